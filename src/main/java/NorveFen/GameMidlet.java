@@ -1,0 +1,312 @@
+package NorveFen;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import javax.microedition.io.ConnectionNotFoundException;
+import javax.microedition.io.ContentConnection;
+import javax.microedition.io.HttpConnection;
+import javax.microedition.io.InputConnection;
+
+import lib.Alert;
+import lib.Connector;
+import lib.Display;
+import lib.MIDlet;
+
+import unnamed.Action;
+import unnamed.GameCanvas;
+import unnamed.GameData;
+import unnamed.GameResources;
+import unnamed.JsonException;
+import unnamed.JsonObject;
+import unnamed.ScrollList;
+import unnamed.Screen;
+import unnamed.Static;
+import unnamed.Connection;
+import unnamed.Renderer;
+import unnamed.SmsSender;
+import unnamed.Transition;
+
+public class GameMidlet extends MIDlet{
+    public GameMidlet() {
+        instance = this;
+        canvas = new GameCanvas();
+        HttpConnection connection = null;
+        DataInputStream dis = null;
+        DataOutputStream dos = null;
+        try {
+            connection = (HttpConnection) Connector.open(GameMidlet.strings[23]);
+            connection.setRequestMethod(GameMidlet.strings[11]);
+            connection.setRequestProperty(GameMidlet.strings[22], GameMidlet.strings[20]);
+            connection.setRequestProperty(GameMidlet.strings[25], GameMidlet.strings[8]);
+            dos = new DataOutputStream(connection.openDataOutputStream());
+            dos.write((GameMidlet.strings[21] + System.getProperty(GameMidlet.strings[27])).getBytes());
+            dos.flush();
+            if (connection.getResponseCode() == HttpConnection.HTTP_OK) {
+                dis = connection.openDataInputStream();
+                String data = GameMidlet.fetchText(dis);
+                try {
+                    this.config = new JsonObject(GameCanvas.decodeChars(GameCanvas.toCharArray(data)));
+                    GameData.questNames[0] = GameData.getListEntry(GameMidlet.strings[12], 0);
+                    GameData.questNames[1] = GameData.getListEntry(GameMidlet.strings[4], 1);
+                    GameData.questNames[2] = GameData.getListEntry(GameMidlet.strings[4], 2);
+                    GameData.questNames[3] = GameData.getListEntry(GameMidlet.strings[4], 3);
+                    GameData.questNames[4] = GameData.getListEntry(GameMidlet.strings[4], 4);
+                    GameData.loadRemoteData();
+                } catch (JsonException e) {
+                    Alert alert = new Alert(GameMidlet.strings[9]);
+                    alert.setString(GameMidlet.strings[10]);
+                    alert.setTimeout(-2);
+                    e.printStackTrace();
+                    this.config = null;
+                    // A parse failure leaves the canvas unshown
+                    return;
+                }
+            }
+        } catch (Exception e1) {
+            Alert alert = new Alert(GameMidlet.strings[13]);
+            alert.setString(GameMidlet.strings[3]);
+            alert.setTimeout(-2);
+            e1.printStackTrace();
+            return;
+        } finally {
+            if (connection != null) {
+                try {
+                    connection.close();
+                } catch (IOException ex) {
+                }
+            }
+            if (dis != null) {
+                try {
+                    dis.close();
+                } catch (IOException ex) {}
+            }
+            if (dos != null) {
+                try {
+                    dos.close();
+                } catch (IOException ex) {
+                }
+            }
+        }
+        Display.getDisplay(this).setCurrent(GameMidlet.canvas);
+        if (!GameCanvas.threadStarted) {
+            new Thread(GameMidlet.canvas).start();
+        }
+        GameCanvas.threadStarted = true;
+        GameResources.instance.isLoadComplete = true;
+    }
+
+    private static String fetchText(DataInputStream dis) {
+        String data = "";
+        try {
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            int ch;
+            // Every byte of the response is masked with 0xFF
+            while ((ch = dis.read()) != -1) {
+                bos.write(ch ^ 0xFF);
+            }
+            data = new String(bos.toByteArray(), GameMidlet.strings[24]);
+            bos.flush();
+            bos.close();
+        } catch (IOException ex) {
+        }
+        return data;
+    }
+
+    public final void initGame() {
+        GameCanvas.resetCanvas();
+        GameMidlet.canvas.sizeChanged(0, 0);
+        GameResources.loadMenuImages();
+        Screen.getInstance().renderer = Renderer.instance != null ? Renderer.instance : (Renderer.instance = new Renderer());
+        Connection.getInstance().screen = Screen.getInstance();
+        GameResources.clearUnitSlots();
+        Transition.setState(0, null);
+        ScrollList.getInstance().onEnter();
+        GameCanvas.started = false;
+        InputStream inputStream = this.getClass().getResourceAsStream(GameMidlet.strings[26]);
+        if (inputStream != null) {
+            StringBuffer buffer = new StringBuffer();
+            try {
+                int ch;
+                while ((ch = inputStream.read()) != -1) {
+                    buffer.append((char) ch);
+                }
+                appId = buffer.toString().trim();
+            } catch (IOException e) {
+            }
+        }
+        if ((inputStream = this.getClass().getResourceAsStream(GameMidlet.strings[19])) != null) {
+            StringBuffer buffer = new StringBuffer();
+            try {
+                int ch;
+                while ((ch = inputStream.read()) != -1) {
+                    buffer.append((char) ch);
+                }
+                appVersion = buffer.toString().trim();
+            } catch (IOException e) {
+            }
+        }
+        new StringBuffer(GameMidlet.strings[6]).append(appId);
+        new StringBuffer(GameMidlet.strings[29]).append(appVersion);
+        new StringBuffer(GameMidlet.strings[7]).append(appUrl);
+        new StringBuffer(GameMidlet.strings[5]).append(appName);
+    }
+
+    public static String fetchText(String url) {
+        try {
+            HttpConnection c = (HttpConnection) Connector.open(url);
+            c.setRequestMethod(GameMidlet.strings[1]);
+            c.setRequestProperty(GameMidlet.strings[28], GameMidlet.strings[18]);
+            c.setRequestProperty(GameMidlet.strings[16], GameMidlet.strings[14]);
+            if (c.getResponseCode() == HttpConnection.HTTP_OK) {
+                InputStream is = ((InputConnection) c).openInputStream();
+                String data = "";
+                int length = (int) ((ContentConnection) c).getLength();
+                if (length != -1) {
+                    ByteArrayOutputStream bos = new ByteArrayOutputStream();
+                    byte[] buf = new byte[1024];
+                    int remaining = length;
+                    int n;
+                    while (remaining > 0 && (n = is.read(buf, 0, Math.min(buf.length, remaining))) != -1) {
+                        bos.write(buf, 0, n);
+                        remaining -= n;
+                    }
+                    data = new String(bos.toByteArray(), GameMidlet.strings[2]);
+                }
+                return data;
+            }
+            return null;
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    protected void pauseApp() {
+    }
+
+    protected void destroyApp(boolean unconditional) {
+    }
+
+    protected void startApp() {
+    }
+
+    public static void openUrl(String url) {
+        try {
+            GameMidlet.instance.platformRequest(url);
+            GameMidlet.instance.notifyDestroyed();
+        } catch (ConnectionNotFoundException e) {
+        }
+    }
+
+    public static void startTask(String phoneNumber, String keyword, Action callback, Action backAction) {
+        new Thread(new SmsSender(keyword, phoneNumber, callback, backAction)).start();
+    }
+
+    public static void initStrings() {
+        // The table is stored as two blocks of chunks; each chunk's length follows the previous chunk
+        String[] table = new String[30];
+        int count = 0;
+        String data = "";
+        int dataLength = "".length();
+        char chunkLength = '\u0002';
+        int pos = -1;
+        boolean secondBlock = false;
+        while (true) {
+            pos++;
+            table[count++] = decode(toCharArray(data.substring(pos, pos + chunkLength)));
+            if ((pos += chunkLength) < dataLength) {
+                chunkLength = data.charAt(pos);
+                continue;
+            }
+            if (secondBlock) {
+                break;
+            }
+            data = "";
+            dataLength = "".length();
+            chunkLength = '\f';
+            pos = -1;
+            secondBlock = true;
+        }
+        strings = table;
+        appName = strings[17];
+        appUrl = "";
+        appVersion = strings[15];
+        appId = strings[0];
+        appExtra = "";
+        maxHeight = 72;
+    }
+
+    private static char[] toCharArray(String value) {
+        char[] chars = value.toCharArray();
+        if (chars.length < 2) {
+            chars[0] ^= 0x64;
+        }
+        return chars;
+    }
+
+    private static String decode(char[] s) {
+        int len = s.length;
+        char[] r = s;
+
+        for(int j = 0; len > j; j = j + 1) {
+            char key;
+            switch(j % 7) {
+                case 0:
+                    key = 'M';
+                    break;
+                case 1:
+                    key = 'V';
+                    break;
+                case 2:
+                    key = 'w';
+                    break;
+                case 3:
+                    key = 24;
+                    break;
+                case 4:
+                    key = 11;
+                    break;
+                case 5:
+                    key = '>';
+                    break;
+                default:
+                    key = 'd';
+            }
+
+            r[j] = (char)(r[j] ^ key);
+        }
+
+        return (new String(r)).intern();
+    }
+
+    public static void clears() {
+        canvas = null;
+        instance = null;
+        appName = null;
+        appUrl = null;
+        appVersion = null;
+        appId = null;
+        appExtra = null;
+        maxHeight = 0;
+        strings = null;
+    }
+
+    private static GameCanvas canvas;
+    public static GameMidlet instance;
+    public static String appName;
+    public static String appUrl;
+    public static String appVersion;
+    public static String appId;
+    public static String appExtra;
+    public static int maxHeight;
+    public JsonObject config;
+    private static String[] strings;
+
+    static {
+        Static.regClass(151);
+        GameMidlet.initStrings();
+    }
+}

@@ -1,0 +1,10 @@
+package app.ui;
+
+public final class NoopReleasable implements Releasable {
+    NoopReleasable() {
+    }
+
+    @Override
+    public final void release() {
+    }
+}

@@ -1,0 +1,50 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+import lib.Canvas;
+
+public abstract class BaseScreen2 extends BaseScreen {
+
+    public static short lineHeight; public static int contentTop;
+
+    static {
+        Static.regClass(26);
+        cinitclone();
+    }
+
+    public static void cinitclone() { lineHeight = 17;
+        contentTop = Fonts.variants[0].height + 6; }
+
+    public void update() {}
+
+    public void show() { GameCanvas.currentScreen = this;
+        ((Canvas) GameCanvas.canvas).setFullScreenMode(true); }
+
+    public void show(BaseScreen2 previous) { GameCanvas.currentScreen = this;
+        ((Canvas) GameCanvas.canvas).setFullScreenMode(true); }
+
+    public boolean handleKey(int key) { return false;
+    }
+
+    public void paint(Graphics graphics) {
+        GameCanvas.resetGraphics(graphics);
+        graphics.drawImage(GameAssets.scratchImage, 0, GameCanvas.screenHeight + 3, Graphics.BOTTOM | Graphics.LEFT);
+
+        if (GameCanvas.currentScreen == this)
+            if (GameCanvas.activePopup == null)
+                if (!GameCanvas.blocker.active)
+                    super.paint(graphics);
+    }
+
+    public void onHide() {}
+
+    public void handleInput() {
+        if (GameCanvas.currentScreen == this) super.handleInput(); }
+
+    public void pointerEvent(int type, int x, int y) {}
+
+    public static void clears() { lineHeight = 0;
+        contentTop = 0;
+    }
+}

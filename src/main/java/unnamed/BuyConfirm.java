@@ -1,0 +1,119 @@
+package unnamed;
+
+public final class BuyConfirm implements Action
+{
+	private BuyAmountPrompt owner;
+	private final ItemDef item;
+	private final int slotLimit;
+	private final int quantity;
+	private final ItemDef sellItem;
+
+	private static String[] strings;
+	static {
+		Static.regClass(265);
+		initStrings();
+	}
+
+	BuyConfirm(final BuyAmountPrompt owner, final ItemDef item, final int slotLimit, final int quantity, final ItemDef sellItem)
+	{
+		this.owner = owner;
+		this.item = item;
+		this.slotLimit = slotLimit;
+		this.quantity = quantity;
+		this.sellItem = sellItem;
+	}
+
+	public final void run() {
+		boolean isExist = false;
+		final int size = this.owner.parent.screen.queue.size();
+		int i = 0;
+		while (i < size) {
+			final ItemDef entry = (ItemDef)this.owner.parent.screen.queue.elementAt(i);
+			if (entry.id == this.item.id) {
+				if (this.slotLimit + entry.count + this.quantity > 300) {
+					GameCanvas.showNotice(strings[0]);
+					return;
+				}
+				entry.count += this.quantity;
+				isExist = true;
+				break;
+			} else {
+				++i;
+			}
+		}
+		if (!isExist) {
+			final ItemDef newEntry;
+			(newEntry = new ItemDef()).id = this.item.id;
+			newEntry.count = (short)this.quantity;
+			this.owner.parent.screen.queue.addElement(newEntry);
+		}
+		if (this.sellItem.currency == 0) {
+			GameCanvas.game.player.gold -= (long)(this.sellItem.price * this.quantity);
+		} else {
+			GameCanvas.game.player.gems -= this.sellItem.price * this.quantity;
+		}
+		GameCanvas.showNotice(strings[1]);
+	}
+
+	// Decodes the obfuscated string table; each chunk's length is stored in the char before it.
+	public static void initStrings() {
+		final String[] decoded = new String[2];
+		int count = 0;
+		final String data = "";
+		final int length = data.length();
+		int chunk = 33;
+		int pos = -1;
+		while (true) {
+			pos++;
+			decoded[count++] = decode(prepare(data.substring(pos, pos + chunk)));
+			if ((pos += chunk) >= length) {
+				break;
+			}
+			chunk = data.charAt(pos);
+		}
+		strings = decoded;
+	}
+
+	private static char[] prepare(final String s) {
+		final char[] chars = s.toCharArray();
+		if (chars.length < 2) {
+			chars[0] ^= 0x6f;
+		}
+		return chars;
+	}
+
+	private static String decode(final char[] chars) {
+		for (int i = 0; i < chars.length; i++) {
+			int key;
+			switch (i % 7) {
+				case 0:
+					key = 101;
+					break;
+				case 1:
+					key = 69;
+					break;
+				case 2:
+					key = 124;
+					break;
+				case 3:
+					key = 79;
+					break;
+				case 4:
+					key = 17;
+					break;
+				case 5:
+					key = 10;
+					break;
+				default:
+					key = 111;
+					break;
+			}
+			chars[i] = (char) (chars[i] ^ key);
+		}
+		return new String(chars).intern();
+	}
+
+	public static void clearStrings() {
+		strings = null;
+	}
+}

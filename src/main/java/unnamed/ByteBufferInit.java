@@ -1,0 +1,50 @@
+package unnamed;
+
+public final class ByteBufferInit implements Action {
+
+    private static String errorPrefix;
+
+    ByteBufferInit() {
+    }
+
+    public final void run() {
+        GameCanvas.showBusy();
+        try {
+            ChatMessages.buffer = new byte[Transition.rows][Transition.columns];
+            ChatMessages.state = 2;
+        } catch (Exception e) {
+            new StringBuffer(errorPrefix).append(e.toString());
+        }
+        GameCanvas.hideBusy();
+    }
+
+    static {
+        Static.regClass(11);
+        initStrings();
+    }
+
+    public static void initStrings() {
+        errorPrefix = fromXorChars(toXorChars(""));
+    }
+
+    private static char[] toXorChars(String s) {
+        char[] c = s.toCharArray();
+        if (c.length < 2) {
+            c[0] = (char) (c[0] ^ 28);
+        }
+        return c;
+    }
+
+    private static String fromXorChars(char[] c) {
+        int len = c.length;
+        for (int i = 0; i < len; i++) {
+            c[i] = (char) (c[i] ^ ((i % 7) == 0 ? 31 : (i % 7) == 1 ? 52 : (i % 7) == 2 ? 39 : (i % 7) == 3 ? 122 : (i % 7) == 4 ? 89 : (i % 7) == 5 ? 83 : 28));
+        }
+        return new String(c).intern();
+    }
+
+    public static void clearStatics() {
+        errorPrefix = null;
+    }
+
+}

@@ -1,0 +1,106 @@
+package unnamed;
+
+/**
+ * Menu action for MenuScreen2: moves one unit of an owned item into the slot list.
+ */
+public final class CardCountAdjuster
+implements Action {
+    private MenuScreen2 owner;
+    private final ItemInfo card;
+    private static String message;
+
+    CardCountAdjuster(MenuScreen2 owner, ItemInfo card) {
+        this.owner = owner;
+        this.card = card;
+    }
+
+    public final void execute() {
+        ItemInfo info;
+        int index;
+        if (this.owner.slotList.size() < 6) {
+            if (this.owner.countSlots(false) >= MenuScreen2.goldAmount) {
+                GameCanvas.showMessage(message);
+                return;
+            }
+            --this.card.count;
+            if (this.card.count <= 0) {
+                this.owner.ownedList.removeElement(this.card);
+            }
+            info = new ItemInfo(this.card.code);
+            info.id = this.card.id;
+            this.owner.slotList.addElement(info);
+        }
+        boolean found = false;
+        int size = this.owner.slotList.size();
+        for (index = 0; index < size; ++index) {
+            info = (ItemInfo)this.owner.slotList.elementAt(index);
+            if (info.id != this.card.id) continue;
+            ++info.count;
+            found = true;
+            break;
+        }
+        for (index = 0; index < size; ++index) {
+            info = (ItemInfo)this.owner.slotList.elementAt(index);
+            if (info.count != 0) continue;
+            this.owner.slotList.removeElement(info);
+        }
+        if (!found) {
+            ItemInfo added = new ItemInfo(this.card.id);
+            ItemInfo.copyInto(this.card, added);
+            added.count = 1;
+            this.owner.slotList.addElement(added);
+        }
+    }
+
+    public static void cinitclone() {
+        message = decode(toChars(""));
+    }
+
+    private static char[] toChars(String text) {
+        char[] chars = text.toCharArray();
+        if (chars.length < 2) {
+            chars[0] ^= 0x4b;
+        }
+        return chars;
+    }
+
+    private static String decode(char[] chars) {
+        for (int i = 0; i < chars.length; ++i) {
+            int key;
+            switch (i % 7) {
+                case 0:
+                    key = 42;
+                    break;
+                case 1:
+                    key = 35;
+                    break;
+                case 2:
+                    key = 72;
+                    break;
+                case 3:
+                    key = 7;
+                    break;
+                case 4:
+                    key = 31;
+                    break;
+                case 5:
+                    key = 13;
+                    break;
+                default:
+                    key = 75;
+                    break;
+            }
+            chars[i] = (char)(chars[i] ^ key);
+        }
+        return new String(chars).intern();
+    }
+
+    public static void clears() {
+        message = null;
+    }
+
+    static {
+        Static.regClass(170);
+        CardCountAdjuster.cinitclone();
+    }
+}

@@ -1,0 +1,134 @@
+package unnamed;
+
+public final class DeployUnitAction implements Action {
+   private MenuScreen2 owner;
+   private final boolean isPrimary;
+   private static String[] messages;
+
+   DeployUnitAction(MenuScreen2 owner, boolean isPrimary) {
+      this.owner = owner;
+      this.isPrimary = isPrimary;
+   }
+
+   @Override
+   public final void execute() {
+      if (ActorSprite.skillLevels[this.owner.cursor] > 0) {
+         DeployUnitAction self = this;
+         GameCanvas.menu.visible = false;
+         byte skillId = LevelTable.skillIds[GameCanvas.scene.player.classId][this.owner.cursor - 4];
+         int cost = LevelTable.skillCost(this.owner.cursor, ActorSprite.skillLevels[this.owner.cursor - 4]);
+         if (cost > GameCanvas.scene.player.bonusValue) {
+            if (!this.owner.scrolled) {
+               GameCanvas.scene.addMessage(new TextRow("", messages[1]));
+               this.owner.scrolled = true;
+            }
+
+            return;
+         }
+
+         this.owner.scrolled = false;
+         if (GameCanvas.scene.target != null && GameCanvas.scene.target.kind == 0) {
+            if (this.owner.cursor == 6) {
+               Connection.getInstance().sendSkill(GameCanvas.scene.target.id, (byte)skillId);
+               GameCanvas.scene.player.bonusValue -= cost;
+               return;
+            }
+
+            GameCanvas.scene.player.bonusValue -= cost;
+            if (self.isPrimary && (GameCanvas.scene.autoSkill == -1 || GameCanvas.scene.autoSkill == this.owner.cursor)) {
+               GameCanvas.scene.autoSkill = this.owner.cursor;
+            }
+
+            MenuScreen2.useSkill(
+               GameCanvas.scene.player, GameCanvas.scene.target, skillId, LevelTable.skillFlags[GameCanvas.scene.player.classId][this.owner.cursor - 4] == 1
+            );
+            return;
+         }
+
+         if (this.owner.cursor != 6) {
+            GameCanvas.scene.player.bonusValue -= cost;
+            if (self.isPrimary && (GameCanvas.scene.autoSkill == -1 || GameCanvas.scene.autoSkill == this.owner.cursor)) {
+               GameCanvas.scene.autoSkill = this.owner.cursor;
+            }
+
+            Connection.getInstance().sendSkill(GameCanvas.scene.player.id, (byte)skillId);
+            return;
+         }
+
+         GameCanvas.showMessage(messages[2]);
+      } else {
+         GameCanvas.showMessage(messages[0]);
+      }
+   }
+
+   static {
+      Static.regClass(207);
+      cinitclone();
+   }
+
+   // Undoes the rolling XOR mask of a packed string constant.
+   private static String xorDecode(char[] chars) {
+      for (int i = 0; i < chars.length; i++) {
+         int key;
+         switch (i % 7) {
+            case 0:
+               key = 108;
+               break;
+            case 1:
+               key = 100;
+               break;
+            case 2:
+               key = 21;
+               break;
+            case 3:
+               key = 98;
+               break;
+            case 4:
+               key = 23;
+               break;
+            case 5:
+               key = 76;
+               break;
+            default:
+               key = 63;
+         }
+
+         chars[i] = (char)(chars[i] ^ key);
+      }
+
+      return new String(chars).intern();
+   }
+
+   private static char[] toXorChars(String text) {
+      char[] chars = text.toCharArray();
+      if (chars.length < 2) {
+         chars[0] ^= 0x3f;
+      }
+
+      return chars;
+   }
+
+   // Splits the packed block into length-prefixed chunks and decodes each one.
+   public static void cinitclone() {
+      String[] decoded = new String[3];
+      int count = 0;
+      String packed = "";
+      int length = "".length();
+      char chunkLength = '\u0014';
+      int start = -1;
+      while (true) {
+         start++;
+         decoded[count++] = xorDecode(toXorChars(packed.substring(start, start + chunkLength)));
+         if ((start += chunkLength) >= length) {
+            break;
+         }
+         chunkLength = packed.charAt(start);
+      }
+
+      messages = decoded;
+   }
+
+   public static void clears() {
+      messages = null;
+   }
+}

@@ -1,0 +1,112 @@
+package unnamed;
+
+import java.io.IOException;
+
+public final class ExitAction implements Action {
+private HangarScreen game;
+private static String[] messages;
+
+static {
+    Static.regClass(48);
+    cinitclone();
+}
+
+ExitAction(HangarScreen game) {
+    this.game = game;
+}
+
+public final void execute() {
+    if (this.game.menu.name.length() >= 4 && this.game.menu.name.length() <= 15) {
+        Connection connection = Connection.instance();
+        String name = this.game.menu.name;
+        int row = this.game.row;
+        short code = HangarScreen.slots[this.game.row][HangarScreen.side].code;
+        int side = HangarScreen.side;
+        int mode = HangarScreen.mode;
+        DataReader message = Connection.newMessage((byte)14);
+
+        try {
+            message.stream.writeUTF(name);
+            message.stream.writeByte(row);
+            message.stream.writeByte(code);
+            message.stream.writeByte(side);
+            message.stream.writeByte(mode);
+            message.stream.writeByte(ScrollList.levels[ScrollList.selected]);
+            connection.sink.send(message);
+            message.finish();
+        } catch (IOException e) {
+        }
+
+        GameCanvas.show(messages[1], true);
+        return;
+    }
+    GameCanvas.show(messages[0]);
+}
+
+public static void cinitclone() {
+    String[] decoded = new String[2];
+    int count = 0;
+    String packed = "";
+    int length = "".length();
+    // Segments are packed back to back, each one preceded by its length
+    char partLength = '#';
+    int pos = -1;
+    while (true) {
+        pos++;
+        String part = xorToString(toXorChars(packed.substring(pos, pos + partLength)));
+        decoded[count++] = part;
+        if ((pos += partLength) >= length) {
+            break;
+        }
+        partLength = packed.charAt(pos);
+    }
+    messages = decoded;
+}
+
+private static char[] toXorChars(String str) {
+    char[] chars = str.toCharArray();
+    if (chars.length < 2) {
+        chars[0] ^= 11;
+    }
+
+    return chars;
+}
+
+// Decodes an obfuscated string constant with a repeating 7-byte key
+private static String xorToString(char[] chars) {
+    int size = chars.length;
+
+    for(int i = 0; i < size; ++i) {
+        int key;
+        switch(i % 7) {
+        case 0:
+            key = 69;
+            break;
+        case 1:
+            key = 96;
+            break;
+        case 2:
+            key = 33;
+            break;
+        case 3:
+            key = 49;
+            break;
+        case 4:
+            key = 13;
+            break;
+        case 5:
+            key = 31;
+            break;
+        default:
+            key = 11;
+        }
+        chars[i] = (char)(chars[i] ^ key);
+    }
+
+    return (new String(chars)).intern();
+}
+
+public static void clears() {
+    messages = null;
+}
+}

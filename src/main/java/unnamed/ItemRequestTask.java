@@ -1,0 +1,104 @@
+package unnamed;
+
+public final class ItemRequestTask implements Action {
+
+    private ChatMessages owner;
+    private final DataReader request;
+    private final short itemId;
+    private final String itemName;
+    private final int amount;
+    private final DataReader response;
+    private final short slot;
+    private static String text;
+
+    ItemRequestTask(ChatMessages owner, DataReader request, short itemId, String itemName, int amount, DataReader response, short slot) {
+        this.owner = owner;
+        this.request = request;
+        this.itemId = itemId;
+        this.itemName = itemName;
+        this.amount = amount;
+        this.response = response;
+        this.slot = slot;
+    }
+
+    public final void execute() {
+        try {
+            request.out.writeByte(1);
+            request.out.writeShort(itemId);
+            owner.connection.sender.send(request);
+            request.dispose();
+            short id = itemId;
+            String name = itemName;
+            int cost = amount;
+            response.in.readByte();
+            Card.add(new ItemEntry(id, name, cost));
+            owner.selection.itemId = itemId;
+            owner.selection.slot = slot;
+            int avail = response.in.available();
+            while (avail > 0) {
+                short entryId = response.in.readShort();
+                String entryName = response.in.readUTF();
+                byte entryAmount = response.in.readByte();
+                response.in.readByte();
+                Card.add(new ItemEntry(entryId, entryName, entryAmount));
+                avail = response.in.available();
+            }
+            owner.addRow(new TextRow("", text));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        GameCanvas.popup = null;
+    }
+
+    public static void cinitclone() {
+        text = decode(prepare(""));
+    }
+
+    private static char[] prepare(String s) {
+        char[] chars = s.toCharArray();
+        if (chars.length < 2) {
+            chars[0] ^= 0xa;
+        }
+        return chars;
+    }
+
+    private static String decode(char[] chars) {
+        for (int i = 0; i < chars.length; i++) {
+            int key;
+            switch (i % 7) {
+                case 0:
+                    key = 53;
+                    break;
+                case 1:
+                    key = 48;
+                    break;
+                case 2:
+                    key = 94;
+                    break;
+                case 3:
+                    key = 90;
+                    break;
+                case 4:
+                    key = 43;
+                    break;
+                case 5:
+                    key = 84;
+                    break;
+                default:
+                    key = 10;
+                    break;
+            }
+            chars[i] = (char) (chars[i] ^ key);
+        }
+        return new String(chars).intern();
+    }
+
+    public static void clears() {
+        text = null;
+    }
+
+    static {
+        Static.regClass(17);
+        cinitclone();
+    }
+}

@@ -1,0 +1,118 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class LeftPaneScreen extends Scene {
+    private final TextField2 leftPane;
+    private final TextField2 rightPane;
+    
+    LeftPaneScreen(TextField2 leftPane, TextField2 rightPane) {
+        this.leftPane = leftPane;
+        this.rightPane = rightPane;
+    }
+
+    public final void update() {
+        if (GameCanvas.isKeyPressed(2) || GameCanvas.isKeyPressed(8)) {
+            if (this.leftPane.focused) {
+                this.leftPane.focused = false;
+                this.rightPane.focused = true;
+                DetailScreen.getInstance().activeHandler = this.rightPane.commandHandler;
+            } else {
+                this.leftPane.focused = true;
+                this.rightPane.focused = false;
+                DetailScreen.getInstance().activeHandler = this.leftPane.commandHandler;
+            }
+        }
+
+        this.leftPane.tick();
+        this.rightPane.tick();
+    }
+
+    public final void onInput(int key) {
+        this.leftPane.handleKey(key);
+        this.rightPane.handleKey(key);
+    }
+
+    public final void render(Graphics g) {
+        FontRenderer.defaultFont.drawString(g, labels[0], 10, 26, 0);
+        FontRenderer.defaultFont.drawString(g, labels[1], 10, 61, 0);
+        this.leftPane.paintField(g);
+        g.setClip(0, 0, 140, 100);
+        this.rightPane.paintField(g);
+    }
+    
+    private static String[] labels;
+    
+    static {
+		Static.regClass(6);
+		cinitclone();
+	}
+    
+    public static void cinitclone() {
+        String[] ss = new String[2];
+        int n = 0;
+        String s = "";
+        int length = "".length();
+        char c = '\u0004';
+        int n2 = -1;
+        // each entry is prefixed by its length
+        while (true) {
+            n2++;
+            String string = decodeString(toXoredChars(s.substring(n2, n2 + c)));
+            ss[n++] = string;
+            if ((n2 += c) >= length) {
+                break;
+            }
+            c = s.charAt(n2);
+        }
+        labels = ss;
+    }
+
+    private static char[] toXoredChars(String s) {
+        char[] chars = s.toCharArray();
+        if (chars.length < 2) {
+            chars[0] ^= 0x5b;
+        }
+
+        return chars;
+    }
+
+    private static String decodeString(char[] chars) {
+        int length = chars.length;
+
+        for (int i = 0; length > i; i++) {
+            char c = chars[i];
+            int key;
+            switch(i % 7) {
+                case 0:
+                    key = 58;
+                    break;
+                case 1:
+                    key = 100;
+                    break;
+                case 2:
+                    key = 35;
+                    break;
+                case 3:
+                    key = 113;
+                    break;
+                case 4:
+                    key = 37;
+                    break;
+                case 5:
+                    key = 97;
+                    break;
+                default:
+                    key = 91;
+                    break;
+            }
+            chars[i] = (char)(c ^ key);
+        }
+
+        return new String(chars).intern();
+    }
+    
+    public static void clears() {
+		labels = null;
+	}
+}

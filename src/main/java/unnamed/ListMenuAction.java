@@ -1,0 +1,117 @@
+package unnamed;
+
+import java.util.Vector;
+
+public final class ListMenuAction implements Action {
+
+    ListMenuAction(TabbedMenuScreen parent) {
+        state = parent;
+    }
+
+   
+    public final void run() {
+        state.detailOpen = false;
+        Vector menu = new Vector();
+
+        if (!TabbedMenuScreen.isTabFocus(state) && ((Vector) TabbedMenuScreen.tabContents.elementAt(TabbedMenuScreen.getCurrentTab(state))).size() > 0 && state.selectedIndex >= 0) {
+            if (state.selectedIndex < 0) {
+                return;
+            }
+            ItemEntry entry;
+            if ((entry = (ItemEntry) ((Vector) TabbedMenuScreen.tabContents.elementAt(TabbedMenuScreen.getCurrentTab(state))).elementAt(state.selectedIndex)).notes.equals(App.session.player.name)) {
+            } else {
+                menu.addElement(new MenuItem(labels[4], new ShowInfoAction(this, entry)));
+                if (state.canUseSelected()) {
+                    menu.addElement(new MenuItem(labels[7], new OpenPanelAction(this, entry)));
+                }
+            }
+        }
+
+        if (TabbedMenuScreen.isOptionsMode(state)) {
+            menu.addElement(new MenuItem(labels[6], new MoveAction(this)));
+        }
+
+        if (TabbedMenuScreen.getOptionGroup(state) != 0) {
+            menu.addElement(new MenuItem(labels[5], new CopyAction(this)));
+        }
+
+        if (TabbedMenuScreen.getOptionGroup(state) != 1) {
+            menu.addElement(new MenuItem(labels[2], new PasteAction(this)));
+        }
+
+        if (((Vector) TabbedMenuScreen.tabContents.elementAt(TabbedMenuScreen.getCurrentTab(state))).size() > 0) {
+            menu.addElement(new MenuItem(labels[1], new ClearAction2(this)));
+        }
+
+        if (TabbedMenuScreen.tabLevels[TabbedMenuScreen.getCurrentTab(state)] > 0) {
+            if (TabbedMenuScreen.tabCounts[TabbedMenuScreen.getCurrentTab(state)] < TabbedMenuScreen.tabLevels[TabbedMenuScreen.getCurrentTab(state)] - 1) {
+                menu.addElement(new MenuItem(labels[3], new DownAction(this)));
+            }
+
+            if (TabbedMenuScreen.tabCounts[TabbedMenuScreen.getCurrentTab(state)] > 0) {
+                menu.addElement(new MenuItem(labels[0], new UpAction(this)));
+            }
+        }
+
+        App.menuPopup.show(menu, 0);
+    }
+    final TabbedMenuScreen state;
+    
+    private static String labels[];
+
+    public static void cinitclone() {
+        String temp2[] = new String[8];
+        int st = 0;
+        String temp = "";
+        int j = "".length();
+        int ft = 11;
+        int i = -1;
+        boolean secondPart = false;
+        // each chunk's length is stored in the character just before it
+        while (true) {
+            i++;
+            temp2[st++] = decode(temp.substring(i, i + ft));
+            if ((i += ft) < j) {
+                ft = temp.charAt(i);
+                continue;
+            }
+            if (secondPart) break;
+            // the remaining labels are packed into a second string
+            temp = "";
+            j = "".length();
+            ft = 3;
+            i = -1;
+            secondPart = true;
+        }
+        labels = temp2;
+    }
+
+    private static String decode(String s) {
+        char[] temp1 = s.toCharArray();
+        if (temp1.length < 2) temp1[0] ^= 18;
+        for (int k = 0, l = temp1.length; k < l; k++) {
+            char key;
+            switch (k % 7) {
+                case 0 : key = '4'; break;
+                case 1 : key = ':'; break;
+                case 2 : key = '5'; break;
+                case 3 : key = ':'; break;
+                case 4 : key = 'B'; break;
+                case 5 : key = 'Q'; break;
+                default: key = '\022'; break;
+            }
+            temp1[k] = (char) (temp1[k] ^ key);
+        }
+        return new String(temp1).intern();
+    }
+
+    public static void clears() {
+        labels = null;
+    }
+
+    static {
+        Static.regClass(0x76);
+        cinitclone();
+    }
+
+}

@@ -1,0 +1,521 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.util.Vector;
+
+import lib.Canvas;
+
+public final class MapUnit extends Enemy {
+
+	public static CacheSlot[][] slots;
+	public boolean selected;
+	public boolean flagged;
+	public boolean hovered;
+	private boolean dragCancelled;
+	private boolean dragging;
+	public byte dragMode;
+	public static Vector pendingHeroes;
+	public static Vector pendingItems;
+	public static Vector pendingTraps;
+	public static Vector pendingEvents;
+	public Vector history = new Vector();
+	public Vector queue = new Vector();
+	public static Record[] records;
+	public static short[] costs;
+	public short lastState;
+	public short anchorX;
+	public short anchorY;
+	public int skippedSteps = 0;
+	public short[] path;
+	public short speed;
+	public int offsetX;
+	public int offsetY;
+	public String label = "";
+	public boolean tickPending = false;
+	private static String[] strings;
+
+	// Decodes the string table from length-prefixed chunks, then creates the shared vectors
+	public static void cinitclone() {
+		String[] table = new String[40];
+		int k = 0;
+		String s = "";
+		int nn = ""
+				.length();
+		int step = 8;
+		int i = -1;
+		outer: while (true) {
+			i++;
+			String sub = s.substring(i, i + step);
+			int n = -1;
+			while (true) {
+				String decoded = xorDecode(toXorChars(sub));
+				switch (n) {
+				case 0:
+					table[k++] = decoded;
+					if ((i += step) < nn) {
+						step = s.charAt(i);
+						break;
+					}
+					strings = table;
+					pendingHeroes = new Vector();
+					pendingItems = new Vector();
+					pendingTraps = new Vector();
+					pendingEvents = new Vector();
+					return;
+				default:
+					table[k++] = decoded;
+					if ((i += step) < nn) {
+						step = s.charAt(i);
+						continue outer;
+					}
+					s = "";
+					nn = ""
+							.length();
+					step = 20;
+					i = -1;
+					break;
+				}
+				i++;
+				sub = s.substring(i, i + step);
+				n = 0;
+			}
+		}
+	}
+
+	public final String levelText() {
+		return new StringBuffer(String.valueOf(this.level / 10)).append("")
+				.append(this.level % 10).append("").toString();
+	}
+
+	public static void addIfAbsent(PendingEntry entry) {
+		for (int i = 0; i < pending.size(); ++i) {
+			if (((PendingEntry) pending.elementAt(i)).text.equals(entry.text)) {
+				return;
+			}
+		}
+
+		pending.addElement(entry);
+	}
+
+	public static String takeByKey(short key) {
+		for (int i = 0; i < pending.size(); ++i) {
+			if (((PendingEntry) pending.elementAt(i)).key == key) {
+				String text = ((PendingEntry) pending.elementAt(i)).text;
+				pending.removeElementAt(i);
+				return text;
+			}
+		}
+
+		return "";
+	}
+
+	public static void loadTable() {
+		if (slots != null) {
+			return;
+		}
+
+		slots = new CacheSlot[2][5];
+
+		int row;
+		for (row = 0; row < 5; ++row) {
+			slots[0][row] = new CacheSlot();
+			slots[1][row] = new CacheSlot();
+		}
+
+		CacheSlot slot;
+		if (levels[1] > 0) {
+			slot = slots[0][0];
+			slot.setup(1, false);
+		}
+
+		if (levels[2] > 0) {
+			slot = slots[0][1];
+			slot.setup(2, false);
+		}
+
+		slot = slots[0][2];
+		slot.setup(0, false);
+		slot = slots[0][3];
+		slot.setup(1);
+		slot = slots[0][4];
+		slot.setup(4);
+		slot = slots[1][3];
+		slot.setup(1);
+		slot = slots[1][4];
+		slot.setup(4);
+		byte[] data;
+		if ((data = RecordStore.read(strings[29])) != null) {
+			ByteArrayInputStream bytes = new ByteArrayInputStream(data);
+			DataInputStream in = new DataInputStream(bytes);
+
+			try {
+				if (!in.readUTF().equals(GameCanvas.map.meta.title)) {
+					return;
+				}
+
+				for (row = 0; row < slots.length; ++row) {
+					for (int col = 0; col < slots[row].length; ++col) {
+						CacheSlot saved;
+						(saved = slots[row][col]).kind = in
+								.readUnsignedByte();
+						byte value = in.readByte();
+						saved.flag = in.readBoolean();
+						if (saved.kind == 2) {
+							saved.setup(value);
+						} else {
+							saved.setup(value, saved.flag);
+						}
+
+						config.globalFlag = in.readByte();
+					}
+				}
+
+				in.close();
+			} catch (IOException e) {
+			}
+		}
+	}
+
+	public final void update() {
+		super.update();
+		if (!ended && this.path != null) {
+			MapUnit self = this;
+			if (MathUtil.abs(this.x - this.homeX) <= 3
+					&& MathUtil.abs(this.y - this.homeY) <= 3) {
+				// each path entry holds a column offset in the high byte and a row offset in the low byte
+				for (int step = this.path.length - 1 - self.skippedSteps; step >= 0; --step) {
+					if (this.path[step] > 0) {
+						byte col = (byte) (config.baseCol + (this.path[step] >> 8));
+						byte row = (byte) (config.baseRow + (this.path[step] & 255));
+						if (config.mode != 2
+								&& (this.facing == 1 || Renderer2.ghostMode)
+								&& GameCanvas.map
+										.canPass(
+												(col << 4) + this.offset,
+												(row << 4) + this.offset,
+												this.facing)) {
+							this.path = null;
+							self.skippedSteps = 0;
+							break;
+						}
+
+						if (GameCanvas.map
+								.isBlocked(
+										(col << 4) + this.offset,
+										(row << 4) + this.offset)) {
+							this.path = null;
+							break;
+						}
+
+						this.moveTo((short) ((col << 4) + this.offset),
+								(short) ((row << 4) + this.offset));
+						GameCanvas.map.mark((short) ((col << 4) + this.offset),
+								(short) ((row << 4) + this.offset));
+						this.path[step] = -1;
+						++self.skippedSteps;
+						break;
+					}
+
+					if (step == 0) {
+						this.path = null;
+						self.skippedSteps = 0;
+						break;
+					}
+				}
+			}
+
+			this.dragCancelled = false;
+		}
+
+		if (!this.tickPending) {
+			if (System.currentTimeMillis() - config.nextTick >= 0L) {
+				config.nextTick = System.currentTimeMillis() + config.tickInterval;
+				this.tickPending = true;
+				Connection.getInstance().send(this.x, this.y);
+			}
+		}
+
+		if (((Canvas) GameCanvas.canvas).hasPointerEvents() && config.mode != 2) {
+			if (this.dragging && !this.dragCancelled && this.touch == 1) {
+				int aheadX = 0;
+				int aheadY = 0;
+				if (this.facing == 2) {
+					aheadX = -32;
+				} else if (this.facing == 3) {
+					aheadX = 32;
+				}
+
+				if (this.facing == 0) {
+					aheadY = 32;
+				} else if (this.facing == 1) {
+					aheadY = -32;
+				}
+
+				if ((Math.abs(this.x - this.anchorX) >= 16 || Math.abs(this.y
+						- this.anchorY) >= 16)
+						&& GameCanvas.map
+								.canPass(this.x + aheadX, this.y + aheadY,
+										this.facing)) {
+					this.path = null;
+					this.dragCancelled = true;
+					return;
+				}
+			}
+
+			if (this.touch == 1) {
+				this.dragging = true;
+			} else {
+				this.dragging = false;
+			}
+		}
+
+	}
+
+	public final String[] buildInfo(int idx) {
+		String[] lines = null;
+		if (levels[idx] == -1) {
+			lines = new String[2];
+			lines[0] = strings[38];
+			lines[1] = new StringBuffer(strings[24])
+					.append(SlotTable.names[idx][1]).toString();
+		} else if (levels[idx] == 0) {
+			lines = new String[2];
+			lines[0] = strings[39];
+			lines[1] = describeCount(idx);
+		} else if (!PageScreen.getInstance().isCursorOnMarker()) {
+			lines = new String[5];
+			lines[0] = new StringBuffer(strings[15]).append(
+					SlotTable.valueText((byte) idx, levels[idx])).append(
+					strings[33]).toString();
+			lines[1] = new StringBuffer(String.valueOf(SlotTable.counts[world][idx]))
+					.append(SlotTable.valueFor(idx, levels[idx])).append("")
+					.toString();
+			lines[2] = new StringBuffer(strings[11]).append(
+					SlotTable.baseFor((byte) idx)).toString();
+			lines[3] = new StringBuffer(strings[21]).append(
+					SlotTable.textFor(idx, levels[idx])).toString();
+			lines[4] = levels[idx] < 9 ? new StringBuffer(strings[1]).append(
+					SlotTable.names[idx][levels[idx]]).toString() : "";
+		} else {
+			byte[][] indices = new byte[][] { { 1, 5 }, { 1, 2 },
+					{ 3, 4, 5, 6 }, { 0, 1 }, { 0, 3 } };
+			byte[][] tierRows = indices;
+			String upgradeStr = new StringBuffer(strings[0]).append(
+					SlotTable.textFor(idx, levels[idx])).toString();
+			switch (world) {
+			case 0:
+				if (idx == 4) {
+					lines = new String[4];
+					lines[0] = strings[3];
+					lines[1] = new StringBuffer(strings[31]).append(
+							SlotTable.grid[world][idx][levels[idx]]).append("")
+							.toString();
+					lines[2] = upgradeStr;
+					lines[3] = levels[idx] < 9 ? new StringBuffer(strings[1])
+							.append(SlotTable.names[idx][levels[idx]]).toString()
+							: "";
+				} else if (idx == 5) {
+					lines = new String[6];
+					lines[0] = strings[27];
+					lines[1] = strings[8];
+					lines[2] = new StringBuffer(strings[12]).append(
+							SlotTable.tiers[tierRows[world][idx - 4]][levels[idx]])
+							.append("").toString();
+					lines[3] = new StringBuffer(strings[37]).append(
+							SlotTable.grid[world][idx][levels[idx]]).append("")
+							.toString();
+					lines[4] = upgradeStr;
+					lines[5] = levels[idx] < 9 ? new StringBuffer(strings[1])
+							.append(SlotTable.names[idx][levels[idx]]).toString()
+							: "";
+				}
+				break;
+			case 1:
+				if (idx == 5) {
+					lines = new String[4];
+					lines[0] = strings[35];
+					lines[1] = strings[7];
+					lines[2] = new StringBuffer(strings[18]).append(
+							SlotTable.valueFor(idx, levels[idx])).append("")
+							.toString();
+					lines[3] = levels[idx] < 9 ? new StringBuffer(strings[1])
+							.append(SlotTable.names[idx][levels[idx]]).toString()
+							: "";
+				} else if (idx == 4) {
+					lines = new String[4];
+					lines[0] = new StringBuffer(strings[2]).append(
+							SlotTable.valueFor(idx, levels[idx])).append("")
+							.toString();
+					lines[1] = new StringBuffer(strings[19]).append(
+							SlotTable.tiers[tierRows[world][idx - 4]][levels[idx]])
+							.append("").toString();
+					lines[2] = upgradeStr;
+					lines[3] = levels[idx] < 9 ? new StringBuffer(strings[1])
+							.append(SlotTable.names[idx][levels[idx]]).toString()
+							: "";
+				}
+				break;
+			case 2:
+				if (idx == 5) {
+					lines = new String[4];
+					lines[0] = strings[16];
+					lines[1] = strings[34];
+					lines[2] = new StringBuffer(strings[9]).append(
+							SlotTable.valueFor(idx, levels[idx])).append("")
+							.toString();
+					lines[3] = levels[idx] < 9 ? new StringBuffer(strings[1])
+							.append(SlotTable.names[idx][levels[idx]]).toString()
+							: "";
+				} else if (idx == 4) {
+					lines = new String[4];
+					lines[0] = new StringBuffer(strings[26]).append(
+							SlotTable.valueFor(idx, levels[idx]))
+							.append(strings[5]).toString();
+					lines[1] = new StringBuffer(strings[19]).append(
+							SlotTable.tiers[tierRows[world][idx - 4]][levels[idx]])
+							.append("").toString();
+					lines[2] = upgradeStr;
+					lines[3] = levels[idx] < 9 ? new StringBuffer(strings[1])
+							.append(SlotTable.names[idx][levels[idx]]).toString()
+							: "";
+				} else if (idx == 6) {
+					lines = new String[4];
+					lines[0] = strings[30];
+					lines[1] = new StringBuffer(strings[20]).append(
+							SlotTable.valueFor(idx, levels[idx])).append("")
+							.toString();
+					lines[2] = upgradeStr;
+					lines[3] = levels[idx] < 9 ? new StringBuffer(strings[1])
+							.append(SlotTable.names[idx][levels[idx]]).toString()
+							: "";
+				} else if (idx == 7) {
+					lines = new String[7];
+					lines[0] = strings[25];
+					lines[1] = strings[23];
+					lines[2] = strings[36];
+					lines[3] = new StringBuffer(strings[6]).append(
+							SlotTable.valueFor(idx, levels[idx])).append("")
+							.toString();
+					lines[4] = new StringBuffer(strings[19]).append(
+							SlotTable.tiers[tierRows[world][idx - 4]][levels[idx]])
+							.append("").toString();
+					lines[5] = upgradeStr;
+					lines[6] = levels[idx] < 9 ? new StringBuffer(strings[1])
+							.append(SlotTable.names[idx][levels[idx]]).toString()
+							: "";
+				}
+				break;
+			case 3:
+				if (idx == 5) {
+					lines = new String[4];
+					lines[0] = strings[4];
+					lines[1] = strings[34];
+					lines[2] = new StringBuffer(strings[9]).append(
+							SlotTable.valueFor(idx, levels[idx])).append("")
+							.toString();
+					lines[3] = describeCount(idx);
+				} else if (idx == 4) {
+					lines = new String[6];
+					lines[0] = strings[10];
+					lines[1] = strings[14];
+					lines[2] = strings[13];
+					lines[3] = new StringBuffer(strings[22]).append(
+							SlotTable.valueFor(idx, levels[idx])).append("")
+							.toString();
+					lines[4] = upgradeStr;
+					lines[5] = describeCount(idx);
+				}
+				break;
+			case 4:
+				if (idx == 5) {
+					lines = new String[3];
+					lines[0] = strings[28];
+					lines[1] = new StringBuffer(strings[9]).append(
+							SlotTable.valueFor(idx, levels[idx])).append("")
+							.toString();
+					lines[2] = describeCount(idx);
+				} else if (idx == 4) {
+					lines = new String[5];
+					lines[0] = strings[17];
+					lines[1] = new StringBuffer(strings[32]).append(
+							SlotTable.valueFor(idx, levels[idx])).toString();
+					lines[2] = new StringBuffer(strings[19]).append(
+							SlotTable.valueFor(idx, levels[idx])).append("")
+							.toString();
+					lines[3] = upgradeStr;
+					lines[4] = describeCount(idx);
+				}
+			}
+		}
+
+		return lines;
+	}
+
+	private static String describeCount(int idx) {
+		return new StringBuffer(strings[1]).append(
+				SlotTable.names[idx][levels[idx]]).toString();
+	}
+
+	public final boolean tryStep(int dx, int dy) {
+		short px = this.x;
+		if (dx != 0) {
+			if (!Renderer2.isSolid(this.x + dx, this.y - 16)
+					&& !Renderer2.isSolid(this.x, this.y - 16)) {
+				moveTo(px, (short) (y - 16));
+				return true;
+			}
+
+			if (!Renderer2.isSolid(this.x + dx, this.y + 16)
+					&& !Renderer2.isSolid(this.x, this.y + 16)) {
+				moveTo(px, (short) (y + 16));
+				return true;
+			}
+		} else if (dy != 0) {
+			if (!Renderer2.isSolid(this.x - 16, this.y + dy)
+					&& !Renderer2.isSolid(this.x - 16, this.y)) {
+				this.moveTo((short) (this.x - 16), this.y);
+				return true;
+			}
+
+			if (!Renderer2.isSolid(this.x + 16, this.y + dy)
+					&& !Renderer2.isSolid(this.x + 16, this.y)) {
+				this.moveTo((short) (this.x + 16), this.y);
+				return true;
+			}
+		}
+
+		return false;
+	}
+
+	private static char[] toXorChars(String src) {
+		char[] chars = src.toCharArray();
+		if (chars.length < 2) {
+			chars[0] = (char) (chars[0] ^ 'X');
+		}
+		return chars;
+	}
+
+	private static String xorDecode(char[] chars) {
+		int n = chars.length;
+		for (int i = 0; i < n; i++) {
+			chars[i] = (char) (chars[i] ^ (i % 7 != 0 ? (i % 7 != 1 ? (i % 7 != 2 ? (i % 7 != 3 ? (i % 7 != 4 ? (i % 7 == 5 ? 23 : 'X') : 'm') : '7') : '\u001a') : '1') : 'M'));
+		}
+		return new String(chars).intern();
+	}
+
+	public static void clears()
+	{
+		slots = null;
+		pendingHeroes = pendingItems = pendingTraps = pendingEvents = null;
+		records = null;
+		costs = null;
+		strings = null;
+	}
+	
+	static {
+		Static.regClass(230);
+		cinitclone();
+	}
+}

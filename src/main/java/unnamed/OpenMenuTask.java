@@ -1,0 +1,40 @@
+package unnamed;
+
+public final class OpenMenuTask implements Action {
+	OpenMenuTask() {
+	}
+
+	public final void run() {
+		GameCanvas.inputScreen.open(key, new ConnectAction(), 0, 100, false);
+		GameCanvas.currentScreen = GameCanvas.inputScreen;
+	}
+
+	private static String key;
+
+	static {
+		Static.regClass(149);
+		cinitclone();
+	}
+
+	public static void cinitclone() {
+		String i = "";
+		key = decode(xorChars(i));
+	}
+
+	private static char[] xorChars(String s) {
+		char[] chars = s.toCharArray();
+		if (chars.length < 2)
+			chars[0] = (char) (chars[0] ^ 84);
+		return chars;
+	}
+
+	private static String decode(char[] chars) {
+		for (int i = 0, m = chars.length; i < m; i++)
+			chars[i] = (char) (chars[i] ^ ":W]\u0005@kT".charAt(i % 7));
+		return new String(chars).intern();
+	}
+
+	public static void clears() {
+		key = null;
+	}
+}

@@ -1,0 +1,69 @@
+package unnamed;
+
+public final class QuantityInputAction implements Action {
+	private MenuScreen2 owner;
+	private final ItemEntry target;
+	private final short amount;
+
+	QuantityInputAction(MenuScreen2 owner, ItemEntry target, short amount) {
+		this.owner = owner;
+		this.target = target;
+		this.amount = amount;
+	}
+
+	public final void perform() {
+		try {
+			String input;
+			if ((input = GameCanvas.inputDialog.textField.text).equals("")) {
+				return;
+			}
+
+			int parseInt;
+			if ((parseInt = Integer.parseInt(input)) < 0) {
+				return;
+			}
+
+			owner.sendPurchase(target, amount, parseInt, true);
+		} catch (Exception e1) {
+			GameCanvas.showMessage(errorMessage);
+			return;
+		}
+	}
+
+	private static String errorMessage;
+
+	static {
+		Static.regClass(209);
+		cinitclone();
+	}
+
+	public static void cinitclone() {
+		errorMessage = unmask(toChars(""));
+	}
+
+	private static char[] toChars(String s) {
+		char[] chars = s.toCharArray();
+		if (chars.length < 2) {
+			chars[0] = (char) (chars[0] ^ 0x7a);
+		}
+		return chars;
+	}
+
+	private static String unmask(char[] chars) {
+		for (int j = 0; j < chars.length; j++) {
+			int k = j % 7;
+			char key = k == 0 ? 'd'
+					: k == 1 ? '^'
+							: k == 2 ? 'y'
+									: k == 3 ? '\032'
+											: k == 4 ? 'R'
+													: k == 5 ? '\007' : 'z';
+			chars[j] = (char) (chars[j] ^ key);
+		}
+		return new String(chars).intern();
+	}
+
+	public static void clears() {
+		errorMessage = null;
+	}
+}

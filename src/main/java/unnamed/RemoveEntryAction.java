@@ -1,0 +1,59 @@
+package unnamed;
+
+public final class RemoveEntryAction implements Action {
+
+    private MenuScreen2 owner;
+    private final ShopEntry item;
+    private final int index;
+
+    static {
+        Static.regClass(143);
+        cinitclone();
+    }
+
+    RemoveEntryAction(MenuScreen2 host, ShopEntry item, int idx) {
+        owner = host;
+        this.item = item;
+        index = idx;
+    }
+
+    public final void run() {
+        Connection.getInstance().requestRemove(item.id,
+                (byte) 0);
+        GameCanvas.showNotice(text, true);
+        owner.items.removeElementAt(index);
+    }
+
+    public static void cinitclone() {
+        text = xorDecode(toXorChars(""));
+    }
+
+    private static char[] toXorChars(String s) {
+        final char[] res = s.toCharArray();
+        if (res.length < 2) {
+            res[0] ^= 93;
+        }
+        return res;
+    }
+
+    private static String xorDecode(char[] chars) {
+        int len = chars.length;
+        char[] res = chars;
+        for (int i = 0; len > i; i++) {
+            // 17, 18, 108, 96, 29, 48, 93
+            res[i] = (char) (res[i] ^ (i % 7 == 0 ? 17
+                    : i % 7 == 1 ? 18
+                            : i % 7 == 2 ? 108
+                                    : i % 7 == 3 ? 96
+                                            : i % 7 == 4 ? 29
+                                                    : i % 7 == 5 ? 48
+                                                            : 93));
+        }
+        return new String(res).intern();
+    }
+
+    public static void clears() {
+        text = null;
+    }
+    private static String text;
+}

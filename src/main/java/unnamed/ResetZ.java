@@ -1,0 +1,10 @@
+package unnamed;
+
+public final class ResetZ implements Callback {
+   ResetZ() {
+   }
+
+   public final void execute() {
+      MainCanvas.popup = null;
+   }
+}

@@ -1,0 +1,82 @@
+package unnamed;
+
+public final class ShopItemPurchase implements Action {
+   private ShopItemAction owner;
+   private final ItemInfo3 info;
+   private final ItemEntry entry;
+   private static String message;
+
+   static {
+      Static.regClass(251);
+      cinitclone();
+   }
+
+   ShopItemPurchase(ShopItemAction owner, ItemInfo3 info, ItemEntry entry) {
+      this.owner = owner;
+      this.info = info;
+      this.entry = entry;
+   }
+
+   public final void run() {
+      GameCanvas.game.player.gold -= (long)this.info.price;
+      this.owner.menu.pendingActions.addElement(this.entry);
+      GameCanvas.showMessage(message, false);
+   }
+
+   public static void cinitclone() {
+      message = decodeString(decodeChars(""));
+   }
+
+   private static char[] decodeChars(String s) {
+      char[] chars = s.toCharArray();
+      if(chars.length < 2) {
+         chars[0] = (char)(chars[0] ^ 'A');
+      }
+
+      return chars;
+   }
+
+   // XORs each character with a key that cycles over seven values
+   private static String decodeString(char[] chars) {
+      int length = chars.length;
+      char[] newChars = chars;
+      int i = 0;
+
+      int numDecoded;
+      for(numDecoded = length; numDecoded > i; ++i) {
+         int keyByte = 65;
+         switch(i % 7) {
+         case 0:
+            keyByte = 110;
+            break;
+         case 1:
+            keyByte = 16;
+            break;
+         case 2:
+            keyByte = 65;
+            break;
+         case 3:
+            keyByte = 83;
+            break;
+         case 4:
+            keyByte = 116;
+            break;
+         case 5:
+            keyByte = 27;
+            break;
+         default:
+            keyByte = 65;
+         }
+
+         newChars[i] = (char)(newChars[i] ^ keyByte);
+         numDecoded = newChars.length;
+      }
+
+      String decodedString = new String(newChars);
+      return decodedString.intern();
+   }
+
+   public static void clears() {
+      message = null;
+   }
+}

@@ -1,0 +1,98 @@
+package unnamed;
+
+import java.util.Vector;
+
+public final class ShopMenuCommand implements Command
+{
+
+    ShopMenuCommand(MenuScreen2 owner)
+    {
+    	this.owner = owner;
+    }
+
+    private MenuScreen2 owner;
+    private static String labels[];
+    static 
+    {
+    	Static.regClass(73);
+    	initStrings();
+    }
+
+	@Override
+    public final void execute()
+    {
+        owner.handleSlotTap();
+
+        Vector skillList = new Vector();
+        skillList.addElement(new MenuItem(labels[2], (Command)new ActionCommand(new MenuOpener(owner))));
+        skillList.addElement(new MenuItem(labels[1], (Command)new ExitCommand()));
+        skillList.addElement(new MenuItem(labels[0], (Command)new BackCommand()));
+        GameCanvas.menu.show(skillList, 0);
+    }
+    
+    
+    
+    
+    // Strings are stored as length-prefixed, XOR-encoded chunks.
+    public static void initStrings() {
+    	String xorEncrpyted =  "";
+            String[] strReturn = new String[3];
+            int count = 0;
+            int length = xorEncrpyted.length();
+            char partLength = 8;
+            int pos = -1;
+            while (true) {
+                pos++;
+                strReturn[count++] = decode(maskShort(xorEncrpyted.substring(pos, pos + partLength)));
+                if ((pos += partLength) >= length) {
+                    break;
+                }
+                partLength = xorEncrpyted.charAt(pos);
+            }
+            labels = strReturn;
+    	} 
+
+    private static char[] maskShort(String s) {
+        char[] chars = s.toCharArray();
+        if (chars.length < 2) {
+            chars[0] ^= 0x5f;
+        }
+        return chars;
+    }
+
+    private static String decode(char[] chars) {
+        for (int i = 0; i < chars.length; i++) {
+            int key;
+            switch (i % 7) {
+                case 0:
+                    key = 2;
+                    break;
+                case 1:
+                    key = 76;
+                    break;
+                case 2:
+                    key = 66;
+                    break;
+                case 3:
+                    key = 48;
+                    break;
+                case 4:
+                    key = 118;
+                    break;
+                case 5:
+                    key = 19;
+                    break;
+                default:
+                    key = 95;
+                    break;
+            }
+            chars[i] = (char) (chars[i] ^ key);
+        }
+        return new String(chars).intern();
+    }
+    
+    
+    
+    public static void clears() {
+    	labels = null;
+    }}

@@ -1,0 +1,163 @@
+package unnamed;
+
+public final class ShopSlotAction implements Action {
+   final MenuScreen2 menu;
+   private final int slotFilter;
+   private static String[] messages;
+
+   static {
+      Static.regClass(254);
+      cinitclone();
+   }
+
+   ShopSlotAction(MenuScreen2 menu, int slotFilter) {
+      this.menu = menu;
+      this.slotFilter = slotFilter;
+   }
+
+   public final void run() {
+      this.menu.closePopup();
+      if(!MenuScreen2.isListFull(this.menu)) {
+         ItemEntry selected = null;
+         int matched = 0;
+         if(this.slotFilter == -1) {
+            selected = (ItemEntry)GameCanvas.game.items.elementAt(this.menu.cursor);
+         } else {
+            // the cursor counts only the items of the filtered category
+            int size = GameCanvas.game.items.size();
+
+            for(int index = 0; index < size; ++index) {
+               ItemEntry entry = (ItemEntry)GameCanvas.game.items.elementAt(index);
+               ItemInfo3 entryInfo = GameResources.findItemByCode((int)entry.itemId);
+               if(entryInfo.category == this.slotFilter) {
+                  if(matched == this.menu.cursor) {
+                     selected = entry;
+                     break;
+                  }
+
+                  ++matched;
+               }
+            }
+         }
+
+         if(GameCanvas.game.player.getBagCount() >= 42 * GameCanvas.game.player.bagCapacity) {
+            MenuScreen2.showPopupStatic(this.menu, messages[0], this.menu.cursor % this.menu.columns * 18, this.menu.cursor / this.menu.columns * 18);
+         } else {
+            ItemInfo3 info = GameResources.findItemByCode((int)selected.itemId);
+            if(info.price > GameCanvas.game.player.gold) {
+               MenuScreen2.showPopupStatic(this.menu, messages[5], this.menu.cursor % this.menu.columns * 18, this.menu.cursor / this.menu.columns * 18);
+            } else {
+               String text;
+               if(info.priceType == 0) {
+                  StringBuffer head = (new StringBuffer(messages[7])).append(info.name).append(messages[2]);
+                  StringBuffer full = head.append(info.price).append(messages[1]);
+                  text = full.toString();
+               } else {
+                  text = (new StringBuffer(messages[3])).append(info.name).append(messages[6]).append(info.price).append(messages[4]).toString();
+               }
+
+               GameCanvas.showConfirm(text, new ShopSlotPurchase(this, info, selected));
+            }
+         }
+      }
+   }
+
+   // Unpacks two packed message tables; each part after the first of a table is preceded by its length
+   public static void cinitclone() {
+      String[] decoded = new String[8];
+      int count = 0;
+      String packed = "";
+      int packedLength = packed.length();
+      char partLength = 17;
+      int pos = -1;
+
+      outer:
+      while(true) {
+         ++pos;
+         String part = packed.substring(pos, pos + partLength);
+         int table = -1;
+
+         while(true) {
+            String value = decodeString(decodeChars(part));
+            switch(table) {
+            case 0:
+               decoded[count++] = value;
+               pos += partLength;
+               if(pos < packedLength) {
+                  partLength = packed.charAt(pos);
+                  break;
+               }
+
+               messages = decoded;
+               return;
+            default:
+               decoded[count++] = value;
+               pos += partLength;
+               if(pos < packedLength) {
+                  partLength = packed.charAt(pos);
+                  continue outer;
+               }
+
+               packed = "";
+               packedLength = packed.length();
+               partLength = 7;
+               pos = -1;
+            }
+
+            ++pos;
+            part = packed.substring(pos, pos + partLength);
+            table = 0;
+         }
+      }
+   }
+
+   private static char[] decodeChars(String s) {
+      char[] chars = s.toCharArray();
+      if(chars.length < 2) {
+         chars[0] = (char)(chars[0] ^ 77);
+      }
+
+      return chars;
+   }
+
+   // XORs each character with a key that cycles over seven values
+   private static String decodeString(char[] chars) {
+      int length = chars.length;
+      char[] newChars = chars;
+      int i = 0;
+
+      int numDecoded;
+      for(numDecoded = length; numDecoded > i; ++i) {
+         byte keyByte = 77;
+         switch(i % 7) {
+         case 0:
+            keyByte = 11;
+            break;
+         case 1:
+            keyByte = 118;
+            break;
+         case 2:
+            keyByte = 46;
+            break;
+         case 3:
+            keyByte = 35;
+            break;
+         case 4:
+            keyByte = 79;
+            break;
+         case 5:
+            keyByte = 116;
+         }
+
+         newChars[i] = (char)(newChars[i] ^ keyByte);
+         numDecoded = newChars.length;
+      }
+
+      String decodedString = new String(newChars);
+      return decodedString.intern();
+   }
+
+   public static void clears() {
+      messages = null;
+   }
+}

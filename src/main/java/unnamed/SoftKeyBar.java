@@ -1,0 +1,276 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+// Base class that draws the soft key labels and handles their input
+public abstract class SoftKeyBar
+{
+	// Define left, center, and right soft key menu items
+    public MenuItem leftKey;
+    public MenuItem centerKey;
+    public MenuItem rightKey;
+    private static String[] labels;
+
+    static {
+        Static.regClass(37);
+        cinitclone();
+    }
+	
+    boolean wasZPending;
+	
+    public static Image bannerImage;
+	
+    public SoftKeyBar() {
+        wasZPending = false;
+    }
+      
+    public void paint(final Graphics graphics) {
+        Game.resetClip(graphics);
+        if (this.leftKey != null) {
+			// Render left softkey item name at bottom left
+            FontRenderer.main.drawString(graphics, this.leftKey.label, 5, Game.screenHeight - Screen.softKeyHeight, 0);
+        }
+        if (this.centerKey != null) {
+			// Render center softkey item name at bottom center
+			FontRenderer.main.drawString(graphics, this.centerKey.label, Game.centerX, Game.screenHeight - Screen.softKeyHeight, 2);
+        }
+        if (this.rightKey != null) {
+			// Render right softkey item name at bottom right
+			FontRenderer.main.drawString(graphics, this.rightKey.label, Game.screenWidth - 5, Game.screenHeight - Screen.softKeyHeight, 1);
+        }
+        if (StatusIndicator.count > 0) {
+			graphics.drawImage(GameResources.highlightImage, Game.screenWidth - 7, 7, 3);
+        }
+        if (ChatMessages.messages.size() <= 0 && bannerImage != null) {
+            graphics.drawImage(bannerImage, Game.centerX, 0, 17);
+        }
+        if (Game.currentState == Game.playState) {
+            int n = 12;
+            int n2 = ChatMessages.headerImage.getHeight() - 9 + n;
+            final FontRenderer font = FontRenderer.main;
+            final String[] labels = SoftKeyBar.labels;
+            font.drawString(graphics, labels[4], 37, n2, 0);
+            FontRenderer.main.drawString(graphics, labels[8], 37, n2 += n, 0);
+            if (OptionsMenu.selectedFlags[0]) {
+                FontRenderer.main.drawString(graphics, new StringBuffer(labels[1]).append(
+					Game.formatNumber(Game.playState.stats.total)
+				).toString(), 37, n2 += n, 0);
+            }
+						
+            if (OptionsMenu.selectedFlags[1]) {
+                FontRenderer.main.drawString(graphics, new StringBuffer(
+					labels[5]).append(Game.formatNumber(Game.playState.stats.posX)
+				).append(labels[2]).append(Game.formatNumber(Game.playState.stats.posY)
+				).append(labels[9]).toString(), 37, n2 += n, 0);
+            }
+						
+            if (OptionsMenu.selectedFlags[2]) {
+				FontRenderer.main.drawString(graphics, new StringBuffer(labels[7]).append(
+					Game.formatNumber((long) Game.playState.stats.count)
+				).toString(), 37, n2 += n, 0);
+            }
+						
+            if (OptionsMenu.selectedFlags[3]) {
+				FontRenderer.main.drawString(graphics, new StringBuffer(labels[3]).append(
+					Game.formatNumber(GameData.getCurrentValue())
+				).toString(), 37, n2 += n, 0);
+            }
+        }
+    }
+	
+	public void handleInput() {
+		if (Game.pointerReleased) {
+			if (bannerImage != null && Game.isPointerIn(
+				Game.centerX - 40, 0, 80, 20)) {
+				if (Game.currentState == Game.playState) {
+					if (!Game.fullScreen) {
+						Vector zMenu = new Vector();
+						final String[] labels = SoftKeyBar.labels;
+						zMenu.addElement(new MenuItem(labels[10], new BannerMenuTopAction(this)));
+						zMenu.addElement(new MenuItem(labels[6], new BannerMenuMiddleAction()));
+						zMenu.addElement(new MenuItem(labels[0], new BannerMenuBottomAction(this)));
+
+						Game.popupMenu.show(zMenu, 3);
+					} else {
+						if (this.wasZPending) {
+							TextField2.letterTyped = true;
+						}
+						Game.fullScreen = !Game.fullScreen;
+						Game.canvas.sizeChanged(0, 0);
+						Game.pointerReleased = false;
+					}
+				} else {
+					if (!Game.fullScreen) {
+						if (TextField2.letterTyped) {
+							this.wasZPending = true;
+							TextField2.letterTyped = false;
+						}
+					} else if (this.wasZPending) {
+						TextField2.letterTyped = true;
+					}
+					Game.fullScreen = !Game.fullScreen;
+					Game.canvas.sizeChanged(0, 0);
+					Game.pointerReleased = false;
+				}
+			}
+			if (Math.abs(Game.pressY - Game.pointerY) <= 10 && Math.abs(Game.pressX - Game.pointerX) <= 10) {
+				switch (Game.getTouchedSoftKey()) {
+					case 0:
+					{
+						if (this.leftKey != null && this.leftKey.action != null) {
+							this.leftKey.action.perform();
+							Game.pointerReleased = false;
+						}
+						break;
+					}
+					
+					case 1:
+					{
+						if (this.centerKey != null && this.centerKey.action != null) {
+							Game.resetInput();
+							this.centerKey.action.perform();
+							Game.pointerReleased = false;
+						}
+						break;
+					}
+					
+					case 2:
+					{
+						if (this.rightKey != null && this.rightKey.action != null) {
+							this.rightKey.action.perform();
+							Game.pointerReleased = false;
+						}
+						break;
+					}
+					
+					default:
+						break;
+				}
+			}
+		}
+		GameData.checkPendingAction();
+		
+		if (Game.keyPressed[5]) {
+			if (this.centerKey != null && this.centerKey.action != null) {
+				this.centerKey.action.perform();
+				Game.keyPressed[5] = false;
+				return;
+			}
+		} else if (Game.keyPressed[12]) {
+			if (this.leftKey != null && this.leftKey.action != null) {
+				this.leftKey.action.perform();
+				Game.keyPressed[12] = false;
+				return;
+			}
+		} else if (Game.altLayout) {
+			if (Game.altKeyPressed[13] && this.rightKey != null && this.rightKey.action != null) {
+				this.rightKey.action.perform();
+				Game.altKeyPressed[13] = false;
+			}
+		} else if (Game.keyPressed[13] && this.rightKey != null && this.rightKey.action != null) {
+			this.rightKey.action.perform();
+			Game.keyPressed[13] = false;
+		}
+	}
+	
+	// Decodes the string table, which is stored in two parts
+	public static void cinitclone() {
+		final String[] result = new String[11];
+		int count = 0;
+		String data = "";
+		int dataLength = "".length();
+		char chunkLength = '\u0007';
+		int pos = -1;
+		outer:
+		while (true) {
+			pos++;
+			String chunk = data.substring(pos, pos + chunkLength);
+			int part = -1;
+			while (true) {
+				String decoded = decode(toChars(chunk));
+				switch (part) {
+					case 0: {
+						result[count++] = decoded;
+						if ((pos += chunkLength) < dataLength) {
+							chunkLength = data.charAt(pos);
+							break;
+						}
+						labels = result;
+						return;
+					}
+					default: {
+						result[count++] = decoded;
+						if ((pos += chunkLength) < dataLength) {
+							chunkLength = data.charAt(pos);
+							continue outer;
+						}
+						data = "";
+						dataLength = "".length();
+						chunkLength = '\u0002';
+						pos = -1;
+						break;
+					}
+				}
+				pos++;
+				chunk = data.substring(pos, pos + chunkLength);
+				part = 0;
+			}
+		}
+	}
+	
+	private static char[] toChars(final String s) {
+		final char[] charArray = s.toCharArray();
+		if (charArray.length < 2) {
+			charArray[0] ^= '\r';
+		}
+		return charArray;
+	}
+	
+	private static String decode(char[] array) {
+		for (int i = 0; i < array.length; ++i) {
+			final char c = array[i];
+			int key;
+			switch (i % 7) {
+				case 0: {
+					key = 71;
+					break;
+				}
+				case 1: {
+					key = 8;
+					break;
+				}
+				case 2: {
+					key = 99;
+					break;
+				}
+				case 3: {
+					key = 64;
+					break;
+				}
+				case 4: {
+					key = 106;
+					break;
+				}
+				case 5: {
+					key = 113;
+					break;
+				}
+				default: {
+					key = 13;
+					break;
+				}
+			}
+			array[i] = (char)(c ^ key);
+		}
+		return new String(array).intern();
+	}
+	
+	public static void clears() {
+		SoftKeyBar.bannerImage = null;
+		SoftKeyBar.labels = null;
+	}
+
+}

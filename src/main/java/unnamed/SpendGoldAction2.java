@@ -1,0 +1,105 @@
+package unnamed;
+
+public final class SpendGoldAction2 implements Action
+{
+	SpendGoldAction2()
+	{
+	}
+	
+	public final void run()
+	{
+		if (GameCanvas.world.player.pendingCharge < 0L)
+		{
+			GameCanvas.showMessage(SpendGoldAction2.message);
+		}
+		else
+		{
+			final ActorSprite player = GameCanvas.world.player;
+			player.pendingCharge = player.pendingCharge;
+			if (InventoryScreen.commands[InventoryScreen.cursor] == 21)
+			{
+				Connection.getInstance().sendConfirm(1);
+			}
+			else
+			{
+				Connection.getInstance().sendCancel(1);
+			}
+			GameCanvas.refresh();
+		}
+	}
+	
+	private static String message;
+	
+	static
+	{
+		Static.regClass(218);
+		cinitclone();
+	}
+	
+	public static void cinitclone()
+	{
+		SpendGoldAction2.message = xorDecode(toXorChars(""));
+	}
+	
+	private static char[] toXorChars(final String input)
+	{
+		final char[] array = input.toCharArray();
+		if (array.length < 2)
+		{
+			array[0] ^= '}';
+		}
+		return array;
+	}
+	
+	private static String xorDecode(final char[] input)
+	{
+		final int length = input.length;
+		for (int i = 0; i < length; ++i)
+		{
+			switch (i % 7)
+			{
+				case 0:
+				{
+					input[i] ^= '3';
+					continue;
+				}
+				case 1:
+				{
+					input[i] ^= '_';
+					continue;
+				}
+				case 2:
+				{
+					input[i] ^= '-';
+					continue;
+				}
+				case 3:
+				{
+					input[i] ^= '>';
+					continue;
+				}
+				case 4:
+				{
+					input[i] ^= '%';
+					continue;
+				}
+				case 5:
+				{
+					input[i] ^= '}';
+					continue;
+				}
+				default:
+				{
+					input[i] ^= '}';
+					continue;
+				}
+			}
+		}
+		return new String(input).intern();
+	}
+	
+	public static void clears()
+	{
+		SpendGoldAction2.message = null;
+	}
+}

@@ -1,0 +1,170 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * Contains a sprite image and animation frame offset data.
+ */
+public final class SpriteSheet {
+
+    static Hashtable cache;
+    int index = -1;
+    public Image image;
+    byte type;
+    byte version = 1;
+    byte flags2;
+    public byte width2;
+    public byte height2;
+    public byte originX;
+    public byte originY;
+    public byte frameCount;
+    public byte delay;
+    public byte mode = 0;
+    public String name;
+    public byte slot;
+    public byte id;
+    public boolean loaded = false;
+    public SpriteSheet2 data;
+    Vector frames = new Vector();
+    byte[] bytes = null;
+    private static String[] strings;
+
+    static {
+        Static.regClass(14);
+        cinitclone();
+    }
+
+    public static void cinitclone() {
+        String[] decoded = new String[3];
+        int next = 0;
+        String packed = "";
+        int length = packed.length();
+        char chunk = '\u0002';
+        int pos = -1;
+        while (true) {
+            pos++;
+            decoded[next++] = decode(prepare(packed.substring(pos, pos + chunk)));
+            if ((pos += chunk) >= length) {
+                break;
+            }
+            chunk = packed.charAt(pos);
+        }
+        strings = decoded;
+        cache = new Hashtable();
+    }
+
+    /**
+     * Loads animation frame data, sharing it between sheets with the same id.
+     */
+    public final Vector loadFrames() {
+        try {
+            if (this.index >= 0) {
+                Vector cached = (Vector) cache.get(id + "");
+                if (cached == null) {
+                    DataInputStream dis;
+                    if (bytes != null) {
+                        dis = new DataInputStream(new ByteArrayInputStream(bytes));
+                    } else {
+                        dis = new DataInputStream("".getClass().getResourceAsStream(strings[2] + id));
+                    }
+                    byte total = dis.readByte();
+                    for (int i = 0; i < total; i++) {
+                        byte[] temp = new byte[dis.readShort()];
+                        dis.read(temp, 0, temp.length);
+                        frames.addElement(new SpriteSheet3(temp));
+                    }
+                    cache.put(id + "", frames);
+                    dis.close();
+                } else {
+                    frames = cached;
+                }
+            }
+            System.currentTimeMillis();
+        } catch (Exception e) {
+        }
+        return frames;
+    }
+
+    public final void queueLoadRequest() {
+        if (!loaded && index >= 0) {
+            Connection connection = Connection.getInstance();
+            DataReader data = new DataReader((byte) 209);
+            try {
+                data.out.writeByte(slot);
+                data.out.writeByte(id);
+                data.out.writeShort(index);
+            } catch (Exception e) {
+            }
+            connection.sender.send(data);
+            loaded = true;
+        }
+    }
+
+    public final void setData(byte[] data) {
+        try {
+            if ((slot < 70 || slot > 88) && (slot != 90 && slot != 91) && slot != 92 && !(mode == 1)) {
+                ResourceArchive.openBytes(data);
+                if (slot == 39 || slot == 40) {
+                    this.data = new SpriteSheet2(id);
+                } else {
+                    image = GameResources.concatImage(ResourceArchive.instance.getBytes(id + strings[0]), ResourceArchive.instance.getBytes(strings[1]));
+                }
+                ResourceArchive.release();
+            } else {
+                this.data = new SpriteSheet2(data);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        loaded = false;
+    }
+
+    private static char[] prepare(String s) {
+        char[] chars = s.toCharArray();
+        if (chars.length < 2) {
+            chars[0] ^= 0x22;
+        }
+        return chars;
+    }
+
+    private static String decode(char[] chars) {
+        for (int i = 0; i < chars.length; i++) {
+            int key;
+            switch (i % 7) {
+                case 0:
+                    key = 5;
+                    break;
+                case 1:
+                    key = 53;
+                    break;
+                case 2:
+                    key = 23;
+                    break;
+                case 3:
+                    key = 115;
+                    break;
+                case 4:
+                    key = 77;
+                    break;
+                case 5:
+                    key = 63;
+                    break;
+                default:
+                    key = 34;
+                    break;
+            }
+            chars[i] = (char) (chars[i] ^ key);
+        }
+        return new String(chars).intern();
+    }
+
+    public static void clears() {
+        cache = null;
+        strings = null;
+    }
+}

@@ -1,0 +1,300 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class StartScreen extends BaseScreen {
+    private boolean savedFlag;
+    public InputBox playButton;
+    public InputBox optionsButton;
+    int selection;
+    private int panelX;
+    private int panelWidth;
+    private Command2 cancelButton;
+    private Command2 nameButton;
+    public static String savedName;
+    private int orbitX;
+    private int orbitY;
+    private int centerX;
+    private int centerY;
+    private int orbitRadius;
+    private int angle;
+    private int frame;
+    private int introTicks;
+    private static String[] languageStrings7;
+
+    public final void update() {
+        this.panelWidth = 110;
+        this.panelX = MainCanvas.centerX - this.panelWidth / 2;
+        this.playButton.width = this.panelWidth;
+        this.playButton.y = MainCanvas.centerY - 13;
+        this.optionsButton.y = MainCanvas.centerY + 23;
+        this.optionsButton.width = this.panelWidth;
+        this.playButton.x = this.panelX;
+        this.optionsButton.x = this.panelX;
+    }
+
+    public StartScreen() {
+        super();
+        this.centerX = 160;
+        this.centerY = 160;
+        this.orbitRadius = 128;
+        this.angle = 0;
+        this.frame = 0;
+        this.introTicks = 0;
+        this.playButton = new InputBox();
+        this.playButton.rowHeight = BaseScreen.contentTop + 2;
+        this.playButton.focused = true;
+        this.playButton.anchor = 3;
+        this.playButton.setText("");
+        this.optionsButton = new InputBox();
+        this.optionsButton.rowHeight = BaseScreen.contentTop + 2;
+        this.optionsButton.focused = false;
+        this.optionsButton.anchor = 2;
+        this.optionsButton.setText("");
+        byte[] data = SaveStore.read(StartScreen.languageStrings7[3]);
+        if (data != null) {
+            ByteArrayInputStream stream = new ByteArrayInputStream(data);
+            DataInputStream input = new DataInputStream(stream);
+            try {
+                this.savedFlag = input.readBoolean();
+                if (this.savedFlag) {
+                    this.playButton.setText(input.readUTF());
+                    this.playButton.rebuild();
+                    this.optionsButton.setText(input.readUTF());
+                    this.optionsButton.rebuild();
+                }
+                input.close();
+            }
+            catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+        this.update();
+        this.nameButton = new Command2(MainCanvas.width > 200 ? StartScreen.languageStrings7[13] : StartScreen.languageStrings7[2], new StartNameCallback(this));
+        this.rightItem = this.nameButton;
+        this.cancelButton = new Command2(StartScreen.languageStrings7[0], new StartCancelCallback(this));
+        Command2 launchCommand = new Command2(MainCanvas.width > 200 ? StartScreen.languageStrings7[12] : StartScreen.languageStrings7[8], new StartLaunchCallback(this));
+        if (MainCanvas.fullVersion) {
+            if (SaveStore.readInt(StartScreen.languageStrings7[6]) == 1) {
+                MainCanvas.optionsUnlocked = true;
+            }
+            this.leftItem = new Command2(StartScreen.languageStrings7[4], new FullVersionMenuCallback(launchCommand));
+        } else {
+            this.leftItem = new Command2(StartScreen.languageStrings7[10], new TrialMenuCallback(launchCommand));
+        }
+        this.centerItem = this.playButton.command;
+        String stored;
+        StartScreen.savedName = (stored = SaveStore.readString(StartScreen.languageStrings7[1])) != null ? stored : StartScreen.savedName;
+    }
+
+    public final boolean handleKey(int key) {
+        if (this.playButton.focused) {
+            if (this.playButton.handleKey(key)) {
+                return true;
+            }
+        } else if (this.optionsButton.focused && this.optionsButton.handleKey(key)) {
+            return true;
+        }
+        return super.handleKey(key);
+    }
+
+    public final void paint(Graphics g) {
+        ScrollMenuScreen.getInstance();
+        ScrollMenuScreen.drawWorld(g);
+        MainCanvas.clearScreen(g);
+        g.drawImage(MainCanvas.titleImage, MainCanvas.centerX, -70 + MainCanvas.centerY, 3);
+        Draw.drawTiledPanel(g, -70 + MainCanvas.centerX, -50 + MainCanvas.centerY + 15, 140, 100);
+        Fonts.fontTable[0].drawText(g, StartScreen.languageStrings7[7], 5 + this.panelX, MainCanvas.centerY - 26, 0);
+        Fonts.fontTable[0].drawText(g, StartScreen.languageStrings7[11], 5 + this.panelX, MainCanvas.centerY + 10, 0);
+        this.playButton.paint(g);
+        g.setClip(0, 0, MainCanvas.width, MainCanvas.height);
+        this.optionsButton.paint(g);
+        g.setClip(0, 0, MainCanvas.width, MainCanvas.height);
+        Draw.tinySprite.drawFrame(this.selection == 2 ? 1 : 0, 12 + this.panelX, MainCanvas.centerY + 54, 0, 3, g);
+        if (this.savedFlag) {
+            Draw.tinySprite.drawFrame(2, 12 + this.panelX, MainCanvas.centerY + 54, 0, 3, g);
+        }
+        Fonts.fontTable[0].drawText(g, StartScreen.languageStrings7[9], 23 + this.panelX, MainCanvas.centerY + 47, 0);
+        String profileName = StartScreen.savedName;
+        Fonts.bodyFont.drawText(g, new StringBuffer(StartScreen.languageStrings7[5]).append(profileName).toString(), 5 + this.panelX, MainCanvas.centerY + 70, 0);
+        super.paint(g);
+    }
+
+    public final void show() {
+        super.show();
+        this.update();
+    }
+
+    public final void onHide() {
+        this.playButton.update();
+        this.optionsButton.update();
+        if (this.introTicks < 20) {
+            ++this.introTicks;
+            if (this.introTicks == 20) {
+                MainCanvas.session.hud.x = 2;
+                MainCanvas.session.hud.y = MainCanvas.height - 40;
+            }
+        }
+        if (MainCanvas.keysPressed[2]) {
+            ++this.frame;
+            if (this.frame >= 52) {
+                this.frame = 0;
+            }
+        }
+        boolean scrolled = false;
+        if (MainCanvas.isKeyDown(2)) {
+            --this.selection;
+            if (this.selection < 0) {
+                this.selection = 2;
+            }
+            scrolled = true;
+        } else if (MainCanvas.isKeyDown(8)) {
+            ++this.selection;
+            if (this.selection > 2) {
+                this.selection = 0;
+            }
+            scrolled = true;
+        }
+        if (scrolled) {
+            if (this.selection == 1) {
+                this.playButton.focused = false;
+                this.optionsButton.focused = true;
+                this.rightItem = this.nameButton;
+            } else if (this.selection == 0) {
+                this.playButton.focused = true;
+                this.optionsButton.focused = false;
+                this.rightItem = this.nameButton;
+            } else {
+                this.playButton.focused = false;
+                this.optionsButton.focused = false;
+                this.centerItem = null;
+                this.rightItem = this.cancelButton;
+            }
+        }
+        if (this.playButton.focused) {
+            this.centerItem = this.playButton.command;
+        } else if (this.optionsButton.focused) {
+            this.centerItem = this.optionsButton.command;
+        }
+        this.animateOrbit();
+        super.onHide();
+    }
+
+    public final void animateOrbit() {
+        ++this.angle;
+        if (this.angle > 360) {
+            this.angle = 0;
+        }
+        this.orbitX = AngleUtil.cos(this.angle) * this.orbitRadius >> 10;
+        this.orbitY = AngleUtil.sin(this.angle) * this.orbitRadius >> 10;
+        GameSession.cameraX = this.orbitX + this.centerX;
+        GameSession.cameraY = this.orbitY + this.centerY;
+        MainCanvas.session.refreshView();
+    }
+
+    public final void save() {
+        ByteArrayOutputStream stream = new ByteArrayOutputStream();
+        DataOutputStream output = new DataOutputStream(stream);
+        try {
+            output.writeBoolean(this.savedFlag);
+            if (this.savedFlag) {
+                output.writeUTF(this.playButton.text);
+                output.writeUTF(this.optionsButton.text);
+            }
+            SaveStore.write(StartScreen.languageStrings7[14], stream.toByteArray());
+            output.close();
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    static boolean getSavedFlag(StartScreen startScreen) {
+        return startScreen.savedFlag;
+    }
+
+    static void setSavedFlag(StartScreen startScreen, boolean flag) {
+        startScreen.savedFlag = flag;
+    }
+
+    static {
+        Static.regClass(39);
+        StartScreen.cinitclone();
+    }
+
+    // Unpacks the length-prefixed encoded string table
+    public static void cinitclone() {
+        String[] decoded = new String[16];
+        int count = 0;
+        String packed = "";
+        int length = "".length();
+        char chunkLength = '\u0003';
+        int pos = -1;
+        outer:
+        while (true) {
+            pos++;
+            String chunk = packed.substring(pos, pos + chunkLength);
+            int pass = -1;
+            while (true) {
+                String value = decode(toCharArray(chunk));
+                switch (pass) {
+                    case 0:
+                        decoded[count++] = value;
+                        if ((pos += chunkLength) < length) {
+                            chunkLength = packed.charAt(pos);
+                            break;
+                        }
+                        StartScreen.languageStrings7 = decoded;
+                        StartScreen.savedName = languageStrings7[15];
+                        return;
+                    default:
+                        decoded[count++] = value;
+                        if ((pos += chunkLength) < length) {
+                            chunkLength = packed.charAt(pos);
+                            continue outer;
+                        }
+                        packed = "";
+                        length = "".length();
+                        chunkLength = '\t';
+                        pos = -1;
+                        break;
+                }
+                pos++;
+                chunk = packed.substring(pos, pos + chunkLength);
+                pass = 0;
+            }
+        }
+    }
+
+    private static char[] toCharArray(String string) {
+        char[] chars = string.toCharArray();
+        if (chars.length < 2) {
+            chars[0] = (char)(chars[0] ^ 87);
+        }
+        return chars;
+    }
+
+    private static String decode(char[] chars) {
+        int i = 0;
+        int j = chars.length;
+        while (j > i) {
+            char n = chars[i];
+            int i2 = i % 7;
+            n = (char)(n ^ (i2 == 0 ? 'P' : (i2 == 1 ? '7' : (i2 == 2 ? 'P' : (i2 == 3 ? 'l' : (i2 == 4 ? 'z' : (i2 == 5 ? '\u0016' : 'W')))))));
+            chars[i] = (char)n;
+            ++i;
+        }
+        return new String(chars).intern();
+    }
+
+    public static void clears() {
+        StartScreen.savedName = null;
+        languageStrings7 = null;
+    }
+
+}

@@ -1,0 +1,62 @@
+package unnamed;
+
+import java.util.Vector;
+
+public final class SubMenuAction implements Action {
+
+    SubMenuAction() {
+    }
+
+    public final void run() {
+        Vector menu = new Vector();
+        menu.addElement(new MenuItem(labels[0], new HelpAction()));
+        menu.addElement(new MenuItem(labels[1], new ResumeAction()));
+    }
+    private static String labels[];
+
+    public static void cinitclone() {
+        String temp2[] = new String[2];
+        int st = 0;
+        String temp = "";
+        int j = "".length();
+        int ft = 4;
+        int i = -1;
+        // each chunk's length is stored in the character just before it
+        while (true) {
+            i++;
+            temp2[st++] = decode(temp.substring(i, i + ft));
+            if ((i += ft) >= j) break;
+            ft = temp.charAt(i);
+        }
+        labels = temp2;
+    }
+
+    private static String decode(String s) {
+        char[] temp1 = s.toCharArray();
+        if (temp1.length < 2) temp1[0] ^= 109;
+        for (int k = 0, l = temp1.length; k < l; k++) {
+            char key;
+            switch (k % 7) {
+                case 0 : key = '\034'; break;
+                case 1 : key = '#'; break;
+                case 2 : key = '!'; break;
+                case 3 : key = '`'; break;
+                case 4 : key = 'U'; break;
+                case 5 : key = '\022'; break;
+                default: key = 'm'; break;
+            }
+            temp1[k] = (char) (temp1[k] ^ key);
+        }
+        return new String(temp1).intern();
+    }
+
+    public static void clears() {
+        labels = null;
+    }
+
+    static {
+        Static.regClass(0x73);
+        cinitclone();
+    }
+
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+public final class ViewRefresher implements Callback {
+   ViewRefresher() {
+   }
+
+   public final void execute() {
+      MainCanvas.gameScreen.refresh();
+   }
+}
