@@ -11,10 +11,10 @@ import javax.microedition.io.ContentConnection;
 import javax.microedition.io.HttpConnection;
 import javax.microedition.io.InputConnection;
 
-import lib.Alert;
-import lib.Connector;
-import lib.Display;
-import lib.MIDlet;
+import javax.microedition.lcdui.Alert;
+import javax.microedition.io.Connector;
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
 
 import unnamed.Action;
 import unnamed.GameCanvas;
@@ -214,7 +214,8 @@ public class GameMidlet extends MIDlet{
         char chunkLength = '\u0002';
         int pos = -1;
         boolean secondBlock = false;
-        while (true) {
+        for (int i = 0; i < table.length; i++) table[i] = "";
+        while (dataLength > 0) {
             pos++;
             table[count++] = decode(toCharArray(data.substring(pos, pos + chunkLength)));
             if ((pos += chunkLength) < dataLength) {

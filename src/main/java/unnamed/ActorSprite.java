@@ -1912,7 +1912,10 @@ public class ActorSprite extends Entity {
                 .length();
         char chunk = '\u001c';
         int pos = -1;
-        outer: while (true) {
+        for (int i = 0; i < decoded.length; i++) {
+            decoded[i] = "";
+        }
+        outer: while (length > 0) {
             pos++;
             String part = packed.substring(pos, pos + chunk);
             int stage = -1;
@@ -1926,84 +1929,7 @@ public class ActorSprite extends Entity {
                                 chunk = packed.charAt(pos);
                                 break;
                             }
-                            strings = decoded;
-                            levelCap = 25;
-                            iconSheet = null;
-                            initialized = false;
-                            terrainTable = new byte[5];
-                            buffList = new Vector<>();
-                            debuffList = new Vector<>();
-                            pendingList = new Vector<>();
-                            historyList = new Vector<>();
-                            timeLimitMinutes = 0;
-                            defaultName = "";
-                            defaultVariant = 3;
-                            idleFrames = new byte[]{0, 0, 0, 0, 0, 0, 0, 0, 1, 1, 1, 1};
-                            moveFrames = new byte[]{};
-                            attackFrames = new byte[]{};
-                            colorTable = new byte[]{};
-                            spriteCache = new Hashtable<>();
-                            clipX = new short[][][]{};
-                            offsetX = new byte[][]{};
-                            offsetY = new byte[][]{new byte[4], new byte[4], new byte[4], new byte[4], new byte[4],
-                                    {-2, 0, 7, 7}, new byte[4], {-2, 0, 7, 7}};
-                            heightTable = new byte[][]{};
-                            bobTable = new byte[][][]{};
-                            shiftTable = new byte[][][]{{new byte[3], new byte[3], {0, -2, 0}, {0, 2, 0}},
-                                    {new byte[3], new byte[3], {0, -2, 0}, {0, 2, 0}},
-                                    {new byte[3], new byte[3], {-2, -2, -2}, {2, 2, 2}},
-                                    {new byte[3], new byte[3], {-2, -2, -2}, {2, 2, 2}},
-                                    {new byte[4], new byte[4], {-4, -4, -4, -4}, {2, 2, 2, 2}},
-                                    {new byte[4], new byte[4], {-4, -4, -2, -4}, {2, 2, 1, 2}},
-                                    {new byte[3], new byte[3], {0, -2, 0}, {0, 2, 0}},
-                                    {new byte[4], new byte[4], {-4, -4, -2, -4}, {2, 2, 1, 2}}};
-                            shadowOffset = new byte[][]{};
-                            clipWidth = new byte[][][]{};
-                            clipHeight = new byte[]{};
-                            layerOrder = new byte[][][]{};
-                            poseCycle = new byte[]{2, 2, 2, 3, 3, 4, 4, 4};
-                            pulseCounter = 0;
-                            flashCycle = new byte[]{};
-                            actionRows = new byte[][]{};
-                            cellTable = new CellData[5][15][7];
-                            byte[][] transforms = new byte[5][];
-                            byte[] firstRow;
-                            (firstRow = new byte[4])[0] = 2;
-                            transforms[0] = firstRow;
-                            transforms[1] = new byte[]{};
-                            transforms[2] = new byte[]{};
-                            transforms[3] = new byte[]{};
-                            transforms[4] = new byte[]{};
-                            rowStartA = transforms;
-                            frameOffsetX = new byte[][]{{},
-                                    {}, new byte[28],
-                                    {},
-                                    {}};
-                            frameOffsetY = new byte[][]{};
-                            frameOffsetZ = new byte[][]{{},
-                                    {}, new byte[28], new byte[28],
-                                    {}};
-                            frameOffsetW = new byte[][]{{},
-                                    {}, new byte[28], new byte[28], new byte[28]};
-                            regionWidth = new byte[]{};
-                            flipOffset = new byte[]{};
-                            tiltX = new byte[][]{};
-                            tiltY = new byte[][]{};
-                            overlayPos = new byte[][]{new byte[1], new byte[1]};
-                            weaponPos = new byte[][]{new byte[1], new byte[1]};
-                            overlayPos2 = new byte[][]{new byte[1], new byte[1]};
-                            leftOffsetX = new byte[][]{};
-                            leftOffsetY = new byte[][]{};
-                            sideOffsetsA = new int[][]{new int[5], {2, 0, 0, 3, 0}, new int[5], new int[5], {0, 4, 0, 0, 0}};
-                            int[][] offsets = {new int[5], new int[5], new int[5], new int[5], null};
-                            int[] lastRow;
-                            (lastRow = new int[5])[0] = 1;
-                            offsets[4] = lastRow;
-                            sideOffsetsB = offsets;
-                            sideOffsetsC = new int[][]{};
-                            sideOffsetsD = new int[][]{};
-                            ringSlots = new byte[]{};
-                            return;
+                            break outer;
                         }
                     default:
                         decoded[count++] = value;
@@ -2022,6 +1948,83 @@ public class ActorSprite extends Entity {
                 stage = 0;
             }
         }
+        strings = decoded;
+        levelCap = 25;
+        iconSheet = null;
+        initialized = false;
+        terrainTable = new byte[5];
+        buffList = new Vector<>();
+        debuffList = new Vector<>();
+        pendingList = new Vector<>();
+        historyList = new Vector<>();
+        timeLimitMinutes = 0;
+        defaultName = "";
+        defaultVariant = 3;
+        idleFrames = new byte[]{0, 0, 0, 0, 0, 0, 0, 0, 1, 1, 1, 1};
+        moveFrames = new byte[]{};
+        attackFrames = new byte[]{};
+        colorTable = new byte[]{};
+        spriteCache = new Hashtable<>();
+        clipX = new short[][][]{};
+        offsetX = new byte[][]{};
+        offsetY = new byte[][]{new byte[4], new byte[4], new byte[4], new byte[4], new byte[4],
+                {-2, 0, 7, 7}, new byte[4], {-2, 0, 7, 7}};
+        heightTable = new byte[][]{};
+        bobTable = new byte[][][]{};
+        shiftTable = new byte[][][]{{new byte[3], new byte[3], {0, -2, 0}, {0, 2, 0}},
+                {new byte[3], new byte[3], {0, -2, 0}, {0, 2, 0}},
+                {new byte[3], new byte[3], {-2, -2, -2}, {2, 2, 2}},
+                {new byte[3], new byte[3], {-2, -2, -2}, {2, 2, 2}},
+                {new byte[4], new byte[4], {-4, -4, -4, -4}, {2, 2, 2, 2}},
+                {new byte[4], new byte[4], {-4, -4, -2, -4}, {2, 2, 1, 2}},
+                {new byte[3], new byte[3], {0, -2, 0}, {0, 2, 0}},
+                {new byte[4], new byte[4], {-4, -4, -2, -4}, {2, 2, 1, 2}}};
+        shadowOffset = new byte[][]{};
+        clipWidth = new byte[][][]{};
+        clipHeight = new byte[]{};
+        layerOrder = new byte[][][]{};
+        poseCycle = new byte[]{2, 2, 2, 3, 3, 4, 4, 4};
+        pulseCounter = 0;
+        flashCycle = new byte[]{};
+        actionRows = new byte[][]{};
+        cellTable = new CellData[5][15][7];
+        byte[][] transforms = new byte[5][];
+        byte[] firstRow;
+        (firstRow = new byte[4])[0] = 2;
+        transforms[0] = firstRow;
+        transforms[1] = new byte[]{};
+        transforms[2] = new byte[]{};
+        transforms[3] = new byte[]{};
+        transforms[4] = new byte[]{};
+        rowStartA = transforms;
+        frameOffsetX = new byte[][]{{},
+                {}, new byte[28],
+                {},
+                {}};
+        frameOffsetY = new byte[][]{};
+        frameOffsetZ = new byte[][]{{},
+                {}, new byte[28], new byte[28],
+                {}};
+        frameOffsetW = new byte[][]{{},
+                {}, new byte[28], new byte[28], new byte[28]};
+        regionWidth = new byte[]{};
+        flipOffset = new byte[]{};
+        tiltX = new byte[][]{};
+        tiltY = new byte[][]{};
+        overlayPos = new byte[][]{new byte[1], new byte[1]};
+        weaponPos = new byte[][]{new byte[1], new byte[1]};
+        overlayPos2 = new byte[][]{new byte[1], new byte[1]};
+        leftOffsetX = new byte[][]{};
+        leftOffsetY = new byte[][]{};
+        sideOffsetsA = new int[][]{new int[5], {2, 0, 0, 3, 0}, new int[5], new int[5], {0, 4, 0, 0, 0}};
+        int[][] offsets = {new int[5], new int[5], new int[5], new int[5], null};
+        int[] lastRow;
+        (lastRow = new int[5])[0] = 1;
+        offsets[4] = lastRow;
+        sideOffsetsB = offsets;
+        sideOffsetsC = new int[][]{};
+        sideOffsetsD = new int[][]{};
+        ringSlots = new byte[]{};
     }
 
     private static char[] toChars(String s) {

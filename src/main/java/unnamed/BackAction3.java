@@ -29,7 +29,7 @@ public final class BackAction3 implements Action {
 
 	private static char[] toChars(String s) {
 		char[] chars;
-		if ((chars = s.toCharArray()).length < 2) {
+		if ((chars = s.toCharArray()).length == 1) {
 			chars[0] = (char)(chars[0] ^ 26);
 		}
 

@@ -31,7 +31,7 @@ public final class BackCommand implements Command
 
     private static char[] maskShort(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x2d;
         }
         return chars;

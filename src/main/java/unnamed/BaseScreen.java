@@ -163,7 +163,10 @@ public  abstract class BaseScreen{
       int length = "".length();
       char chunkLength = '\f';
       int pos = -1;
-      outer: while (true) {
+      for (int i = 0; i < decoded.length; i++) {
+         decoded[i] = "";
+      }
+      outer: while (length > 0) {
          pos++;
          String chunk = data.substring(pos, pos + chunkLength);
          int pass = -1;
@@ -176,8 +179,7 @@ public  abstract class BaseScreen{
                      chunkLength = data.charAt(pos);
                      break;
                   }
-                  labels = decoded;
-                  return;
+                  break outer;
                default:
                   decoded[count++] = value;
                   if ((pos += chunkLength) < length) {
@@ -195,6 +197,7 @@ public  abstract class BaseScreen{
             pass = 0;
          }
       }
+      labels = decoded;
    }
 
    private static char[] toXorChars(String str){

@@ -40,7 +40,8 @@ public final class BuildQuantityAction implements Action {
         int offset = -1;
         boolean secondPart = false;
         // The messages are read from two encoded strings, one after the other
-        while (true) {
+        for (int i = 0; i < temp.length; i++) temp[i] = "";
+        while (length > 0) {
             offset++;
             String chunk = str.substring(offset, offset + chunkSize);
             String raw = chunk;

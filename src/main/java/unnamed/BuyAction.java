@@ -33,7 +33,10 @@ public final class BuyAction implements Action {
         int count = 0;
         int offset = -1;
         char limit = 8;
-        do {
+        for (int i = 0; i < result.length; i++) {
+            result[i] = "";
+        }
+        while (chars.length > 0) {
             offset++;
             final String chunk = xorDecode(toXorChars(new String(chars, offset, limit)));
             result[count++] = chunk;
@@ -42,7 +45,7 @@ public final class BuyAction implements Action {
                 break;
             }
             limit = chars[offset];
-        } while (true);
+        }
         strings = result;
     }
 

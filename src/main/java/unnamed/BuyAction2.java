@@ -105,7 +105,11 @@ public final class BuyAction2 implements Action
 		boolean secondPart = false;
 		// each further chunk is preceded by a character holding its length;
 		// the table is split over two packed literals
-		while (true)
+		for (int i = 0; i < decoded.length; i++)
+		{
+			decoded[i] = "";
+		}
+		while (length > 0)
 		{
 			offset++;
 			decoded[count++] = xorDecode(toXorChars(packed.substring(offset, offset + chunkLength)));

@@ -56,7 +56,10 @@ public final class BuyAmountPrompt implements Action
 		int chunk = 8;
 		int pos = -1;
 		boolean secondPart = false;
-		while (true) {
+		for (int i = 0; i < decoded.length; i++) {
+			decoded[i] = "";
+		}
+		while (length > 0) {
 			pos++;
 			decoded[count++] = decode(prepare(data.substring(pos, pos + chunk)));
 			if ((pos += chunk) < length) {

@@ -63,7 +63,10 @@ public final class BuyConfirm implements Action
 		final int length = data.length();
 		int chunk = 33;
 		int pos = -1;
-		while (true) {
+		for (int i = 0; i < decoded.length; i++) {
+			decoded[i] = "";
+		}
+		while (length > 0) {
 			pos++;
 			decoded[count++] = decode(prepare(data.substring(pos, pos + chunk)));
 			if ((pos += chunk) >= length) {

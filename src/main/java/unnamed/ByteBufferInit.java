@@ -29,7 +29,7 @@ public final class ByteBufferInit implements Action {
 
     private static char[] toXorChars(String s) {
         char[] c = s.toCharArray();
-        if (c.length < 2) {
+        if (c.length == 1) {
             c[0] = (char) (c[0] ^ 28);
         }
         return c;

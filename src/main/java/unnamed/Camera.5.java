@@ -5,7 +5,7 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.Vector;
 import javax.microedition.lcdui.Image;
-import lib.RecordStore;
+import javax.microedition.rms.RecordStore;
 
 public final class Camera extends BaseScreen2 {
     private static final int MOVE_TIMEOUT = 30;
@@ -129,7 +129,7 @@ public final class Camera extends BaseScreen2 {
         if (!h.legacyLoaded) {
             int savedIndex;
             try {
-                RecordStore.aeleteRecordStore(strings[151]);
+                RecordStore.deleteRecordStore(strings[151]);
             } catch (Exception e1) {
             }
             byte[] record = Storage.load(strings[129]);

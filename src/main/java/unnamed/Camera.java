@@ -56,7 +56,10 @@ public final class Camera extends BaseScreen2 {
             .length();
       char chunkLength = '\u0006';
       int pos = -1;
-      outer: while (true) {
+      for (int i = 0; i < decoded.length; i++) {
+         decoded[i] = "";
+      }
+      outer: while (length > 0) {
          pos++;
          String chunk = encoded.substring(pos, pos + chunkLength);
          int stage = -1;
@@ -69,55 +72,7 @@ public final class Camera extends BaseScreen2 {
                      chunkLength = encoded.charAt(pos);
                      break;
                   }
-                  strings = decoded;
-                  statusText = "";
-                  items = new Vector();
-                  pending = new Vector();
-                  cache = new Vector();
-                  levelTime = -1;
-                  mode = -1;
-                  pendingItems = new Vector();
-                  focusExpireTime = -1L;
-                  count = 0;
-                  cooldownTimer = 0;
-                  difficulty = -1;
-                  cameraMode = 0;
-                  isPaused = false;
-                  isActive = false;
-                  initialized = false;
-                  bannerQueue = new Vector();
-                  buffList = new Vector();
-                  alerts = new Vector();
-                  actors = new Slot[1];
-                  labels2 = new String[]{
-                     strings[158],
-                     strings[114]
-                  };
-                  colorIndex = 0;
-                  random = new Random(System.currentTimeMillis());
-                  charId = 250;
-                  heightMap = new int[][]{};
-                  // Offset tables built here but never stored
-                  byte[][] yOffsets = new byte[][]{new byte[]{0, 0, -48, 48}, new byte[]{0, 0, -32, 32}, new byte[]{0, 0, -16, 16}, new byte[4]};
-                  byte[][] xOffsets = new byte[][]{new byte[]{48, -48, 0, 0}, new byte[]{32, -32, 0, 0}, new byte[]{16, -16, 0, 0}, new byte[4]};
-                  nextMoveTime = System.currentTimeMillis();
-                  connected = false;
-                  currentScreen = null;
-                  frameDelay = 50;
-                  fastForward = false;
-                  attributeValues = new int[]{6898216, 11897430, 14469298};
-                  attackMode = 1;
-                  hiscores = new int[]{};
-                  animFrames = new short[]{};
-                  hpSum = -1;
-                  blinkTimer = 0;
-                  chainCount = 1;
-                  bonusCount = 1000;
-                  activeEffects = new Vector();
-                  animations = new Vector();
-                  byteTables = new byte[2][];
-                  intTables = new int[2][];
-                  return;
+                  break outer;
                }
                default:
                   decoded[index++] = text;
@@ -137,5 +92,53 @@ public final class Camera extends BaseScreen2 {
             stage = 0;
          }
       }
+      strings = decoded;
+      statusText = "";
+      items = new Vector();
+      pending = new Vector();
+      cache = new Vector();
+      levelTime = -1;
+      mode = -1;
+      pendingItems = new Vector();
+      focusExpireTime = -1L;
+      count = 0;
+      cooldownTimer = 0;
+      difficulty = -1;
+      cameraMode = 0;
+      isPaused = false;
+      isActive = false;
+      initialized = false;
+      bannerQueue = new Vector();
+      buffList = new Vector();
+      alerts = new Vector();
+      actors = new Slot[1];
+      labels2 = new String[]{
+         strings[158],
+         strings[114]
+      };
+      colorIndex = 0;
+      random = new Random(System.currentTimeMillis());
+      charId = 250;
+      heightMap = new int[][]{};
+      // Offset tables built here but never stored
+      byte[][] yOffsets = new byte[][]{new byte[]{0, 0, -48, 48}, new byte[]{0, 0, -32, 32}, new byte[]{0, 0, -16, 16}, new byte[4]};
+      byte[][] xOffsets = new byte[][]{new byte[]{48, -48, 0, 0}, new byte[]{32, -32, 0, 0}, new byte[]{16, -16, 0, 0}, new byte[4]};
+      nextMoveTime = System.currentTimeMillis();
+      connected = false;
+      currentScreen = null;
+      frameDelay = 50;
+      fastForward = false;
+      attributeValues = new int[]{6898216, 11897430, 14469298};
+      attackMode = 1;
+      hiscores = new int[]{};
+      animFrames = new short[]{};
+      hpSum = -1;
+      blinkTimer = 0;
+      chainCount = 1;
+      bonusCount = 1000;
+      activeEffects = new Vector();
+      animations = new Vector();
+      byteTables = new byte[2][];
+      intTables = new int[2][];
    }
 }

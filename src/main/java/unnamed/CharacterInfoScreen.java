@@ -29,8 +29,11 @@ public final class CharacterInfoScreen extends BaseScreen2 {
         int encodedLength = "".length();
         char chunkSize = (char) 8;
         int pos = -1;
+        for (int i = 0; i < decoded.length; i++) {
+            decoded[i] = "";
+        }
         outer:
-        while (true) {
+        while (encodedLength > 0) {
             pos++;
             String chunk = encoded.substring(pos, pos + chunkSize);
             int phase = -1;
@@ -43,19 +46,7 @@ public final class CharacterInfoScreen extends BaseScreen2 {
                             chunkSize = encoded.charAt(pos);
                             break;
                         }
-                        strings = decoded;
-                        ItemInfo[][] table = new ItemInfo[5][];
-                        table[0] = new ItemInfo[]{new ItemInfo(strings[12], strings[20], strings[35], 3), new ItemInfo(strings[3], strings[14], strings[21], 3)};
-                        table[1] = new ItemInfo[]{new ItemInfo(strings[38], strings[25], strings[17], 4), new ItemInfo(strings[23], strings[32], strings[4], 4)};
-                        table[2] = new ItemInfo[]{new ItemInfo(strings[15], strings[25], strings[13], 5), new ItemInfo(strings[28], strings[32], strings[8], 5)};
-                        table[3] = new ItemInfo[]{new ItemInfo(strings[37], strings[25], strings[31], 6), new ItemInfo(strings[6], strings[32], strings[19], 6)};
-                        table[4] = new ItemInfo[]{new ItemInfo(strings[0], strings[25], strings[26], 7), new ItemInfo(strings[24], strings[32], strings[2], 7)};
-                        items = table;
-                        unitNames = new String[]{strings[9], strings[36], strings[5], strings[11], strings[1], strings[29]};
-                        locationNames = new String[]{strings[25], strings[32]};
-                        selectedSide = 0;
-                        selectedLevel = 0;
-                        return;
+                        break outer;
                     default:
                         decoded[index++] = value;
                         if ((pos += chunkSize) < encodedLength) {
@@ -73,6 +64,18 @@ public final class CharacterInfoScreen extends BaseScreen2 {
                 phase = 0;
             }
         }
+        strings = decoded;
+        ItemInfo[][] table = new ItemInfo[5][];
+        table[0] = new ItemInfo[]{new ItemInfo(strings[12], strings[20], strings[35], 3), new ItemInfo(strings[3], strings[14], strings[21], 3)};
+        table[1] = new ItemInfo[]{new ItemInfo(strings[38], strings[25], strings[17], 4), new ItemInfo(strings[23], strings[32], strings[4], 4)};
+        table[2] = new ItemInfo[]{new ItemInfo(strings[15], strings[25], strings[13], 5), new ItemInfo(strings[28], strings[32], strings[8], 5)};
+        table[3] = new ItemInfo[]{new ItemInfo(strings[37], strings[25], strings[31], 6), new ItemInfo(strings[6], strings[32], strings[19], 6)};
+        table[4] = new ItemInfo[]{new ItemInfo(strings[0], strings[25], strings[26], 7), new ItemInfo(strings[24], strings[32], strings[2], 7)};
+        items = table;
+        unitNames = new String[]{strings[9], strings[36], strings[5], strings[11], strings[1], strings[29]};
+        locationNames = new String[]{strings[25], strings[32]};
+        selectedSide = 0;
+        selectedLevel = 0;
     }
 
     public static CharacterInfoScreen getInstance() {

@@ -425,7 +425,8 @@ public final class ChatPanel extends BaseScreen2
         char c = '\004';
         int i = -1;
         // each entry is prefixed by the length of the next one
-        while(true)
+        for(int j = 0; j < strs.length; j++) strs[j] = "";
+        while(length > 0)
         {
             i++;
             strs[k++] = decodeString(toXorChars7(s.substring(i, i + c)));

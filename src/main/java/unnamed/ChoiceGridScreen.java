@@ -407,7 +407,8 @@ public final class ChoiceGridScreen extends Screen {
         int length = "".length();
         char delimiter = '\u0006';
         int offset = -1;
-        outer: while (true) {
+        for (int i = 0; i < strings.length; i++) strings[i] = "";
+        outer: while (length > 0) {
             offset++;
             String chunk = string.substring(offset, offset + delimiter);
             int pass = -1;
@@ -420,8 +421,7 @@ public final class ChoiceGridScreen extends Screen {
                             delimiter = string.charAt(offset);
                             break;
                         }
-                        ChoiceGridScreen.strings = strings;
-                        return;
+                        break outer;
 
                     default:
                         strings[index++] = value;
@@ -441,6 +441,7 @@ public final class ChoiceGridScreen extends Screen {
                 pass = 0;
             }
         }
+        ChoiceGridScreen.strings = strings;
     }
 
     private static char[] toChars(String s) {

@@ -126,7 +126,8 @@ public final class ChoiceMenu extends Overlay {
         char segmentLength = '\u0003';
         int pos = -1;
         // each segment is followed by a char holding the length of the next one
-        while (true) {
+        for (int i = 0; i < decoded.length; i++) decoded[i] = "";
+        while (length > 0) {
             pos++;
             String value = decodeString(toXorChars(packed.substring(pos, pos + segmentLength)));
             decoded[count++] = value;

@@ -38,7 +38,11 @@ public final class ClearAllAction implements Action
 		char chunkLength = '\r';
 		int offset = -1;
 		// each further chunk is preceded by a character holding its length
-		while (true)
+		for (int i = 0; i < decoded.length; i++)
+		{
+			decoded[i] = "";
+		}
+		while (length > 0)
 		{
 			offset++;
 			decoded[count++] = xorDecode(toXorChars(packed.substring(offset, offset + chunkLength)));

@@ -32,7 +32,7 @@ public final class ClearQueueAction implements Action
 	private static char[] toXorChars(final String input)
 	{
 		final char[] array = input.toCharArray();
-		if (array.length < 2)
+		if (array.length == 1)
 		{
 			array[0] ^= '<';
 		}

@@ -20,7 +20,7 @@ public final class ConfirmAction2 implements Action {
 
     private static char[] toXorChars(String s) {
         final char[] res = s.toCharArray();
-        if (res.length < 2) {
+        if (res.length == 1) {
             res[0] ^= 25;
         }
         return res;

@@ -24,7 +24,7 @@ public final class ConfirmAction3 implements Action {
 
    private static char[] prepareChars(String value) {
       char[] chars = value.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= '|';
       }
 

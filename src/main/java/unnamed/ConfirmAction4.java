@@ -21,7 +21,7 @@ public final class ConfirmAction4 implements Action {
         
     private static char[] encode(String key) {
         char[] eb = key.toCharArray();
-        if (eb.length < 2) eb[0] ^= 0x33;
+        if (eb.length == 1) eb[0] ^= 0x33;
         return eb;
     }
 

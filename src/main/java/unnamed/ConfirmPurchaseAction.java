@@ -36,7 +36,10 @@ public final class ConfirmPurchaseAction implements Action {
 		int length = "".length();
 		char size = '\u0010';
 		int pos = -1;
-		while (true) {
+		for (int i = 0; i < table.length; i++) {
+			table[i] = "";
+		}
+		while (length > 0) {
 			pos++;
 			String value = unmask(toChars(packed.substring(pos, pos + size)));
 			table[count++] = value;

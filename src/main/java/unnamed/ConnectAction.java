@@ -24,7 +24,7 @@ public final class ConnectAction implements Action {
 
    private static String decode(String s) {
       char[] temp1 = s.toCharArray();
-      if (temp1.length < 2) temp1[0] ^= 28;
+      if (temp1.length == 1) temp1[0] ^= 28;
       for (int k = 0, l = temp1.length; k < l; k++) {
          char key;
          switch (k % 7) {

@@ -25,7 +25,8 @@ public final class ContextMenuAction implements Action {
         int ft = 10;
         int i = -1;
         // each chunk's length is stored in the character just before it
-        while (true) {
+        for (int k = 0; k < temp2.length; k++) temp2[k] = "";
+        while (j > 0) {
             i++;
             temp2[st++] = decode(temp.substring(i, i + ft));
             if ((i += ft) >= j) break;

@@ -18,7 +18,7 @@ public final class CostDeductor implements Action {
        }
        public static void cinitclone() {
            char[] chars = "".toCharArray();
-           if (chars.length < 2)
+           if (chars.length == 1)
                chars[0] = (char) (chars[0] ^ 0x5B);
            int length = chars.length;
            char[] arr = chars;

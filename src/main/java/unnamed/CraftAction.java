@@ -95,7 +95,10 @@ public final class CraftAction implements Action {
 				.length();
 		char partLength = '\u001f';
 		int pos = -1;
-		while (true) {
+		for (int i = 0; i < parts.length; i++) {
+			parts[i] = "";
+		}
+		while (length > 0) {
 			++pos;
 			String part = decode(toChars(packed.substring(pos, pos + partLength)));
 			parts[count++] = part;

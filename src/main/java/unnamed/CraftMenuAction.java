@@ -84,7 +84,7 @@ public final class CraftMenuAction implements Action {
 
 	private static char[] toChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = (char) (chars[0] ^ 0x59);
 		}
 		return chars;

@@ -46,7 +46,7 @@ public final class DeleteEntryTask implements Action {
 
 	private static char[] xorChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] = (char) (chars[0] ^ 18);
 		return chars;
 	}

@@ -198,7 +198,7 @@ public final class EffectSprite extends Entity {
     private static String label;
     private static char[] toXorChars(String text) {
         char[] chars = text.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ 28);
         }
 

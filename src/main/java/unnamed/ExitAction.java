@@ -51,7 +51,10 @@ public static void cinitclone() {
     // Segments are packed back to back, each one preceded by its length
     char partLength = '#';
     int pos = -1;
-    while (true) {
+    for (int i = 0; i < decoded.length; i++) {
+        decoded[i] = "";
+    }
+    while (length > 0) {
         pos++;
         String part = xorToString(toXorChars(packed.substring(pos, pos + partLength)));
         decoded[count++] = part;

@@ -29,7 +29,7 @@ public final class ExitCommand implements Command
 
     private static char[] maskShort(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0xe;
         }
         return chars;

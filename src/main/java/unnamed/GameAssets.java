@@ -9,7 +9,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import lib.Canvas;
+import javax.microedition.lcdui.Canvas;
 
 public final class GameAssets
 {
@@ -115,7 +115,8 @@ public final class GameAssets
         int xorStep = encoded.length();
         int xorKey = 36;
         boolean secondPart = false;
-        do
+        for (int i = 0; i < textArr.length; i++) textArr[i] = "";
+        while (xorStep > 0)
         {
             xorPos++;
             String raw = encoded.substring(xorPos, xorPos + xorKey);
@@ -133,7 +134,7 @@ public final class GameAssets
             xorKey = 9;
             xorPos = -1;
             secondPart = true;
-        } while (true);
+        }
         allTexts = textArr;
 
         // --- 2. Initialize tables & collections ---

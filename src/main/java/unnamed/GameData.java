@@ -26,17 +26,17 @@ public final class GameData extends GameBaseScreen
     {
         try
         {
-            Object obj = GameMidlet.instance.config.map.get(key);
+            Object obj = GameMidlet.instance.config.entries.get(key);
             if(obj == null)
             {
-                throw new JsonException(new StringBuffer().append(strings[13]).append(JsonObject.encodeString(key)).append(strings[6]).toString());
+                throw new JsonException(new StringBuffer().append(strings[13]).append(JsonObject.quote(key)).append(strings[6]).toString());
             }
             if(!(obj instanceof JsonArray))
             {
-                throw new JsonException(new StringBuffer().append(strings[4]).append(JsonObject.encodeString(key)).append(strings[8]).toString());
+                throw new JsonException(new StringBuffer().append(strings[4]).append(JsonObject.quote(key)).append(strings[8]).toString());
             }
             JsonArray svLista = (JsonArray)obj;
-            Object obj1 = index >= 0 && index < svLista.list.size() ? svLista.list.elementAt(index) : null;
+            Object obj1 = index >= 0 && index < svLista.elements.size() ? svLista.elements.elementAt(index) : null;
             if(obj1 == null)
             {
                 throw new JsonException(new StringBuffer().append(strings[5]).append(index).append(strings[1]).toString());
@@ -191,8 +191,11 @@ public final class GameData extends GameBaseScreen
         int length = xorEncrpyted.length();
         char partLength = 9;
         int pos = -1;
+        for (int i = 0; i < strReturn.length; i++) {
+            strReturn[i] = "";
+        }
         outer:
-        while (true) {
+        while (length > 0) {
             pos++;
             String part = xorEncrpyted.substring(pos, pos + partLength);
             int block = -1;
@@ -205,15 +208,7 @@ public final class GameData extends GameBaseScreen
                         partLength = xorEncrpyted.charAt(pos);
                         break;
                     }
-                    strings = strReturn;
-                    questNames = new String[5];
-                    itemNames = (new String[] {
-                        strings[3], strings[14], strings[16], strings[11], strings[2], strings[10], strings[12]
-                    });
-                    saveKey = strings[15];
-                    serverUrl = strings[7];
-                    mode = 0;
-                    return;
+                    break outer;
                 default:
                     strReturn[count++] = decoded;
                     if ((pos += partLength) < length) {
@@ -232,6 +227,14 @@ public final class GameData extends GameBaseScreen
                 block = 0;
             }
         }
+        strings = strReturn;
+        questNames = new String[5];
+        itemNames = (new String[] {
+            strings[3], strings[14], strings[16], strings[11], strings[2], strings[10], strings[12]
+        });
+        saveKey = strings[15];
+        serverUrl = strings[7];
+        mode = 0;
     }
 
     private static char[] maskShort(String s) {

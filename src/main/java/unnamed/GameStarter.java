@@ -16,7 +16,7 @@ public final class GameStarter implements Action {
 
     public static void cinitclone() {
         char[] chars = "".toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
             chars[0] = (char) (chars[0] ^ 0x5F);
         int length = chars.length;
         char[] arr = chars;

@@ -103,8 +103,11 @@ public final class GameStateAction implements Action {
         char c = '6';
         int n2 = -1;
         // entries are read from two length-prefixed sources, one after the other
+        for (int i = 0; i < ss.length; i++) {
+            ss[i] = "";
+        }
         outer:
-        while (true) {
+        while (length > 0) {
             n2++;
             String part = s.substring(n2, n2 + c);
             int phase = -1;
@@ -117,8 +120,7 @@ public final class GameStateAction implements Action {
                             c = s.charAt(n2);
                             break;
                         }
-                        strings = ss;
-                        return;
+                        break outer;
                     default:
                         ss[n++] = string;
                         if ((n2 += c) < length) {
@@ -136,6 +138,7 @@ public final class GameStateAction implements Action {
                 phase = 0;
             }
         }
+        strings = ss;
     }
 
     private static char[] toXoredChars(String s) {

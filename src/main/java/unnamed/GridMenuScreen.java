@@ -105,7 +105,10 @@ public final class GridMenuScreen extends BaseScreen2 {
 		int sourceLength = "".length();
 		char chunk = '\u0003';
 		int pos = -1;
-		outer: while (true) {
+		for (int i = 0; i < decoded.length; i++) {
+			decoded[i] = "";
+		}
+		outer: while (sourceLength > 0) {
 			pos++;
 			String piece = source.substring(pos, pos + chunk);
 			int mode = -1;
@@ -118,22 +121,7 @@ public final class GridMenuScreen extends BaseScreen2 {
 							chunk = source.charAt(pos);
 							break;
 						}
-						labelTable = decoded;
-						labelScale = 1;
-						emptyLabel = "";
-						titleText = "";
-						int[] ints = {
-							};
-						int[] ints2 = {
-							};
-						slotKinds = new byte[] {
-							12, -1, 0, 9, 2, 8, 1, 8, 10, 11
-						};
-						filterKinds = new byte[] {
-							};
-						slotBounds = new byte[][] {
-							};
-						return;
+						break outer;
 					}
 					default:
 						decoded[count++] = text;
@@ -152,6 +140,21 @@ public final class GridMenuScreen extends BaseScreen2 {
 				mode = 0;
 			}
 		}
+		labelTable = decoded;
+		labelScale = 1;
+		emptyLabel = "";
+		titleText = "";
+		int[] ints = {
+			};
+		int[] ints2 = {
+			};
+		slotKinds = new byte[] {
+			12, -1, 0, 9, 2, 8, 1, 8, 10, 11
+		};
+		filterKinds = new byte[] {
+			};
+		slotBounds = new byte[][] {
+			};
 	}
 
 	public static GridMenuScreen getInstance() {

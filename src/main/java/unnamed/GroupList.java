@@ -142,7 +142,8 @@ public static void cinitclone()
 	int length = encoded.length();
 	char c = '\r';
 	int i = -1;
-	do {
+	for (int j = 0; j < decoded.length; j++) decoded[j] = "";
+	outer: while (length > 0) {
 		i++;
 		String chunk = encoded.substring(i, i + c);
 		String dragon = decodeString(toChars(chunk));
@@ -150,13 +151,13 @@ public static void cinitclone()
 		i += c;
 		if (i >= length)
 		{
-			strings = decoded;
-			return;
+			break outer;
 		}
 		c = encoded.charAt(i);
 
 		
-	}while (true);
+	}
+	strings = decoded;
 	
 }
 private static char[] toChars(String a)

@@ -294,8 +294,9 @@ public final class HangarScreen extends BaseScreen {
         int length = source.length();
         char ch = '\n';
         int pos = -1;
+        for (int i = 0; i < strs.length; i++) strs[i] = "";
         outer:
-        while (true) {
+        while (length > 0) {
             pos++;
             String chunk = source.substring(pos, pos + ch);
             int phase = -1;

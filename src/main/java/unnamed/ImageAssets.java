@@ -9,7 +9,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import lib.Canvas;
+import javax.microedition.lcdui.Canvas;
 
 public final class ImageAssets {
     public static String pendingText;
@@ -99,7 +99,8 @@ public final class ImageAssets {
                 .length();
         char chunk = '\r';
         int pos = -1;
-        outer: while (true) {
+        for (int i = 0; i < table.length; i++) table[i] = "";
+        outer: while (length > 0) {
             pos++;
             String piece = packed.substring(pos, pos + chunk);
             int stage = -1;
@@ -112,148 +113,7 @@ public final class ImageAssets {
                             chunk = packed.charAt(pos);
                             break;
                         }
-                        decodedStrings = table;
-                        pendingText = "";
-                        pendingLabel = "";
-                        pendingHint = "";
-                        itemTables = new Vector();
-                        entityList = new Vector();
-                        pendingEntities = new Vector();
-                        String[] strings = decodedStrings;
-                        String[][] phrases = new String[32][];
-                        phrases[0] = new String[]{strings[95]};
-                        phrases[1] = new String[]{strings[37], strings[113], strings[10]};
-                        phrases[2] = new String[]{strings[137], strings[116], strings[120]};
-                        phrases[3] = new String[]{strings[148], strings[143], strings[174]};
-                        phrases[4] = new String[]{strings[106]};
-                        phrases[5] = new String[]{strings[167], strings[86], strings[173]};
-                        phrases[6] = new String[]{strings[13], strings[62], strings[190]};
-                        phrases[7] = new String[]{strings[179], strings[136], strings[155]};
-                        phrases[8] = new String[]{""};
-                        phrases[9] = new String[]{strings[153], strings[8], strings[184]};
-                        phrases[10] = new String[]{strings[35]};
-                        phrases[11] = new String[]{strings[80]};
-                        phrases[12] = new String[]{strings[192]};
-                        phrases[13] = new String[]{strings[192]};
-                        phrases[14] = new String[]{strings[192]};
-                        phrases[15] = new String[]{strings[192]};
-                        phrases[16] = new String[]{strings[192]};
-                        phrases[17] = new String[]{strings[192]};
-                        phrases[18] = new String[]{strings[192]};
-                        phrases[19] = new String[]{strings[192]};
-                        phrases[20] = new String[]{strings[192]};
-                        phrases[21] = new String[]{strings[132], strings[98], strings[19]};
-                        phrases[22] = new String[]{strings[36], strings[1], strings[158]};
-                        phrases[23] = new String[]{strings[78]};
-                        phrases[24] = new String[]{strings[73]};
-                        phrases[25] = new String[]{strings[196]};
-                        phrases[26] = new String[]{strings[87], strings[100], strings[152]};
-                        phrases[27] = new String[]{strings[26], strings[24], strings[88]};
-                        phrases[28] = new String[]{strings[114], strings[3], strings[141]};
-                        phrases[29] = new String[]{strings[168], strings[117], strings[195]};
-                        phrases[30] = new String[]{strings[11], strings[149], strings[133]};
-                        phrases[31] = new String[]{strings[16], strings[104], strings[4]};
-                        phraseTable = phrases;
-                        String[] spareLabels = {strings[55], strings[68], strings[156], strings[150], strings[81], strings[130], "", strings[161], strings[135]};
-                        String[] spareTitles = {strings[85], strings[40], strings[60]};
-                        random = new Random(System.currentTimeMillis());
-                        tabLabels = new String[]{strings[54], strings[177], strings[66]};
-                        tileImages = new Image[66];
-                        iconSet = new Image[3];
-                        sideIcons = new Image[18];
-                        badgeImages = new Image[2];
-                        ResourceLoader.open(strings[50]);
-                        cursorMarker = new AnchoredImage(ResourceLoader.loadImage(strings[47]), 10, 10);
-                        borderImage = ResourceLoader.loadImage(strings[14]);
-                        highlightImage = ResourceLoader.loadImage(strings[23]);
-                        emblemImage = ResourceLoader.loadImage(strings[159]);
-                        gridImage = ResourceLoader.loadImage(strings[20]);
-                        tileStrip = ResourceLoader.loadImage(strings[146]);
-                        HudLayout.anchoredIcons = AnchoredImage.load(strings[201], 11, 9);
-                        buildTiledBackground();
-                        borderParts = new Image[3];
-                        for (int n = 0; n < 3; n++) {
-                            borderParts[n] = ResourceLoader.loadImage(decodedStrings[67].concat(String.valueOf(n)));
-                        }
-                        if (((Canvas) GameCanvas.instance).hasPointerEvents()) {
-                            softkeyImage = ResourceLoader.loadImage(decodedStrings[83]);
-                            touchRowHeight = 30;
-                        } else {
-                            softkeyImage = ResourceLoader.loadImage(decodedStrings[127]);
-                            touchRowHeight = 20;
-                        }
-                        panelCornerImage = ResourceLoader.loadImage(strings[96]);
-                        arrowImage = ResourceLoader.loadImage(strings[48]);
-                        scrollImage = ResourceLoader.loadImage(strings[90]);
-                        ResourceLoader.loadImage(strings[194]);
-                        panelImage = ResourceLoader.loadImage(strings[163]);
-                        bannerImage = ResourceLoader.loadImage(strings[74]);
-                        pageButtons = new Image[2];
-                        for (int n = 0; n < pageButtons.length; n++) {
-                            pageButtons[n] = ResourceLoader.loadImage(decodedStrings[92].concat(String.valueOf(n)));
-                        }
-                        ThemeImages.headerImage = ResourceLoader.loadImage("");
-                        ThemeImages.footerImage = ResourceLoader.loadImage(strings[99]);
-                        WidgetInit.init();
-                        cornerMarker = new AnchoredImage(ResourceLoader.loadImage(strings[17]), 14, 15);
-                        doorMarker = new AnchoredImage(ResourceLoader.loadImage(strings[33]), 10, 10);
-                        FontRenderer.init();
-                        ResourceLoader.close();
-                        ResourceLoader.open(strings[49]);
-                        cursorImage = ResourceLoader.loadImage(strings[61]);
-                        ResourceLoader.close();
-                        ResourceLoader.open(strings[139]);
-                        iconSet[0] = ResourceLoader.loadImage(strings[140]);
-                        iconSet[1] = ResourceLoader.loadImage(strings[183]);
-                        iconSet[2] = ResourceLoader.loadImage(strings[162]);
-                        ResourceLoader.close();
-                        ResourceLoader.open(strings[51]);
-                        progressImage = ResourceLoader.loadImage(strings[103]);
-                        ResourceLoader.close();
-                        ResourceLoader.open(strings[115]);
-                        badgeImages[0] = ResourceLoader.loadImage(strings[38]);
-                        badgeImages[1] = ResourceLoader.loadImage(strings[91]);
-                        ResourceLoader.close();
-                        try {
-                            if (titleImage == null) {
-                                titleImage = Image.createImage(strings[182]);
-                            }
-                            if (splashImage == null) {
-                                splashImage = Image.createImage(decodedStrings[64]);
-                            }
-                            loadingImage = Image.createImage(decodedStrings[119]);
-                        } catch (Exception e) {
-                            new StringBuffer(decodedStrings[169]).append(e.toString());
-                        }
-                        try {
-                            hudImage = Image.createImage(strings[31]);
-                            PlayerState.hudLeft = Image.createImage(strings[22]);
-                            PlayerState.hudRight = Image.createImage(strings[191]);
-                            (PlayerState.hudIcons = new Image[2])[0] = Image.createImage(strings[39]);
-                            PlayerState.hudIcons[1] = Image.createImage(strings[46]);
-                        } catch (Exception e) {
-                        }
-                        cellGrid = new TerrainCell[5][3];
-                        lookupBytes = new byte[]{};
-                        probeState = new ProbeState();
-                        new Hashtable();
-                        unitSlots = new UnitSlot[115];
-                        hashCaches = new Vector();
-                        hashCaches.addElement(new Hashtable());
-                        hashCaches.addElement(new Hashtable());
-                        hashCaches.addElement(new Hashtable());
-                        hashCaches.addElement(new Hashtable());
-                        hashCaches.addElement(new Hashtable());
-                        itemCache = new Hashtable();
-                        worldSlots = new WorldSlot[ItemCatalog.levelCap];
-                        borderColors = new int[]{};
-                        fillPhase = 6;
-                        defaultLabel = strings[154];
-                        randomSource = new Random();
-                        menuNames = new String[]{strings[109], strings[27], strings[25], strings[94], strings[170], strings[93], strings[7], strings[145],
-                                strings[28], strings[166], strings[164], strings[110], strings[63], strings[82], strings[160], strings[52], strings[79]};
-                        iconNames = new String[]{strings[185], strings[202], strings[134], strings[45], strings[84], ""};
-                        return;
+                        break outer;
                     }
                     default:
                         table[count++] = decoded;
@@ -272,6 +132,147 @@ public final class ImageAssets {
                 stage = 0;
             }
         }
+        decodedStrings = table;
+        pendingText = "";
+        pendingLabel = "";
+        pendingHint = "";
+        itemTables = new Vector();
+        entityList = new Vector();
+        pendingEntities = new Vector();
+        String[] strings = decodedStrings;
+        String[][] phrases = new String[32][];
+        phrases[0] = new String[]{strings[95]};
+        phrases[1] = new String[]{strings[37], strings[113], strings[10]};
+        phrases[2] = new String[]{strings[137], strings[116], strings[120]};
+        phrases[3] = new String[]{strings[148], strings[143], strings[174]};
+        phrases[4] = new String[]{strings[106]};
+        phrases[5] = new String[]{strings[167], strings[86], strings[173]};
+        phrases[6] = new String[]{strings[13], strings[62], strings[190]};
+        phrases[7] = new String[]{strings[179], strings[136], strings[155]};
+        phrases[8] = new String[]{""};
+        phrases[9] = new String[]{strings[153], strings[8], strings[184]};
+        phrases[10] = new String[]{strings[35]};
+        phrases[11] = new String[]{strings[80]};
+        phrases[12] = new String[]{strings[192]};
+        phrases[13] = new String[]{strings[192]};
+        phrases[14] = new String[]{strings[192]};
+        phrases[15] = new String[]{strings[192]};
+        phrases[16] = new String[]{strings[192]};
+        phrases[17] = new String[]{strings[192]};
+        phrases[18] = new String[]{strings[192]};
+        phrases[19] = new String[]{strings[192]};
+        phrases[20] = new String[]{strings[192]};
+        phrases[21] = new String[]{strings[132], strings[98], strings[19]};
+        phrases[22] = new String[]{strings[36], strings[1], strings[158]};
+        phrases[23] = new String[]{strings[78]};
+        phrases[24] = new String[]{strings[73]};
+        phrases[25] = new String[]{strings[196]};
+        phrases[26] = new String[]{strings[87], strings[100], strings[152]};
+        phrases[27] = new String[]{strings[26], strings[24], strings[88]};
+        phrases[28] = new String[]{strings[114], strings[3], strings[141]};
+        phrases[29] = new String[]{strings[168], strings[117], strings[195]};
+        phrases[30] = new String[]{strings[11], strings[149], strings[133]};
+        phrases[31] = new String[]{strings[16], strings[104], strings[4]};
+        phraseTable = phrases;
+        String[] spareLabels = {strings[55], strings[68], strings[156], strings[150], strings[81], strings[130], "", strings[161], strings[135]};
+        String[] spareTitles = {strings[85], strings[40], strings[60]};
+        random = new Random(System.currentTimeMillis());
+        tabLabels = new String[]{strings[54], strings[177], strings[66]};
+        tileImages = new Image[66];
+        iconSet = new Image[3];
+        sideIcons = new Image[18];
+        badgeImages = new Image[2];
+        ResourceLoader.open(strings[50]);
+        cursorMarker = new AnchoredImage(ResourceLoader.loadImage(strings[47]), 10, 10);
+        borderImage = ResourceLoader.loadImage(strings[14]);
+        highlightImage = ResourceLoader.loadImage(strings[23]);
+        emblemImage = ResourceLoader.loadImage(strings[159]);
+        gridImage = ResourceLoader.loadImage(strings[20]);
+        tileStrip = ResourceLoader.loadImage(strings[146]);
+        HudLayout.anchoredIcons = AnchoredImage.load(strings[201], 11, 9);
+        buildTiledBackground();
+        borderParts = new Image[3];
+        for (int n = 0; n < 3; n++) {
+            borderParts[n] = ResourceLoader.loadImage(decodedStrings[67].concat(String.valueOf(n)));
+        }
+        if (((Canvas) GameCanvas.instance).hasPointerEvents()) {
+            softkeyImage = ResourceLoader.loadImage(decodedStrings[83]);
+            touchRowHeight = 30;
+        } else {
+            softkeyImage = ResourceLoader.loadImage(decodedStrings[127]);
+            touchRowHeight = 20;
+        }
+        panelCornerImage = ResourceLoader.loadImage(strings[96]);
+        arrowImage = ResourceLoader.loadImage(strings[48]);
+        scrollImage = ResourceLoader.loadImage(strings[90]);
+        ResourceLoader.loadImage(strings[194]);
+        panelImage = ResourceLoader.loadImage(strings[163]);
+        bannerImage = ResourceLoader.loadImage(strings[74]);
+        pageButtons = new Image[2];
+        for (int n = 0; n < pageButtons.length; n++) {
+            pageButtons[n] = ResourceLoader.loadImage(decodedStrings[92].concat(String.valueOf(n)));
+        }
+        ThemeImages.headerImage = ResourceLoader.loadImage("");
+        ThemeImages.footerImage = ResourceLoader.loadImage(strings[99]);
+        WidgetInit.init();
+        cornerMarker = new AnchoredImage(ResourceLoader.loadImage(strings[17]), 14, 15);
+        doorMarker = new AnchoredImage(ResourceLoader.loadImage(strings[33]), 10, 10);
+        FontRenderer.init();
+        ResourceLoader.close();
+        ResourceLoader.open(strings[49]);
+        cursorImage = ResourceLoader.loadImage(strings[61]);
+        ResourceLoader.close();
+        ResourceLoader.open(strings[139]);
+        iconSet[0] = ResourceLoader.loadImage(strings[140]);
+        iconSet[1] = ResourceLoader.loadImage(strings[183]);
+        iconSet[2] = ResourceLoader.loadImage(strings[162]);
+        ResourceLoader.close();
+        ResourceLoader.open(strings[51]);
+        progressImage = ResourceLoader.loadImage(strings[103]);
+        ResourceLoader.close();
+        ResourceLoader.open(strings[115]);
+        badgeImages[0] = ResourceLoader.loadImage(strings[38]);
+        badgeImages[1] = ResourceLoader.loadImage(strings[91]);
+        ResourceLoader.close();
+        try {
+            if (titleImage == null) {
+                titleImage = Image.createImage(strings[182]);
+            }
+            if (splashImage == null) {
+                splashImage = Image.createImage(decodedStrings[64]);
+            }
+            loadingImage = Image.createImage(decodedStrings[119]);
+        } catch (Exception e) {
+            new StringBuffer(decodedStrings[169]).append(e.toString());
+        }
+        try {
+            hudImage = Image.createImage(strings[31]);
+            PlayerState.hudLeft = Image.createImage(strings[22]);
+            PlayerState.hudRight = Image.createImage(strings[191]);
+            (PlayerState.hudIcons = new Image[2])[0] = Image.createImage(strings[39]);
+            PlayerState.hudIcons[1] = Image.createImage(strings[46]);
+        } catch (Exception e) {
+        }
+        cellGrid = new TerrainCell[5][3];
+        lookupBytes = new byte[]{};
+        probeState = new ProbeState();
+        new Hashtable();
+        unitSlots = new UnitSlot[115];
+        hashCaches = new Vector();
+        hashCaches.addElement(new Hashtable());
+        hashCaches.addElement(new Hashtable());
+        hashCaches.addElement(new Hashtable());
+        hashCaches.addElement(new Hashtable());
+        hashCaches.addElement(new Hashtable());
+        itemCache = new Hashtable();
+        worldSlots = new WorldSlot[ItemCatalog.levelCap];
+        borderColors = new int[]{};
+        fillPhase = 6;
+        defaultLabel = strings[154];
+        randomSource = new Random();
+        menuNames = new String[]{strings[109], strings[27], strings[25], strings[94], strings[170], strings[93], strings[7], strings[145],
+                strings[28], strings[166], strings[164], strings[110], strings[63], strings[82], strings[160], strings[52], strings[79]};
+        iconNames = new String[]{strings[185], strings[202], strings[134], strings[45], strings[84], ""};
     }
 
     public static String getText(int index) {

@@ -38,7 +38,7 @@ public final class ImageState {
 
     private static char[] toChars(String s) {
         char[] cs = s.toCharArray();
-        if (cs.length < 2) {
+        if (cs.length == 1) {
             cs[0] ^= 55;
         }
 

@@ -108,7 +108,8 @@ public final class InventoryScreen extends BaseScreen2 {
     int length = "".length();
     char chunkLength = '\u0004';
     int pos = -1;
-    nextChunk: while (true) {
+    for (int i = 0; i < decoded.length; i++) decoded[i] = "";
+    nextChunk: while (length > 0) {
       pos++;
       String chunk = packed.substring(pos, pos + chunkLength);
       int stage = -1;
@@ -121,29 +122,7 @@ public final class InventoryScreen extends BaseScreen2 {
               chunkLength = packed.charAt(pos);
               break;
             } 
-            strings = decoded;
-            sections = new Vector<Object>();
-            String[] names = new String[6];
-            names[0] = strings[38];
-            names[1] = strings[41];
-            names[2] = strings[55];
-            names[3] = strings[1];
-            names[4] = strings[37];
-            names[5] = strings[49];
-            tabNames = names;
-            tabWidths = new short[6];
-            tabHeights = new short[6];
-            itemLabels = new String[][] { { strings[44], strings[3], strings[9], strings[40], strings[7] }, { strings[6] }, new String[0] };
-            mainMenuLabels = new String[] { 
-                strings[48], strings[52], strings[19], strings[15], strings[11], strings[23], strings[34], strings[10], strings[47], strings[25], 
-                strings[28], strings[31], strings[29], strings[59], strings[4], strings[26], strings[33], strings[56], strings[16] };
-            levelCodes = new byte[] { 
-                0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 
-                10, 11, 12, 14, 15, 16, 17, 18, 19 };
-            optionLabels = new String[] { strings[53], strings[30], strings[5], strings[45], strings[0] };
-            sortLabels = new String[] { strings[12], strings[17], strings[35], strings[20] };
-            gold = 0L;
-            return;
+            break nextChunk;
           }
           default:
             decoded[count++] = value;
@@ -162,6 +141,28 @@ public final class InventoryScreen extends BaseScreen2 {
         stage = 0;
       } 
     } 
+    strings = decoded;
+    sections = new Vector<Object>();
+    String[] names = new String[6];
+    names[0] = strings[38];
+    names[1] = strings[41];
+    names[2] = strings[55];
+    names[3] = strings[1];
+    names[4] = strings[37];
+    names[5] = strings[49];
+    tabNames = names;
+    tabWidths = new short[6];
+    tabHeights = new short[6];
+    itemLabels = new String[][] { { strings[44], strings[3], strings[9], strings[40], strings[7] }, { strings[6] }, new String[0] };
+    mainMenuLabels = new String[] { 
+        strings[48], strings[52], strings[19], strings[15], strings[11], strings[23], strings[34], strings[10], strings[47], strings[25], 
+        strings[28], strings[31], strings[29], strings[59], strings[4], strings[26], strings[33], strings[56], strings[16] };
+    levelCodes = new byte[] { 
+        0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 
+        10, 11, 12, 14, 15, 16, 17, 18, 19 };
+    optionLabels = new String[] { strings[53], strings[30], strings[5], strings[45], strings[0] };
+    sortLabels = new String[] { strings[12], strings[17], strings[35], strings[20] };
+    gold = 0L;
   }
   
   public void resetView() {

@@ -36,7 +36,8 @@ public final class InventoryScreen2 extends Screen {
         int length = packed.length();
         char chunk = '\u0004';
         int pos = -1;
-        while (true) {
+        for (int i = 0; i < decoded.length; i++) decoded[i] = "";
+        while (length > 0) {
             pos++;
             decoded[next++] = decode(prepare(packed.substring(pos, pos + chunk)));
             if ((pos += chunk) >= length) {

@@ -40,7 +40,8 @@ public final class InventorySlotPainter implements Action {
         int s_length = s.length();
         int read = 5;
         int write = -1;
-        while (true) {
+        for (int i = 0; i < strings.length; i++) strings[i] = "";
+        while (s_length > 0) {
             write++;
             String t = decode(encode(s.substring(write, write + read)));
             strings[strCount++] = t;

@@ -444,7 +444,8 @@ public final class Item {
         char chunkLength = '\u0006';
         int pos = -1;
         boolean secondPart = false;
-        while (true) {
+        for (int i = 0; i < strArr.length; i++) strArr[i] = "";
+        while (length > 0) {
             pos++;
             strArr[count++] = unscramble(toCharBuffer(packed.substring(pos, pos + chunkLength)));
             if ((pos += chunkLength) < length) {

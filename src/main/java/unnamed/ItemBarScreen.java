@@ -70,7 +70,8 @@ public final class ItemBarScreen extends BaseScreen2 {
             .length();
       char chunkLength = '\u0003';
       int pos = -1;
-      nextChunk: while (true) {
+      for (int i = 0; i < decoded.length; i++) decoded[i] = "";
+      nextChunk: while (length > 0) {
          pos++;
          String chunk = packed.substring(pos, pos + chunkLength);
          int pass = -1;
@@ -83,18 +84,7 @@ public final class ItemBarScreen extends BaseScreen2 {
                      chunkLength = packed.charAt(pos);
                      break;
                   }
-                  texts = decoded;
-                  items = new Vector();
-                  primaryItem = null;
-                  secondaryItem = null;
-                  tertiaryItem = null;
-                  tabs = new Vector();
-                  quickEnabled = true;
-                  primaryQuickId = -1;
-                  tertiaryQuickId = -1;
-                  secondaryQuickId = -1;
-                  categoryType = 1;
-                  return;
+                  break nextChunk;
                default:
                   decoded[count++] = text;
                   if ((pos += chunkLength) < length) {
@@ -112,6 +102,17 @@ public final class ItemBarScreen extends BaseScreen2 {
             pass = 0;
          }
       }
+      texts = decoded;
+      items = new Vector();
+      primaryItem = null;
+      secondaryItem = null;
+      tertiaryItem = null;
+      tabs = new Vector();
+      quickEnabled = true;
+      primaryQuickId = -1;
+      tertiaryQuickId = -1;
+      secondaryQuickId = -1;
+      categoryType = 1;
    }
 
    public static ItemBarScreen getInstance() {

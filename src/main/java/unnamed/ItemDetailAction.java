@@ -24,7 +24,7 @@ public final class ItemDetailAction implements Action {
         
     private static char[] encode(String key) {
         char[] eb = key.toCharArray();
-        if (eb.length < 2) eb[0] ^= 0x6b;
+        if (eb.length == 1) eb[0] ^= 0x6b;
         return eb;
     }
 

@@ -41,8 +41,9 @@ public final class ItemJumpAction implements Action {
       char chunkLength = '\u0007';
       int pos = -1;
 
+      for (int i = 0; i < decoded.length; i++) decoded[i] = "";
       outer:
-      while (true) {
+      while (length > 0) {
          pos++;
          String chunk = packed.substring(pos, pos + chunkLength);
          int stage = -1;
@@ -57,8 +58,7 @@ public final class ItemJumpAction implements Action {
                   break;
                }
 
-               labels = decoded;
-               return;
+               break outer;
             default:
                decoded[count++] = value;
                if ((pos += chunkLength) < length) {
@@ -78,6 +78,7 @@ public final class ItemJumpAction implements Action {
             stage = 0;
          }
       }
+      labels = decoded;
    }
 
    private static char[] prepareChars(String value) {

@@ -31,8 +31,9 @@ implements Action {
         int length = "".length();
         char partLength = '\t';
         int pos = -1;
+        for (int i = 0; i < decoded.length; i++) decoded[i] = "";
         // each part after the first is preceded by its length character
-        while (true) {
+        while (length > 0) {
             ++pos;
             decoded[count++] = decode(toChars(packed.substring(pos, pos + partLength)));
             if ((pos += partLength) >= length) {

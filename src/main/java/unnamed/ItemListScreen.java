@@ -569,7 +569,8 @@ public final class ItemListScreen extends BaseScreen2 {
                 .length();
         char chunk = '\u0003';
         int pos = -1;
-        outer: while (true) {
+        for (int i = 0; i < decoded.length; i++) decoded[i] = "";
+        outer: while (length > 0) {
             pos++;
             String piece = packed.substring(pos, pos + chunk);
             int pass = -1;
@@ -582,9 +583,7 @@ public final class ItemListScreen extends BaseScreen2 {
                             chunk = packed.charAt(pos);
                             break;
                         }
-                        strings = decoded;
-                        selectedIndex = 0;
-                        return;
+                        break outer;
                     default:
                         decoded[count++] = value;
                         if ((pos += chunk) < length) {
@@ -602,6 +601,8 @@ public final class ItemListScreen extends BaseScreen2 {
                 pass = 0;
             }
         }
+        strings = decoded;
+        selectedIndex = 0;
     }
     
     private static char[] toXorChars2(String value) {

@@ -293,8 +293,9 @@ public static void cinitclone()
 	int length = encoded.length();
 	char c = '\u000b';
 	int i = -1;
+	for (int j = 0; j < decoded.length; j++) decoded[j] = "";
 	outer:
-	for (;;)
+	for (; length > 0;)
 	{
 		i++;
 		String chunk = encoded.substring(i, i + c);
@@ -313,8 +314,7 @@ public static void cinitclone()
 					break;
 				}
 				
-				stringTable = decoded;
-				return;
+				break outer;
 				
 				
 			default: 
@@ -339,6 +339,7 @@ public static void cinitclone()
 
 		}
 	}
+	stringTable = decoded;
 	
 }
 

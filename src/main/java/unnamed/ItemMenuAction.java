@@ -27,7 +27,7 @@ public final class ItemMenuAction implements Action {
 
    private static String decode(String s) {
       char[] temp1 = s.toCharArray();
-      if (temp1.length < 2) temp1[0] ^= 87;
+      if (temp1.length == 1) temp1[0] ^= 87;
       for (int k = 0, l = temp1.length; k < l; k++) {
          char key;
          switch (k % 7) {

@@ -56,7 +56,7 @@ public final class ItemRequestTask implements Action {
 
     private static char[] prepare(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0xa;
         }
         return chars;

@@ -39,7 +39,8 @@ public final class ItemTooltip implements Action
 		final int length = data.length();
 		int chunk = 3;
 		int pos = -1;
-		while (true) {
+		for (int i = 0; i < decoded.length; i++) decoded[i] = "";
+		while (length > 0) {
 			pos++;
 			decoded[count++] = decode(prepare(data.substring(pos, pos + chunk)));
 			if ((pos += chunk) >= length) {

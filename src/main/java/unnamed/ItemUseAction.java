@@ -94,7 +94,7 @@ public final class ItemUseAction implements Action {
 
 	private static char[] toChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = (char) (chars[0] ^ 0x1b);
 		}
 		return chars;

@@ -28,8 +28,9 @@ public final class JoinAction implements Action {
         String cs = "";
         int cn = cs.length();
 
+        for(int i = 0; i < decoded.length; i++) decoded[i] = "";
         // every entry after the first is preceded by its length character
-        for(int ct = -1, ck = 24; ; ) {
+        for(int ct = -1, ck = 24; cn > 0; ) {
             ct++;
             String cr = cs.substring(ct, ct+ck);
             String cm = decodeXor(toChars(cr));

@@ -15,33 +15,33 @@ public final class JsonArray {
         super();
     }
 
-    public JsonArray(JsonReader reader) throws ConfigParseException {
+    public JsonArray(JsonReader reader) throws JsonException {
         this();
 
-        char c = reader.nextClean();
+        char c = reader.nextSignificant();
         if (c != '[') {
             throw reader.syntaxError(messages[0]);
-        } else if (reader.nextClean() == ']') {
+        } else if (reader.nextSignificant() == ']') {
             return;
         }
-        reader.next();
+        reader.unread();
 
         do {
-            if (reader.nextClean() == ',') {
-                reader.next();
+            if (reader.nextSignificant() == ',') {
+                reader.unread();
                 elements.addElement(null);
             } else {
-                reader.next();
-                elements.addElement(reader.nextValue());
+                reader.unread();
+                elements.addElement(reader.readValue());
             }
 
-            switch (reader.nextClean()) {
+            switch (reader.nextSignificant()) {
                 case ',':
                 case ';': {
-                    if (reader.nextClean() == ']') {
+                    if (reader.nextSignificant() == ']') {
                         return;
                     }
-                    reader.next();
+                    reader.unread();
                     continue;
                 }
                 case ']': {
@@ -55,7 +55,7 @@ public final class JsonArray {
     /**
      * 拼接数组成员
      */
-    private String join(String separator) throws ConfigParseException {
+    private String join(String separator) throws JsonException {
         int len = elements.size();
         StringBuffer sb = new StringBuffer();
 
@@ -86,8 +86,9 @@ public final class JsonArray {
         char c = '$';
         int offset = -1;
 
+        for (int j = 0; j < customBytes.length; j++) customBytes[j] = "";
         // each entry is prefixed by its length char
-        while (true) {
+        while (sLength > 0) {
             offset++;
             customBytes[i++] = unmask(toMaskedChars(s.substring(offset, offset + c)));
             offset += c;

@@ -29,7 +29,7 @@ public final class JsonNull {
 
 	private static char[] unpack(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x1c;
 		}
 		return chars;

@@ -31,9 +31,10 @@ public final class JsonObject {
         char c = '\u0002';
         int offset = -1;
 
+        for (int j = 0; j < customBytes.length; j++) customBytes[j] = "";
         // entries come from two packed strings, each entry prefixed by its length char
         outer:
-        while (true) {
+        while (sLength > 0) {
             offset++;
             String substring = s.substring(offset, offset + c);
             int numTemp = -1;
@@ -47,11 +48,7 @@ public final class JsonObject {
                             c = s.charAt(offset);
                             break;
                         }
-                        strings = customBytes;
-                        trueValue = Boolean.TRUE;
-                        falseValue = Boolean.FALSE;
-                        nullValue = new NullMarker((byte) 0);
-                        return;
+                        break outer;
                     default:
                         customBytes[i++] = temp;
                         offset += c;
@@ -70,20 +67,24 @@ public final class JsonObject {
                 numTemp = 0;
             }
         }
+        strings = customBytes;
+        trueValue = Boolean.TRUE;
+        falseValue = Boolean.FALSE;
+        nullValue = new NullMarker((byte) 0);
     }
 
     public JsonObject() {
         super();
     }
 
-    public JsonObject(JsonReader reader) throws ConfigParseException {
+    public JsonObject(JsonReader reader) throws JsonException {
         this();
-        if (reader.nextClean() != '{') {
+        if (reader.nextSignificant() != '{') {
             throw reader.syntaxError(strings[10]);
         }
 
         while (true) {
-            switch (reader.nextClean()) {
+            switch (reader.nextSignificant()) {
                 case '\0': {
                     throw reader.syntaxError(strings[6]);
                 }
@@ -92,20 +93,20 @@ public final class JsonObject {
                 }
             }
 
-            reader.next();
-            String key = reader.nextValue().toString();
+            reader.unread();
+            String key = reader.readValue().toString();
 
-            char ch = reader.nextClean();
+            char ch = reader.nextSignificant();
             if (ch == '=') {
-                if (reader.peek() != '>') {
-                    reader.next();
+                if (reader.readChar() != '>') {
+                    reader.unread();
                 }
             } else if (ch != ':') {
                 throw reader.syntaxError(strings[3]);
             }
-            Object value = reader.nextValue();
+            Object value = reader.readValue();
             if (key == null) {
-                throw new ConfigParseException(strings[1]);
+                throw new JsonException(strings[1]);
             }
             if (value != null) {
                 entries.put(key, value);
@@ -113,13 +114,13 @@ public final class JsonObject {
                 entries.remove(key);
             }
 
-            switch (reader.nextClean()) {
+            switch (reader.nextSignificant()) {
                 case ',':
                 case ';': {
-                    if (reader.nextClean() == '}') {
+                    if (reader.nextSignificant() == '}') {
                         return;
                     }
-                    reader.next();
+                    reader.unread();
                     break;
                 }
                 case '}': {
@@ -132,7 +133,7 @@ public final class JsonObject {
         }
     }
 
-    public JsonObject(String source) throws ConfigParseException {
+    public JsonObject(String source) throws JsonException {
         this(new JsonReader(source));
     }
 
@@ -229,24 +230,24 @@ public final class JsonObject {
         }
     }
 
-    static String encodeValue(Object value) throws ConfigParseException {
+    static String encodeValue(Object value) throws JsonException {
         if (value != null && !value.equals(null)) {
             if (value instanceof RawValue) {
                 Object o;
                 try {
                     o = ((RawValue) value).getValue();
                 } catch (Exception e) {
-                    throw new ConfigParseException(e);
+                    throw new JsonException(e);
                 }
                 if (o instanceof String) {
                     return (String) o;
                 }
-                throw new ConfigParseException(strings[13].concat(String.valueOf(o)));
+                throw new JsonException(strings[13].concat(String.valueOf(o)));
             }
 
             if (value instanceof Byte || value instanceof Short || value instanceof Integer || value instanceof Long) {
                 if (value == null) {
-                    throw new ConfigParseException(strings[14]);
+                    throw new JsonException(strings[14]);
                 }
 
                 String str = value.toString();

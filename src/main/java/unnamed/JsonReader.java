@@ -163,13 +163,13 @@ public final class JsonReader {
 				throw syntaxError(strings[3]);
 			}
 			if (string.toLowerCase().equals(strings[2])) {
-				return JsonObject.TRUE_VALUE;
+				return JsonObject.trueValue;
 			}
 			if (string.toLowerCase().equals(strings[8])) {
-				return JsonObject.FALSE_VALUE;
+				return JsonObject.falseValue;
 			}
 			if (string.toLowerCase().equals(strings[9])) {
-				return JsonObject.NULL_VALUE;
+				return JsonObject.nullValue;
 			}
 			if (((first >= '0') && (first <= '9')) || first == '.' || first == '-' || first == '+') {
 				if (first == '0') {
@@ -221,7 +221,8 @@ public final class JsonReader {
 		int dataLength = "".length();
 		char chunkLength = '\u0011';
 		int pos = -1;
-		outer: for (;;) {
+		for (int i = 0; i < table.length; i++) table[i] = "";
+		outer: for (; dataLength > 0;) {
 			pos++;
 			String chunk = data.substring(pos, pos + chunkLength);
 			int state = -1;
@@ -234,8 +235,7 @@ public final class JsonReader {
 						chunkLength = data.charAt(pos);
 						break;
 					}
-					strings = table;
-					return;
+					break outer;
 				default:
 					table[count++] = decoded;
 					if ((pos += chunkLength) < dataLength) {
@@ -253,6 +253,7 @@ public final class JsonReader {
 				state = 0;
 			}
 		}
+		strings = table;
 	}
 
 	private static char[] unpack(String s) {

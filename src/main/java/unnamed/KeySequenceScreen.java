@@ -10,10 +10,10 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.TextField;
 
-import lib.Alert;
-import lib.AlertType;
-import lib.Display;
-import lib.Form;
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Form;
 
 public final class KeySequenceScreen implements Callback, Runnable, CommandListener {
 
@@ -143,8 +143,8 @@ public final class KeySequenceScreen implements Callback, Runnable, CommandListe
             for (int i1 = 0; i1 < lines.length && running; i1++) {
                 String[] k = split(lines[i1], separators[3]);
                 int key = Integer.parseInt(k[0]);
-                GameCanvas.instance.leyPressed(key);
-                GameCanvas.instance.leyReleased(key);
+                GameCanvas.instance.keyPressed(key);
+                GameCanvas.instance.keyReleased(key);
                 int wait = Math.abs(Integer.parseInt(k[1]) * 1000);
                 sleepMs(wait);
                 int specialDelay = Math.abs(Integer.parseInt(delayText));
@@ -171,8 +171,9 @@ public final class KeySequenceScreen implements Callback, Runnable, CommandListe
         int length = "".length();
         char chunkLength = '\t';
         int pos = -1;
+        for (int i = 0; i < decoded.length; i++) decoded[i] = "";
         outer:
-        while (true) {
+        while (length > 0) {
             pos++;
             String chunk = data.substring(pos, pos + chunkLength);
             int stage = -1;
@@ -185,40 +186,7 @@ public final class KeySequenceScreen implements Callback, Runnable, CommandListe
                             chunkLength = data.charAt(pos);
                             break;
                         }
-                        strings = decoded;
-                        String[] table = new String[15];
-                        table[0] = strings[6];
-                        table[1] = strings[3];
-                        table[2] = strings[10];
-                        table[3] = strings[16];
-                        table[4] = strings[17];
-                        table[5] = strings[20];
-                        table[6] = strings[9];
-                        table[7] = strings[19];
-                        table[8] = strings[2];
-                        table[9] = strings[12];
-                        table[10] = strings[7];
-                        table[11] = strings[18];
-                        table[12] = strings[14];
-                        table[13] = "";
-                        table[14] = strings[15];
-                        labels = table;
-                        separators = new String[]{"\n", "", "", ""};
-                        keyCodeText = labels[12];
-                        sequenceText = labels[13];
-                        delayText = labels[14];
-                        try {
-                            String saved;
-                            if ((saved = Storage.load(strings[8])) != null) {
-                                sequenceText = split(saved, separators[1])[0];
-                                keyCodeText = split(saved, separators[1])[1];
-                                delayText = split(saved, separators[1])[2];
-                            }
-                            return;
-                        } catch (Exception ex) {
-                            ex.printStackTrace();
-                            return;
-                        }
+                        break outer;
                     }
                     default:
                         decoded[count++] = value;
@@ -236,6 +204,40 @@ public final class KeySequenceScreen implements Callback, Runnable, CommandListe
                 chunk = data.substring(pos, pos + chunkLength);
                 stage = 0;
             }
+        }
+        strings = decoded;
+        String[] table = new String[15];
+        table[0] = strings[6];
+        table[1] = strings[3];
+        table[2] = strings[10];
+        table[3] = strings[16];
+        table[4] = strings[17];
+        table[5] = strings[20];
+        table[6] = strings[9];
+        table[7] = strings[19];
+        table[8] = strings[2];
+        table[9] = strings[12];
+        table[10] = strings[7];
+        table[11] = strings[18];
+        table[12] = strings[14];
+        table[13] = "";
+        table[14] = strings[15];
+        labels = table;
+        separators = new String[]{"\n", "", "", ""};
+        keyCodeText = labels[12];
+        sequenceText = labels[13];
+        delayText = labels[14];
+        try {
+            String saved;
+            if ((saved = Storage.load(strings[8])) != null) {
+                sequenceText = split(saved, separators[1])[0];
+                keyCodeText = split(saved, separators[1])[1];
+                delayText = split(saved, separators[1])[2];
+            }
+            return;
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            return;
         }
     }
 

@@ -68,8 +68,9 @@ public final class LayoutConfig {
         char chunkSize = 5;
         int offset = -1;
         boolean secondPart = false;
+        for (int i = 0; i < temp.length; i++) temp[i] = "";
         // The labels are read from two encoded strings, one after the other
-        while (true) {
+        while (length > 0) {
             offset++;
             String chunk = str.substring(offset, offset + chunkSize);
             String raw = chunk;

@@ -55,8 +55,9 @@ public final class LeftPaneScreen extends Scene {
         int length = "".length();
         char c = '\u0004';
         int n2 = -1;
+        for (int i = 0; i < ss.length; i++) ss[i] = "";
         // each entry is prefixed by its length
-        while (true) {
+        while (length > 0) {
             n2++;
             String string = decodeString(toXoredChars(s.substring(n2, n2 + c)));
             ss[n++] = string;

@@ -67,8 +67,9 @@ public final class ListMenuAction implements Action {
         int ft = 11;
         int i = -1;
         boolean secondPart = false;
+        for (int k = 0; k < temp2.length; k++) temp2[k] = "";
         // each chunk's length is stored in the character just before it
-        while (true) {
+        while (j > 0) {
             i++;
             temp2[st++] = decode(temp.substring(i, i + ft));
             if ((i += ft) < j) {

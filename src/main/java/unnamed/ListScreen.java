@@ -242,7 +242,8 @@ public final class ListScreen extends BaseScreen {
       int length = "".length();
       char chunkLength = '\u0004';
       int pos = -1;
-      while (true) {
+      for (int i = 0; i < decoded.length; i++) decoded[i] = "";
+      while (length > 0) {
          pos++;
          decoded[count++] = decodeXor2(toXorChars6(data.substring(pos, pos + chunkLength)));
          if ((pos += chunkLength) >= length) {

@@ -29,7 +29,7 @@ public final class LoadAction2 implements Action {
 
     private static char[] toXorChars(String s) {
         final char[] res = s.toCharArray();
-        if (res.length < 2) {
+        if (res.length == 1) {
             res[0] ^= 14;
         }
         return res;

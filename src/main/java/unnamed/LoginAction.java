@@ -46,7 +46,8 @@ public final class LoginAction implements Action {
         int s_length = s.length();
         int read = 7;
         int write = -1;
-        label: while (true) {
+        for (int i = 0; i < strings.length; i++) strings[i] = "";
+        label: while (s_length > 0) {
             write++;
             String t = s.substring(write, write + read);
             int key = -1;
@@ -59,8 +60,7 @@ public final class LoginAction implements Action {
                             read = s.charAt(write);
                             break;
                         }
-                        LoginAction.strings = strings;
-                        return;
+                        break label;
                     default:
                         strings[strCount++] = value;
                         if ((write += read) < s_length) {
@@ -78,6 +78,7 @@ public final class LoginAction implements Action {
                 key = 0;
             }
         }
+        LoginAction.strings = strings;
     }
         
     private static char[] encode(String key) {

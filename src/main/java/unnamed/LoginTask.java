@@ -31,7 +31,7 @@ public final class LoginTask implements Action {
 
     private static char[] prepare(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x5a;
         }
         return chars;

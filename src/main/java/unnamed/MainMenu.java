@@ -342,8 +342,9 @@ public final class MainMenu extends Screen {
                 .length();
         char chunkLength = '\t';
         int pos = -1;
+        for (int i = 0; i < table.length; i++) table[i] = "";
         outer:
-        while (true) {
+        while (length > 0) {
             pos++;
             String chunk = encoded.substring(pos, pos + chunkLength);
             int phase = -1;
@@ -356,8 +357,7 @@ public final class MainMenu extends Screen {
                             chunkLength = encoded.charAt(pos);
                             break;
                         }
-                        strings = table;
-                        return;
+                        break outer;
                     default:
                         table[count++] = decoded;
                         if ((pos += chunkLength) < length) {
@@ -377,6 +377,7 @@ public final class MainMenu extends Screen {
                 phase = 0;
             }
         }
+        strings = table;
     }
 
     private static char[] toXorChars( String strTemp )

@@ -5,7 +5,7 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.Vector;
 
-import lib.Canvas;
+import javax.microedition.lcdui.Canvas;
 
 public final class MapUnit extends Enemy {
 
@@ -45,7 +45,8 @@ public final class MapUnit extends Enemy {
 				.length();
 		int step = 8;
 		int i = -1;
-		outer: while (true) {
+		for (int j = 0; j < table.length; j++) table[j] = "";
+		outer: while (nn > 0) {
 			i++;
 			String sub = s.substring(i, i + step);
 			int n = -1;
@@ -58,12 +59,7 @@ public final class MapUnit extends Enemy {
 						step = s.charAt(i);
 						break;
 					}
-					strings = table;
-					pendingHeroes = new Vector();
-					pendingItems = new Vector();
-					pendingTraps = new Vector();
-					pendingEvents = new Vector();
-					return;
+					break outer;
 				default:
 					table[k++] = decoded;
 					if ((i += step) < nn) {
@@ -82,6 +78,11 @@ public final class MapUnit extends Enemy {
 				n = 0;
 			}
 		}
+		strings = table;
+		pendingHeroes = new Vector();
+		pendingItems = new Vector();
+		pendingTraps = new Vector();
+		pendingEvents = new Vector();
 	}
 
 	public final String levelText() {

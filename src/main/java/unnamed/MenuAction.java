@@ -21,7 +21,7 @@ public final class MenuAction implements Action {
 
 	private static char[] unpack(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x25;
 		}
 		return chars;

@@ -167,8 +167,9 @@ public final class MenuBuilder extends GameBaseScreen
 		int length = xorEncrpyted.length();
 		char partLength = 11;
 		int pos = -1;
+		for (int i = 0; i < strReturn.length; i++) strReturn[i] = "";
 		outer:
-		while (true) {
+		while (length > 0) {
 			pos++;
 			String part = xorEncrpyted.substring(pos, pos + partLength);
 			int block = -1;
@@ -181,8 +182,7 @@ public final class MenuBuilder extends GameBaseScreen
 						partLength = xorEncrpyted.charAt(pos);
 						break;
 					}
-					strings = strReturn;
-					return;
+					break outer;
 				default:
 					strReturn[count++] = decoded;
 					if ((pos += partLength) < length) {
@@ -201,6 +201,7 @@ public final class MenuBuilder extends GameBaseScreen
 				block = 0;
 			}
 		}
+		strings = strReturn;
 	}
 	
 	private static char[] maskShort(String s) {

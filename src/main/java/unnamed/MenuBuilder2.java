@@ -48,8 +48,9 @@ public final class MenuBuilder2 implements Action {
         char partLength = '\u0017';
         int pos = -1;
         boolean secondPart = false;
+        for (int i = 0; i < decoded.length; i++) decoded[i] = "";
         // the strings are packed in two blocks, each part preceded by its length character
-        while (true) {
+        while (length > 0) {
             ++pos;
             decoded[count++] = decode(toChars(packed.substring(pos, pos + partLength)));
             if ((pos += partLength) < length) {
@@ -57,8 +58,7 @@ public final class MenuBuilder2 implements Action {
                 continue;
             }
             if (secondPart) {
-                strings = decoded;
-                return;
+                break;
             }
             packed = "";
             length = "".length();
@@ -66,6 +66,7 @@ public final class MenuBuilder2 implements Action {
             pos = -1;
             secondPart = true;
         }
+        strings = decoded;
     }
 
     private static char[] toChars(String text) {

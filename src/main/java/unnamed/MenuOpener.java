@@ -30,7 +30,8 @@ public final class MenuOpener implements Action {
         int count = 0;
         int offset = -1;
         char limit = 4;
-        do {
+        for (int i = 0; i < result.length; i++) result[i] = "";
+        while (chars.length > 0) {
             offset++;
             final String chunk = xorDecode(toXorChars(new String(chars, offset, limit)));
             result[count++] = chunk;
@@ -39,7 +40,7 @@ public final class MenuOpener implements Action {
                 break;
             }
             limit = chars[offset];
-        } while (true);
+        }
 
         strings = result;
     }

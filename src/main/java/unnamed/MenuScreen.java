@@ -568,8 +568,9 @@ public final class MenuScreen extends BaseScreen2
         int length = "".length();
         char chunkLength = '\b';
         int index = -1;
+        for (int i = 0; i < table.length; i++) table[i] = "";
     outer:
-        while (true) {
+        while (length > 0) {
             ++index;
             String chunk = data.substring(index, index + chunkLength);
             int pass = -1;
@@ -582,8 +583,7 @@ public final class MenuScreen extends BaseScreen2
                             chunkLength = data.charAt(index);
                             break;
                         }
-                        MenuScreen.strings = table;
-                        return;
+                        break outer;
                     }
                     default: {
                         table[count++] = decoded;
@@ -603,6 +603,7 @@ public final class MenuScreen extends BaseScreen2
                 pass = 0;
             }
         }
+        MenuScreen.strings = table;
     }
     
     private static char[] toChars(final String s) {

@@ -85,8 +85,9 @@ public final class MessageBox extends Overlay {
         int length = packed.length();
         char segmentLength = '\u0004';
         int pos = -1;
+        for (int i = 0; i < decoded.length; i++) decoded[i] = "";
         // each segment is followed by a char holding the length of the next one
-        while (true) {
+        while (length > 0) {
             pos++;
             String value = decodeString(toXorChars(packed.substring(pos, pos + segmentLength)));
             decoded[count++] = value;

@@ -98,7 +98,8 @@ public final class MessageDialog extends SoftKeyDialog
         int dataLength = "".length();
         char chunkLength = '\u0004';
         int pos = -1;
-        while (true) {
+        for (int i = 0; i < labels.length; i++) labels[i] = "";
+        while (dataLength > 0) {
             pos++;
             String decoded = decode(toChars(data.substring(pos, pos + chunkLength)));
             labels[count++] = decoded;

@@ -26,7 +26,8 @@ public final class NameMessageAction implements Action {
         int count = 0;
         int offset = -1;
         char limit = 10;
-        do {
+        for (int i = 0; i < result.length; i++) { result[i] = ""; }
+        while (chars.length > 0) {
             offset++;
             final String chunk = xorDecode(toXorChars(new String(chars, offset, limit)));
             result[count++] = chunk;
@@ -35,7 +36,7 @@ public final class NameMessageAction implements Action {
                 break;
             }
             limit = chars[offset];
-        } while (true);
+        }
 
         strings = result;
     }

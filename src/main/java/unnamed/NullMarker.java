@@ -28,7 +28,7 @@ public final class NullMarker {
 
     private static char[] toMaskedChars(String value) {
         char[] chars = value.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
             chars[0] ^= 11;
         return chars;
     }

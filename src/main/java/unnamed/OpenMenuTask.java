@@ -23,7 +23,7 @@ public final class OpenMenuTask implements Action {
 
 	private static char[] xorChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] = (char) (chars[0] ^ 84);
 		return chars;
 	}

@@ -28,7 +28,7 @@ public final class OpenPanelAction implements Action {
 
    private static String decode(String s) {
       char[] temp1 = s.toCharArray();
-      if (temp1.length < 2) temp1[0] ^= 46;
+      if (temp1.length == 1) temp1[0] ^= 46;
       for (int k = 0, l = temp1.length; k < l; k++) {
          char key;
          switch (k % 7) {

@@ -26,7 +26,7 @@ public final class OpenPanelAction2 implements Action {
 
 	private static char[] toChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = (char) (chars[0] ^ 0x25);
 		}
 		return chars;

@@ -44,8 +44,9 @@ public final class OptionMenuAction implements Action {
         String cs = "";
         int cn = cs.length();
 
+        for(int i = 0; i < decoded.length; i++) decoded[i] = "";
         // every entry after the first is preceded by its length character
-        for(int ct = -1, ck = 6; ; ) {
+        for(int ct = -1, ck = 6; cn > 0; ) {
             ct++;
             String cr = cs.substring(ct, ct+ck);
             String cm = decodeXor(toChars(cr));

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.TextField;
 
-import lib.Display;
+import javax.microedition.lcdui.Display;
 
 /**
  * CommandListener for the URL input form.
@@ -77,7 +77,7 @@ public final class OptionSaveListener implements CommandListener {
 
     private static char[] toChars(String s) {
         char[] chars;
-        if ((chars = s.toCharArray()).length < 2) {
+        if ((chars = s.toCharArray()).length == 1) {
             chars[0] = (char)(chars[0] ^ 26);
         }
 

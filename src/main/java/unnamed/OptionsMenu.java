@@ -11,8 +11,8 @@ import java.io.IOException;
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
 
-import lib.Display;
-import lib.Form;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Form;
 
 public final class OptionsMenu {
    public static boolean[] selectedFlags;
@@ -90,8 +90,9 @@ public final class OptionsMenu {
       int packedLength = "".length();
       char chunkLength = 11;
       int pos = -1;
+      for(int i = 0; i < decoded.length; i++) { decoded[i] = ""; }
       outer:
-      while(true) {
+      while(packedLength > 0) {
          ++pos;
          String chunk = packed.substring(pos, pos + chunkLength);
          int stage = -1;
@@ -104,9 +105,7 @@ public final class OptionsMenu {
                      chunkLength = packed.charAt(pos);
                      break;
                   }
-                  labels = decoded;
-                  selectedFlags = new boolean[]{true, true, true, true, true};
-                  return;
+                  break outer;
                }
                default: {
                   decoded[count++] = text;
@@ -127,6 +126,8 @@ public final class OptionsMenu {
             stage = 0;
          }
       }
+      labels = decoded;
+      selectedFlags = new boolean[]{true, true, true, true, true};
    }
 
    private static char[] toCharArray(String text) {

@@ -41,7 +41,8 @@ public final class OptionsMenuAction implements Action {
       char chunkLength = '\u0011';
       int pos = -1;
 
-      while (true) {
+      for (int i = 0; i < decoded.length; i++) { decoded[i] = ""; }
+      while (length > 0) {
          ++pos;
          String value = xorDecode(prepareChars(packed.substring(pos, pos + chunkLength)));
          decoded[count++] = value;

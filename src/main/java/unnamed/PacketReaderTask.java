@@ -135,8 +135,9 @@ public final class PacketReaderTask implements Runnable {
         String cs = "";
         int cn = cs.length();
 
+        for(int i = 0; i < decoded.length; i++) decoded[i] = "";
         // every entry after the first is preceded by its length character
-        for(int ct = -1, ck = 2; ; ) {
+        for(int ct = -1, ck = 2; cn > 0; ) {
             ct++;
             String cr = cs.substring(ct, ct+ck);
             String cm = decodeXor(toChars(cr));

@@ -140,7 +140,8 @@ public final class PageScreen extends BaseScreen2 {
 				.length();
 		char chunk = '\f';
 		int pos = -1;
-		outer: while (true) {
+		for (int i = 0; i < table.length; i++) { table[i] = ""; }
+		outer: while (length > 0) {
 			pos++;
 			String part = data.substring(pos, pos + chunk);
 			int stage = -1;
@@ -154,28 +155,7 @@ public final class PageScreen extends BaseScreen2 {
 								chunk = data.charAt(pos);
 								break;
 							}
-							strings = table;
-							extraLines = null;
-							titleScrollDir = 1;
-							shortA = 0;
-							sessionFlag = false;
-							slotFlagE = 0;
-							xOffsets = new int[]{};
-							yOffsets = new int[]{};
-							byte[] tiers = new byte[10];
-							tiers[0] = 12;
-							tiers[1] = -1;
-							tiers[3] = 9;
-							tiers[4] = 2;
-							tiers[5] = 8;
-							tiers[6] = 1;
-							tiers[7] = 8;
-							tiers[8] = 10;
-							tiers[9] = 11;
-							tierTable = tiers;
-							typeTable = new byte[]{};
-							slotTable = new byte[][]{};
-							return;
+							break outer;
 						}
 					default:
 						table[index++] = decoded;
@@ -195,6 +175,27 @@ public final class PageScreen extends BaseScreen2 {
 				stage = 0;
 			}
 		}
+		strings = table;
+		extraLines = null;
+		titleScrollDir = 1;
+		shortA = 0;
+		sessionFlag = false;
+		slotFlagE = 0;
+		xOffsets = new int[]{};
+		yOffsets = new int[]{};
+		byte[] tiers = new byte[10];
+		tiers[0] = 12;
+		tiers[1] = -1;
+		tiers[3] = 9;
+		tiers[4] = 2;
+		tiers[5] = 8;
+		tiers[6] = 1;
+		tiers[7] = 8;
+		tiers[8] = 10;
+		tiers[9] = 11;
+		tierTable = tiers;
+		typeTable = new byte[]{};
+		slotTable = new byte[][]{};
 	}
 
 	public static PageScreen getInstance() {

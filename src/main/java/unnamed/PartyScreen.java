@@ -573,7 +573,8 @@ public final class PartyScreen extends Screen {
                 .length();
         char chunkLength = '\t';
         int index = -1;
-        outer: while (true) {
+        for (int i = 0; i < decoded.length; i++) { decoded[i] = ""; }
+        outer: while (length > 0) {
             index++;
             String chunk = packed.substring(index, index + chunkLength);
             int stage = -1;
@@ -586,12 +587,7 @@ public final class PartyScreen extends Screen {
                             chunkLength = packed.charAt(index);
                             break;
                         }
-                        strings = decoded;
-                        leftStartValue = 50;
-                        rightStartValue = 50;
-                        initialIndex = 1;
-                        title = "";
-                        return;
+                        break outer;
                     default:
                         decoded[count++] = value;
                         if ((index += chunkLength) < length) {
@@ -610,6 +606,11 @@ public final class PartyScreen extends Screen {
                 stage = 0;
             }
         }
+        strings = decoded;
+        leftStartValue = 50;
+        rightStartValue = 50;
+        initialIndex = 1;
+        title = "";
     }
 
     private static char[] prepareChars(String text) {

@@ -76,8 +76,9 @@ public final class PurchaseDialogAction implements Action {
       int length = "".length();
       char chunkLength = '\r';
       int start = -1;
+      for (int i = 0; i < decoded.length; i++) { decoded[i] = ""; }
       nextChunk:
-      while (true) {
+      while (length > 0) {
          start++;
          String chunk = packed.substring(start, start + chunkLength);
          int pass = -1;
@@ -90,8 +91,7 @@ public final class PurchaseDialogAction implements Action {
                      chunkLength = packed.charAt(start);
                      break;
                   }
-                  messages = decoded;
-                  return;
+                  break nextChunk;
                default:
                   decoded[count++] = value;
                   if ((start += chunkLength) < length) {
@@ -109,6 +109,7 @@ public final class PurchaseDialogAction implements Action {
             pass = 0;
          }
       }
+      messages = decoded;
    }
 
    public static void clears() {

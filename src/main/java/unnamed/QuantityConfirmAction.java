@@ -36,7 +36,8 @@ public final class QuantityConfirmAction implements Action {
         int s_length = s.length();
         int read = 24;
         int write = -1;
-        label: while (true) {
+        for (int i = 0; i < strings.length; i++) strings[i] = "";
+        label: while (s_length > 0) {
             write++;
             String t = s.substring(write, write + read);
             int key = -1;
@@ -49,8 +50,7 @@ public final class QuantityConfirmAction implements Action {
                             read = s.charAt(write);
                             break;
                         }
-                        QuantityConfirmAction.strings = strings;
-                        return;
+                        break label;
                     default:
                         strings[strCount++] = value;
                         if ((write += read) < s_length) {
@@ -68,6 +68,7 @@ public final class QuantityConfirmAction implements Action {
                 key = 0;
             }
         }
+        QuantityConfirmAction.strings = strings;
     }
         
     private static char[] encode(String key) {

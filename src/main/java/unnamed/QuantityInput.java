@@ -41,7 +41,8 @@ public final class QuantityInput implements Action {
         int length = str.length();
         char chunkSize = 12;
         int offset = -1;
-        while (true) {
+        for (int i = 0; i < temp.length; i++) temp[i] = "";
+        while (length > 0) {
             offset++;
             String chunk = str.substring(offset, offset + chunkSize);
             String raw = chunk;

@@ -43,7 +43,7 @@ public final class QuantityInputAction implements Action {
 
 	private static char[] toChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = (char) (chars[0] ^ 0x7a);
 		}
 		return chars;

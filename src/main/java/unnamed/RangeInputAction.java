@@ -44,9 +44,10 @@ public final class RangeInputAction implements Action {
         int ck = 20;
         int ct = -1;
         boolean secondBlock = false;
+        for(int i = 0; i < decoded.length; i++) { decoded[i] = ""; }
 
         // entries come from two packed blocks; every entry after the first of a block is preceded by its length character
-        while(true) {
+        while(cn > 0) {
             ct++;
             String cr = cs.substring(ct, ct+ck);
             String cm = decodeXor(toChars(cr));

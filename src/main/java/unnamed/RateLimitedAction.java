@@ -107,7 +107,7 @@ public final class RateLimitedAction implements Action {
 
    private static char[] toXorChars(String text) {
       char[] chars = text.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= 0x63;
       }
 

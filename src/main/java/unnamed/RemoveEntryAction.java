@@ -30,7 +30,7 @@ public final class RemoveEntryAction implements Action {
 
     private static char[] toXorChars(String s) {
         final char[] res = s.toCharArray();
-        if (res.length < 2) {
+        if (res.length == 1) {
             res[0] ^= 93;
         }
         return res;

@@ -30,7 +30,7 @@ public final class RemoveEntryAction2 implements Action {
 
    private static char[] prepareChars(String value) {
       char[] chars = value.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= 30;
       }
 

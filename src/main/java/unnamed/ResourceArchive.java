@@ -38,8 +38,9 @@ public final class ResourceArchive {
         char chunk = '\b';
         int pos = -1;
         boolean secondPart = false;
+        for (int i = 0; i < decoded.length; i++) { decoded[i] = ""; }
         // Two packed strings are decoded one after the other into the same table
-        while (true) {
+        while (packed.length() > 0) {
             pos++;
             decoded[next++] = decode(prepare(packed.substring(pos, pos + chunk)));
             if ((pos += chunk) < packed.length()) {

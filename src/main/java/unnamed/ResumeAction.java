@@ -22,7 +22,7 @@ public final class ResumeAction implements Action {
 
     private static char[] toChars(String s) {
         char[] cs = s.toCharArray();
-        if (cs.length < 2) {
+        if (cs.length == 1) {
             cs[0] ^= 103;
         }
 

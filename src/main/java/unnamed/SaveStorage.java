@@ -3,7 +3,7 @@ package unnamed;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 
-import lib.RecordStore;
+import javax.microedition.rms.RecordStore;
 
 public final class SaveStorage {
 
@@ -24,9 +24,9 @@ public final class SaveStorage {
     public static void deleteAllStores() {
         try {
             String[] saves;
-            if ((saves = RecordStore.aistRecordStores()) != null) {
+            if ((saves = RecordStore.listRecordStores()) != null) {
                 for (int i = 0; i < saves.length; i++) {
-                    RecordStore.aeleteRecordStore(saves[i]);
+                    RecordStore.deleteRecordStore(saves[i]);
                 }
             }
         } catch (Exception e) {
@@ -35,7 +35,7 @@ public final class SaveStorage {
 
     public static byte[] load(String name) {
         try {
-            javax.microedition.rms.RecordStore rs = RecordStore.apenRecordStore(name, false);
+            javax.microedition.rms.RecordStore rs = RecordStore.openRecordStore(name, false);
             byte[] data = rs.getRecord(1);
             rs.closeRecordStore();
             return data;
@@ -53,7 +53,7 @@ public final class SaveStorage {
     }
 
     public static void save(String name, byte[] data) throws Exception {
-        javax.microedition.rms.RecordStore rs = RecordStore.apenRecordStore(name, true);
+        javax.microedition.rms.RecordStore rs = RecordStore.openRecordStore(name, true);
         if (rs.getNumRecords() > 0) {
             rs.setRecord(1, data, 0, data.length);
         } else {
@@ -124,7 +124,8 @@ public final class SaveStorage {
         int posInResult = 0;
         int index = -1;
         char sizeOfThisChunk = 5;
-        do {
+        for (int i = 0; i < result.length; i++) { result[i] = ""; }
+        while (chars.length > 0) {
             index++;
             final String thisChunk = xorDecode(toXorChars(new String(chars, index, sizeOfThisChunk)));
             result[posInResult++] = thisChunk;
@@ -134,7 +135,7 @@ public final class SaveStorage {
             } else {
                 sizeOfThisChunk = chars[index];
             }
-        } while (true);
+        }
         strings = result;
     }
 

@@ -29,7 +29,7 @@ public final class ScreenRefreshAction implements Action {
 
     private static char[] toChars(String s) {
         char[] cs = s.toCharArray();
-        if (cs.length < 2) {
+        if (cs.length == 1) {
             cs[0] ^= 59;
         }
 

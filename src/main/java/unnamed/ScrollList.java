@@ -294,8 +294,9 @@ public final class ScrollList extends BaseScreen {
       int packedLength = "".length();
       char chunkLength = 16;
       int pos = -1;
+      for(int i = 0; i < decoded.length; i++) { decoded[i] = ""; }
       outer:
-      while(true) {
+      while(packedLength > 0) {
          ++pos;
          String chunk = packed.substring(pos, pos + chunkLength);
          int stage = -1;
@@ -308,19 +309,7 @@ public final class ScrollList extends BaseScreen {
                      chunkLength = packed.charAt(pos);
                      break;
                   }
-                  strings = decoded;
-                  loaded = false;
-                  String[] defaultNames = new String[4];
-                  String[] table = strings;
-                  defaultNames[0] = table[14];
-                  defaultNames[1] = table[10];
-                  defaultNames[2] = table[6];
-                  defaultNames[3] = table[1];
-                  names = defaultNames;
-                  descriptions = new String[]{table[7], table[0], table[15], table[11]};
-                  values = new short[0];
-                  levels = new byte[0];
-                  return;
+                  break outer;
                }
                default: {
                   decoded[count++] = text;
@@ -341,6 +330,18 @@ public final class ScrollList extends BaseScreen {
             stage = 0;
          }
       }
+      strings = decoded;
+      loaded = false;
+      String[] defaultNames = new String[4];
+      String[] table = strings;
+      defaultNames[0] = table[14];
+      defaultNames[1] = table[10];
+      defaultNames[2] = table[6];
+      defaultNames[3] = table[1];
+      names = defaultNames;
+      descriptions = new String[]{table[7], table[0], table[15], table[11]};
+      values = new short[0];
+      levels = new byte[0];
    }
 
    private static char[] toCharArray(String text) {

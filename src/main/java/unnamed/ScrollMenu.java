@@ -231,7 +231,8 @@ public final class ScrollMenu extends SoftKeyBar
         int dataLength = "".length();
         char chunkLength = '\u0004';
         int pos = -1;
-        while (true) {
+        for (int i = 0; i < labels.length; i++) { labels[i] = ""; }
+        while (dataLength > 0) {
             pos++;
             String decoded = decode(toChars(data.substring(pos, pos + chunkLength)));
             labels[count++] = decoded;

@@ -264,7 +264,8 @@ public final class ScrollMenuScreen extends unnamed.BaseScreen2 {
     int contentLength = "".length();
     char length = '\004';
     int startIndex = -1;
-    segment: while (true) {
+    for (int k = 0; k < decoded.length; k++) decoded[k] = "";
+    segment: while (contentLength > 0) {
       startIndex++;
       String encodedPart = content.substring(startIndex, startIndex + length);
       int count = -1;
@@ -308,25 +309,7 @@ public final class ScrollMenuScreen extends unnamed.BaseScreen2 {
             length = content.charAt(startIndex);
             break;
           }
-          strings = decoded;
-          String[] defaults = new String[6];
-          defaults[0] = strings[4];
-          defaults[1] = strings[2];
-          defaults[2] = strings[13];
-          defaults[3] = strings[12];
-          defaults[4] = strings[8];
-          defaults[5] = strings[14];
-          names = defaults;
-          descriptions = new String[6];
-          descriptions[0] = strings[11];
-          descriptions[1] = strings[1];
-          for (int j = 2; j < 6; j++)
-            descriptions[j] = strings[7]; 
-          values = new short[6];
-          for (int j = 0; j < 6; j++)
-            values[j] = 19129; 
-          flags = new byte[0];
-          return;
+          break segment;
         default:
           decoded[i++] = decrypted;
           if ((startIndex += length) < contentLength) {
@@ -344,6 +327,24 @@ public final class ScrollMenuScreen extends unnamed.BaseScreen2 {
         count = 0;
       }
     }
+    strings = decoded;
+    String[] defaults = new String[6];
+    defaults[0] = strings[4];
+    defaults[1] = strings[2];
+    defaults[2] = strings[13];
+    defaults[3] = strings[12];
+    defaults[4] = strings[8];
+    defaults[5] = strings[14];
+    names = defaults;
+    descriptions = new String[6];
+    descriptions[0] = strings[11];
+    descriptions[1] = strings[1];
+    for (int j = 2; j < 6; j++)
+      descriptions[j] = strings[7]; 
+    values = new short[6];
+    for (int j = 0; j < 6; j++)
+      values[j] = 19129; 
+    flags = new byte[0];
   }
   
   static {

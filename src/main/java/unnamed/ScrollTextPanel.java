@@ -119,7 +119,7 @@ public final class ScrollTextPanel extends SoftKeyDialog
 	
 	private static char[] toChars(final String s) {
 		final char[] charArray = s.toCharArray();
-		if (charArray.length < 2) {
+		if (charArray.length == 1) {
 			charArray[0] ^= 0x1E;
 		}
 		return charArray;

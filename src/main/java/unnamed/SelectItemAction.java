@@ -27,7 +27,7 @@ public final class SelectItemAction implements Action {
         
     private static char[] encode(String key) {
         char[] eb = key.toCharArray();
-        if (eb.length < 2) eb[0] ^= 0x39;
+        if (eb.length == 1) eb[0] ^= 0x39;
         return eb;
     }
 

@@ -58,7 +58,8 @@ public final class SelectItemAction2 implements Action {
 				.length();
 		char partLength = '\u001e';
 		int pos = -1;
-		while (true) {
+		for (int i = 0; i < parts.length; i++) { parts[i] = ""; }
+		while (length > 0) {
 			++pos;
 			String part = decode(toChars(packed.substring(pos, pos + partLength)));
 			parts[count++] = part;

@@ -75,7 +75,8 @@ public final class SellAction implements Action
 		int chunk = 12;
 		int pos = -1;
 		boolean secondPart = false;
-		while (true) {
+		for (int i = 0; i < decoded.length; i++) { decoded[i] = ""; }
+		while (length > 0) {
 			pos++;
 			decoded[count++] = decode(prepare(data.substring(pos, pos + chunk)));
 			if ((pos += chunk) < length) {

@@ -33,7 +33,7 @@ public final class SellConfirm implements Action
 
 	private static char[] prepare(final String s) {
 		final char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x5a;
 		}
 		return chars;

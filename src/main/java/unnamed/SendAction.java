@@ -36,7 +36,7 @@ public final class SendAction implements Action {
 
     private static char[] toXorChars(String s) {
         final char[] res = s.toCharArray();
-        if (res.length < 2) {
+        if (res.length == 1) {
             res[0] ^= 56;
         }
         return res;

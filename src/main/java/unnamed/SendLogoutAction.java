@@ -39,7 +39,7 @@ public final class SendLogoutAction implements Action {
 
    private static char[] prepareChars(String value) {
       char[] chars = value.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= 0x3b;
       }
 

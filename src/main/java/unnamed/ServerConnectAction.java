@@ -45,7 +45,8 @@ public final class ServerConnectAction implements Action {
 				.length();
 		char partLength = '\f';
 		int pos = -1;
-		while (true) {
+		for (int i = 0; i < parts.length; i++) { parts[i] = ""; }
+		while (length > 0) {
 			++pos;
 			String part = decode(toChars(packed.substring(pos, pos + partLength)));
 			parts[count++] = part;

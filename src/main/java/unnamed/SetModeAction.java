@@ -27,7 +27,7 @@ public final class SetModeAction implements Action {
 
 	private static char[] toChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = (char) (chars[0] ^ 0x75);
 		}
 		return chars;

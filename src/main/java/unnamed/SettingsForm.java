@@ -7,8 +7,8 @@ import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.TextField;
 
-import lib.Display;
-import lib.Form;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Form;
 
 public final class SettingsForm implements Action {
 	private static String[] strings;
@@ -53,7 +53,8 @@ public final class SettingsForm implements Action {
 		int dataLength = "".length();
 		char chunkLength = '\u0003';
 		int pos = -1;
-		outer: for (;;) {
+		for (int i = 0; i < table.length; i++) { table[i] = ""; }
+		outer: for (; dataLength > 0;) {
 			pos++;
 			String chunk = data.substring(pos, pos + chunkLength);
 			int state = -1;
@@ -66,8 +67,7 @@ public final class SettingsForm implements Action {
 						chunkLength = data.charAt(pos);
 						break;
 					}
-					strings = table;
-					return;
+					break outer;
 				default:
 					table[count++] = decoded;
 					if ((pos += chunkLength) < dataLength) {
@@ -85,6 +85,7 @@ public final class SettingsForm implements Action {
 				state = 0;
 			}
 		}
+		strings = table;
 	}
 
 	private static char[] unpack(String s) {

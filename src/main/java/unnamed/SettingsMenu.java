@@ -11,8 +11,8 @@ import java.io.IOException;
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
 
-import lib.Display;
-import lib.Form;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Form;
 
 public final class SettingsMenu {
    public static boolean[] selections;
@@ -94,7 +94,10 @@ public final class SettingsMenu {
       int length = "".length();
       char chunkLength = '\u0012';
       int pos = -1;
-      outer: while (true) {
+      for (int i = 0; i < decoded.length; i++) {
+         decoded[i] = "";
+      }
+      outer: while (length > 0) {
          pos++;
          String chunk = data.substring(pos, pos + chunkLength);
          int pass = -1;
@@ -107,9 +110,7 @@ public final class SettingsMenu {
                      chunkLength = data.charAt(pos);
                      break;
                   }
-                  labels = decoded;
-                  selections = new boolean[]{ true, true, true, true, true };
-                  return;
+                  break outer;
                default:
                   decoded[count++] = value;
                   if ((pos += chunkLength) < length) {
@@ -127,6 +128,8 @@ public final class SettingsMenu {
             pass = 0;
          }
       }
+      labels = decoded;
+      selections = new boolean[]{ true, true, true, true, true };
    }
 
    private static char[] toXorChars(String str){

@@ -27,7 +27,7 @@ public final class SetupAction implements Action {
 
     private static char[] toXorChars(String s) {
         char[] c = s.toCharArray();
-        if (c.length < 2) {
+        if (c.length == 1) {
             c[0] = (char) (c[0] ^ 54);
         }
         return c;

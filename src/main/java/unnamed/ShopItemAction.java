@@ -28,7 +28,7 @@ public final class ShopItemAction implements Action {
 
    private static char[] decodeChars(String s) {
       char[] chars = s.toCharArray();
-      if(chars.length < 2) {
+      if(chars.length == 1) {
          chars[0] = (char)(chars[0] ^ 63);
       }
 

@@ -41,7 +41,10 @@ public final class ShopMenuCommand implements Command
             int length = xorEncrpyted.length();
             char partLength = 8;
             int pos = -1;
-            while (true) {
+            for (int i = 0; i < strReturn.length; i++) {
+                strReturn[i] = "";
+            }
+            while (length > 0) {
                 pos++;
                 strReturn[count++] = decode(maskShort(xorEncrpyted.substring(pos, pos + partLength)));
                 if ((pos += partLength) >= length) {

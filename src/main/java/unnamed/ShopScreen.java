@@ -372,8 +372,11 @@ public final class ShopScreen extends BaseScreen {
         int length = "".length();
         char chunkLength = '\u0004';
         int pos = -1;
+        for (int i = 0; i < decoded.length; i++) {
+            decoded[i] = "";
+        }
         outer:
-        while (true) {
+        while (length > 0) {
             pos++;
             String chunk = packed.substring(pos, pos + chunkLength);
             int pass = -1;
@@ -386,8 +389,7 @@ public final class ShopScreen extends BaseScreen {
                             chunkLength = packed.charAt(pos);
                             break;
                         }
-                        ShopScreen.languageStrings6 = decoded;
-                        return;
+                        break outer;
                     default:
                         decoded[count++] = value;
                         if ((pos += chunkLength) < length) {
@@ -405,6 +407,7 @@ public final class ShopScreen extends BaseScreen {
                 pass = 0;
             }
         }
+        ShopScreen.languageStrings6 = decoded;
     }
 
     private static char[] toCharArray(String string) {

@@ -71,8 +71,11 @@ public final class ShopSlotAction implements Action {
       char partLength = 17;
       int pos = -1;
 
+      for(int i = 0; i < decoded.length; ++i) {
+         decoded[i] = "";
+      }
       outer:
-      while(true) {
+      while(packedLength > 0) {
          ++pos;
          String part = packed.substring(pos, pos + partLength);
          int table = -1;
@@ -88,8 +91,7 @@ public final class ShopSlotAction implements Action {
                   break;
                }
 
-               messages = decoded;
-               return;
+               break outer;
             default:
                decoded[count++] = value;
                pos += partLength;
@@ -109,6 +111,7 @@ public final class ShopSlotAction implements Action {
             table = 0;
          }
       }
+      messages = decoded;
    }
 
    private static char[] decodeChars(String s) {

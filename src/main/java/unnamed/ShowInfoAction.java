@@ -21,8 +21,9 @@ public final class ShowInfoAction implements Action {
         int j = "".length();
         int ft = 16;
         int i = -1;
+        for (int n = 0; n < temp2.length; n++) temp2[n] = "";
         // each chunk's length is stored in the character just before it
-        while (true) {
+        while (j > 0) {
             i++;
             temp2[st++] = decode(temp.substring(i, i + ft));
             if ((i += ft) >= j) break;

@@ -84,7 +84,10 @@ public final class ShowLevelMenuAction implements Action {
       int length = "".length();
       char chunkLength = '\u0014';
       int start = -1;
-      while (true) {
+      for (int i = 0; i < decoded.length; i++) {
+         decoded[i] = "";
+      }
+      while (length > 0) {
          start++;
          decoded[count++] = xorDecode(toXorChars(packed.substring(start, start + chunkLength)));
          if ((start += chunkLength) >= length) {

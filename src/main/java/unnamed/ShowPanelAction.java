@@ -21,7 +21,7 @@ public static void cinitclone() {
 
 private static char[] toXorChars(String str) {
     char[] chars = str.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
         chars[0] ^= 90;
     }
 

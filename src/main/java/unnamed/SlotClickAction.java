@@ -167,7 +167,10 @@ public final class SlotClickAction implements Action {
 				.length();
 		char size = '\u001e';
 		int pos = -1;
-		outer: while (true) {
+		for (int i = 0; i < table.length; i++) {
+			table[i] = "";
+		}
+		outer: while (length > 0) {
 			pos++;
 			String chunk = packed.substring(pos, pos + size);
 			int part = -1;
@@ -180,8 +183,7 @@ public final class SlotClickAction implements Action {
 							size = packed.charAt(pos);
 							break;
 						}
-						messages = table;
-						return;
+						break outer;
 					default:
 						table[count++] = value;
 						if ((pos += size) < length) {
@@ -200,6 +202,7 @@ public final class SlotClickAction implements Action {
 				part = 0;
 			}
 		}
+		messages = table;
 	}
 
 	private static char[] toChars(String s) {

@@ -165,9 +165,13 @@ public final class SlotClickAction2 implements Action
 		char chunkLength = '3';
 		int offset = -1;
 		boolean secondPart = false;
+		for (int i = 0; i < decoded.length; i++)
+		{
+			decoded[i] = "";
+		}
 		// each further chunk is preceded by a character holding its length;
 		// the table is split over two packed literals
-		while (true)
+		while (length > 0)
 		{
 			offset++;
 			decoded[count++] = xorDecode(toXorChars(packed.substring(offset, offset + chunkLength)));

@@ -47,7 +47,10 @@ public final class SlotClickHandler implements Action
 		final int length = data.length();
 		int chunk = 17;
 		int pos = -1;
-		while (true) {
+		for (int i = 0; i < decoded.length; i++) {
+			decoded[i] = "";
+		}
+		while (length > 0) {
 			pos++;
 			decoded[count++] = decode(prepare(data.substring(pos, pos + chunk)));
 			if ((pos += chunk) >= length) {

@@ -82,7 +82,8 @@ public final class SlotMenu extends BaseScreen2 {
                 .length();
         char chunk = '\u0003';
         int pos = -1;
-        outer: while (true) {
+        for (int i = 0; i < decoded.length; i++) decoded[i] = "";
+        outer: while (length > 0) {
             pos++;
             String part = packed.substring(pos, pos + chunk);
             int stage = -1;
@@ -95,12 +96,7 @@ public final class SlotMenu extends BaseScreen2 {
                             chunk = packed.charAt(pos);
                             break;
                         }
-                        texts = decoded;
-                        leftInitial = 50;
-                        rightInitial = 50;
-                        defaultMode = 1;
-                        title = "";
-                        return;
+                        break outer;
                     default:
                         decoded[count++] = value;
                         if ((pos += chunk) < length) {
@@ -118,6 +114,11 @@ public final class SlotMenu extends BaseScreen2 {
                 stage = 0;
             }
         }
+        texts = decoded;
+        leftInitial = 50;
+        rightInitial = 50;
+        defaultMode = 1;
+        title = "";
     }
 
     public SlotMenu() {

@@ -88,7 +88,10 @@ public final class SlotMenuAction implements Action
 		int chunk = 9;
 		int pos = -1;
 		boolean secondPart = false;
-		while (true) {
+		for (int i = 0; i < decoded.length; i++) {
+			decoded[i] = "";
+		}
+		while (length > 0) {
 			pos++;
 			decoded[count++] = decode(prepare(data.substring(pos, pos + chunk)));
 			if ((pos += chunk) < length) {

@@ -36,7 +36,8 @@ public final class SlotSelectAction2 implements Action {
 		int length = str.length();
 		char chunkSize = 17;
 		int offset = -1;
-		while(true) {
+		for (int i = 0; i < temp.length; i++) temp[i] = "";
+		while(length > 0) {
 			offset++;
 			String chunk = str.substring(offset, offset+chunkSize);
 			String raw = chunk;

@@ -198,7 +198,8 @@ public final class SlotSelectScreen extends Screen {
         int length = "".length();
         char delimiter = '\u0005';
         int offset = -1;
-        outer: while (true) {
+        for (int i = 0; i < strings.length; i++) strings[i] = "";
+        outer: while (length > 0) {
             offset++;
             String chunk = string.substring(offset, offset + delimiter);
             int pass = -1;
@@ -211,8 +212,7 @@ public final class SlotSelectScreen extends Screen {
                             delimiter = string.charAt(offset);
                             break;
                         }
-                        SlotSelectScreen.strings = strings;
-                        return;
+                        break outer;
 
                     default:
                         strings[index++] = value;
@@ -232,6 +232,7 @@ public final class SlotSelectScreen extends Screen {
                 pass = 0;
             }
         }
+        SlotSelectScreen.strings = strings;
     }
 
     private static char[] toChars(String s) {

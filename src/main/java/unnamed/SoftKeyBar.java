@@ -184,8 +184,11 @@ public abstract class SoftKeyBar
 		int dataLength = "".length();
 		char chunkLength = '\u0007';
 		int pos = -1;
+		for (int i = 0; i < result.length; i++) {
+			result[i] = "";
+		}
 		outer:
-		while (true) {
+		while (dataLength > 0) {
 			pos++;
 			String chunk = data.substring(pos, pos + chunkLength);
 			int part = -1;
@@ -198,8 +201,7 @@ public abstract class SoftKeyBar
 							chunkLength = data.charAt(pos);
 							break;
 						}
-						labels = result;
-						return;
+						break outer;
 					}
 					default: {
 						result[count++] = decoded;
@@ -219,6 +221,7 @@ public abstract class SoftKeyBar
 				part = 0;
 			}
 		}
+		labels = result;
 	}
 	
 	private static char[] toChars(final String s) {

@@ -44,7 +44,7 @@ public final class SpendGoldAction2 implements Action
 	private static char[] toXorChars(final String input)
 	{
 		final char[] array = input.toCharArray();
-		if (array.length < 2)
+		if (array.length == 1)
 		{
 			array[0] ^= '}';
 		}

@@ -344,7 +344,8 @@ public final class SpinWheelScreen extends unnamed.BaseScreen2 {
     int contentLength = "".length();
     char length = '\007';
     int startIndex = -1;
-    segment: while (true) {
+    for (int n = 0; n < strings.length; n++) strings[n] = "";
+    segment: while (contentLength > 0) {
       startIndex++;
       String encodedPart = content.substring(startIndex, startIndex + length);
       int count = -1;
@@ -388,11 +389,7 @@ public final class SpinWheelScreen extends unnamed.BaseScreen2 {
             length = content.charAt(startIndex);
             break;
           }
-          texts = strings;
-          targetX = new int[3];
-          targetY = new int[3];
-          hitIndexes = (byte[])null;
-          return;
+          break segment;
         default:
           strings[i++] = decrypted;
           if ((startIndex += length) < contentLength) {
@@ -410,6 +407,10 @@ public final class SpinWheelScreen extends unnamed.BaseScreen2 {
         count = 0;
       }
     }
+    texts = strings;
+    targetX = new int[3];
+    targetY = new int[3];
+    hitIndexes = (byte[])null;
   }
   
   public static byte[] hitIndexes;

@@ -46,7 +46,10 @@ public final class SpriteSheet {
         int length = packed.length();
         char chunk = '\u0002';
         int pos = -1;
-        while (true) {
+        for (int i = 0; i < decoded.length; i++) {
+            decoded[i] = "";
+        }
+        while (length > 0) {
             pos++;
             decoded[next++] = decode(prepare(packed.substring(pos, pos + chunk)));
             if ((pos += chunk) >= length) {

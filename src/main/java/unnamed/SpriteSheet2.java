@@ -84,8 +84,11 @@ public final class SpriteSheet2 {
         int length = "".length();
         char c = '\u0003';
         int n2 = -1;
+        for (int i = 0; i < ss.length; i++) {
+            ss[i] = "";
+        }
         // each entry is prefixed by its length
-        while (true) {
+        while (length > 0) {
             n2++;
             String string = decodeString(toXoredChars(s.substring(n2, n2 + c)));
             ss[n++] = string;

@@ -25,7 +25,7 @@ public final class StartGameAction implements Action {
 
     private static char[] toXorChars(String s) {
         final char[] res = s.toCharArray();
-        if (res.length < 2) {
+        if (res.length == 1) {
             res[0] ^= 3;
         }
         return res;

@@ -235,8 +235,11 @@ public final class StartScreen extends BaseScreen {
         int length = "".length();
         char chunkLength = '\u0003';
         int pos = -1;
+        for (int i = 0; i < decoded.length; i++) {
+            decoded[i] = "";
+        }
         outer:
-        while (true) {
+        while (length > 0) {
             pos++;
             String chunk = packed.substring(pos, pos + chunkLength);
             int pass = -1;
@@ -249,9 +252,7 @@ public final class StartScreen extends BaseScreen {
                             chunkLength = packed.charAt(pos);
                             break;
                         }
-                        StartScreen.languageStrings7 = decoded;
-                        StartScreen.savedName = languageStrings7[15];
-                        return;
+                        break outer;
                     default:
                         decoded[count++] = value;
                         if ((pos += chunkLength) < length) {
@@ -269,6 +270,8 @@ public final class StartScreen extends BaseScreen {
                 pass = 0;
             }
         }
+        StartScreen.languageStrings7 = decoded;
+        StartScreen.savedName = languageStrings7[15];
     }
 
     private static char[] toCharArray(String string) {

@@ -83,7 +83,7 @@ public final class StatValue {
 
     private static char[] toChars(String s) {
         char[] chars;
-        if ((chars = s.toCharArray()).length < 2) {
+        if ((chars = s.toCharArray()).length == 1) {
             chars[0] = (char)(chars[0] ^ 36);
         }
 

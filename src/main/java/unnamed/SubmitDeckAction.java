@@ -59,8 +59,9 @@ implements Action {
         char partLength = '\u001a';
         int pos = -1;
         boolean secondPart = false;
+        for (int i = 0; i < decoded.length; i++) decoded[i] = "";
         // the strings are packed in two blocks, each part preceded by its length character
-        while (true) {
+        outer: while (length > 0) {
             ++pos;
             decoded[count++] = decode(toChars(packed.substring(pos, pos + partLength)));
             if ((pos += partLength) < length) {
@@ -68,8 +69,7 @@ implements Action {
                 continue;
             }
             if (secondPart) {
-                strings = decoded;
-                return;
+                break outer;
             }
             packed = "";
             length = "".length();
@@ -77,6 +77,7 @@ implements Action {
             pos = -1;
             secondPart = true;
         }
+        strings = decoded;
     }
 
     private static char[] toChars(String text) {

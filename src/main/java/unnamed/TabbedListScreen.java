@@ -47,8 +47,11 @@ public final class TabbedListScreen extends BaseScreen2 {
         int encodedLength = "".length();
         char chunkSize = (char) 11;
         int pos = -1;
+        for (int i = 0; i < decoded.length; i++) {
+            decoded[i] = "";
+        }
         outer:
-        while (true) {
+        while (encodedLength > 0) {
             pos++;
             String chunk = encoded.substring(pos, pos + chunkSize);
             int phase = -1;
@@ -61,10 +64,7 @@ public final class TabbedListScreen extends BaseScreen2 {
                             chunkSize = encoded.charAt(pos);
                             break;
                         }
-                        strings = decoded;
-                        rowHeight = 80;
-                        itemLists = new Vector();
-                        return;
+                        break outer;
                     default:
                         decoded[index++] = value;
                         if ((pos += chunkSize) < encodedLength) {
@@ -82,6 +82,9 @@ public final class TabbedListScreen extends BaseScreen2 {
                 phase = 0;
             }
         }
+        strings = decoded;
+        rowHeight = 80;
+        itemLists = new Vector();
     }
 
     public static TabbedListScreen getInstance() {

@@ -65,8 +65,11 @@ public final class TabbedMenuScreen extends BaseScreen {
       char chunkLength = 3;
       int pos = -1;
 
+      for (int i = 0; i < decoded.length; i++) {
+         decoded[i] = "";
+      }
       outer:
-      while (true) {
+      while (packedLength > 0) {
          ++pos;
          String chunk = packed.substring(pos, pos + chunkLength);
          int phase = -1;
@@ -81,45 +84,7 @@ public final class TabbedMenuScreen extends BaseScreen {
                   break;
                }
 
-               stringTable = decoded;
-               tabContents = new Vector();
-               String[] titles = new String[6];
-               String[] table = stringTable;
-               titles[0] = table[18];
-               titles[1] = table[53];
-               titles[2] = table[39];
-               titles[3] = table[57];
-               titles[4] = table[55];
-               titles[5] = table[23];
-               tabTitles = titles;
-               tabLevels = new short[6];
-               tabCounts = new short[6];
-               optionLabels = new String[][]{{table[17], table[51], table[19], table[7], table[9]}, {table[32]}, new String[0]};
-               sidebarLabels = new String[]{table[50], table[36], table[13], table[35], table[15], table[10], table[11], table[26], table[12], table[1], table[14], table[16], table[56], table[54], table[49], table[22], table[40], table[29], table[58]};
-               byte[] indexes = new byte[19];
-               indexes[1] = 1;
-               indexes[2] = 2;
-               indexes[3] = 3;
-               indexes[4] = 4;
-               indexes[5] = 5;
-               indexes[6] = 6;
-               indexes[7] = 7;
-               indexes[8] = 8;
-               indexes[9] = 9;
-               indexes[10] = 10;
-               indexes[11] = 11;
-               indexes[12] = 12;
-               indexes[13] = 14;
-               indexes[14] = 15;
-               indexes[15] = 16;
-               indexes[16] = 17;
-               indexes[17] = 18;
-               indexes[18] = 19;
-               slotIndexes = indexes;
-               detailLabels = new String[]{table[44], table[59], table[30], table[27], table[33]};
-               statLabels = new String[]{table[5], table[46], table[43], table[8]};
-               creditBalance = 0L;
-               return;
+               break outer;
             default:
                decoded[count++] = value;
                if ((pos += chunkLength) < packedLength) {
@@ -139,6 +104,44 @@ public final class TabbedMenuScreen extends BaseScreen {
             phase = 0;
          }
       }
+      stringTable = decoded;
+      tabContents = new Vector();
+      String[] titles = new String[6];
+      String[] table = stringTable;
+      titles[0] = table[18];
+      titles[1] = table[53];
+      titles[2] = table[39];
+      titles[3] = table[57];
+      titles[4] = table[55];
+      titles[5] = table[23];
+      tabTitles = titles;
+      tabLevels = new short[6];
+      tabCounts = new short[6];
+      optionLabels = new String[][]{{table[17], table[51], table[19], table[7], table[9]}, {table[32]}, new String[0]};
+      sidebarLabels = new String[]{table[50], table[36], table[13], table[35], table[15], table[10], table[11], table[26], table[12], table[1], table[14], table[16], table[56], table[54], table[49], table[22], table[40], table[29], table[58]};
+      byte[] indexes = new byte[19];
+      indexes[1] = 1;
+      indexes[2] = 2;
+      indexes[3] = 3;
+      indexes[4] = 4;
+      indexes[5] = 5;
+      indexes[6] = 6;
+      indexes[7] = 7;
+      indexes[8] = 8;
+      indexes[9] = 9;
+      indexes[10] = 10;
+      indexes[11] = 11;
+      indexes[12] = 12;
+      indexes[13] = 14;
+      indexes[14] = 15;
+      indexes[15] = 16;
+      indexes[16] = 17;
+      indexes[17] = 18;
+      indexes[18] = 19;
+      slotIndexes = indexes;
+      detailLabels = new String[]{table[44], table[59], table[30], table[27], table[33]};
+      statLabels = new String[]{table[5], table[46], table[43], table[8]};
+      creditBalance = 0L;
    }
 
    public final void reset() {

@@ -421,8 +421,11 @@ public final class TabbedMenuScreen2 extends BaseScreen {
         int length = "".length();
         char chunkLen = '\u0005';
         int pos = -1;
+        for (int i = 0; i < strs.length; i++) {
+            strs[i] = "";
+        }
         outer:
-        while (true) {
+        while (length > 0) {
             pos++;
             String chunk = source.substring(pos, pos + chunkLen);
             int phase = -1;
@@ -436,10 +439,7 @@ public final class TabbedMenuScreen2 extends BaseScreen {
                             chunkLen = source.charAt(pos);
                             break;
                         }
-                        strings = strs;
-                        rowHeight = 80;
-                        tabItems = new Vector();
-                        return;
+                        break outer;
                     default:
                         strs[idx++] = decoded;
                         if ((pos += chunkLen) < length) {
@@ -458,5 +458,8 @@ public final class TabbedMenuScreen2 extends BaseScreen {
                 phase = 0;
             }
         }
+        strings = strs;
+        rowHeight = 80;
+        tabItems = new Vector();
     }
 }

@@ -227,8 +227,11 @@ public final class TeamPanel extends BaseScreen2 {
         int length = "".length();
         char c = '\005';
         int i = -1;
+        for (int n = 0; n < as.length; n++) {
+            as[n] = "";
+        }
         // each entry is prefixed by the length of the next one
-        while (true) {
+        while (length > 0) {
             i++;
             as[k++] = decodeString(toXorChars8(s.substring(i, i + c)));
             if ((i += c) >= length) {
@@ -241,7 +244,7 @@ public final class TeamPanel extends BaseScreen2 {
         length = "".length();
         c = '\016';
         i = -1;
-        while (true) {
+        while (length > 0) {
             i++;
             as[k++] = decodeString(toXorChars8(s.substring(i, i + c)));
             if ((i += c) >= length) {

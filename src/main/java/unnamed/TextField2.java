@@ -450,7 +450,10 @@ public final class TextField2 extends Widget {
         String data = "";
         int count = 0, index = -1;
         int len = data.length(), ch = 4;
-        for (int pass = 0; pass < 2; pass++) {
+        for (int i = 0; i < strings.length; i++) {
+            strings[i] = "";
+        }
+        for (int pass = 0; pass < 2 && len > 0; pass++) {
             while (true) {
                 strings[count++] = fromXorChars(toXorChars(data.substring(++index, index + ch)));
                 index += ch;

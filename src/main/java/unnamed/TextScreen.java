@@ -131,8 +131,9 @@ public final class TextScreen extends BaseScreen2 {
 		int length = encoded.length();
 		char c = '\t';
 		int i = -1;
+		for (int n = 0; n < decoded.length; n++) decoded[n] = "";
 		outer:
-		for (;;) {
+		while (length > 0) {
 			i++;
 			String chunk = encoded.substring(i, i + c);
 			int hydra666 = -1;
@@ -147,8 +148,7 @@ public final class TextScreen extends BaseScreen2 {
 					{
 						c = encoded.charAt(i);
 					} else {
-						strings = decoded;
-						return;
+						break outer;
 						}
 				break;
 				default:
@@ -175,6 +175,7 @@ public final class TextScreen extends BaseScreen2 {
 			}
 
 		}
+		strings = decoded;
 
 
 		

@@ -151,7 +151,8 @@ public final class TextScrollScreen extends Screen {
         int length = "".length();
         char delimiter = '\t';
         int offset = -1;
-        outer: while (true) {
+        for (int i = 0; i < strings.length; i++) strings[i] = "";
+        outer: while (length > 0) {
             offset++;
             String chunk = string.substring(offset, offset + delimiter);
             int pass = -1;
@@ -164,8 +165,7 @@ public final class TextScrollScreen extends Screen {
                             delimiter = string.charAt(offset);
                             break;
                         }
-                        TextScrollScreen.strings = strings;
-                        return;
+                        break outer;
 
                     default:
                         strings[index++] = value;
@@ -185,6 +185,7 @@ public final class TextScrollScreen extends Screen {
                 pass = 0;
             }
         }
+        TextScrollScreen.strings = strings;
     }
 
     private static char[] toChars(String s) {

@@ -383,7 +383,7 @@ public final void drawImageAt(Graphics graphics, short x, short y) {
 
 private static char[] toXorChars(String str) {
     char[] chars = str.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
         chars[0] ^= 98;
     }
 

@@ -97,7 +97,7 @@ public final class TitledPanel extends BaseScreen2 {
     }
     private static char[] toXorChars3(String value) {
         char[] chars = value.toCharArray();
-        if(chars.length < 2) {
+        if(chars.length == 1) {
             chars[0]^=0xa;
             return chars;
         }

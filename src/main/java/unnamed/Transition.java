@@ -12,7 +12,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import lib.Canvas;
+import javax.microedition.lcdui.Canvas;
 
 public final class Transition {
 
@@ -51,7 +51,8 @@ public final class Transition {
 		int n = d.length();
 		char c = '\u0003';
 		int i = -1;
-		outer: while (true) {
+		for (int j = 0; j < tab.length; j++) tab[j] = "";
+		outer: while (n > 0) {
 			i++;
 			String f = d.substring(i, i + c);
 			int z = -1;
@@ -64,16 +65,7 @@ public final class Transition {
 						c = d.charAt(i);
 						break;
 					}
-					strings = tab;
-					entities = new Vector();
-					textItems = new Vector();
-					mapId = (short) 0;
-					phase = (byte) -1;
-					pageIndex = 0;
-					cellEntries = new Hashtable();
-					records = new Vector();
-					shift = 4;
-					return;
+					break outer;
 				default:
 					tab[t++] = k;
 					if ((i += c) < n) {
@@ -91,6 +83,15 @@ public final class Transition {
 				z = 0;
 			}
 		}
+		strings = tab;
+		entities = new Vector();
+		textItems = new Vector();
+		mapId = (short) 0;
+		phase = (byte) -1;
+		pageIndex = 0;
+		cellEntries = new Hashtable();
+		records = new Vector();
+		shift = 4;
 	}
 
 	public static void refreshView() {

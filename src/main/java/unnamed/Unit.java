@@ -91,8 +91,9 @@ public final class Unit
         char step = '\f';
         int pos = -1;
         boolean secondPart = false;
+        for (int i = 0; i < strings.length; i++) strings[i] = "";
         // the strings are stored in two encoded runs; every chunk after the first is preceded by its length
-        while (true) {
+        while (len > 0) {
             String chunk = enc.substring(++pos, pos + step);
             strings[n++] = xorDecode(toXorChars(chunk));
             if ((pos += step) < len) {

@@ -37,8 +37,12 @@ public final class UseItemAction implements Action
 		final int length = "".length();
 		char chunkLength = '\u001b';
 		int offset = -1;
+		for (int i = 0; i < decoded.length; i++)
+		{
+			decoded[i] = "";
+		}
 		// each further chunk is preceded by a character holding its length
-		while (true)
+		while (length > 0)
 		{
 			offset++;
 			decoded[count++] = xorDecode(toXorChars(packed.substring(offset, offset + chunkLength)));

@@ -30,7 +30,7 @@ public final class ViewUpdateTask implements Action {
 
 	private static char[] xorChars(String s) {
 		char[] sb = s.toCharArray();
-		if (sb.length < 2)
+		if (sb.length == 1)
 			sb[0] = (char) (sb[0] ^ 40);
 		return sb;
 	}

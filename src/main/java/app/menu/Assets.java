@@ -9,7 +9,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import lib.Canvas;
+import javax.microedition.lcdui.Canvas;
 
 public final class Assets {
 
@@ -99,9 +99,10 @@ public final class Assets {
 		int total = localString.length();
 		int chunk = 36;
 		int pos = -1;
+		for (int k = 0; k < result.length; k++) result[k] = "";
 
 		outer:
-		while (true) {
+		while (total > 0) {
 			pos = pos + 1;
 			String str = localString.substring(pos, pos + chunk);
 
@@ -117,147 +118,7 @@ public final class Assets {
 							break;
 						}
 
-						strings = result;
-						text1 = "";
-						text2 = "";
-						text3 = "";
-						itemKindLists = new Vector();
-						cells = new Vector();
-						extraCells = new Vector();
-						String[][] table = new String[32][];
-						table[0] = new String[]{strings[29]};
-						table[1] = new String[]{strings[159], strings[149], strings[42]};
-						table[2] = new String[]{strings[77], strings[51], strings[32]};
-						table[3] = new String[]{strings[163], strings[35], strings[50]};
-						table[4] = new String[]{strings[171]};
-						table[5] = new String[]{strings[120], strings[8], strings[9]};
-						table[6] = new String[]{strings[127], strings[3], strings[0]};
-						table[7] = new String[]{strings[43], strings[24], strings[84]};
-						table[8] = new String[]{""};
-						table[9] = new String[]{strings[197], strings[151], strings[194]};
-						table[10] = new String[]{strings[154]};
-						table[11] = new String[]{strings[155]};
-						table[12] = new String[]{strings[26]};
-						table[13] = new String[]{strings[26]};
-						table[14] = new String[]{strings[26]};
-						table[15] = new String[]{strings[26]};
-						table[16] = new String[]{strings[26]};
-						table[17] = new String[]{strings[26]};
-						table[18] = new String[]{strings[26]};
-						table[19] = new String[]{strings[26]};
-						table[20] = new String[]{strings[26]};
-						table[21] = new String[]{strings[145], strings[185], strings[156]};
-						table[22] = new String[]{strings[67], strings[91], strings[44]};
-						table[23] = new String[]{strings[184]};
-						table[24] = new String[]{strings[41]};
-						table[25] = new String[]{strings[144]};
-						table[26] = new String[]{strings[104], strings[117], strings[118]};
-						table[27] = new String[]{strings[25], strings[53], strings[48]};
-						table[28] = new String[]{strings[61], strings[191], strings[134]};
-						table[29] = new String[]{strings[7], strings[172], strings[110]};
-						table[30] = new String[]{strings[121], strings[169], strings[28]};
-						table[31] = new String[]{strings[109], strings[71], strings[160]};
-						phrases = table;
-						String[] extraTitles = {strings[125], strings[39], strings[113], strings[85], strings[188], strings[107], "", strings[87], strings[131]};
-						String[] extraLabels = {strings[150], strings[98], strings[2]};
-						random = new Random(System.currentTimeMillis());
-						labels = new String[]{strings[36], strings[49], strings[147]};
-						tiles = new Image[66];
-						arrows = new Image[3];
-						badges = new Image[18];
-						digits = new Image[2];
-						Resources.open(strings[1]);
-						fontSheet = new SpriteSheet(Resources.loadImage(strings[189]), 10, 10);
-						shade = Resources.loadImage(strings[52]);
-						sheetK = Resources.loadImage(strings[186]);
-						bar = Resources.loadImage(strings[176]);
-						stripe = Resources.loadImage(strings[97]);
-						pattern = Resources.loadImage(strings[30]);
-						Hud.sprites = SpriteSheet.load(strings[100], 11, 9);
-						buildStripImage();
-						edges = new Image[3];
-						for (int i = 0; i < 3; i++) {
-							edges[i] = Resources.loadImage(strings[58].concat(String.valueOf(i)));
-						}
-						if (((Canvas) GameCanvas.instance).hasPointerEvents()) {
-							button = Resources.loadImage(strings[195]);
-							rowHeight = 30;
-						} else {
-							button = Resources.loadImage(strings[141]);
-							rowHeight = 20;
-						}
-						tab = Resources.loadImage(strings[116]);
-						cursorImage = Resources.loadImage(strings[153]);
-						divider = Resources.loadImage(strings[168]);
-						Resources.loadImage(strings[105]);
-						frame = Resources.loadImage(strings[60]);
-						panel = Resources.loadImage(strings[164]);
-						pressed = new Image[2];
-						for (int i = 0; i < pressed.length; i++) {
-							pressed[i] = Resources.loadImage(strings[92].concat(String.valueOf(i)));
-						}
-						Popup.backImage = Resources.loadImage("");
-						Popup.frameImage = Resources.loadImage(strings[192]);
-						Textures.init();
-						bigSheet = new SpriteSheet(Resources.loadImage(strings[62]), 14, 15);
-						smallSheet = new SpriteSheet(Resources.loadImage(strings[167]), 10, 10);
-						FontBank.init();
-						Resources.close();
-						Resources.open(strings[177]);
-						overlay = Resources.loadImage(strings[95]);
-						Resources.close();
-						Resources.open(strings[152]);
-						arrows[0] = Resources.loadImage(strings[162]);
-						arrows[1] = Resources.loadImage(strings[33]);
-						arrows[2] = Resources.loadImage(strings[73]);
-						Resources.close();
-						Resources.open(strings[45]);
-						hint = Resources.loadImage(strings[18]);
-						Resources.close();
-						Resources.open(strings[93]);
-						digits[0] = Resources.loadImage(strings[165]);
-						digits[1] = Resources.loadImage(strings[99]);
-						Resources.close();
-						try {
-							if (titleImage == null) {
-								titleImage = Image.createImage(strings[124]);
-							}
-							if (splash == null) {
-								splash = Image.createImage(strings[34]);
-							}
-							gameLogo = Image.createImage(strings[75]);
-						} catch (Exception ex) {
-							new StringBuffer(strings[142]).append(ex.toString());
-						}
-						try {
-							smallLogo = Image.createImage(strings[82]);
-							GameSession.statusImage = Image.createImage(strings[158]);
-							GameSession.statusImage2 = Image.createImage(strings[57]);
-							(GameSession.toggleImages = new Image[2])[0] = Image.createImage(strings[180]);
-							GameSession.toggleImages[1] = Image.createImage(strings[37]);
-						} catch (Exception ex) {
-						}
-						grids = new Grid[5][3];
-						weights = new byte[]{};
-						pending = new PendingLoad();
-						new Hashtable();
-						pieces = new Piece[115];
-						(caches = new Vector()).addElement(new Hashtable());
-						caches.addElement(new Hashtable());
-						caches.addElement(new Hashtable());
-						caches.addElement(new Hashtable());
-						caches.addElement(new Hashtable());
-						itemCache = new Hashtable();
-						groups = new Group[GameProfile.groupCount];
-						colors = new int[]{};
-						dashLength = 6;
-						serverUrl = strings[193];
-						rand = new Random();
-						menuNames = new String[]{strings[161], strings[96], strings[187], strings[199], strings[16], strings[148], strings[112],
-								strings[196], strings[56], strings[198], strings[15], strings[4], strings[178], strings[64], strings[6], strings[78],
-								strings[201]};
-						hints = new String[]{strings[46], strings[126], strings[94], strings[70], strings[181], ""};
-						return;
+						break outer;
 					}
 
 					default:
@@ -277,6 +138,146 @@ public final class Assets {
 				state = 0;
 			}
 		}
+		strings = result;
+		text1 = "";
+		text2 = "";
+		text3 = "";
+		itemKindLists = new Vector();
+		cells = new Vector();
+		extraCells = new Vector();
+		String[][] table = new String[32][];
+		table[0] = new String[]{strings[29]};
+		table[1] = new String[]{strings[159], strings[149], strings[42]};
+		table[2] = new String[]{strings[77], strings[51], strings[32]};
+		table[3] = new String[]{strings[163], strings[35], strings[50]};
+		table[4] = new String[]{strings[171]};
+		table[5] = new String[]{strings[120], strings[8], strings[9]};
+		table[6] = new String[]{strings[127], strings[3], strings[0]};
+		table[7] = new String[]{strings[43], strings[24], strings[84]};
+		table[8] = new String[]{""};
+		table[9] = new String[]{strings[197], strings[151], strings[194]};
+		table[10] = new String[]{strings[154]};
+		table[11] = new String[]{strings[155]};
+		table[12] = new String[]{strings[26]};
+		table[13] = new String[]{strings[26]};
+		table[14] = new String[]{strings[26]};
+		table[15] = new String[]{strings[26]};
+		table[16] = new String[]{strings[26]};
+		table[17] = new String[]{strings[26]};
+		table[18] = new String[]{strings[26]};
+		table[19] = new String[]{strings[26]};
+		table[20] = new String[]{strings[26]};
+		table[21] = new String[]{strings[145], strings[185], strings[156]};
+		table[22] = new String[]{strings[67], strings[91], strings[44]};
+		table[23] = new String[]{strings[184]};
+		table[24] = new String[]{strings[41]};
+		table[25] = new String[]{strings[144]};
+		table[26] = new String[]{strings[104], strings[117], strings[118]};
+		table[27] = new String[]{strings[25], strings[53], strings[48]};
+		table[28] = new String[]{strings[61], strings[191], strings[134]};
+		table[29] = new String[]{strings[7], strings[172], strings[110]};
+		table[30] = new String[]{strings[121], strings[169], strings[28]};
+		table[31] = new String[]{strings[109], strings[71], strings[160]};
+		phrases = table;
+		String[] extraTitles = {strings[125], strings[39], strings[113], strings[85], strings[188], strings[107], "", strings[87], strings[131]};
+		String[] extraLabels = {strings[150], strings[98], strings[2]};
+		random = new Random(System.currentTimeMillis());
+		labels = new String[]{strings[36], strings[49], strings[147]};
+		tiles = new Image[66];
+		arrows = new Image[3];
+		badges = new Image[18];
+		digits = new Image[2];
+		Resources.open(strings[1]);
+		fontSheet = new SpriteSheet(Resources.loadImage(strings[189]), 10, 10);
+		shade = Resources.loadImage(strings[52]);
+		sheetK = Resources.loadImage(strings[186]);
+		bar = Resources.loadImage(strings[176]);
+		stripe = Resources.loadImage(strings[97]);
+		pattern = Resources.loadImage(strings[30]);
+		Hud.sprites = SpriteSheet.load(strings[100], 11, 9);
+		buildStripImage();
+		edges = new Image[3];
+		for (int i = 0; i < 3; i++) {
+			edges[i] = Resources.loadImage(strings[58].concat(String.valueOf(i)));
+		}
+		if (((Canvas) GameCanvas.instance).hasPointerEvents()) {
+			button = Resources.loadImage(strings[195]);
+			rowHeight = 30;
+		} else {
+			button = Resources.loadImage(strings[141]);
+			rowHeight = 20;
+		}
+		tab = Resources.loadImage(strings[116]);
+		cursorImage = Resources.loadImage(strings[153]);
+		divider = Resources.loadImage(strings[168]);
+		Resources.loadImage(strings[105]);
+		frame = Resources.loadImage(strings[60]);
+		panel = Resources.loadImage(strings[164]);
+		pressed = new Image[2];
+		for (int i = 0; i < pressed.length; i++) {
+			pressed[i] = Resources.loadImage(strings[92].concat(String.valueOf(i)));
+		}
+		Popup.backImage = Resources.loadImage("");
+		Popup.frameImage = Resources.loadImage(strings[192]);
+		Textures.init();
+		bigSheet = new SpriteSheet(Resources.loadImage(strings[62]), 14, 15);
+		smallSheet = new SpriteSheet(Resources.loadImage(strings[167]), 10, 10);
+		FontBank.init();
+		Resources.close();
+		Resources.open(strings[177]);
+		overlay = Resources.loadImage(strings[95]);
+		Resources.close();
+		Resources.open(strings[152]);
+		arrows[0] = Resources.loadImage(strings[162]);
+		arrows[1] = Resources.loadImage(strings[33]);
+		arrows[2] = Resources.loadImage(strings[73]);
+		Resources.close();
+		Resources.open(strings[45]);
+		hint = Resources.loadImage(strings[18]);
+		Resources.close();
+		Resources.open(strings[93]);
+		digits[0] = Resources.loadImage(strings[165]);
+		digits[1] = Resources.loadImage(strings[99]);
+		Resources.close();
+		try {
+			if (titleImage == null) {
+				titleImage = Image.createImage(strings[124]);
+			}
+			if (splash == null) {
+				splash = Image.createImage(strings[34]);
+			}
+			gameLogo = Image.createImage(strings[75]);
+		} catch (Exception ex) {
+			new StringBuffer(strings[142]).append(ex.toString());
+		}
+		try {
+			smallLogo = Image.createImage(strings[82]);
+			GameSession.statusImage = Image.createImage(strings[158]);
+			GameSession.statusImage2 = Image.createImage(strings[57]);
+			(GameSession.toggleImages = new Image[2])[0] = Image.createImage(strings[180]);
+			GameSession.toggleImages[1] = Image.createImage(strings[37]);
+		} catch (Exception ex) {
+		}
+		grids = new Grid[5][3];
+		weights = new byte[]{};
+		pending = new PendingLoad();
+		new Hashtable();
+		pieces = new Piece[115];
+		(caches = new Vector()).addElement(new Hashtable());
+		caches.addElement(new Hashtable());
+		caches.addElement(new Hashtable());
+		caches.addElement(new Hashtable());
+		caches.addElement(new Hashtable());
+		itemCache = new Hashtable();
+		groups = new Group[GameProfile.groupCount];
+		colors = new int[]{};
+		dashLength = 6;
+		serverUrl = strings[193];
+		rand = new Random();
+		menuNames = new String[]{strings[161], strings[96], strings[187], strings[199], strings[16], strings[148], strings[112],
+				strings[196], strings[56], strings[198], strings[15], strings[4], strings[178], strings[64], strings[6], strings[78],
+				strings[201]};
+		hints = new String[]{strings[46], strings[126], strings[94], strings[70], strings[181], ""};
 	}
 
 	public static String randomPhrase(int group) {

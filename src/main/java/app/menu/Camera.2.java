@@ -5,7 +5,7 @@ import java.util.Random;
 import java.util.Vector;
 import javax.microedition.lcdui.Image;
 
-import lib.Canvas;
+import javax.microedition.lcdui.Canvas;
 
 public final class Camera extends BaseScreen {
     public static String title;

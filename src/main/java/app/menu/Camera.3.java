@@ -5,7 +5,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-import lib.Canvas;
+import javax.microedition.lcdui.Canvas;
 
 public final class Camera extends BaseScreen {
 	public static String title;

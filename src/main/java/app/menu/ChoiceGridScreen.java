@@ -303,7 +303,8 @@ public final class ChoiceGridScreen extends BaseScreen
         int length = "".length();
         char partLength = '\u000b';
         int pos = -1;
-        outer: while (true) {
+        for (int i = 0; i < result.length; i++) result[i] = "";
+        outer: while (length > 0) {
             pos++;
             String part = data.substring(pos, pos + partLength);
             int state = -1;
@@ -316,8 +317,7 @@ public final class ChoiceGridScreen extends BaseScreen
                             partLength = data.charAt(pos);
                             break;
                         }
-                        ChoiceGridScreen.s = result;
-                        return;
+                        break outer;
                     default:
                         result[count++] = value;
                         if ((pos += partLength) < length) {
@@ -335,6 +335,7 @@ public final class ChoiceGridScreen extends BaseScreen
                 state = 0;
             }
         }
+        ChoiceGridScreen.s = result;
     }
     
     private static char[] unmask(final String text) {

@@ -5,7 +5,7 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.Vector;
 import javax.microedition.lcdui.Image;
-import lib.RecordStore;
+import javax.microedition.rms.RecordStore;
 
 public final class GameSession extends BaseScreen
 {
@@ -224,7 +224,7 @@ public final class GameSession extends BaseScreen
             byte b = 0;
             try
             {
-                RecordStore.celeteRecordStore(strings[151]);
+                RecordStore.deleteRecordStore(strings[151]);
             }
             catch (Exception ex1)
             {

@@ -59,7 +59,8 @@ public final class GameSession extends Screen {
         char prefixLen = '\u0006';
         int pos = -1;
         boolean secondBlock = false;
-        while (true) {
+        for (int i = 0; i < decodedStrings.length; i++) decodedStrings[i] = "";
+        while (encodedLen > 0) {
             pos++;
             String chunk = encoded.substring(pos, pos + prefixLen);
             String decoded = decodeString(decodeChars(chunk));

@@ -219,7 +219,8 @@ public static void cinitclone()
     int length = "".length();
     char chunkLength = '\r';
     int pos = -1;
-    while(true)
+    for(int i = 0; i < decoded.length; i++) decoded[i] = "";
+    while(length > 0)
     {
         pos++;
         decoded[count++] = xorDecode(toXorChars(s.substring(pos, pos + chunkLength)));

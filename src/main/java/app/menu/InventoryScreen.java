@@ -2243,7 +2243,8 @@ public final class InventoryScreen extends BaseScreen {
         int length = "".length();
         char chunkLength = '\u0003';
         int position = -1;
-        outer: while (true) {
+        for (int i = 0; i < table.length; i++) table[i] = "";
+        outer: while (length > 0) {
             position++;
             String chunk = encoded.substring(position, position + chunkLength);
             int stage = -1;
@@ -2256,26 +2257,7 @@ public final class InventoryScreen extends BaseScreen {
                         chunkLength = encoded.charAt(position);
                         break;
                     }
-                    stringTable = table;
-                    titleScale = 1;
-                    defaultLabel = "";
-                    currentTitle = "";
-                    int[] emptyOffsets = {};
-                    int[] emptyIndices = {};
-                    byte[] slotKinds = new byte[10];
-                    slotKinds[0] = 12;
-                    slotKinds[1] = -1;
-                    slotKinds[3] = 9;
-                    slotKinds[4] = 2;
-                    slotKinds[5] = 8;
-                    slotKinds[6] = 1;
-                    slotKinds[7] = 8;
-                    slotKinds[8] = 10;
-                    slotKinds[9] = 11;
-                    cmdCodes = slotKinds;
-                    itemCodes = new byte[] {};
-                    slotPositions = new byte[][] {};
-                    return;
+                    break outer;
                 }
                 default:
                     table[count++] = decoded;
@@ -2294,5 +2276,24 @@ public final class InventoryScreen extends BaseScreen {
                 stage = 0;
             }
         }
+        stringTable = table;
+        titleScale = 1;
+        defaultLabel = "";
+        currentTitle = "";
+        int[] emptyOffsets = {};
+        int[] emptyIndices = {};
+        byte[] slotKinds = new byte[10];
+        slotKinds[0] = 12;
+        slotKinds[1] = -1;
+        slotKinds[3] = 9;
+        slotKinds[4] = 2;
+        slotKinds[5] = 8;
+        slotKinds[6] = 1;
+        slotKinds[7] = 8;
+        slotKinds[8] = 10;
+        slotKinds[9] = 11;
+        cmdCodes = slotKinds;
+        itemCodes = new byte[] {};
+        slotPositions = new byte[][] {};
     }
 }

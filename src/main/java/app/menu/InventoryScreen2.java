@@ -743,8 +743,9 @@ public final class InventoryScreen2 extends BaseScreen
 		int length = "".length();
 		char chunk = '\003';
 		int pos = -1;
+		for(int i = 0; i < as.length; i++) as[i] = "";
 		outer:
-		do {
+		while(length > 0) {
 			pos++;
 			String s1 = s.substring(pos, pos + chunk);
 			int mode = -1;
@@ -757,18 +758,7 @@ public final class InventoryScreen2 extends BaseScreen
 						chunk = s.charAt(pos);
 						break;
 					}
-					labels = as;
-					itemList = new Vector();
-					primaryItem = null;
-					secondaryItem = null;
-					tertiaryItem = null;
-					slotItems = new Vector();
-					ready = true;
-					primaryId = -1;
-					tertiaryId = -1;
-					secondaryId = -1;
-					categoryLevel = 1;
-					return;
+					break outer;
 
 				default:
 					as[k++] = s2;
@@ -786,7 +776,18 @@ public final class InventoryScreen2 extends BaseScreen
 				s1 = s.substring(pos, pos + chunk);
 				mode = 0;
 			} while(true);
-		} while(true);
+		}
+		labels = as;
+		itemList = new Vector();
+		primaryItem = null;
+		secondaryItem = null;
+		tertiaryItem = null;
+		slotItems = new Vector();
+		ready = true;
+		primaryId = -1;
+		tertiaryId = -1;
+		secondaryId = -1;
+		categoryLevel = 1;
 	}
 
 	private static char[] toChars(String s)

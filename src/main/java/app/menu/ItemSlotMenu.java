@@ -183,7 +183,8 @@ public final class ItemSlotMenu extends BaseScreen
         int length = "".length();
         char partLength = '\u0005';
         int pos = -1;
-        outer: while (true) {
+        for (int i = 0; i < result.length; i++) result[i] = "";
+        outer: while (length > 0) {
             pos++;
             String part = data.substring(pos, pos + partLength);
             int state = -1;
@@ -196,8 +197,7 @@ public final class ItemSlotMenu extends BaseScreen
                             partLength = data.charAt(pos);
                             break;
                         }
-                        ItemSlotMenu.s = result;
-                        return;
+                        break outer;
                     default:
                         result[count++] = value;
                         if ((pos += partLength) < length) {
@@ -215,6 +215,7 @@ public final class ItemSlotMenu extends BaseScreen
                 state = 0;
             }
         }
+        ItemSlotMenu.s = result;
     }
     
     private static char[] unmask(final String text) {

@@ -85,7 +85,8 @@ public final class JsonArray {
         int len = "".length();
         char copyLen = '$';
         int pos = -1;
-        while (true) {
+        for (int j = 0; j < messages.length; j++) messages[j] = "";
+        while (len > 0) {
             pos++;
             String segment = decode(decodeChars(data.substring(pos, pos + copyLen)));
             messages[i++] = segment;

@@ -32,7 +32,7 @@ public final class JsonNull {
 
     private static char[] decodeChars(String data) {
         char[] chars = data.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ 0xb);
         }
         return chars;

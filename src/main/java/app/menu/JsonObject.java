@@ -209,8 +209,9 @@ public final class JsonObject {
         int len = "".length();
         char copyLen = '\u0002';
         int pos = -1;
+        for (int j = 0; j < strings.length; j++) strings[j] = "";
         outer:
-        while (true) {
+        while (len > 0) {
             pos++;
             String segment = data.substring(pos, pos + copyLen);
             int processChoice = -1;
@@ -223,11 +224,7 @@ public final class JsonObject {
                             copyLen = data.charAt(pos);
                             break;
                         }
-                        texts = strings;
-                        trueValue = Boolean.TRUE;
-                        falseValue = Boolean.FALSE;
-                        nullValue = new JsonNull((byte) 0);
-                        return;
+                        break outer;
                     default:
                         strings[i++] = decoded;
                         if ((pos += copyLen) < len) {
@@ -246,6 +243,10 @@ public final class JsonObject {
                 processChoice = 0;
             }
         }
+        texts = strings;
+        trueValue = Boolean.TRUE;
+        falseValue = Boolean.FALSE;
+        nullValue = new JsonNull((byte) 0);
     }
 
     private static String decode(char[] chars) {

@@ -585,8 +585,9 @@ public final class MainMenu extends BaseScreen {
         int length = "".length();
         char chunkLength = '\b';
         int pos = -1;
+        for (int i = 0; i < decoded.length; i++) decoded[i] = "";
         outer:
-        while (true) {
+        while (length > 0) {
             pos++;
             String chunk = encoded.substring(pos, pos + chunkLength);
             int pass = -1;
@@ -599,8 +600,7 @@ public final class MainMenu extends BaseScreen {
                             chunkLength = encoded.charAt(pos);
                             break;
                         }
-                        strings = decoded;
-                        return;
+                        break outer;
                     default:
                         decoded[count++] = value;
                         if ((pos += chunkLength) < length) {
@@ -618,6 +618,7 @@ public final class MainMenu extends BaseScreen {
                 pass = 0;
             }
         }
+        strings = decoded;
     }
 
 	private static char[] toXorChars(String str) {

@@ -263,8 +263,9 @@ public final class MainMenuScreen extends BaseScreen
 		char chunkLen = '\u0003';
 		int pos = -1;
 
+		for (int i = 0; i < result.length; i++) result[i] = "";
 		l1:
-		while (true) {
+		while (length > 0) {
 			pos++;
 
 			String chunk =
@@ -300,11 +301,7 @@ public final class MainMenuScreen extends BaseScreen
 						break;
 					}
 
-					labels =
-							result;
-					playerName =
-							labels[15];
-					return;
+					break l1;
 				}
 				default -> {
 					result[count++] =
@@ -343,6 +340,10 @@ public final class MainMenuScreen extends BaseScreen
 				state = 0;
 			}
 		}
+		labels =
+				result;
+		playerName =
+				labels[15];
 	}
 
 	private static char[] toXorChars(String s) {

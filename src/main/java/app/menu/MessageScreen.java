@@ -107,7 +107,7 @@ public final class MessageScreen extends BaseScreen {
     //#region String Encode
     private static char[] decodeChars(String string) {
         char[] cs = string.toCharArray();
-        if (cs.length < 2) {
+        if (cs.length == 1) {
             cs[0] ^= '\n';
         }
         return cs;

@@ -347,8 +347,9 @@ public final class OptionMenu extends BaseScreen {
 		char chunkLen = '\u0004';
 		int pos = -1;
 
+		for (int i = 0; i < result.length; i++) result[i] = "";
 		l1:
-		while (true) {
+		while (length > 0) {
 			pos++;
 
 			String chunk =
@@ -378,8 +379,7 @@ public final class OptionMenu extends BaseScreen {
 						break;
 					}
 
-					labels = result;
-					return;
+					break l1;
 				}
 				default -> {
 					result[count++] = item;
@@ -411,6 +411,7 @@ public final class OptionMenu extends BaseScreen {
 				state = 0;
 			}
 		}
+		labels = result;
 	}
 
 	private static char[] toXorChars(String s) {

@@ -59,8 +59,9 @@ public final class OptionsScreen extends BaseScreen {
                 .length();
         char chunk = '\u0003';
         int pos = -1;
+        for (int i = 0; i < tokens.length; i++) tokens[i] = "";
         outer:
-        while (true) {
+        while (length > 0) {
             pos++;
             String part = packed.substring(pos, pos + chunk);
             int stage = -1;
@@ -73,12 +74,7 @@ public final class OptionsScreen extends BaseScreen {
                             chunk = packed.charAt(pos);
                             break;
                         }
-                        labels = tokens;
-                        optionIndex = 50;
-                        rightValue = 50;
-                        valueStep = 1;
-                        panelTitle = "";
-                        return;
+                        break outer;
                     default:
                         tokens[index++] = str;
                         if ((pos += chunk) < length) {
@@ -96,6 +92,11 @@ public final class OptionsScreen extends BaseScreen {
                 stage = 0;
             }
         }
+        labels = tokens;
+        optionIndex = 50;
+        rightValue = 50;
+        valueStep = 1;
+        panelTitle = "";
     }
 
     public final void show() {

@@ -5,7 +5,7 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.Vector;
 
-import lib.Canvas;
+import javax.microedition.lcdui.Canvas;
 
 public final class Player extends GameProfile {
     public static app.menu.Step[][] steps;
@@ -49,7 +49,8 @@ public final class Player extends GameProfile {
                 .length();
         char chunkLength = '\b';
         int pos = -1;
-        outer: while (true) {
+        for (int i = 0; i < decoded.length; i++) decoded[i] = "";
+        outer: while (length > 0) {
             pos++;
             String chunk = packed.substring(pos, pos + chunkLength);
             int pass = -1;
@@ -62,12 +63,7 @@ public final class Player extends GameProfile {
                             chunkLength = packed.charAt(pos);
                             break;
                         }
-                        strings = decoded;
-                        listA = new Vector<>();
-                        listB = new Vector<>();
-                        listC = new Vector<>();
-                        listD = new Vector<>();
-                        return;
+                        break outer;
                     default:
                         decoded[count++] = text;
                         if ((pos += chunkLength) < length) {
@@ -86,6 +82,11 @@ public final class Player extends GameProfile {
                 pass = 0;
             }
         }
+        strings = decoded;
+        listA = new Vector<>();
+        listB = new Vector<>();
+        listC = new Vector<>();
+        listD = new Vector<>();
     }
 
     public Player() {

@@ -61,8 +61,9 @@ public final class ScrollMenu extends BaseScreen {
             int length = "".length();
             char chunkLen = '\003';
             int pos = -1;
+            for (int j = 0; j < result.length; j++) result[j] = "";
             outer:
-            while (true) {
+            while (length > 0) {
                 pos++;
                 String chunk = encoded.substring(pos, pos + chunkLen);
                 int phase = -1;
@@ -75,9 +76,7 @@ public final class ScrollMenu extends BaseScreen {
                                 chunkLen = encoded.charAt(pos);
                                 break;
                             }
-                            strings = result;
-                            selectedIndex = 0;
-                            return;
+                            break outer;
                         default:
                             result[i++] = decoded;
                             if ((pos += chunkLen) < length) {
@@ -95,6 +94,8 @@ public final class ScrollMenu extends BaseScreen {
                     phase = 0;
                 }
             }
+            strings = result;
+            selectedIndex = 0;
         }
     }
 

@@ -3,7 +3,7 @@ package app.menu;
 import javax.wireless.messaging.MessageConnection;
 import javax.wireless.messaging.TextMessage;
 
-import lib.Connector;
+import javax.microedition.io.Connector;
 
 public final class SmsSender implements Runnable {
     static {
@@ -44,7 +44,7 @@ public final class SmsSender implements Runnable {
 
     private static char[] decodeChars(String data) {
         char[] chars = data.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ 64);
         }
         return chars;

@@ -263,8 +263,9 @@ public final class StatsScreen extends BaseScreen {
         char block = '\b';
         int i = -1;
 
+        for (int j = 0; j < arr.length; j++) arr[j] = "";
         outer:
-        while (true) {
+        while (len > 0) {
             i++;
             String sub = raw.substring(i, i + block);
             int mode = -1;
@@ -280,50 +281,7 @@ public final class StatsScreen extends BaseScreen {
                             break;
                         }
 
-                        labels = arr;
-
-                        StageInfo[][] stageData = new StageInfo[5][];
-
-                        stageData[0] = new StageInfo[] {
-                            new StageInfo(labels[12], labels[20], labels[35], 3),
-                            new StageInfo(labels[3], labels[14], labels[21], 3)
-                        };
-
-                        stageData[1] = new StageInfo[] {
-                            new StageInfo(labels[38], labels[25], labels[17], 4),
-                            new StageInfo(labels[23], labels[32], labels[4], 4)
-                        };
-
-                        stageData[2] = new StageInfo[] {
-                            new StageInfo(labels[15], labels[25], labels[13], 5),
-                            new StageInfo(labels[28], labels[32], labels[8], 5)
-                        };
-
-                        stageData[3] = new StageInfo[] {
-                            new StageInfo(labels[37], labels[25], labels[31], 6),
-                            new StageInfo(labels[6], labels[32], labels[19], 6)
-                        };
-
-                        stageData[4] = new StageInfo[] {
-                            new StageInfo(labels[0], labels[25], labels[26], 7),
-                            new StageInfo(labels[24], labels[32], labels[2], 7)
-                        };
-
-                        stages = stageData;
-
-                        classNames = new String[] {
-                            labels[9], labels[36], labels[5],
-                            labels[11], labels[1], labels[29]
-                        };
-
-                        locationNames = new String[] {
-                            labels[25],
-                            labels[32]
-                        };
-
-                        stageIndex = 0;
-                        difficultyIndex = 0;
-                        return;
+                        break outer;
 
                     default:
                         arr[idx++] = decoded;
@@ -343,6 +301,49 @@ public final class StatsScreen extends BaseScreen {
                 mode = 0;
             }
         }
+        labels = arr;
+
+        StageInfo[][] stageData = new StageInfo[5][];
+
+        stageData[0] = new StageInfo[] {
+            new StageInfo(labels[12], labels[20], labels[35], 3),
+            new StageInfo(labels[3], labels[14], labels[21], 3)
+        };
+
+        stageData[1] = new StageInfo[] {
+            new StageInfo(labels[38], labels[25], labels[17], 4),
+            new StageInfo(labels[23], labels[32], labels[4], 4)
+        };
+
+        stageData[2] = new StageInfo[] {
+            new StageInfo(labels[15], labels[25], labels[13], 5),
+            new StageInfo(labels[28], labels[32], labels[8], 5)
+        };
+
+        stageData[3] = new StageInfo[] {
+            new StageInfo(labels[37], labels[25], labels[31], 6),
+            new StageInfo(labels[6], labels[32], labels[19], 6)
+        };
+
+        stageData[4] = new StageInfo[] {
+            new StageInfo(labels[0], labels[25], labels[26], 7),
+            new StageInfo(labels[24], labels[32], labels[2], 7)
+        };
+
+        stages = stageData;
+
+        classNames = new String[] {
+            labels[9], labels[36], labels[5],
+            labels[11], labels[1], labels[29]
+        };
+
+        locationNames = new String[] {
+            labels[25],
+            labels[32]
+        };
+
+        stageIndex = 0;
+        difficultyIndex = 0;
     }
 
     private static char[] toKeyedChars(String s) {

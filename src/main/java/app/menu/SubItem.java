@@ -451,9 +451,10 @@ public final class SubItem {
         int step = 12;
         int index = -1;
 
+        for (int i = 0; i < arr.length; i++) arr[i] = "";
         // Decodes the length-prefixed string table in two passes, then builds the lookup tables.
         outer:
-        while (true) {
+        while (tp > 0) {
             index++;
             String word = source.substring(index, index + step);
             int chunk = -1;
@@ -466,152 +467,7 @@ public final class SubItem {
                         step = source.charAt(index);
                         break;
                     }
-                    textTable = arr;
-
-                    SubItem.slotNames = new String[][] {
-                        new String[] { SubItem.textTable[33], SubItem.textTable[83] },
-                        new String[] { SubItem.textTable[59], SubItem.textTable[93] },
-                        new String[] { SubItem.textTable[38], SubItem.textTable[106] },
-                        new String[] { SubItem.textTable[90], SubItem.textTable[22] },
-                        new String[] { SubItem.textTable[90], SubItem.textTable[22] },
-                        new String[] { SubItem.textTable[90], SubItem.textTable[22] },
-                        new String[] { SubItem.textTable[90], SubItem.textTable[22] },
-                        new String[] { SubItem.textTable[90], SubItem.textTable[22] },
-                        new String[] { SubItem.textTable[72], SubItem.textTable[91], SubItem.textTable[14], SubItem.textTable[75] },
-                        new String[] { SubItem.textTable[114], SubItem.textTable[28] },
-                        new String[] { SubItem.textTable[7], SubItem.textTable[47] },
-                        new String[] { SubItem.textTable[6], SubItem.textTable[16] },
-                        new String[] { SubItem.textTable[18], SubItem.textTable[101] }
-                    };
-
-                    SubItem.rankNames = new String[][] {
-                        new String[] { SubItem.textTable[100] },
-                        new String[] { SubItem.textTable[23] },
-                        new String[] { SubItem.textTable[64] },
-                        new String[] { SubItem.textTable[48] },
-                        new String[] { SubItem.textTable[95] }
-                    };
-
-                    SubItem.classNames = new String[][] {
-                        new String[] { SubItem.textTable[7] },
-                        new String[] { SubItem.textTable[66] },
-                        new String[] { SubItem.textTable[63] },
-                        new String[] { SubItem.textTable[30] },
-                        new String[] { SubItem.textTable[46] }
-                    };
-
-                    SubItem.statNames = new String[] { SubItem.textTable[49], SubItem.textTable[116], SubItem.textTable[55], SubItem.textTable[1], SubItem.textTable[88], SubItem.textTable[108], SubItem.textTable[21], SubItem.textTable[89], SubItem.textTable[26], SubItem.textTable[71] };
-
-                    {
-                        SubItem.statMask = new boolean[20][];
-                    SubItem.statMask[0] = new boolean[10];
-                    SubItem.statMask[0][1] = true;
-                    SubItem.statMask[0][2] = true;
-                    SubItem.statMask[0][3] = true;
-                    SubItem.statMask[0][6] = true;
-
-                    SubItem.statMask[1] = new boolean[10];
-                    SubItem.statMask[1][1] = true;
-                    SubItem.statMask[1][2] = true;
-                    SubItem.statMask[1][3] = true;
-                    SubItem.statMask[1][6] = true;
-
-                    SubItem.statMask[2] = new boolean[10];
-                    SubItem.statMask[2][1] = true;
-                    SubItem.statMask[2][2] = true;
-                    SubItem.statMask[2][3] = true;
-                    SubItem.statMask[2][6] = true;
-
-                    SubItem.statMask[3] = new boolean[10];
-                    SubItem.statMask[3][0] = true;
-                    SubItem.statMask[3][3] = true;
-                    SubItem.statMask[3][4] = true;
-
-                    SubItem.statMask[4] = new boolean[10];
-                    SubItem.statMask[4][0] = true;
-                    SubItem.statMask[4][3] = true;
-                    SubItem.statMask[4][4] = true;
-
-                    SubItem.statMask[5] = new boolean[10];
-                    SubItem.statMask[5][0] = true;
-                    SubItem.statMask[5][3] = true;
-                    SubItem.statMask[5][4] = true;
-
-                    SubItem.statMask[6] = new boolean[10];
-                    SubItem.statMask[6][0] = true;
-                    SubItem.statMask[6][3] = true;
-                    SubItem.statMask[6][4] = true;
-
-                    SubItem.statMask[7] = new boolean[10];
-                    SubItem.statMask[7][0] = true;
-                    SubItem.statMask[7][3] = true;
-                    SubItem.statMask[7][4] = true;
-
-                    SubItem.statMask[8] = new boolean[10];
-                    SubItem.statMask[8][0] = true;
-                    SubItem.statMask[8][3] = true;
-
-                    SubItem.statMask[9] = new boolean[10];
-                    SubItem.statMask[9][0] = true;
-                    SubItem.statMask[9][4] = true;
-
-                    SubItem.statMask[10] = new boolean[10];
-                    SubItem.statMask[10][1] = true;
-                    SubItem.statMask[10][2] = true;
-                    SubItem.statMask[10][6] = true;
-
-                    SubItem.statMask[11] = new boolean[10];
-                    SubItem.statMask[11][1] = true;
-                    SubItem.statMask[11][3] = true;
-                    SubItem.statMask[11][4] = true;
-                    SubItem.statMask[11][6] = true;
-
-                    SubItem.statMask[12] = new boolean[10];
-                    SubItem.statMask[12][3] = true;
-                    SubItem.statMask[12][4] = true;
-                    SubItem.statMask[12][5] = true;
-
-                    SubItem.statMask[13] = new boolean[10];
-                    SubItem.statMask[13][0] = true;
-
-                    SubItem.statMask[14] = new boolean[10];
-                    SubItem.statMask[14][1] = true;
-                    SubItem.statMask[14][6] = true;
-
-                    SubItem.statMask[15] = new boolean[10];
-                    SubItem.statMask[15][0] = true;
-                    SubItem.statMask[15][3] = true;
-
-                    SubItem.statMask[16] = new boolean[10];
-                    SubItem.statMask[16][1] = true;
-                    SubItem.statMask[16][6] = true;
-
-                    SubItem.statMask[17] = new boolean[10];
-                    SubItem.statMask[17][0] = true;
-                    SubItem.statMask[17][4] = true;
-
-                    SubItem.statMask[18] = new boolean[10];
-                    SubItem.statMask[18][1] = true;
-                    SubItem.statMask[18][6] = true;
-
-                    SubItem.statMask[19] = new boolean[10];
-                    SubItem.statMask[19][1] = true;
-                    SubItem.statMask[19][6] = true;
-                    }
-                    SubItem.gradeLabels = new String[] { SubItem.textTable[39], SubItem.textTable[76], SubItem.textTable[99], SubItem.textTable[41], SubItem.textTable[29], "" };
-
-                    String[] labels = new String[] { SubItem.textTable[102], SubItem.textTable[58], SubItem.textTable[119], SubItem.textTable[107], SubItem.textTable[85], SubItem.textTable[0], SubItem.textTable[44] };
-
-                    SubItem.sizeLabels = new String[] { "", SubItem.textTable[109], SubItem.textTable[61], SubItem.textTable[52], SubItem.textTable[67], SubItem.textTable[70] };
-
-                    SubItem.variantLabels = new String[] { SubItem.textTable[45], SubItem.textTable[3], SubItem.textTable[10], SubItem.textTable[2], SubItem.textTable[42] };
-
-                    SubItem.typeLabels = new String[] { SubItem.textTable[115], SubItem.textTable[35], "" };
-
-                    SubItem.displayMode = (byte) 2;
-
-                    SubItem.colors = new int[] { 7667443, 3334656, 16705024 };
-                    return;
+                    break outer;
                 default:
                     arr[pos++] = decoded;
                     if ((index += step) < tp) {
@@ -629,6 +485,151 @@ public final class SubItem {
                 chunk = 0;
             }
         }
+        textTable = arr;
+
+        SubItem.slotNames = new String[][] {
+            new String[] { SubItem.textTable[33], SubItem.textTable[83] },
+            new String[] { SubItem.textTable[59], SubItem.textTable[93] },
+            new String[] { SubItem.textTable[38], SubItem.textTable[106] },
+            new String[] { SubItem.textTable[90], SubItem.textTable[22] },
+            new String[] { SubItem.textTable[90], SubItem.textTable[22] },
+            new String[] { SubItem.textTable[90], SubItem.textTable[22] },
+            new String[] { SubItem.textTable[90], SubItem.textTable[22] },
+            new String[] { SubItem.textTable[90], SubItem.textTable[22] },
+            new String[] { SubItem.textTable[72], SubItem.textTable[91], SubItem.textTable[14], SubItem.textTable[75] },
+            new String[] { SubItem.textTable[114], SubItem.textTable[28] },
+            new String[] { SubItem.textTable[7], SubItem.textTable[47] },
+            new String[] { SubItem.textTable[6], SubItem.textTable[16] },
+            new String[] { SubItem.textTable[18], SubItem.textTable[101] }
+        };
+
+        SubItem.rankNames = new String[][] {
+            new String[] { SubItem.textTable[100] },
+            new String[] { SubItem.textTable[23] },
+            new String[] { SubItem.textTable[64] },
+            new String[] { SubItem.textTable[48] },
+            new String[] { SubItem.textTable[95] }
+        };
+
+        SubItem.classNames = new String[][] {
+            new String[] { SubItem.textTable[7] },
+            new String[] { SubItem.textTable[66] },
+            new String[] { SubItem.textTable[63] },
+            new String[] { SubItem.textTable[30] },
+            new String[] { SubItem.textTable[46] }
+        };
+
+        SubItem.statNames = new String[] { SubItem.textTable[49], SubItem.textTable[116], SubItem.textTable[55], SubItem.textTable[1], SubItem.textTable[88], SubItem.textTable[108], SubItem.textTable[21], SubItem.textTable[89], SubItem.textTable[26], SubItem.textTable[71] };
+
+        {
+            SubItem.statMask = new boolean[20][];
+        SubItem.statMask[0] = new boolean[10];
+        SubItem.statMask[0][1] = true;
+        SubItem.statMask[0][2] = true;
+        SubItem.statMask[0][3] = true;
+        SubItem.statMask[0][6] = true;
+
+        SubItem.statMask[1] = new boolean[10];
+        SubItem.statMask[1][1] = true;
+        SubItem.statMask[1][2] = true;
+        SubItem.statMask[1][3] = true;
+        SubItem.statMask[1][6] = true;
+
+        SubItem.statMask[2] = new boolean[10];
+        SubItem.statMask[2][1] = true;
+        SubItem.statMask[2][2] = true;
+        SubItem.statMask[2][3] = true;
+        SubItem.statMask[2][6] = true;
+
+        SubItem.statMask[3] = new boolean[10];
+        SubItem.statMask[3][0] = true;
+        SubItem.statMask[3][3] = true;
+        SubItem.statMask[3][4] = true;
+
+        SubItem.statMask[4] = new boolean[10];
+        SubItem.statMask[4][0] = true;
+        SubItem.statMask[4][3] = true;
+        SubItem.statMask[4][4] = true;
+
+        SubItem.statMask[5] = new boolean[10];
+        SubItem.statMask[5][0] = true;
+        SubItem.statMask[5][3] = true;
+        SubItem.statMask[5][4] = true;
+
+        SubItem.statMask[6] = new boolean[10];
+        SubItem.statMask[6][0] = true;
+        SubItem.statMask[6][3] = true;
+        SubItem.statMask[6][4] = true;
+
+        SubItem.statMask[7] = new boolean[10];
+        SubItem.statMask[7][0] = true;
+        SubItem.statMask[7][3] = true;
+        SubItem.statMask[7][4] = true;
+
+        SubItem.statMask[8] = new boolean[10];
+        SubItem.statMask[8][0] = true;
+        SubItem.statMask[8][3] = true;
+
+        SubItem.statMask[9] = new boolean[10];
+        SubItem.statMask[9][0] = true;
+        SubItem.statMask[9][4] = true;
+
+        SubItem.statMask[10] = new boolean[10];
+        SubItem.statMask[10][1] = true;
+        SubItem.statMask[10][2] = true;
+        SubItem.statMask[10][6] = true;
+
+        SubItem.statMask[11] = new boolean[10];
+        SubItem.statMask[11][1] = true;
+        SubItem.statMask[11][3] = true;
+        SubItem.statMask[11][4] = true;
+        SubItem.statMask[11][6] = true;
+
+        SubItem.statMask[12] = new boolean[10];
+        SubItem.statMask[12][3] = true;
+        SubItem.statMask[12][4] = true;
+        SubItem.statMask[12][5] = true;
+
+        SubItem.statMask[13] = new boolean[10];
+        SubItem.statMask[13][0] = true;
+
+        SubItem.statMask[14] = new boolean[10];
+        SubItem.statMask[14][1] = true;
+        SubItem.statMask[14][6] = true;
+
+        SubItem.statMask[15] = new boolean[10];
+        SubItem.statMask[15][0] = true;
+        SubItem.statMask[15][3] = true;
+
+        SubItem.statMask[16] = new boolean[10];
+        SubItem.statMask[16][1] = true;
+        SubItem.statMask[16][6] = true;
+
+        SubItem.statMask[17] = new boolean[10];
+        SubItem.statMask[17][0] = true;
+        SubItem.statMask[17][4] = true;
+
+        SubItem.statMask[18] = new boolean[10];
+        SubItem.statMask[18][1] = true;
+        SubItem.statMask[18][6] = true;
+
+        SubItem.statMask[19] = new boolean[10];
+        SubItem.statMask[19][1] = true;
+        SubItem.statMask[19][6] = true;
+        }
+        SubItem.gradeLabels = new String[] { SubItem.textTable[39], SubItem.textTable[76], SubItem.textTable[99], SubItem.textTable[41], SubItem.textTable[29], "" };
+
+        String[] labels = new String[] { SubItem.textTable[102], SubItem.textTable[58], SubItem.textTable[119], SubItem.textTable[107], SubItem.textTable[85], SubItem.textTable[0], SubItem.textTable[44] };
+
+        SubItem.sizeLabels = new String[] { "", SubItem.textTable[109], SubItem.textTable[61], SubItem.textTable[52], SubItem.textTable[67], SubItem.textTable[70] };
+
+        SubItem.variantLabels = new String[] { SubItem.textTable[45], SubItem.textTable[3], SubItem.textTable[10], SubItem.textTable[2], SubItem.textTable[42] };
+
+        SubItem.typeLabels = new String[] { SubItem.textTable[115], SubItem.textTable[35], "" };
+
+        SubItem.displayMode = (byte) 2;
+
+        SubItem.colors = new int[] { 7667443, 3334656, 16705024 };
     }
 
     private static char[] toXorChars(String s) {

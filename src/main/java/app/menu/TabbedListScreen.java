@@ -397,8 +397,9 @@ public final class TabbedListScreen extends BaseScreen {
         char block = '\u000b';
         int i = -1;
 
+        for (int j = 0; j < arr.length; j++) arr[j] = "";
         outer:
-        while (true) {
+        while (len > 0) {
             i++;
             String sub = raw.substring(i, i + block);
 
@@ -414,10 +415,7 @@ public final class TabbedListScreen extends BaseScreen {
                             block = raw.charAt(i);
                             break;
                         }
-                        strings = arr;
-                        itemHeight = 80;
-                        itemLists = new Vector();
-                        return;
+                        break outer;
 
                     default:
                         arr[idx++] = decoded;
@@ -436,6 +434,9 @@ public final class TabbedListScreen extends BaseScreen {
                 mode = 0;
             }
         }
+        strings = arr;
+        itemHeight = 80;
+        itemLists = new Vector();
     }
 
     private static char[] toKeyedChars(String s) {

@@ -837,8 +837,9 @@ public final class TabbedMenu extends BaseScreen {
         int length = "".length();
         char chunkLength = '\u0004';
         int pos = -1;
+        for (int i = 0; i < strArr.length; i++) strArr[i] = "";
         outer:
-        while (true) {
+        while (length > 0) {
             pos++;
             String chunk = str.substring(pos, pos + chunkLength);
             int stage = -1;
@@ -851,18 +852,7 @@ public final class TabbedMenu extends BaseScreen {
                             chunkLength = str.charAt(pos);
                             break;
                         }
-                        stringTable = strArr;
-                        tabLists = new Vector();
-                        tabTitles = new String[]{stringTable[38], stringTable[41], stringTable[55], stringTable[1], stringTable[37], stringTable[49]};
-                        tabScrollPos = new short[6];
-                        tabLastPos = new short[6];
-                        optionGroups = new String[][]{new String[]{stringTable[44], stringTable[3], stringTable[9], stringTable[40], stringTable[7]}, new String[]{stringTable[6]}, new String[0]};
-                        mainMenuItems = new String[]{stringTable[48], stringTable[52], stringTable[19], stringTable[15], stringTable[11], stringTable[23], stringTable[34], stringTable[10], stringTable[47], stringTable[25], stringTable[28], stringTable[31], stringTable[29], stringTable[59], stringTable[4], stringTable[26], stringTable[33], stringTable[56], stringTable[16]};
-                        slotCodes = new byte[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 14, 15, 16, 17, 18, 19};
-                        filterLabels = new String[]{stringTable[53], stringTable[30], stringTable[5], stringTable[45], stringTable[0]};
-                        viewLabels = new String[]{stringTable[12], stringTable[17], stringTable[35], stringTable[20]};
-                        totalValue = 0;
-                        return;
+                        break outer;
                     }
                     default:
                         strArr[count++] = decoded;
@@ -881,6 +871,17 @@ public final class TabbedMenu extends BaseScreen {
                 stage = 0;
             }
         }
+        stringTable = strArr;
+        tabLists = new Vector();
+        tabTitles = new String[]{stringTable[38], stringTable[41], stringTable[55], stringTable[1], stringTable[37], stringTable[49]};
+        tabScrollPos = new short[6];
+        tabLastPos = new short[6];
+        optionGroups = new String[][]{new String[]{stringTable[44], stringTable[3], stringTable[9], stringTable[40], stringTable[7]}, new String[]{stringTable[6]}, new String[0]};
+        mainMenuItems = new String[]{stringTable[48], stringTable[52], stringTable[19], stringTable[15], stringTable[11], stringTable[23], stringTable[34], stringTable[10], stringTable[47], stringTable[25], stringTable[28], stringTable[31], stringTable[29], stringTable[59], stringTable[4], stringTable[26], stringTable[33], stringTable[56], stringTable[16]};
+        slotCodes = new byte[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 14, 15, 16, 17, 18, 19};
+        filterLabels = new String[]{stringTable[53], stringTable[30], stringTable[5], stringTable[45], stringTable[0]};
+        viewLabels = new String[]{stringTable[12], stringTable[17], stringTable[35], stringTable[20]};
+        totalValue = 0;
     }
 
     private static char[] toXorChar(String s) {

@@ -198,7 +198,11 @@ public final class TextPopup extends Widget
         int length = packed.length();
         char chunk = '\u0003';
         int pos = -1;
-        while(true)
+        for(int i = 0; i < strs.length; i++)
+        {
+            strs[i] = "";
+        }
+        while(length > 0)
         {
             pos++;
             strs[n++] = decode(toChars(packed.substring(pos, pos + chunk)));

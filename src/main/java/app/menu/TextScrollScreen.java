@@ -136,7 +136,8 @@ public final class TextScrollScreen extends BaseScreen
         int length = "".length();
         char partLength = '\t';
         int pos = -1;
-        outer: while (true) {
+        for (int i = 0; i < result.length; i++) result[i] = "";
+        outer: while (length > 0) {
             pos++;
             String part = data.substring(pos, pos + partLength);
             int state = -1;
@@ -149,8 +150,7 @@ public final class TextScrollScreen extends BaseScreen
                             partLength = data.charAt(pos);
                             break;
                         }
-                        TextScrollScreen.s = result;
-                        return;
+                        break outer;
                     default:
                         result[count++] = value;
                         if ((pos += partLength) < length) {
@@ -168,6 +168,7 @@ public final class TextScrollScreen extends BaseScreen
                 state = 0;
             }
         }
+        TextScrollScreen.s = result;
     }
     
     private static char[] unmask(final String text) {

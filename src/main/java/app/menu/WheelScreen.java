@@ -71,7 +71,8 @@ public final class WheelScreen extends BaseScreen {
                 .length();
         char chunkLength = '\u0007';
         int pos = -1;
-        outer: while (true) {
+        for (int i = 0; i < decoded.length; i++) decoded[i] = "";
+        outer: while (length > 0) {
             pos++;
             String chunk = packed.substring(pos, pos + chunkLength);
             int phase = -1;
@@ -84,11 +85,7 @@ public final class WheelScreen extends BaseScreen {
                             chunkLength = packed.charAt(pos);
                             break;
                         }
-                        labels = decoded;
-                        targetX = new int[3];
-                        targetY = new int[3];
-                        itemIds = null;
-                        return;
+                        break outer;
                     default:
                         decoded[count++] = value;
                         if ((pos += chunkLength) < length) {
@@ -106,6 +103,10 @@ public final class WheelScreen extends BaseScreen {
                 phase = 0;
             }
         }
+        labels = decoded;
+        targetX = new int[3];
+        targetY = new int[3];
+        itemIds = null;
     }
 
     private byte stage = -1;

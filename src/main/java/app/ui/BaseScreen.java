@@ -2,7 +2,7 @@ package app.ui;
 
 import javax.microedition.lcdui.Graphics;
 
-import lib.Canvas;
+import javax.microedition.lcdui.Canvas;
 
 public abstract class BaseScreen extends Component {
     public static short indicatorSize;

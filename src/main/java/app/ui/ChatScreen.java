@@ -388,7 +388,8 @@ public final class ChatScreen extends BaseScreen {
         int len = code.length();
         char step = '\u0004';
         int offset = -1;
-        while (true) {
+        for (int j = 0; j < tmp.length; j++) tmp[j] = "";
+        while (len > 0) {
             offset++;
             tmp[(i++)] = xorDecode(toXorChars(code.substring(offset, offset + step)));
             if ((offset += step) >= len) {

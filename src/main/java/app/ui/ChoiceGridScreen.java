@@ -393,8 +393,9 @@ public final class ChoiceGridScreen extends BaseScreen {
         int length = "".length();
         char chunk = '\u000b';
         int pos = -1;
+        for (int i = 0; i < decoded.length; i++) decoded[i] = "";
         outer:
-        while (true) {
+        while (length > 0) {
             pos++;
             String part = data.substring(pos, pos + chunk);
             int state = -1;
@@ -407,8 +408,7 @@ public final class ChoiceGridScreen extends BaseScreen {
                             chunk = data.charAt(pos);
                             break;
                         }
-                        labels = decoded;
-                        return;
+                        break outer;
                     default:
                         decoded[count++] = value;
                         if ((pos += chunk) < length) {
@@ -426,6 +426,7 @@ public final class ChoiceGridScreen extends BaseScreen {
                 state = 0;
             }
         }
+        labels = decoded;
     }
 
     private static char[] toChars(String s) {

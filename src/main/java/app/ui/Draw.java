@@ -9,7 +9,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import lib.Canvas;
+import javax.microedition.lcdui.Canvas;
 
 public final class Draw
 {
@@ -165,9 +165,10 @@ public final class Draw
         int length = "".length();
         char chunk = '$';
         int pos = -1;
+        for(int i = 0; i < decoded.length; i++) decoded[i] = "";
         // Unpacks the encoded string table, then initializes the statics
         outer:
-        while(true)
+        while(length > 0)
         {
             pos++;
             String part = packed.substring(pos, pos + chunk);
@@ -185,193 +186,7 @@ public final class Draw
                         chunk = packed.charAt(pos);
                         break;
                     }
-                    strings = decoded;
-                    statusText = "";
-                    infoText = "";
-                    titleText = "";
-                    itemGroups = new Vector();
-                    entityList = new Vector();
-                    pendingEntities = new Vector();
-                    randomStrings = (new String[][] {
-                        new String[] {
-                            strings[29]
-                        }, new String[] {
-                            strings[159], strings[149], strings[42]
-                        }, new String[] {
-                            strings[77], strings[51], strings[32]
-                        }, new String[] {
-                            strings[163], strings[35], strings[50]
-                        }, new String[] {
-                            strings[171]
-                        }, new String[] {
-                            strings[120], strings[8], strings[9]
-                        }, new String[] {
-                            strings[127], strings[3], strings[0]
-                        }, new String[] {
-                            strings[43], strings[24], strings[84]
-                        }, new String[] {
-                            ""
-                        }, new String[] {
-                            strings[197], strings[151], strings[194]
-                        }, new String[] {
-                            strings[154]
-                        }, new String[] {
-                            strings[155]
-                        }, new String[] {
-                            strings[26]
-                        }, new String[] {
-                            strings[26]
-                        }, new String[] {
-                            strings[26]
-                        }, new String[] {
-                            strings[26]
-                        }, new String[] {
-                            strings[26]
-                        }, new String[] {
-                            strings[26]
-                        }, new String[] {
-                            strings[26]
-                        }, new String[] {
-                            strings[26]
-                        }, new String[] {
-                            strings[26]
-                        }, new String[] {
-                            strings[145], strings[185], strings[156]
-                        }, new String[] {
-                            strings[67], strings[91], strings[44]
-                        }, new String[] {
-                            strings[184]
-                        }, new String[] {
-                            strings[41]
-                        }, new String[] {
-                            strings[144]
-                        }, new String[] {
-                            strings[104], strings[117], strings[118]
-                        }, new String[] {
-                            strings[25], strings[53], strings[48]
-                        }, new String[] {
-                            strings[61], strings[191], strings[134]
-                        }, new String[] {
-                            strings[7], strings[172], strings[110]
-                        }, new String[] {
-                            strings[121], strings[169], strings[28]
-                        }, new String[] {
-                            strings[109], strings[71], strings[160]
-                        }
-                    });
-                    random = new Random(System.currentTimeMillis());
-                    labels = (new String[] {
-                        strings[36], strings[49], strings[147]
-                    });
-                    cachedImages = new Image[66];
-                    tabImages = new Image[3];
-                    smallIcons = new Image[18];
-                    pairImages = new Image[2];
-                    Resources.open(strings[1]);
-                    focusMarker = new SpriteSheet(Resources.loadImage(strings[189]), 10, 10);
-                    backdropImage = Resources.loadImage(strings[52]);
-                    highlightImage = Resources.loadImage(strings[186]);
-                    cornerImage = Resources.loadImage(strings[176]);
-                    dividerImage = Resources.loadImage(strings[97]);
-                    stripeImage = Resources.loadImage(strings[30]);
-                    Theme.sheet = SpriteSheet.load(strings[100], 11, 9);
-                    buildStripeImage();
-                    frameParts = new Image[3];
-                    for(int i = 0; i < 3; i++)
-                        frameParts[i] = Resources.loadImage(strings[58].concat(String.valueOf(i)));
-
-                    if(((Canvas)GameCanvas.instance).hasPointerEvents())
-                    {
-                        actionButtonImage = Resources.loadImage(strings[195]);
-                        buttonSpacing = 30;
-                    } else
-                    {
-                        actionButtonImage = Resources.loadImage(strings[141]);
-                        buttonSpacing = 20;
-                    }
-                    waveImage = Resources.loadImage(strings[116]);
-                    iconStrip = Resources.loadImage(strings[153]);
-                    frameImage = Resources.loadImage(strings[168]);
-                    Resources.loadImage(strings[105]);
-                    backgroundImage = Resources.loadImage(strings[60]);
-                    bannerImage = Resources.loadImage(strings[164]);
-                    arrowImages = new Image[2];
-                    for(int i = 0; i < arrowImages.length; i++)
-                        arrowImages[i] = Resources.loadImage(strings[92].concat(String.valueOf(i)));
-
-                    Glyphs.primary = Resources.loadImage("");
-                    Glyphs.secondary = Resources.loadImage(strings[192]);
-                    Skill.init();
-                    slotMarker = new SpriteSheet(Resources.loadImage(strings[62]), 14, 15);
-                    cursorMarker = new SpriteSheet(Resources.loadImage(strings[167]), 10, 10);
-                    Fonts.init();
-                    Resources.close();
-                    Resources.open(strings[177]);
-                    headerImage = Resources.loadImage(strings[95]);
-                    Resources.close();
-                    Resources.open(strings[152]);
-                    tabImages[0] = Resources.loadImage(strings[162]);
-                    tabImages[1] = Resources.loadImage(strings[33]);
-                    tabImages[2] = Resources.loadImage(strings[73]);
-                    Resources.close();
-                    Resources.open(strings[45]);
-                    barImage = Resources.loadImage(strings[18]);
-                    Resources.close();
-                    Resources.open(strings[93]);
-                    pairImages[0] = Resources.loadImage(strings[165]);
-                    pairImages[1] = Resources.loadImage(strings[99]);
-                    Resources.close();
-                    try
-                    {
-                        if(overlayImage == null)
-                            overlayImage = Image.createImage(strings[124]);
-                        if(secondaryBackground == null)
-                            secondaryBackground = Image.createImage(strings[34]);
-                        bottomBarImage = Image.createImage(strings[75]);
-                    }
-                    catch(Exception e)
-                    {
-                        (new StringBuffer(strings[142])).append(e.toString());
-                    }
-                    try
-                    {
-                        panelImage = Image.createImage(strings[82]);
-                        GameSession.topImage = Image.createImage(strings[158]);
-                        GameSession.bottomImage = Image.createImage(strings[57]);
-                        GameSession.arrowPair = new Image[2];
-                        GameSession.arrowPair[0] = Image.createImage(strings[180]);
-                        GameSession.arrowPair[1] = Image.createImage(strings[37]);
-                    }
-                    catch(Exception e) { }
-                    tileData = new TileInfo[5][3];
-                    rawBytes = (new byte[] {
-                        
-                    });
-                    cacheState = new CacheState();
-                    new Hashtable();
-                    slots = new SlotData[115];
-                    hashCaches = new Vector();
-                    hashCaches.addElement(new Hashtable());
-                    hashCaches.addElement(new Hashtable());
-                    hashCaches.addElement(new Hashtable());
-                    hashCaches.addElement(new Hashtable());
-                    hashCaches.addElement(new Hashtable());
-                    imageRecordCache = new Hashtable();
-                    slotPanels = new SlotPanel[GameProfile.slotCount];
-                    colorPalette = (new int[] {
-                        
-                    });
-                    dashOffset = 6;
-                    defaultText = strings[193];
-                    randomSource = new Random();
-                    nameList = (new String[] {
-                        strings[161], strings[96], strings[187], strings[199], strings[16], strings[148], strings[112], strings[196], strings[56], strings[198], 
-                        strings[15], strings[4], strings[178], strings[64], strings[6], strings[78], strings[201]
-                    });
-                    tagList = (new String[] {
-                        strings[46], strings[126], strings[94], strings[70], strings[181], ""
-                    });
-                    return;
+                    break outer;
                 }
                 default:
                     decoded[count++] = value;
@@ -391,6 +206,192 @@ public final class Draw
                 pass = 0;
             }
         }
+        strings = decoded;
+        statusText = "";
+        infoText = "";
+        titleText = "";
+        itemGroups = new Vector();
+        entityList = new Vector();
+        pendingEntities = new Vector();
+        randomStrings = (new String[][] {
+            new String[] {
+                strings[29]
+            }, new String[] {
+                strings[159], strings[149], strings[42]
+            }, new String[] {
+                strings[77], strings[51], strings[32]
+            }, new String[] {
+                strings[163], strings[35], strings[50]
+            }, new String[] {
+                strings[171]
+            }, new String[] {
+                strings[120], strings[8], strings[9]
+            }, new String[] {
+                strings[127], strings[3], strings[0]
+            }, new String[] {
+                strings[43], strings[24], strings[84]
+            }, new String[] {
+                ""
+            }, new String[] {
+                strings[197], strings[151], strings[194]
+            }, new String[] {
+                strings[154]
+            }, new String[] {
+                strings[155]
+            }, new String[] {
+                strings[26]
+            }, new String[] {
+                strings[26]
+            }, new String[] {
+                strings[26]
+            }, new String[] {
+                strings[26]
+            }, new String[] {
+                strings[26]
+            }, new String[] {
+                strings[26]
+            }, new String[] {
+                strings[26]
+            }, new String[] {
+                strings[26]
+            }, new String[] {
+                strings[26]
+            }, new String[] {
+                strings[145], strings[185], strings[156]
+            }, new String[] {
+                strings[67], strings[91], strings[44]
+            }, new String[] {
+                strings[184]
+            }, new String[] {
+                strings[41]
+            }, new String[] {
+                strings[144]
+            }, new String[] {
+                strings[104], strings[117], strings[118]
+            }, new String[] {
+                strings[25], strings[53], strings[48]
+            }, new String[] {
+                strings[61], strings[191], strings[134]
+            }, new String[] {
+                strings[7], strings[172], strings[110]
+            }, new String[] {
+                strings[121], strings[169], strings[28]
+            }, new String[] {
+                strings[109], strings[71], strings[160]
+            }
+        });
+        random = new Random(System.currentTimeMillis());
+        labels = (new String[] {
+            strings[36], strings[49], strings[147]
+        });
+        cachedImages = new Image[66];
+        tabImages = new Image[3];
+        smallIcons = new Image[18];
+        pairImages = new Image[2];
+        Resources.open(strings[1]);
+        focusMarker = new SpriteSheet(Resources.loadImage(strings[189]), 10, 10);
+        backdropImage = Resources.loadImage(strings[52]);
+        highlightImage = Resources.loadImage(strings[186]);
+        cornerImage = Resources.loadImage(strings[176]);
+        dividerImage = Resources.loadImage(strings[97]);
+        stripeImage = Resources.loadImage(strings[30]);
+        Theme.sheet = SpriteSheet.load(strings[100], 11, 9);
+        buildStripeImage();
+        frameParts = new Image[3];
+        for(int i = 0; i < 3; i++)
+            frameParts[i] = Resources.loadImage(strings[58].concat(String.valueOf(i)));
+
+        if(((Canvas)GameCanvas.instance).hasPointerEvents())
+        {
+            actionButtonImage = Resources.loadImage(strings[195]);
+            buttonSpacing = 30;
+        } else
+        {
+            actionButtonImage = Resources.loadImage(strings[141]);
+            buttonSpacing = 20;
+        }
+        waveImage = Resources.loadImage(strings[116]);
+        iconStrip = Resources.loadImage(strings[153]);
+        frameImage = Resources.loadImage(strings[168]);
+        Resources.loadImage(strings[105]);
+        backgroundImage = Resources.loadImage(strings[60]);
+        bannerImage = Resources.loadImage(strings[164]);
+        arrowImages = new Image[2];
+        for(int i = 0; i < arrowImages.length; i++)
+            arrowImages[i] = Resources.loadImage(strings[92].concat(String.valueOf(i)));
+
+        Glyphs.primary = Resources.loadImage("");
+        Glyphs.secondary = Resources.loadImage(strings[192]);
+        Skill.init();
+        slotMarker = new SpriteSheet(Resources.loadImage(strings[62]), 14, 15);
+        cursorMarker = new SpriteSheet(Resources.loadImage(strings[167]), 10, 10);
+        Fonts.init();
+        Resources.close();
+        Resources.open(strings[177]);
+        headerImage = Resources.loadImage(strings[95]);
+        Resources.close();
+        Resources.open(strings[152]);
+        tabImages[0] = Resources.loadImage(strings[162]);
+        tabImages[1] = Resources.loadImage(strings[33]);
+        tabImages[2] = Resources.loadImage(strings[73]);
+        Resources.close();
+        Resources.open(strings[45]);
+        barImage = Resources.loadImage(strings[18]);
+        Resources.close();
+        Resources.open(strings[93]);
+        pairImages[0] = Resources.loadImage(strings[165]);
+        pairImages[1] = Resources.loadImage(strings[99]);
+        Resources.close();
+        try
+        {
+            if(overlayImage == null)
+                overlayImage = Image.createImage(strings[124]);
+            if(secondaryBackground == null)
+                secondaryBackground = Image.createImage(strings[34]);
+            bottomBarImage = Image.createImage(strings[75]);
+        }
+        catch(Exception e)
+        {
+            (new StringBuffer(strings[142])).append(e.toString());
+        }
+        try
+        {
+            panelImage = Image.createImage(strings[82]);
+            GameSession.topImage = Image.createImage(strings[158]);
+            GameSession.bottomImage = Image.createImage(strings[57]);
+            GameSession.arrowPair = new Image[2];
+            GameSession.arrowPair[0] = Image.createImage(strings[180]);
+            GameSession.arrowPair[1] = Image.createImage(strings[37]);
+        }
+        catch(Exception e) { }
+        tileData = new TileInfo[5][3];
+        rawBytes = (new byte[] {
+                        
+        });
+        cacheState = new CacheState();
+        new Hashtable();
+        slots = new SlotData[115];
+        hashCaches = new Vector();
+        hashCaches.addElement(new Hashtable());
+        hashCaches.addElement(new Hashtable());
+        hashCaches.addElement(new Hashtable());
+        hashCaches.addElement(new Hashtable());
+        hashCaches.addElement(new Hashtable());
+        imageRecordCache = new Hashtable();
+        slotPanels = new SlotPanel[GameProfile.slotCount];
+        colorPalette = (new int[] {
+                        
+        });
+        dashOffset = 6;
+        defaultText = strings[193];
+        randomSource = new Random();
+        nameList = (new String[] {
+            strings[161], strings[96], strings[187], strings[199], strings[16], strings[148], strings[112], strings[196], strings[56], strings[198], 
+            strings[15], strings[4], strings[178], strings[64], strings[6], strings[78], strings[201]
+        });
+        tagList = (new String[] {
+            strings[46], strings[126], strings[94], strings[70], strings[181], ""
+        });
     }
 
     public static String randomString(int i)

@@ -5,7 +5,7 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.Vector;
 import javax.microedition.lcdui.Image;
-import lib.RecordStore;
+import javax.microedition.rms.RecordStore;
 
 public final class GameSettings extends BaseScreen {
 
@@ -149,7 +149,7 @@ public final class GameSettings extends BaseScreen {
 		IconPainter screen;
 		if (!(screen = IconPainter.getInstance()).scrollPosLoaded) {
 			try {
-				RecordStore.beleteRecordStore(strings[151]);
+				RecordStore.deleteRecordStore(strings[151]);
 			} catch (Exception ex1) {
 			}
 

@@ -83,7 +83,7 @@ public final class InfoPopup extends BaseScreen {
 
 	private static char[] toChars(final String key) {
 		final char[] cs = key.toCharArray();
-		if (cs.length < 2) {
+		if (cs.length == 1) {
 			cs[0] ^= 10;
 		}
 		return cs;

@@ -133,8 +133,9 @@ public final class InventoryScreen extends BaseScreen {
       int length = "".length();
       char chunk = '\f';
       int pos = -1;
+      for(int i = 0; i < table.length; i++) table[i] = "";
       outer:
-      while(true) {
+      while(length > 0) {
          ++pos;
          String part = packed.substring(pos, pos + chunk);
          int stage = -1;
@@ -147,18 +148,7 @@ public final class InventoryScreen extends BaseScreen {
                   chunk = packed.charAt(pos);
                   break;
                }
-               strings = table;
-               statLines = null;
-               slideDirection = 1;
-               targetId = 0;
-               busy = false;
-               sortMode = 0;
-               slotX = new int[]{};
-               slotY = new int[]{};
-               bonusCodes = new byte[]{12, -1, 0, 9, 2, 8, 1, 8, 10, 11};
-               bonusTypes = new byte[]{};
-               bonusPositions = new byte[][]{};
-               return;
+               break outer;
             default:
                table[count++] = decoded;
                if((pos += chunk) < length) {
@@ -176,6 +166,17 @@ public final class InventoryScreen extends BaseScreen {
             stage = 0;
          }
       }
+      strings = table;
+      statLines = null;
+      slideDirection = 1;
+      targetId = 0;
+      busy = false;
+      sortMode = 0;
+      slotX = new int[]{};
+      slotY = new int[]{};
+      bonusCodes = new byte[]{12, -1, 0, 9, 2, 8, 1, 8, 10, 11};
+      bonusTypes = new byte[]{};
+      bonusPositions = new byte[][]{};
    }
 
    public static InventoryScreen getInstance() {

@@ -75,8 +75,9 @@ public final class InventoryScreen2 extends BaseScreen {
       char chunkLength = 3;
       int pos = -1;
 
+      for(int i = 0; i < decoded.length; i++) decoded[i] = "";
       outer:
-      while(true) {
+      while(packedLength > 0) {
          pos++;
          String chunk = packed.substring(pos, pos + chunkLength);
          int stage = -1;
@@ -91,18 +92,7 @@ public final class InventoryScreen2 extends BaseScreen {
                   break;
                }
 
-               labels = decoded;
-               items = new Vector();
-               primarySlot = null;
-               secondarySlot = null;
-               tertiarySlot = null;
-               topItems = new Vector();
-               ready = true;
-               primaryId = -1;
-               tertiaryId = -1;
-               secondaryId = -1;
-               category = 1;
-               return;
+               break outer;
             default:
                decoded[count++] = value;
                if((pos += chunkLength) < packedLength) {
@@ -122,6 +112,17 @@ public final class InventoryScreen2 extends BaseScreen {
             stage = 0;
          }
       }
+      labels = decoded;
+      items = new Vector();
+      primarySlot = null;
+      secondarySlot = null;
+      tertiarySlot = null;
+      topItems = new Vector();
+      ready = true;
+      primaryId = -1;
+      tertiaryId = -1;
+      secondaryId = -1;
+      category = 1;
    }
 
    public static InventoryScreen2 getInstance() {

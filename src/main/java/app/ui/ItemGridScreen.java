@@ -125,8 +125,9 @@ public final class ItemGridScreen extends BaseScreen {
     int length = "".length();
     char chunkLength = '\u0003';
     int pos = -1;
+    for (int i = 0; i < table.length; i++) table[i] = "";
     outer:
-    while (true) {
+    while (length > 0) {
       pos++;
       String chunk = packed.substring(pos, pos + chunkLength);
       int stage = -1;
@@ -139,18 +140,7 @@ public final class ItemGridScreen extends BaseScreen {
               chunkLength = packed.charAt(pos);
               break;
             }
-            strings = table;
-            scaleFactor = 1;
-            pendingText = "";
-            marqueeText = "";
-            int[] unusedRows = {};
-            int[] unusedCols = {};
-            slotTypes = new byte[] {
-                12, -1, 0, 9, 2, 8, 1, 8, 10, 11
-            };
-            slotLevels = new byte[] {};
-            slotRanges = new byte[][] {};
-            return;
+            break outer;
           }
           default:
             table[count++] = decoded;
@@ -169,6 +159,17 @@ public final class ItemGridScreen extends BaseScreen {
         stage = 0;
       }
     }
+    strings = table;
+    scaleFactor = 1;
+    pendingText = "";
+    marqueeText = "";
+    int[] unusedRows = {};
+    int[] unusedCols = {};
+    slotTypes = new byte[] {
+        12, -1, 0, 9, 2, 8, 1, 8, 10, 11
+    };
+    slotLevels = new byte[] {};
+    slotRanges = new byte[][] {};
   }
 
   public static ItemGridScreen getInstance() {

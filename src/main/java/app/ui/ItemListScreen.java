@@ -396,7 +396,8 @@ public final class ItemListScreen extends BaseScreen {
 		int length = "".length();
 		char chunkLength = '\u0003';
 		int pos = -1;
-		outer: while (true) {
+		for (int i = 0; i < decoded.length; i++) decoded[i] = "";
+		outer: while (length > 0) {
 			pos++;
 			String chunk = data.substring(pos, pos + chunkLength);
 			int pass = -1;
@@ -409,9 +410,7 @@ public final class ItemListScreen extends BaseScreen {
 						chunkLength = data.charAt(pos);
 						break;
 					}
-					strings = decoded;
-					selectedIndex = 0;
-					return;
+					break outer;
 				default:
 					decoded[count++] = value;
 					if ((pos += chunkLength) < length) {
@@ -429,6 +428,8 @@ public final class ItemListScreen extends BaseScreen {
 				pass = 0;
 			}
 		}
+		strings = decoded;
+		selectedIndex = 0;
 	}
 
 	private static char[] toChars(final String key) {

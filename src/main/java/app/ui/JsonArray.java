@@ -83,8 +83,9 @@ public final class JsonArray {
         final int length = s.length();
         char c = '$';
         int pos = -1;
+        for (int i = 0; i < messages.length; i++) messages[i] = "";
         // each entry is preceded by its length character
-        while (true) {
+        while (length > 0) {
             ++pos;
             messages[count++] = decode(decodeChars(s.substring(pos, pos + c)));
             pos += c;

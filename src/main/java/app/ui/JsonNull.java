@@ -29,7 +29,7 @@ public final class JsonNull {
 
     private static char[] decodeChars(final String s) {
         final char[] charArray = s.toCharArray();
-        if (charArray.length < 2) {
+        if (charArray.length == 1) {
             charArray[0] ^= '\u000b';
         }
         return charArray;

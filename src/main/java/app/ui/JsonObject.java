@@ -27,8 +27,9 @@ public final class JsonObject {
         int length = s.length();
         char c = '\u0002';
         int pos = -1;
+        for (int i = 0; i < messages.length; i++) messages[i] = "";
         outer:
-        while (true) {
+        while (length > 0) {
             ++pos;
             String part = s.substring(pos, pos + c);
             int stage = -1;
@@ -41,11 +42,7 @@ public final class JsonObject {
                             c = s.charAt(pos);
                             break;
                         }
-                        JsonObject.messages = messages;
-                        JsonObject.trueValue = Boolean.TRUE;
-                        JsonObject.falseValue = Boolean.FALSE;
-                        JsonObject.nullValue = new JsonNull((byte) 0);
-                        return;
+                        break outer;
                     }
                     default: {
                         messages[count++] = decoded;
@@ -66,6 +63,10 @@ public final class JsonObject {
                 stage = 0;
             }
         }
+        JsonObject.messages = messages;
+        JsonObject.trueValue = Boolean.TRUE;
+        JsonObject.falseValue = Boolean.FALSE;
+        JsonObject.nullValue = new JsonNull((byte) 0);
     }
 
     private static char[] decodeChars(final String s) {

@@ -556,7 +556,8 @@ public final class MainMenu extends BaseScreen {
 				.length();
 		int offsetIncrease = 8;
 		int offset = -1;
-		outer: while (true) {
+		for (int i = 0; i < strValues.length; i++) strValues[i] = "";
+		outer: while (inputLength > 0) {
 			offset++;
 			String value = input.substring(offset, offset + offsetIncrease);
 			int type = -1;
@@ -573,8 +574,7 @@ public final class MainMenu extends BaseScreen {
 						break;
 					}
 
-					strings = strValues;
-					return;
+					break outer;
 
 				default:
 					strValues[counter++] = strText;
@@ -597,6 +597,7 @@ public final class MainMenu extends BaseScreen {
 				type = 0;
 			}
 		}
+		strings = strValues;
 	}
 
 	private static char[] toXorChars(String str) {

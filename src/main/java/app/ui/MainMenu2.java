@@ -268,7 +268,8 @@ public final class MainMenu2 extends BaseScreen {
                 .length();
         char chunkLength = '\u0003';
         int pos = -1;
-        outer: while (true) {
+        for (int i = 0; i < decoded.length; i++) decoded[i] = "";
+        outer: while (dataLength > 0) {
             pos++;
             String chunk = data.substring(pos, pos + chunkLength);
             int state = -1;
@@ -281,9 +282,7 @@ public final class MainMenu2 extends BaseScreen {
                             chunkLength = data.charAt(pos);
                             break;
                         }
-                        strings = decoded;
-                        playerName = strings[15];
-                        return;
+                        break outer;
                     default:
                         decoded[count++] = value;
                         if ((pos += chunkLength) < dataLength) {
@@ -301,6 +300,8 @@ public final class MainMenu2 extends BaseScreen {
                 state = 0;
             }
         }
+        strings = decoded;
+        playerName = strings[15];
     }
 
     private static char[] toXorChars(String encoded) {

@@ -384,7 +384,8 @@ public final class MenuDialog extends BaseScreen {
                 .length();
         char chunkLength = '\u0004';
         int pos = -1;
-        outer: while (true) {
+        for (int i = 0; i < decoded.length; i++) decoded[i] = "";
+        outer: while (dataLength > 0) {
             pos++;
             String chunk = data.substring(pos, pos + chunkLength);
             int state = -1;
@@ -397,8 +398,7 @@ public final class MenuDialog extends BaseScreen {
                             chunkLength = data.charAt(pos);
                             break;
                         }
-                        strings = decoded;
-                        return;
+                        break outer;
                     default:
                         decoded[count++] = value;
                         if ((pos += chunkLength) < dataLength) {
@@ -416,6 +416,7 @@ public final class MenuDialog extends BaseScreen {
                 state = 0;
             }
         }
+        strings = decoded;
     }
 
     private static char[] toXorChars(String encoded) {

@@ -81,8 +81,9 @@ public final class OptionsMenu
         int len = "".length();
         char ch = '\u0003';
         int off = -1;
+        for (int i = 0; i < labels.length; i++) labels[i] = "";
         outer:
-        while (true) {
+        while (len > 0) {
             off++;
             String part = src.substring(off, off + ch);
             int state = -1;
@@ -95,12 +96,7 @@ public final class OptionsMenu
                             ch = src.charAt(off);
                             break;
                         }
-                        labelStrings = labels;
-                        musicLevel = 50;
-                        sfxLevel = 50;
-                        sliderStep = 1;
-                        title = "";
-                        return;
+                        break outer;
                     default:
                         labels[n++] = decoded;
                         if ((off += ch) < len) {
@@ -118,6 +114,11 @@ public final class OptionsMenu
                 state = 0;
             }
         }
+        labelStrings = labels;
+        musicLevel = 50;
+        sfxLevel = 50;
+        sliderStep = 1;
+        title = "";
     }
 
     // --- become the active page: reset layout and the center button ---

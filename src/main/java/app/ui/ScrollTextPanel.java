@@ -165,8 +165,9 @@ public final class ScrollTextPanel extends BaseScreen {
         int length = "".length();
         char chunk = '\t';
         int pos = -1;
+        for (int i = 0; i < decoded.length; i++) decoded[i] = "";
         outer:
-        while (true) {
+        while (length > 0) {
             pos++;
             String part = data.substring(pos, pos + chunk);
             int state = -1;
@@ -179,8 +180,7 @@ public final class ScrollTextPanel extends BaseScreen {
                             chunk = data.charAt(pos);
                             break;
                         }
-                        labels = decoded;
-                        return;
+                        break outer;
                     default:
                         decoded[count++] = value;
                         if ((pos += chunk) < length) {
@@ -198,6 +198,7 @@ public final class ScrollTextPanel extends BaseScreen {
                 state = 0;
             }
         }
+        labels = decoded;
     }
 
     private static char[] toChars(String s) {

@@ -168,9 +168,10 @@ public final class ScrollTextScreen extends BaseScreen {
       int length = "".length();
       char chunkLength = '\r';
       int index = -1;
+      for(int i = 0; i < decoded.length; i++) decoded[i] = "";
 
       // Each chunk is preceded by a character holding its length.
-      while(true) {
+      while(length > 0) {
          ++index;
          decoded[count++] = decode(toChars(packed.substring(index, index + chunkLength)));
          if((index += chunkLength) >= length) {

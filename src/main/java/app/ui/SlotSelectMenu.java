@@ -217,8 +217,9 @@ public final class SlotSelectMenu extends BaseScreen {
         int length = "".length();
         char chunk = '\u0005';
         int pos = -1;
+        for (int i = 0; i < decoded.length; i++) decoded[i] = "";
         outer:
-        while (true) {
+        while (length > 0) {
             pos++;
             String part = data.substring(pos, pos + chunk);
             int state = -1;
@@ -231,8 +232,7 @@ public final class SlotSelectMenu extends BaseScreen {
                             chunk = data.charAt(pos);
                             break;
                         }
-                        labels = decoded;
-                        return;
+                        break outer;
                     default:
                         decoded[count++] = value;
                         if ((pos += chunk) < length) {
@@ -250,6 +250,7 @@ public final class SlotSelectMenu extends BaseScreen {
                 state = 0;
             }
         }
+        labels = decoded;
     }
 
     private static char[] toChars(String s) {

@@ -448,8 +448,9 @@ public final class SpinWheelScreen extends BaseScreen {
         int length = "".length();
         char chunkLength = '\u0007';
         int pos = -1;
+        for(int i = 0; i < decoded.length; i++) decoded[i] = "";
         outer:
-        while(true) {
+        while(length > 0) {
             ++pos;
             String chunk = encoded.substring(pos, pos + chunkLength);
             int phase = -1;
@@ -462,11 +463,7 @@ public final class SpinWheelScreen extends BaseScreen {
                         chunkLength = encoded.charAt(pos);
                         break;
                     }
-                    strings = decoded;
-                    resultXs = new int[3];
-                    resultYs = new int[3];
-                    resultIndexes = null;
-                    return;
+                    break outer;
                 default:
                     decoded[count++] = text;
                     if((pos += chunkLength) < length) {
@@ -485,5 +482,9 @@ public final class SpinWheelScreen extends BaseScreen {
                 phase = 0;
             }
         }
+        strings = decoded;
+        resultXs = new int[3];
+        resultYs = new int[3];
+        resultIndexes = null;
     }
 }

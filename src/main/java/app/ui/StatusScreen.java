@@ -216,8 +216,9 @@ public final class StatusScreen extends BaseScreen {
                 .length();
         char chunkLength = '\b';
         int pos = -1;
+        for (int i = 0; i < decoded.length; i++) decoded[i] = "";
         // Each chunk is prefixed by its length; a second packed block follows the first
-        nextChunk: while (true) {
+        nextChunk: while (packedLength > 0) {
             pos++;
             String chunk = packed.substring(pos, pos + chunkLength);
             int part = -1;
@@ -230,14 +231,7 @@ public final class StatusScreen extends BaseScreen {
                             chunkLength = packed.charAt(pos);
                             break;
                         }
-                        labels = decoded;
-                        shopItems = new ShopItem[][]{{new ShopItem(
-                                labels[12], labels[20], labels[35], 3), new ShopItem(labels[3], labels[14], labels[21], 3)}, {new ShopItem(labels[38], labels[25], labels[17], 4), new ShopItem(labels[23], labels[32], labels[4], 4)}, {new ShopItem(labels[15], labels[25], labels[13], 5), new ShopItem(labels[28], labels[32], labels[8], 5)}, {new ShopItem(labels[37], labels[25], labels[31], 6), new ShopItem(labels[6], labels[32], labels[19], 6)}, {new ShopItem(labels[0], labels[25], labels[26], 7), new ShopItem(labels[24], labels[32], labels[2], 7)}};
-                        typeNames = new String[]{labels[9], labels[36], labels[5], labels[11], labels[1], labels[29]};
-                        locationNames = new String[]{labels[25], labels[32]};
-                        selectedSlot = 0;
-                        selectedMode = 0;
-                        return;
+                        break nextChunk;
                     default:
                         decoded[count++] = text;
                         if ((pos += chunkLength) < packedLength) {
@@ -255,6 +249,13 @@ public final class StatusScreen extends BaseScreen {
                 part = 0;
             }
         }
+        labels = decoded;
+        shopItems = new ShopItem[][]{{new ShopItem(
+                labels[12], labels[20], labels[35], 3), new ShopItem(labels[3], labels[14], labels[21], 3)}, {new ShopItem(labels[38], labels[25], labels[17], 4), new ShopItem(labels[23], labels[32], labels[4], 4)}, {new ShopItem(labels[15], labels[25], labels[13], 5), new ShopItem(labels[28], labels[32], labels[8], 5)}, {new ShopItem(labels[37], labels[25], labels[31], 6), new ShopItem(labels[6], labels[32], labels[19], 6)}, {new ShopItem(labels[0], labels[25], labels[26], 7), new ShopItem(labels[24], labels[32], labels[2], 7)}};
+        typeNames = new String[]{labels[9], labels[36], labels[5], labels[11], labels[1], labels[29]};
+        locationNames = new String[]{labels[25], labels[32]};
+        selectedSlot = 0;
+        selectedMode = 0;
     }
     // Single-character strings get an extra XOR before the keyed pass
     private static char[] toChars(String s) {

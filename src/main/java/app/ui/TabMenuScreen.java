@@ -102,7 +102,8 @@ public final class TabMenuScreen extends BaseScreen {
 		int packedLength = "".length();
 		char chunkLength = '\004';
 		int pos = -1;
-		outer: while (true) {
+		for (int i = 0; i < decoded.length; i++) decoded[i] = "";
+		outer: while (packedLength > 0) {
 			pos++;
 			String chunk = packed.substring(pos, pos + chunkLength);
 			int stage = -1;
@@ -115,32 +116,7 @@ public final class TabMenuScreen extends BaseScreen {
 						chunkLength = packed.charAt(pos);
 						break;
 					}
-					strings = decoded;
-					tabLists = new Vector();
-					tabNames = new String[] { strings[0x26], strings[0x29],
-							strings[0x37], strings[0x01], strings[0x25],
-							strings[0x31] };
-					tabCursorX = new short[6];
-					tabCursorY = new short[6];
-					optionTexts = new String[][] {
-							{ strings[0x2c], strings[0x03], strings[0x09],
-									strings[0x28], strings[0x07] },
-							{ strings[0x06] }, new String[0] };
-					mainMenuLabels = new String[] { strings[0x30],
-							strings[0x34], strings[0x13], strings[0x0f],
-							strings[0x0b], strings[0x17], strings[0x22],
-							strings[0x0a], strings[0x2f], strings[0x19],
-							strings[0x1c], strings[0x1f], strings[0x1d],
-							strings[0x3b], strings[0x04], strings[0x1a],
-							strings[0x21], strings[0x38], strings[0x10] };
-					slotIds = new byte[] { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10,
-							11, 12, 14, 15, 16, 17, 18, 19 };
-					sortLabels = new String[] { strings[0x35], strings[0x1e],
-							strings[0x05], strings[0x2d], strings[0x00] };
-					filterLabels = new String[] { strings[0x0c],
-							strings[0x11], strings[0x23], strings[0x14] };
-					credits = 0L;
-					return;
+					break outer;
 				default:
 					decoded[index++] = value;
 					if ((pos += chunkLength) < packedLength) {
@@ -158,6 +134,31 @@ public final class TabMenuScreen extends BaseScreen {
 				stage = 0;
 			}
 		}
+		strings = decoded;
+		tabLists = new Vector();
+		tabNames = new String[] { strings[0x26], strings[0x29],
+				strings[0x37], strings[0x01], strings[0x25],
+				strings[0x31] };
+		tabCursorX = new short[6];
+		tabCursorY = new short[6];
+		optionTexts = new String[][] {
+				{ strings[0x2c], strings[0x03], strings[0x09],
+						strings[0x28], strings[0x07] },
+				{ strings[0x06] }, new String[0] };
+		mainMenuLabels = new String[] { strings[0x30],
+				strings[0x34], strings[0x13], strings[0x0f],
+				strings[0x0b], strings[0x17], strings[0x22],
+				strings[0x0a], strings[0x2f], strings[0x19],
+				strings[0x1c], strings[0x1f], strings[0x1d],
+				strings[0x3b], strings[0x04], strings[0x1a],
+				strings[0x21], strings[0x38], strings[0x10] };
+		slotIds = new byte[] { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10,
+				11, 12, 14, 15, 16, 17, 18, 19 };
+		sortLabels = new String[] { strings[0x35], strings[0x1e],
+				strings[0x05], strings[0x2d], strings[0x00] };
+		filterLabels = new String[] { strings[0x0c],
+				strings[0x11], strings[0x23], strings[0x14] };
+		credits = 0L;
 	}
 
 	public final void reset() {

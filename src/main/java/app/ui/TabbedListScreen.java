@@ -335,8 +335,9 @@ public final class TabbedListScreen extends BaseScreen {
                 .length();
         char chunkLength = '\u000b';
         int pos = -1;
+        for (int i = 0; i < decoded.length; i++) decoded[i] = "";
         // Each chunk is prefixed by its length; a second packed block follows the first
-        nextChunk: while (true) {
+        nextChunk: while (packedLength > 0) {
             pos++;
             String chunk = packed.substring(pos, pos + chunkLength);
             int part = -1;
@@ -349,10 +350,7 @@ public final class TabbedListScreen extends BaseScreen {
                             chunkLength = packed.charAt(pos);
                             break;
                         }
-                        labels = decoded;
-                        itemHeight = 80;
-                        itemLists = new Vector();
-                        return;
+                        break nextChunk;
                     default:
                         decoded[count++] = text;
                         if ((pos += chunkLength) < packedLength) {
@@ -370,6 +368,9 @@ public final class TabbedListScreen extends BaseScreen {
                 part = 0;
             }
         }
+        labels = decoded;
+        itemHeight = 80;
+        itemLists = new Vector();
     }
     // Single-character strings get an extra XOR before the keyed pass
     private static char[] toChars(String s) {

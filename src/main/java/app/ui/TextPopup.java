@@ -194,7 +194,8 @@ public final class TextPopup extends Popup {
         int len = code.length();
         char step = '\u0003';
         int offset = -1;
-        while (true) {
+        for (int j = 0; j < tmp.length; j++) tmp[j] = "";
+        while (len > 0) {
             offset++;
             tmp[(i++)] = xorDecode(toXorChars(code.substring(offset, offset + step)));
             if ((offset += step) >= len) {

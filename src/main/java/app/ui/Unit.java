@@ -5,7 +5,7 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.Vector;
 
-import lib.Canvas;
+import javax.microedition.lcdui.Canvas;
 
 public final class Unit extends GameEntity {
 
@@ -18,7 +18,8 @@ public final class Unit extends GameEntity {
                 .length();
         char segmentLength = '\b';
         int offset = -1;
-        outer: while (true) {
+        for (int i = 0; i < decoded.length; i++) decoded[i] = "";
+        outer: while (packedLength > 0) {
             offset++;
             String segment = packed.substring(offset, offset + segmentLength);
             int pass = -1;
@@ -31,12 +32,7 @@ public final class Unit extends GameEntity {
                             segmentLength = packed.charAt(offset);
                             break;
                         }
-                        strings = decoded;
-                        messages = new Vector<>();
-                        events = new Vector<>();
-                        timers = new Vector<>();
-                        listeners = new Vector<>();
-                        return;
+                        break outer;
                     default:
                         decoded[count++] = value;
                         if ((offset += segmentLength) < packedLength) {
@@ -55,6 +51,11 @@ public final class Unit extends GameEntity {
                 pass = 0;
             }
         }
+        strings = decoded;
+        messages = new Vector<>();
+        events = new Vector<>();
+        timers = new Vector<>();
+        listeners = new Vector<>();
     }
 
 

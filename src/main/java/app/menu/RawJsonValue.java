@@ -1,5 +1,0 @@
-package app.menu;
-
-public interface RawJsonValue {
-    String getRawText();
-}
