@@ -23,7 +23,7 @@ import unnamed.GameResources;
 import unnamed.JsonException;
 import unnamed.JsonObject;
 import unnamed.ScrollList;
-import unnamed.Screen;
+import unnamed.Screen2;
 import unnamed.Static;
 import unnamed.Connection;
 import unnamed.Renderer;
@@ -38,12 +38,12 @@ public class GameMidlet extends MIDlet{
         DataInputStream dis = null;
         DataOutputStream dos = null;
         try {
-            connection = (HttpConnection) Connector.open(GameMidlet.strings[23]);
-            connection.setRequestMethod(GameMidlet.strings[11]);
-            connection.setRequestProperty(GameMidlet.strings[22], GameMidlet.strings[20]);
-            connection.setRequestProperty(GameMidlet.strings[25], GameMidlet.strings[8]);
+            connection = (HttpConnection) Connector.open(System.getProperty("norvefen.config.url", GameMidlet.strings[23]));
+            if (GameMidlet.strings[11].length() > 0) connection.setRequestMethod(GameMidlet.strings[11]);
+            if (GameMidlet.strings[22].length() > 0) connection.setRequestProperty(GameMidlet.strings[22], GameMidlet.strings[20]);
+            if (GameMidlet.strings[25].length() > 0) connection.setRequestProperty(GameMidlet.strings[25], GameMidlet.strings[8]);
             dos = new DataOutputStream(connection.openDataOutputStream());
-            dos.write((GameMidlet.strings[21] + System.getProperty(GameMidlet.strings[27])).getBytes());
+            dos.write((GameMidlet.strings[21] + (GameMidlet.strings[27].length() > 0 ? System.getProperty(GameMidlet.strings[27]) : null)).getBytes());
             dos.flush();
             if (connection.getResponseCode() == HttpConnection.HTTP_OK) {
                 dis = connection.openDataInputStream();
@@ -108,7 +108,7 @@ public class GameMidlet extends MIDlet{
             while ((ch = dis.read()) != -1) {
                 bos.write(ch ^ 0xFF);
             }
-            data = new String(bos.toByteArray(), GameMidlet.strings[24]);
+            data = GameMidlet.strings[24].length() > 0 ? new String(bos.toByteArray(), GameMidlet.strings[24]) : new String(bos.toByteArray());
             bos.flush();
             bos.close();
         } catch (IOException ex) {
@@ -120,11 +120,11 @@ public class GameMidlet extends MIDlet{
         GameCanvas.resetCanvas();
         GameMidlet.canvas.sizeChanged(0, 0);
         GameResources.loadMenuImages();
-        Screen.getInstance().renderer = Renderer.instance != null ? Renderer.instance : (Renderer.instance = new Renderer());
-        Connection.getInstance().screen = Screen.getInstance();
+        Screen2.getInstance().renderer = Renderer.instance != null ? Renderer.instance : (Renderer.instance = new Renderer());
+        Connection.getInstance().sender = Screen2.getInstance();
         GameResources.clearUnitSlots();
-        Transition.setState(0, null);
-        ScrollList.getInstance().onEnter();
+        Transition.load(0, null);
+        ScrollList.getInstance().show();
         GameCanvas.started = false;
         InputStream inputStream = this.getClass().getResourceAsStream(GameMidlet.strings[26]);
         if (inputStream != null) {
@@ -158,9 +158,9 @@ public class GameMidlet extends MIDlet{
     public static String fetchText(String url) {
         try {
             HttpConnection c = (HttpConnection) Connector.open(url);
-            c.setRequestMethod(GameMidlet.strings[1]);
-            c.setRequestProperty(GameMidlet.strings[28], GameMidlet.strings[18]);
-            c.setRequestProperty(GameMidlet.strings[16], GameMidlet.strings[14]);
+            if (GameMidlet.strings[1].length() > 0) c.setRequestMethod(GameMidlet.strings[1]);
+            if (GameMidlet.strings[28].length() > 0) c.setRequestProperty(GameMidlet.strings[28], GameMidlet.strings[18]);
+            if (GameMidlet.strings[16].length() > 0) c.setRequestProperty(GameMidlet.strings[16], GameMidlet.strings[14]);
             if (c.getResponseCode() == HttpConnection.HTTP_OK) {
                 InputStream is = ((InputConnection) c).openInputStream();
                 String data = "";
@@ -174,7 +174,7 @@ public class GameMidlet extends MIDlet{
                         bos.write(buf, 0, n);
                         remaining -= n;
                     }
-                    data = new String(bos.toByteArray(), GameMidlet.strings[2]);
+                    data = GameMidlet.strings[2].length() > 0 ? new String(bos.toByteArray(), GameMidlet.strings[2]) : new String(bos.toByteArray());
                 }
                 return data;
             }

@@ -1,14 +1,14 @@
 package unnamed;
 
 public final class ActionSender implements Action {
-   private PlayerState owner;
+   private GameSession owner;
    private final int type;
    private final String text;
    private final TextField2 firstField;
    private final TextField2 secondField;
    private static String errorMessage;
 
-   ActionSender(PlayerState owner, int type, String text, TextField2 firstField, TextField2 secondField) {
+   ActionSender(GameSession owner, int type, String text, TextField2 firstField, TextField2 secondField) {
       this.owner = owner;
       this.type = type;
       this.text = text;
@@ -16,24 +16,24 @@ public final class ActionSender implements Action {
       this.secondField = secondField;
    }
 
-   public final void send() {
+   public final void execute() {
       Connection conn = this.owner.connection;
       int type = this.type;
       String text = this.text;
       String field1 = this.firstField.text.trim();
       String field2 = this.secondField.text.trim();
-      DataReader msg = Connection.createMessage((byte)107);
+      DataReader msg = Connection.createPacket((byte)107);
 
       try {
          msg.out.writeByte(type);
          msg.out.writeUTF(text);
          msg.out.writeUTF(field1);
          msg.out.writeUTF(field2);
-         conn.transport.sendMessage(msg);
+         conn.sender.send(msg);
       } catch (Exception ex) {
       }
 
-      MainCanvas.showAlert(errorMessage);
+      GameCanvas.showMessage(errorMessage);
    }
 
    public static void cinitclone() {

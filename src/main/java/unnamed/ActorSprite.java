@@ -195,7 +195,7 @@ public class ActorSprite extends Entity {
     }
 
     public final boolean isOverCapacity() {
-        if (countEntries() > 42 * Game.world.player.bagLevel) {
+        if (countEntries() > 42 * GameCanvas.world.player.bagLevel) {
             return true;
         }
         return false;
@@ -465,7 +465,7 @@ public class ActorSprite extends Entity {
                 if (effect.isFinished()) {
                     topEffects.removeElementAt(i);
                     if (effect.value < 2000000000) {
-                        Game.world.showFloatingText(new StringBuffer("").append(effect.value).toString(), 0, posX,
+                        GameCanvas.world.addFloatText(new StringBuffer("").append(effect.value).toString(), 0, posX,
                                 posY + liftY - 15, 1, -2);
                     }
                 }
@@ -478,7 +478,7 @@ public class ActorSprite extends Entity {
                 if (effect.isFinished()) {
                     bottomEffects.removeElementAt(i);
                     if (effect.value < 2000000000) {
-                        Game.world.showFloatingText(new StringBuffer("").append(effect.value).toString(), 0, posX,
+                        GameCanvas.world.addFloatText(new StringBuffer("").append(effect.value).toString(), 0, posX,
                                 posY + liftY - 15, 1, -2);
                     }
                 }
@@ -507,17 +507,17 @@ public class ActorSprite extends Entity {
                     syncMode = 0;
                 }
                 if (syncMode != 1) {
-                    if (id != Game.world.player.id) {
+                    if (id != GameCanvas.world.player.id) {
                         if (Scene.inspectMode == 1) {
-                            Network.getInstance().requestInfo(id);
+                            Connection.getInstance().requestInfo(id);
                             StringBuffer buffer = new StringBuffer(String.valueOf(syncMode));
                             buffer.append(strings[0]).append(getName()).append(strings[5]).append(id);
                         }
                     } else {
-                        Network network = Network.getInstance();
-                        Message message = Network.createMessage((byte) 88);
+                        Connection network = Connection.getInstance();
+                        DataReader message = Connection.createPacket((byte) 88);
                         try {
-                            network.connection.send(message);
+                            network.sender.send(message);
                         } catch (Exception e) {}
                         message.release();
                     }
@@ -533,14 +533,14 @@ public class ActorSprite extends Entity {
                 return;
             }
             boolean returnDue = false;
-            if (id == Game.world.player.id) {
+            if (id == GameCanvas.world.player.id) {
                 if (Scene.autoReturn && Scene.returnMode == 1 && System.currentTimeMillis() - nextReturnCheck < 0L) {
                     nextReturnCheck = System.currentTimeMillis() + 30000L;
                     returnDue = true;
                 }
-                if (returnDue && Game.world.player.pathTarget == null && Scene.combatLock <= 0
+                if (returnDue && GameCanvas.world.player.pathTarget == null && Scene.combatLock <= 0
                         && (Math.abs(posX - homeX) > 120 || Math.abs(posY - homeY) > 120)) {
-                    Game.world.walkTo(homeX, homeY);
+                    GameCanvas.world.setMoveTarget(homeX, homeY);
                 }
             }
         }
@@ -557,7 +557,7 @@ public class ActorSprite extends Entity {
         if (state != 3 && maxHp <= 0 && level != 0) {
             state = 3;
             animFrame = 0;
-            Game.world.spawnDeathEffect(posX, posY);
+            GameCanvas.world.spawnDeathEffect(posX, posY);
         }
         if (tempEffectActive) {
             if (tempEffect != null) {
@@ -574,11 +574,11 @@ public class ActorSprite extends Entity {
         }
         switch (state) {
             case 0:
-                if (entityKind == 0 && System.currentTimeMillis() - lastIdleTime > 300000L && Game.world.player != null
-                        && id != Game.world.player.id) {
+                if (entityKind == 0 && System.currentTimeMillis() - lastIdleTime > 300000L && GameCanvas.world.player != null
+                        && id != GameCanvas.world.player.id) {
                     this.expired = true;
                 }
-                if (id == Game.world.player.id && Scene.autoReturnDefault) {
+                if (id == GameCanvas.world.player.id && Scene.autoReturnDefault) {
                     Scene.autoReturn = Scene.autoReturnDefault;
                 }
                 animFrame++;
@@ -621,8 +621,8 @@ public class ActorSprite extends Entity {
                     }
                     boolean finishX = false;
                     boolean finishY = false;
-                    int diffX = Game.abs(posX - targetX);
-                    int diffY = Game.abs(posY - targetY);
+                    int diffX = GameCanvas.abs(posX - targetX);
+                    int diffY = GameCanvas.abs(posY - targetY);
                     // walk faster the farther the target is
                     int moveAmount = speed;
                     if (diffX <= 100 && diffY <= 100) {
@@ -672,7 +672,7 @@ public class ActorSprite extends Entity {
                         frameColumn = 0;
                     }
                     poseFrame = (short) frameColumn;
-                    if (id == Game.world.player.id) {
+                    if (id == GameCanvas.world.player.id) {
                         Scene.autoReturn = false;
                     }
                     if (mountId != -1) {
@@ -694,8 +694,8 @@ public class ActorSprite extends Entity {
                     state = 0;
                 }
                 animFrame++;
-                if (animFrame == 40 && id == Game.world.player.id) {
-                    Game.deathPanel.visible = false;
+                if (animFrame == 40 && id == GameCanvas.world.player.id) {
+                    GameCanvas.deathPanel.visible = false;
                     timerMinutes = -1;
                     overheadEffect = null;
                 }
@@ -707,7 +707,7 @@ public class ActorSprite extends Entity {
                     long sinceTick;
                     if ((sinceTick = System.currentTimeMillis() - lastTickTime) > 200L) {
                         clearEffects();
-                        Network.getInstance().finishCast();
+                        Connection.getInstance().finishCast();
                         casting = false;
                     }
                     castProgress = (int) (sinceTick / 1000L);
@@ -721,7 +721,7 @@ public class ActorSprite extends Entity {
                 break;
         }
         SpriteSheet mountSheet;
-        if (Game.frameCount % 5 == 0 && mountId != -1 && (mountSheet = getCachedSprite(mountId)) != null) {
+        if (GameCanvas.frameCount % 5 == 0 && mountId != -1 && (mountSheet = getCachedSprite(mountId)) != null) {
             int frameSets;
             if ((frameSets = mountSheet.frames.size() / 21) == 0) {
                 frameSets = 1;
@@ -888,8 +888,8 @@ public class ActorSprite extends Entity {
 
     public void paint(Graphics graphics) {
         layerIds[2] = headId;
-        if (posX >= Scene.x && posX <= Scene.x + Game.screenWidth && posY >= Scene.y
-                && posY <= Scene.y + Game.screenHeight + 30) {
+        if (posX >= Scene.x && posX <= Scene.x + GameCanvas.screenWidth && posY >= Scene.y
+                && posY <= Scene.y + GameCanvas.screenHeight + 30) {
             boolean riding = false;
             if (mountId >= 0 || mountType != -1) {
                 riding = true;
@@ -911,7 +911,7 @@ public class ActorSprite extends Entity {
                     }
                     if (state == 3) {
                         graphics.drawImage(Resources.graveImage, posX - 10, posY - 27 + liftY, 0);
-                        if (Game.frameCount % 20 != 17 && Game.frameCount % 20 != 13) {
+                        if (GameCanvas.frameCount % 20 != 17 && GameCanvas.frameCount % 20 != 13) {
                             graphics.drawImage(Resources.graveGlowImage, posX - 4, posY - 19 + liftY, 0);
                         }
                         return;
@@ -946,7 +946,7 @@ public class ActorSprite extends Entity {
                                         if (layers[idx] == 2 && hatSpriteId != -1) {
                                             short shiftY = bobY;
                                             SpriteSheet sheet;
-                                            if ((sheet = getCachedSprite(hatSpriteId)) != null && Game.frameCount % 6 == 0) {
+                                            if ((sheet = getCachedSprite(hatSpriteId)) != null && GameCanvas.frameCount % 6 == 0) {
                                                 int frameSets;
                                                 if ((frameSets = sheet.frames.size() / 18) == 0) {
                                                     frameSets = 1;
@@ -964,7 +964,7 @@ public class ActorSprite extends Entity {
                                         } else if (layers[idx] == 0 && weaponSpriteId != -1) {
                                             byte shiftY = bobShift;
                                             SpriteSheet sheet;
-                                            if ((sheet = getCachedSprite(weaponSpriteId)) != null && Game.frameCount % 6 == 0) {
+                                            if ((sheet = getCachedSprite(weaponSpriteId)) != null && GameCanvas.frameCount % 6 == 0) {
                                                 int frameSets;
                                                 if ((frameSets = sheet.frames.size() / 18) == 0) {
                                                     frameSets = 1;
@@ -982,7 +982,7 @@ public class ActorSprite extends Entity {
                                         } else if (layers[idx] == 4 && shieldSpriteId != -1) {
                                             byte shiftY = bobShift;
                                             SpriteSheet sheet;
-                                            if ((sheet = getCachedSprite(shieldSpriteId)) != null && Game.frameCount % 10 == 0) {
+                                            if ((sheet = getCachedSprite(shieldSpriteId)) != null && GameCanvas.frameCount % 10 == 0) {
                                                 int frameSets;
                                                 if ((frameSets = sheet.frames.size() / 18) == 0) {
                                                     frameSets = 1;
@@ -1141,7 +1141,7 @@ public class ActorSprite extends Entity {
             }
             if (state == 3) {
                 graphics.drawImage(Resources.graveImage, posX - 10, posY - 27 + liftY, 0);
-                if (Game.frameCount % 20 != 17 && Game.frameCount % 20 != 13) {
+                if (GameCanvas.frameCount % 20 != 17 && GameCanvas.frameCount % 20 != 13) {
                     graphics.drawImage(Resources.graveGlowImage, posX - 4, posY - 19 + liftY, 0);
                 }
                 return;
@@ -1271,7 +1271,7 @@ public class ActorSprite extends Entity {
         if (Settings.lowDetail) {
             return;
         }
-        if (title != null && Game.world.viewMode != 2) {
+        if (title != null && GameCanvas.world.comboCount != 2) {
             int raise = -(getMountType() != -1 && ImageCache.mountImages != null ? 10 : 2);
             int nameShift = 0;
             if (mountId != -1) {
@@ -1304,15 +1304,15 @@ public class ActorSprite extends Entity {
                     }
                 }
             }
-            if (teamId >= 0 && spriteId == -1 && (teamId != homeTeamId || id == Game.world.player.id)
-                    && (teamId != homeTeamId || id == Game.world.player.id)) {
+            if (teamId >= 0 && spriteId == -1 && (teamId != homeTeamId || id == GameCanvas.world.player.id)
+                    && (teamId != homeTeamId || id == GameCanvas.world.player.id)) {
                 graphics.drawRegion(Resources.teamIcons, 0, teamId * 11, 11, 11, 0, posX + titleWidth / 2 + 9,
                         posY - this.boxHeight - 12 + raise, 20);
             }
-            if (id != Game.world.player.id && teamId != Game.world.player.teamId && spriteId == -1) {
-                Fonts.colored[4].draw(graphics, title, posX + nameShift, posY - 43 + raise - titleLift, 2);
+            if (id != GameCanvas.world.player.id && teamId != GameCanvas.world.player.teamId && spriteId == -1) {
+                Fonts.fonts[4].draw(graphics, title, posX + nameShift, posY - 43 + raise - titleLift, 2);
             } else {
-                Fonts.regular.draw(graphics, title, posX + nameShift, posY - 40 + raise - titleLift, 2);
+                Fonts.fonts.draw(graphics, title, posX + nameShift, posY - 40 + raise - titleLift, 2);
             }
             int badgeShift = 0;
             int iconShift = 0;
@@ -1396,7 +1396,7 @@ public class ActorSprite extends Entity {
 
     private void drawHeadSprite(Graphics graphics, int shiftY) {
         SpriteSheet sheet;
-        if ((sheet = getCachedSprite(headSpriteId)) != null && Game.frameCount % 6 == 0) {
+        if ((sheet = getCachedSprite(headSpriteId)) != null && GameCanvas.frameCount % 6 == 0) {
             int frameSets;
             if ((frameSets = sheet.frames.size() / 18) == 0) {
                 frameSets = 1;
@@ -1421,7 +1421,7 @@ public class ActorSprite extends Entity {
                 rideType = -1;
             }
             SpriteSheet sheet;
-            if ((sheet = getCachedSprite(bowSpriteId)) != null && Game.frameCount % 5 == 0) {
+            if ((sheet = getCachedSprite(bowSpriteId)) != null && GameCanvas.frameCount % 5 == 0) {
                 int frameSets;
                 if ((frameSets = sheet.frames.size() / 18) == 0) {
                     frameSets = 1;
@@ -1523,7 +1523,7 @@ public class ActorSprite extends Entity {
                             continue;
                         }
                         short look = template.look;
-                        if (Game.frameCount % 2 == 0) {
+                        if (GameCanvas.frameCount % 2 == 0) {
                             flashIndex = (flashIndex + 1) % flashCycle.length;
                         }
                         // upgraded weapons sparkle
@@ -1575,7 +1575,7 @@ public class ActorSprite extends Entity {
             } else {
                 AnimImage anim;
                 if ((anim = ImageCache.get(backAnimId)) != null && anim.image != null) {
-                    if (Game.frameCount % 5 == 0) {
+                    if (GameCanvas.frameCount % 5 == 0) {
                         backAnimFrame = (byte) ((backAnimFrame + 1) % backAnimFrames);
                     }
                     graphics.drawRegion(anim.image, 0, anim.image.getHeight() / backAnimFrames * backAnimFrame,
@@ -1598,7 +1598,7 @@ public class ActorSprite extends Entity {
         }
         AnimImage outfit;
         if (outfitAnimId != -1 && (outfit = ImageCache.get(outfitAnimId)) != null && outfit.image != null) {
-            if (Game.frameCount % 5 == 0) {
+            if (GameCanvas.frameCount % 5 == 0) {
                 outfitAnimFrame = (byte) ((outfitAnimFrame + 1) % outfitAnimFrames);
             }
             graphics.drawRegion(outfit.image, 0, outfit.image.getHeight() / outfitAnimFrames * outfitAnimFrame,
@@ -1610,7 +1610,7 @@ public class ActorSprite extends Entity {
         }
         AnimImage aura;
         if (auraAnimId != -1 && (aura = ImageCache.get(auraAnimId)) != null && aura.image != null) {
-            if (Game.frameCount % 5 == 0) {
+            if (GameCanvas.frameCount % 5 == 0) {
                 auraAnimFrame = (byte) ((auraAnimFrame + 1) % auraAnimFrames);
             }
             graphics.drawRegion(aura.image, 0, aura.image.getHeight() / auraAnimFrames * auraAnimFrame,
@@ -1742,7 +1742,7 @@ public class ActorSprite extends Entity {
     public final void onSpawn() {
         targetX = posX;
         targetY = posY;
-        titleWidth = (short) Fonts.regular.stringWidth(title);
+        titleWidth = (short) Fonts.fonts.stringWidth(title);
         maxHp = hp;
         colorIndex = colorTable[classType];
         applyEffects(effectIds, effectParams);
@@ -1824,7 +1824,7 @@ public class ActorSprite extends Entity {
             for (int i = 0; i < ringSpriteIds.length; i++) {
                 SpriteSheet sheet;
                 if ((sheet = getCachedSprite(ringSpriteIds[i])) != null) {
-                    if (Game.frameCount % ringSpeeds[i] == 0 && sheet != null) {
+                    if (GameCanvas.frameCount % ringSpeeds[i] == 0 && sheet != null) {
                         int size;
                         if ((size = sheet.frames.size()) == 0) {
                             size = 1;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class BackCommand implements Command
+public final class BackCommand implements Action
 {
 
     BackCommand()

@@ -6,9 +6,9 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public  abstract class BaseScreen{
-   public Button leftItem;
-   public Button rightItem;
-   public Button centerItem;
+   public MenuItem leftItem;
+   public MenuItem rightItem;
+   public MenuItem centerItem;
    public static Image banner;
    boolean pendingToggle = false;
    private static String[] labels;
@@ -19,138 +19,138 @@ public  abstract class BaseScreen{
    }
 
    public void paint(Graphics graphics) {
-      MainCanvas.resetGraphics(graphics);
+      GameCanvas.resetClip(graphics);
       if (this.leftItem != null) {
-         Fonts.defaultFont.drawString(graphics, this.leftItem.label, 5, MainCanvas.screenHeight - BaseScreen2.lineHeight, 0);
+         Fonts.fonts[0].drawString(graphics, this.leftItem.label, 5, GameCanvas.screenHeight - BaseScreen2.lineHeight, 0);
       }
 
       if (this.rightItem != null) {
-         Fonts.defaultFont.drawString(graphics, this.rightItem.label, MainCanvas.halfWidth, MainCanvas.screenHeight - BaseScreen2.lineHeight, 2);
+         Fonts.fonts[0].drawString(graphics, this.rightItem.label, GameCanvas.centerX, GameCanvas.screenHeight - BaseScreen2.lineHeight, 2);
       }
 
       if (this.centerItem != null) {
-         Fonts.defaultFont.drawString(graphics, this.centerItem.label, MainCanvas.screenWidth - 5, MainCanvas.screenHeight - BaseScreen2.lineHeight, 1);
+         Fonts.fonts[0].drawString(graphics, this.centerItem.label, GameCanvas.screenWidth - 5, GameCanvas.screenHeight - BaseScreen2.lineHeight, 1);
       }
 
       if (ChatPanel.dirty > 0) {
-         graphics.drawImage(GameAssets.keyImage, MainCanvas.screenWidth - 7, 7, 3);
+         graphics.drawImage(GameResources.highlightImage, GameCanvas.screenWidth - 7, 7, 3);
       }
 
-      if (GameWorld.messages.size() <= 0 && banner != null) {
-         graphics.drawImage(banner, MainCanvas.halfWidth, 0, 17);
+      if (GameSession.buffList.size() <= 0 && banner != null) {
+         graphics.drawImage(banner, GameCanvas.centerX, 0, 17);
       }
 
-      if (MainCanvas.currentScreen == MainCanvas.gameScreen) {
-         int y = GameWorld.headerImage.getHeight()-9 + 12;
+      if (GameCanvas.currentScreen == GameCanvas.world) {
+         int y = GameSession.logoImage.getHeight()-9 + 12;
          String[] labels = BaseScreen.labels;
-         Fonts.defaultFont.drawString(graphics, labels[0], 37, y, 0);
+         Fonts.fonts[0].drawString(graphics, labels[0], 37, y, 0);
          y += 12;
-         Fonts.defaultFont.drawString(graphics, labels[1], 37, y, 0);
+         Fonts.fonts[0].drawString(graphics, labels[1], 37, y, 0);
          if (SettingsMenu.selections[0]) {
             y += 12;
-            Fonts.defaultFont.drawString(graphics, labels[9] + MainCanvas.formatNumber(MainCanvas.gameScreen.player.totalAmount), 37, y, 0);
+            Fonts.fonts[0].drawString(graphics, labels[9] + GameCanvas.formatNumber(GameCanvas.world.player.totalAmount), 37, y, 0);
          }
 
          if (SettingsMenu.selections[1]) {
             y += 12;
-            String text = labels[10] + MainCanvas.formatNumber(MainCanvas.gameScreen.player.progress) + labels[8] + MainCanvas.formatNumber(MainCanvas.gameScreen.player.progressMax) + labels[3];
-            Fonts.defaultFont.drawString(graphics, text, 37, y, 0);
+            String text = labels[10] + GameCanvas.formatNumber(GameCanvas.world.player.progress) + labels[8] + GameCanvas.formatNumber(GameCanvas.world.player.progressMax) + labels[3];
+            Fonts.fonts[0].drawString(graphics, text, 37, y, 0);
          }
 
          if (SettingsMenu.selections[2]) {
             y += 12;
-            Fonts.defaultFont.drawString(graphics, labels[4] + MainCanvas.formatNumber((long)MainCanvas.gameScreen.player.points), 37, y, 0);
+            Fonts.fonts[0].drawString(graphics, labels[4] + GameCanvas.formatNumber((long)GameCanvas.world.player.points), 37, y, 0);
          }
 
          if (SettingsMenu.selections[3]) {
             y += 12;
-            Fonts.defaultFont.drawString(graphics, labels[2] + MainCanvas.formatNumber(ResourceTable.getTotal()), 37, y, 0);
+            Fonts.fonts[0].drawString(graphics, labels[2] + GameCanvas.formatNumber(GameData.findLevelReward()), 37, y, 0);
          }
       }
 
    }
 
    public void handleInput() {
-      if (MainCanvas.pointerReleased) {
-         if (banner != null && MainCanvas.isPointerIn(MainCanvas.halfWidth - 40, 0, 80, 20)) {
-            if (MainCanvas.currentScreen != MainCanvas.gameScreen) {
-               if (!MainCanvas.fullScreen) {
-                  if (Frame.inputActive) {
+      if (GameCanvas.pointerReleased) {
+         if (banner != null && GameCanvas.isPointerIn(GameCanvas.centerX - 40, 0, 80, 20)) {
+            if (GameCanvas.currentScreen != GameCanvas.world) {
+               if (!GameCanvas.fullScreen) {
+                  if (TextField2.letterTyped) {
                      pendingToggle = true;
-                     Frame.inputActive = false;
+                     TextField2.letterTyped = false;
                   }
                } else if (pendingToggle) {
-                  Frame.inputActive = true;
+                  TextField2.letterTyped = true;
                }
 
-               MainCanvas.fullScreen = !MainCanvas.fullScreen;
-               MainCanvas.instance.sizeChanged(0, 0);
-               MainCanvas.pointerReleased = false;
+               GameCanvas.fullScreen = !GameCanvas.fullScreen;
+               GameCanvas.instance.sizeChanged(0, 0);
+               GameCanvas.pointerReleased = false;
             } else {
-               if (!MainCanvas.fullScreen) {
+               if (!GameCanvas.fullScreen) {
                   Vector items = new Vector();
                   String[] labels = BaseScreen.labels;
-                  items.addElement(new Button(labels[5], new BannerMenuAction(this)));
-                  items.addElement(new Button(labels[7], new BannerMenuCommand()));
-                  items.addElement(new Button(labels[6], new BannerMenuHandler(this)));
-                  MainCanvas.menu.setItems(items, 3);
+                  items.addElement(new MenuItem(labels[5], new BannerMenuAction(this)));
+                  items.addElement(new MenuItem(labels[7], new KeySequenceScreen()));
+                  items.addElement(new MenuItem(labels[6], new BannerMenuHandler(this)));
+                  GameCanvas.popupMenu.setItems(items, 3);
                } else {
                   if (pendingToggle) {
-                     Frame.inputActive = true;
+                     TextField2.letterTyped = true;
                   }
 
-                  MainCanvas.fullScreen = !MainCanvas.fullScreen;
-                  MainCanvas.instance.sizeChanged(0, 0);
-                  MainCanvas.pointerReleased = false;
+                  GameCanvas.fullScreen = !GameCanvas.fullScreen;
+                  GameCanvas.instance.sizeChanged(0, 0);
+                  GameCanvas.pointerReleased = false;
                }
             }
          }
 
-         if (Math.abs(MainCanvas.pressY - MainCanvas.pointerY) <= 10 && Math.abs(MainCanvas.pressX - MainCanvas.pointerX) <= 10) {
-            switch(MainCanvas.getSoftKeyAt()) {
+         if (Math.abs(GameCanvas.pressY - GameCanvas.pointerY) <= 10 && Math.abs(GameCanvas.pressX - GameCanvas.pointerX) <= 10) {
+            switch(GameCanvas.getSoftKeyAt()) {
             case 0:
                if (this.leftItem != null && this.leftItem.action != null) {
                   this.leftItem.action.execute();
-                  MainCanvas.pointerReleased = false;
+                  GameCanvas.pointerReleased = false;
                }
                break;
             case 1:
                if (this.rightItem != null && this.rightItem.action != null) {
-                  MainCanvas.clearInput();
+                  GameCanvas.resetKeys();
                   this.rightItem.action.execute();
-                  MainCanvas.pointerReleased = false;
+                  GameCanvas.pointerReleased = false;
                }
                break;
             case 2:
                if (this.centerItem != null && this.centerItem.action != null) {
                   this.centerItem.action.execute();
-                  MainCanvas.pointerReleased = false;
+                  GameCanvas.pointerReleased = false;
                }
             }
          }
       }
 
-         ResourceTable.update();
-         if ( MainCanvas.keyPressed[5]) {
+         GameData.checkPendingAction();
+         if ( GameCanvas.keyPressed[5]) {
             if (this.rightItem != null && this.rightItem.action != null) {
                this.rightItem.action.execute();
-               MainCanvas.keyPressed[5] = false;
+               GameCanvas.keyPressed[5] = false;
             }
-         } else if ( MainCanvas.keyPressed[12]) {
+         } else if ( GameCanvas.keyPressed[12]) {
             if (this.leftItem != null && this.leftItem.action != null) {
                this.leftItem.action.execute();
-               MainCanvas.keyPressed[12] = false;
+               GameCanvas.keyPressed[12] = false;
             }
-         } else if ( MainCanvas.touchScreen) {
-            if ( MainCanvas.keyReleased[13]) {
+         } else if ( GameCanvas.touchMode) {
+            if ( GameCanvas.keyReleased[13]) {
                if (this.centerItem != null && this.centerItem.action != null) {
                   this.centerItem.action.execute();
-                  MainCanvas.keyReleased[13] = false;
+                  GameCanvas.keyReleased[13] = false;
                }
             }
-         } else if ( MainCanvas.keyPressed[13] && this.centerItem != null && this.centerItem.action != null) {
+         } else if ( GameCanvas.keyPressed[13] && this.centerItem != null && this.centerItem.action != null) {
             this.centerItem.action.execute();
-            MainCanvas.keyPressed[13] = false;
+            GameCanvas.keyPressed[13] = false;
 
          }
    }

@@ -14,26 +14,26 @@ public abstract class BaseScreen2 extends BaseScreen {
     }
 
     public static void cinitclone() { lineHeight = 17;
-        contentTop = Fonts.variants[0].height + 6; }
+        contentTop = Fonts.fonts[0].height + 6; }
 
     public void update() {}
 
     public void show() { GameCanvas.currentScreen = this;
-        ((Canvas) GameCanvas.canvas).setFullScreenMode(true); }
+        ((Canvas) GameCanvas.instance).setFullScreenMode(true); }
 
     public void show(BaseScreen2 previous) { GameCanvas.currentScreen = this;
-        ((Canvas) GameCanvas.canvas).setFullScreenMode(true); }
+        ((Canvas) GameCanvas.instance).setFullScreenMode(true); }
 
     public boolean handleKey(int key) { return false;
     }
 
     public void paint(Graphics graphics) {
-        GameCanvas.resetGraphics(graphics);
-        graphics.drawImage(GameAssets.scratchImage, 0, GameCanvas.screenHeight + 3, Graphics.BOTTOM | Graphics.LEFT);
+        GameCanvas.resetClip(graphics);
+        graphics.drawImage(GameResources.patternImage, 0, GameCanvas.screenHeight + 3, Graphics.BOTTOM | Graphics.LEFT);
 
         if (GameCanvas.currentScreen == this)
-            if (GameCanvas.activePopup == null)
-                if (!GameCanvas.blocker.active)
+            if (GameCanvas.activeDialog == null)
+                if (!GameCanvas.loading)
                     super.paint(graphics);
     }
 

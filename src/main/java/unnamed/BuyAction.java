@@ -13,12 +13,12 @@ public final class BuyAction implements Action {
         owner = host;
     }
 
-    public final void run() {
+    public final void execute() {
         if (owner.screen.player.money < owner.screen.player.getPrice(0)) {
             GameCanvas.showMessage(strings[0]);
             return;
         }
-        GameCanvas.confirm(new StringBuffer(strings[1]).append(
+        GameCanvas.showConfirm(new StringBuffer(strings[1]).append(
                 owner.screen.player.getPrice(
                 0)).append(" ").append(GameResources.baseUrl).toString(), new ConfirmPurchase(
                 this), new CancelPurchase());

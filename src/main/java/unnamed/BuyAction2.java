@@ -13,18 +13,18 @@ public final class BuyAction2 implements Action
 		this.target = target;
 	}
 	
-	public final void run()
+	public final void execute()
 	{
 		if (ActorSprite.slotPrices[owner.selected] > 0)
 		{
-			GameCanvas.menu.busy = false;
+			GameCanvas.popupMenu.busy = false;
 			final byte useValue = LevelTable.useValues[GameCanvas.world.player.classIndex][this.owner.selected - 4];
 			final int price;
 			if ((price = LevelTable.computePrice(this.owner.selected, ActorSprite.slotPrices[this.owner.selected - 4])) > GameCanvas.world.player.bonusValue)
 			{
 				if (!this.owner.tipPending)
 				{
-					GameCanvas.world.showRow(new TextRow("", BuyAction2.strings[3]));
+					GameCanvas.world.addMessage(new TextRow("", BuyAction2.strings[3]));
 					this.owner.tipPending = true;
 				}
 			}
@@ -41,9 +41,9 @@ public final class BuyAction2 implements Action
 					else
 					{
 						GameCanvas.world.player.bonusValue -= price;
-						if (this.target && (GameCanvas.world.pendingSlot == -1 || GameCanvas.world.pendingSlot == this.owner.selected))
+						if (this.target && (GameCanvas.world.focusIndex == -1 || GameCanvas.world.focusIndex == this.owner.selected))
 						{
-							GameCanvas.world.pendingSlot = this.owner.selected;
+							GameCanvas.world.focusIndex = this.owner.selected;
 						}
 						final Card player = GameCanvas.world.player;
 						final ItemBounds currentTarget = GameCanvas.world.target;
@@ -62,7 +62,7 @@ public final class BuyAction2 implements Action
 						{
 							Connection.getInstance().sendUse(chosenPlayer.cardId, (byte)chosenValue);
 						}
-						GameCanvas.menu.showList(items, 2);
+						GameCanvas.popupMenu.showList(items, 2);
 					}
 				}
 				else if (this.owner.selected == 6)
@@ -72,9 +72,9 @@ public final class BuyAction2 implements Action
 				else
 				{
 					GameCanvas.world.player.bonusValue -= price;
-					if (this.target && (GameCanvas.world.pendingSlot == -1 || GameCanvas.world.pendingSlot == this.owner.selected))
+					if (this.target && (GameCanvas.world.focusIndex == -1 || GameCanvas.world.focusIndex == this.owner.selected))
 					{
-						GameCanvas.world.pendingSlot = this.owner.selected;
+						GameCanvas.world.focusIndex = this.owner.selected;
 					}
 					Connection.getInstance().sendUse(GameCanvas.world.player.cardId, (byte)useValue);
 				}

@@ -21,18 +21,18 @@ public final class BuyAmountPrompt implements Action
 		this.limit = limit;
 	}
 
-	public final void run() {
+	public final void execute() {
 		try {
-			final int buy_quantity = Integer.parseInt(GameCanvas.prompt.input.text);
+			final int buy_quantity = Integer.parseInt(GameCanvas.inputDialog.input.text);
 			if (buy_quantity < 0) {
 				return;
 			}
-			if ((this.callData.currency == 0 && this.callData.price * buy_quantity > GameCanvas.game.player.gold)
-					|| (this.callData.currency == 1 && this.callData.price * buy_quantity > GameCanvas.game.player.gems))
+			if ((this.callData.currency == 0 && this.callData.price * buy_quantity > GameCanvas.world.player.gold)
+					|| (this.callData.currency == 1 && this.callData.price * buy_quantity > GameCanvas.world.player.gems))
 			{
 				InventoryScreen.showTipFor(this.parent.screen, strings[0], this.parent.screen.selected % this.parent.screen.columns * 18, this.parent.screen.selected / this.parent.screen.columns * 18);
 			}else{
-				GameCanvas.showDialog(
+				GameCanvas.showConfirm(
 						strings[2] 
 						+ buy_quantity 
 						+ " " + this.callData.name
@@ -43,7 +43,7 @@ public final class BuyAmountPrompt implements Action
 						new BuyConfirm(this, this.entry, this.limit, buy_quantity, this.callData));
 			}
 		}catch (Exception ignored) {
-			GameCanvas.showNotice(strings[5]);
+			GameCanvas.showMessage(strings[5]);
 		}
 	}
 

@@ -23,7 +23,7 @@ public final class BuyConfirm implements Action
 		this.sellItem = sellItem;
 	}
 
-	public final void run() {
+	public final void execute() {
 		boolean isExist = false;
 		final int size = this.owner.parent.screen.queue.size();
 		int i = 0;
@@ -31,7 +31,7 @@ public final class BuyConfirm implements Action
 			final ItemDef entry = (ItemDef)this.owner.parent.screen.queue.elementAt(i);
 			if (entry.id == this.item.id) {
 				if (this.slotLimit + entry.count + this.quantity > 300) {
-					GameCanvas.showNotice(strings[0]);
+					GameCanvas.showMessage(strings[0]);
 					return;
 				}
 				entry.count += this.quantity;
@@ -48,11 +48,11 @@ public final class BuyConfirm implements Action
 			this.owner.parent.screen.queue.addElement(newEntry);
 		}
 		if (this.sellItem.currency == 0) {
-			GameCanvas.game.player.gold -= (long)(this.sellItem.price * this.quantity);
+			GameCanvas.world.player.gold -= (long)(this.sellItem.price * this.quantity);
 		} else {
-			GameCanvas.game.player.gems -= this.sellItem.price * this.quantity;
+			GameCanvas.world.player.gems -= this.sellItem.price * this.quantity;
 		}
-		GameCanvas.showNotice(strings[1]);
+		GameCanvas.showMessage(strings[1]);
 	}
 
 	// Decodes the obfuscated string table; each chunk's length is stored in the char before it.

@@ -13,12 +13,12 @@ public final class BuyLevelAction implements Action {
         owner = host;
     }
 
-    public final void run() {
+    public final void execute() {
         if (owner.screen.player.money < owner.screen.player.getPrice(1)) {
             GameCanvas.showMessage(strings[0]);
             return;
         }
-        GameCanvas.confirm(new StringBuffer(strings[1]).append(
+        GameCanvas.showConfirm(new StringBuffer(strings[1]).append(
                 owner.screen.player.getPrice(
                 1)).append(" ").append(GameResources.baseUrl).toString(), new ConfirmLevelPurchase(
                 this), new CancelLevelPurchase());

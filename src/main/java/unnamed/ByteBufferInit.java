@@ -7,15 +7,15 @@ public final class ByteBufferInit implements Action {
     ByteBufferInit() {
     }
 
-    public final void run() {
-        GameCanvas.showBusy();
+    public final void execute() {
+        GameCanvas.showLoading();
         try {
-            ChatMessages.buffer = new byte[Transition.rows][Transition.columns];
-            ChatMessages.state = 2;
+            GameSession.buffer = new byte[Transition.rows][Transition.columns];
+            GameSession.state = 2;
         } catch (Exception e) {
             new StringBuffer(errorPrefix).append(e.toString());
         }
-        GameCanvas.hideBusy();
+        GameCanvas.hideLoading();
     }
 
     static {

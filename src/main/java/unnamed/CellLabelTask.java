@@ -11,7 +11,7 @@ public final class CellLabelTask implements Action {
 		this.cellIndex = index;
 	}
 
-	public final void run() {
+	public final void execute() {
 		MenuScreen2 owner = canvas;
 		short recId = cell.itemId;
 		int ci = cellIndex;
@@ -22,7 +22,7 @@ public final class CellLabelTask implements Action {
 		if (owner.serverMode)
 			text = new StringBuffer(String.valueOf(text))
 					.append(ItemEntry.wrapLines(
-							new StringBuffer(prefix).append(GameCanvas.formatAmount((long) (item.price / 5))).toString(),
+							new StringBuffer(prefix).append(GameCanvas.formatNumber((long) (item.price / 5))).toString(),
 							""))
 					.toString();
 		int px = (ci % owner.columns) * 18;

@@ -10,7 +10,7 @@ public final class CharacterInfoScreen extends BaseScreen2 {
     private static String[] locationNames;
     public static int selectedSide;
     public static int selectedLevel;
-    public Frame menu;
+    public TextField2 menu;
     public MapUnit preview = new MapUnit();
     int selectedClass;
     private int cursorRow;
@@ -97,7 +97,7 @@ public final class CharacterInfoScreen extends BaseScreen2 {
     }
 
     public CharacterInfoScreen() {
-        menu = new Frame(this);
+        menu = new TextField2(this);
         menu.width = 80;
         menu.height = contentTop + 2;
         menu.focused = true;
@@ -110,9 +110,9 @@ public final class CharacterInfoScreen extends BaseScreen2 {
         preview.range = items[selectedClass][selectedSide].range;
         preview.spriteId = items[selectedClass][selectedSide].spriteId;
         preview.variant = 0;
-        leftButton = new Button(strings[34], new ExitListener());
-        new Button(strings[16], new SelectListener(this));
-        rightButton = new Button(strings[27], new StartListener(this));
+        leftButton = new MenuItem(strings[34], new ExitListener());
+        new MenuItem(strings[16], new SelectListener(this));
+        rightButton = new MenuItem(strings[27], new StartListener(this));
         update();
     }
 
@@ -239,10 +239,10 @@ public final class CharacterInfoScreen extends BaseScreen2 {
     public final void paint(Graphics graphics) {
         ScrollMenuScreen.getInstance();
         ScrollMenuScreen.drawWorld(graphics);
-        GameCanvas.drawFrame(graphics);
+        GameCanvas.resetClip(graphics);
         int startX = GameCanvas.centerX - 53;
         int startY = GameCanvas.centerY - 20;
-        GameAssets.drawPanelFrame(graphics, GameCanvas.centerX - 75, GameCanvas.centerY - 60);
+        GameResources.drawPanelFrame(graphics, GameCanvas.centerX - 75, GameCanvas.centerY - 60);
         if (GameCanvas.frameCount % 20 > 4) {
             Fonts.fonts[0].drawString(graphics, "", GameCanvas.centerX - 60, startY + cursorRow * 17 - 1, 0);
             Fonts.fonts[0].drawString(graphics, "", GameCanvas.centerX + 57, startY + cursorRow * 17 - 1, 0);
@@ -256,7 +256,7 @@ public final class CharacterInfoScreen extends BaseScreen2 {
         startY += 17;
         Fonts.fonts[0].drawString(graphics, new StringBuffer(strings[7]).append(unitNames[items[selectedClass][selectedSide].typeIndex]).toString(), startX, startY, 0);
         startY += 17;
-        Fonts.fonts[0].drawString(graphics, new StringBuffer(strings[22]).append(Camera.stageCounts[selectedLevel]).toString(), startX, startY, 0);
+        Fonts.fonts[0].drawString(graphics, new StringBuffer(strings[22]).append(GameSession.stageCounts[selectedLevel]).toString(), startX, startY, 0);
         startY += 17;
         Fonts.fonts[0].drawString(graphics, new StringBuffer(strings[33]).append(items[selectedClass][selectedSide].description).toString(), startX, startY, 0);
         preview.draw(graphics, (short) GameCanvas.centerX, (short) (GameCanvas.centerY - 30));
@@ -266,7 +266,7 @@ public final class CharacterInfoScreen extends BaseScreen2 {
         }
 
         menu.paint(graphics);
-        graphics.setClip(0, 0, GameCanvas.width, GameCanvas.height);
+        graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         super.paint(graphics);
     }
 

@@ -31,10 +31,10 @@ public final class ChatPanel extends BaseScreen2
         tabHeight = 20;
         tabStep = 10;
         tabs = new Vector();
-        leftItem = new Button(strings[0], new BackAction(this));
-        scrollBar = new Frame();
+        leftItem = new MenuItem(strings[0], new ChatBackAction(this));
+        scrollBar = new TextField2();
         update();
-        scrollBar.enabled = true;
+        scrollBar.focused = true;
         (mainTab = new ChatTab(strings[2], null, null, false)).lines = new Vector();
         tabs.addElement(mainTab);
         selectedTab = 0;
@@ -44,8 +44,8 @@ public final class ChatPanel extends BaseScreen2
 
     public final void update()
     {
-        width = GameCanvas.width - 48;
-        height = GameCanvas.height - 64;
+        width = GameCanvas.screenWidth - 48;
+        height = GameCanvas.screenHeight - 64;
         y = 24;
         x = 24;
         scrollBar.x = x + 4;
@@ -61,9 +61,9 @@ public final class ChatPanel extends BaseScreen2
         {
             tabStep = 20;
             tabWidth = width - tabStep * tabs.size() + tabStep - 1;
-            if(tabWidth < Fonts.titleFont.textWidth(currentTab.title) + 15)
+            if(tabWidth < Fonts.titleFonts[0].stringWidth(currentTab.title) + 15)
             {
-                tabWidth = Fonts.titleFont.textWidth(currentTab.title) + 15;
+                tabWidth = Fonts.titleFonts[0].stringWidth(currentTab.title) + 15;
                 tabStep = (width - tabWidth) / (tabs.size() - 1);
             }
             if(tabs.size() == 1)
@@ -110,14 +110,14 @@ public final class ChatPanel extends BaseScreen2
 
         if(target == null)
         {
-            target = new ChatTab(tabTitle, new Button(strings[1], new AddTabAction(this)), scrollBar.defaultItem, true);
+            target = new ChatTab(tabTitle, new MenuItem(strings[1], new AddTabAction(this)), scrollBar.commandHandler, true);
             ((ChatTab) (target)).lines = new Vector();
             tabs.addElement(target);
             updateTabLayout();
         }
         if(!text.equals(""))
         {
-            String wrapped[] = Fonts.bodyFont.wrapText(text, width - 20);
+            String wrapped[] = Fonts.fonts[0].wrap(text, width - 20);
             for(int j = 0; j < wrapped.length; j++)
             {
                 ((ChatTab) (target)).lines.addElement(wrapped[j]);
@@ -165,7 +165,7 @@ public final class ChatPanel extends BaseScreen2
         g.fillRect(i, j + tabHeight, width, height - tabHeight);
         for(int border = 0; border < 3; border++)
         {
-            g.setColor(GameAssets.pathColors[border]);
+            g.setColor(GameResources.borderColors[border]);
             g.drawRect(i + border, border + j + tabHeight, width - (border << 1) - 1, height - (border << 1) - tabHeight - 1);
         }
 
@@ -175,7 +175,7 @@ public final class ChatPanel extends BaseScreen2
             ChatTab tab = (ChatTab)tabs.elementAt(tabIndex);
             for(int border = 0; border < 3; border++)
             {
-                g.setColor(GameAssets.pathColors[border]);
+                g.setColor(GameResources.borderColors[border]);
                 g.drawRect(i + border + tabIndex * tabStep, j + border, tabWidth - (border << 1), tabHeight - (border << 1));
             }
 
@@ -188,7 +188,7 @@ public final class ChatPanel extends BaseScreen2
             } else
             {
                 g.setClip(i + tabStep * tabIndex + tabWidth - tabStep, j, tabStep - 2, tabHeight);
-                g.drawImage(GameAssets.cornerFrames[2], 3 + i + tabStep * tabIndex + tabWidth - 70, 3 + j, 0);
+                g.drawImage(GameResources.borderParts[2], 3 + i + tabStep * tabIndex + tabWidth - 70, 3 + j, 0);
                 g.setClip(i, j, width, height);
             }
         }
@@ -197,7 +197,7 @@ public final class ChatPanel extends BaseScreen2
         {
             for(int border = 0; border < 3; border++)
             {
-                g.setColor(GameAssets.pathColors[border]);
+                g.setColor(GameResources.borderColors[border]);
                 g.drawRect(i + border + tabIndex * tabStep, j + border, tabWidth - (border << 1), tabHeight - (border << 1));
             }
 
@@ -213,34 +213,34 @@ public final class ChatPanel extends BaseScreen2
             {
                 g.setClip(i + tabStep * tabIndex + 3, j, tabWidth - 5, tabHeight + 3);
                 for(int tile = 0; tile < tabWidth / 70 + 1; tile++)
-                    g.drawImage(GameAssets.cornerFrames[2], 3 + i + tabStep * tabIndex + tile * 70, 3 + j, 0);
+                    g.drawImage(GameResources.borderParts[2], 3 + i + tabStep * tabIndex + tile * 70, 3 + j, 0);
 
             } else
             {
                 g.setClip(i + tabStep * tabIndex, j, tabStep, tabHeight);
-                g.drawImage(GameAssets.cornerFrames[2], 3 + i + tabStep * tabIndex, 3 + j, 0);
+                g.drawImage(GameResources.borderParts[2], 3 + i + tabStep * tabIndex, 3 + j, 0);
             }
             g.setClip(i - 4, j - 4, width + 8, height + 9);
         }
 
-        g.drawImage(GameAssets.cornerFrames[0], -2 + i + tabStep * selectedTab, -2 + j, 0);
-        g.drawRegion(GameAssets.cornerFrames[0], 0, 0, 18, 19, 2, 3 + i + tabWidth + tabStep * selectedTab, -2 + j, 24);
+        g.drawImage(GameResources.borderParts[0], -2 + i + tabStep * selectedTab, -2 + j, 0);
+        g.drawRegion(GameResources.borderParts[0], 0, 0, 18, 19, 2, 3 + i + tabWidth + tabStep * selectedTab, -2 + j, 24);
         for(int side = 0; side < 2; side++)
         {
             for(int part = 0; part < 2; part++)
             {
-                g.setColor(GameAssets.pathColors[side == 0 ? part + 1 : 2 - part]);
+                g.setColor(GameResources.borderColors[side == 0 ? part + 1 : 2 - part]);
                 g.fillRect(i + selectedTab * tabStep + (part + 1) + (tabWidth - 3) * side, j + 6 + tabHeight - 8 + (side == 0 ? part : 1 - part), 1, 3);
             }
 
         }
 
-        g.setClip(0, 0, GameCanvas.width, GameCanvas.height);
-        g.drawRegion(GameAssets.cornerFrames[0], 0, 0, 18, 19, 6, i - 2, j + height + 2, 36);
-        g.drawRegion(GameAssets.cornerFrames[0], 0, 0, 18, 19, 3, i + width + 2, j + height + 2, 40);
-        Fonts.titleFont.drawText(g, currentTab.title, x + tabWidth / 2 + selectedTab * tabStep, y + tabHeight / 2 - 5, 2);
-        if(currentTab.closable && !GameCanvas.overlay.visible)
-            scrollBar.paint(g);
+        g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+        g.drawRegion(GameResources.borderParts[0], 0, 0, 18, 19, 6, i - 2, j + height + 2, 36);
+        g.drawRegion(GameResources.borderParts[0], 0, 0, 18, 19, 3, i + width + 2, j + height + 2, 40);
+        Fonts.titleFonts[0].drawString(g, currentTab.title, x + tabWidth / 2 + selectedTab * tabStep, y + tabHeight / 2 - 5, 2);
+        if(currentTab.closable && !GameCanvas.popupMenu.visible)
+            scrollBar.paintField(g);
         g.setClip(x, y + tabHeight + 5, width - 3, viewHeight - 9);
         g.translate(0, -scrollOffset);
         if(currentTab.lines.size() > 0)
@@ -253,7 +253,7 @@ public final class ChatPanel extends BaseScreen2
             for(int line = first; line < last; line++)
             {
                 String s = (String)currentTab.lines.elementAt(line);
-                Fonts.bodyFont.drawText(g, s, x + 8, y + line * 14 + tabHeight + 3, 0);
+                Fonts.fonts[0].drawString(g, s, x + 8, y + line * 14 + tabHeight + 3, 0);
             }
 
         }
@@ -261,7 +261,7 @@ public final class ChatPanel extends BaseScreen2
 
     public final boolean handleKey(int key)
     {
-        if(currentTab.closable && scrollBar.enabled && !GameCanvas.overlay.visible)
+        if(currentTab.closable && scrollBar.focused && !GameCanvas.popupMenu.visible)
             scrollBar.handleKey(key);
         return super.handleKey(key);
     }
@@ -281,30 +281,30 @@ public final class ChatPanel extends BaseScreen2
 
     public final void handleInput()
     {
-        if(currentTab.closable && !GameCanvas.overlay.visible)
-            scrollBar.update();
+        if(currentTab.closable && !GameCanvas.popupMenu.visible)
+            scrollBar.tick();
         boolean flag = false;
-        if(GameCanvas.wasKeyPressed(4))
+        if(GameCanvas.consumeKey(4))
         {
             selectedTab--;
             if(selectedTab < 0)
                 selectedTab = tabs.size() - 1;
             selectCurrentTab();
         } else
-        if(GameCanvas.wasKeyPressed(6))
+        if(GameCanvas.consumeKey(6))
         {
             selectedTab++;
             if(selectedTab >= tabs.size())
                 selectedTab = 0;
             selectCurrentTab();
         }
-        if(GameCanvas.keys[2])
+        if(GameCanvas.keyPressed[2])
         {
             if(--scrollRow < minRow)
                 scrollRow = minRow;
             flag = true;
         } else
-        if(GameCanvas.keys[8])
+        if(GameCanvas.keyPressed[8])
         {
             if(scrollOffset < maxScroll)
                 scrollRow++;
@@ -461,7 +461,7 @@ public final class ChatPanel extends BaseScreen2
     private static int viewHeight = 0;
     ChatTab currentTab;
     private ChatTab mainTab;
-    Frame scrollBar;
+    TextField2 scrollBar;
     public static byte dirty = 0;
     private static String strings[];
 

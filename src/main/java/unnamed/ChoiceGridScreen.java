@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
  * The badges can be gathered at the screen center and moved back to
  * their grid positions.
  */
-public final class ChoiceGridScreen extends Screen {
+public final class ChoiceGridScreen extends BaseScreen2 {
 
     private static ChoiceGridScreen instance;
 
@@ -81,7 +81,7 @@ public final class ChoiceGridScreen extends Screen {
         Slot item;
         int x, y;
 
-        str = FontRenderer.plainFont.wrap(text, 100);
+        str = Fonts.fonts[0].wrap(text, 100);
 
         for (int i = 0; i < items.size(); i++) {
             item = (Slot) items.elementAt(i);
@@ -228,9 +228,9 @@ public final class ChoiceGridScreen extends Screen {
         GameResources.drawHeaderFrame(g, boxX, boxY, boxWidth, boxHeight);
 
         // Title
-        FontRenderer.titleFont.drawString(g, strings[2], GameCanvas.centerX, 25, 2);
+        Fonts.titleFonts[0].drawString(g, strings[2], GameCanvas.centerX, 25, 2);
 
-        // Draw badges
+        // GameResources badges
         Slot item;
         int i;
 
@@ -256,11 +256,11 @@ public final class ChoiceGridScreen extends Screen {
         // Answer text
         if (labelY != labelTop) {
             for (byte _num = 0; _num < labels.length; _num++) {
-                FontRenderer.fonts[0].drawString(g, labels[_num], labelX, labelY + _num * 14, 2);
+                Fonts.fonts[0].drawString(g, labels[_num], labelX, labelY + _num * 14, 2);
             }
         }
 
-        // Draw base Screen UI
+        // GameResources base BaseScreen2 UI
         super.paint(g);
     }
 
@@ -319,16 +319,16 @@ public final class ChoiceGridScreen extends Screen {
     }
 
     public final void handleInput() {
-        if (GameCanvas.keyClicked[4]) { // Left
-            GameCanvas.keyClicked[4] = false; // consume the key
+        if (GameCanvas.keyPressed[4]) { // Left
+            GameCanvas.keyPressed[4] = false; // consume the key
 
             if (!spread) {
                 selectedIndex--;
 
                 if (selectedIndex < 0) selectedIndex = 0;
             }
-        } else if (GameCanvas.keyClicked[6]) { // Right
-            GameCanvas.keyClicked[6] = false; // consume the key
+        } else if (GameCanvas.keyPressed[6]) { // Right
+            GameCanvas.keyPressed[6] = false; // consume the key
 
             if (!spread) {
                 selectedIndex++;
@@ -341,13 +341,13 @@ public final class ChoiceGridScreen extends Screen {
         int i;
 
         // Check Touch Select
-        if (GameCanvas.touched && items.size() > 0) {
+        if (GameCanvas.pointerReleased && items.size() > 0) {
             for (i = 0; i < items.size(); i++) {
                 item = (Slot) items.elementAt(i);
 
                 if (item != null && GameCanvas.pointerX >= item.x - 16 && GameCanvas.pointerX <= item.x + 16) {
                     if (GameCanvas.pointerY >= item.y - 16 && GameCanvas.pointerY <= item.y + 16) {
-                        GameCanvas.touched = false;
+                        GameCanvas.pointerReleased = false;
 
                         if (finished) {
                             selectedIndex = item.id;

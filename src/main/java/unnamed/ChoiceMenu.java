@@ -26,10 +26,10 @@ public final class ChoiceMenu extends Overlay {
         cinitclone();
     }
 
-    public final void show(String query, Button leftItem,
-            Button rightItem, Button centerItem) { this.query = query;
-        if (query.indexOf(labels[1]) != -1) leftItem = new Button(labels[2], new MenuHandler());
-        lines = Fonts.textFont.wrapText(query, 100);
+    public final void show(String query, MenuItem leftItem,
+            MenuItem rightItem, MenuItem centerItem) { this.query = query;
+        if (labels[1].length() > 0 && query.indexOf(labels[1]) != -1) leftItem = new MenuItem(labels[2], new SettingsForm());
+        lines = Fonts.fonts[0].wrap(query, 100);
         super.leftItem = leftItem;
         super.rightItem = rightItem;
         super.centerItem = centerItem;
@@ -57,32 +57,32 @@ public final class ChoiceMenu extends Overlay {
     }
 
     public final void paint(Graphics graphics) {
-        GameCanvas.resetGraphics(graphics);
+        GameCanvas.resetClip(graphics);
         graphics.translate(0, panelY);
 
         if (expanded) {
         int y;
-        GameCanvas.resetGraphics(graphics);
+        GameCanvas.resetClip(graphics);
         if ((y = GameCanvas.centerY - textWidth / 2 - 20) <= 10) y = 10;
-        GameAssets.drawTiledPanel(graphics, 20, y, GameCanvas.screenWidth - 40, textWidth + 20);
+        GameResources.drawTiledFrame(graphics, 20, y, GameCanvas.screenWidth - 40, textWidth + 20);
         int i = 0;
         while (i < wrappedLines.length) {
-            Fonts.textFont.drawString(graphics, wrappedLines[i], GameCanvas.centerX, i * 20 + 10 + y, 2);
+            Fonts.fonts[0].drawString(graphics, wrappedLines[i], GameCanvas.centerX, i * 20 + 10 + y, 2);
             i++;
         }
         i = 0;
         while (i < lines.length) {
-            Fonts.variants[0].drawString(graphics, lines[i], GameCanvas.centerX, i * 20 + (wrappedLines.length - 1) * 20 + 42 + y - 4, 2);
+            Fonts.fonts[0].drawString(graphics, lines[i], GameCanvas.centerX, i * 20 + (wrappedLines.length - 1) * 20 + 42 + y - 4, 2);
             i++;
         }
         graphics.translate(0, panelY);
-        } else { GameAssets.drawTiledPanel(graphics, GameCanvas.centerX - 70, 12, 140, 100);
-        if (hasIcon) { graphics.drawRegion(GameAssets.coinImage, 0, 0, 25, 25, iconFrames[frameIndex], GameCanvas.centerX, 47, 3); }
+        } else { GameResources.drawTiledFrame(graphics, GameCanvas.centerX - 70, 12, 140, 100);
+        if (hasIcon) { graphics.drawRegion(GameResources.emblemImage, 0, 0, 25, 25, iconFrames[frameIndex], GameCanvas.centerX, 47, 3); }
         graphics.translate(0, contentY);
         graphics.setClip(0, 0, GameCanvas.screenWidth, visibleHeight);
         graphics.translate(0, -scrollOffset);
         int j = 0; while (j < lines.length) {
-            Fonts.textFont.drawString(graphics, lines[j], GameCanvas.centerX, j * 13, 2);
+            Fonts.fonts[0].drawString(graphics, lines[j], GameCanvas.centerX, j * 13, 2);
             j++;
         } }
         super.paint(graphics);
@@ -91,11 +91,11 @@ public final class ChoiceMenu extends Overlay {
     public final void update() {
         boolean moved = false;
 
-        if (Help.mode > 0) { if (Help.mode == 1) GameCanvas.activePopup = null;
-            String[] keywords = StringUtil.split(Help.terms, "");
+        if (GameData.mode > 0) { if (GameData.mode == 1) GameCanvas.activeDialog = null;
+            String[] keywords = Fonts.split(GameData.serverUrl, ",");
             int p = 0; while (p < keywords.length) {
-                if (TextNormalizer.normalize(query.toLowerCase()).indexOf(keywords[p]) != -1) {
-                    GameCanvas.activePopup = null;
+                if (TextParser.normalize(query.toLowerCase()).indexOf(keywords[p]) != -1) {
+                    GameCanvas.activeDialog = null;
                 }
                 p++;
             }

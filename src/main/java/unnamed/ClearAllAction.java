@@ -9,7 +9,7 @@ public final class ClearAllAction implements Action
 		this.owner = owner;
 	}
 	
-	public final void run()
+	public final void execute()
 	{
 		if (owner.slots.size() < 3)
 		{
@@ -17,7 +17,7 @@ public final class ClearAllAction implements Action
 		}
 		else
 		{
-			GameCanvas.showMessage(messages[0] + GameCanvas.formatGold(0L) + messages[2], new ClearQueueAction(this));
+			GameCanvas.showMessage(messages[0] + GameCanvas.formatNumber(0L) + messages[2], new ClearQueueAction(this));
 		}
 	}
 	

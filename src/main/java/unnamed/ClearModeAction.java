@@ -1,13 +1,13 @@
 package unnamed;
 
 public final class ClearModeAction implements Action {
-	private ChatMessages owner;
+	private GameSession owner;
 
-	ClearModeAction(ChatMessages owner) {
+	ClearModeAction(GameSession owner) {
 		this.owner = owner;
 	}
 
-	public final void perform() {
+	public final void execute() {
 		owner.sender.sendUpdate();
 		MenuScreen2.getInstance()
 				.title = label;

@@ -9,7 +9,7 @@ public final class ClearQueueAction implements Action
 		this.owner = owner;
 	}
 	
-	public final void run()
+	public final void execute()
 	{
 		Connection.getInstance().sendItems(1, this.owner.owner.slots);
 		GameCanvas.showMessage(ClearQueueAction.label, false);

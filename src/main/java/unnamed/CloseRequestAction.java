@@ -5,21 +5,21 @@ package unnamed;
  */
 public final class CloseRequestAction
 implements Action {
-    private ChatMessages owner;
+    private GameSession owner;
     private static String message;
 
-    CloseRequestAction(ChatMessages owner) {
+    CloseRequestAction(GameSession owner) {
         this.owner = owner;
     }
 
     public final void execute() {
         Connection connection = this.owner.connection;
-        DataReader packet = Connection.newPacket((byte)81);
+        DataReader packet = Connection.createPacket((byte)81);
         try {
             connection.sender.send(packet);
-            packet.finish();
+            packet.release();
         } catch (Exception ignored) {}
-        GameCanvas.showScreen(message, true);
+        GameCanvas.showMessage(message, true);
     }
 
     public static void cinitclone() {

@@ -10,8 +10,8 @@ public final class ConfirmAction2 implements Action {
     ConfirmAction2() {
     }
 
-    public final void run() {
-        GameCanvas.showMessageThen(text, new MessageCloseAction());
+    public final void execute() {
+        GameCanvas.showMessage(text, new MessageCloseAction());
     }
 
     public static void cinitclone() {

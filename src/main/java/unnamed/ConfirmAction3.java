@@ -7,7 +7,7 @@ public final class ConfirmAction3 implements Action {
       this.owner = owner;
    }
 
-   public final void run() {
+   public final void execute() {
       GameCanvas.showChoice(message, this.owner.choices, new ConfirmHandler(this), new CancelHandler());
    }
 

@@ -9,7 +9,7 @@ public final class ConfirmAction4 implements Action {
         this.owner = owner;
     }
 
-    public final void run() {
+    public final void execute() {
         GameCanvas.showMessage(message, true);
         Connection.getInstance().sendAction(this.owner.host.entries[this.owner.host.selected].id, 2);
     }

@@ -7,7 +7,7 @@ public final class ConfirmPurchaseAction implements Action {
 		this.owner = owner;
 	}
 
-	public final void perform() {
+	public final void execute() {
 		if (owner.screen.player.money < owner.screen.player
 				.getPrice(2)) {
 			GameCanvas.showMessage(messages[1]);

@@ -5,10 +5,10 @@ public final class ConnectAction implements Action {
     ConnectAction() {
     }
 
-    public final void run() {
+    public final void execute() {
         String s;
-        if(!(s = (App.textInput.inputField).text).equals("")) {
-            App.showMessage(labels);
+        if(!(s = (GameCanvas.inputDialog.inputField).text).equals("")) {
+            GameCanvas.showMessage(labels);
             Connection.getInstance().connect(s, (byte)0, 0);
         }
     } private static String labels;

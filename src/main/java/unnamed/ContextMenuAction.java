@@ -8,12 +8,12 @@ public final class ContextMenuAction implements Action {
         this.item = item;
     }
 
-    public final void run() {
+    public final void execute() {
         Vector menu = new Vector();
         menu.addElement(item);
         menu.addElement(new MenuItem(labels[1], new RenameAction()));
         menu.addElement(new MenuItem(labels[0], new DeleteAction()));
-        App.menuPopup.show(menu, 0);
+        GameCanvas.popupMenu.show(menu, 0);
     }
     private static String labels[];
 

@@ -11,10 +11,10 @@ public final class CostDeductor implements Action {
        private ShopWindow owner;
        CostDeductor(ShopWindow owner, ItemInfo3 recipe, ItemEntry entry) {
            this.owner = owner; this.recipe = recipe; this.entry = entry; }
-       public final void perform() {
+       public final void execute() {
            GameCanvas.world.player.primaryCurrency -= (long) this.recipe.cost;
            this.owner.screen.entries.addElement(this.entry);
-           GameCanvas.showNotice(costMessage, false);
+           GameCanvas.showMessage(costMessage, false);
        }
        public static void cinitclone() {
            char[] chars = "".toCharArray();

@@ -61,7 +61,7 @@ public final class CraftAction implements Action {
 
 		Connection.getInstance().requestCraft(entries, counts);
 
-		GameCanvas.showStatus(messages[1], false);
+		GameCanvas.showMessage(messages[1], false);
 
 		// Reset slots
 		for (int i = 0; i < InventoryScreen.getSlots(screen).length; ++i) {

@@ -16,20 +16,20 @@ public final class CraftMenuAction implements Action {
 		this.level = level;
 	}
 
-	public final void perform() {
+	public final void execute() {
 		if (items.costs[index] > owner.chat.player.money) {
 			GameCanvas.showMessage(errorMessage);
 			return;
 		}
 
-		ChatMessages chat = owner.chat;
+		GameSession chat = owner.chat;
 		int level = this.level;
 		int index = this.index;
 
 		int target = level;
-		ChatMessages chatRef = chat;
+		GameSession chatRef = chat;
 
-		int groupCount = ChatMessages.groupMembers.length;
+		int groupCount = GameSession.mapGroups.length;
 		int g = 0;
 
 		// find the group that lists the target level
@@ -42,13 +42,13 @@ public final class CraftMenuAction implements Action {
 
 			int m = 0;
 			while (true) {
-				if (m >= ChatMessages.groupMembers[g].length) {
+				if (m >= GameSession.mapGroups[g].length) {
 					g++;
 					continue outer;
 				}
 
-				if (target == ChatMessages.groupMembers[g][m]) {
-					group = ChatMessages.groupIds[g];
+				if (target == GameSession.mapGroups[g][m]) {
+					group = GameSession.itemIds[g];
 					break;
 				}
 

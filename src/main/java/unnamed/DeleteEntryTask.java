@@ -9,11 +9,11 @@ public final class DeleteEntryTask implements Action {
 		this.owner = owner;
 	}
 
-	public final void run() {
+	public final void execute() {
 		Connection network = Connection.getInstance();
 		String name = ((ActorSprite) owner.owner.entries.elementAt(MenuScreen.selected)).title;
 		Connection conn = network;
-		Packet cmd = Connection.createPacket((byte) 250);
+		DataReader cmd = Connection.createPacket((byte) 250);
 		try {
 			cmd.out.writeUTF(name);
 		} catch (IOException e) {

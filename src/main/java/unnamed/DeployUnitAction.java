@@ -14,12 +14,12 @@ public final class DeployUnitAction implements Action {
    public final void execute() {
       if (ActorSprite.skillLevels[this.owner.cursor] > 0) {
          DeployUnitAction self = this;
-         GameCanvas.menu.visible = false;
-         byte skillId = LevelTable.skillIds[GameCanvas.scene.player.classId][this.owner.cursor - 4];
+         GameCanvas.popupMenu.visible = false;
+         byte skillId = LevelTable.skillIds[GameCanvas.world.player.classId][this.owner.cursor - 4];
          int cost = LevelTable.skillCost(this.owner.cursor, ActorSprite.skillLevels[this.owner.cursor - 4]);
-         if (cost > GameCanvas.scene.player.bonusValue) {
+         if (cost > GameCanvas.world.player.bonusValue) {
             if (!this.owner.scrolled) {
-               GameCanvas.scene.addMessage(new TextRow("", messages[1]));
+               GameCanvas.world.addMessage(new TextRow("", messages[1]));
                this.owner.scrolled = true;
             }
 
@@ -27,31 +27,31 @@ public final class DeployUnitAction implements Action {
          }
 
          this.owner.scrolled = false;
-         if (GameCanvas.scene.target != null && GameCanvas.scene.target.kind == 0) {
+         if (GameCanvas.world.target != null && GameCanvas.world.target.kind == 0) {
             if (this.owner.cursor == 6) {
-               Connection.getInstance().sendSkill(GameCanvas.scene.target.id, (byte)skillId);
-               GameCanvas.scene.player.bonusValue -= cost;
+               Connection.getInstance().sendSkill(GameCanvas.world.target.id, (byte)skillId);
+               GameCanvas.world.player.bonusValue -= cost;
                return;
             }
 
-            GameCanvas.scene.player.bonusValue -= cost;
-            if (self.isPrimary && (GameCanvas.scene.autoSkill == -1 || GameCanvas.scene.autoSkill == this.owner.cursor)) {
-               GameCanvas.scene.autoSkill = this.owner.cursor;
+            GameCanvas.world.player.bonusValue -= cost;
+            if (self.isPrimary && (GameCanvas.world.focusIndex == -1 || GameCanvas.world.focusIndex == this.owner.cursor)) {
+               GameCanvas.world.focusIndex = this.owner.cursor;
             }
 
             MenuScreen2.useSkill(
-               GameCanvas.scene.player, GameCanvas.scene.target, skillId, LevelTable.skillFlags[GameCanvas.scene.player.classId][this.owner.cursor - 4] == 1
+               GameCanvas.world.player, GameCanvas.world.target, skillId, LevelTable.skillFlags[GameCanvas.world.player.classId][this.owner.cursor - 4] == 1
             );
             return;
          }
 
          if (this.owner.cursor != 6) {
-            GameCanvas.scene.player.bonusValue -= cost;
-            if (self.isPrimary && (GameCanvas.scene.autoSkill == -1 || GameCanvas.scene.autoSkill == this.owner.cursor)) {
-               GameCanvas.scene.autoSkill = this.owner.cursor;
+            GameCanvas.world.player.bonusValue -= cost;
+            if (self.isPrimary && (GameCanvas.world.focusIndex == -1 || GameCanvas.world.focusIndex == this.owner.cursor)) {
+               GameCanvas.world.focusIndex = this.owner.cursor;
             }
 
-            Connection.getInstance().sendSkill(GameCanvas.scene.player.id, (byte)skillId);
+            Connection.getInstance().sendSkill(GameCanvas.world.player.id, (byte)skillId);
             return;
          }
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class DetailScreen extends Screen {
+public final class DetailScreen extends BaseScreen2 {
     static {
         Static.regClass(206);
         cinitclone();
@@ -10,7 +10,7 @@ public final class DetailScreen extends Screen {
     public static DetailScreen instance;
 
     public Scene subView;
-    private Screen previous;
+    private BaseScreen2 previous;
     private int originX;
     private int originY;
     private int width;
@@ -96,7 +96,7 @@ public final class DetailScreen extends Screen {
     @Override
     public final void tick() {
         if (previous !=
-            GameCanvas.idleScreen) {
+            GameCanvas.blankScreen) {
             previous.tick();
         }
         if (subView != null) {
@@ -117,9 +117,9 @@ public final class DetailScreen extends Screen {
         g.translate(originX, originY);
         GameResources.drawHeaderFrame(g, 0, 0, width, height);
         if (style == 0) {
-            FontRenderer.titleFont.drawString(g, caption, width / 2, 3, 2);
+            Fonts.titleFonts[0].drawString(g, caption, width / 2, 3, 2);
         } else {
-            FontRenderer.colorFonts[0].drawString(g, caption, width / 2, 6, 2);
+            Fonts.fonts[0].drawString(g, caption, width / 2, 6, 2);
         }
         if (subView != null) {
             subView.paint(g);
@@ -127,7 +127,7 @@ public final class DetailScreen extends Screen {
         super.paint(g);
     }
 
-    public final void setPrevious(Screen screen) {
+    public final void setPrevious(BaseScreen2 screen) {
         previous = screen;
         super.setPrevious(screen);
     }

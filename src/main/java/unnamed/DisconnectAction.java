@@ -6,10 +6,10 @@ package unnamed;
  */
 public final class DisconnectAction
 implements Action {
-    private ChatMessages owner;
+    private GameSession owner;
     private static String message;
 
-    DisconnectAction(ChatMessages owner) {
+    DisconnectAction(GameSession owner) {
         this.owner = owner;
     }
 
@@ -19,7 +19,7 @@ implements Action {
             return;
         }
         Connection connection = this.owner.connection;
-        DataReader packet = Connection.newPacket((byte)82);
+        DataReader packet = Connection.createPacket((byte)82);
         try {
             connection.sender.send(packet);
         } catch (Exception ignored) {}

@@ -35,7 +35,7 @@ public final class EffectSprite extends Entity {
             short y1 = animator.hitTarget.y;
             switch (type) {
                 case 0:
-                    GameCanvas.overlay.showImpact(x1, y1);
+                    GameCanvas.effects.showImpact(x1, y1);
                     break;
                 case 1:
                     EffectRenderer.addEffect(x1, y1 - 10, 3);
@@ -73,18 +73,18 @@ public final class EffectSprite extends Entity {
             }
             if (this.target != 0) {
                 if (this.target < TextTable.statusNames.length) {
-                    GameCanvas.overlay.showText(TextTable.statusNames[this.target], 0, x1, y1 - 25, 1, -2);
+                    GameCanvas.effects.showText(TextTable.statusNames[this.target], 0, x1, y1 - 25, 1, -2);
                 }
             }
             if (this.damage != 2000000) {
                 if (this.damage != 0) {
                     if (this.type < 20) {
-                        GameCanvas.overlay.showText("" + this.damage, 0, x1, y1 - 15, 1, -2);
+                        GameCanvas.effects.showText("" + this.damage, 0, x1, y1 - 15, 1, -2);
                     } else {
-                        GameCanvas.overlay.showText(this.score + "", 0, x1, y1 - 15, 1, -2);
+                        GameCanvas.effects.showText(this.score + "", 0, x1, y1 - 15, 1, -2);
                     }
                 } else{
-                    GameCanvas.overlay.showText(label, 0, x1, y1 - 15, Graphics.HCENTER, -2);
+                    GameCanvas.effects.showText(label, 0, x1, y1 - 15, Graphics.HCENTER, -2);
                 }
 
             }
@@ -162,7 +162,7 @@ public final class EffectSprite extends Entity {
         if (this.type < 20) {
             int src = frameSequence[type];
             if (src != -1) {
-                Image dc = GameAssets.getImage(src);
+                Image dc = GameResources.getImage(src);
                 if (dc != null) {
                     if (type != 10 && type != 9) {
                         g.drawRegion(dc, 0, animator.direction * ProjectileSprite.frameDims[1][src], ProjectileSprite.frameDims[0][src], ProjectileSprite.frameDims[1][src], animator.transform, x, y, 3);

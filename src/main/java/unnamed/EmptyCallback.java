@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class EmptyCallback implements Callback {
+public final class EmptyCallback implements Action {
     EmptyCallback() {
     }
 

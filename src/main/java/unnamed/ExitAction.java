@@ -17,30 +17,30 @@ ExitAction(HangarScreen game) {
 
 public final void execute() {
     if (this.game.menu.name.length() >= 4 && this.game.menu.name.length() <= 15) {
-        Connection connection = Connection.instance();
+        Connection connection = Connection.getInstance();
         String name = this.game.menu.name;
         int row = this.game.row;
         short code = HangarScreen.slots[this.game.row][HangarScreen.side].code;
         int side = HangarScreen.side;
         int mode = HangarScreen.mode;
-        DataReader message = Connection.newMessage((byte)14);
+        DataReader message = Connection.createPacket((byte)14);
 
         try {
-            message.stream.writeUTF(name);
-            message.stream.writeByte(row);
-            message.stream.writeByte(code);
-            message.stream.writeByte(side);
-            message.stream.writeByte(mode);
-            message.stream.writeByte(ScrollList.levels[ScrollList.selected]);
-            connection.sink.send(message);
-            message.finish();
+            message.out.writeUTF(name);
+            message.out.writeByte(row);
+            message.out.writeByte(code);
+            message.out.writeByte(side);
+            message.out.writeByte(mode);
+            message.out.writeByte(ScrollList.levels[ScrollList.selected]);
+            connection.sender.send(message);
+            message.release();
         } catch (IOException e) {
         }
 
-        GameCanvas.show(messages[1], true);
+        GameCanvas.showMessage(messages[1], true);
         return;
     }
-    GameCanvas.show(messages[0]);
+    GameCanvas.showMessage(messages[0]);
 }
 
 public static void cinitclone() {

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ExitCommand implements Command
+public final class ExitCommand implements Action
 {
 
     ExitCommand()

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
 
 import javax.microedition.lcdui.Canvas;
 
-public final class GameAssets
+public final class GameResources
 {
 
     public static String pendingTitle;
@@ -414,11 +414,11 @@ public final class GameAssets
         {
             textArr = allTexts;
             decorImage = Image.createImage(textArr[82]);
-            Camera.leftImage = Image.createImage(textArr[158]);
-            Camera.rightImage = Image.createImage(textArr[57]);
-            Camera.toggleImages = new Image[2];
-            Camera.toggleImages[0] = Image.createImage(textArr[180]);
-            Camera.toggleImages[1] = Image.createImage(textArr[37]);
+            GameSession.leftImage = Image.createImage(textArr[158]);
+            GameSession.rightImage = Image.createImage(textArr[57]);
+            GameSession.toggleImages = new Image[2];
+            GameSession.toggleImages[0] = Image.createImage(textArr[180]);
+            GameSession.toggleImages[1] = Image.createImage(textArr[37]);
         }
         catch (Exception exception) { }
 
@@ -458,7 +458,7 @@ public final class GameAssets
         String s1 = "";
         try
         {
-            s1 = textTable[i][Camera.toIndex(rng.nextInt(textTable[i].length))];
+            s1 = textTable[i][GameSession.toIndex(rng.nextInt(textTable[i].length))];
         }
         catch (Exception exception) { }
         return s1;
@@ -499,19 +499,19 @@ public final class GameAssets
         menuButtonImage = ResourceLoader.loadImage(allTexts[103]);
         menuPanelImage = ResourceLoader.loadImage(allTexts[173]);
 
-        Camera.zoomImages = new Image[2];
+        GameSession.zoomImages = new Image[2];
         for (int i = 0; i < 2; i++)
         {
-            Camera.zoomImages[i] = ResourceLoader.loadImage((new StringBuffer(allTexts[119])).append(i + 1).toString());
+            GameSession.zoomImages[i] = ResourceLoader.loadImage((new StringBuffer(allTexts[119])).append(i + 1).toString());
         }
 
-        if (Camera.upImage == null)
+        if (GameSession.upImage == null)
         {
-            Camera.upImage = ResourceLoader.loadImage(allTexts[38]);
+            GameSession.upImage = ResourceLoader.loadImage(allTexts[38]);
         }
-        if (Camera.downImage == null)
+        if (GameSession.downImage == null)
         {
-            Camera.downImage = ResourceLoader.loadImage(allTexts[66]);
+            GameSession.downImage = ResourceLoader.loadImage(allTexts[66]);
         }
 
 
@@ -959,14 +959,14 @@ public final class GameAssets
             (bar = new HudBar(type, index)).requestTime = (int) (System.currentTimeMillis() / 1000L);
             if (bar.content == null)
             {
-                Requests.getInstance().requestHudBar(-1, type, index);
+                Connection.getInstance().requestHudBar(-1, type, index);
             }
             hashtable.put(new StringBuffer(String.valueOf(index)).toString(), bar);
         }
         // ask again once the content has been missing for 15 seconds
         if (bar.content == null && System.currentTimeMillis() / 1000L - bar.requestTime == 15L)
         {
-            Requests.getInstance().requestHudBar(-1, type, index);
+            Connection.getInstance().requestHudBar(-1, type, index);
             bar.requestTime = (int) (System.currentTimeMillis() / 1000L);
         }
         bar.lastAccess = (int) (System.currentTimeMillis() / 1000L);
@@ -1084,7 +1084,7 @@ public final class GameAssets
                     catch (Exception exception)
                     {
                         byte[] data;
-                        backgroundImage = Image.createImage(data = Decoder.decode(GameCanvas.embeddedImages[1]), 0, data.length);
+                        backgroundImage = Image.createImage(data = Decoder.decode(GameCanvas.logoSources[1]), 0, data.length);
                     }
                     Class owner = "".getClass();
                     String[] texts = allTexts;
@@ -1107,7 +1107,7 @@ public final class GameAssets
                     catch (Exception exception)
                     {
                         byte[] data;
-                        backgroundImage = Image.createImage(data = Decoder.decode(GameCanvas.embeddedImages[0]), 0, data.length);
+                        backgroundImage = Image.createImage(data = Decoder.decode(GameCanvas.logoSources[0]), 0, data.length);
                     }
                     Class owner = "".getClass();
                     String[] texts = allTexts;

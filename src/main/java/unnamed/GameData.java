@@ -59,38 +59,38 @@ public final class GameData extends GameBaseScreen
             switch(tabIndex)
             {
             case 1: // '\001'
-                if(GameCanvas.gameScreen.target != null && (GameCanvas.gameScreen.target.kind != 0 || GameCanvas.gameScreen.target.kind == 3 || GameCanvas.gameScreen.target.kind == 4 || GameCanvas.gameScreen.target.kind == 7)) {
-                    GameCanvas.gameScreen.leave(true);
+                if(GameCanvas.world.target != null && (GameCanvas.world.target.kind != 0 || GameCanvas.world.target.kind == 3 || GameCanvas.world.target.kind == 4 || GameCanvas.world.target.kind == 7)) {
+                    GameCanvas.world.leave(true);
                 }
                 break;
 
             case 2: // '\002'
-                if (GameCanvas.gameScreen.target != null && !hasItemFromList(questNames[0])) {
-                    GameCanvas.gameScreen.leave(true);
+                if (GameCanvas.world.target != null && !hasItemFromList(questNames[0])) {
+                    GameCanvas.world.leave(true);
                 }
                 break;
 
             case 3: // '\003'
-                if (GameCanvas.gameScreen.target != null && !hasItemFromList(questNames[1])) {
-                    GameCanvas.gameScreen.leave(true);
+                if (GameCanvas.world.target != null && !hasItemFromList(questNames[1])) {
+                    GameCanvas.world.leave(true);
                 }
                 break;
 
             case 4: // '\004'
-                if (GameCanvas.gameScreen.target != null && !hasItemFromList(questNames[2])) {
-                    GameCanvas.gameScreen.leave(true);
+                if (GameCanvas.world.target != null && !hasItemFromList(questNames[2])) {
+                    GameCanvas.world.leave(true);
                 }
                 break;
 
             case 5: // '\005'
-                if (GameCanvas.gameScreen.target != null && !hasItemFromList(questNames[3])) {
-                    GameCanvas.gameScreen.leave(true);
+                if (GameCanvas.world.target != null && !hasItemFromList(questNames[3])) {
+                    GameCanvas.world.leave(true);
                 }
                 break;
 
             case 6: // '\006'
-                if (GameCanvas.gameScreen.target != null && hasItemFromList(questNames[4])) {
-                    GameCanvas.gameScreen.leave(true);
+                if (GameCanvas.world.target != null && hasItemFromList(questNames[4])) {
+                    GameCanvas.world.leave(true);
                 }
                 break;
             }
@@ -100,13 +100,13 @@ public final class GameData extends GameBaseScreen
     public static void openRanking()
     {
     	PrintStream out = System.out;
-        new RankingAction(GameCanvas.gameScreen).execute();
+        new RankingAction(GameCanvas.world).execute();
     }
 
     public static void openProfile()
     {
     	PrintStream out = System.out;
-        (new ProfileAction(GameCanvas.gameScreen)).execute();
+        (new ProfileAction(GameCanvas.world)).execute();
     }
     public static void showMessage(String s)
     {
@@ -115,21 +115,21 @@ public final class GameData extends GameBaseScreen
 
     public static void resetGameState()
     {
-        GameCanvas.clearDialogs();
+        GameCanvas.closeDialog();
         GameCanvas canvas = GameCanvas.instance;
-        GameCanvas.resetView();
+        GameCanvas.resetCanvas();
         (Screen2.getInstance()).reset();
-        Transition.start(0, null);
-        (ScrollList.getInstance()).onEnter();
+        Transition.load(0, null);
+        (ScrollList.getInstance()).show();
     }
 
     private static boolean hasItemFromList(String listaSt)
     {
-        String saLista[] = GameBaseScreen.split(listaSt, "");
+        String saLista[] = Fonts.split(listaSt, ",");
         for(int i = 0; i < saLista.length; i++)
         {
             String stavka = saLista[i];
-            String s1 = GameCanvas.gameScreen.target.getName();
+            String s1 = GameCanvas.world.target.getName();
             if(TextParser.normalize(s1).equalsIgnoreCase(stavka))
             {
                 return true;
@@ -140,12 +140,12 @@ public final class GameData extends GameBaseScreen
     }
     public static final int findLevelReward()
     {
-        for(int i = 0; i < GameCanvas.gameScreen.character.items.size(); i++)
+        for(int i = 0; i < GameCanvas.world.player.items.size(); i++)
         {
-            ItemEntry itemEntry = (ItemEntry)GameCanvas.gameScreen.character.items.elementAt(i);
-            ItemInfo3 itemInfo3 = GameResources.findItemByCode((int) itemEntry.itemId);
-            if((itemInfo3.type == 3 || itemInfo3.type == 4 || itemInfo3.type == 5 || itemInfo3.type == 6 ||
-            itemInfo3.type == 7) && itemEntry.maxValue > 0)
+            Item itemEntry = (Item)GameCanvas.world.player.items.elementAt(i);
+            ItemType itemInfo3 = GameResources.findItemByCode((int) itemEntry.itemId);
+            if((itemInfo3.category == 3 || itemInfo3.category == 4 || itemInfo3.category == 5 || itemInfo3.category == 6 ||
+            itemInfo3.category == 7) && itemEntry.maxValue > 0)
             {
                 return itemEntry.amount;
             }
@@ -156,8 +156,8 @@ public final class GameData extends GameBaseScreen
         
     public static void loadRemoteData()
     {
-        ChatMessages.maxCount = 100;
-        SettingsStore.loadSettings();
+        GameSession.maxCount = 100;
+        SettingsMenu.loadSettings();
         byte data[] = SaveStorage.load(GameData.getListEntry(strings[9], 3));
         if(data != null)
         {

@@ -8,7 +8,7 @@ public final class GameStarter implements Action {
         this.owner = owner;
     }
 
-    public final void perform() {
+    public final void execute() {
         owner.closePopup();
         GameCanvas.world.stageLoader.load(GameCanvas.world.player.stage);
         owner.currentItem = new MenuItem(menuTitle, new MenuItemHandler());

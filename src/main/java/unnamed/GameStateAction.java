@@ -13,46 +13,46 @@ public final class GameStateAction implements Action {
         } else if (this.owner.owner.state == 6 && this.owner.owner.locked) {
             GameCanvas.showMessage(strings[4]);
         } else {
-            if (this.owner.owner.state == 6 && Screen.items.size() > 0) {
+            if (this.owner.owner.state == 6 && BaseScreen2.items.size() > 0) {
                 if (this.owner.owner.slot == 1) {
-                    this.owner.owner.slot1Item = (Item)Screen.items.elementAt(this.owner.owner.selectedIndex);
-                    if (Screen.rejects(this.owner.owner, this.owner.owner.slot1Item)) {
+                    this.owner.owner.slot1Item = (Item)BaseScreen2.items.elementAt(this.owner.owner.selectedIndex);
+                    if (BaseScreen2.rejects(this.owner.owner, this.owner.owner.slot1Item)) {
                         GameCanvas.showMessage(strings[1]);
                         this.owner.owner.slot1Item = null;
                     }
                 }
 
-                if (this.owner.owner.slot == 2 && Screen.slot2Source != null) {
+                if (this.owner.owner.slot == 2 && BaseScreen2.slot2Source != null) {
                     this.owner.owner.slotFlags[1] = true;
                 }
 
                 if (this.owner.owner.slot == 3) {
-                    this.owner.owner.slot3Item = (Item)Screen.items.elementAt(this.owner.owner.selectedIndex);
-                    if (Screen.rejects(this.owner.owner, this.owner.owner.slot3Item)) {
+                    this.owner.owner.slot3Item = (Item)BaseScreen2.items.elementAt(this.owner.owner.selectedIndex);
+                    if (BaseScreen2.rejects(this.owner.owner, this.owner.owner.slot3Item)) {
                         GameCanvas.showMessage(strings[2]);
                         this.owner.owner.slot3Item = null;
                     }
                 }
 
                 if (this.owner.owner.slot == 4) {
-                    this.owner.owner.slot4Item = (Item)Screen.items.elementAt(this.owner.owner.selectedIndex);
-                    if (Screen.rejects(this.owner.owner, this.owner.owner.slot4Item)) {
+                    this.owner.owner.slot4Item = (Item)BaseScreen2.items.elementAt(this.owner.owner.selectedIndex);
+                    if (BaseScreen2.rejects(this.owner.owner, this.owner.owner.slot4Item)) {
                         GameCanvas.showMessage(strings[2]);
                         this.owner.owner.slot4Item = null;
                     }
                 }
 
                 if (this.owner.owner.slot == 5) {
-                    Screen.selectedItem = (Item)Screen.items.elementAt(this.owner.owner.selectedIndex);
-                    if (Screen.rejects(this.owner.owner, Screen.selectedItem)) {
+                    BaseScreen2.selectedItem = (Item)BaseScreen2.items.elementAt(this.owner.owner.selectedIndex);
+                    if (BaseScreen2.rejects(this.owner.owner, BaseScreen2.selectedItem)) {
                         GameCanvas.showMessage(strings[2]);
-                        Screen.selectedItem = null;
+                        BaseScreen2.selectedItem = null;
                     }
                 }
 
                 if (this.owner.owner.slot == 6) {
-                    this.owner.owner.slot6Item = (Item)Screen.items.elementAt(this.owner.owner.selectedIndex);
-                    if (Screen.rejects(this.owner.owner, this.owner.owner.slot6Item)) {
+                    this.owner.owner.slot6Item = (Item)BaseScreen2.items.elementAt(this.owner.owner.selectedIndex);
+                    if (BaseScreen2.rejects(this.owner.owner, this.owner.owner.slot6Item)) {
                         GameCanvas.showMessage(strings[2]);
                         this.owner.owner.slot6Item = null;
                     }
@@ -77,11 +77,11 @@ public final class GameStateAction implements Action {
                 this.owner.owner.viewMode = 5;
             }
 
-            if (this.owner.owner.actionMode == 1 && this.owner.owner.state != 6 && Screen.items.size() > 0 && this.owner.owner.selectedIndex != -1 && this.owner.owner.selectedIndex <= Screen.items.size() - 1 && !this.owner.owner.locked) {
-                if (this.owner.owner.state == 1 && !Screen.confirmed) {
+            if (this.owner.owner.actionMode == 1 && this.owner.owner.state != 6 && BaseScreen2.items.size() > 0 && this.owner.owner.selectedIndex != -1 && this.owner.owner.selectedIndex <= BaseScreen2.items.size() - 1 && !this.owner.owner.locked) {
+                if (this.owner.owner.state == 1 && !BaseScreen2.confirmed) {
                     GameCanvas.showConfirm(strings[0], new ConfirmSelectionAction(this));
                 } else {
-                    Screen.selectedItem = (Item)Screen.items.elementAt(this.owner.owner.selectedIndex);
+                    BaseScreen2.selectedItem = (Item)BaseScreen2.items.elementAt(this.owner.owner.selectedIndex);
                 }
             }
 

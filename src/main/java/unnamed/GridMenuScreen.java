@@ -245,7 +245,7 @@ public final class GridMenuScreen extends BaseScreen2 {
 		};
 		new Vector();
 		update();
-		centerCommand = new Button(_tab[28], new BackAction(this));
+		centerCommand = new MenuItem(_tab[28], new BackAction(this));
 		cursor = 0;
 		selectedSlot = 0;
 		titleScroll = 0;
@@ -311,23 +311,23 @@ public final class GridMenuScreen extends BaseScreen2 {
 			showHeader = true;
 			setItems(collectSlots());
 			setLayout(126, 90, 7, rows, 18, 18);
-			leftCommand = new Button(emptyLabel, new OpenListAction(this));
+			leftCommand = new MenuItem(emptyLabel, new OpenListAction(this));
 			break;
 		case 1: {
 			offsetX += 5;
 			offsetY -= 2;
 			setLayout(117, 104, 3, 5, 97, 21);
 			Vector options = new Vector();
-			if (GameCanvas.game.hero.companionId != -1) {
-				options.addElement(new Button(labelTable[32], new UseAction()));
+			if (GameCanvas.world.player.companionId != -1) {
+				options.addElement(new MenuItem(labelTable[32], new UseAction()));
 			}
-			if (GameCanvas.game.hero.companionActive) {
-				options.addElement(new Button(labelTable[34], new SellAction()));
+			if (GameCanvas.world.player.companionActive) {
+				options.addElement(new MenuItem(labelTable[34], new SellAction()));
 			}
 			if (options.size() == 1) {
-				leftCommand = (Button) options.elementAt(0);
+				leftCommand = (MenuItem) options.elementAt(0);
 			} else if (options.size() == 2) {
-				leftCommand = new Button(labelTable[51], new ChoiceAction(options));
+				leftCommand = new MenuItem(labelTable[51], new ChoiceAction(options));
 			}
 			break;
 		}
@@ -340,7 +340,7 @@ public final class GridMenuScreen extends BaseScreen2 {
 			offsetX += 5;
 			offsetY += 7;
 			cursor = 0;
-			setLayout(114, 30, GameCanvas.game.hero.skillCount(), 1, 23, 20);
+			setLayout(114, 30, GameCanvas.world.player.skillCount(), 1, 23, 20);
 			break;
 		case 4:
 			rightCommand = null;
@@ -374,30 +374,30 @@ public final class GridMenuScreen extends BaseScreen2 {
 			offsetY -= 5;
 			String[] _tab = labelTable;
 			title = _tab[57];
-			rightCommand = new Button(_tab[48], new ConfirmAction(this));
-			leftCommand = new Button(_tab[78], new DropAction(this));
+			rightCommand = new MenuItem(_tab[48], new ConfirmAction(this));
+			leftCommand = new MenuItem(_tab[78], new DropAction(this));
 			break;
 		}
 		case 9:
 			showHeader = true;
 			setLayout(126, 90, 1, 1, 18, 18);
-			fillItems(GameCanvas.game.inventory, -1);
+			fillItems(GameCanvas.world.inventory, -1);
 			setItems(items);
 			setGroupCommand(-1);
 			break;
 		case 10:
 			showHeader = true;
 			setLayout(126, 90, 1, 1, 18, 18);
-			fillTypedItems(GameCanvas.game.inventory);
+			fillTypedItems(GameCanvas.world.inventory);
 			setItems(items);
-			leftCommand = new Button(labelTable[2], new SellAllAction(this));
+			leftCommand = new MenuItem(labelTable[2], new SellAllAction(this));
 			break;
 		case 11:
 		case 12:
 		case 13:
 			showHeader = true;
 			setLayout(126, 90, 1, 1, 18, 18);
-			fillItems(GameCanvas.game.inventory, script[selectedSlot] - 11);
+			fillItems(GameCanvas.world.inventory, script[selectedSlot] - 11);
 			setItems(items);
 			setGroupCommand(script[selectedSlot] - 11);
 			break;
@@ -408,7 +408,7 @@ public final class GridMenuScreen extends BaseScreen2 {
 		case 18:
 			showHeader = true;
 			setLayout(126, 90, 1, 1, 18, 18);
-			fillItems(GameCanvas.game.inventory, script[selectedSlot] - 6);
+			fillItems(GameCanvas.world.inventory, script[selectedSlot] - 6);
 			setItems(items);
 			setGroupCommand(script[selectedSlot] - 6);
 			break;
@@ -422,7 +422,7 @@ public final class GridMenuScreen extends BaseScreen2 {
 			showHeader = true;
 			setLayout(126, 90, 1, 1, 18, 18);
 			setItems(items);
-			leftCommand = new Button(labelTable[2], new EquipAction(this));
+			leftCommand = new MenuItem(labelTable[2], new EquipAction(this));
 			String previous = title;
 			title = new StringBuffer(String.valueOf(previous)).append(" ").append(selectedSlot + 1).toString();
 			break;
@@ -449,7 +449,7 @@ public final class GridMenuScreen extends BaseScreen2 {
 			showHeader = true;
 			setLayout(126, 90, 7, rows, 18, 18);
 			setItems(collectSlotsFromCells());
-			leftCommand = new Button(labelTable[2], new EntryAction(this));
+			leftCommand = new MenuItem(labelTable[2], new EntryAction(this));
 			break;
 		case 25:
 			dirty = false;
@@ -459,7 +459,7 @@ public final class GridMenuScreen extends BaseScreen2 {
 			setLayout(126, 110, 3, 5, 20, 23);
 			title = labelTable[71];
 			fillByGroup(false, 2);
-			rightCommand = new Button("", new ViewAction(this));
+			rightCommand = new MenuItem("", new ViewAction(this));
 			showFallbackTip();
 			break;
 		case 26: {
@@ -470,8 +470,8 @@ public final class GridMenuScreen extends BaseScreen2 {
 			fillByGroup(true, 1);
 			stockItems = new Vector();
 			String[] _tab = labelTable;
-			rightCommand = new Button(_tab[48], new ReturnAction(this));
-			leftCommand = new Button(_tab[62], new ResetAction(this));
+			rightCommand = new MenuItem(_tab[48], new ReturnAction(this));
+			leftCommand = new MenuItem(_tab[62], new ResetAction(this));
 			break;
 		}
 		case 27:
@@ -482,7 +482,7 @@ public final class GridMenuScreen extends BaseScreen2 {
 				actionLabels = new Vector();
 			}
 			setLayout(134, 95, 1, actionLabels.size(), 130, 15);
-			leftCommand = new Button(labelTable[76], new SaveAction(this));
+			leftCommand = new MenuItem(labelTable[76], new SaveAction(this));
 			break;
 		case 28: {
 			offsetX++;
@@ -493,20 +493,20 @@ public final class GridMenuScreen extends BaseScreen2 {
 			}
 			setLayout(126, 108, count, 3, 20, 18);
 			String[] _tab = labelTable;
-			rightCommand = new Button(_tab[48], new ApplyAction(this));
-			leftCommand = new Button(_tab[36], new DismissAction(this));
+			rightCommand = new MenuItem(_tab[48], new ApplyAction(this));
+			leftCommand = new MenuItem(_tab[36], new DismissAction(this));
 			break;
 		}
 		case 29: {
 			setItems(stockItemsList());
 			int count = 0;
-			for (int i = 0; i < GameCanvas.game.primarySlots.length; i++) {
-				if (GameCanvas.game.primarySlots[i].amount > 0) {
+			for (int i = 0; i < GameCanvas.world.buttons.length; i++) {
+				if (GameCanvas.world.buttons[i].amount > 0) {
 					count++;
 				}
 			}
-			for (int i = 0; i < GameCanvas.game.secondarySlots.length; i++) {
-				if (GameCanvas.game.secondarySlots[i].amount > 0) {
+			for (int i = 0; i < GameCanvas.world.lowerSlots.length; i++) {
+				if (GameCanvas.world.lowerSlots[i].amount > 0) {
 					count++;
 				}
 			}
@@ -557,15 +557,15 @@ public final class GridMenuScreen extends BaseScreen2 {
 			}
 			fillIfBoxesSlots();
 			stockItems = new Vector();
-			rightCommand = new Button("", new ItemAction(this));
-			leftCommand = new Button(labelTable[86], new SlotAction(this));
+			rightCommand = new MenuItem("", new ItemAction(this));
+			leftCommand = new MenuItem(labelTable[86], new SlotAction(this));
 			break;
 		case 127:
 			showHeader = true;
 			setLayout(126, 90, 1, 1, 18, 18);
-			fillItems(GameCanvas.game.inventory, -1);
+			fillItems(GameCanvas.world.inventory, -1);
 			setItems(items);
-			leftCommand = new Button(labelTable[0], new ListAction(this));
+			leftCommand = new MenuItem(labelTable[0], new ListAction(this));
 			break;
 		default:
 			break;
@@ -614,12 +614,12 @@ public final class GridMenuScreen extends BaseScreen2 {
 			}
 			GameCanvas.consumeKey(2);
 			GameCanvas.consumeKey(8);
-			if (GameCanvas.pointerDown && GameCanvas.pointerIn(tipX, tipY, tipWidth - 1, tipHeight - 1 + tipScrollRows * 15)) {
+			if (GameCanvas.pointerDown && GameCanvas.isPointerIn(tipX, tipY, tipWidth - 1, tipHeight - 1 + tipScrollRows * 15)) {
 				if (!dragging) {
 					dragStartScrollY = tipScrollPos;
 					dragging = true;
 				}
-				pixelTipScroll = dragStartScrollY + (GameCanvas.pointerStartY - GameCanvas.pointerY);
+				pixelTipScroll = dragStartScrollY + (GameCanvas.pressY - GameCanvas.pointerY);
 				if (pixelTipScroll < 0) {
 					pixelTipScroll = 0;
 				}
@@ -630,7 +630,7 @@ public final class GridMenuScreen extends BaseScreen2 {
 			if (GameCanvas.pointerReleased) {
 				dragging = false;
 				GameCanvas.pointerReleased = false;
-				if (!GameCanvas.pointerIn(tipX, tipY, tipWidth - 1, tipHeight - 1 + tipScrollRows * 15) && Math.abs(GameCanvas.pointerStartY - GameCanvas.pointerY) < 10 && Math.abs(GameCanvas.pointerStartX - GameCanvas.pointerX) < 10) {
+				if (!GameCanvas.isPointerIn(tipX, tipY, tipWidth - 1, tipHeight - 1 + tipScrollRows * 15) && Math.abs(GameCanvas.pressY - GameCanvas.pointerY) < 10 && Math.abs(GameCanvas.pressX - GameCanvas.pointerX) < 10) {
 					hideTooltip();
 				}
 			}
@@ -640,12 +640,12 @@ public final class GridMenuScreen extends BaseScreen2 {
 			hideTooltip();
 		}
 
-		if (GameCanvas.pointerReleased && Math.abs(GameCanvas.pointerY - GameCanvas.pointerStartY) <= 10 && Math.abs(GameCanvas.pointerX - GameCanvas.pointerStartX) <= 10) {
-			if (GameCanvas.pointerIn(panelX - 5, panelY, 30, 35)) {
+		if (GameCanvas.pointerReleased && Math.abs(GameCanvas.pointerY - GameCanvas.pressY) <= 10 && Math.abs(GameCanvas.pointerX - GameCanvas.pressX) <= 10) {
+			if (GameCanvas.isPointerIn(panelX - 5, panelY, 30, 35)) {
 				dirty = true;
 				GameCanvas.keyPressed[4] = true;
 			}
-			if (GameCanvas.pointerIn(panelX + 104, panelY, 30, 35)) {
+			if (GameCanvas.isPointerIn(panelX + 104, panelY, 30, 35)) {
 				dirty = true;
 				GameCanvas.keyPressed[6] = true;
 			}
@@ -672,12 +672,12 @@ public final class GridMenuScreen extends BaseScreen2 {
 		boolean changed = false;
 
 		GridMenuScreen me = this;
-		if (GameCanvas.pointerIn(me.panelX + me.offsetX, me.panelY + me.offsetY, me.viewWidth, me.viewHeight)) {
+		if (GameCanvas.isPointerIn(me.panelX + me.offsetX, me.panelY + me.offsetY, me.viewWidth, me.viewHeight)) {
 			if (script[selectedSlot] == 26) {
 				if (GameCanvas.pointerReleased) {
 					int length = me.slotPositions.length;
 					for (int i = 0; i < length; i++) {
-						if (GameCanvas.pointerIn(me.panelX + me.offsetX + me.slotPositions[i][0] - 3, me.panelY + me.offsetY + me.slotPositions[i][1] - 3, 23, 23)) {
+						if (GameCanvas.isPointerIn(me.panelX + me.offsetX + me.slotPositions[i][0] - 3, me.panelY + me.offsetY + me.slotPositions[i][1] - 3, 23, 23)) {
 							GameCanvas.pointerReleased = false;
 							me.cursor = i;
 							if (me.rows != 1) {
@@ -698,7 +698,7 @@ public final class GridMenuScreen extends BaseScreen2 {
 					if (GameCanvas.pointerReleased) {
 						int length = me.slotPositions.length;
 						for (int i = 0; i < length; i++) {
-							if (GameCanvas.pointerIn(me.panelX + me.offsetX + me.slotPositions[i][0] - 3, me.panelY + me.offsetY + me.slotPositions[i][1] - 3, 23, 23)) {
+							if (GameCanvas.isPointerIn(me.panelX + me.offsetX + me.slotPositions[i][0] - 3, me.panelY + me.offsetY + me.slotPositions[i][1] - 3, 23, 23)) {
 								GameCanvas.pointerReleased = false;
 								me.cursor = i;
 								if (me.rows != 1) {
@@ -714,7 +714,7 @@ public final class GridMenuScreen extends BaseScreen2 {
 						}
 					}
 				}
-				else if (GameCanvas.pointerIn(me.offsetX + me.panelX, me.panelY + me.offsetY + 4 * me.cellHeight - 5, 120, 20)) {
+				else if (GameCanvas.isPointerIn(me.offsetX + me.panelX, me.panelY + me.offsetY + 4 * me.cellHeight - 5, 120, 20)) {
 					GameCanvas.pointerReleased = false;
 					me.cursor = (GameCanvas.pointerY - (me.panelY + me.offsetY + 4 * me.cellHeight - 5)) / me.cellHeight * 6 + (GameCanvas.pointerX - (me.offsetX + me.panelX + 5)) / 20 + 6;
 					if (me.cursor < 6) {
@@ -780,9 +780,9 @@ public final class GridMenuScreen extends BaseScreen2 {
 				}
 				me.dragStarted = true;
 				me.dragEnded = true;
-				pixelScrollX = me.dragStartScrollX + (GameCanvas.pointerStartY - GameCanvas.pointerY);
+				pixelScrollX = me.dragStartScrollX + (GameCanvas.pressY - GameCanvas.pointerY);
 				if (script[selectedSlot] != 32 || GameCanvas.pointerY >= me.slotPositions[1][1] + 70 + me.panelY + me.offsetY) {
-					scrollTargetX = me.dragStartScrollY + (GameCanvas.pointerStartX - GameCanvas.pointerX);
+					scrollTargetX = me.dragStartScrollY + (GameCanvas.pressX - GameCanvas.pointerX);
 				}
 				if (pixelScrollX < -10) {
 					pixelScrollX = -10;
@@ -810,7 +810,7 @@ public final class GridMenuScreen extends BaseScreen2 {
 								me.rightCommand.action.execute();
 							}
 						}
-						else if (GameCanvas.pointerY >= me.slotPositions[1][1] + 90 + me.panelY + me.offsetY && Math.abs(GameCanvas.pointerStartX - GameCanvas.pointerX) <= 10) {
+						else if (GameCanvas.pointerY >= me.slotPositions[1][1] + 90 + me.panelY + me.offsetY && Math.abs(GameCanvas.pressX - GameCanvas.pointerX) <= 10) {
 							int cellRow = (pixelScrollX + GameCanvas.pointerY - (me.panelY + me.offsetY)) / me.cellHeight;
 							int cellColumn = (scrollTargetX + GameCanvas.pointerX - (me.panelX + me.offsetX)) / me.cellWidth;
 							me.columns = me.filteredSlots.size() + me.selectedItems.size();
@@ -832,8 +832,8 @@ public final class GridMenuScreen extends BaseScreen2 {
 						if ((cellColumn = (scrollTargetX + GameCanvas.pointerX - (me.panelX + me.offsetX)) / me.cellWidth) < 0) {
 							cellColumn = 0;
 						}
-						else if (cellColumn > JobData.skillTable[GameCanvas.game.hero.jobIndex].length - 1) {
-							cellColumn = JobData.skillTable[GameCanvas.game.hero.jobIndex].length - 1;
+						else if (cellColumn > JobData.skillTable[GameCanvas.world.player.jobIndex].length - 1) {
+							cellColumn = JobData.skillTable[GameCanvas.world.player.jobIndex].length - 1;
 						}
 						if (me.cursor != cellColumn) {
 							me.cursor = cellColumn;
@@ -848,7 +848,7 @@ public final class GridMenuScreen extends BaseScreen2 {
 				}
 				else if (GameCanvas.pointerX >= me.panelX + 33 && GameCanvas.pointerX <= me.panelX + 53) {
 					me.cursor = 4;
-					if (Math.abs(GameCanvas.pointerStartY - GameCanvas.pointerY) < 10 && Math.abs(GameCanvas.pointerStartX - GameCanvas.pointerX) < 10) {
+					if (Math.abs(GameCanvas.pressY - GameCanvas.pointerY) < 10 && Math.abs(GameCanvas.pressX - GameCanvas.pointerX) < 10) {
 						me.refreshSelection();
 						if (me.rightCommand != null) {
 							me.rightCommand.action.execute();
@@ -857,7 +857,7 @@ public final class GridMenuScreen extends BaseScreen2 {
 				}
 				else if (GameCanvas.pointerX > me.panelX + 80 && GameCanvas.pointerX <= me.panelX + 96) {
 					me.cursor = 1;
-					if (Math.abs(GameCanvas.pointerStartY - GameCanvas.pointerY) < 10 && Math.abs(GameCanvas.pointerStartX - GameCanvas.pointerX) < 10) {
+					if (Math.abs(GameCanvas.pressY - GameCanvas.pointerY) < 10 && Math.abs(GameCanvas.pressX - GameCanvas.pointerX) < 10) {
 						me.refreshSelection();
 						if (me.rightCommand != null) {
 							me.rightCommand.action.execute();
@@ -871,7 +871,7 @@ public final class GridMenuScreen extends BaseScreen2 {
 					if (me.cursor > 12) {
 						me.cursor = 12;
 					}
-					if (Math.abs(GameCanvas.pointerStartY - GameCanvas.pointerY) < 10 && Math.abs(GameCanvas.pointerStartX - GameCanvas.pointerX) < 10) {
+					if (Math.abs(GameCanvas.pressY - GameCanvas.pointerY) < 10 && Math.abs(GameCanvas.pressX - GameCanvas.pointerX) < 10) {
 						me.refreshSelection();
 						if (me.rightCommand != null) {
 							me.rightCommand.action.execute();
@@ -885,7 +885,7 @@ public final class GridMenuScreen extends BaseScreen2 {
 					if (me.cursor > 14) {
 						me.cursor = 14;
 					}
-					if (Math.abs(GameCanvas.pointerStartY - GameCanvas.pointerY) < 10 && Math.abs(GameCanvas.pointerStartX - GameCanvas.pointerX) < 10) {
+					if (Math.abs(GameCanvas.pressY - GameCanvas.pointerY) < 10 && Math.abs(GameCanvas.pressX - GameCanvas.pointerX) < 10) {
 						me.refreshSelection();
 						if (me.rightCommand != null) {
 							me.rightCommand.action.execute();
@@ -896,14 +896,14 @@ public final class GridMenuScreen extends BaseScreen2 {
 		}
 		else {
 			me.dragging = false;
-			if (script[selectedSlot] == 3 && !me.dragEnded && GameCanvas.pointerIn(me.panelX + me.offsetX, me.panelY + me.offsetY + 30, me.viewWidth, 65)) {
+			if (script[selectedSlot] == 3 && !me.dragEnded && GameCanvas.isPointerIn(me.panelX + me.offsetX, me.panelY + me.offsetY + 30, me.viewWidth, 65)) {
 				if (GameCanvas.pointerDown) {
 					if (!me.dragStarted) {
 						me.dragStartScrollX = pixelScrollY;
 						me.dragStarted = true;
 						me.refreshSelection();
 					}
-					pixelScrollX = me.dragStartScrollX + (GameCanvas.pointerStartY - GameCanvas.pointerY);
+					pixelScrollX = me.dragStartScrollX + (GameCanvas.pressY - GameCanvas.pointerY);
 					if (pixelScrollX < -10) {
 						pixelScrollX = -10;
 					}
@@ -1118,7 +1118,7 @@ public final class GridMenuScreen extends BaseScreen2 {
 		int count = carriedItems.size();
 		for (int i = 0; i < count; i++) {
 			Unit unit = (Unit) carriedItems.elementAt(i);
-			ItemInfo2 info = GameAssets.getItemInfo((int) unit.templateId);
+			ItemInfo2 info = GameResources.getItemInfo((int) unit.templateId);
 			if ((info.kind == 14 || info.kind == 15 || info.kind == 16 || info.kind == 17 || info.kind == 18) && unit.group == 0) {
 				filteredSlots.addElement(unit);
 			}
@@ -1128,18 +1128,18 @@ public final class GridMenuScreen extends BaseScreen2 {
 	private Vector stockItemsList() {
 		Vector list = new Vector();
 		int total = 0;
-		int length = GameCanvas.game.primarySlots.length;
+		int length = GameCanvas.world.buttons.length;
 		for (int i = 0; i < length; i++) {
 			int index = i;
-			if (GameCanvas.game.primarySlots[i].amount > 0) {
+			if (GameCanvas.world.buttons[i].amount > 0) {
 				list.addElement(new SlotView(this, "", new SlotModel(), index, total));
 				total++;
 			}
 		}
-		int length2 = GameCanvas.game.secondarySlots.length;
+		int length2 = GameCanvas.world.lowerSlots.length;
 		for (int i = 0; i < length2; i++) {
 			int index = i;
-			if (GameCanvas.game.secondarySlots[i].amount > 0) {
+			if (GameCanvas.world.lowerSlots[i].amount > 0) {
 				list.addElement(new SlotView2(this, "", new SlotModel2(), index, total));
 				total++;
 			}
@@ -1150,12 +1150,12 @@ public final class GridMenuScreen extends BaseScreen2 {
 	public static void preloadItems() {
 		int size = player.equipment.size();
 		for (int i = 0; i < size; i++) {
-			GameAssets.getItemInfo((int) ((Unit) player.equipment.elementAt(i)).templateId);
+			GameResources.getItemInfo((int) ((Unit) player.equipment.elementAt(i)).templateId);
 		}
 	}
 
-	private Button buildButton(Item item, int x, int y) {
-		return new Button(labelTable[82], new DetailAction(this, item, x, y));
+	private MenuItem buildButton(Item item, int x, int y) {
+		return new MenuItem(labelTable[82], new DetailAction(this, item, x, y));
 	}
 
 	private Vector collectSlotsFromCells() {
@@ -1174,7 +1174,7 @@ public final class GridMenuScreen extends BaseScreen2 {
 		int size = owned.size();
 		for (int i = 0; i < size; i++) {
 			Item item = (Item) owned.elementAt(i);
-			ItemType itemType = GameAssets.getItemType(item.typeId);
+			ItemType itemType = GameResources.getItemType(item.typeId);
 			if (!bySubCategory) {
 				if (itemType.category == type) {
 					selectedItems.addElement(item);
@@ -1185,19 +1185,19 @@ public final class GridMenuScreen extends BaseScreen2 {
 			}
 		}
 		if (selectedItems.size() == 0) {
-			GameCanvas.showNotice(labelTable[20], new EmptyAction(this));
+			GameCanvas.showMessage(labelTable[20], new EmptyAction(this));
 		}
 	}
 
 	private void showFallbackTip() {
-		leftCommand = new Button(script[selectedSlot] == 21 ? labelTable[38] : labelTable[36], new FallbackAction());
+		leftCommand = new MenuItem(script[selectedSlot] == 21 ? labelTable[38] : labelTable[36], new FallbackAction());
 	}
 
 	private boolean isInList() {
 		byte[][] table = {};
-		int length = table[GameCanvas.game.hero.jobIndex].length;
+		int length = table[GameCanvas.world.player.jobIndex].length;
 		for (int i = 0; i < length; i++) {
-			if (cursor == table[GameCanvas.game.hero.jobIndex][i]) {
+			if (cursor == table[GameCanvas.world.player.jobIndex][i]) {
 				return true;
 			}
 		}
@@ -1208,20 +1208,20 @@ public final class GridMenuScreen extends BaseScreen2 {
 		detailLines = null;
 		switch (script[selectedSlot]) {
 		case 1:
-			rightCommand = new Button("", new EquipScreenAction(this));
+			rightCommand = new MenuItem("", new EquipScreenAction(this));
 			break;
 		case 2:
-			rightCommand = new Button("", new AttributeScreenAction(this));
+			rightCommand = new MenuItem("", new AttributeScreenAction(this));
 			break;
 		case 3:
-			if ((maxScrollY = (GameCanvas.game.hero.skillLines(cursor).length + 1) * 12 - 72) < 0) {
+			if ((maxScrollY = (GameCanvas.world.player.skillLines(cursor).length + 1) * 12 - 72) < 0) {
 				maxScrollY = 0;
 			}
-			rightCommand = new Button("", new SkillScreenAction(this));
+			rightCommand = new MenuItem("", new SkillScreenAction(this));
 			break;
 		case 4: {
 			detailLines = new String[17];
-			Hero hero = GameCanvas.game.hero;
+			Hero hero = GameCanvas.world.player;
 			String[] _tab = labelTable;
 			detailLines[0] = new StringBuffer(_tab[67]).append(hero.level).toString();
 			detailLines[1] = new StringBuffer(_tab[49]).append(hero.hp).append("").append(hero.maxHp()).toString();
@@ -1245,21 +1245,21 @@ public final class GridMenuScreen extends BaseScreen2 {
 			break;
 		}
 		case 5:
-			rightCommand = new Button("", new LogScreenAction(this));
+			rightCommand = new MenuItem("", new LogScreenAction(this));
 			break;
 		case 6:
-			rightCommand = new Button("", new NoticeScreenAction());
+			rightCommand = new MenuItem("", new NoticeScreenAction());
 			break;
 		case 7: {
 			lines = new Vector();
-			Vector records = (Vector) Camera.recordLists.elementAt(GameCanvas.game.hero.jobIndex);
+			Vector records = (Vector) GameData.recordLists.elementAt(GameCanvas.world.player.jobIndex);
 			byte state = Enemy.skillLevels[((RecordEntry) records.elementAt(cursor)).skillId];
 			lines.addElement(new StringBuffer("").append(((RecordEntry) records.elementAt(cursor)).name).toString());
 			if (state == -1) {
 				String[] _tab = labelTable;
 				lines.addElement(new StringBuffer(_tab[60]).append(((RecordEntry) records.elementAt(cursor)).requiredLevel).append(_tab[7]).toString());
 			}
-			String[] wrapped = Fonts.smallFont.wrap(((RecordEntry) records.elementAt(cursor)).description, 130);
+			String[] wrapped = Fonts.smallFonts[0].wrap(((RecordEntry) records.elementAt(cursor)).description, 130);
 			for (int i = 0; i < wrapped.length; i++) {
 				lines.addElement(wrapped[i]);
 			}
@@ -1267,18 +1267,18 @@ public final class GridMenuScreen extends BaseScreen2 {
 			if ((maxScrollY = lines.size() * 12 - 72) < 0) {
 				maxScrollY = 0;
 			}
-			rightCommand = new Button("", new RecordScreenAction(this, records));
+			rightCommand = new MenuItem("", new RecordScreenAction(this, records));
 			break;
 		}
 		case 8:
 			break;
 		case 21:
 		case 25:
-			rightCommand = new Button("", new CraftScreenAction(this));
+			rightCommand = new MenuItem("", new CraftScreenAction(this));
 			break;
 		case 22:
 		case 23:
-			rightCommand = new Button("", new TradeScreenAction(this));
+			rightCommand = new MenuItem("", new TradeScreenAction(this));
 			break;
 		case 26:
 			break;
@@ -1292,7 +1292,7 @@ public final class GridMenuScreen extends BaseScreen2 {
 		case 30:
 			break;
 		case 31:
-			rightCommand = new Button("", new AccessoryScreenAction(this));
+			rightCommand = new MenuItem("", new AccessoryScreenAction(this));
 			break;
 		case 32:
 			break;
@@ -1300,7 +1300,7 @@ public final class GridMenuScreen extends BaseScreen2 {
 			int index = cursor;
 			rightCommand = null;
 			if (!dirty && index < items.size()) {
-				rightCommand = (Button) items.elementAt(index);
+				rightCommand = (MenuItem) items.elementAt(index);
 			}
 		}
 	}
@@ -1516,7 +1516,7 @@ public final class GridMenuScreen extends BaseScreen2 {
 	}
 
 	public final void onHide() {
-		GameCanvas.game.update();
+		GameCanvas.world.onHide();
 		if (pixelScrollY != pixelScrollX) {
 			scrollDeltaX = pixelScrollX - pixelScrollY << 2;
 			scrollVelX += scrollDeltaX;
@@ -1554,7 +1554,7 @@ public final class GridMenuScreen extends BaseScreen2 {
 			hideTooltip();
 		}
 		if (script[selectedSlot] == 0 && items != null && items.size() > 0) {
-			visibleFrom = GameCanvas.game.hero.pageIndex - 1;
+			visibleFrom = GameCanvas.world.player.pageIndex - 1;
 			if (visibleFrom <= 0) {
 				visibleFrom = 0;
 			}
@@ -1564,27 +1564,27 @@ public final class GridMenuScreen extends BaseScreen2 {
 	}
 
 	public final void paint(Graphics graphics) {
-		GameCanvas.game.paint(graphics);
+		GameCanvas.world.paint(graphics);
 		graphics.translate(panelX, panelY);
-		GameAssets.paintPanel(graphics, -10, -10);
+		GameResources.paintPanel(graphics, -10, -10);
 		if (showHeader) {
 			int i = 139;
 			if (GameCanvas.screenHeight < 196) {
 				i = 126;
 			}
-			Fonts.numberFonts[0].drawString(graphics, new StringBuffer(String.valueOf(GameCanvas.game.hero.money)).append("").toString(), 122, i, 1);
-			Fonts.numberFonts[1].drawString(graphics, new StringBuffer(String.valueOf(GameCanvas.game.hero.coins)).append("").toString(), 5, i, 0);
-			if (GameCanvas.game.hero.rank >= 0) {
+			Fonts.numberFonts[0].drawString(graphics, new StringBuffer(String.valueOf(GameCanvas.world.player.money)).append("").toString(), 122, i, 1);
+			Fonts.numberFonts[1].drawString(graphics, new StringBuffer(String.valueOf(GameCanvas.world.player.coins)).append("").toString(), 5, i, 0);
+			if (GameCanvas.world.player.rank >= 0) {
 				if (GameCanvas.screenHeight > 190) {
-					Fonts.numberFonts[1].drawString(graphics, new StringBuffer(String.valueOf(GameCanvas.game.hero.rank)).append(labelTable[66]).toString(), 63, 130, 2);
+					Fonts.numberFonts[1].drawString(graphics, new StringBuffer(String.valueOf(GameCanvas.world.player.rank)).append(labelTable[66]).toString(), 63, 130, 2);
 				}
 				else {
-					Fonts.numberFonts[1].drawString(graphics, new StringBuffer(String.valueOf(GameCanvas.game.hero.rank)).append(labelTable[83]).toString(), 5, 28, 0);
+					Fonts.numberFonts[1].drawString(graphics, new StringBuffer(String.valueOf(GameCanvas.world.player.rank)).append(labelTable[83]).toString(), 5, 28, 0);
 				}
 			}
 		}
-		graphics.drawImage(GameAssets.arrowImage, 6 - shakeY, 18, 3);
-		graphics.drawRegion(GameAssets.arrowImage, 0, 0, 11, 7, 2, 122 + shakeX, 19, 3);
+		graphics.drawImage(GameResources.arrowImage, 6 - shakeY, 18, 3);
+		graphics.drawRegion(GameResources.arrowImage, 0, 0, 11, 7, 2, 122 + shakeX, 19, 3);
 		if (shakeY > 0) {
 			shakeY--;
 		}
@@ -1602,15 +1602,15 @@ public final class GridMenuScreen extends BaseScreen2 {
 
 		graphics.translate(-flashOffset, 0);
 		int width;
-		if ((width = Fonts.textFonts[0].stringWidth(title)) > 88) {
+		if ((width = Fonts.fonts[0].stringWidth(title)) > 88) {
 			titleScroll -= titleScrollDir;
 			if (AngleUtil.abs(titleScroll) > (width - 88) / 2 + 5) {
 				titleScrollDir = -titleScrollDir;
 			}
 		}
-		Fonts.textFonts[0].drawString(graphics, titleText, 66 + titleScroll, 12, 2);
+		Fonts.fonts[0].drawString(graphics, titleText, 66 + titleScroll, 12, 2);
 		if (flashOffset != 0) {
-			Fonts.textFonts[0].drawString(graphics, subtitle, 66 + 100 * labelScale, 12, 2);
+			Fonts.fonts[0].drawString(graphics, subtitle, 66 + 100 * labelScale, 12, 2);
 		}
 		graphics.translate(flashOffset, 0);
 		graphics.translate(offsetX, offsetY);
@@ -1642,7 +1642,7 @@ public final class GridMenuScreen extends BaseScreen2 {
 		}
 		paintGrid(graphics);
 		if (tipVisible) {
-			GameCanvas.paintOverlay(graphics);
+			GameCanvas.dimBackground(graphics);
 			paintTooltip(graphics);
 		}
 		super.paint(graphics);
@@ -1703,26 +1703,26 @@ public final class GridMenuScreen extends BaseScreen2 {
 			if (cursor % columns >= 0 && cursor % columns < filteredSlots.size()) {
 				Unit unit = (Unit) filteredSlots.elementAt(cursor % columns);
 				if (countEmptySlots() >= 0) {
-					options.addElement(new Button(labelTable[1], new PlaceUnitAction(this, unit)));
+					options.addElement(new MenuItem(labelTable[1], new PlaceUnitAction(this, unit)));
 				}
-				options.addElement(new Button(labelTable[11], new UnitOptionAction(this)));
+				options.addElement(new MenuItem(labelTable[11], new UnitOptionAction(this)));
 			}
 			else if ((cursor - filteredSlots.size()) % columns >= 0 && (cursor - filteredSlots.size()) % columns < selectedItems.size()) {
 				Item item = (Item) selectedItems.elementAt((cursor - filteredSlots.size()) % columns);
-				options.addElement(new Button(labelTable[1], new PlaceItemAction(this, item)));
+				options.addElement(new MenuItem(labelTable[1], new PlaceItemAction(this, item)));
 				options.addElement(buildButton(item, cursor % columns * 20 + 4, 86));
 			}
 		}
 		else if (cursor > 5) {
 			Item item;
 			if (cursor % 6 >= 0 && cursor % 6 < stockItems.size() && (item = (Item) stockItems.elementAt(cursor % 6)) != null) {
-				options.addElement(new Button(labelTable[19], new RemoveItemAction(this, item)));
+				options.addElement(new MenuItem(labelTable[19], new RemoveItemAction(this, item)));
 			}
 		}
 		else {
 			Unit cell;
 			if (cursor >= 0 && cursor < slotCells.length && (cell = slotCells[cursor]) != null) {
-				options.addElement(new Button(labelTable[19], new RemoveUnitAction(this, cell)));
+				options.addElement(new MenuItem(labelTable[19], new RemoveUnitAction(this, cell)));
 			}
 		}
 		GameCanvas.popupMenu.show(options, 2);
@@ -1747,19 +1747,19 @@ public final class GridMenuScreen extends BaseScreen2 {
 
 	private static String readLocalizedText(int i) {
 		String str = "";
-		if (i == 0 && Camera.mainNotice != null) {
-			str = Camera.mainNotice.getText().replace('Â', 'â').replace('Ô', 'ô');
+		if (i == 0 && GameData.mainNotice != null) {
+			str = GameData.mainNotice.getText().replace('Â', 'â').replace('Ô', 'ô');
 		}
-		if (Camera.eventNotice != null && i == 1) {
+		if (GameData.eventNotice != null && i == 1) {
 			try {
-				str = Camera.eventNotice.getText().replace('Â', 'â').replace('Ô', 'ô');
+				str = GameData.eventNotice.getText().replace('Â', 'â').replace('Ô', 'ô');
 			}
 			catch (Exception e) {
 			}
 		}
-		if (Camera.extraNotice != null && i == 2) {
+		if (GameData.extraNotice != null && i == 2) {
 			try {
-				str = Camera.extraNotice.getText().replace('Â', 'â').replace('Ô', 'ô');
+				str = GameData.extraNotice.getText().replace('Â', 'â').replace('Ô', 'ô');
 			}
 			catch (Exception e) {
 				e.printStackTrace();
@@ -1779,9 +1779,9 @@ public final class GridMenuScreen extends BaseScreen2 {
 		for (int i = 0; i < tipLines.length + tipScrollRows; i++) {
 			if (i == 1 && tipIcons != null && tipIcons.length > 0) {
 				for (int j = 0; j < tipIcons.length; j++) {
-					g.drawImage(GameAssets.slotImage, tipX + 12 + j * 20, tipY + 12 + yOffset, 3);
+					g.drawImage(GameResources.slotImage, tipX + 12 + j * 20, tipY + 12 + yOffset, 3);
 					if (tipIcons[j] != -1) {
-						GameAssets.paintIcon(g, tipIcons[j], tipX + 12 + j * 20, tipY + 12 + yOffset);
+						GameResources.paintIcon(g, tipIcons[j], tipX + 12 + j * 20, tipY + 12 + yOffset);
 					}
 				}
 				yOffset += 18;
@@ -1795,7 +1795,7 @@ public final class GridMenuScreen extends BaseScreen2 {
 					b = 0;
 					start = 0;
 				}
-				Fonts.textFonts[b >= 6 ? (byte) 0 : b].drawString(g, tipLines[i].substring(start), tipX + 4, tipY + 4 + yOffset, 0);
+				Fonts.fonts[b >= 6 ? (byte) 0 : b].drawString(g, tipLines[i].substring(start), tipX + 4, tipY + 4 + yOffset, 0);
 				yOffset += 15;
 			}
 		}
@@ -1818,8 +1818,8 @@ public final class GridMenuScreen extends BaseScreen2 {
 				last = visibleCount;
 			}
 			for (int i = first; i < last; i++) {
-				Button cell;
-				if (i < items.size() && (cell = (Button) items.elementAt(i)) != null) {
+				MenuItem cell;
+				if (i < items.size() && (cell = (MenuItem) items.elementAt(i)) != null) {
 					cell.paint(g, i % columns * cellWidth + cellWidth / 2, i / columns * cellHeight + cellHeight / 2);
 				}
 			}
@@ -1842,7 +1842,7 @@ public final class GridMenuScreen extends BaseScreen2 {
 			tipWidth = 125;
 			tipX = x + panelX + offsetX - tipWidth / 2 + 9;
 			tipY = y + panelY + offsetY + 18;
-			tipLines = Fonts.tooltipFont.wrap(text, tipWidth - 10);
+			tipLines = Fonts.fonts[0].wrap(text, tipWidth - 10);
 			tipHeight = tipLines.length * 15 + 8 + (tipIcons != null ? 16 : 0);
 			tipX -= scrollTargetY;
 			if (1 + tipX + tipWidth > GameCanvas.screenWidth) {
@@ -1887,7 +1887,7 @@ public final class GridMenuScreen extends BaseScreen2 {
 	}
 
 	protected final void showItemTooltip(short id, int x, int y) {
-		ItemType item = GameAssets.getItemType(id);
+		ItemType item = GameResources.getItemType(id);
 		String tip = Unit.prefixLines(item.name, "");
 		tip = new StringBuffer(String.valueOf(tip)).append(Unit.prefixLines(item.description, "")).toString();
 		if (readOnly) {
@@ -1897,7 +1897,7 @@ public final class GridMenuScreen extends BaseScreen2 {
 	}
 
 	protected final void showLinkTooltip(StockEntry item, int x, int y) {
-		ItemType type = GameAssets.getItemType(item.typeId);
+		ItemType type = GameResources.getItemType(item.typeId);
 		String tip = Unit.prefixLines(type.name, "");
 		tip = new StringBuffer(String.valueOf(tip)).append(Unit.prefixLines(type.description, "")).toString();
 		if (readOnly) {
@@ -1918,7 +1918,7 @@ public final class GridMenuScreen extends BaseScreen2 {
 				Effect effect;
 				if ((effect = (Effect) item.effects.elementAt(i)).kind(false) == 3) {
 					for (int j = 0; j < item.filledSockets; j++) {
-						tipIcons[next++] = GameAssets.gemIcons[effect.code - 10];
+						tipIcons[next++] = GameResources.gemIcons[effect.code - 10];
 					}
 					break;
 				}
@@ -1927,7 +1927,7 @@ public final class GridMenuScreen extends BaseScreen2 {
 		showTooltip(item.describeFull(full), x, y);
 		if (!item.active) {
 			item.active = true;
-			Connection.getInstance().requestItemInfo(item.uid, player == null ? GameCanvas.game.hero.id : player.id);
+			Connection.getInstance().requestItemInfo(item.uid, player == null ? GameCanvas.world.player.id : player.id);
 		}
 	}
 
@@ -1937,7 +1937,7 @@ public final class GridMenuScreen extends BaseScreen2 {
 		int size = newItems.size();
 		for (int i = 0; i < size; i++) {
 			Unit unit;
-			if (GameAssets.getItemInfo((int) (unit = (Unit) GameCanvas.game.inventory.elementAt(i)).templateId).kind == group || group == -1) {
+			if (GameResources.getItemInfo((int) (unit = (Unit) GameCanvas.world.inventory.elementAt(i)).templateId).kind == group || group == -1) {
 				int index = count;
 				count++;
 				items.addElement(new ItemView("", new InventorySelectAction(this, unit, index), unit));
@@ -1946,7 +1946,7 @@ public final class GridMenuScreen extends BaseScreen2 {
 	}
 
 	private void setGroupCommand(int group) {
-		leftCommand = new Button(labelTable[2], new GroupFilterAction(this, group));
+		leftCommand = new MenuItem(labelTable[2], new GroupFilterAction(this, group));
 	}
 
 	private void fillTypedItems(Vector src) {
@@ -1963,9 +1963,9 @@ public final class GridMenuScreen extends BaseScreen2 {
 
 	private void fillAllItems() {
 		items.removeAllElements();
-		int size = GameCanvas.game.inventory.size();
+		int size = GameCanvas.world.inventory.size();
 		for (int i = 0; i < size; i++) {
-			Unit item = (Unit) GameCanvas.game.inventory.elementAt(i);
+			Unit item = (Unit) GameCanvas.world.inventory.elementAt(i);
 			items.addElement(new UnitView("", new UnitSelectAction(this, item), item));
 		}
 	}
@@ -1977,21 +1977,21 @@ public final class GridMenuScreen extends BaseScreen2 {
 		String c = readLocalizedText(2);
 		if (!a.equals("")) {
 			String[] parts = AngleUtil.split(a, "");
-			actionLabels.addElement(Camera.mainNotice.title);
+			actionLabels.addElement(GameData.mainNotice.title);
 			for (int i = 0; i < parts.length; i++) {
 				actionLabels.addElement(parts[i]);
 			}
 		}
 		if (!b.equals("")) {
 			String[] parts = AngleUtil.split(b, "");
-			actionLabels.addElement(Camera.eventNotice.title);
+			actionLabels.addElement(GameData.eventNotice.title);
 			for (int i = 0; i < parts.length; i++) {
 				actionLabels.addElement(parts[i]);
 			}
 		}
 		if (!c.equals("")) {
 			String[] parts = AngleUtil.split(c, "");
-			actionLabels.addElement(Camera.extraNotice.title);
+			actionLabels.addElement(GameData.extraNotice.title);
 			for (int i = 0; i < parts.length; i++) {
 				actionLabels.addElement(parts[i]);
 			}
@@ -2014,10 +2014,10 @@ public final class GridMenuScreen extends BaseScreen2 {
 		int index = (row << 1) + column / 2;
 		if (row == 4 && (instance.selectedKind == -1 || column >= instance.carriedItems.size())
 				|| row != 4 && (column == 1 && instance.selectedKind != -1 || column != 1 && index < Hero.boxItems.size())) {
-			options.addElement(new Button(row != 4 ? labelTable[19] : labelTable[1], new SlotPickAction(instance, row, column)));
+			options.addElement(new MenuItem(row != 4 ? labelTable[19] : labelTable[1], new SlotPickAction(instance, row, column)));
 		}
 		if (row == 4 || column != 1 && index < Hero.boxItems.size() || instance.selectedKind != -1 && column == 1) {
-			options.addElement(new Button(labelTable[82], new SlotInfoAction(instance)));
+			options.addElement(new MenuItem(labelTable[82], new SlotInfoAction(instance)));
 		}
 		GameCanvas.popupMenu.show(options, 3);
 	}
@@ -2027,13 +2027,13 @@ public final class GridMenuScreen extends BaseScreen2 {
 		if (instance.rows != 1) {
 			if (instance.cursor % instance.columns < instance.selectedItems.size()) {
 				Item item = (Item) instance.selectedItems.elementAt(instance.cursor % instance.columns);
-				options.addElement(new Button(labelTable[84], new TakeItemAction(instance, item)));
+				options.addElement(new MenuItem(labelTable[84], new TakeItemAction(instance, item)));
 				options.addElement(instance.buildButton(item, instance.cursor % instance.columns * 20 + 4, 86));
 			}
 		}
 		else if (instance.cursor < instance.stockItems.size()) {
 			StockEntry stockEntry = (StockEntry) instance.stockItems.elementAt(instance.cursor);
-			options.addElement(new Button(labelTable[54], new ReturnStockAction(instance, stockEntry)));
+			options.addElement(new MenuItem(labelTable[54], new ReturnStockAction(instance, stockEntry)));
 			Item item;
 			item = new Item();
 			item.typeId = stockEntry.typeId;
@@ -2097,7 +2097,7 @@ public final class GridMenuScreen extends BaseScreen2 {
 				int size = player.equipment.size();
 				for (int i = 0; i < size; i++) {
 					Unit item;
-					if (GameAssets.getItemInfo((int) (item = (Unit) player.equipment.elementAt(i)).templateId).kind == 13) {
+					if (GameResources.getItemInfo((int) (item = (Unit) player.equipment.elementAt(i)).templateId).kind == 13) {
 						instance.showDetail(item, false, slotBounds[k][0] + 5, slotBounds[k][1] - 2);
 					}
 				}
@@ -2106,15 +2106,15 @@ public final class GridMenuScreen extends BaseScreen2 {
 			if (script.length == 1) {
 				if (instance.cursor != 4) {
 					Vector options = new Vector();
-					options.addElement(new Button(labelTable[18], new SingleSlotPrimaryAction(instance)));
-					options.addElement(new Button(labelTable[24], new SingleSlotSecondaryAction(instance)));
+					options.addElement(new MenuItem(labelTable[18], new SingleSlotPrimaryAction(instance)));
+					options.addElement(new MenuItem(labelTable[24], new SingleSlotSecondaryAction(instance)));
 					GameCanvas.popupMenu.show(options, 3);
 					return;
 				}
 				int size = player.equipment.size();
 				for (int i = 0; i < size; i++) {
 					Unit item;
-					if (GameAssets.getItemInfo((int) (item = (Unit) player.equipment.elementAt(i)).templateId).kind == 19) {
+					if (GameResources.getItemInfo((int) (item = (Unit) player.equipment.elementAt(i)).templateId).kind == 19) {
 						instance.showDetail(item, false, slotBounds[9][0] + 5, slotBounds[9][1] - 2);
 						return;
 					}
@@ -2123,15 +2123,15 @@ public final class GridMenuScreen extends BaseScreen2 {
 			}
 			if (instance.cursor != 4) {
 				Vector options = new Vector();
-				options.addElement(new Button(labelTable[74], new SlotPrimaryAction(instance)));
-				options.addElement(new Button(labelTable[52], new SlotSecondaryAction(instance)));
+				options.addElement(new MenuItem(labelTable[74], new SlotPrimaryAction(instance)));
+				options.addElement(new MenuItem(labelTable[52], new SlotSecondaryAction(instance)));
 				GameCanvas.popupMenu.show(options, 3);
 				return;
 			}
 			int size = player.equipment.size();
 			for (int i = 0; i < size; i++) {
 				Unit item;
-				if (GameAssets.getItemInfo((int) (item = (Unit) player.equipment.elementAt(i)).templateId).kind == 19) {
+				if (GameResources.getItemInfo((int) (item = (Unit) player.equipment.elementAt(i)).templateId).kind == 19) {
 					instance.showDetail(item, false, slotBounds[9][0] + 5, slotBounds[9][1] - 2);
 					return;
 				}
@@ -2143,7 +2143,7 @@ public final class GridMenuScreen extends BaseScreen2 {
 		for (int i = 0; i < size; i++) {
 			Unit item;
 			ItemInfo2 info;
-			if ((info = GameAssets.getItemInfo((int) (item = (Unit) player.equipment.elementAt(i)).templateId)).kind == slotKinds[k] || slotKinds[k] == -1 && info.kind > 2 && info.kind < 8) {
+			if ((info = GameResources.getItemInfo((int) (item = (Unit) player.equipment.elementAt(i)).templateId)).kind == slotKinds[k] || slotKinds[k] == -1 && info.kind > 2 && info.kind < 8) {
 				count++;
 				if (k != 7 || count != 1) {
 					instance.showDetail(item, false, slotBounds[k][0] + 5, slotBounds[k][1] - 2);
@@ -2154,12 +2154,12 @@ public final class GridMenuScreen extends BaseScreen2 {
 	}
 
 	static void openBuyDialog(GridMenuScreen instance) {
-		if (GameCanvas.game.hero.buyLimit == 0) {
+		if (GameCanvas.world.player.buyLimit == 0) {
 			GameCanvas.showMessage(labelTable[37]);
 			return;
 		}
-		GameCanvas.quantityDialog.open(labelTable[53], new BuyQuantityAction(instance), 1, 10, true);
-		GameCanvas.currentDialog = GameCanvas.quantityDialog;
+		GameCanvas.inputDialog.open(labelTable[53], new BuyQuantityAction(instance), 1, 10, true);
+		GameCanvas.activeDialog = GameCanvas.inputDialog;
 	}
 
 	static void openSellMenu(GridMenuScreen instance) {
@@ -2171,15 +2171,15 @@ public final class GridMenuScreen extends BaseScreen2 {
 		boolean blocked = false;
 		boolean listed;
 		if (listed = instance.isInList()) {
-			blocked = JobData.skillFlags[GameCanvas.game.hero.jobIndex][instance.cursor - 4] == -1;
+			blocked = JobData.skillFlags[GameCanvas.world.player.jobIndex][instance.cursor - 4] == -1;
 		}
 		if (listed && !blocked) {
-			options.addElement(new Button(labelTable[35], new LearnSkillAction(instance, listed)));
+			options.addElement(new MenuItem(labelTable[35], new LearnSkillAction(instance, listed)));
 		}
 		if (!blocked) {
-			options.addElement(new Button(labelTable[56], new UseSkillAction(instance, listed)));
+			options.addElement(new MenuItem(labelTable[56], new UseSkillAction(instance, listed)));
 		}
-		options.addElement(new Button(labelTable[50], new SkillInfoAction(instance)));
+		options.addElement(new MenuItem(labelTable[50], new SkillInfoAction(instance)));
 		GameCanvas.popupMenu.show(options, 2);
 	}
 
@@ -2188,7 +2188,7 @@ public final class GridMenuScreen extends BaseScreen2 {
 			int size = player.accessories.size();
 			for (int i = 0; i < size; i++) {
 				Unit item;
-				if (GameAssets.getItemInfo((int) (item = (Unit) player.accessories.elementAt(i)).templateId).kind == filterKinds[instance.cursor]) {
+				if (GameResources.getItemInfo((int) (item = (Unit) player.accessories.elementAt(i)).templateId).kind == filterKinds[instance.cursor]) {
 					instance.showDetail(item, false, slotBounds[0][0] + 5, slotBounds[0][1] - 2);
 					return;
 				}

@@ -22,13 +22,13 @@ public final void show() {
 
 public final void update() {
     this.groups = new Vector();
-    for (int i = 0; i < GameSession.textGroups.size(); ++i) {
+    for (int i = 0; i < GameSession.cache.size(); ++i) {
         final TextGroup group;
-        (group = (TextGroup)GameSession.textGroups.elementAt(i)).lines = Fonts.plain.wrap(group.text, GameCanvas.width - 44);
+        (group = (TextGroup)GameSession.cache.elementAt(i)).lines = Fonts.fonts[0].wrap(group.text, GameCanvas.screenWidth - 44);
         this.groups.addElement(group);
         this.itemCount += group.lines.length;
     }
-    this.maxScroll = this.itemCount * 15 - (GameCanvas.height - 60) + 35;
+    this.maxScroll = this.itemCount * 15 - (GameCanvas.screenHeight - 60) + 35;
     if (this.maxScroll < 0) {
         this.maxScroll = 0;
     }
@@ -38,41 +38,41 @@ public final void update() {
 
 public GroupList() {
     this.groups = new Vector();
-    super.centerItem = new Button(GroupList.strings[1], new TextListAction(this));
+    super.centerItem = new MenuItem(GroupList.strings[1], new TextListAction(this));
 }
 
 public final void paint(final Graphics graphics) {
-    GameCanvas.background.paint(graphics);
-    GameAssets.drawHeaderPanel(graphics, 20, 20, GameCanvas.width - 40, GameCanvas.height - 60);
-    Fonts.title.drawString(graphics, GroupList.strings[0], GameCanvas.width / 2, 26, 2);
-    graphics.setClip(20, 46, GameCanvas.width - 40, GameCanvas.height - 90);
+    GameCanvas.backdrop.paint(graphics);
+    GameResources.drawHeaderFrame(graphics, 20, 20, GameCanvas.screenWidth - 40, GameCanvas.screenHeight - 60);
+    Fonts.titleFonts[0].drawString(graphics, GroupList.strings[0], GameCanvas.screenWidth / 2, 26, 2);
+    graphics.setClip(20, 46, GameCanvas.screenWidth - 40, GameCanvas.screenHeight - 90);
     graphics.translate(20, 47);
     graphics.translate(0, -this.scrollOffset);
     int n = 2;
     if (this.groups.size() > 0) {
-        GameAssets.drawFilledBox(graphics, 4, this.selectedIndex * 15 + 2, GameCanvas.width - 49, 15);
+        GameResources.drawFilledBox(graphics, 4, this.selectedIndex * 15 + 2, GameCanvas.screenWidth - 49, 15);
     }
     for (int i = 0; i < this.groups.size(); ++i) {
         for (int j = 0, b = (int)((TextGroup)this.groups.elementAt(i)).lines.length; j < b; ++j) {
-            Fonts.plain.drawString(graphics, ((TextGroup)this.groups.elementAt(i)).lines[j], 8, n, 0);
+            Fonts.fonts[0].drawString(graphics, ((TextGroup)this.groups.elementAt(i)).lines[j], 8, n, 0);
             n += 15;
         }
     }
-    GameCanvas.resetTranslation(graphics);
-    graphics.setClip(0, 0, GameCanvas.width, GameCanvas.height);
+    GameCanvas.resetClip(graphics);
+    graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
     super.paint(graphics);
 }
 
 public final void handleInput() {
     boolean b = false;
-    if (GameCanvas.isPointerInside(20, 20, GameCanvas.width - 40, GameCanvas.height - 60)) {
+    if (GameCanvas.isPointerIn(20, 20, GameCanvas.screenWidth - 40, GameCanvas.screenHeight - 60)) {
         if (GameCanvas.pointerDown) {
             if (!this.dragging) {
                 this.dragStart = this.scrollOffset;
                 this.dragging = true;
             }
-            if (Math.abs(GameCanvas.pointerStartY - GameCanvas.pointerY) != 0) {
-                this.targetOffset = this.dragStart + (GameCanvas.pointerStartY - GameCanvas.pointerY);
+            if (Math.abs(GameCanvas.pressY - GameCanvas.pointerY) != 0) {
+                this.targetOffset = this.dragStart + (GameCanvas.pressY - GameCanvas.pointerY);
                 if (this.targetOffset < 0) {
                     this.targetOffset = 0;
                 }
@@ -120,13 +120,13 @@ public final void handleInput() {
         }
     }
     if (b) {
-        this.targetOffset = this.selectedIndex * 15 - (GameCanvas.height - 60) / 5;
+        this.targetOffset = this.selectedIndex * 15 - (GameCanvas.screenHeight - 60) / 5;
     }
     super.handleInput();
 }
 
 public final void onHide() {
-    GameCanvas.background.update();
+    GameCanvas.backdrop.update();
     super.onHide();
 }
 

@@ -13,7 +13,7 @@ public final class GroupSizeCheckAction implements Action {
       if (this.owner.slotList.size() < 3) {
          GameCanvas.showMessage(messages[1]);
       } else {
-         GameCanvas.confirm(
+         GameCanvas.showConfirm(
             new StringBuffer(messages[2]).append(GameCanvas.formatNumber((long)this.owner.touchDownIndex)).append(messages[0]).toString(), new GroupConfirmAction(this)
          );
       }

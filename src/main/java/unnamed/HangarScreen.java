@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class HangarScreen extends BaseScreen {
+public final class HangarScreen extends BaseScreen2 {
 
     public static HangarScreen instance;
     public static ShipSlot[][] slots;
@@ -29,8 +29,8 @@ public final class HangarScreen extends BaseScreen {
     }
 
     public final void layoutPanels() {
-        this.menu.posX = MainCanvas.centerX - 28;
-        this.menu.posY = MainCanvas.centerY - 24;
+        this.menu.posX = GameCanvas.centerX - 28;
+        this.menu.posY = GameCanvas.centerY - 24;
     }
 
     public HangarScreen() {
@@ -63,7 +63,7 @@ public final class HangarScreen extends BaseScreen {
     }
 
     private void sendPreview() {
-        Network.getInstance().sendLook(0, this.preview.itemId, this.preview.itemFrame, this.preview.itemColor);
+        Connection.getInstance().sendLook(0, this.preview.itemId, this.preview.itemFrame, this.preview.itemColor);
     }
 
     public final boolean handleKey(int key) {
@@ -172,29 +172,29 @@ public final class HangarScreen extends BaseScreen {
     public final void paint(Graphics graphics) {
         Backdrop.update();
         Backdrop.draw(graphics);
-        MainCanvas.resetClip(graphics);
-        int colX = MainCanvas.centerX - 53;
-        int rowY = MainCanvas.centerY - 20;
-        ImageAssets.drawFrame(graphics, MainCanvas.centerX - 75, MainCanvas.centerY - 60);
-        if (MainCanvas.frameCount % 20 > 4) {
-            FontRenderer.fonts[0].drawString(graphics, "", MainCanvas.centerX - 60, rowY + this.cursor * 17 - 1, 0);
-            FontRenderer.fonts[0].drawString(graphics, "", MainCanvas.centerX + 57, rowY + this.cursor * 17 - 1, 0);
+        GameCanvas.resetClip(graphics);
+        int colX = GameCanvas.centerX - 53;
+        int rowY = GameCanvas.centerY - 20;
+        GameResources.drawFrame(graphics, GameCanvas.centerX - 75, GameCanvas.centerY - 60);
+        if (GameCanvas.frameCount % 20 > 4) {
+            Fonts.fonts[0].drawString(graphics, "", GameCanvas.centerX - 60, rowY + this.cursor * 17 - 1, 0);
+            Fonts.fonts[0].drawString(graphics, "", GameCanvas.centerX + 57, rowY + this.cursor * 17 - 1, 0);
         }
 
-        FontRenderer font = FontRenderer.fonts[0];
+        Fonts font = Fonts.fonts[0];
         String[] labels = strings;
         font.drawString(graphics, labels[34], colX, rowY, 0);
         rowY += 17;
-        FontRenderer.fonts[0].drawString(graphics, (new StringBuffer(labels[37])).append(slots[this.row][side].title).toString(), colX, rowY, 0);
+        Fonts.fonts[0].drawString(graphics, (new StringBuffer(labels[37])).append(slots[this.row][side].title).toString(), colX, rowY, 0);
         rowY += 17;
-        FontRenderer.fonts[0].drawString(graphics, (new StringBuffer(labels[25])).append(sideNames[side]).toString(), colX, rowY, 0);
+        Fonts.fonts[0].drawString(graphics, (new StringBuffer(labels[25])).append(sideNames[side]).toString(), colX, rowY, 0);
         rowY += 17;
-        FontRenderer.fonts[0].drawString(graphics, (new StringBuffer(labels[30])).append(typeNames[slots[this.row][side].styleIndex]).toString(), colX, rowY, 0);
+        Fonts.fonts[0].drawString(graphics, (new StringBuffer(labels[30])).append(typeNames[slots[this.row][side].styleIndex]).toString(), colX, rowY, 0);
         rowY += 17;
-        FontRenderer.fonts[0].drawString(graphics, (new StringBuffer(labels[11])).append(PlayerState.modeNames[mode]).toString(), colX, rowY, 0);
+        Fonts.fonts[0].drawString(graphics, (new StringBuffer(labels[11])).append(GameSession.modeNames[mode]).toString(), colX, rowY, 0);
         rowY += 17;
-        FontRenderer.fonts[0].drawString(graphics, (new StringBuffer(labels[10])).append(slots[this.row][side].info).toString(), colX, rowY, 0);
-        this.preview.paintAt(graphics, (short)MainCanvas.centerX, (short)(MainCanvas.centerY - 30));
+        Fonts.fonts[0].drawString(graphics, (new StringBuffer(labels[10])).append(slots[this.row][side].info).toString(), colX, rowY, 0);
+        this.preview.paintAt(graphics, (short)GameCanvas.centerX, (short)(GameCanvas.centerY - 30));
         if (this.preview.itemId != -1 && this.preview.itemFrame != -1 && this.preview.itemImage != null) {
             int bob;
             if (this.preview.animFrame == 1) {
@@ -203,11 +203,11 @@ public final class HangarScreen extends BaseScreen {
                 bob = 0;
             }
 
-            graphics.drawImage(this.preview.itemImage, MainCanvas.centerX + this.preview.itemOffsetX, MainCanvas.centerY - 30 + this.preview.itemOffsetY + bob, 0);
+            graphics.drawImage(this.preview.itemImage, GameCanvas.centerX + this.preview.itemOffsetX, GameCanvas.centerY - 30 + this.preview.itemOffsetY + bob, 0);
         }
 
         this.menu.paintField(graphics);
-        graphics.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
+        graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         super.paint(graphics);
     }
 

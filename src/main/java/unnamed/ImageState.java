@@ -22,7 +22,7 @@ public final class ImageState {
     }
 
     public static void loadImage() {
-        image = ResourceLoader.loadImage(imageName);
+        image = ResourceArchive.loadImage(imageName);
     }
 
     public final void setKindWithFlag(int kind, boolean selected) {

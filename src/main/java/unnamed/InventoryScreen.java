@@ -63,11 +63,11 @@ public final class InventoryScreen extends BaseScreen2 {
   
   int extraCount = 0;
   
-  private Button helpCommand;
+  private MenuItem helpCommand;
   
-  private Button tab3Command;
+  private MenuItem tab3Command;
   
-  private Button fallbackCommand;
+  private MenuItem fallbackCommand;
   
   public BaseScreen2 parentScreen;
   
@@ -170,7 +170,7 @@ public final class InventoryScreen extends BaseScreen2 {
     detailIndex = 0;
     this.tabIndex = 1;
     this.listMode = true;
-    this.collapsed = !canvas.touchMode;
+    this.collapsed = !GameCanvas.touchMode;
     this.subIndex = 0;
     this.difficultyIndex = 0;
     this.sortIndex = 0;
@@ -183,7 +183,7 @@ public final class InventoryScreen extends BaseScreen2 {
   }
   
   public InventoryScreen() {
-    this.helpCommand = new Button("", new NoopAction());
+    this.helpCommand = new MenuItem("", new NoopAction());
     sections.addElement(new Vector<Object>());
     sections.addElement(new Vector<Object>());
     sections.addElement(new Vector<Object>());
@@ -204,74 +204,74 @@ public final class InventoryScreen extends BaseScreen2 {
   }
   
   public void update() {
-    if (canvas.touchMode)
+    if (GameCanvas.touchMode)
       itemLabels[1][0] = strings[18]; 
     if (this.icon == null)
       try {
         this.icon = Image.createImage(strings[21]);
       } catch (Exception exception) {} 
-    int i = canvas.width - 6;
-    int j = canvas.height - 30;
+    int i = GameCanvas.screenWidth - 6;
+    int j = GameCanvas.screenHeight - 30;
     if (i > 320)
       i = 320; 
     if (j > 240)
       j = 240; 
     this.panelWidth = i;
     this.panelHeight = j;
-    this.panelX = canvas.width / 2 - this.panelWidth / 2;
-    this.panelY = canvas.height / 2 - this.panelHeight / 2 - 10;
+    this.panelX = GameCanvas.screenWidth / 2 - this.panelWidth / 2;
+    this.panelY = GameCanvas.screenHeight / 2 - this.panelHeight / 2 - 10;
     if (this.panelY < 8)
       this.panelY = 8; 
-    this.bodyWidth = canvas.width - 40;
+    this.bodyWidth = GameCanvas.screenWidth - 40;
     if (this.bodyWidth > 200)
       this.bodyWidth = 200; 
-    this.bodyHeight = canvas.height - 80;
+    this.bodyHeight = GameCanvas.screenHeight - 80;
     if (this.bodyHeight > 180)
       this.bodyHeight = 180; 
-    this.bodyX = canvas.width / 2 - this.bodyWidth / 2;
-    this.bodyY = canvas.height / 2 - this.bodyHeight / 2;
+    this.bodyX = GameCanvas.screenWidth / 2 - this.bodyWidth / 2;
+    this.bodyY = GameCanvas.screenHeight / 2 - this.bodyHeight / 2;
     if (this.bodyY < 5)
       this.bodyY = 5; 
     for (int k = 0; k < itemLabels[0].length; k++) {
-      if (maxLabelWidth < Fonts.regular[0].stringWidth(itemLabels[0][k]))
+      if (maxLabelWidth < Fonts.fonts[0].stringWidth(itemLabels[0][k]))
         maxLabelWidth = 
-          (short)Fonts.regular[0].stringWidth(itemLabels[0][k]); 
+          (short)Fonts.fonts[0].stringWidth(itemLabels[0][k]); 
     } 
     maxLabelWidth = (short)(maxLabelWidth + 5);
     this.selectedIndex = -1;
-    this.collapsed = !canvas.touchMode;
+    this.collapsed = !GameCanvas.touchMode;
     this.showingDetail = false;
     this.subIndex = 0;
     this.difficultyIndex = 0;
     this.sortIndex = 0;
     this.level = 1;
-    this.rightCommand = new Button(canvas.touchMode ? "" : strings[24], new DetailAction(this));
-    this.centerCommand = new Button(strings[27], new ConfirmAction(this));
-    this.tab3Command = new Button(strings[2], new BackAction2(this));
-    this.fallbackCommand = new Button(strings[13], new FallbackAction(this));
+    this.rightCommand = new MenuItem(GameCanvas.touchMode ? "" : strings[24], new DetailAction(this));
+    this.centerCommand = new MenuItem(strings[27], new ConfirmAction(this));
+    this.tab3Command = new MenuItem(strings[2], new BackAction2(this));
+    this.fallbackCommand = new MenuItem(strings[13], new FallbackAction(this));
     this.listScroll = new ScrollState();
     this.listScroll.reset();
     this.detailScroll = new ScrollState();
     this.detailScroll.reset();
     updateLeftCommand();
     super.update();
-    if (canvas.touchMode) {
+    if (GameCanvas.touchMode) {
       updateLeftCommand();
       this.panelHeight -= 10;
     } 
   }
   
   public void confirmItem(int itemIndex, Unit unit) {
-    if (unit.connectionName.equals(canvas.session.player.name)) {
-      canvas.showMessage(strings[32]);
+    if (unit.connectionName.equals(GameCanvas.world.player.name)) {
+      GameCanvas.showMessage(strings[32]);
       return;
     } 
-    canvas.showConfirm(strings[57], new ItemSlotAction(this, itemIndex));
+    GameCanvas.showConfirm(strings[57], new ItemSlotAction(this, itemIndex));
   }
   
   protected void loadSelectedDetail() {
     Vector vector = (Vector)sections.elementAt(this.tabIndex);
-    if (this.collapsed && !canvas.touchMode)
+    if (this.collapsed && !GameCanvas.touchMode)
       return; 
     if (vector.size() == 0)
       return; 
@@ -283,7 +283,7 @@ public final class InventoryScreen extends BaseScreen2 {
         vector.elementAt(this.selectedIndex);
       if (!unit.active) {
         unit.active = true;
-        Connection.getInstance().markRead(unit.level, canvas.session.player.id);
+        Connection.getInstance().markRead(unit.level, GameCanvas.world.player.id);
       } 
     } 
     String[] lines = { "" };
@@ -298,12 +298,12 @@ public final class InventoryScreen extends BaseScreen2 {
           if ((effect = (Effect)unit.effects.elementAt(j)).getType(
               false) == 3) {
             for (int k = 0; k < unit.costA; k++)
-              this.slotIcons[slot++] = GameAssets.byteData[effect.id - 10]; 
+              this.slotIcons[slot++] = GameResources.byteData[effect.id - 10]; 
             break;
           } 
         } 
       } 
-      lines = Fonts.regular[0]
+      lines = Fonts.fonts[0]
         .wrapText(unit.describeFull(false), this.bodyWidth - 10);
     } 
     this.detailLines = new String[] { "" };
@@ -319,17 +319,17 @@ public final class InventoryScreen extends BaseScreen2 {
   public void paint(Graphics graphics) {
     if (this.parentScreen != null)
       this.parentScreen.paint(graphics); 
-    canvas.drawOverlay(graphics);
-    GameAssets.drawPanel(graphics, this.panelX, this.panelY, this.panelWidth, this.panelHeight);
+    GameCanvas.dimBackground(graphics);
+    GameResources.drawPanel(graphics, this.panelX, this.panelY, this.panelWidth, this.panelHeight);
     graphics.setColor(7961465);
-    graphics.fillRect(canvas.centerX - 51, this.panelY + 7, 102, 22);
+    graphics.fillRect(GameCanvas.centerX - 51, this.panelY + 7, 102, 22);
     graphics.setColor(!this.collapsed ? 2368548 : 30611);
-    graphics.fillRect(canvas.centerX - 50, this.panelY + 8, 100, 20);
-    Fonts.regular[0].drawString(graphics, tabNames[this.tabIndex], canvas.width / 2, this.panelY + 10, 2);
+    graphics.fillRect(GameCanvas.centerX - 50, this.panelY + 8, 100, 20);
+    Fonts.fonts[0].drawString(graphics, tabNames[this.tabIndex], GameCanvas.screenWidth / 2, this.panelY + 10, 2);
     graphics.drawImage(
-        GameAssets.stripeImage, canvas.centerX - 40 + this.leftArrowOffset, this.panelY + 17, 3);
-    graphics.drawRegion(GameAssets.stripeImage, 0, 0, 11, 7, 2, canvas.centerX + 40 + this.rightArrowOffset, this.panelY + 17, 3);
-    Fonts.small[0].drawString(graphics, String.valueOf(gold) + "", this.panelX + this.panelWidth - 4, this.panelY + this.panelHeight - 12, 1);
+        GameResources.stripeImage, GameCanvas.centerX - 40 + this.leftArrowOffset, this.panelY + 17, 3);
+    graphics.drawRegion(GameResources.stripeImage, 0, 0, 11, 7, 2, GameCanvas.centerX + 40 + this.rightArrowOffset, this.panelY + 17, 3);
+    Fonts.smallFonts[0][0].drawString(graphics, String.valueOf(gold) + "", this.panelX + this.panelWidth - 4, this.panelY + this.panelHeight - 12, 1);
     if (this.tabIndex == 1) {
       int i = BaseScreen2.contentTop + 10;
       int k = this.panelY + 40;
@@ -337,7 +337,7 @@ public final class InventoryScreen extends BaseScreen2 {
         this.listScroll.layout(itemLabels[0].length, i, this.panelX + 6, this.panelY + 40, this.panelWidth, this.panelHeight - 40, true, 0);
         this.listScroll.drawScrollbar(graphics, this.panelX + 6, this.panelY + 40, this.panelWidth - 12, this.panelHeight - 55);
         for (int n = 0; n < (itemLabels[this.itemSetIndex]).length; n++)
-          Fonts.regular[0].drawString(graphics, itemLabels[this.itemSetIndex][n], this.panelX + 6, k + n * i, 0); 
+          Fonts.fonts[0].drawString(graphics, itemLabels[this.itemSetIndex][n], this.panelX + 6, k + n * i, 0); 
         String[][] values = {
             { mainMenuLabels[this.subIndex], 
               String.valueOf(this.level), optionLabels[this.difficultyIndex], sortLabels[this.sortIndex], 
@@ -354,18 +354,18 @@ public final class InventoryScreen extends BaseScreen2 {
         } 
         for (int row = 0; row < (values[this.itemSetIndex]).length; row++) {
           int valueX;
-          if (canvas.width / 2 - 40 <= this.panelX + 6 + maxLabelWidth) {
+          if (GameCanvas.screenWidth / 2 - 40 <= this.panelX + 6 + maxLabelWidth) {
             valueX = this.panelX + 6 + maxLabelWidth;
           } else {
-            valueX = canvas.width / 2 - 40;
+            valueX = GameCanvas.screenWidth / 2 - 40;
           } 
           String value = values[this.itemSetIndex][row];
-          Fonts font = Fonts.regular[(row == 3) ? sortFont : 0];
+          Fonts font = Fonts.fonts[(row == 3) ? sortFont : 0];
           int rowY = k + row * i;
           graphics.drawImage(
-            GameAssets.stripeImage, valueX + 100 + ((this.selectedIndex == row) ? this.arrowBlink : 0), rowY + 7, 3);
+            GameResources.stripeImage, valueX + 100 + ((this.selectedIndex == row) ? this.arrowBlink : 0), rowY + 7, 3);
           graphics.drawRegion(
-            GameAssets.stripeImage, 0, 0, 11, 7, 2, valueX - (
+            GameResources.stripeImage, 0, 0, 11, 7, 2, valueX - (
             (this.selectedIndex == row) ? this.arrowBlink : 0), rowY + 7, 3);
           font.drawString(graphics, value, valueX + 50, rowY, 2);
         } 
@@ -388,7 +388,7 @@ public final class InventoryScreen extends BaseScreen2 {
     for (int index = 0; index < vector.size(); index++) {
       Unit unit = (Unit)vector.elementAt(index);
       int k = this.panelY + 40 + index * i;
-      ItemInfo2 itemInfo2 = GameAssets.findMonsterType((int)unit.templateId);
+      ItemInfo2 itemInfo2 = GameResources.findMonsterType((int)unit.templateId);
       if (k + i - this.listScroll.offset < this.panelY + 30 || k - this.listScroll.offset > this.panelY + this.panelHeight)
         continue; 
       if (this.selectedIndex == index) {
@@ -399,10 +399,10 @@ public final class InventoryScreen extends BaseScreen2 {
       if (unit.count > 0)
         graphics.drawImage(this.icon, this.panelX + 12, k + 20, 0); 
       drawSeparator(graphics, this.panelX, k - 5);
-      graphics.drawImage(GameAssets.cursorImage, this.panelX + 6, k, 0);
+      graphics.drawImage(GameResources.cursorImage, this.panelX + 6, k, 0);
       String[] lines = new String[] { "", "", "" };
       if (unit.kind == 3) {
-        ItemInfo2 info = GameAssets.findMonsterType((int)unit.templateId);
+        ItemInfo2 info = GameResources.findMonsterType((int)unit.templateId);
         String str = "";
         if (unit.bonusLevel > 0)
           str = String.valueOf(str) + strings[42] + unit.bonusLevel; 
@@ -422,7 +422,7 @@ public final class InventoryScreen extends BaseScreen2 {
         } 
         if (fontIndex >= 5)
           fontIndex = 0; 
-        Fonts.regular[fontIndex].drawString(graphics, lines[line].substring(start), 
+        Fonts.fonts[fontIndex].drawString(graphics, lines[line].substring(start), 
           30 + this.panelX, k + line * BaseScreen2.contentTop + 2, 0);
       } 
       IconSet.draw(graphics, itemInfo2.iconId, 16 + this.panelX, k + 8);
@@ -430,13 +430,13 @@ public final class InventoryScreen extends BaseScreen2 {
     drawSeparator(graphics, this.panelX, this.panelY + 40 + vector.size() * i - 5);
     if (selectedVisible && (
       this.selectedIndex == 0 || this.selectedIndex == 1)) {
-      canvas.drawOverlay(graphics);
+      GameCanvas.dimBackground(graphics);
       vector.elementAt(this.selectedIndex);
     } 
   }
   
   private void drawDetail(Graphics graphics) {
-    canvas.drawOverlay(graphics);
+    GameCanvas.dimBackground(graphics);
     graphics.setColor(16774720);
     graphics.fillRect(this.bodyX - 1, this.bodyY - 1, this.bodyWidth + 2, this.bodyHeight + 2);
     graphics.setColor(25695);
@@ -448,10 +448,10 @@ public final class InventoryScreen extends BaseScreen2 {
       // slot icons are drawn below the first line
       if (line == 1 && this.slotIcons != null && this.slotIcons.length > 0) {
         for (int k = 0; k < this.slotIcons.length; k++) {
-          graphics.drawImage(GameAssets.coinImage, this.bodyX + 
+          graphics.drawImage(GameResources.emblemImage, this.bodyX + 
               12 + k * 20, this.bodyY + 12 + extraY, 3);
           if (this.slotIcons[k] != -1)
-            GameAssets.drawIcon(graphics, this.slotIcons[k], this.bodyX + 
+            GameResources.drawIcon(graphics, this.slotIcons[k], this.bodyX + 
                 12 + k * 20, this.bodyY + 12 + extraY); 
         } 
         extraY += 18;
@@ -465,7 +465,7 @@ public final class InventoryScreen extends BaseScreen2 {
         } 
         if (fontIndex >= 5)
           fontIndex = 0; 
-        Fonts.regular[fontIndex].drawString(graphics, this.detailLines[line].substring(start), this.bodyX + 4, this.bodyY + 4 + line * (BaseScreen2.contentTop + 2) + extraY, 0);
+        Fonts.fonts[fontIndex].drawString(graphics, this.detailLines[line].substring(start), this.bodyX + 4, this.bodyY + 4 + line * (BaseScreen2.contentTop + 2) + extraY, 0);
       } 
     } 
   }
@@ -481,7 +481,7 @@ public final class InventoryScreen extends BaseScreen2 {
       this.leftArrowOffset++; 
     if (this.rightArrowOffset > 0)
       this.rightArrowOffset--; 
-    if (canvas.activeDialog == null && !canvas.menu.visible)
+    if (GameCanvas.activeDialog == null && !GameCanvas.popupMenu.visible)
       if (this.showingDetail) {
         PointerState pointerState;
         if ((pointerState = this.detailScroll.pollPointer()).tapped || pointerState.released)
@@ -491,9 +491,9 @@ public final class InventoryScreen extends BaseScreen2 {
         PointerState pointerState;
         if ((pointerState = this.listScroll.pollPointer()).tapped || pointerState.released)
           this.selectedIndex = pointerState.index; 
-        if (canvas.isPointerInside(this.panelX, this.panelY + 30, this.panelWidth, this.panelHeight - 30) && 
-          canvas.pointerPressed) {
-          canvas.pointerPressed = false;
+        if (GameCanvas.isPointerIn(this.panelX, this.panelY + 30, this.panelWidth, this.panelHeight - 30) && 
+          GameCanvas.pointerReleased) {
+          GameCanvas.pointerReleased = false;
           if (pointerState.index != -1) {
             if (this.rightCommand != null)
               this.rightCommand.action.perform(); 
@@ -506,8 +506,8 @@ public final class InventoryScreen extends BaseScreen2 {
   
   public void handleInput() {
     if (this.collapsed) {
-      if (canvas.keys[4]) {
-        canvas.keys[4] = false;
+      if (GameCanvas.keyPressed[4]) {
+        GameCanvas.keyPressed[4] = false;
         this.tabIndex--;
         if (this.tabIndex < 0)
           this.tabIndex = tabNames.length - 1; 
@@ -515,8 +515,8 @@ public final class InventoryScreen extends BaseScreen2 {
         this.listScroll.reset();
         this.selectedIndex = -1;
         updateLeftCommand();
-      } else if (canvas.keys[6]) {
-        canvas.keys[6] = false;
+      } else if (GameCanvas.keyPressed[6]) {
+        GameCanvas.keyPressed[6] = false;
         this.tabIndex++;
         if (this.tabIndex > tabNames.length - 1)
           this.tabIndex = 0; 
@@ -525,8 +525,8 @@ public final class InventoryScreen extends BaseScreen2 {
         this.selectedIndex = -1;
         updateLeftCommand();
       } 
-      if (canvas.keys[8]) {
-        canvas.keys[8] = false;
+      if (GameCanvas.keyPressed[8]) {
+        GameCanvas.keyPressed[8] = false;
         this.selectedIndex = 0;
         this.collapsed = false;
         updateLeftCommand();
@@ -535,8 +535,8 @@ public final class InventoryScreen extends BaseScreen2 {
       int size = ((Vector)sections.elementAt(this.tabIndex))
         .size();
       if (this.listMode && this.tabIndex == 1) {
-        if (canvas.keys[2]) {
-          canvas.keys[2] = false;
+        if (GameCanvas.keyPressed[2]) {
+          GameCanvas.keyPressed[2] = false;
           this.selectedIndex--;
           if (this.selectedIndex < 0)
             this.selectedIndex = -1; 
@@ -545,16 +545,16 @@ public final class InventoryScreen extends BaseScreen2 {
             updateLeftCommand();
           } 
           this.listScroll.scrollTo(this.selectedIndex * this.listScroll.rowHeight);
-        } else if (canvas.keys[8]) {
-          canvas.keys[8] = false;
+        } else if (GameCanvas.keyPressed[8]) {
+          GameCanvas.keyPressed[8] = false;
           this.selectedIndex++;
           if (this.selectedIndex > (itemLabels[this.itemSetIndex]).length - 1)
             this.selectedIndex = 0; 
           this.listScroll.scrollTo(this.selectedIndex * this.listScroll.rowHeight);
         } 
       } else if (!this.collapsed) {
-        if (canvas.keys[2]) {
-          canvas.keys[2] = false;
+        if (GameCanvas.keyPressed[2]) {
+          GameCanvas.keyPressed[2] = false;
           if (this.showingDetail) {
             this.detailIndex--;
             if (this.detailIndex < 0)
@@ -569,8 +569,8 @@ public final class InventoryScreen extends BaseScreen2 {
             updateLeftCommand();
             this.listScroll.scrollTo(this.selectedIndex * this.listScroll.rowHeight);
           } 
-        } else if (canvas.keys[8]) {
-          canvas.keys[8] = false;
+        } else if (GameCanvas.keyPressed[8]) {
+          GameCanvas.keyPressed[8] = false;
           if (this.showingDetail) {
             this.detailIndex++;
             if (this.detailIndex > this.detailLines.length - 1)
@@ -587,14 +587,14 @@ public final class InventoryScreen extends BaseScreen2 {
       } 
     } 
     super.handleInput();
-    if (canvas.activeDialog == null && !canvas.menu.visible && !this.showingDetail) {
+    if (GameCanvas.activeDialog == null && !GameCanvas.popupMenu.visible && !this.showingDetail) {
       switch (this.tabIndex) {
         case 0:
-          if (canvas.pointerPressed && 
-            canvas.isPointerInside((((canvas.width / 2 - 40 <= this.panelX + 6 + maxLabelWidth) ? (this.panelX + 6 + maxLabelWidth) : (canvas.width / 2 - 40))), this.panelY + 30, 100, 4 * (BaseScreen2.contentTop + 10))) {
-            int row = (canvas.pointerY - (this.panelY + 30)) / (BaseScreen2.contentTop + 
+          if (GameCanvas.pointerReleased && 
+            GameCanvas.isPointerIn((((GameCanvas.screenWidth / 2 - 40 <= this.panelX + 6 + maxLabelWidth) ? (this.panelX + 6 + maxLabelWidth) : (GameCanvas.screenWidth / 2 - 40))), this.panelY + 30, 100, 4 * (BaseScreen2.contentTop + 10))) {
+            int row = (GameCanvas.pointerY - (this.panelY + 30)) / (BaseScreen2.contentTop + 
               10);
-            canvas.pointerPressed = false;
+            GameCanvas.pointerReleased = false;
             updateLeftCommand();
             if (row >= 0 && row <= 3) {
               this.selectedIndex = row;
@@ -606,12 +606,12 @@ public final class InventoryScreen extends BaseScreen2 {
         default:
           break;
       }  
-      if (canvas.pointerPressed) {
+      if (GameCanvas.pointerReleased) {
         this.collapsed = false;
-        canvas.pointerPressed = false;
+        GameCanvas.pointerReleased = false;
         // a tap on the header switches tabs to the left or right
-        if (canvas.pointerY >= this.panelY && canvas.pointerY <= this.panelY + 25)
-          if (canvas.pointerX > this.panelX && canvas.pointerX < canvas.width / 2) {
+        if (GameCanvas.pointerY >= this.panelY && GameCanvas.pointerY <= this.panelY + 25)
+          if (GameCanvas.pointerX > this.panelX && GameCanvas.pointerX < GameCanvas.screenWidth / 2) {
             this.tabIndex--;
             if (this.tabIndex < 0)
               this.tabIndex = tabNames.length - 1; 
@@ -619,7 +619,7 @@ public final class InventoryScreen extends BaseScreen2 {
             this.listScroll.reset();
             this.selectedIndex = -1;
             updateLeftCommand();
-          } else if (canvas.pointerX < canvas.width / 2 + this.panelWidth / 2 && canvas.pointerX > canvas.width / 2) {
+          } else if (GameCanvas.pointerX < GameCanvas.screenWidth / 2 + this.panelWidth / 2 && GameCanvas.pointerX > GameCanvas.screenWidth / 2) {
             this.tabIndex++;
             if (this.tabIndex > tabNames.length - 1)
               this.tabIndex = 0; 
@@ -637,61 +637,61 @@ public final class InventoryScreen extends BaseScreen2 {
   }
   
   public void activate() {
-    if (canvas.currentScreen == TitledPanel.getInstance())
+    if (GameCanvas.currentScreen == TitledPanel.getInstance())
       return; 
     if (this.tabIndex == 1) {
       if (!this.listMode) {
-        if (canvas.touchMode) {
-          Vector<Button> vector = new Vector<Button>();
+        if (GameCanvas.touchMode) {
+          Vector<MenuItem> vector = new Vector<MenuItem>();
           vector.addElement(this.fallbackCommand);
-          canvas.menu.show(vector, 2);
+          GameCanvas.popupMenu.show(vector, 2);
         } else {
           loadSelectedDetail();
         } 
         return;
       } 
-      Vector<Button> vector = new Vector<Button>();
+      Vector<MenuItem> vector = new Vector<MenuItem>();
       if (this.itemSetIndex == 0) {
         switch (this.selectedIndex) {
           case 0:
             for (int i = 0; i < (mainMenuLabels).length; i++)
-              vector.addElement(new Button(mainMenuLabels[i], new MainMenuAction(this))); 
-            canvas.menu.show(vector, 2);
+              vector.addElement(new MenuItem(mainMenuLabels[i], new MainMenuAction(this))); 
+            GameCanvas.popupMenu.show(vector, 2);
             break;
           case 1:
-            canvas.numberInput.open(strings[51], new SortAction(this), 3, 
+            GameCanvas.inputDialog.open(strings[51], new SortAction(this), 3, 
                 3, true);
-            canvas.activeDialog = canvas.numberInput;
+            GameCanvas.activeDialog = GameCanvas.inputDialog;
             break;
           case 2:
             for (int i = 0; i < (optionLabels).length; i++)
-              vector.addElement(new Button(optionLabels[i], new OptionAction(this))); 
-            canvas.menu.show(vector, 2);
+              vector.addElement(new MenuItem(optionLabels[i], new OptionAction(this))); 
+            GameCanvas.popupMenu.show(vector, 2);
             break;
           case 3:
             for (int i = 0; i < (sortLabels).length; i++)
-              vector.addElement(new Button(sortLabels[i], new SortOptionAction(this))); 
-            canvas.menu.show(vector, 2);
+              vector.addElement(new MenuItem(sortLabels[i], new SortOptionAction(this))); 
+            GameCanvas.popupMenu.show(vector, 2);
             break;
           case 4:
             for (int i = 0; i < 16; i++)
-              vector.addElement(new Button(strings[39].concat(String.valueOf(i)), 
+              vector.addElement(new MenuItem(strings[39].concat(String.valueOf(i)), 
                     new CountOptionAction(this))); 
-            canvas.menu.show(vector, 2);
+            GameCanvas.popupMenu.show(vector, 2);
             break;
           default:
             break;
         } 
       } else if (this.itemSetIndex == 1 && 
         this.selectedIndex >= 0) {
-        canvas.numberInput.open(strings[8], new UseItemAction(this), 0, 
+        GameCanvas.inputDialog.open(strings[8], new UseItemAction(this), 0, 
             25, true);
-        canvas.activeDialog = canvas.numberInput;
+        GameCanvas.activeDialog = GameCanvas.inputDialog;
       } 
-    } else if (canvas.touchMode) {
-      Vector<Button> vector = new Vector<Button>();
+    } else if (GameCanvas.touchMode) {
+      Vector<MenuItem> vector = new Vector<MenuItem>();
       vector.addElement(this.fallbackCommand);
-      canvas.menu.show(vector, 2);
+      GameCanvas.popupMenu.show(vector, 2);
     } else {
       loadSelectedDetail();
     } 
@@ -733,20 +733,20 @@ public final class InventoryScreen extends BaseScreen2 {
       refreshInventory(); 
     if (this.tabIndex == 0) {
       if (canUseSelected()) {
-        this.leftCommand = new Button(strings[14], new UseAction(this));
+        this.leftCommand = new MenuItem(strings[14], new UseAction(this));
         return;
       } 
       if (this.collapsed) {
-        this.leftCommand = new Button("", new NoAction());
+        this.leftCommand = new MenuItem("", new NoAction());
         return;
       } 
       if (((Vector)sections.elementAt(this.tabIndex)).size() > 0) {
-        this.leftCommand = new Button(strings[50], new SelectAction(this));
+        this.leftCommand = new MenuItem(strings[50], new SelectAction(this));
         return;
       } 
     } else {
       if (this.tabIndex == 1) {
-        this.leftCommand = new Button(strings[2], new EnterTabAction(this));
+        this.leftCommand = new MenuItem(strings[2], new EnterTabAction(this));
         return;
       } 
       if (this.tabIndex == 2) {
@@ -761,18 +761,18 @@ public final class InventoryScreen extends BaseScreen2 {
         Vector vector;
         if ((vector = (Vector)sections.elementAt(this.tabIndex)).size() <= 0 && 
           gold <= 0L) {
-          this.leftCommand = new Button("", new EmptyAction());
+          this.leftCommand = new MenuItem("", new EmptyAction());
           return;
         } 
-        this.leftCommand = new Button(strings[2], new TabListAction(this, vector));
+        this.leftCommand = new MenuItem(strings[2], new TabListAction(this, vector));
         return;
       } 
       if (this.tabIndex == 5) {
         if (((Vector)sections.elementAt(this.tabIndex)).size() == 0 || this.collapsed) {
-          this.leftCommand = new Button("", new ExitAction2());
+          this.leftCommand = new MenuItem("", new ExitAction2());
           return;
         } 
-        this.leftCommand = new Button(strings[2], new ItemListAction(this));
+        this.leftCommand = new MenuItem(strings[2], new ItemListAction(this));
         return;
       } 
     } 

@@ -7,10 +7,10 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Displays a grid of items with a movable selection.
  */
-public final class InventoryScreen2 extends Screen {
+public final class InventoryScreen2 extends BaseScreen2 {
 
     private static InventoryScreen2 instance;
-    public Screen child;
+    public BaseScreen2 child;
     private ScrollState cursor = new ScrollState();
     public static Vector items;
     private static int originX;
@@ -106,13 +106,13 @@ public final class InventoryScreen2 extends Screen {
     protected static void useSelectedItem() {
         if (selected < items.size() && selected >= 0 && ((InventoryItem) items.elementAt(selected)).state == 1) {
             InventoryItem item = ((InventoryItem) items.elementAt(selected));
-            GameCanvas.showInfo(item.infoLines == null ? new String[]{} : item.infoLines);
+            GameCanvas.showMessage(item.infoLines == null ? new String[]{} : item.infoLines);
         }
     }
 
     public InventoryScreen2() {
         originX = GameCanvas.screenWidth / 2 - 80 - 10;
-        originY = GameCanvas.screenCenterY - 40 - 10;
+        originY = GameCanvas.centerY - 40 - 10;
         panelWidth = 170;
         panelHeight = 90;
     }
@@ -121,7 +121,7 @@ public final class InventoryScreen2 extends Screen {
         if (child != null) {
             child.update();
         }
-        if (GameCanvas.popup == null) {
+        if (GameCanvas.activeDialog == null) {
             InputResult result;
             if ((result = cursor.poll()).tapped || result.dragged) {
                 selected = result.index;

@@ -13,7 +13,7 @@ public final class InventorySlotPainter implements Action {
         this.slot = slot;
     }
 
-    public final void run() {
+    public final void execute() {
         if (!this.entry.description.equals("")) {
             if (this.entry.expiryType == 0) {
                 String popupText = ItemEntry.wrapLines(this.entry.name + labels[1] + this.entry.quantity, "") + ItemEntry.wrapLines(this.entry.description, "");

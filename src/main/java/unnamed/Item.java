@@ -74,7 +74,7 @@ public final class Item {
         this.ranks = null;
         this.locked = false;
         this.effects = new Vector();
-        this.animFrame = ImageAssets.randomInt(68);
+        this.animFrame = GameResources.randomInt(68);
         this.extraText = "";
     }
 
@@ -103,7 +103,7 @@ public final class Item {
         String str = "";
         if (this.kind == 3) {
             String prefix = "";
-            ItemType itemType = ImageAssets.findItemByCode((int) this.itemId);
+            ItemType itemType = GameResources.findItemByCode((int) this.itemId);
             if (!isMarked(itemType.attributes[9])) {
                 if (this.enhanceLevel > 0) {
                     prefix = new StringBuffer(String.valueOf(prefix)).append(texts[55]).append((int) this.enhanceLevel).toString();
@@ -126,7 +126,7 @@ public final class Item {
                     text = new StringBuffer(String.valueOf(text)).append("\n").append(effectLabels[this.effectIndex]).toString();
                 }
                 if (this.effectIndex != -1 && itemType.category != 13 && itemType.category != 19 && !isInRange(itemType.category)) {
-                    text = new StringBuffer(String.valueOf(text)).append("\n").append(ImageAssets.iconNames[this.effectIndex]).toString();
+                    text = new StringBuffer(String.valueOf(text)).append("\n").append(GameResources.iconNames[this.effectIndex]).toString();
                 }
                 if (this.fixedExpiry) {
                     text = new StringBuffer(String.valueOf(text)).append(texts[39]).append(GameCanvas.formatNumber((long) this.cooldown)).append("").toString();
@@ -197,7 +197,7 @@ public final class Item {
 
     public static String wrapLines(String str, String linePrefix) {
         String result = "";
-        for (String line : FontRenderer.defaultFont.splitLines(str, 95)) {
+        for (String line : Fonts.fonts[0].wrap(str, 95)) {
             result = new StringBuffer(String.valueOf(result)).append("\n").append(linePrefix).append(line).toString();
         }
         return result;
@@ -209,7 +209,7 @@ public final class Item {
             String[] gradeLabels = {texts[20], texts[79], texts[92], texts[79], texts[20]};
             if (this.kind == 3) {
                 String levelText = "";
-                ItemType itemType = ImageAssets.findItemByCode((int) this.itemId);
+                ItemType itemType = GameResources.findItemByCode((int) this.itemId);
                 if (this.itemId < 264 || this.itemId > 267) {
                     if (this.enhanceLevel > 0) {
                         levelText = new StringBuffer(String.valueOf(levelText)).append("").append((int) this.enhanceLevel).toString();
@@ -220,7 +220,7 @@ public final class Item {
                         str = new StringBuffer(String.valueOf(str)).append("\n").append(gradeLabels[this.effectIndex]).toString();
                     }
                     if (itemType.modelId > 113 && itemType.modelId <= 137 && itemType.category != 13) {
-                        str = new StringBuffer(String.valueOf(str)).append("\n").append(ImageAssets.iconNames[this.effectIndex]).toString();
+                        str = new StringBuffer(String.valueOf(str)).append("\n").append(GameResources.iconNames[this.effectIndex]).toString();
                     }
                     if (itemType.requiredLevel == 0) {
                         str = new StringBuffer(String.valueOf(str)).append(texts[29]).append(GameCanvas.formatNumber((long) (itemType.price + this.enhanceLevel * 1000))).append(texts[90]).toString();
@@ -232,9 +232,9 @@ public final class Item {
                     }
                     str = new StringBuffer(String.valueOf(str)).append(texts[67]).append((int) this.amount).toString();
                     if (itemType.slotType != -1 && itemType.category != 13) {
-                        str = new StringBuffer(String.valueOf(str)).append(texts[112]).append(ScreenModes.slots[this.effectIndex][ScreenModes.currentMode].label).toString();
+                        str = new StringBuffer(String.valueOf(str)).append(texts[112]).append(HangarScreen.slots[this.effectIndex][HangarScreen.currentMode].label).toString();
                     }
-                    int[] values = ImageAssets.scaleStats(this.modeFlag, this.itemId, itemType.category);
+                    int[] values = GameResources.scaleStats(this.modeFlag, this.itemId, itemType.category);
                     if (itemType.category < 2 || itemType.category == 10 || itemType.category == 11 || isInRange(itemType.category)) {
                         if (mode == 0) {
                             values[6] = values[1];
@@ -261,15 +261,15 @@ public final class Item {
             }
             if (this.kind == 4 && this.equipped) {
                 str = new StringBuffer().append(GameData.consumables[this.slot].name).toString();
-                str = new StringBuffer(String.valueOf(str)).append(texts[42]).append(GameCanvas.formatNumber((long) ImageAssets.consumableStats[this.slot].cost)).append("").toString();
-                if (ImageAssets.consumableStats[this.slot].value >= 80) {
-                    str = new StringBuffer(String.valueOf(str)).append(texts[13]).append(ImageAssets.consumableStats[this.slot].value).append(" ").append(GameData.consumables[this.slot].unit).toString();
-                } else if (ImageAssets.consumableStats[this.slot].value == 0) {
+                str = new StringBuffer(String.valueOf(str)).append(texts[42]).append(GameCanvas.formatNumber((long) GameResources.consumableStats[this.slot].cost)).append("").toString();
+                if (GameResources.consumableStats[this.slot].value >= 80) {
+                    str = new StringBuffer(String.valueOf(str)).append(texts[13]).append(GameResources.consumableStats[this.slot].value).append(" ").append(GameData.consumables[this.slot].unit).toString();
+                } else if (GameResources.consumableStats[this.slot].value == 0) {
                     str = new StringBuffer(String.valueOf(str)).append(texts[24]).toString();
-                } else if (ImageAssets.consumableStats[this.slot].value == -1) {
+                } else if (GameResources.consumableStats[this.slot].value == -1) {
                     str = new StringBuffer(String.valueOf(str)).append(texts[82]).toString();
                 }
-                int owned = GameCanvas.instance.player.itemCounts[this.slot];
+                int owned = GameCanvas.world.player.itemCounts[this.slot];
                 short pendingCount = 0;
                 for (int i = 0; i < Inventory.getInstance().pendingItems.size(); i++) {
                     Item item = (Item) Inventory.getInstance().pendingItems.elementAt(i);
@@ -295,7 +295,7 @@ public final class Item {
     public final String getSummary() {
         String str = "";
         String prefix = "";
-        ItemType itemType = ImageAssets.findItemByCode((int) this.itemId);
+        ItemType itemType = GameResources.findItemByCode((int) this.itemId);
         if (this.enhanceLevel > 0) {
             prefix = new StringBuffer(String.valueOf(prefix)).append(texts[38]).append((int) this.enhanceLevel).toString();
         }
@@ -315,7 +315,7 @@ public final class Item {
         }
         String result = new StringBuffer(String.valueOf(text)).append(texts[67]).append((int) this.amount).toString();
         if (this.effectIndex != -1) {
-            result = new StringBuffer(String.valueOf(result)).append(texts[17]).append(ScreenModes.slots[this.effectIndex][ScreenModes.currentMode].label).toString();
+            result = new StringBuffer(String.valueOf(result)).append(texts[17]).append(HangarScreen.slots[this.effectIndex][HangarScreen.currentMode].label).toString();
         }
         for (byte index = 0; index < this.effects.size(); index++) {
             ItemEffect itemEffect = (ItemEffect) this.effects.elementAt(index);
@@ -344,7 +344,7 @@ public final class Item {
         Vector vector = new Vector();
         for (int i = 0; i < ItemCatalog.items.size(); i++) {
             Item item = (Item) ItemCatalog.items.elementAt(i);
-            if (item.groupId != 0 && isBelowLimit(ImageAssets.findItemByCode((int) item.itemId).category)) {
+            if (item.groupId != 0 && isBelowLimit(GameResources.findItemByCode((int) item.itemId).category)) {
                 vector.addElement(item);
             }
         }
@@ -355,7 +355,7 @@ public final class Item {
         Vector vector = new Vector();
         for (int i = 0; i < ItemCatalog.items.size(); i++) {
             Item item = (Item) ItemCatalog.items.elementAt(i);
-            if (item.groupId == slotId && item.rankIndex == 1 && isInRange(ImageAssets.findItemByCode((int) item.itemId).category)) {
+            if (item.groupId == slotId && item.rankIndex == 1 && isInRange(GameResources.findItemByCode((int) item.itemId).category)) {
                 vector.addElement(item);
             }
         }
@@ -366,7 +366,7 @@ public final class Item {
         Vector vector = new Vector();
         for (int i = 0; i < ItemCatalog.items.size(); i++) {
             Item item = (Item) ItemCatalog.items.elementAt(i);
-            if (!isMarked(ImageAssets.findItemByCode((int) item.itemId).attributes[9]) && item.status == 0 && item.minutesLeft == 0) {
+            if (!isMarked(GameResources.findItemByCode((int) item.itemId).attributes[9]) && item.status == 0 && item.minutesLeft == 0) {
                 vector.addElement(item);
             }
         }
@@ -377,7 +377,7 @@ public final class Item {
         Vector vector = new Vector();
         for (int i = 0; i < ItemCatalog.items.size(); i++) {
             Item item = (Item) ItemCatalog.items.elementAt(i);
-            if (isBelowLimit(ImageAssets.findItemByCode((int) item.itemId).category) && item.minutesLeft == 0 && (item.flag == 1 || item.groupId != 0)) {
+            if (isBelowLimit(GameResources.findItemByCode((int) item.itemId).category) && item.minutesLeft == 0 && (item.flag == 1 || item.groupId != 0)) {
                 vector.addElement(item);
             }
         }
@@ -388,7 +388,7 @@ public final class Item {
         Vector vector = new Vector();
         for (int i = 0; i < ItemCatalog.items.size(); i++) {
             Item item = (Item) ItemCatalog.items.elementAt(i);
-            if (!isMarked(ImageAssets.findItemByCode((int) item.itemId).attributes[9])) {
+            if (!isMarked(GameResources.findItemByCode((int) item.itemId).attributes[9])) {
                 vector.addElement(item);
             }
         }
@@ -396,9 +396,9 @@ public final class Item {
     }
 
     public final void draw(Graphics graphics, int x, int y) {
-        IconRenderer.drawIcon(graphics, ImageAssets.findItemByCode((int) this.itemId).iconId, x, y);
+        IconRenderer.drawIcon(graphics, GameResources.findItemByCode((int) this.itemId).iconId, x, y);
         if (this.enhanceLevel > 12) {
-            ImageAssets.drawBorderProgress(graphics, x - 9, y - 9, 17, 17, this.animFrame, iconColors[this.enhanceLevel - 13], 16516369);
+            GameResources.drawBorderProgress(graphics, x - 9, y - 9, 17, 17, this.animFrame, iconColors[this.enhanceLevel - 13], 16516369);
             this.animFrame += 3;
             if (this.animFrame > 68) {
                 this.animFrame = 0;

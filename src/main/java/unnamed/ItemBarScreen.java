@@ -29,11 +29,11 @@ public final class ItemBarScreen extends BaseScreen2 {
    public String title;
    public boolean detailMode;
    public byte mode;
-   private Button okButton;
-   Button blankButton;
-   Button actionButton;
-   Button selectButton;
-   Button closeButton;
+   private MenuItem okButton;
+   MenuItem blankButton;
+   MenuItem actionButton;
+   MenuItem selectButton;
+   MenuItem closeButton;
    int animTicks;
    static Unit selectedTab;
    static Item primaryItem;
@@ -122,7 +122,7 @@ public final class ItemBarScreen extends BaseScreen2 {
    public final void layoutSlots(byte newMode, boolean resetFocus) {
       int baseX = left + width / 2 - 44;
       int baseY = top + height / 2 - 35;
-      if (GameCanvas.touchUi) {
+      if (GameCanvas.touchMode) {
          baseX = left + width / 4 - 44;
       }
 
@@ -187,7 +187,7 @@ public final class ItemBarScreen extends BaseScreen2 {
       this.animTicks = 0;
       if (resetFocus) {
          this.focusArea = 0;
-         if (GameCanvas.touchUi) {
+         if (GameCanvas.touchMode) {
             this.focusArea = -1;
          }
 
@@ -218,7 +218,7 @@ public final class ItemBarScreen extends BaseScreen2 {
          height = 220;
       }
 
-      if (GameCanvas.screenWidth >= 320 && GameCanvas.touchUi) {
+      if (GameCanvas.screenWidth >= 320 && GameCanvas.touchMode) {
          width = 300;
       }
 
@@ -233,7 +233,7 @@ public final class ItemBarScreen extends BaseScreen2 {
       }
 
       this.contentWidth = width;
-      if (GameCanvas.touchUi && width == 300) {
+      if (GameCanvas.touchMode && width == 300) {
          this.contentX = left + width / 2;
          this.contentY = top + 55;
          this.contentWidth = width / 2 - 8;
@@ -241,23 +241,23 @@ public final class ItemBarScreen extends BaseScreen2 {
       }
 
       this.bodyOffset = height - 54;
-      this.okButton = new Button(texts[6], new OkAction(this));
-      boolean touchLayout = GameCanvas.touchUi;
-      this.actionButton = new Button("", new ClearAction(this));
-      this.selectButton = new Button(texts[2], new SelectAction2(this));
-      this.closeButton = new Button(texts[4], new CancelAction(this));
-      this.blankButton = new Button("", new NoopAction2());
+      this.okButton = new MenuItem(texts[6], new OkAction(this));
+      boolean touchLayout = GameCanvas.touchMode;
+      this.actionButton = new MenuItem("", new ClearAction(this));
+      this.selectButton = new MenuItem(texts[2], new SelectAction2(this));
+      this.closeButton = new MenuItem(texts[4], new CancelAction(this));
+      this.blankButton = new MenuItem("", new NoopAction2());
       this.centerCmd = this.okButton;
       this.cmd = this.actionButton;
       this.lastTabIndex = 0;
-      if (GameCanvas.touchUi) {
+      if (GameCanvas.touchMode) {
          this.lastTabIndex = -1;
          this.focusArea = -1;
          this.lastItemIndex = -1;
       }
 
       this.lastItemIndex = 0;
-      if (GameCanvas.touchUi) {
+      if (GameCanvas.touchMode) {
          this.lastItemIndex = -1;
       }
 
@@ -265,7 +265,7 @@ public final class ItemBarScreen extends BaseScreen2 {
 
    private void drawFrame(Graphics g) {
       g.setColor(25695);
-      int offsetY = GameCanvas.touchUi ? -27 : 10;
+      int offsetY = GameCanvas.touchMode ? -27 : 10;
       g.fillRect(this.contentX + 2, this.contentY + offsetY, this.contentWidth, this.contentHeight - 8);
       g.setColor(16774720);
       g.drawRect(this.contentX + 2, this.contentY + offsetY, this.contentWidth, this.contentHeight - 8);
@@ -285,12 +285,12 @@ public final class ItemBarScreen extends BaseScreen2 {
       }
 
       int liftY = 0;
-      if (GameCanvas.touchUi) {
+      if (GameCanvas.touchMode) {
          liftY = 24;
       }
 
       this.descScroll.configure(this.descLines.length, BaseScreen2.contentTop - 2, this.contentX, this.contentY - liftY, this.contentWidth - 2, this.contentHeight - 10, true, 0);
-      int frameTop = GameCanvas.touchUi ? 2 : 10;
+      int frameTop = GameCanvas.touchMode ? 2 : 10;
       this.descScroll.draw(g, this.contentX, this.contentY + frameTop - liftY, this.contentWidth - 2, this.contentHeight - 15);
 
       for (int line = 0; line < this.descLines.length; ++line) {
@@ -306,7 +306,7 @@ public final class ItemBarScreen extends BaseScreen2 {
                skip = 0;
             }
 
-            Fonts.colorFonts[fontIndex >= 5 ? 0 : fontIndex].drawString(g, this.descLines[line].substring(skip), this.contentX + 8, this.contentY + line * (BaseScreen2.contentTop - 3) + (GameCanvas.touchUi ? 6 : 14) - (liftY + (GameCanvas.touchUi ? 2 : 0)), 0);
+            Fonts.fonts[fontIndex >= 5 ? 0 : fontIndex].drawString(g, this.descLines[line].substring(skip), this.contentX + 8, this.contentY + line * (BaseScreen2.contentTop - 3) + (GameCanvas.touchMode ? 6 : 14) - (liftY + (GameCanvas.touchMode ? 2 : 0)), 0);
          }
       }
 
@@ -317,7 +317,7 @@ public final class ItemBarScreen extends BaseScreen2 {
          this.overlay.paint(g);
       }
 
-      GameAssets.drawTitledPanel(g, left, top, width, height, 25, this.title, true, this.bodyOffset - 28);
+      GameResources.drawTitledPanel(g, left, top, width, height, 25, this.title, true, this.bodyOffset - 28);
       GameCanvas.resetClip(g);
       this.tabScroll.configure(Enemy.instances.size(), this.cellSize, left, top + 28 + this.bodyOffset, width - 2, 27, false, 0);
       this.tabScroll.draw(g, left + 2, top + 23 + this.bodyOffset, width - 4, 31);
@@ -343,7 +343,7 @@ public final class ItemBarScreen extends BaseScreen2 {
       g.setColor(14527502);
       g.fillRect(left + this.cellSize * tabs.size(), top + 22 + this.bodyOffset, 1, 29);
       GameCanvas.resetClip(g);
-      index = !GameCanvas.touchUi ? width - 2 : width - 2 - this.contentWidth;
+      index = !GameCanvas.touchMode ? width - 2 : width - 2 - this.contentWidth;
       this.itemScroll.configure(items.size(), this.cellSize + 2, left, top + this.bodyOffset, index, 27, false, 0);
       this.itemScroll.draw(g, left + 2, top + 23 + this.bodyOffset - 28, index - 2, 31);
 
@@ -381,7 +381,7 @@ public final class ItemBarScreen extends BaseScreen2 {
             g.drawRect(left + this.cellSize * cell + 2, top + 24 + this.bodyOffset - 27, this.cellSize - 4, 23);
          }
 
-         GameAssets.drawSprite6500(g, GameAssets.pickRandomText(item.id).iconId, left + this.cellSize * cell + this.cellSize / 2, top + 24 + this.bodyOffset - 28 + 13);
+         GameResources.drawSprite6500(g, GameResources.pickRandomText(item.id).iconId, left + this.cellSize * cell + this.cellSize / 2, top + 24 + this.bodyOffset - 28 + 13);
          Fonts.smallFonts[3].drawString(g, (new StringBuffer(String.valueOf(item.count))).toString(), left + this.cellSize * cell + this.cellSize - 1, top + 22 + this.bodyOffset - Fonts.smallFonts[3].height, 1);
          g.setColor(14527502);
          g.fillRect(left + this.cellSize * cell, top + 22 + this.bodyOffset - 28, 1, 29);
@@ -406,7 +406,7 @@ public final class ItemBarScreen extends BaseScreen2 {
 
       if (this.mode != 1) {
          if (primaryItem != null) {
-            GameAssets.drawSprite6500(g, GameAssets.pickRandomText(primaryItem.id).iconId, this.slotX[1] + 10, this.slotY[1] + 10);
+            GameResources.drawSprite6500(g, GameResources.pickRandomText(primaryItem.id).iconId, this.slotX[1] + 10, this.slotY[1] + 10);
          }
 
          if (selectedTab != null) {
@@ -414,19 +414,19 @@ public final class ItemBarScreen extends BaseScreen2 {
          }
 
          if (this.mode == 4 && secondaryItem != null) {
-            GameAssets.drawSprite6500(g, GameAssets.pickRandomText(secondaryItem.id).iconId, this.slotX[2] + 10, this.slotY[2] + 10);
+            GameResources.drawSprite6500(g, GameResources.pickRandomText(secondaryItem.id).iconId, this.slotX[2] + 10, this.slotY[2] + 10);
          }
       } else if (this.mode == 1) {
          if (primaryItem != null) {
-            GameAssets.drawSprite6500(g, GameAssets.pickRandomText(primaryItem.id).iconId, this.slotX[2] + 10, this.slotY[2] + 10);
+            GameResources.drawSprite6500(g, GameResources.pickRandomText(primaryItem.id).iconId, this.slotX[2] + 10, this.slotY[2] + 10);
          }
 
          if (secondaryItem != null) {
-            GameAssets.drawSprite6500(g, GameAssets.pickRandomText(secondaryItem.id).iconId, this.slotX[1] + 10, this.slotY[1] + 10);
+            GameResources.drawSprite6500(g, GameResources.pickRandomText(secondaryItem.id).iconId, this.slotX[1] + 10, this.slotY[1] + 10);
          }
 
          if (tertiaryItem != null) {
-            GameAssets.drawSprite6500(g, GameAssets.pickRandomText(tertiaryItem.id).iconId, this.slotX[3] + 10, this.slotY[3] + 10);
+            GameResources.drawSprite6500(g, GameResources.pickRandomText(tertiaryItem.id).iconId, this.slotX[3] + 10, this.slotY[3] + 10);
          }
 
          if (selectedTab != null) {
@@ -440,7 +440,7 @@ public final class ItemBarScreen extends BaseScreen2 {
          g.fillRect(this.hintX - 60, hintY - 3, 120, 20);
          g.setColor(3222312);
          g.fillRect(this.hintX - 59, hintY - 2, 118, 18);
-         Fonts.colorFonts[0].drawString(g, this.hintText, this.hintX, hintY, 2);
+         Fonts.fonts[0].drawString(g, this.hintText, this.hintX, hintY, 2);
       }
    }
 
@@ -484,8 +484,8 @@ public final class ItemBarScreen extends BaseScreen2 {
 
       boolean tabTapped = false;
       boolean itemTapped = false;
-      if (GameCanvas.activePopup == null) {
-         if (GameCanvas.touchUi) {
+      if (GameCanvas.activeDialog == null) {
+         if (GameCanvas.touchMode) {
             if (this.descScroll.touched) {
                this.tabScroll.touched = false;
                this.itemScroll.touched = false;
@@ -530,7 +530,7 @@ public final class ItemBarScreen extends BaseScreen2 {
             }
 
             this.descScroll.update();
-            if (!GameCanvas.pointerPressed) {
+            if (!GameCanvas.pointerDown) {
                if (screen.tabScroll.touched && tabTapped) {
                   if (screen.tabIndex >= 0 && screen.tabIndex <= tabs.size() - 1) {
                      if (screen.lastTabIndex != -1) {
@@ -577,36 +577,36 @@ public final class ItemBarScreen extends BaseScreen2 {
 
    public final void handleInput() {
       if (this.detailMode) {
-         if (GameCanvas.keys[2]) {
-            GameCanvas.keys[2] = false;
+         if (GameCanvas.keyPressed[2]) {
+            GameCanvas.keyPressed[2] = false;
             this.descScroll.offset -= 50;
             if (this.descScroll.offset < 0) {
                this.descScroll.offset = 0;
             }
-         } else if (GameCanvas.keys[8]) {
-            GameCanvas.keys[8] = false;
+         } else if (GameCanvas.keyPressed[8]) {
+            GameCanvas.keyPressed[8] = false;
             this.descScroll.offset += 50;
             if (this.descScroll.offset > this.descScroll.maxOffset) {
                this.descScroll.offset = this.descScroll.maxOffset;
             }
          }
       } else {
-         if (GameCanvas.keys[2]) {
-            GameCanvas.keys[2] = false;
+         if (GameCanvas.keyPressed[2]) {
+            GameCanvas.keyPressed[2] = false;
             --this.focusArea;
             if (this.focusArea < 0) {
                this.focusArea = 0;
             }
-         } else if (GameCanvas.keys[8]) {
-            GameCanvas.keys[8] = false;
+         } else if (GameCanvas.keyPressed[8]) {
+            GameCanvas.keyPressed[8] = false;
             ++this.focusArea;
             if (this.focusArea > 1) {
                this.focusArea = 1;
             }
          }
 
-         if (GameCanvas.keys[4]) {
-            GameCanvas.keys[4] = false;
+         if (GameCanvas.keyPressed[4]) {
+            GameCanvas.keyPressed[4] = false;
             if (this.focusArea == 1) {
                --this.tabIndex;
                if (this.tabIndex < 0) {
@@ -627,8 +627,8 @@ public final class ItemBarScreen extends BaseScreen2 {
                   this.slotCursor = this.slotX.length - 1;
                }
             }
-         } else if (GameCanvas.keys[6]) {
-            GameCanvas.keys[6] = false;
+         } else if (GameCanvas.keyPressed[6]) {
+            GameCanvas.keyPressed[6] = false;
             if (this.focusArea == 1) {
                ++this.tabIndex;
                if (this.tabIndex > tabs.size() - 1) {
@@ -689,7 +689,7 @@ public final class ItemBarScreen extends BaseScreen2 {
 
       for(int index = 0; index < pendingCount; ++index) {
          Item item;
-         ItemType type = GameAssets.pickRandomText((item = (Item)pending.elementAt(index)).id);
+         ItemType type = GameResources.pickRandomText((item = (Item)pending.elementAt(index)).id);
          if (this.mode == 0) {
             if (type.category == ItemType.GROUP_CATEGORY) {
                if (primaryItem != null && primaryItem.id == item.id && !primaryItem.equipped) {
@@ -767,7 +767,7 @@ public final class ItemBarScreen extends BaseScreen2 {
       int index;
       for(index = 0; index < trapCount; ++index) {
          Item item;
-         ItemType type = GameAssets.pickRandomText((item = (Item)traps.elementAt(index)).id);
+         ItemType type = GameResources.pickRandomText((item = (Item)traps.elementAt(index)).id);
          if (this.mode == 0) {
             if (type.category == ItemType.GROUP_CATEGORY) {
                if (primaryItem != null && primaryItem.id == item.id && primaryItem.equipped) {

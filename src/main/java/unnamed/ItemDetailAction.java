@@ -11,7 +11,7 @@ public final class ItemDetailAction implements Action {
         this.builder = builder;
     }
 
-    public final void run() {
+    public final void execute() {
         ItemEntry sel = (ItemEntry) ((Vector) TabbedMenuScreen.tabContents.elementAt(TabbedMenuScreen.getCurrentTab(this.builder.screen))).elementAt(this.builder.screen.selectedIndex);
         GameCanvas.inputDialog.open(prompt, new PageJumpAction(this, sel), 3, 10, true);
         GameCanvas.activeDialog = GameCanvas.inputDialog;

@@ -9,7 +9,7 @@ public final class ItemJumpAction implements Action {
       this.data = data;
    }
 
-   public final void run() {
+   public final void execute() {
       try {
          int value = Integer.parseInt(GameCanvas.inputDialog.textField.text);
          GameCanvas.closeDialog();

@@ -85,9 +85,9 @@ public final class ItemListScreen extends BaseScreen2 {
     
     /** Constructor creates the three soft-key buttons. */
     public ItemListScreen() {
-        centerItem = new Button(strings[10], new NavigateCommand(this));
-        rightItem = new Button(strings[7], new ConfirmCommand(this));
-        leftItem = new Button(strings[1], new CancelCommand(this));
+        centerItem = new MenuItem(strings[10], new NavigateCommand(this));
+        rightItem = new MenuItem(strings[7], new ConfirmCommand(this));
+        leftItem = new MenuItem(strings[1], new CancelCommand(this));
     }
     
     /**
@@ -216,7 +216,7 @@ public final class ItemListScreen extends BaseScreen2 {
         }
         
         // Keyboard input
-        if (GameCanvas.isKeyPressed(2)) {  // Up
+        if (GameCanvas.consumeKey(2)) {  // Up
             selectedIndex--;
             
             if (selectedIndex < 0) {
@@ -225,7 +225,7 @@ public final class ItemListScreen extends BaseScreen2 {
             
             rowScroll = 0;
             changed = true;
-        } else if (GameCanvas.isKeyPressed(8)) {  // Down
+        } else if (GameCanvas.consumeKey(8)) {  // Down
             selectedIndex++;
             
             if (selectedIndex >= items.size()) {
@@ -270,10 +270,10 @@ public final class ItemListScreen extends BaseScreen2 {
         }
         
         GameCanvas.resetClip(g);
-        GameAssets.drawHeaderPanel(g, 20, 20, panelWidth, this.panelHeight);
+        GameResources.drawHeaderFrame(g, 20, 20, panelWidth, this.panelHeight);
         
         g.setClip(25, 20, panelWidth - 10, 20);
-        int titleWidth = Fonts.small.stringWidth(title);
+        int titleWidth = Fonts.smallFonts[0].stringWidth(title);
         
         if (titleWidth > panelWidth - 25) {
             if (rowScrollDir == 1) {
@@ -291,12 +291,12 @@ public final class ItemListScreen extends BaseScreen2 {
             }
         }
         
-        Fonts.title.drawString(g, title, titleScrollX, 24, 0);
+        Fonts.titleFonts[0].drawString(g, title, titleScrollX, 24, 0);
         GameCanvas.resetClip(g);
         g.translate(20, 47);
         g.setClip(4, 0, panelWidth - 8, this.panelHeight - 31);
         g.translate(0, -scrollPos);
-        GameAssets.drawFilledBox(g, 4, selectedIndex * rowHeight, panelWidth - 9, rowHeight);
+        GameResources.drawFilledBox(g, 4, selectedIndex * rowHeight, panelWidth - 9, rowHeight);
         
         if (mode == 5) {
             // Mode 5: entry list
@@ -323,11 +323,11 @@ public final class ItemListScreen extends BaseScreen2 {
                                 new StringBuffer(String.valueOf(entry.count)).toString() : "")
                         .toString();
                 
-                Fonts.styled[0].drawString(g, levelText, iconOffset + 11, i * rowHeight + 4, 0);
-                int levelWidth = Fonts.styled[0].stringWidth(levelText);
+                Fonts.fonts[0].drawString(g, levelText, iconOffset + 11, i * rowHeight + 4, 0);
+                int levelWidth = Fonts.fonts[0].stringWidth(levelText);
                 
                 if (entry.statusIcon >= 0) {
-                    g.drawRegion(GameAssets.titleImage, 0, entry.statusIcon * 11, 11, 11, 0, 
+                    g.drawRegion(GameResources.titleImage, 0, entry.statusIcon * 11, 11, 11, 0, 
                             iconOffset + 11 + 17 + levelWidth,
                             i * rowHeight + 4, 0);
                 }
@@ -338,7 +338,7 @@ public final class ItemListScreen extends BaseScreen2 {
                         .append(entry.limit)
                         .toString();
                 
-                int priceWidth = Fonts.small.stringWidth(priceText);
+                int priceWidth = Fonts.smallFonts[0].stringWidth(priceText);
                 
                 if (i == selectedIndex && priceWidth > panelWidth - 10 && selectedIndex == i) {
                     if (entryScrollDir == 1) {
@@ -356,7 +356,7 @@ public final class ItemListScreen extends BaseScreen2 {
                     }
                 }
                 
-                Fonts.small.drawString(g, priceText, 11 + ((i == selectedIndex) ? entryScroll : 0), i * rowHeight + 20, 0);
+                Fonts.smallFonts[0].drawString(g, priceText, 11 + ((i == selectedIndex) ? entryScroll : 0), i * rowHeight + 20, 0);
             }
         } else if (mode == 2) {
             paintGrid(g);
@@ -378,16 +378,16 @@ public final class ItemListScreen extends BaseScreen2 {
         
         for (int i = endIndex - 1; i >= startIndex; i--) {
             Choice item = (Choice)items.elementAt(i);
-            Fonts.bold.drawString(g, item.title, 7, i * rowHeight, 0);
+            Fonts.titleFonts[0].drawString(g, item.title, 7, i * rowHeight, 0);
             
             String displayText;
-            if (Fonts.small.stringWidth(item.text) > panelWidth - 10) {
-                displayText = new StringBuffer(String.valueOf(Fonts.wrapFont.wrap(item.text, panelWidth - 10)[0])).append(strings[3]).toString();
+            if (Fonts.smallFonts[0].stringWidth(item.text) > panelWidth - 10) {
+                displayText = new StringBuffer(String.valueOf(Fonts.fonts[0].wrap(item.text, panelWidth - 10)[0])).append(strings[3]).toString();
             } else {
                 displayText = item.text;
             }
             
-            Fonts.small.drawString(g, displayText, 7, i * rowHeight + 15, 0);
+            Fonts.smallFonts[0].drawString(g, displayText, 7, i * rowHeight + 15, 0);
         }
     }
     
@@ -412,7 +412,7 @@ public final class ItemListScreen extends BaseScreen2 {
             
             for (int j = 0; j < enemy.units.size(); j++) {
                 Unit unitVec;
-                ItemInfo2 info = GameAssets.findMonsterType((int)(unitVec = (Unit)enemy.units.elementAt(j)).templateId);
+                ItemInfo2 info = GameResources.findMonsterType((int)(unitVec = (Unit)enemy.units.elementAt(j)).templateId);
                 compatibilityText = new StringBuffer(String.valueOf(compatibilityText))
                         .append(strings[0])
                         .append(ItemInfo2.typeNames[info.type])
@@ -434,7 +434,7 @@ public final class ItemListScreen extends BaseScreen2 {
             }
             
             String rarityText = GameCanvas.formatTag(enemy.rarity, enemy.grade);
-            Fonts font = Fonts.styled[0];
+            Fonts font = Fonts.fonts[0];
             StringBuffer labelBuffer = new StringBuffer(String.valueOf(enemy.name))
                     .append(rarityText)
                     .append(mode == 6 && enemy.slot < 3 ? 
@@ -467,7 +467,7 @@ public final class ItemListScreen extends BaseScreen2 {
             }
             
             g.setClip(45, scrollPos, panelWidth - 49, this.panelHeight - 31);
-            Fonts.styled[0].drawString(g, new StringBuffer(String.valueOf(enemy.name))
+            Fonts.fonts[0].drawString(g, new StringBuffer(String.valueOf(enemy.name))
                     .append(strings[4]).append(rarityText)
                     .append(mode == 6 && enemy.slot < 3 ? 
                             new StringBuffer(strings[4]).append(labels3[enemy.slot]).toString() : "")
@@ -475,7 +475,7 @@ public final class ItemListScreen extends BaseScreen2 {
                             new StringBuffer(strings[12]).append(enemy.statCurrent).append(strings[15]).append(enemy.statMax).toString() : "")
                     .toString(), 45 + iconOffset + ((i == selectedIndex) ? nameScroll : 0), i * rowHeight + 5, 0);
             
-            font = Fonts.styled[0];
+            font = Fonts.fonts[0];
             labelBuffer = new StringBuffer(String.valueOf(enemy.name))
                     .append(strings[4]).append(rarityText)
                     .append(mode == 6 && enemy.slot < 3 ? 
@@ -491,12 +491,12 @@ public final class ItemListScreen extends BaseScreen2 {
             int nameEnd = font.stringWidth(labelBuffer.append(classText).toString());
             
             if (enemy.statusIcon >= 0) {
-                g.drawRegion(GameAssets.titleImage, 0, enemy.statusIcon * 11, 11, 11, 0, 
+                g.drawRegion(GameResources.titleImage, 0, enemy.statusIcon * 11, 11, 11, 0, 
                         45 + iconOffset + ((i == selectedIndex) ? nameScroll : 0) + nameEnd + 5,
                         i * rowHeight + 5, 0);
             }
             
-            int compatWidth = Fonts.small.stringWidth(compatibilityText);
+            int compatWidth = Fonts.smallFonts[0].stringWidth(compatibilityText);
             
             if (compatWidth > panelWidth - 45 && selectedIndex == i) {
                 if (rowScrollDir == 1) {
@@ -514,7 +514,7 @@ public final class ItemListScreen extends BaseScreen2 {
                 }
             }
             
-            Fonts.small.drawString(g, compatibilityText, 45 + ((i == selectedIndex) ? rowScroll : 0), i * rowHeight + 20, 0);
+            Fonts.smallFonts[0].drawString(g, compatibilityText, 45 + ((i == selectedIndex) ? rowScroll : 0), i * rowHeight + 20, 0);
             g.setClip(0, scrollPos, panelWidth - 4, this.panelHeight - 31);
         }
     }

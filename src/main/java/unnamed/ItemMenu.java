@@ -7,8 +7,8 @@ import javax.microedition.lcdui.Graphics;
 public final class ItemMenu extends BaseScreen2 {
 private static ItemMenu instance;
 Vector items;
-Button listButton, defaultButton;
-private Button detailButton, backButton;
+MenuItem listButton, defaultButton;
+private MenuItem detailButton, backButton;
 long timeout;
 private int selectedIndex;
 private boolean expanded;
@@ -59,10 +59,10 @@ public final void reset() {
 
 public final void showTextAt(final byte itemId, final String s, final String[] labels5) {
     this.labels5 = labels5;
-    final String[] wrapped = Fonts.plain.wrap(s, 100);
+    final String[] wrapped = Fonts.fonts[0].wrap(s, 100);
     for (int i = 0; i < this.items.size(); ++i) {
-        final MenuItem menuItem;
-        if ((menuItem = (MenuItem) this.items.elementAt(i)).id == itemId) {
+        final Slot menuItem;
+        if ((menuItem = (Slot) this.items.elementAt(i)).id == itemId) {
             menuItem.frame = 1;
             this.options = wrapped;
             this.textX = menuItem.x;
@@ -83,8 +83,8 @@ public final void readState(final DataReader dataReader) {
         }
         itemMenu.items.removeAllElements();
         for (int i = 0; i < b; ++i) {
-            final MenuItem menuItem;
-            (menuItem = new MenuItem()).id = i;
+            final Slot menuItem;
+            (menuItem = new Slot()).id = i;
             itemMenu.items.addElement(menuItem);
         }
         this.update();
@@ -95,37 +95,37 @@ public final void readState(final DataReader dataReader) {
 public final void update() {
     if (this.items != null && this.items.size() > 0) {
         final ItemMenu itemMenu = this;
-        final int dragOffset = GameCanvas.width / 2;
-        final int dragOffset2 = GameCanvas.height / 2;
+        final int dragOffset = GameCanvas.screenWidth / 2;
+        final int dragOffset2 = GameCanvas.screenHeight / 2;
         int n = 0;
         // home positions for layouts of 5, 7 and 9 items
         final int[][] dragOffset3 = {
-                {GameCanvas.width / 2 - GameCanvas.width / 5, GameCanvas.width / 2 + GameCanvas.width / 5, GameCanvas.width / 2,
-                        GameCanvas.width / 2 - GameCanvas.width / 5, GameCanvas.width / 2 + GameCanvas.width / 5},
-                {GameCanvas.width / 2 - GameCanvas.width / 5, GameCanvas.width / 2, GameCanvas.width / 2 + GameCanvas.width / 5,
-                        GameCanvas.width / 2, GameCanvas.width / 2 - GameCanvas.width / 5, GameCanvas.width / 2,
-                        GameCanvas.width / 2 + GameCanvas.width / 5},
-                {GameCanvas.width / 2 - GameCanvas.width / 5, GameCanvas.width / 2, GameCanvas.width / 2 + GameCanvas.width / 5,
-                        GameCanvas.width / 2 - GameCanvas.width / 5, GameCanvas.width / 2, GameCanvas.width / 2 + GameCanvas.width / 5,
-                        GameCanvas.width / 2 - GameCanvas.width / 5, GameCanvas.width / 2, GameCanvas.width / 2 + GameCanvas.width / 5}};
+                {GameCanvas.screenWidth / 2 - GameCanvas.screenWidth / 5, GameCanvas.screenWidth / 2 + GameCanvas.screenWidth / 5, GameCanvas.screenWidth / 2,
+                        GameCanvas.screenWidth / 2 - GameCanvas.screenWidth / 5, GameCanvas.screenWidth / 2 + GameCanvas.screenWidth / 5},
+                {GameCanvas.screenWidth / 2 - GameCanvas.screenWidth / 5, GameCanvas.screenWidth / 2, GameCanvas.screenWidth / 2 + GameCanvas.screenWidth / 5,
+                        GameCanvas.screenWidth / 2, GameCanvas.screenWidth / 2 - GameCanvas.screenWidth / 5, GameCanvas.screenWidth / 2,
+                        GameCanvas.screenWidth / 2 + GameCanvas.screenWidth / 5},
+                {GameCanvas.screenWidth / 2 - GameCanvas.screenWidth / 5, GameCanvas.screenWidth / 2, GameCanvas.screenWidth / 2 + GameCanvas.screenWidth / 5,
+                        GameCanvas.screenWidth / 2 - GameCanvas.screenWidth / 5, GameCanvas.screenWidth / 2, GameCanvas.screenWidth / 2 + GameCanvas.screenWidth / 5,
+                        GameCanvas.screenWidth / 2 - GameCanvas.screenWidth / 5, GameCanvas.screenWidth / 2, GameCanvas.screenWidth / 2 + GameCanvas.screenWidth / 5}};
         final int[][] array = {
-                {GameCanvas.height / 2 - GameCanvas.height / 5, GameCanvas.height / 2 - GameCanvas.height / 5, GameCanvas.height / 2,
-                        GameCanvas.height / 2 + GameCanvas.height / 5, GameCanvas.height / 2 + GameCanvas.height / 5},
-                {GameCanvas.height / 2 - GameCanvas.height / 5, GameCanvas.height / 2 - GameCanvas.height / 5,
-                        GameCanvas.height / 2 - GameCanvas.height / 5, GameCanvas.height / 2, GameCanvas.height / 2 + GameCanvas.height / 5,
-                        GameCanvas.height / 2 + GameCanvas.height / 5, GameCanvas.height / 2 + GameCanvas.height / 5},
-                {GameCanvas.height / 2 - GameCanvas.height / 5, GameCanvas.height / 2 - GameCanvas.height / 5,
-                        GameCanvas.height / 2 - GameCanvas.height / 5, GameCanvas.height / 2, GameCanvas.height / 2, GameCanvas.height / 2,
-                        GameCanvas.height / 2 + GameCanvas.height / 5, GameCanvas.height / 2 + GameCanvas.height / 5,
-                        GameCanvas.height / 2 + GameCanvas.height / 5}};
+                {GameCanvas.screenHeight / 2 - GameCanvas.screenHeight / 5, GameCanvas.screenHeight / 2 - GameCanvas.screenHeight / 5, GameCanvas.screenHeight / 2,
+                        GameCanvas.screenHeight / 2 + GameCanvas.screenHeight / 5, GameCanvas.screenHeight / 2 + GameCanvas.screenHeight / 5},
+                {GameCanvas.screenHeight / 2 - GameCanvas.screenHeight / 5, GameCanvas.screenHeight / 2 - GameCanvas.screenHeight / 5,
+                        GameCanvas.screenHeight / 2 - GameCanvas.screenHeight / 5, GameCanvas.screenHeight / 2, GameCanvas.screenHeight / 2 + GameCanvas.screenHeight / 5,
+                        GameCanvas.screenHeight / 2 + GameCanvas.screenHeight / 5, GameCanvas.screenHeight / 2 + GameCanvas.screenHeight / 5},
+                {GameCanvas.screenHeight / 2 - GameCanvas.screenHeight / 5, GameCanvas.screenHeight / 2 - GameCanvas.screenHeight / 5,
+                        GameCanvas.screenHeight / 2 - GameCanvas.screenHeight / 5, GameCanvas.screenHeight / 2, GameCanvas.screenHeight / 2, GameCanvas.screenHeight / 2,
+                        GameCanvas.screenHeight / 2 + GameCanvas.screenHeight / 5, GameCanvas.screenHeight / 2 + GameCanvas.screenHeight / 5,
+                        GameCanvas.screenHeight / 2 + GameCanvas.screenHeight / 5}};
                     if (items.size() == 7)
                     	n = 1;
                     if (items.size() == 9)
                     	n = 2;
 
         for (int i = 0; i < itemMenu.items.size(); ++i) {
-            final MenuItem menuItem;
-            (menuItem = (MenuItem) itemMenu.items.elementAt(i)).x = dragOffset;
+            final Slot menuItem;
+            (menuItem = (Slot) itemMenu.items.elementAt(i)).x = dragOffset;
             menuItem.y = dragOffset2;
             menuItem.targetX = dragOffset3[n][i];
             menuItem.targetY = array[n][i];
@@ -139,28 +139,28 @@ public final void update() {
 public ItemMenu() {
     final String[] stringTable = ItemMenu.stringTable;
     this.items = new Vector();
-    this.defaultButton = new Button("", new NoOpAction());
-    this.listButton = new Button(stringTable[1], new ListButtonAction(this));
-    this.detailButton = new Button(stringTable[2], new DetailButtonAction(this));
+    this.defaultButton = new MenuItem("", new NoOpAction());
+    this.listButton = new MenuItem(stringTable[1], new ListButtonAction(this));
+    this.detailButton = new MenuItem(stringTable[2], new DetailButtonAction(this));
     this.rightItem = this.listButton;
-    this.backButton = new Button(stringTable[3], new BackButtonAction(this));
+    this.backButton = new MenuItem(stringTable[3], new BackButtonAction(this));
 }
 
 public final void paint(final Graphics graphics) {
-    GameCanvas.background.paint(graphics);
-    GameAssets.drawHeaderPanel(graphics, 10, 20, GameCanvas.width - 20, GameCanvas.height - 60);
-    Fonts.title.drawString(graphics, ItemMenu.stringTable[0], GameCanvas.centerX, 25, 2);
+    GameCanvas.backdrop.paint(graphics);
+    GameResources.drawHeaderFrame(graphics, 10, 20, GameCanvas.screenWidth - 20, GameCanvas.screenHeight - 60);
+    Fonts.titleFonts[0].drawString(graphics, ItemMenu.stringTable[0], GameCanvas.centerX, 25, 2);
     for (int i = 0; i < this.items.size(); ++i) {
-        final MenuItem menuItem;
-        if ((menuItem = (MenuItem) this.items.elementAt(i)) != null) {
+        final Slot menuItem;
+        if ((menuItem = (Slot) this.items.elementAt(i)) != null) {
             final Graphics graphics2 = graphics;
-            final MenuItem menuItem2 = menuItem;
+            final Slot menuItem2 = menuItem;
             final int fireBolt = 16;
             graphics2.setColor(15852810);
             graphics2.fillRect(menuItem2.x - fireBolt, menuItem2.y - 16, 32, 32);
             graphics2.setColor(34949);
             graphics2.fillRect(menuItem2.x - 14, menuItem2.y - 14, 28, 28);
-            graphics2.drawImage(GameAssets.arrowFrames[menuItem2.frame], menuItem2.x, menuItem2.y, 3);
+            graphics2.drawImage(GameResources.arrowFrames[menuItem2.frame], menuItem2.x, menuItem2.y, 3);
             if (GameCanvas.frameCount % 4 == 0 && this.selectedIndex == i && !this.expanded) {
                 graphics.setColor(16777215);
                 graphics.drawRect(menuItem.x - 17, menuItem.y - 17, 34, 34);
@@ -169,7 +169,7 @@ public final void paint(final Graphics graphics) {
     }
     if (this.textY != this.textTop) {
         for (int i = 0; i < this.options.length; ++i) {
-            Fonts.colored[0].drawString(graphics, this.options[i], this.textX, this.textY + i * 14, 2);
+            Fonts.fonts[0].drawString(graphics, this.options[i], this.textX, this.textY + i * 14, 2);
         }
     }
     super.paint(graphics);
@@ -177,8 +177,8 @@ public final void paint(final Graphics graphics) {
 
 public final void onHide() {
     for (int i = 0; i < this.items.size(); ++i) {
-        final MenuItem menuItem;
-        if ((menuItem = (MenuItem) this.items.elementAt(i)) != null) {
+        final Slot menuItem;
+        if ((menuItem = (Slot) this.items.elementAt(i)) != null) {
             if (menuItem.x != menuItem.targetX) {
                 if (menuItem.targetX - menuItem.x >> 1 == 0) {
                     menuItem.x = menuItem.targetX;
@@ -234,8 +234,8 @@ public final void handleInput() {
     }
     if (GameCanvas.pointerReleased && this.items.size() > 0) {
         for (int i = 0; i < this.items.size(); ++i) {
-            final MenuItem menuItem;
-            if ((menuItem = (MenuItem) this.items.elementAt(i)) != null && GameCanvas.pointerX >= menuItem.x - 16
+            final Slot menuItem;
+            if ((menuItem = (Slot) this.items.elementAt(i)) != null && GameCanvas.pointerX >= menuItem.x - 16
                     && GameCanvas.pointerX <= menuItem.x + 16 && GameCanvas.pointerY >= menuItem.y - 16
                     && GameCanvas.pointerY <= menuItem.y + 16) {
                 GameCanvas.pointerReleased = false;
@@ -253,10 +253,10 @@ public final void handleInput() {
 public final void toggleExpanded() {
     this.expanded = !this.expanded;
     for (int i = 0; i < this.items.size(); ++i) {
-        final MenuItem menuItem = (MenuItem) this.items.elementAt(i);
+        final Slot menuItem = (Slot) this.items.elementAt(i);
         if (this.expanded) {
-            menuItem.targetX = GameCanvas.width / 2;
-            menuItem.targetY = GameCanvas.height / 2;
+            menuItem.targetX = GameCanvas.screenWidth / 2;
+            menuItem.targetY = GameCanvas.screenHeight / 2;
         } else {
             menuItem.targetX = menuItem.homeX;
             menuItem.targetY = menuItem.homeY;

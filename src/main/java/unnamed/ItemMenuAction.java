@@ -8,11 +8,11 @@ public final class ItemMenuAction implements Action {
         this.item = item;
     }
 
-    public final void run() {
+    public final void execute() {
         Vector menu = new Vector();
         menu.addElement(item);
         menu.addElement(new MenuItem(label, new SubMenuAction()));
-        App.menuPopup.show(menu, 0);
+        GameCanvas.popupMenu.show(menu, 0);
     } private final MenuItem item;
     private static String label;
   

@@ -26,7 +26,7 @@ public final class ItemPlacer implements Action {
         this.baseCount = baseCount; 
         this.addCount = addCount; 
         this.cost = cost; }
-	public final void perform() {
+	public final void execute() {
 		int size = this.parent.parent.screen.pendingActions.size();
 		boolean merged = false;
 		for (int i = 0; i < size; i++) {

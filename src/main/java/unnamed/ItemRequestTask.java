@@ -2,7 +2,7 @@ package unnamed;
 
 public final class ItemRequestTask implements Action {
 
-    private ChatMessages owner;
+    private GameSession owner;
     private final DataReader request;
     private final short itemId;
     private final String itemName;
@@ -11,7 +11,7 @@ public final class ItemRequestTask implements Action {
     private final short slot;
     private static String text;
 
-    ItemRequestTask(ChatMessages owner, DataReader request, short itemId, String itemName, int amount, DataReader response, short slot) {
+    ItemRequestTask(GameSession owner, DataReader request, short itemId, String itemName, int amount, DataReader response, short slot) {
         this.owner = owner;
         this.request = request;
         this.itemId = itemId;
@@ -26,7 +26,7 @@ public final class ItemRequestTask implements Action {
             request.out.writeByte(1);
             request.out.writeShort(itemId);
             owner.connection.sender.send(request);
-            request.dispose();
+            request.release();
             short id = itemId;
             String name = itemName;
             int cost = amount;
@@ -47,7 +47,7 @@ public final class ItemRequestTask implements Action {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        GameCanvas.popup = null;
+        GameCanvas.activeDialog = null;
     }
 
     public static void cinitclone() {

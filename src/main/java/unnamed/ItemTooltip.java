@@ -19,7 +19,7 @@ public final class ItemTooltip implements Action
 		this.slot = slot;
 	}
 
-	public final void run()
+	public final void execute()
 	{
 		final String tooltipText = ItemEntry.wrapLines(this.item.name, "")
 									+ ItemEntry.wrapLines(this.item.description, "")

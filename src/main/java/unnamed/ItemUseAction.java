@@ -9,7 +9,7 @@ public final class ItemUseAction implements Action {
 		this.owner = owner;
 	}
 
-	public final void perform() {
+	public final void execute() {
 		int index = owner.cursor / owner.columns * 3 + owner.cursor
 				% owner.columns;
 
@@ -20,13 +20,13 @@ public final class ItemUseAction implements Action {
 				item = (ItemEntry) Inventory.items.elementAt(index);
 
 				if (MenuScreen2.tabTypes[MenuScreen2.selectedTab] == 22) {
-					PacketSender sender = GameCanvas.session.sender;
+					Connection sender = GameCanvas.world.gameState;
 					short instanceId = item.instanceId;
-					Packet packet = PacketSender.createPacket((byte) 68);
+					DataReader packet = Connection.createPacket((byte) 68);
 					try {
 						packet.out.writeShort(instanceId);
-						sender.connection.send(packet);
-						packet.close();
+						sender.sender.send(packet);
+						packet.release();
 					} catch (IOException e) {
 						// a failed send is dropped
 					}
@@ -54,13 +54,13 @@ public final class ItemUseAction implements Action {
 			if (MenuScreen2.tabTypes[MenuScreen2.selectedTab] == 22
 					&& index - 3 < Inventory.storedItems.size()) {
 				ItemEntry item = (ItemEntry) Inventory.storedItems.elementAt(index - 3);
-				PacketSender sender = GameCanvas.session.sender;
+				Connection sender = GameCanvas.world.gameState;
 				short instanceId = item.instanceId;
-				Packet packet = PacketSender.createPacket((byte) 69);
+				DataReader packet = Connection.createPacket((byte) 69);
 				try {
 					packet.out.writeShort(instanceId);
-					sender.connection.send(packet);
-					packet.close();
+					sender.sender.send(packet);
+					packet.release();
 				} catch (IOException e) {
 					// a failed send is dropped
 				}

@@ -1,18 +1,18 @@
 package unnamed;
 
 public final class JoinAction implements Action {
-    private Screen activity;
+    private BaseScreen2 activity;
     private static String[] messages;
 
-    JoinAction(Screen activity) {
+    JoinAction(BaseScreen2 activity) {
         this.activity = activity;
     }
 
     public final void execute() {
-        if (Screen.selectedItem == null) {
+        if (BaseScreen2.selectedItem == null) {
             GameCanvas.showMessage(messages[0]);
         } else if (!activity.busy) {
-            Connection.getInstance().send(Screen.selectedItem.entryId, 4, 0, 0);
+            Connection.getInstance().send(BaseScreen2.selectedItem.entryId, 4, 0, 0);
             GameCanvas.showMessage(messages[1]);
         }
     }

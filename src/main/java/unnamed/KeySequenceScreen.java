@@ -15,7 +15,7 @@ import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Form;
 
-public final class KeySequenceScreen implements Callback, Runnable, CommandListener {
+public final class KeySequenceScreen implements Action, Runnable, CommandListener {
 
     private static String[] labels;
     private static String[] separators;

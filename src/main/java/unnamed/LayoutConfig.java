@@ -47,7 +47,7 @@ public final class LayoutConfig {
     }
 
     final void selectActiveLabels() {
-        switch (Launcher.caseMode) {
+        switch (TextField2.caseMode) {
         default:
             break;
         case 0, 1:

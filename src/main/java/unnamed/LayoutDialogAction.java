@@ -2,22 +2,22 @@ package unnamed;
 
 public final class LayoutDialogAction implements Action {
 
-    private ChatMessages host;
+    private GameSession host;
     private static String[] labels;
 
-    LayoutDialogAction(ChatMessages host) {
+    LayoutDialogAction(GameSession host) {
         this.host = host;
     }
 
-    public final void run() {
-        Screen screen = new Screen();
+    public final void execute() {
+        BaseScreen2 screen = new BaseScreen2();
         String[] ls1 = labels;
         screen.dialogType = 5;
-        int dialogX = Screen.baseX + Screen.areaWidth / 2 - 44;
+        int dialogX = BaseScreen2.baseX + BaseScreen2.areaWidth / 2 - 44;
         if (GameCanvas.wideLayout) {
-            dialogX = Screen.baseX + Screen.areaWidth / 4 - 44;
+            dialogX = BaseScreen2.baseX + BaseScreen2.areaWidth / 4 - 44;
         }
-        int dialogY = Screen.baseY + 27 + (screen.height - 28) / 2;
+        int dialogY = BaseScreen2.baseY + 27 + (screen.height - 28) / 2;
         MenuItem primary = screen.okItem;
         primary.label = ls1[0];
         screen.title = ls1[1];
@@ -31,8 +31,8 @@ public final class LayoutDialogAction implements Action {
         screen.buttonX[3] = screen.buttonX[0] + 48;
         screen.buttonX[2] = screen.buttonX[0];
         screen.buttonY[0] = dialogY - screen.lineHeight / 2 + 3;
-        if (screen.buttonY[0] - 2 * screen.lineHeight < Screen.baseY + 27) {
-            screen.buttonY[0] = Screen.baseY + 27 + 2 * screen.lineHeight;
+        if (screen.buttonY[0] - 2 * screen.lineHeight < BaseScreen2.baseY + 27) {
+            screen.buttonY[0] = BaseScreen2.baseY + 27 + 2 * screen.lineHeight;
         }
         screen.buttonY[2] = screen.buttonY[0] - 2 * screen.lineHeight;
         screen.buttonY[1] = screen.buttonY[0] + 28;

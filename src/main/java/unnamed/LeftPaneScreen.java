@@ -12,7 +12,7 @@ public final class LeftPaneScreen extends Scene {
     }
 
     public final void update() {
-        if (GameCanvas.isKeyPressed(2) || GameCanvas.isKeyPressed(8)) {
+        if (GameCanvas.consumeKey(2) || GameCanvas.consumeKey(8)) {
             if (this.leftPane.focused) {
                 this.leftPane.focused = false;
                 this.rightPane.focused = true;
@@ -34,8 +34,8 @@ public final class LeftPaneScreen extends Scene {
     }
 
     public final void render(Graphics g) {
-        FontRenderer.defaultFont.drawString(g, labels[0], 10, 26, 0);
-        FontRenderer.defaultFont.drawString(g, labels[1], 10, 61, 0);
+        Fonts.fonts[0].drawString(g, labels[0], 10, 26, 0);
+        Fonts.fonts[0].drawString(g, labels[1], 10, 61, 0);
         this.leftPane.paintField(g);
         g.setClip(0, 0, 140, 100);
         this.rightPane.paintField(g);

@@ -9,7 +9,7 @@ public final class ListMenuAction implements Action {
     }
 
    
-    public final void run() {
+    public final void execute() {
         state.detailOpen = false;
         Vector menu = new Vector();
 
@@ -18,7 +18,7 @@ public final class ListMenuAction implements Action {
                 return;
             }
             ItemEntry entry;
-            if ((entry = (ItemEntry) ((Vector) TabbedMenuScreen.tabContents.elementAt(TabbedMenuScreen.getCurrentTab(state))).elementAt(state.selectedIndex)).notes.equals(App.session.player.name)) {
+            if ((entry = (ItemEntry) ((Vector) TabbedMenuScreen.tabContents.elementAt(TabbedMenuScreen.getCurrentTab(state))).elementAt(state.selectedIndex)).notes.equals(GameCanvas.world.player.name)) {
             } else {
                 menu.addElement(new MenuItem(labels[4], new ShowInfoAction(this, entry)));
                 if (state.canUseSelected()) {
@@ -53,7 +53,7 @@ public final class ListMenuAction implements Action {
             }
         }
 
-        App.menuPopup.show(menu, 0);
+        GameCanvas.popupMenu.show(menu, 0);
     }
     final TabbedMenuScreen state;
     

@@ -11,7 +11,7 @@ public final class ListMenuBuilder implements Action {
         this.screen = screen;
     }
 
-    public final void run() {
+    public final void execute() {
         this.screen.detailOpen = false;
         Vector v = new Vector();
         String[] ls = labels;

@@ -36,21 +36,21 @@ public final class ListPanel extends Overlay {
     }
 
     public ListPanel() {
-        super.centerItem = new Button(labelText, new ExitAction());
+        super.centerItem = new MenuItem(labelText, new ListPanelCloseAction());
         visibleCount = (listHeight - 30) / 2 / 14;
     }
 
     public final void paint(Graphics graphics) {
-        GameCanvas.resetGraphics(graphics);
-        GameAssets.drawHeaderPanel(graphics, listX, listY, listWidth, listHeight);
-        Fonts.titleFont.drawString(graphics, title, listX + listWidth / 2, listY + 2, 2);
+        GameCanvas.resetClip(graphics);
+        GameResources.drawHeaderFrame(graphics, listX, listY, listWidth, listHeight);
+        Fonts.titleFonts[0].drawString(graphics, title, listX + listWidth / 2, listY + 2, 2);
         graphics.translate(listX, listY + 25);
         graphics.setClip(0, 0, listWidth, listHeight - 30);
         graphics.translate(0, -scrollOffset);
         // only draw the lines that can be visible at the current offset
         int i = scrollOffset / 14; int end = i + listHeight / 14 + 1;
         if (end >= lines.length) end = lines.length;
-        while (i < end) { Fonts.textFont.drawString(graphics, lines[i], 7, 5 + i * 14, 0);
+        while (i < end) { Fonts.fonts[0].drawString(graphics, lines[i], 7, 5 + i * 14, 0);
             i++;
         }
         super.paint(graphics);

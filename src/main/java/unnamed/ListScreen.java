@@ -29,14 +29,14 @@ public final class ListScreen extends BaseScreen {
 
    public ListScreen() {
       String[] labels = labels4;
-      this.leftItem = new Button(labels[1], new ListConfirmAction(this));
-      this.rightItem = new Button("", this.leftItem.action);
-      this.centerItem = new Button(labels[0], new ListCancelAction(this));
+      this.leftItem = new MenuItem(labels[1], new ListConfirmAction(this));
+      this.rightItem = new MenuItem("", this.leftItem.action);
+      this.centerItem = new MenuItem(labels[0], new ListCancelAction(this));
    }
 
    public final void updateSelection() {
       if (this.items != null) {
-         this.selected = GameWorld.random.nextInt(this.items.size());
+         this.selected = GameSession.random.nextInt(this.items.size());
          this.scrollOffset = this.selected * BaseScreen2.contentTop - (BaseScreen2.contentTop << 1);
          if (this.scrollOffset < 0) {
             this.scrollOffset = 0;
@@ -59,9 +59,9 @@ public final class ListScreen extends BaseScreen {
       this.listHeight = 0;
 
       for(int i = 0; i < items.size(); ++i) {
-         Button item = (Button)items.elementAt(i);
+         MenuItem item = (MenuItem)items.elementAt(i);
          int width;
-         if ((width = Fonts.highlightFonts[0].stringWidth(item.label)) > this.listWidth) {
+         if ((width = Fonts.fonts[1].stringWidth(item.label)) > this.listWidth) {
             this.listWidth = width;
          }
 
@@ -78,23 +78,23 @@ public final class ListScreen extends BaseScreen {
       }
 
       this.listHeight += 4;
-      this.listY = MainCanvas.screenHeight - 27 - this.listHeight;
+      this.listY = GameCanvas.screenHeight - 27 - this.listHeight;
       if (position == 0) {
          this.listX = 2;
       } else if (position == 1) {
-         this.listX = MainCanvas.screenWidth - this.listWidth - 2;
+         this.listX = GameCanvas.screenWidth - this.listWidth - 2;
       } else if (position == 2) {
-         this.listX = (MainCanvas.screenWidth >> 1) - (this.listWidth >> 1);
-         this.listY = MainCanvas.screenHeight - this.listHeight >> 1;
+         this.listX = (GameCanvas.screenWidth >> 1) - (this.listWidth >> 1);
+         this.listY = GameCanvas.screenHeight - this.listHeight >> 1;
       } else {
-         this.listX = (MainCanvas.screenWidth >> 1) - (this.listWidth >> 1);
+         this.listX = (GameCanvas.screenWidth >> 1) - (this.listWidth >> 1);
       }
 
-      if (MainCanvas.screenHeight < 200) {
+      if (GameCanvas.screenHeight < 200) {
          this.listY += 10;
       }
 
-      this.listTop = MainCanvas.screenHeight - BaseScreen2.contentTop;
+      this.listTop = GameCanvas.screenHeight - BaseScreen2.contentTop;
       this.visible = true;
       this.selected = 0;
       this.maxScroll = (this.items.size() - 4) * BaseScreen2.contentTop;
@@ -105,8 +105,8 @@ public final class ListScreen extends BaseScreen {
       this.selected = 0;
       this.scrollPosition = 0;
       this.scrollOffset = 0;
-      if (MainCanvas.touchScreen) {
-         MainCanvas.resetKeys();
+      if (GameCanvas.touchMode) {
+         GameCanvas.resetKeys();
       }
 
    }
@@ -133,14 +133,14 @@ public final class ListScreen extends BaseScreen {
    }
 
    public final void handleTouch() {
-      if (MainCanvas.isKeyPressed(2)) {
+      if (GameCanvas.consumeKey(2)) {
          this.moveSelection(-1);
-      } else if (MainCanvas.isKeyPressed(8)) {
+      } else if (GameCanvas.consumeKey(8)) {
          this.moveSelection(1);
       }
 
       int row;
-      if (MainCanvas.pointerDragging && MainCanvas.isPointerIn(this.listX, this.listY, this.listWidth, this.listHeight)) {
+      if (GameCanvas.pointerDown && GameCanvas.isPointerIn(this.listX, this.listY, this.listWidth, this.listHeight)) {
          if (!this.dragging) {
             this.savedScroll = this.scrollPosition;
             this.dragging = true;
@@ -148,7 +148,7 @@ public final class ListScreen extends BaseScreen {
          }
 
          int top = this.listTop + 2;
-         if ((row = (this.scrollOffset + MainCanvas.pointerY - top) / BaseScreen2.contentTop) < 0) {
+         if ((row = (this.scrollOffset + GameCanvas.pointerY - top) / BaseScreen2.contentTop) < 0) {
             row = 0;
          }
 
@@ -157,8 +157,8 @@ public final class ListScreen extends BaseScreen {
          }
 
          this.selected = row;
-         if (Math.abs(MainCanvas.pressY - MainCanvas.pointerY) != 0) {
-            this.scrollOffset = this.savedScroll + (MainCanvas.pressY - MainCanvas.pointerY);
+         if (Math.abs(GameCanvas.pressY - GameCanvas.pointerY) != 0) {
+            this.scrollOffset = this.savedScroll + (GameCanvas.pressY - GameCanvas.pointerY);
             if (this.scrollOffset < 0) {
                this.scrollOffset = 0;
             }
@@ -171,12 +171,12 @@ public final class ListScreen extends BaseScreen {
          }
       }
 
-      if (MainCanvas.pointerReleased) {
+      if (GameCanvas.pointerReleased) {
          this.dragging = false;
-         if (MainCanvas.isPointerIn(this.listX, this.listY, this.listWidth, this.listHeight)) {
-            MainCanvas.pointerReleased = false;
+         if (GameCanvas.isPointerIn(this.listX, this.listY, this.listWidth, this.listHeight)) {
+            GameCanvas.pointerReleased = false;
             int top = this.listTop + 2;
-            if ((row = (this.scrollOffset + MainCanvas.pointerY - top) / BaseScreen2.contentTop) < 0) {
+            if ((row = (this.scrollOffset + GameCanvas.pointerY - top) / BaseScreen2.contentTop) < 0) {
                row = 0;
             }
 
@@ -184,7 +184,7 @@ public final class ListScreen extends BaseScreen {
                row = this.items.size() - 1;
             }
 
-            if (Math.abs(MainCanvas.pressY - MainCanvas.pointerY) <= 10 && this.scrollPosition == this.scrollOffset) {
+            if (Math.abs(GameCanvas.pressY - GameCanvas.pointerY) <= 10 && this.scrollPosition == this.scrollOffset) {
                this.selected = row;
                if (this.selected != -1 && this.rightItem != null) {
                   this.rightItem.action.execute();
@@ -197,7 +197,7 @@ public final class ListScreen extends BaseScreen {
    }
 
    public final void paintList(Graphics graphics) {
-      MainCanvas.resetGraphics(graphics);
+      GameCanvas.resetClip(graphics);
       // Eases the drawn scroll position towards the target offset.
       if (this.scrollPosition != this.scrollOffset) {
          this.scrollDelta = this.scrollOffset - this.scrollPosition << 2;
@@ -217,17 +217,17 @@ public final class ListScreen extends BaseScreen {
       graphics.translate(this.listX + 5, this.listTop + 2);
 
       for(int i = 0; i < this.items.size(); ++i) {
-         Fonts font = Fonts.menuFont;
+         Fonts font = Fonts.fonts[0];
          if (this.selected != -1 && i == this.selected) {
             graphics.setColor(11495168);
             graphics.fillRect(-3, i * BaseScreen2.contentTop - this.scrollPosition, this.listWidth - 4, BaseScreen2.contentTop);
-            font = Fonts.highlightFonts[0];
+            font = Fonts.fonts[1];
          }
 
-         if (MainCanvas.touchScreen) {
-            Fonts.defaultFont.drawString(graphics, ((Button)this.items.elementAt(i)).label, MainCanvas.halfWidth, 3 + i * BaseScreen2.contentTop - this.scrollPosition, 2);
+         if (GameCanvas.touchMode) {
+            Fonts.fonts[0].drawString(graphics, ((MenuItem)this.items.elementAt(i)).label, GameCanvas.centerX, 3 + i * BaseScreen2.contentTop - this.scrollPosition, 2);
          } else {
-            font.drawString(graphics, ((Button)this.items.elementAt(i)).label, 0, 3 + i * BaseScreen2.contentTop - this.scrollPosition, 0);
+            font.drawString(graphics, ((MenuItem)this.items.elementAt(i)).label, 0, 3 + i * BaseScreen2.contentTop - this.scrollPosition, 0);
          }
       }
 

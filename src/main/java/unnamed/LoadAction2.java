@@ -2,7 +2,7 @@ package unnamed;
 
 public final class LoadAction2 implements Action {
 
-    final ChatMessages owner;
+    final GameSession owner;
     private final short[] table;
     private final int index;
 
@@ -11,16 +11,16 @@ public final class LoadAction2 implements Action {
         cinitclone();
     }
 
-    LoadAction2(ChatMessages host, short[] tbl, int idx) {
+    LoadAction2(GameSession host, short[] tbl, int idx) {
         owner = host;
         table = tbl;
         index = idx;
     }
 
-    public final void run() {
-        GameCanvas.inputScreen.show(label, new InputConfirmAction(this, table, index), 0,
+    public final void execute() {
+        GameCanvas.inputDialog.show(label, new InputConfirmAction(this, table, index), 0,
                 25, true);
-        GameCanvas.activeScreen = GameCanvas.inputScreen;
+        GameCanvas.activeDialog = GameCanvas.inputDialog;
     }
 
     public static void cinitclone() {

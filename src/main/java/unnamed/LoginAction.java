@@ -11,12 +11,12 @@ public final class LoginAction implements Action {
         this.state = state;
     }
 
-    public final void run() {
+    public final void execute() {
         InputForm state = this.state;
         String name = state.nameField.text.toLowerCase().trim();
         String password = state.passwordField.text;
         if (name.equals(LoginAction.strings[3])) {
-            GameCanvas.showAlert(LoginAction.strings[0] + GameMidlet.appId + LoginAction.strings[1] + GameMidlet.appVersion + LoginAction.strings[2]
+            GameCanvas.showMessage(LoginAction.strings[0] + GameMidlet.appId + LoginAction.strings[1] + GameMidlet.appVersion + LoginAction.strings[2]
                     + GameMidlet.appUrl + LoginAction.strings[4] + GameMidlet.maxHeight);
             return;
         }

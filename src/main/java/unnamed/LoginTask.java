@@ -16,11 +16,11 @@ public final class LoginTask implements Action {
         try {
             data.out.writeByte(5);
             conn.sender.send(data);
-            data.dispose();
+            data.release();
         } catch (Exception e) {
         }
-        ChatMessages instance = GameCanvas.chatMessages;
-        GameCanvas.clearScreen();
+        GameSession instance = GameCanvas.world;
+        GameCanvas.showLoading();
         MenuScreen2.getInstance().leftCommand = new MenuItem((String) "", new LoginLeftAction());
         MenuScreen2.getInstance().rightCommand = new MenuItem(text, new LoginRightAction());
     }

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 
 // 主菜单
 // 点击一级项展开子菜单，点击子菜单项执行对应动作
-public final class MainMenu extends Screen {
+public final class MainMenu extends BaseScreen2 {
     public static MainMenu instance;
 
     private String[][] items;
@@ -33,11 +33,11 @@ public final class MainMenu extends Screen {
     }
 
     public final void refreshItems() {
-        if (Game.gameScreen.clan.id == -1) {
+        if (GameCanvas.world.clan.id == -1) {
             items[7] = new String[]{strings[55], strings[26], strings[24]};
             return;
         }
-        if (Game.gameScreen.clan.role == 0) {
+        if (GameCanvas.world.clan.role == 0) {
             items[7] = new String[]{
                 strings[55],
                 strings[29],
@@ -70,9 +70,9 @@ public final class MainMenu extends Screen {
 
     public final void layout() {
         menuW = 128; menuH = 83; rowH = 18;
-        if (Game.canvas.hasPointerEvents()) { menuW = 170; menuH = 130; rowH = 24; }
-        menuX = (Game.screenWidth - menuW) / 2;
-        menuY = (Game.screenHeight - menuH) / 2;
+        if (GameCanvas.instance.hasPointerEvents()) { menuW = 170; menuH = 130; rowH = 24; }
+        menuX = (GameCanvas.screenWidth - menuW) / 2;
+        menuY = (GameCanvas.screenHeight - menuH) / 2;
         scrollPos = 0;
         maxScroll = (items.length * rowH) - menuH;
     }
@@ -96,24 +96,24 @@ public final class MainMenu extends Screen {
     }
 
     public final void paint(Graphics g) {
-        Game.gameScreen.paint(g); Game.gameScreen.paintHud(g);
-        Assets.drawFrame(g, menuX - 5, menuY - 10, menuW + 10, menuH + 20);
+        GameCanvas.world.paint(g); GameCanvas.world.paintHud(g);
+        GameResources.drawFrame(g, menuX - 5, menuY - 10, menuW + 10, menuH + 20);
         g.setClip(menuX, menuY - 2, menuW + 2, menuH + 4);
         int baseY = menuY; g.translate(0, -scrollPos);
         for (int i = 0; i < itemCount; i++) {
             int py = baseY + i * rowH;
             if (i == selected) {
-                Assets.drawHighlight(g, menuX, py, menuW, rowH);
-                Fonts.selected[0].drawString(g, openCategory == -1 ? items[i][0] : items[openCategory][i + 1], Game.centerX, py + rowH / 2 - Fonts.selected[0].height / 2, 2);
+                GameResources.drawHighlight(g, menuX, py, menuW, rowH);
+                Fonts.fonts[0].drawString(g, openCategory == -1 ? items[i][0] : items[openCategory][i + 1], GameCanvas.centerX, py + rowH / 2 - Fonts.fonts[0].height / 2, 2);
             } else {
-                Fonts.plain.drawString(g, openCategory == -1 ? items[i][0] : items[openCategory][i + 1], Game.centerX, py + rowH / 2 - Fonts.selected[0].height / 2, 2);
+                Fonts.fonts[0].drawString(g, openCategory == -1 ? items[i][0] : items[openCategory][i + 1], GameCanvas.centerX, py + rowH / 2 - Fonts.fonts[0].height / 2, 2);
             }
         }
         super.paint(g);
     }
 
     public final void update() {
-        Game.gameScreen.update();
+        GameCanvas.world.update();
         // 滚动插值
         if (scrollPos != scrollTarget) {
             scrollStep = scrollTarget - scrollPos << 2;
@@ -126,14 +126,14 @@ public final class MainMenu extends Screen {
     }
 
     public final void handleInput() {
-        if (Game.isPointerIn(menuX, menuY, menuW, menuH)) {
-            int dragDist = Game.pressY - Game.pointerY;
-            if (Game.pointerDown) {
+        if (GameCanvas.isPointerIn(menuX, menuY, menuW, menuH)) {
+            int dragDist = GameCanvas.pressY - GameCanvas.pointerY;
+            if (GameCanvas.pointerDown) {
                 if (!dragActive) {
                     dragStartScroll = scrollPos;
                     dragActive = true;
                     // 按下时选中所在行，若已选中则立即触发
-                    int row = (scrollTarget + Game.pointerY - menuY) / rowH;
+                    int row = (scrollTarget + GameCanvas.pointerY - menuY) / rowH;
                     if (row == selected) activateItem();
                     selected = row;
                     if (selected < 0) selected = 0;
@@ -141,18 +141,18 @@ public final class MainMenu extends Screen {
                     scrollTarget = selected * rowH - menuH / 2;
                     if (scrollTarget < 0) scrollTarget = 0;
                 }
-                scrollTarget = dragStartScroll + (Game.pressY - Game.pointerY);
+                scrollTarget = dragStartScroll + (GameCanvas.pressY - GameCanvas.pointerY);
                 if (scrollTarget < -10) scrollTarget = -10;
                 if (scrollTarget > maxScroll + 10) scrollTarget = maxScroll + 10;
             }
-            if (Game.pointerReleased) {
-                Game.pointerReleased = false; dragActive = false;
+            if (GameCanvas.pointerReleased) {
+                GameCanvas.pointerReleased = false; dragActive = false;
                 if (Math.abs(dragDist) < 5 && ((scrollTarget + menuY) / rowH) == selected) activateItem();
             }
         }
         // 键盘
-        if (Game.isKeyPressed(8)) { selected++; if (selected >= itemCount) selected = 0; scrollTarget = selected * rowH - menuH / 2; if (scrollTarget < 0) scrollTarget = 0; if (scrollTarget > maxScroll) scrollTarget = maxScroll; }
-        if (Game.isKeyPressed(2)) { selected--; if (selected < 0) selected = itemCount - 1; scrollTarget = selected * rowH - menuH / 2; if (scrollTarget < 0) scrollTarget = 0; if (scrollTarget > maxScroll) scrollTarget = maxScroll; }
+        if (GameCanvas.consumeKey(8)) { selected++; if (selected >= itemCount) selected = 0; scrollTarget = selected * rowH - menuH / 2; if (scrollTarget < 0) scrollTarget = 0; if (scrollTarget > maxScroll) scrollTarget = maxScroll; }
+        if (GameCanvas.consumeKey(2)) { selected--; if (selected < 0) selected = itemCount - 1; scrollTarget = selected * rowH - menuH / 2; if (scrollTarget < 0) scrollTarget = 0; if (scrollTarget > maxScroll) scrollTarget = maxScroll; }
         super.handleInput();
     }
 
@@ -162,15 +162,15 @@ public final class MainMenu extends Screen {
             if (items[selected].length == 1) {
                 switch (selected) {
                     case 3:
-                        Game.gameScreen.resetActions(); rightCommand.action.perform(); break;
+                        GameCanvas.world.resetActions(); rightCommand.action.perform(); break;
                     case 9:
                         GameMidlet.instance.notifyDestroyed(); return;
                     case 5:
-                        Game.gameScreen.open(); Game.gameScreen.sidePanel.activate(); return;
+                        GameCanvas.world.open(); GameCanvas.world.sidePanel.activate(); return;
                     case 8: { // 每种物品数量都设为 20
                         int maxId = 0;
-                        for (int i = 0; i < Assets.itemDefs.size(); i++) {
-                            ItemDef def = (ItemDef) Assets.itemDefs.elementAt(i);
+                        for (int i = 0; i < GameResources.itemDefs.size(); i++) {
+                            ItemDef def = (ItemDef) GameResources.itemDefs.elementAt(i);
                             if (def.index + 1 > maxId) maxId = def.index + 1;
                         }
                         byte[] array = new byte[maxId];
@@ -195,17 +195,17 @@ public final class MainMenu extends Screen {
                 if (openCategory == 0) {
                     DebugMenu.showMapList();
                 }
-                else if (openCategory == 1) { Game.gameScreen.switchMode(); Game.gameScreen.open(); }
+                else if (openCategory == 1) { GameCanvas.world.switchMode(); GameCanvas.world.open(); }
                 else if (openCategory == 2) openScreen(0);
-                else if (openCategory == 6) { Game.gameScreen.open(); MessageScreen.getInstance().open(); }
-                else if (openCategory == 7) { Game.gameScreen.open(); Service.getInstance().requestPage(5, 0); }
+                else if (openCategory == 6) { GameCanvas.world.open(); MessageScreen.getInstance().open(); }
+                else if (openCategory == 7) { GameCanvas.world.open(); Connection.getInstance().requestPage(5, 0); }
                 break;
             case 1:
                 if (openCategory == 0) {
                     DebugUtil.openRanking();
                 }
                 else if (openCategory == 1) {
-                    Game.gameScreen.open();
+                    GameCanvas.world.open();
                     short[][] grid = {};
                     short[] collectedItems = new short[]{
                         (short)0, (short)1, (short)2, (short)3, (short)4, (short)5,
@@ -215,10 +215,10 @@ public final class MainMenu extends Screen {
                     // 找到当前地图在列表中的位置，找不到时为 0
                     int initialIndex = 0;
                     for (int i = 0; i < collectedItems.length; i++) {
-                        if (Game.gameScreen.mapId == collectedItems[i]) { initialIndex = i; break; }
+                        if (GameCanvas.world.mapId == collectedItems[i]) { initialIndex = i; break; }
                     }
-                    MapDialog.getInstance().init(Game.centerX - 94, Game.centerY - 84 - Screen.commandBarHeight, 197, 168, 
-                        Assets.mapNames[initialIndex], null);
+                    MapDialog.getInstance().init(GameCanvas.centerX - 94, GameCanvas.centerY - 84 - BaseScreen2.commandBarHeight, 197, 168, 
+                        GameResources.mapNames[initialIndex], null);
                     MapDialog.getInstance().mode = 1;
                     MapDialog.getInstance().command = new MenuItem(strings[11], new MapDialogAction());
                     MapDialog.getInstance().mapView = new MapView(grid, initialIndex);
@@ -227,25 +227,25 @@ public final class MainMenu extends Screen {
                 else if (openCategory == 2) openScreen(3);
                 else if (openCategory == 6) openScreen(5);
                 // 有队伍时接着发送与 case 2 相同的队伍数据请求
-                else if (openCategory == 7) { Game.gameScreen.open(); Game.showLoading(); if (Game.gameScreen.clan.id == -1) Service.getInstance().requestClans(); else { Service.getInstance().requestMembers(0); GameScreen.openPanel(0, false, new byte[]{27}); Game.showLoading(); Game.showLoading(); Service.getInstance().requestClanData(Game.gameScreen.clan.id, (byte) 0); } }
+                else if (openCategory == 7) { GameCanvas.world.open(); GameCanvas.showLoading(); if (GameCanvas.world.clan.id == -1) Connection.getInstance().requestClans(); else { Connection.getInstance().requestMembers(0); GameSession.openPanel(0, false, new byte[]{27}); GameCanvas.showLoading(); GameCanvas.showLoading(); Connection.getInstance().requestClanData(GameCanvas.world.clan.id, (byte) 0); } }
                 break;
             case 2:
                 if (openCategory == 0) {
                     DebugMenu.getInstance().showMainMenu();
                 }
-                else if (openCategory == 1) { Game.gameScreen.open(); Game.gameScreen.displayMode++; if (Game.gameScreen.displayMode > 2) Game.gameScreen.displayMode = 0; }
+                else if (openCategory == 1) { GameCanvas.world.open(); GameCanvas.world.displayMode++; if (GameCanvas.world.displayMode > 2) GameCanvas.world.displayMode = 0; }
                 else if (openCategory == 2) openScreen(2);
-                else if (openCategory == 6) { Game.gameScreen.open(); if (ListScreen.getInstance().rows == null || ListScreen.getInstance().rows.size() == 0) { Game.showMessage(strings[13]); } else { Vector list = new Vector(); for (int idx = 0; idx < ListScreen.getInstance().rows.size(); idx++) { ActorSprite entry = (ActorSprite) ListScreen.getInstance().rows.elementAt(idx); list.addElement(entry); } ListScreen.getInstance().setItems(list, 0, strings[40]); ListScreen.getInstance().open(); } }
-                else if (openCategory == 7) { Game.showLoading(); Service.getInstance().requestClanData(Game.gameScreen.clan.id, (byte) 0); }
+                else if (openCategory == 6) { GameCanvas.world.open(); if (ListScreen.getInstance().rows == null || ListScreen.getInstance().rows.size() == 0) { GameCanvas.showMessage(strings[13]); } else { Vector list = new Vector(); for (int idx = 0; idx < ListScreen.getInstance().rows.size(); idx++) { ActorSprite entry = (ActorSprite) ListScreen.getInstance().rows.elementAt(idx); list.addElement(entry); } ListScreen.getInstance().setItems(list, 0, strings[40]); ListScreen.getInstance().open(); } }
+                else if (openCategory == 7) { GameCanvas.showLoading(); Connection.getInstance().requestClanData(GameCanvas.world.clan.id, (byte) 0); }
                 break;
             case 3:
                 if (openCategory == 0) {
                     DebugUtil.openProfile();
                 }
-                else if (openCategory == 1) { Game.gameScreen.open(); InfoScreen.getInstance().open(); }
+                else if (openCategory == 1) { GameCanvas.world.open(); InfoScreen.getInstance().open(); }
                 else if (openCategory == 2) openScreen(1);
-                else if (openCategory == 6) Service.getInstance().requestPage(4, 0);
-                else if (openCategory == 7) { Game.showLoading(); Service.getInstance().requestClanInfo(Game.gameScreen.clan.id); }
+                else if (openCategory == 6) Connection.getInstance().requestPage(4, 0);
+                else if (openCategory == 7) { GameCanvas.showLoading(); Connection.getInstance().requestClanInfo(GameCanvas.world.clan.id); }
                 break;
             case 4:
                 if (openCategory == 0) {
@@ -253,27 +253,27 @@ public final class MainMenu extends Screen {
                 }
                 else if (openCategory == 1) {
                     if (Config.current != null) {
-                        if (Config.current.mode != 0) { Config.current.mode = 0; Game.gameScreen.open(); }
-                        else { Config.current.mode = 1; Game.gameScreen.open(); }
+                        if (Config.current.mode != 0) { Config.current.mode = 0; GameCanvas.world.open(); }
+                        else { Config.current.mode = 1; GameCanvas.world.open(); }
                     }
                 }
                 else if (openCategory == 2) openScreen(4);
-                else if (openCategory == 6) { Game.gameScreen.open(); Service.getInstance().requestPage(3, 0); }
-                else if (openCategory == 7) { Game.gameScreen.open(); Service.getInstance().sendAction(null, (byte) 1, 0); }
+                else if (openCategory == 6) { GameCanvas.world.open(); Connection.getInstance().requestPage(3, 0); }
+                else if (openCategory == 7) { GameCanvas.world.open(); Connection.getInstance().sendAction(null, (byte) 1, 0); }
                 break;
             case 5:
                 if (openCategory == 0) {
                     DebugMenu.showTeamMenu();
                 }
-                else if (openCategory == 7) { GameScreen.openPanel(0, true, new byte[]{29, 30}); }
+                else if (openCategory == 7) { GameSession.openPanel(0, true, new byte[]{29, 30}); }
                 else if (openCategory == 2) openScreen(7);
-                else if (openCategory == 6) Service.getInstance().requestPage(7, 0);
+                else if (openCategory == 6) Connection.getInstance().requestPage(7, 0);
                 else if (openCategory == 1) {
-                    GameScreen screen = Game.gameScreen;
+                    GameSession screen = GameCanvas.world;
                     screen.autoEnabled = !screen.autoEnabled;
-                    Service.getInstance().sendToggle(Game.gameScreen.autoEnabled ? 5 : 4);
-                    Game.gameScreen.open();
-                    Game.showMessage(Game.gameScreen.autoEnabled ? strings[69] : strings[41]);
+                    Connection.getInstance().sendToggle(GameCanvas.world.autoEnabled ? 5 : 4);
+                    GameCanvas.world.open();
+                    GameCanvas.showMessage(GameCanvas.world.autoEnabled ? strings[69] : strings[41]);
                 }
                 break;
             case 6:
@@ -281,31 +281,31 @@ public final class MainMenu extends Screen {
                     DebugUtil.resetGameState();
                 }
                 else if (openCategory == 7) {
-                    Game.gameScreen.open();
+                    GameCanvas.world.open();
                     MessageScreen.getInstance().setContent("", strings[49]);
                     MessageScreen.getInstance().setTitle(strings[55]);
                     MessageScreen.getInstance().open();
                 }
-                else if (openCategory == 1) { Game.mapScreen.open(); }
+                else if (openCategory == 1) { GameCanvas.mapScreen.open(); }
                 else if (openCategory == 6) { (EventScreen.instance == null ? (EventScreen.instance = new EventScreen()) : EventScreen.instance).open(); }
-                else if (openCategory == 2) { CharacterInfo.getInstance().load(Game.gameScreen); }
+                else if (openCategory == 2) { CharacterInfo.getInstance().load(GameCanvas.world); }
                 break;
             case 7:
                 if (openCategory == 0) {
                     new OptionsMenu().show();
                 }
-                else if (openCategory == 7) { Game.inputDialog.setup(strings[6], new InputCallback(), 1, 100, false); Game.activeDialog = Game.inputDialog; }
+                else if (openCategory == 7) { GameCanvas.inputDialog.setup(strings[6], new InputCallback(), 1, 100, false); GameCanvas.activeDialog = GameCanvas.inputDialog; }
                 else if (openCategory == 6) { try { if ("".equals(GameMidlet.appExtra)) { return; } GameMidlet.instance.platformRequest(GameMidlet.appExtra); } catch (Exception ex) { ex.printStackTrace(); } }
-                else if (openCategory == 2) { CharacterPanel.getInstance().loadTabs(Game.gameScreen); }
-                else if (openCategory == 1) { Game.mapScreen.open(); Game.mapScreen.selectMode = true; Game.mapScreen.target = GameScreen.defaultTarget; Game.mapScreen.refresh(); }
+                else if (openCategory == 2) { CharacterPanel.getInstance().loadTabs(GameCanvas.world); }
+                else if (openCategory == 1) { GameCanvas.mapScreen.open(); GameCanvas.mapScreen.selectMode = true; GameCanvas.mapScreen.target = GameSession.defaultTarget; GameCanvas.mapScreen.refresh(); }
                 break;
             case 8:
-                if (openCategory == 2) { Service.getInstance().requestDetails(); }
-                else if (Game.gameScreen.clan.id == -1) { Game.showMessage(strings[59]); }
-                else if (Game.gameScreen.clan.role == 0) {
-                    Game.showConfirm(ActorSprite.pending ? strings[43] : strings[64], new MemberConfirmAction(this));
+                if (openCategory == 2) { Connection.getInstance().requestDetails(); }
+                else if (GameCanvas.world.clan.id == -1) { GameCanvas.showMessage(strings[59]); }
+                else if (GameCanvas.world.clan.role == 0) {
+                    GameCanvas.showConfirm(ActorSprite.pending ? strings[43] : strings[64], new MemberConfirmAction(this));
                 }
-                else { Game.showConfirm(strings[44], new OfficerConfirmAction(this)); }
+                else { GameCanvas.showConfirm(strings[44], new OfficerConfirmAction(this)); }
                 break;
         }
     }
@@ -313,7 +313,7 @@ public final class MainMenu extends Screen {
     public static void openScreen(int role) {
         TabbedPanel.getInstance().open();
         TabbedPanel.getInstance().loadData(role, TabbedPanel.getInstance().serverMode, TabbedPanel.getInstance().serverMode ? TabbedPanel.getInstance().gameData : new byte[]{0, 1, 2, 3, 4, 5, 6, 31});
-        TabbedPanel.player = Game.gameScreen.clan;
+        TabbedPanel.player = GameCanvas.world.clan;
         TabbedPanel.getInstance().refreshAll();
     }
 

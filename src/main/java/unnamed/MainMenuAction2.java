@@ -4,18 +4,18 @@ import java.util.Vector;
 
 public final class MainMenuAction2 implements Action {
 
-    final PlayerState screen;
+    final GameSession screen;
 
-    MainMenuAction2(PlayerState screen) {
+    MainMenuAction2(GameSession screen) {
         this.screen = screen;
     }
 
-    public final void run() {
+    public final void execute() {
         Vector menu = new Vector();
         menu.addElement(new MenuItem(labels[2], new BuyLevelAction(this)));
         menu.addElement(new MenuItem(labels[0], new BuyAction(this)));
         menu.addElement(new MenuItem(labels[1], new ConfirmPurchaseAction(this)));
-        App.menuPopup.show(menu, 3);
+        GameCanvas.popupMenu.show(menu, 3);
     }
 
     private static String labels[];

@@ -191,7 +191,7 @@ public final class MapUnit extends Enemy {
 						byte col = (byte) (config.baseCol + (this.path[step] >> 8));
 						byte row = (byte) (config.baseRow + (this.path[step] & 255));
 						if (config.mode != 2
-								&& (this.facing == 1 || Renderer2.ghostMode)
+								&& (this.facing == 1 || Transition.ghostMode)
 								&& GameCanvas.map
 										.canPass(
 												(col << 4) + this.offset,
@@ -238,7 +238,7 @@ public final class MapUnit extends Enemy {
 			}
 		}
 
-		if (((Canvas) GameCanvas.canvas).hasPointerEvents() && config.mode != 2) {
+		if (((Canvas) GameCanvas.instance).hasPointerEvents() && config.mode != 2) {
 			if (this.dragging && !this.dragCancelled && this.touch == 1) {
 				int aheadX = 0;
 				int aheadY = 0;
@@ -462,26 +462,26 @@ public final class MapUnit extends Enemy {
 	public final boolean tryStep(int dx, int dy) {
 		short px = this.x;
 		if (dx != 0) {
-			if (!Renderer2.isSolid(this.x + dx, this.y - 16)
-					&& !Renderer2.isSolid(this.x, this.y - 16)) {
+			if (!Transition.isSolid(this.x + dx, this.y - 16)
+					&& !Transition.isSolid(this.x, this.y - 16)) {
 				moveTo(px, (short) (y - 16));
 				return true;
 			}
 
-			if (!Renderer2.isSolid(this.x + dx, this.y + 16)
-					&& !Renderer2.isSolid(this.x, this.y + 16)) {
+			if (!Transition.isSolid(this.x + dx, this.y + 16)
+					&& !Transition.isSolid(this.x, this.y + 16)) {
 				moveTo(px, (short) (y + 16));
 				return true;
 			}
 		} else if (dy != 0) {
-			if (!Renderer2.isSolid(this.x - 16, this.y + dy)
-					&& !Renderer2.isSolid(this.x - 16, this.y)) {
+			if (!Transition.isSolid(this.x - 16, this.y + dy)
+					&& !Transition.isSolid(this.x - 16, this.y)) {
 				this.moveTo((short) (this.x - 16), this.y);
 				return true;
 			}
 
-			if (!Renderer2.isSolid(this.x + 16, this.y + dy)
-					&& !Renderer2.isSolid(this.x + 16, this.y)) {
+			if (!Transition.isSolid(this.x + 16, this.y + dy)
+					&& !Transition.isSolid(this.x + 16, this.y)) {
 				this.moveTo((short) (this.x + 16), this.y);
 				return true;
 			}

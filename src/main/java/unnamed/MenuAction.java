@@ -11,8 +11,8 @@ public final class MenuAction implements Action {
 	MenuAction() {
 	}
 
-	public final void perform() {
-		GameCanvas.show(text, new MenuScreen());
+	public final void execute() {
+		GameCanvas.showMessage(text, new MenuScreen());
 	}
 
 	public static void cinitclone() {

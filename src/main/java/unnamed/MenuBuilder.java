@@ -8,11 +8,11 @@ public final class MenuBuilder extends GameBaseScreen
 	private static final int STR_COUNT = 15;
 	
 	private static MenuBuilder instance;
-	private Command screenSkills = new SkillsMenu();
-	private Command screenShop = new ShopMenu();
-	private Command screenAbout = new AboutMenu();
-	private Command screenOptions = new OptionsMenu();
-	private Command screenHelp = new HelpMenu();
+	private Action screenSkills = new SkillsMenu();
+	private Action screenShop = new ShopMenu();
+	private Action screenAbout = new AboutMenu();
+	private Action screenOptions = new OptionsMenu();
+	private Action screenHelp = new HelpMenu();
 	static 
 	{ 
 		Static.regClass(163);
@@ -121,22 +121,22 @@ public final class MenuBuilder extends GameBaseScreen
 		{
 			skills.addElement(new MenuItem(randomizer.names[mapIds[i]], new MapSelectAction(randomizer, mapIds, i)));
 		}
-		GameCanvas.menu.show(skills, 3);
+		GameCanvas.popupMenu.show(skills, 3);
 	}
 
 	public static void showTeamMenu()
 	{
 		Vector skillList = new Vector();
-		skillList.addElement(new MenuItem(strings[6], (Command)new StartGameAction(GameCanvas.gameScreen)));
-		skillList.addElement(new MenuItem(strings[1], (Command)new SendLogoutAction(GameCanvas.gameScreen)));
-		skillList.addElement(new MenuItem(strings[8], (Command)new TeamInfoAction(GameCanvas.gameScreen)));
-		skillList.addElement(new MenuItem(strings[13], (Command)new ModeSwitchZeroAction(GameCanvas.gameScreen)));
-		skillList.addElement(new MenuItem(strings[11], (Command)new ModeSwitchTwoAction(GameCanvas.gameScreen)));
-		skillList.addElement(new MenuItem(strings[9], (Command)new ModeSwitchThreeAction(GameCanvas.gameScreen)));
-		skillList.addElement(new MenuItem(strings[12], (Command)new ClearModeAction(GameCanvas.gameScreen)));
-		skillList.addElement(new MenuItem(strings[2], (Command)new SetModeAction(GameCanvas.gameScreen)));
-		skillList.addElement(new MenuItem(strings[7], (Command)new TeamBackAction()));
-		GameCanvas.menu.show(skillList, 3);
+		skillList.addElement(new MenuItem(strings[6], (Action)new StartGameAction(GameCanvas.world)));
+		skillList.addElement(new MenuItem(strings[1], (Action)new SendLogoutAction(GameCanvas.world)));
+		skillList.addElement(new MenuItem(strings[8], (Action)new TeamInfoAction(GameCanvas.world)));
+		skillList.addElement(new MenuItem(strings[13], (Action)new ModeSwitchZeroAction(GameCanvas.world)));
+		skillList.addElement(new MenuItem(strings[11], (Action)new ModeSwitchTwoAction(GameCanvas.world)));
+		skillList.addElement(new MenuItem(strings[9], (Action)new ModeSwitchThreeAction(GameCanvas.world)));
+		skillList.addElement(new MenuItem(strings[12], (Action)new ClearModeAction(GameCanvas.world)));
+		skillList.addElement(new MenuItem(strings[2], (Action)new SetModeAction(GameCanvas.world)));
+		skillList.addElement(new MenuItem(strings[7], (Action)new TeamBackAction()));
+		GameCanvas.popupMenu.show(skillList, 3);
 	}
 	
 	public final void showMainMenu()
@@ -147,7 +147,7 @@ public final class MenuBuilder extends GameBaseScreen
 				screenSkills));
 		skillList.addElement(new MenuItem(GameData.getListEntry(strings[0], 1), screenShop));
 		skillList.addElement(new MenuItem(GameData.getListEntry(strings[0], 2), screenHelp));
-		GameCanvas.menu.show(skillList, 3);
+		GameCanvas.popupMenu.show(skillList, 3);
 	}
 	
 	public final void showSettingsMenu()
@@ -156,7 +156,7 @@ public final class MenuBuilder extends GameBaseScreen
 		skillList.addElement(
 				new MenuItem(GameData.isOnline ? strings[3] : strings[4],screenOptions));
 		skillList.addElement(new MenuItem(strings[14], screenAbout));
-		GameCanvas.menu.show(skillList, 3);
+		GameCanvas.popupMenu.show(skillList, 3);
 	}
 	
 	// Strings are stored as two packed blocks of length-prefixed, XOR-encoded chunks.

@@ -26,17 +26,17 @@ public final class MenuBuilder2 implements Action {
             entries.addElement(new MenuItem(strings[2], new MessagePrompt(screen)));
         }
         if (screen.mode == 1) {
-            if (((ActorSprite)screen.items.elementAt(0)).id == GameCanvas.session.player.id) {
+            if (((ActorSprite)screen.items.elementAt(0)).id == GameCanvas.world.player.id) {
                 entries.addElement(new MenuItem(strings[4], new FirstRowOwnerAction()));
             }
-            if (((ActorSprite)screen.items.elementAt(MenuScreen.selected)).id == GameCanvas.session.player.id && (GameCanvas.session.player.alignment == 0 || GameCanvas.session.player.alignment == 1) && !((ActorSprite)screen.items.elementAt(MenuScreen.selected)).title.equals(GameCanvas.session.player.title)) {
+            if (((ActorSprite)screen.items.elementAt(MenuScreen.selected)).id == GameCanvas.world.player.id && (GameCanvas.world.player.alignment == 0 || GameCanvas.world.player.alignment == 1) && !((ActorSprite)screen.items.elementAt(MenuScreen.selected)).title.equals(GameCanvas.world.player.title)) {
                 entries.addElement(new MenuItem(strings[1], new SelectedRowAction(screen)));
             }
-        } else if (screen.mode == 2 && GameCanvas.session.player.alignment == 0) {
+        } else if (screen.mode == 2 && GameCanvas.world.player.alignment == 0) {
             entries.addElement(new MenuItem(strings[3], new ModeTwoOptionAction(screen)));
         }
         if (entries.size() > 0) {
-            GameCanvas.listPopup.open(entries, 0);
+            GameCanvas.popupMenu.open(entries, 0);
         }
     }
 

@@ -3,9 +3,9 @@ package unnamed;
 import java.util.Vector;
 
 public final class MenuBuilderAction implements Action {
-    final Screen owner;
+    final BaseScreen2 owner;
 
-    MenuBuilderAction(Screen screen) {
+    MenuBuilderAction(BaseScreen2 screen) {
         this.owner = screen;
     }
 
@@ -16,8 +16,8 @@ public final class MenuBuilderAction implements Action {
             items.addElement(new MenuItem(strings[1], new SecondaryMenuAction(this)));
         }
 
-        GameCanvas.menu.show(items, 3);
-        GameCanvas.overlay = null;
+        GameCanvas.popupMenu.show(items, 3);
+        GameCanvas.activeDialog = null;
     }
     
     private static String[] strings;

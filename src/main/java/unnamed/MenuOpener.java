@@ -15,11 +15,11 @@ public final class MenuOpener implements Action {
         host = h;
     }
 
-    public final void run() {
+    public final void execute() {
         final Vector opts = new Vector();
         opts.addElement(new MenuItem(strings[0], new ActionCommand(this)));
         opts.addElement(new MenuItem(strings[1], new AlternateCommand(this)));
-        GameCanvas.optionsMenu.open(opts, 0);
+        GameCanvas.popupMenu.open(opts, 0);
     }
     private static String[] strings;
 

@@ -41,11 +41,11 @@ public final class MenuScreen extends BaseScreen2
     }
     
      public final void loadItems() {
-        if (GameCanvas.camera.enemy.id == -1) {
+        if (GameCanvas.world.enemy.id == -1) {
             this.menuItems[7] = new String[] { MenuScreen.strings[43], MenuScreen.strings[61], MenuScreen.strings[42] };
             return;
         }
-        if (GameCanvas.camera.enemy.kind == 0) {
+        if (GameCanvas.world.enemy.kind == 0) {
             this.menuItems[7] = new String[] { MenuScreen.strings[0], MenuScreen.strings[6], MenuScreen.strings[22], MenuScreen.strings[19], MenuScreen.strings[70], MenuScreen.strings[9], MenuScreen.strings[11], MenuScreen.strings[36], MenuScreen.strings[63], MenuScreen.strings[66] };
             if (Enemy.bonusEnabled) {
                 this.menuItems[7][9] = MenuScreen.strings[17];
@@ -60,7 +60,7 @@ public final class MenuScreen extends BaseScreen2
         this.rowHeight = 18;
         this.menuWidth = 128;
         this.menuHeight = 83;
-        if (GameCanvas.canvas.hasPointerEvents()) {
+        if (GameCanvas.instance.hasPointerEvents()) {
             this.menuWidth = 170;
             this.menuHeight = 130;
             this.rowHeight = 24;
@@ -78,24 +78,24 @@ public final class MenuScreen extends BaseScreen2
         this.dragging = false;
         this.dragStartScroll = 0;
         this.update();
-        this.leftButton = new Button(MenuScreen.strings[16], new MainMenuAction(this));
-        this.rightButton = new Button(MenuScreen.strings[31], new MainMenuBack(this));
+        this.leftButton = new MenuItem(MenuScreen.strings[16], new MainMenuAction(this));
+        this.rightButton = new MenuItem(MenuScreen.strings[31], new MainMenuBack(this));
     }
     
      public final void paint(final Graphics g) {
-        GameCanvas.camera.paintWorld(g);
-        GameCanvas.camera.paintOverlay(g);
-        GameAssets.drawTiledPanel(g, this.originX - 5, this.originY - 10, this.menuWidth + 10, this.menuHeight + 20);
+        GameCanvas.world.paint(g);
+        GameCanvas.world.drawBanner(g);
+        GameResources.drawTiledFrame(g, this.originX - 5, this.originY - 10, this.menuWidth + 10, this.menuHeight + 20);
         g.setClip(this.originX, this.originY - 2, this.menuWidth + 2, this.menuHeight + 4);
         int y = this.originY;
         g.translate(0, -this.scrollPos);
         for (int i = 0; i < this.itemCount; ++i) {
             if (i == this.selectedIndex) {
-                GameAssets.drawFilledBox(g, this.originX, y, this.menuWidth, this.rowHeight);
-                Fonts.boldFonts[0].drawText(g, (this.openedIndex == -1) ? this.menuItems[i][0] : this.menuItems[this.openedIndex][i + 1], GameCanvas.centerX, y + this.rowHeight / 2 - Fonts.boldFonts[0].height / 2, 2);
+                GameResources.drawFilledBox(g, this.originX, y, this.menuWidth, this.rowHeight);
+                Fonts.titleFonts[0].drawString(g, (this.openedIndex == -1) ? this.menuItems[i][0] : this.menuItems[this.openedIndex][i + 1], GameCanvas.centerX, y + this.rowHeight / 2 - Fonts.titleFonts[0].height / 2, 2);
             }
             else {
-                Fonts.plainFont.drawText(g, (this.openedIndex == -1) ? this.menuItems[i][0] : this.menuItems[this.openedIndex][i + 1], GameCanvas.centerX, y + this.rowHeight / 2 - Fonts.boldFonts[0].height / 2, 2);
+                Fonts.fonts[0].drawString(g, (this.openedIndex == -1) ? this.menuItems[i][0] : this.menuItems[this.openedIndex][i + 1], GameCanvas.centerX, y + this.rowHeight / 2 - Fonts.titleFonts[0].height / 2, 2);
             }
             y += this.rowHeight;
         }
@@ -103,7 +103,7 @@ public final class MenuScreen extends BaseScreen2
     }
     
      public final void onHide() {
-        GameCanvas.camera.updateWorld();
+        GameCanvas.world.onHide();
         if (this.scrollPos != this.scrollTarget) {
             this.scrollDelta = this.scrollTarget - this.scrollPos << 2;
             this.scrollVelocity += this.scrollDelta;
@@ -120,12 +120,12 @@ public final class MenuScreen extends BaseScreen2
     
      public final void handleInput() {
         if (GameCanvas.isPointerIn(this.originX, this.originY, this.menuWidth, this.menuHeight)) {
-            final int pointerDelta = GameCanvas.pointerY - GameCanvas.pointerStartY;
+            final int pointerDelta = GameCanvas.pressY - GameCanvas.pointerY;
             if (GameCanvas.pointerDown) {
                 if (!this.dragging) {
                     this.dragStartScroll = this.scrollPos;
                     this.dragging = true;
-                    final int touchRow = (this.scrollTarget + GameCanvas.pointerStartY - this.originY) / this.rowHeight;
+                    final int touchRow = (this.scrollTarget + GameCanvas.pointerY - this.originY) / this.rowHeight;
                     if (touchRow == this.selectedIndex) {
                         this.activateSelected();
                     }
@@ -141,7 +141,7 @@ public final class MenuScreen extends BaseScreen2
                         this.scrollTarget = 0;
                     }
                 }
-                this.scrollTarget = this.dragStartScroll + (GameCanvas.pointerY - GameCanvas.pointerStartY);
+                this.scrollTarget = this.dragStartScroll + (GameCanvas.pressY - GameCanvas.pointerY);
                 if (this.scrollTarget < -10) {
                     this.scrollTarget = -10;
                 }
@@ -157,7 +157,7 @@ public final class MenuScreen extends BaseScreen2
                 }
             }
         }
-        if (GameCanvas.isKeyDown(8)) {
+        if (GameCanvas.consumeKey(8)) {
             ++this.selectedIndex;
             if (this.selectedIndex >= this.itemCount) {
                 this.selectedIndex = 0;
@@ -170,7 +170,7 @@ public final class MenuScreen extends BaseScreen2
                 this.scrollTarget = this.maxScroll;
             }
         }
-        if (GameCanvas.isKeyDown(2)) {
+        if (GameCanvas.consumeKey(2)) {
             --this.selectedIndex;
             if (this.selectedIndex < 0) {
                 this.selectedIndex = this.itemCount - 1;
@@ -192,13 +192,13 @@ public final class MenuScreen extends BaseScreen2
             if (subItems.length == 1) {
                 switch (this.selectedIndex) {
                     case 3: {
-                        GameCanvas.camera.saveGame();
+                        GameCanvas.world.saveGame();
                         this.rightButton.action.perform();
                         break;
                     }
                     case 5: {
-                        GameCanvas.camera.hideMenu();
-                        GameCanvas.camera.mainScreen.show();
+                        GameCanvas.world.show();
+                        GameCanvas.world.mainScreen.show();
                         return;
                     }
                     case 4: {
@@ -211,8 +211,8 @@ public final class MenuScreen extends BaseScreen2
                     }
                     case 8: {
                         int maxCount = 0;
-                        for (int i = 0; i < GameAssets.itemListAlt.size(); ++i) {
-                            final ItemType itemType = (ItemType)GameAssets.itemListAlt.elementAt(i);
+                        for (int i = 0; i < GameResources.itemListAlt.size(); ++i) {
+                            final ItemType itemType = (ItemType)GameResources.itemListAlt.elementAt(i);
                             if (itemType.index + 1 > maxCount) {
                                 maxCount = itemType.index + 1;
                             }
@@ -247,8 +247,8 @@ public final class MenuScreen extends BaseScreen2
                     return;
                 }
                 if (this.openedIndex == 1) {
-                    GameCanvas.camera.cycleMode();
-                    GameCanvas.camera.hideMenu();
+                    GameCanvas.world.cycleMode();
+                    GameCanvas.world.show();
                     return;
                 }
                 if (this.openedIndex == 2) {
@@ -256,12 +256,12 @@ public final class MenuScreen extends BaseScreen2
                     return;
                 }
                 if (this.openedIndex == 6) {
-                    GameCanvas.camera.hideMenu();
+                    GameCanvas.world.show();
                     ChatPanel.getInstance().show();
                     return;
                 }
                 if (this.openedIndex == 7) {
-                    GameCanvas.camera.hideMenu();
+                    GameCanvas.world.show();
                     Connection.getInstance().navigateTo(5, 0);
                     return;
                 }
@@ -274,19 +274,19 @@ public final class MenuScreen extends BaseScreen2
                     return;
                 }
                 if (this.openedIndex == 1) {
-                    GameCanvas.camera.hideMenu();
+                    GameCanvas.world.show();
                     final short[][] buttonTexts = new short[][] {};
                     final short[] menuNames = { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 110, 111, 112, 202, 104 };
                     int currentIndex = 0;
                     for (int k = 0; k < 17; ++k) {
-                        if (GameCanvas.camera.selectedItemType == menuNames[k]) {
+                        if (GameCanvas.world.health == menuNames[k]) {
                             currentIndex = k;
                             break;
                         }
                     }
-                    TitledPanel.getInstance().configure(GameCanvas.centerX - 94, GameCanvas.centerY - 84 - BaseScreen2.lineHeight, 197, 168, GameAssets.menuNames[currentIndex], null);
+                    TitledPanel.getInstance().configure(GameCanvas.centerX - 94, GameCanvas.centerY - 84 - BaseScreen2.lineHeight, 197, 168, GameResources.menuNames[currentIndex], null);
                     TitledPanel.getInstance().titleStyle = 1;
-                    TitledPanel.getInstance().centerButton = new Button(MenuScreen.strings[25], new ToggleAction());
+                    TitledPanel.getInstance().centerButton = new MenuItem(MenuScreen.strings[25], new ToggleAction());
                     TitledPanel.getInstance().child = new SelectionState(buttonTexts, currentIndex);
                     TitledPanel.getInstance().show();
                     return;
@@ -300,15 +300,15 @@ public final class MenuScreen extends BaseScreen2
                     return;
                 }
                 if (this.openedIndex == 7) {
-                    GameCanvas.camera.hideMenu();
-                    GameCanvas.resetInput();
-                    if (GameCanvas.camera.enemy.id == -1) {
+                    GameCanvas.world.show();
+                    GameCanvas.showLoading();
+                    if (GameCanvas.world.enemy.id == -1) {
                         Connection.getInstance().reload();
                         return;
                     }
                     Connection.getInstance().openPanel(0);
-                    Camera.open(0, false, new byte[] { 27 });
-                    GameCanvas.resetInput();
+                    GameSession.sendActionPacket(0, false, new byte[] { 27 });
+                    GameCanvas.showLoading();
                     // continues with the handling of entry 2
                 }
                 else {
@@ -322,10 +322,10 @@ public final class MenuScreen extends BaseScreen2
                     return;
                 }
                 if (this.openedIndex == 1) {
-                    GameCanvas.camera.hideMenu();
-                    GameCanvas.camera.difficulty++;
-                    if (GameCanvas.camera.difficulty > 2) {
-                        GameCanvas.camera.difficulty = 0;
+                    GameCanvas.world.show();
+                    GameCanvas.world.comboCount++;
+                    if (GameCanvas.world.comboCount > 2) {
+                        GameCanvas.world.comboCount = 0;
                     }
                     return;
                 }
@@ -334,7 +334,7 @@ public final class MenuScreen extends BaseScreen2
                     return;
                 }
                 if (this.openedIndex == 6) {
-                    GameCanvas.camera.hideMenu();
+                    GameCanvas.world.show();
                     if (ItemListScreen.getInstance().pending == null || ItemListScreen.getInstance().pending.size() == 0) {
                         GameCanvas.showMessage(MenuScreen.strings[3]);
                         return;
@@ -348,8 +348,8 @@ public final class MenuScreen extends BaseScreen2
                     return;
                 }
                 else if (this.openedIndex == 7) {
-                    GameCanvas.resetInput();
-                    Connection.getInstance().openDetail(GameCanvas.camera.enemy.id, (byte)0);
+                    GameCanvas.showLoading();
+                    Connection.getInstance().openDetail(GameCanvas.world.enemy.id, (byte)0);
                     return;
                 }
                 return;
@@ -361,7 +361,7 @@ public final class MenuScreen extends BaseScreen2
                     return;
                 }
                 if (this.openedIndex == 1) {
-                    GameCanvas.camera.hideMenu();
+                    GameCanvas.world.show();
                     OptionScreen.getInstance().show();
                     return;
                 }
@@ -374,8 +374,8 @@ public final class MenuScreen extends BaseScreen2
                     return;
                 }
                 if (this.openedIndex == 7) {
-                    GameCanvas.resetInput();
-                    Connection.getInstance().openItem(GameCanvas.camera.enemy.id);
+                    GameCanvas.showLoading();
+                    Connection.getInstance().openItem(GameCanvas.world.enemy.id);
                     return;
                 }
                 return;
@@ -391,11 +391,11 @@ public final class MenuScreen extends BaseScreen2
                     if (settings != null) {
                         if (Settings.current.enabled != 0) {
                             Settings.current.enabled = 0;
-                            GameCanvas.camera.hideMenu();
+                            GameCanvas.world.show();
                         }
                         else {
                             Settings.current.enabled = 1;
-                            GameCanvas.camera.hideMenu();
+                            GameCanvas.world.show();
                         }
                     }
                     return;
@@ -405,12 +405,12 @@ public final class MenuScreen extends BaseScreen2
                     return;
                 }
                 if (this.openedIndex == 6) {
-                    GameCanvas.camera.hideMenu();
+                    GameCanvas.world.show();
                     Connection.getInstance().navigateTo(3, 0);
                     return;
                 }
                 if (this.openedIndex == 7) {
-                    GameCanvas.camera.hideMenu();
+                    GameCanvas.world.show();
                     Connection.getInstance().navigate(null, (byte)1, 0);
                     return;
                 }
@@ -422,7 +422,7 @@ public final class MenuScreen extends BaseScreen2
                     AudioManager.stopAll();
                 }
                 else if (this.openedIndex == 7) {
-                    Camera.open(0, true, new byte[] { 29, 30 });
+                    GameSession.sendActionPacket(0, true, new byte[] { 29, 30 });
                 }
                 else if (this.openedIndex == 2) {
                     openScreen(7);
@@ -431,11 +431,11 @@ public final class MenuScreen extends BaseScreen2
                     Connection.getInstance().navigateTo(7, 0);
                 }
                 else if (this.openedIndex == 1) {
-                    final Camera camera = GameCanvas.camera;
+                    final GameSession camera = GameCanvas.world;
                     camera.toggled = !camera.toggled;
-                    Connection.getInstance().setMode(GameCanvas.camera.toggled ? 5 : 4);
-                    GameCanvas.camera.hideMenu();
-                    GameCanvas.showMessage(GameCanvas.camera.toggled ? MenuScreen.strings[56] : MenuScreen.strings[35]);
+                    Connection.getInstance().setMode(GameCanvas.world.hasBoss ? 5 : 4);
+                    GameCanvas.world.show();
+                    GameCanvas.showMessage(GameCanvas.world.hasBoss ? MenuScreen.strings[56] : MenuScreen.strings[35]);
                 }
                 return;
             }
@@ -446,8 +446,8 @@ public final class MenuScreen extends BaseScreen2
                     return;
                 }
                 if (this.openedIndex == 7) {
-                    GameCanvas.popup.showPopup(MenuScreen.strings[5], new NewGameAction(), 1, 100, false);
-                    GameCanvas.activeScreen = GameCanvas.popup;
+                    GameCanvas.inputDialog.showPopup(MenuScreen.strings[5], new NewGameAction(), 1, 100, false);
+                    GameCanvas.activeDialog = GameCanvas.inputDialog;
                     return;
                 }
                 if (this.openedIndex == 6) {
@@ -463,14 +463,14 @@ public final class MenuScreen extends BaseScreen2
                     return;
                 }
                 if (this.openedIndex == 2) {
-                    TabbedListScreen.getInstance().show(GameCanvas.camera);
+                    TabbedListScreen.getInstance().show(GameCanvas.world);
                     return;
                 }
                 if (this.openedIndex == 1) {
-                    GameCanvas.overlay.reset();
-                    GameCanvas.overlay.visible = true;
-                    GameCanvas.overlay.selectedValue = Camera.defaultOption;
-                    GameCanvas.overlay.activate();
+                    GameCanvas.mapScreen.reset();
+                    GameCanvas.mapScreen.visible = true;
+                    GameCanvas.mapScreen.selectedValue = GameSession.defaultOption;
+                    GameCanvas.mapScreen.activate();
                     return;
                 }
                 break;
@@ -482,7 +482,7 @@ public final class MenuScreen extends BaseScreen2
                     return;
                 }
                 if (this.openedIndex == 7) {
-                    GameCanvas.camera.hideMenu();
+                    GameCanvas.world.show();
                     final ChatPanel inst = ChatPanel.getInstance();
                     inst.appendMessage("", MenuScreen.strings[0]);
                     ChatPanel.getInstance().selectTab(MenuScreen.strings[0]);
@@ -490,7 +490,7 @@ public final class MenuScreen extends BaseScreen2
                     return;
                 }
                 if (this.openedIndex == 1) {
-                    GameCanvas.overlay.reset();
+                    GameCanvas.mapScreen.reset();
                     return;
                 }
                 if (this.openedIndex == 6) {
@@ -501,7 +501,7 @@ public final class MenuScreen extends BaseScreen2
                     return;
                 }
                 if (this.openedIndex == 2) {
-                    ChoiceMenu2.getInstance().show(GameCanvas.camera);
+                    ChoiceMenu2.getInstance().show(GameCanvas.world);
                     return;
                 }
                 break;
@@ -511,11 +511,11 @@ public final class MenuScreen extends BaseScreen2
                     Connection.getInstance().back();
                     return;
                 }
-                if (GameCanvas.camera.enemy.id == -1) {
+                if (GameCanvas.world.enemy.id == -1) {
                     GameCanvas.showMessage(MenuScreen.strings[59]);
                     return;
                 }
-                if (GameCanvas.camera.enemy.kind == 0) {
+                if (GameCanvas.world.enemy.kind == 0) {
                     GameCanvas.showMessage(Enemy.bonusEnabled ? MenuScreen.strings[48] : MenuScreen.strings[49], new NoAction(this));
                     return;
                 }
@@ -528,7 +528,7 @@ public final class MenuScreen extends BaseScreen2
      public static void openScreen(final int tabIndex) {
         PageScreen.getInstance().show();
         PageScreen.getInstance().setData(tabIndex, PageScreen.getInstance().tradeMode, PageScreen.getInstance().tradeMode ? PageScreen.getInstance().alternateData : new byte[] { 0, 1, 2, 3, 4, 5, 6, 31 });
-        PageScreen.selectedEnemy = GameCanvas.camera.enemy;
+        PageScreen.selectedEnemy = GameCanvas.world.enemy;
         PageScreen.getInstance();
         PageScreen.refreshAll();
     }

@@ -5,9 +5,9 @@ import javax.microedition.lcdui.Graphics;
 public final class MessageBox extends Overlay {
 
     private String message;
-    public Frame frame;
-    private Callback cancelListener;
-    private Callback confirmListener;
+    public TextField2 frame;
+    private Action cancelListener;
+    private Action confirmListener;
     private int boxWidth;
     private boolean fullWidth = false;
     private static String[] decodeKeys;
@@ -18,23 +18,23 @@ public final class MessageBox extends Overlay {
     }
 
     public MessageBox() {
-        frame = new Frame();
+        frame = new TextField2();
         frame.height = 21;
-        frame.top = GameCanvas.screenHeight - 48 - 8;
-        frame.enabled = true;
+        frame.y = GameCanvas.screenHeight - 48 - 8;
+        frame.focused = true;
     }
 
     public final void layout() {
-        frame.top = GameCanvas.screenHeight - 48 - 8;
-        boxWidth = Fonts.messageFont.stringWidth(message) + 30;
+        frame.y = GameCanvas.screenHeight - 48 - 8;
+        boxWidth = Fonts.fonts[0].stringWidth(message) + 30;
         if (boxWidth > GameCanvas.screenWidth) {
             // cut the message at the first prefix that no longer fits and append the suffix
             String partial = ""; int i = 0;
             while (i < message.length() - 1) {
                 partial = partial + message.substring(i, i + 1);
-                if (Fonts.messageFont.stringWidth(partial) >= GameCanvas.screenWidth - 50) {
+                if (Fonts.fonts[0].stringWidth(partial) >= GameCanvas.screenWidth - 50) {
                     message = partial + decodeKeys[1];
-                    boxWidth = Fonts.messageFont.stringWidth(message) + 30;
+                    boxWidth = Fonts.fonts[0].stringWidth(message) + 30;
                     break;
                 }
                 i++;
@@ -46,35 +46,35 @@ public final class MessageBox extends Overlay {
             boxWidth = 110;
         }
         frame.width = boxWidth - 40;
-        frame.left = GameCanvas.centerX - frame.width / 2;
+        frame.x = GameCanvas.centerX - frame.width / 2;
     }
 
-    public final void open(String message, Callback cancelListener, int inputMode, int maxLength, boolean fullWidth) {
+    public final void open(String message, Action cancelListener, int inputMode, int maxLength, boolean fullWidth) {
         this.fullWidth = fullWidth;
         frame.setText("");
         frame.inputMode = inputMode;
         frame.maxLength = maxLength;
         this.message = message;
         this.cancelListener = cancelListener;
-        super.leftItem = new Button(decodeKeys[0], this.confirmListener = new ClickAction());
-        super.rightItem = new Button(decodeKeys[2], this.cancelListener);
-        super.centerItem = frame.actionButton;
+        super.leftItem = new MenuItem(decodeKeys[0], this.confirmListener = new ClickAction());
+        super.rightItem = new MenuItem(decodeKeys[2], this.cancelListener);
+        super.centerItem = frame.commandHandler;
         layout();
     }
 
     public final void paint(Graphics graphics) {
-        GameCanvas.resetGraphics(graphics);
-        GameAssets.drawHeaderPanel(graphics, GameCanvas.centerX - boxWidth / 2, GameCanvas.screenHeight - 90, boxWidth, 69);
-        Fonts.messageFont.drawString(graphics, message, GameCanvas.centerX, GameCanvas.screenHeight - 86, 2);
-        frame.paint(graphics);
+        GameCanvas.resetClip(graphics);
+        GameResources.drawHeaderFrame(graphics, GameCanvas.centerX - boxWidth / 2, GameCanvas.screenHeight - 90, boxWidth, 69);
+        Fonts.fonts[0].drawString(graphics, message, GameCanvas.centerX, GameCanvas.screenHeight - 86, 2);
+        frame.paintField(graphics);
         super.paint(graphics);
     }
 
     public final void handleKey(int key) {
-        if (frame.handleKey(key)) GameCanvas.keyDown[5] = false;
+        if (frame.handleKey(key)) GameCanvas.keyPressed[5] = false;
     }
 
-    public final void update() { frame.update(); super.handleInput(); }
+    public final void update() { frame.tick(); super.handleInput(); }
 
     public final void handleInput() {}
 

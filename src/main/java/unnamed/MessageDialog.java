@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 // Dialog with a prompt text and a text field
-public final class MessageDialog extends SoftKeyDialog
+public final class MessageDialog extends Overlay
 {
     private String text;
     public TextField2 textField;
@@ -22,32 +22,32 @@ public final class MessageDialog extends SoftKeyDialog
 		public MessageDialog() {
 			this.textField = new TextField2();
 			this.textField.height = 21;
-			this.textField.top = Game.screenHeight - 56;
+			this.textField.top = GameCanvas.screenHeight - 56;
 			this.textField.enabled = true;
 		}
 		
 		public final void layout() {
-			this.textField.top = Game.screenHeight - 56;
-			this.dialogWidth = FontRenderer.main.stringWidth(this.text) + 30;
-			if (this.dialogWidth > Game.screenWidth) {
+			this.textField.top = GameCanvas.screenHeight - 56;
+			this.dialogWidth = Fonts.fonts[0].stringWidth(this.text) + 30;
+			if (this.dialogWidth > GameCanvas.screenWidth) {
 				String s = "";
 				for (int i = 0; i < this.text.length() - 1; ++i) {
 					s = new StringBuffer(String.valueOf(s)).append(this.text.substring(i, i + 1)).toString();
-					if (FontRenderer.main.stringWidth(s) >= Game.screenWidth - 50) {
+					if (Fonts.fonts[0].stringWidth(s) >= GameCanvas.screenWidth - 50) {
 						this.text = new StringBuffer(String.valueOf(s)).append(MessageDialog.labels[2]).toString();
-						this.dialogWidth = FontRenderer.main.stringWidth(this.text) + 30;
+						this.dialogWidth = Fonts.fonts[0].stringWidth(this.text) + 30;
 						break;
 					}
 				}
 			}
 			else if (!this.fullWidth) {
-				this.dialogWidth = Game.screenWidth - 30;
+				this.dialogWidth = GameCanvas.screenWidth - 30;
 			}
 			if (this.dialogWidth < 110) {
 				this.dialogWidth = 110;
 			}
 			this.textField.width = this.dialogWidth - 40;
-			this.textField.left = Game.centerX - this.textField.width / 2;
+			this.textField.left = GameCanvas.centerX - this.textField.width / 2;
 		}
     
     public final void setup(final String text, final Action confirmAction, final int inputMode, final int maxLength, final boolean fullWidth) {
@@ -69,16 +69,16 @@ public final class MessageDialog extends SoftKeyDialog
     }
 	
 	public final void paint(final Graphics graphics) {
-		Game.resetClip(graphics);
-		GameResources.drawHeaderFrame(graphics, Game.centerX - this.dialogWidth / 2, Game.screenHeight - 90, this.dialogWidth, 69);
-		FontRenderer.main.drawString(graphics, this.text, Game.centerX, Game.screenHeight - 86, 2);
+		GameCanvas.resetClip(graphics);
+		GameResources.drawHeaderFrame(graphics, GameCanvas.centerX - this.dialogWidth / 2, GameCanvas.screenHeight - 90, this.dialogWidth, 69);
+		Fonts.fonts[0].drawString(graphics, this.text, GameCanvas.centerX, GameCanvas.screenHeight - 86, 2);
 		this.textField.paintField(graphics);
 		super.paint(graphics);
 	}
 	
 	public final void onKey(final int n) {
 		if (this.textField.handleKey(n)) {
-			Game.keyPressed[5] = false;
+			GameCanvas.keyPressed[5] = false;
 		}
 	}
 	

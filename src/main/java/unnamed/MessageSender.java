@@ -1,11 +1,11 @@
 package unnamed;
 
-public final class MessageSender implements Callback {
-   private GameWorld owner;
+public final class MessageSender implements Action {
+   private GameSession owner;
    private final int type;
    private final String text;
-   private final Frame first;
-   private final Frame second;
+   private final TextField2 first;
+   private final TextField2 second;
    private static String message;
 
    static {
@@ -13,7 +13,7 @@ public final class MessageSender implements Callback {
       cinitclone();
    }
 
-   MessageSender(GameWorld owner, int type, String text, Frame first, Frame second) {
+   MessageSender(GameSession owner, int type, String text, TextField2 first, TextField2 second) {
       this.owner = owner;
       this.type = type;
       this.text = text;
@@ -22,10 +22,10 @@ public final class MessageSender implements Callback {
    }
 
    public final void execute() {
-      NetClient client = this.owner.connection;
+      Connection client = this.owner.connection;
       String firstText = this.first.text.trim();
       String secondText = this.second.text.trim();
-      DataReader request = NetClient.createMessage((byte)107);
+      DataReader request = Connection.createPacket((byte)107);
 
       try {
          request.out.writeByte(this.type);
@@ -36,7 +36,7 @@ public final class MessageSender implements Callback {
       } catch (Exception e) {
       }
 
-      MainCanvas.showMessage(message);
+      GameCanvas.showMessage(message);
    }
 
    public static void cinitclone() {

@@ -1,13 +1,13 @@
 package unnamed;
 
 public final class ModeSwitchThreeAction implements Action {
-   private ChatMessages game;
+   private GameSession game;
 
-   ModeSwitchThreeAction(ChatMessages game) {
+   ModeSwitchThreeAction(GameSession game) {
       this.game = game;
    }
 
-   public final void run() {
+   public final void execute() {
       ModeManager.getInstance().setChatMessages(this.game);
       ModeManager.getInstance().setMode((byte)3, false);
       ModeManager.getInstance().title = message;

@@ -1,13 +1,13 @@
 package unnamed;
 
 public final class ModeSwitchTwoAction implements Action {
-   private ChatMessages game;
+   private GameSession game;
 
-   ModeSwitchTwoAction(ChatMessages game) {
+   ModeSwitchTwoAction(GameSession game) {
       this.game = game;
    }
 
-   public final void run() {
+   public final void execute() {
       ModeManager.getInstance().setChatMessages(this.game);
       ModeManager.getInstance().setMode((byte)2, false);
       ModeManager.getInstance().title = message;

@@ -1,13 +1,13 @@
 package unnamed;
 
 public final class ModeSwitchZeroAction implements Action {
-   private ChatMessages game;
+   private GameSession game;
 
-   ModeSwitchZeroAction(ChatMessages game) {
+   ModeSwitchZeroAction(GameSession game) {
       this.game = game;
    }
 
-   public final void run() {
+   public final void execute() {
       ModeManager.getInstance().setChatMessages(this.game);
       ModeManager.getInstance().setMode((byte)0, false);
       ModeManager.getInstance().title = message;

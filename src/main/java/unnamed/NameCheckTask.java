@@ -7,10 +7,10 @@ public final class NameCheckTask implements Action {
 		this.owner = owner;
 	}
 
-	public final void run() {
+	public final void execute() {
 		try {
-			owner.filterText = GameCanvas.inputScreen.textField.text;
-			GameCanvas.closeScreen();
+			owner.filterText = GameCanvas.inputDialog.textField.text;
+			GameCanvas.closeDialog();
 			if (!owner.filterText.equals(""))
 				return;
 			GameCanvas.showMessage(key);

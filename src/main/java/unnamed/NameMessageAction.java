@@ -13,9 +13,9 @@ public final class NameMessageAction implements Action {
         this.name = name;
     }
 
-    public final void run() {
+    public final void execute() {
         GameCanvas.showMessage(new StringBuffer(strings[0]).append(name).append(strings[2]).append(
-                GameCanvas.session.user.name).append(strings[1]).toString());
+                GameCanvas.world.player.name).append(strings[1]).toString());
     }
     private static String[] strings;
 

@@ -9,7 +9,7 @@ public final class NextPageAction implements Action
 		this.owner = owner;
 	}
 	
-	public final void run()
+	public final void execute()
 	{
 		if (this.owner.selected < this.owner.ingredients.size())
 		{

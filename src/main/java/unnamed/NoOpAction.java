@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class NoOpAction implements Callback {
+public final class NoOpAction implements Action {
    NoOpAction() {
    }
 

@@ -4,9 +4,9 @@ public final class OpenMenuTask implements Action {
 	OpenMenuTask() {
 	}
 
-	public final void run() {
-		GameCanvas.inputScreen.open(key, new ConnectAction(), 0, 100, false);
-		GameCanvas.currentScreen = GameCanvas.inputScreen;
+	public final void execute() {
+		GameCanvas.inputDialog.open(key, new ConnectAction(), 0, 100, false);
+		GameCanvas.activeDialog = GameCanvas.inputDialog;
 	}
 
 	private static String key;

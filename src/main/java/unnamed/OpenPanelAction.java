@@ -7,9 +7,9 @@ public final class OpenPanelAction implements Action {
         this.item = item;
     }
 
-    public final void run() {
-        App.textInput.open(labels, new ItemJumpAction(this, item), 3, 10, true);
-        App.currentScreen = App.textInput;
+    public final void execute() {
+        GameCanvas.inputDialog.open(labels, new ItemJumpAction(this, item), 3, 10, true);
+        GameCanvas.activeDialog = GameCanvas.inputDialog;
     }
 
     final ListMenuAction lstm;

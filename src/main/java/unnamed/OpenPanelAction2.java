@@ -7,10 +7,10 @@ public final class OpenPanelAction2 implements Action {
 		this.index = index;
 	}
 
-	public final void perform() {
+	public final void execute() {
 		GameCanvas.inputDialog.open(title, new PageSelectAction(index), 3,
 				10, true);
-		GameCanvas.currentDialog = GameCanvas.inputDialog;
+		GameCanvas.activeDialog = GameCanvas.inputDialog;
 	}
 
 	private static String title;

@@ -45,7 +45,7 @@ public final class OptionsMenu {
       try {
          ByteArrayOutputStream bos = new ByteArrayOutputStream();
          DataOutputStream dos = new DataOutputStream(bos);
-         dos.writeLong(MainCanvas.timestamp);
+         dos.writeLong(GameCanvas.settingsTime);
 
          for(int i = 0; i < selectedFlags.length; ++i) {
             dos.writeBoolean(selectedFlags[i]);
@@ -67,7 +67,7 @@ public final class OptionsMenu {
          try {
             ByteArrayInputStream bis = new ByteArrayInputStream(data);
             DataInputStream dis = new DataInputStream(bis);
-            MainCanvas.timestamp = dis.readLong();
+            GameCanvas.settingsTime = dis.readLong();
 
             for(int i = 0; i < selectedFlags.length; ++i) {
                selectedFlags[i] = dis.readBoolean();

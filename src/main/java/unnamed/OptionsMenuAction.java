@@ -11,7 +11,7 @@ public final class OptionsMenuAction implements Action {
       this.items = items;
    }
 
-   public final void run() {
+   public final void execute() {
       this.owner.detailOpen = false;
       Vector menu = new Vector();
       if (TabbedMenuScreen.creditBalance > 0L) {

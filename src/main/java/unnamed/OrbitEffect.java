@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class OrbitEffect extends BaseScreen {
+public final class OrbitEffect extends BaseScreen2 {
     private int angle;
     private int mapToEntity;
     private Vector trailParticles;
@@ -57,11 +57,11 @@ public final class OrbitEffect extends BaseScreen {
         if (this.radius < 30) {
             ++this.radius;
         }
-        this.x = MainCanvas.centerX + nx;
-        this.y = MainCanvas.centerY + ny;
+        this.x = GameCanvas.centerX + nx;
+        this.y = GameCanvas.centerY + ny;
         int[] orient = ProjectileSprite.orientation;
         int[] off = ProjectileSprite.frameCounts;
-        int n = ProjectileSprite.angleIndex(AngleUtil.angleOf(this.x - (MainCanvas.centerX + ox), -(this.y - (MainCanvas.centerY + oy))));
+        int n = ProjectileSprite.angleIndex(AngleUtil.angleOf(this.x - (GameCanvas.centerX + ox), -(this.y - (GameCanvas.centerY + oy))));
         this.frame = orient[n];
         this.flip = off[n];
         this.trailParticles.addElement(new Particle2(this.x, this.y));
@@ -79,15 +79,15 @@ public final class OrbitEffect extends BaseScreen {
 
     public final void paint(Graphics g) {
         g.setColor(0);
-        g.fillRect(0, 0, MainCanvas.width, MainCanvas.height);
+        g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         for (int i = 0; i < this.trailParticles.size(); ++i) {
             Particle2 p = (Particle2)this.trailParticles.elementAt(i);
-            if (Draw.getUnitImage(8) != null) {
-                g.drawRegion(Draw.getUnitImage(8), 0, p.age / 2 * 10, 10, 10, 0, p.x, p.y, 3);
+            if (GameResources.getUnitImage(8) != null) {
+                g.drawRegion(GameResources.getUnitImage(8), 0, p.age / 2 * 10, 10, 10, 0, p.x, p.y, 3);
             }
         }
-        if (Draw.getBlockImage(3) != null) {
-            g.drawRegion(Draw.getBlockImage(3), 0, this.frame * 24, 24, 24, this.flip, this.x, this.y, 3);
+        if (GameResources.getBlockImage(3) != null) {
+            g.drawRegion(GameResources.getBlockImage(3), 0, this.frame * 24, 24, 24, this.flip, this.x, this.y, 3);
         }
     }
 

@@ -75,11 +75,11 @@ public final class PacketReaderTask implements Runnable {
                 try {
                     if(packet.type == -40) {
                         // key exchange packet: read the key and switch on decryption
-                        byte keyLength = packet.stream.readByte();
+                        byte keyLength = packet.input.readByte();
                         this.owner.key = new byte[keyLength];
 
                         for(int i = 0; i < keyLength; ++i) {
-                            this.owner.key[i] = packet.stream.readByte();
+                            this.owner.key[i] = packet.input.readByte();
                         }
 
                         for(int i = 0; i < this.owner.key.length - 1; ++i) {
@@ -103,17 +103,17 @@ public final class PacketReaderTask implements Runnable {
             if(this.owner.connection != null) {
                 if(System.currentTimeMillis() - this.owner.lastPacket > 500L) {
                     if(GameCanvas.activeScene != GameCanvas.startScene) {
-                        if(PlayerState.pendingFlag) {
-                            PlayerState.pendingFlag = false;
+                        if(GameSession.pendingFlag) {
+                            GameSession.pendingFlag = false;
                             GameCanvas.activeScreen.controller.refresh();
                         } else {
-                            PlayerState.pendingFlag = false;
+                            GameSession.pendingFlag = false;
                             GameCanvas.dialogBox.show(messages[1], null, new MenuItem(messages[0], new ReturnAction()), null);
-                            GameCanvas.screen = GameCanvas.dialogBox;
+                            GameCanvas.activeDialog = GameCanvas.dialogBox;
                         }
                     }
                 } else {
-                    PlayerState.refresh();
+                    GameSession.refresh();
                 }
             }
 

@@ -259,7 +259,7 @@ public final class PageScreen extends BaseScreen2 {
 		};
 		recentIds = new Vector();
 		update();
-		rightCommand = new Button(strings[67], new PageCloseAction(this));
+		rightCommand = new MenuItem(strings[67], new PageCloseAction(this));
 		cursor = 0;
 		selectedIndex = 0;
 		labelOffset = 0;
@@ -574,8 +574,8 @@ public final class PageScreen extends BaseScreen2 {
 						int col;
 						if ((col = (dragStartXStatic + GameCanvas.pointerX - (screen.panelX + screen.contentX)) / screen.cellWidth) < 0) {
 							col = 0;
-						} else if (col > SkillTable.names[GameCanvas.game.player.faction].length - 1) {
-							col = SkillTable.names[GameCanvas.game.player.faction].length - 1;
+						} else if (col > SkillTable.names[GameCanvas.world.player.faction].length - 1) {
+							col = SkillTable.names[GameCanvas.world.player.faction].length - 1;
 						}
 						if (screen.cursor != col) {
 							screen.cursor = col;
@@ -833,7 +833,7 @@ public final class PageScreen extends BaseScreen2 {
 		for (int i = 0; i < size; i++) {
 			Unit unit;
 			ItemKind kind;
-			if (((kind = GameAssets.getKind((int) (unit = (Unit) GameProfile.inventory.elementAt(i)).kindId)).type == 14 || kind.type == 15 || kind.type == 16 || kind.type == 17
+			if (((kind = GameResources.getKind((int) (unit = (Unit) GameProfile.inventory.elementAt(i)).kindId)).type == 14 || kind.type == 15 || kind.type == 16 || kind.type == 17
 					|| kind.type == 18) && unit.status == level) {
 				unitList.addElement(unit);
 			}
@@ -863,11 +863,11 @@ public final class PageScreen extends BaseScreen2 {
 				showInfo = true;
 				setItems(buildInventoryCells());
 				setGrid(126, 90, 7, rows, 18, 18);
-				if (GameCanvas.game.player.pageCount <= 1) {
-					leftCommand = new Button(strings[77], new InventorySortAction(this));
+				if (GameCanvas.world.player.pageCount <= 1) {
+					leftCommand = new MenuItem(strings[77], new InventorySortAction(this));
 					break;
 				}
-				leftCommand = new Button(strings[5], new InventoryPageAction(this));
+				leftCommand = new MenuItem(strings[5], new InventoryPageAction(this));
 				break;
 			case 1:
 				{
@@ -875,19 +875,19 @@ public final class PageScreen extends BaseScreen2 {
 					contentY -= 2;
 					setGrid(117, 104, 3, 5, 97, 21);
 					Vector vector = new Vector();
-					if (GameCanvas.game.player.petId != -1) {
-						vector.addElement(new Button(strings[112], new PetInfoAction()));
+					if (GameCanvas.world.player.petId != -1) {
+						vector.addElement(new MenuItem(strings[112], new PetInfoAction()));
 					}
-					if (GameCanvas.game.player.mounted) {
-						vector.addElement(new Button(strings[16], new MountInfoAction()));
+					if (GameCanvas.world.player.mounted) {
+						vector.addElement(new MenuItem(strings[16], new MountInfoAction()));
 					}
 					Vector vector1 = vector;
 					if (vector.size() == 1) {
-						leftCommand = (Button) vector.elementAt(0);
+						leftCommand = (MenuItem) vector.elementAt(0);
 						break;
 					}
 					if (vector.size() == 2) {
-						leftCommand = new Button(strings[81], new SubMenuAction(vector1));
+						leftCommand = new MenuItem(strings[81], new SubMenuAction(vector1));
 					}
 					break;
 				}
@@ -900,7 +900,7 @@ public final class PageScreen extends BaseScreen2 {
 				contentX += 5;
 				contentY += 7;
 				cursor = 0;
-				setGrid(114, 30, GameCanvas.game.player.skillCount(), 1, 23, 20);
+				setGrid(114, 30, GameCanvas.world.player.skillCount(), 1, 23, 20);
 				break;
 			case 4:
 				this.centerCommand = null;
@@ -933,29 +933,29 @@ public final class PageScreen extends BaseScreen2 {
 				contentX += 9;
 				contentY -= 5;
 				title = strings[53];
-				this.centerCommand = new Button(strings[81], new StorageSelectAction(this));
-				leftCommand = new Button(strings[79], new StorageMenuAction(this));
+				this.centerCommand = new MenuItem(strings[81], new StorageSelectAction(this));
+				leftCommand = new MenuItem(strings[79], new StorageMenuAction(this));
 				break;
 			case 9:
 				showInfo = true;
 				setGrid(126, 90, 1, 1, 18, 18);
-				fillByType(GameCanvas.game.currentList, -1);
+				fillByType(GameCanvas.world.currentList, -1);
 				setItems(items);
 				setCancelButton(-1);
 				break;
 			case 10:
 				showInfo = true;
 				setGrid(126, 90, 1, 1, 18, 18);
-				fillItems(GameCanvas.game.currentList);
+				fillItems(GameCanvas.world.currentList);
 				setItems(items);
-				leftCommand = new Button(strings[18], new ItemListMenuAction(this));
+				leftCommand = new MenuItem(strings[18], new ItemListMenuAction(this));
 				break;
 			case 11:
 			case 12:
 			case 13:
 				showInfo = true;
 				setGrid(126, 90, 1, 1, 18, 18);
-				fillByType(GameCanvas.game.currentList, screenTypes[selectedIndex] - 11);
+				fillByType(GameCanvas.world.currentList, screenTypes[selectedIndex] - 11);
 				setItems(items);
 				setCancelButton(screenTypes[selectedIndex] - 11);
 				break;
@@ -966,7 +966,7 @@ public final class PageScreen extends BaseScreen2 {
 			case 18:
 				showInfo = true;
 				setGrid(126, 90, 1, 1, 18, 18);
-				fillByType(GameCanvas.game.currentList, screenTypes[selectedIndex] - 6);
+				fillByType(GameCanvas.world.currentList, screenTypes[selectedIndex] - 6);
 				setItems(items);
 				setCancelButton(screenTypes[selectedIndex] - 6);
 				break;
@@ -975,14 +975,14 @@ public final class PageScreen extends BaseScreen2 {
 				setGrid(126, 90, 1, 1, 18, 18);
 				fillAllBuildings();
 				setItems(items);
-				leftCommand = new Button(strings[18], new UnitListMenuAction(this));
+				leftCommand = new MenuItem(strings[18], new UnitListMenuAction(this));
 				break;
 			case 20:
 				showInfo = true;
 				setGrid(126, 90, 1, 1, 18, 18);
 				fillPageItems();
 				setItems(items);
-				leftCommand = new Button(strings[18], new ItemPageMenuAction(this));
+				leftCommand = new MenuItem(strings[18], new ItemPageMenuAction(this));
 				title = title + " " + (selectedIndex + 1);
 				break;
 			case 21:
@@ -1002,13 +1002,13 @@ public final class PageScreen extends BaseScreen2 {
 				switchTradeColumn(0);
 				setGrid(108, 90, 6, rows, 18, 18);
 				updateAction();
-				leftCommand = new Button(screenTypes[selectedIndex] == 22 ? strings[93] : strings[81], new TradeConfirmAction(this));
+				leftCommand = new MenuItem(screenTypes[selectedIndex] == 22 ? strings[93] : strings[81], new TradeConfirmAction(this));
 				break;
 			case 24:
 				showInfo = true;
 				setGrid(126, 90, 7, rows, 18, 18);
 				setItems(buildBuildingTypeCells());
-				leftCommand = new Button(strings[18], new BuildingListMenuAction(this));
+				leftCommand = new MenuItem(strings[18], new BuildingListMenuAction(this));
 				break;
 			case 25:
 				needsRedraw = false;
@@ -1022,7 +1022,7 @@ public final class PageScreen extends BaseScreen2 {
 					title = strings[59];
 					filterItems(false, 2, slotFlagD);
 				}
-				this.centerCommand = new Button("", new UpgradeSelectAction(this));
+				this.centerCommand = new MenuItem("", new UpgradeSelectAction(this));
 				setUpgradeCommand();
 				break;
 			case 26:
@@ -1032,8 +1032,8 @@ public final class PageScreen extends BaseScreen2 {
 				slotPositions = new short[][]{};
 				filterItems(true, 1, 0);
 				buildingList = new Vector();
-				this.centerCommand = new Button(strings[81], new CraftSelectAction(this));
-				leftCommand = new Button(strings[34], new CraftMenuAction(this));
+				this.centerCommand = new MenuItem(strings[81], new CraftSelectAction(this));
+				leftCommand = new MenuItem(strings[34], new CraftMenuAction(this));
 				break;
 			case 27:
 				showInfo = true;
@@ -1043,7 +1043,7 @@ public final class PageScreen extends BaseScreen2 {
 					rowLabels = new Vector();
 				}
 				setGrid(134, 95, 1, rowLabels.size(), 130, 15);
-				leftCommand = new Button(strings[120], new MessageMenuAction(this));
+				leftCommand = new MenuItem(strings[120], new MessageMenuAction(this));
 				break;
 			case 28:
 				{
@@ -1054,21 +1054,21 @@ public final class PageScreen extends BaseScreen2 {
 						count = 6;
 					}
 					setGrid(126, 108, count, 3, 20, 18);
-					this.centerCommand = new Button(strings[81], new RecipeSelectAction(this));
-					leftCommand = new Button(strings[119], new RecipeMenuAction(this));
+					this.centerCommand = new MenuItem(strings[81], new RecipeSelectAction(this));
+					leftCommand = new MenuItem(strings[119], new RecipeMenuAction(this));
 					break;
 				}
 			case 29:
 				{
 					setItems(buildRewardCells());
 					int count = 0;
-					for (int i1 = 0; i1 < GameCanvas.game.primaryRewards.length; i1++) {
-						if (GameCanvas.game.primaryRewards[i1].count > 0) {
+					for (int i1 = 0; i1 < GameCanvas.world.buttons.length; i1++) {
+						if (GameCanvas.world.buttons[i1].count > 0) {
 							count++;
 						}
 					}
-					for (int i1 = 0; i1 < GameCanvas.game.secondaryRewards.length; i1++) {
-						if (GameCanvas.game.secondaryRewards[i1].count > 0) {
+					for (int i1 = 0; i1 < GameCanvas.world.lowerSlots.length; i1++) {
+						if (GameCanvas.world.lowerSlots[i1].count > 0) {
 							count++;
 						}
 					}
@@ -1110,16 +1110,16 @@ public final class PageScreen extends BaseScreen2 {
 					}
 					buildPlayerList();
 					buildingList = new Vector();
-					this.centerCommand = new Button("", new FusionSelectAction(this));
-					leftCommand = new Button(strings[38], new FusionMenuAction(this));
+					this.centerCommand = new MenuItem("", new FusionSelectAction(this));
+					leftCommand = new MenuItem(strings[38], new FusionMenuAction(this));
 					break;
 				}
 			case 127:
 				showInfo = true;
 				setGrid(126, 90, 1, 1, 18, 18);
-				fillByType(GameCanvas.game.currentList, -1);
+				fillByType(GameCanvas.world.currentList, -1);
 				setItems(items);
-				leftCommand = new Button(strings[46], new UnitPickMenuAction(this));
+				leftCommand = new MenuItem(strings[46], new UnitPickMenuAction(this));
 				break;
 			default:
 				break;
@@ -1132,18 +1132,18 @@ public final class PageScreen extends BaseScreen2 {
 	private Vector buildRewardCells() {
 		Vector vector = new Vector();
 		int index = 0;
-		int length = GameCanvas.game.primaryRewards.length;
+		int length = GameCanvas.world.buttons.length;
 		for (int i1 = 0; i1 < length; i1++) {
 			int i2 = i1;
-			if (GameCanvas.game.primaryRewards[i1].count > 0) {
+			if (GameCanvas.world.buttons[i1].count > 0) {
 				vector.addElement(new PrimaryRewardCell(this, "", new PrimaryRewardAction(), i2, index));
 				index++;
 			}
 		}
-		int length1 = GameCanvas.game.secondaryRewards.length;
+		int length1 = GameCanvas.world.lowerSlots.length;
 		for (int i1 = 0; i1 < length1; i1++) {
 			int i2 = i1;
-			if (GameCanvas.game.secondaryRewards[i1].count > 0) {
+			if (GameCanvas.world.lowerSlots[i1].count > 0) {
 				vector.addElement(new SecondaryRewardCell(this, "", new SecondaryRewardAction(), i2, index));
 				index++;
 			}
@@ -1154,12 +1154,12 @@ public final class PageScreen extends BaseScreen2 {
 	public static void preloadUnits() {
 		int size = profile.equipment.size();
 		for (int i = 0; i < size; i++) {
-			GameAssets.getKind((int) ((Unit) profile.equipment.elementAt(i)).kindId);
+			GameResources.getKind((int) ((Unit) profile.equipment.elementAt(i)).kindId);
 		}
 	}
 
-	private Button itemDetailButton(Item item, int x, int y) {
-		return new Button(strings[27], new ItemDetailAction(this, item, x, y));
+	private MenuItem itemDetailButton(Item item, int x, int y) {
+		return new MenuItem(strings[27], new ItemDetailAction(this, item, x, y));
 	}
 
 	public final Vector buildBuildingTypeCells() {
@@ -1182,7 +1182,7 @@ public final class PageScreen extends BaseScreen2 {
 		Connection connection = Connection.getInstance();
 		int x = this.pivotX;
 		int y = this.pivotY;
-		DataReader message = Connection.createMessage((byte) 92);
+		DataReader message = Connection.createPacket((byte) 92);
 		try {
 			message.out.writeBoolean(flag);
 			message.out.writeByte(x);
@@ -1198,11 +1198,11 @@ public final class PageScreen extends BaseScreen2 {
 			} else {
 				message.out.writeByte(1);
 			}
-			connection.channel.send(message);
+			connection.sender.send(message);
 			message.release();
 		} catch (Exception exception) {
 		}
-		GameCanvas.startLoading();
+		GameCanvas.showLoading();
 	}
 
 	public final void filterItems(boolean bySubtype, int value, int source) {
@@ -1211,7 +1211,7 @@ public final class PageScreen extends BaseScreen2 {
 		int size = vector.size();
 		for (int i2 = 0; i2 < size; i2++) {
 			Item item = (Item) vector.elementAt(i2);
-			ItemType info = GameAssets.getItem(item.typeId);
+			ItemType info = GameResources.getItem(item.typeId);
 			if (!bySubtype) {
 				if (info.category == value) {
 					itemList.addElement(item);
@@ -1221,12 +1221,12 @@ public final class PageScreen extends BaseScreen2 {
 			}
 		}
 		if (itemList.size() == 0) {
-			GameCanvas.showNotice(strings[26], new EmptyListAction(this));
+			GameCanvas.showMessage(strings[26], new EmptyListAction(this));
 		}
 	}
 
 	private void setUpgradeCommand() {
-		leftCommand = new Button(screenTypes[selectedIndex] == 21 ? strings[86] : strings[119], new UpgradeMenuAction(this));
+		leftCommand = new MenuItem(screenTypes[selectedIndex] == 21 ? strings[86] : strings[119], new UpgradeMenuAction(this));
 	}
 
 	public final void showSelectionTip() {
@@ -1240,7 +1240,7 @@ public final class PageScreen extends BaseScreen2 {
 			int size = itemList.size();
 			for (int i2 = 0; i2 < size; i2++) {
 				if (i2 == col - GameProfile.inventory.size()) {
-					ItemType info = GameAssets.getItem(((Item) itemList.elementAt(i2)).typeId);
+					ItemType info = GameResources.getItem(((Item) itemList.elementAt(i2)).typeId);
 					String s = Unit.colorize(info.name, "");
 					if (slotFlagC == 1 && screenTypes[selectedIndex] == 21 || slotFlagD == 1 && screenTypes[selectedIndex] == 25) {
 						s += strings[61];
@@ -1255,7 +1255,7 @@ public final class PageScreen extends BaseScreen2 {
 			return;
 		}
 		int slot = (row << 1) + col / 2;
-		ItemType info = GameAssets.getItem(((BuildingRef) Player.craftSlots.elementAt(slot)).itemId);
+		ItemType info = GameResources.getItem(((BuildingRef) Player.craftSlots.elementAt(slot)).itemId);
 		String s = Unit.colorize(info.name, "");
 		if (slotFlagC == 1 && screenTypes[selectedIndex] == 21 || slotFlagD == 1 && screenTypes[selectedIndex] == 25) {
 			s += strings[61];
@@ -1265,9 +1265,9 @@ public final class PageScreen extends BaseScreen2 {
 
 	public final boolean isCursorOnSpecial() {
 		byte[][] bs = new byte[][]{};
-		int length = bs[GameCanvas.game.player.faction].length;
+		int length = bs[GameCanvas.world.player.faction].length;
 		for (int i = 0; i < length; i++) {
-			if (cursor == bs[GameCanvas.game.player.faction][i]) {
+			if (cursor == bs[GameCanvas.world.player.faction][i]) {
 				return true;
 			}
 		}
@@ -1277,8 +1277,8 @@ public final class PageScreen extends BaseScreen2 {
 	public static void showUnitMenu(Player p, ListItem item, int i, boolean flag) {
 		Vector vector = new Vector();
 		if (flag) {
-			vector.addElement(new Button(strings[123], new PlayerOptionAction(p, i)));
-			vector.addElement(new Button(strings[57], new ListItemOptionAction(item, i)));
+			vector.addElement(new MenuItem(strings[123], new PlayerOptionAction(p, i)));
+			vector.addElement(new MenuItem(strings[57], new ListItemOptionAction(item, i)));
 		} else {
 			Connection.getInstance().sendPlayerAction(p.id, (byte) i);
 		}
@@ -1289,21 +1289,21 @@ public final class PageScreen extends BaseScreen2 {
 		this.statLines = null;
 		switch (screenTypes[selectedIndex]) {
 			case 1:
-				this.centerCommand = new Button("", new EquipmentSelectAction(this));
+				this.centerCommand = new MenuItem("", new EquipmentSelectAction(this));
 				return;
 			case 2:
-				this.centerCommand = new Button("", new AttributeSelectAction(this));
+				this.centerCommand = new MenuItem("", new AttributeSelectAction(this));
 				return;
 			case 3:
-				if ((maxScrollX = (GameCanvas.game.player.skillDescription(cursor).length + 1) * 12 - 72) < 0) {
+				if ((maxScrollX = (GameCanvas.world.player.skillDescription(cursor).length + 1) * 12 - 72) < 0) {
 					maxScrollX = 0;
 				}
-				this.centerCommand = new Button("", new SkillSelectAction(this));
+				this.centerCommand = new MenuItem("", new SkillSelectAction(this));
 				return;
 			case 4:
 				{
 					this.statLines = new String[17];
-					Player p = GameCanvas.game.player;
+					Player p = GameCanvas.world.player;
 					String[] lines = this.statLines;
 					lines[0] = strings[36] + p.name;
 					this.statLines[1] = strings[133] + p.level + "" + p.experience();
@@ -1330,22 +1330,22 @@ public final class PageScreen extends BaseScreen2 {
 					return;
 				}
 			case 5:
-				this.centerCommand = new Button("", new PendingSelectAction(this));
+				this.centerCommand = new MenuItem("", new PendingSelectAction(this));
 				return;
 			case 6:
-				this.centerCommand = new Button("", new NewsSelectAction());
+				this.centerCommand = new MenuItem("", new NewsSelectAction());
 				return;
 			case 7:
 				{
 					textLines = new Vector();
-					Vector vector = (Vector) GameData.skillLists.elementAt(GameCanvas.game.player.faction);
+					Vector vector = (Vector) GameData.skillLists.elementAt(GameCanvas.world.player.faction);
 					SkillEntry entry = (SkillEntry) vector.elementAt(cursor);
 					byte skillLevel = GameProfile.skillLevels[entry.iconIndex];
 					textLines.addElement("" + ((SkillEntry) vector.elementAt(cursor)).title);
 					if (skillLevel == -1) {
 						textLines.addElement(strings[89] + ((SkillEntry) vector.elementAt(cursor)).requiredLevel + strings[70]);
 					}
-					String[] ss = Fonts.textFont.wrapText(((SkillEntry) vector.elementAt(cursor)).description, 130);
+					String[] ss = Fonts.fonts[0].wrap(((SkillEntry) vector.elementAt(cursor)).description, 130);
 					for (int i = 0; i < ss.length; i++) {
 						textLines.addElement(ss[i]);
 					}
@@ -1353,18 +1353,18 @@ public final class PageScreen extends BaseScreen2 {
 					if ((maxScrollX = textLines.size() * 12 - 72) < 0) {
 						maxScrollX = 0;
 					}
-					this.centerCommand = new Button("", new SkillEntrySelectAction(this, vector));
+					this.centerCommand = new MenuItem("", new SkillEntrySelectAction(this, vector));
 					return;
 				}
 			case 8:
 				return;
 			case 21:
 			case 25:
-				this.centerCommand = new Button("", new UpgradeSlotAction(this));
+				this.centerCommand = new MenuItem("", new UpgradeSlotAction(this));
 				return;
 			case 22:
 			case 23:
-				this.centerCommand = new Button("", new TradeSlotAction(this));
+				this.centerCommand = new MenuItem("", new TradeSlotAction(this));
 				return;
 			case 26:
 				return;
@@ -1378,7 +1378,7 @@ public final class PageScreen extends BaseScreen2 {
 			case 30:
 				return;
 			case 31:
-				this.centerCommand = new Button("", new ProfileEquipmentAction(this));
+				this.centerCommand = new MenuItem("", new ProfileEquipmentAction(this));
 				return;
 			case 32:
 				return;
@@ -1387,7 +1387,7 @@ public final class PageScreen extends BaseScreen2 {
 					int index = cursor + (screenTypes[selectedIndex] == 0 ? pageOffset * 42 : 0);
 					this.centerCommand = null;
 					if (!needsRedraw && index < items.size()) {
-						this.centerCommand = (Button) items.elementAt(index);
+						this.centerCommand = (MenuItem) items.elementAt(index);
 					}
 					return;
 				}
@@ -1596,7 +1596,7 @@ public final class PageScreen extends BaseScreen2 {
 	}
 
 	public final void tick() {
-		GameCanvas.game.updateWorld();
+		GameCanvas.world.onHide();
 		// eased scrolling with a fixed-point remainder of 4 bits
 		if (scrollX != scrollTargetX) {
 			scrollAccelX = scrollTargetX - scrollX << 2;
@@ -1638,7 +1638,7 @@ public final class PageScreen extends BaseScreen2 {
 			hideTip();
 		}
 		if (screenTypes[selectedIndex] == 0 && items != null && items.size() > 0) {
-			pageIndex = GameCanvas.game.player.pageCount - 1;
+			pageIndex = GameCanvas.world.player.pageCount - 1;
 			if (pageIndex <= 0) {
 				pageIndex = 0;
 			}
@@ -1648,11 +1648,11 @@ public final class PageScreen extends BaseScreen2 {
 	}
 
 	public final void paint(Graphics graphics) {
-		GameCanvas.game.paintWorld(graphics);
+		GameCanvas.world.paint(graphics);
 		graphics.translate(this.panelX, panelY);
-		GameAssets.drawFrame(graphics, -10, -10);
+		GameResources.drawFrame(graphics, -10, -10);
 		if (screenTypes[selectedIndex] == 0) {
-			Fonts.numberFont.drawString(graphics, "" + (pageOffset + 1) + "" + GameCanvas.game.player.pageCount, 64, 28,
+			Fonts.numberFonts[0].drawString(graphics, "" + (pageOffset + 1) + "" + GameCanvas.world.player.pageCount, 64, 28,
 					2);
 		}
 		if (showInfo) {
@@ -1660,20 +1660,20 @@ public final class PageScreen extends BaseScreen2 {
 			if (GameCanvas.screenHeight < 196) {
 				y = 126;
 			}
-			Fonts.smallFonts[0].drawString(graphics, GameCanvas.game.player.gold + "", 122, y, 1);
-			Fonts.smallFonts[1].drawString(graphics, GameCanvas.game.player.gems + "", 5, y, 0);
-			if (GameCanvas.game.player.bonusValue >= 0) {
+			Fonts.smallFonts[0].drawString(graphics, GameCanvas.world.player.gold + "", 122, y, 1);
+			Fonts.smallFonts[1].drawString(graphics, GameCanvas.world.player.gems + "", 5, y, 0);
+			if (GameCanvas.world.player.bonusValue >= 0) {
 				if (GameCanvas.screenHeight > 190) {
-					Fonts.smallFonts[1].drawString(graphics, GameCanvas.game.player.bonusValue + strings[54], 63, 130,
+					Fonts.smallFonts[1].drawString(graphics, GameCanvas.world.player.bonusValue + strings[54], 63, 130,
 							2);
 				} else {
-					Fonts.smallFonts[1].drawString(graphics, GameCanvas.game.player.bonusValue + strings[110], 5, 28,
+					Fonts.smallFonts[1].drawString(graphics, GameCanvas.world.player.bonusValue + strings[110], 5, 28,
 							0);
 				}
 			}
 		}
-		graphics.drawImage(GameAssets.arrowImage, 6 - leftArrowOffset, 18, 3);
-		graphics.drawRegion(GameAssets.arrowImage, 0, 0, 11, 7, 2, 122 + rightArrowOffset, 19, 3);
+		graphics.drawImage(GameResources.arrowImage, 6 - leftArrowOffset, 18, 3);
+		graphics.drawRegion(GameResources.arrowImage, 0, 0, 11, 7, 2, 122 + rightArrowOffset, 19, 3);
 		if (leftArrowOffset > 0) {
 			leftArrowOffset--;
 		}
@@ -1714,13 +1714,13 @@ public final class PageScreen extends BaseScreen2 {
 						graphics1.setColor(7278866);
 						graphics1.fillRect(5, screen.cursor * 19, 119, 18);
 					}
-					graphics1.drawImage(GameAssets.panelFrames[1], 0, -20, 0);
-					Fonts.numberFont.drawString(graphics1, "" + GameCanvas.game.player.freePoints, 107, -11, 2);
-					Fonts.numberFont.drawString(graphics1, "" + GameCanvas.game.player.power, 107, 8, 2);
-					Fonts.numberFont.drawString(graphics1, "" + GameCanvas.game.player.agility, 107, 27, 2);
-					Fonts.numberFont.drawString(graphics1, "" + GameCanvas.game.player.stamina, 107, 46, 2);
-					Fonts.numberFont.drawString(graphics1, "" + GameCanvas.game.player.spirit, 107, 65, 2);
-					Fonts.numberFont.drawString(graphics1, "" + GameCanvas.game.player.wisdom, 107, 84, 2);
+					graphics1.drawImage(GameResources.panelFrames[1], 0, -20, 0);
+					Fonts.numberFonts[0].drawString(graphics1, "" + GameCanvas.world.player.freePoints, 107, -11, 2);
+					Fonts.numberFonts[0].drawString(graphics1, "" + GameCanvas.world.player.power, 107, 8, 2);
+					Fonts.numberFonts[0].drawString(graphics1, "" + GameCanvas.world.player.agility, 107, 27, 2);
+					Fonts.numberFonts[0].drawString(graphics1, "" + GameCanvas.world.player.stamina, 107, 46, 2);
+					Fonts.numberFonts[0].drawString(graphics1, "" + GameCanvas.world.player.spirit, 107, 65, 2);
+					Fonts.numberFonts[0].drawString(graphics1, "" + GameCanvas.world.player.wisdom, 107, 84, 2);
 					break;
 				}
 			case 3:
@@ -1801,7 +1801,7 @@ public final class PageScreen extends BaseScreen2 {
 				}
 		}
 		if (tipShown) {
-			GameCanvas.drawOverlay(graphics);
+			GameCanvas.dimBackground(graphics);
 			drawTip(graphics);
 		}
 		super.paint(graphics);
@@ -1865,23 +1865,23 @@ public final class PageScreen extends BaseScreen2 {
 			if (cursor % columns >= 0 && cursor % columns < unitList.size()) {
 				Unit unit = (Unit) unitList.elementAt(cursor % columns);
 				if (emptySlotIndex() >= 0) {
-					vector.addElement(new Button(strings[74], new FusionAddUnitAction(this, unit)));
+					vector.addElement(new MenuItem(strings[74], new FusionAddUnitAction(this, unit)));
 				}
-				vector.addElement(new Button(strings[23], new FusionUnitInfoAction(this)));
+				vector.addElement(new MenuItem(strings[23], new FusionUnitInfoAction(this)));
 			} else if ((cursor - unitList.size()) % columns >= 0 && (cursor - unitList.size()) % columns < itemList.size()) {
 				Item item = (Item) itemList.elementAt((cursor - unitList.size()) % columns);
-				vector.addElement(new Button(strings[74], new FusionAddItemAction(this, item)));
+				vector.addElement(new MenuItem(strings[74], new FusionAddItemAction(this, item)));
 				vector.addElement(itemDetailButton(item, cursor % columns * 20 + 4, 86));
 			}
 		} else if (cursor > 5) {
 			Item item;
 			if (cursor % 6 >= 0 && cursor % 6 < buildingList.size() && (item = (Item) buildingList.elementAt(cursor % 6)) != null) {
-				vector.addElement(new Button(strings[115], new FusionRemoveItemAction(this, item)));
+				vector.addElement(new MenuItem(strings[115], new FusionRemoveItemAction(this, item)));
 			}
 		} else {
 			Unit unit;
 			if (cursor >= 0 && cursor < slots.length && (unit = slots[cursor]) != null) {
-				vector.addElement(new Button(strings[115], new FusionRemoveUnitAction(this, unit)));
+				vector.addElement(new MenuItem(strings[115], new FusionRemoveUnitAction(this, unit)));
 			}
 		}
 		GameCanvas.popupMenu.show(vector, 2);
@@ -1915,11 +1915,11 @@ public final class PageScreen extends BaseScreen2 {
 				graphics.setColor(10595790);
 				graphics.fillRect(cursor % columns * 20, 5 * cellHeight + 1, 17, 16);
 			}
-			graphics.drawImage(GameAssets.slotImage, col * 20, y, 0);
+			graphics.drawImage(GameResources.slotImage, col * 20, y, 0);
 			Item item = (Item) itemList.elementAt(i2);
-			GameAssets.drawIcon(graphics, GameAssets.getItem(item.typeId).icon, col * 20 + 10, y + 10);
+			GameResources.drawIcon(graphics, GameResources.getItem(item.typeId).icon, col * 20 + 10, y + 10);
 			ItemType info;
-			String s = (info = GameAssets.getItem(item.typeId)).name.substring(info.name.length() - 1);
+			String s = (info = GameResources.getItem(item.typeId)).name.substring(info.name.length() - 1);
 			try {
 				int parseInt = Integer.parseInt(s);
 				Fonts.smallFonts[3].drawString(graphics, "" + parseInt, col * 20, y - 2, 0);
@@ -1933,7 +1933,7 @@ public final class PageScreen extends BaseScreen2 {
 	private void drawFusion(Graphics graphics) {
 		graphics.setClip(0, 0, viewWidth - 4, viewHeight + 4);
 		for (int i = 0; i < 5; i++) {
-			graphics.drawImage(GameAssets.slotImage, slotPositions[i][0], slotPositions[i][1], 0);
+			graphics.drawImage(GameResources.slotImage, slotPositions[i][0], slotPositions[i][1], 0);
 		}
 		graphics.setColor(10595790);
 		if (rows == 1 && cursor < 5) {
@@ -1956,14 +1956,14 @@ public final class PageScreen extends BaseScreen2 {
 			graphics.fillRect(cursor % 6 * 20 + 5, 4 * cellHeight - 4, 16, 16);
 		}
 		for (int i1 = 0; i1 < 6; i1++) {
-			graphics.drawImage(GameAssets.slotImage, i1 * 20 + 4, 4 * cellHeight - 5, 0);
+			graphics.drawImage(GameResources.slotImage, i1 * 20 + 4, 4 * cellHeight - 5, 0);
 		}
 		int size = buildingList.size();
 		for (int i1 = 0; i1 < size; i1++) {
 			Item item = (Item) buildingList.elementAt(i1);
-			ItemType info = GameAssets.getItem(item.typeId);
+			ItemType info = GameResources.getItem(item.typeId);
 			int parseInt = Integer.parseInt(info.name.substring(info.name.length() - 1));
-			GameAssets.drawIcon(graphics, GameAssets.getItem(item.typeId).icon, i1 % 6 * 20 + cellWidth / 2 + 3, 4 * cellHeight + 3);
+			GameResources.drawIcon(graphics, GameResources.getItem(item.typeId).icon, i1 % 6 * 20 + cellWidth / 2 + 3, 4 * cellHeight + 3);
 			Fonts.smallFonts[3].drawString(graphics, "" + parseInt, i1 % 6 * 20 + 5, 4 * cellHeight - 7, 0);
 			Fonts.smallFonts[3].drawString(graphics, "" + item.count, i1 % 6 * 20 + cellWidth / 2 + 10, 4 * cellHeight + 8,
 					1);
@@ -1975,13 +1975,13 @@ public final class PageScreen extends BaseScreen2 {
 		int col = 0;
 		for (int i2 = 0; i2 < unitList.size(); i2++) {
 			Unit unit = (Unit) unitList.elementAt(i2);
-			graphics.drawImage(GameAssets.slotImage, col * 20, 5 * cellHeight, 0);
+			graphics.drawImage(GameResources.slotImage, col * 20, 5 * cellHeight, 0);
 			unit.draw(graphics, col * 20 + 8, cellHeight * 5 + 8);
 			col++;
 		}
 		drawRow(graphics, col, 5 * cellHeight);
 		for (int i2 = col + itemList.size(); i2 < 6; i2++) {
-			graphics.drawImage(GameAssets.slotImage, i2 * 20, 5 * cellHeight, 0);
+			graphics.drawImage(GameResources.slotImage, i2 * 20, 5 * cellHeight, 0);
 		}
 	}
 
@@ -2007,14 +2007,14 @@ public final class PageScreen extends BaseScreen2 {
 		}
 		for (int i2 = 0; i2 < buildingList.size(); i2++) {
 			Item item = (Item) buildingList.elementAt(i2);
-			graphics.drawImage(GameAssets.slotImage, i2 % perRow * cellWidth + 4, extraList.size() * 13 + i2 / perRow * cellWidth + 13, 0);
-			GameAssets.drawIcon(graphics, GameAssets.getItem(item.typeId).icon, i2 % perRow * cellWidth + cellWidth / 2 + 4, extraList.size() * 13 + 13 + i2 / perRow * cellWidth + cellWidth / 2);
+			graphics.drawImage(GameResources.slotImage, i2 % perRow * cellWidth + 4, extraList.size() * 13 + i2 / perRow * cellWidth + 13, 0);
+			GameResources.drawIcon(graphics, GameResources.getItem(item.typeId).icon, i2 % perRow * cellWidth + cellWidth / 2 + 4, extraList.size() * 13 + 13 + i2 / perRow * cellWidth + cellWidth / 2);
 			Fonts.smallFonts[3].drawString(graphics, "" + item.count, i2 % perRow * cellWidth + cellWidth / 2 + 4,
 					extraList.size() * 13 + 13 + i2 / perRow * cellWidth + cellWidth / 2, 1);
 			drawn++;
 		}
 		for (; drawn < 12; drawn++) {
-			graphics.drawImage(GameAssets.slotImage, drawn % 6 * cellWidth + 4, extraList.size() * 13 + drawn / 6 * cellWidth + 13, 0);
+			graphics.drawImage(GameResources.slotImage, drawn % 6 * cellWidth + 4, extraList.size() * 13 + drawn / 6 * cellWidth + 13, 0);
 		}
 		if (cursor / columns < 2) {
 			graphics.translate(dragStartYStatic, 0);
@@ -2025,7 +2025,7 @@ public final class PageScreen extends BaseScreen2 {
 		}
 		drawItemRow(graphics, 0, cellHeight * 5);
 		for (int i2 = 0 + itemList.size(); i2 < 6; i2++) {
-			graphics.drawImage(GameAssets.slotImage, i2 * 20 + 4, 5 * cellHeight, 0);
+			graphics.drawImage(GameResources.slotImage, i2 * 20 + 4, 5 * cellHeight, 0);
 		}
 	}
 
@@ -2046,7 +2046,7 @@ public final class PageScreen extends BaseScreen2 {
 		}
 		for (int i = 0; i < rows; i++) {
 			for (int i1 = 0; i1 < 3; i1++) {
-				graphics.drawImage(GameAssets.slotImage, i1 * 18, i * 18, 0);
+				graphics.drawImage(GameResources.slotImage, i1 * 18, i * 18, 0);
 			}
 		}
 		for (int i = 0; i < GameProfile.inventory.size(); i++) {
@@ -2064,7 +2064,7 @@ public final class PageScreen extends BaseScreen2 {
 			int x = position % 3 * 18;
 			int y = position / 3 * 18;
 			Item item = (Item) Player.materialItems.elementAt(i);
-			GameAssets.drawIcon(graphics, GameAssets.getItem(item.typeId).icon, x + 9, y + 9);
+			GameResources.drawIcon(graphics, GameResources.getItem(item.typeId).icon, x + 9, y + 9);
 			Fonts.smallFonts[3].drawString(graphics, "" + item.count, x + 18, y + 18 - Fonts.smallFonts[3].height, 1);
 			position++;
 		}
@@ -2079,7 +2079,7 @@ public final class PageScreen extends BaseScreen2 {
 			for (int i1 = 0; i1 < 3; i1++) {
 				graphics.setColor(6568449);
 				graphics.fillRect(i1 * 18 + 54, i * 18, 18, 18);
-				graphics.drawImage(GameAssets.slotImage, i1 * 18 + 54, i * 18, 0);
+				graphics.drawImage(GameResources.slotImage, i1 * 18 + 54, i * 18, 0);
 			}
 		}
 		if (cursor % columns > 2 && !needsRedraw) {
@@ -2095,7 +2095,7 @@ public final class PageScreen extends BaseScreen2 {
 			if (offers.elementAt(i) instanceof Unit) {
 				((Unit) offers.elementAt(i)).draw(graphics, i % 3 * 18 + 54 + 9, i / 3 * 18 + 9);
 			} else {
-				GameAssets.drawIcon(graphics, GameAssets.getItem(((BuildingRef) offers.elementAt(i)).itemId).icon, i % 3 * 18 + 54 + 9, i / 3 * 18 + 9);
+				GameResources.drawIcon(graphics, GameResources.getItem(((BuildingRef) offers.elementAt(i)).itemId).icon, i % 3 * 18 + 54 + 9, i / 3 * 18 + 9);
 			}
 		}
 	}
@@ -2103,14 +2103,14 @@ public final class PageScreen extends BaseScreen2 {
 	private void drawCraft(Graphics graphics) {
 		graphics.setClip(4, 0, viewWidth - 8, viewHeight);
 		for (int i = 0; i < 5; i++) {
-			graphics.drawImage(GameAssets.slotImage, slotPositions[i][0], slotPositions[i][1], 0);
+			graphics.drawImage(GameResources.slotImage, slotPositions[i][0], slotPositions[i][1], 0);
 		}
 		graphics.setColor(10595790);
 		if (rows == 1 && cursor < 5) {
 			graphics.fillRect(slotPositions[cursor][0] + 1, slotPositions[cursor][1] + 1, 16, 16);
 		}
 		for (int i = 0; i < buildingList.size(); i++) {
-			GameAssets.drawIcon(graphics, GameAssets.getItem(((BuildingRef) buildingList.elementAt(i)).itemId).icon, slotPositions[i][0] + 10, slotPositions[i][1] + 10);
+			GameResources.drawIcon(graphics, GameResources.getItem(((BuildingRef) buildingList.elementAt(i)).itemId).icon, slotPositions[i][0] + 10, slotPositions[i][1] + 10);
 		}
 		graphics.translate(-dragStartYStatic, 0);
 		if (rows != 1) {
@@ -2118,7 +2118,7 @@ public final class PageScreen extends BaseScreen2 {
 		}
 		drawItemRow(graphics, 0, cellHeight * 5);
 		for (int i = 0 + itemList.size(); i < 6; i++) {
-			graphics.drawImage(GameAssets.slotImage, i * 20 + 4, 5 * cellHeight, 0);
+			graphics.drawImage(GameResources.slotImage, i * 20 + 4, 5 * cellHeight, 0);
 		}
 	}
 
@@ -2140,12 +2140,12 @@ public final class PageScreen extends BaseScreen2 {
 				graphics.setColor(10595790);
 				graphics.fillRect(cursor % columns * cellWidth + 4, 4 * cellHeight + 1, 17, 17);
 			}
-			graphics.drawImage(GameAssets.slotImage, col * 20 + 4, y, 0);
+			graphics.drawImage(GameResources.slotImage, col * 20 + 4, y, 0);
 			Item item = (Item) itemList.elementAt(i2);
-			GameAssets.drawIcon(graphics, GameAssets.getItem(item.typeId).icon, col * 20 + 10 + 4, y + 8);
+			GameResources.drawIcon(graphics, GameResources.getItem(item.typeId).icon, col * 20 + 10 + 4, y + 8);
 			if (screenTypes[selectedIndex] != 21) {
 				ItemType info;
-				String s = (info = GameAssets.getItem(item.typeId)).name.substring(info.name.length() - 1);
+				String s = (info = GameResources.getItem(item.typeId)).name.substring(info.name.length() - 1);
 				try {
 					int parseInt = Integer.parseInt(s);
 					Fonts.smallFonts[3].drawString(graphics, "" + parseInt, col * 20 + 4, y, 0);
@@ -2169,7 +2169,7 @@ public final class PageScreen extends BaseScreen2 {
 			}
 		}
 		for (int i = 0; i < 8; i++) {
-			graphics1.drawImage(GameAssets.slotImage, i / 4 * (5 * screen.cellWidth) + 4, i % 4 * screen.cellHeight, 0);
+			graphics1.drawImage(GameResources.slotImage, i / 4 * (5 * screen.cellWidth) + 4, i % 4 * screen.cellHeight, 0);
 		}
 		graphics1.setColor(10595790);
 		graphics1.drawRect(25, 0, 75, 86);
@@ -2178,7 +2178,7 @@ public final class PageScreen extends BaseScreen2 {
 			graphics.drawImage(hintImage, 63, 43, 3);
 		}
 		for (int i = 0; i < Player.craftSlots.size(); i++) {
-			GameAssets.drawIcon(graphics, GameAssets.getItem(((BuildingRef) Player.craftSlots.elementAt(i)).itemId).icon, i % 2 * 100 + 10 + 3, i / 2 * cellHeight + cellHeight / 2);
+			GameResources.drawIcon(graphics, GameResources.getItem(((BuildingRef) Player.craftSlots.elementAt(i)).itemId).icon, i % 2 * 100 + 10 + 3, i / 2 * cellHeight + cellHeight / 2);
 		}
 		graphics.translate(-dragStartYStatic, 0);
 		if (cursor / columns == 4) {
@@ -2186,13 +2186,13 @@ public final class PageScreen extends BaseScreen2 {
 		}
 		int col = 0;
 		for (int i1 = 0; i1 < GameProfile.inventory.size(); i1++) {
-			graphics.drawImage(GameAssets.slotImage, col * cellWidth + 4, 4 * cellHeight, 0);
+			graphics.drawImage(GameResources.slotImage, col * cellWidth + 4, 4 * cellHeight, 0);
 			((Unit) GameProfile.inventory.elementAt(i1)).draw(graphics, col * 20 + 10 + 4, 4 * cellHeight + 8);
 			col++;
 		}
 		drawItemRow(graphics, col, 4 * cellHeight);
 		for (int i1 = col + itemList.size(); i1 <= 6; i1++) {
-			graphics.drawImage(GameAssets.slotImage, i1 * 20 + 4, 4 * cellHeight, 0);
+			graphics.drawImage(GameResources.slotImage, i1 * 20 + 4, 4 * cellHeight, 0);
 		}
 	}
 
@@ -2205,7 +2205,7 @@ public final class PageScreen extends BaseScreen2 {
 					graphics1.setColor(6568449);
 					graphics1.fillRect(i1 * 18, i * 18, 18, 18);
 				}
-				graphics1.drawImage(GameAssets.slotImage, i1 * 18, i * 18, 0);
+				graphics1.drawImage(GameResources.slotImage, i1 * 18, i * 18, 0);
 			}
 		}
 		graphics.translate(-dragStartYStatic, 0);
@@ -2216,8 +2216,8 @@ public final class PageScreen extends BaseScreen2 {
 		int x = 0;
 		for (int i1 = 0; i1 < GameProfile.inventory.size(); i1++) {
 			Unit unit;
-			ItemKind kind = GameAssets.getKind((int) (unit = (Unit) GameProfile.inventory.elementAt(i1)).kindId);
-			graphics.drawImage(GameAssets.slotImage, x, 90, 0);
+			ItemKind kind = GameResources.getKind((int) (unit = (Unit) GameProfile.inventory.elementAt(i1)).kindId);
+			graphics.drawImage(GameResources.slotImage, x, 90, 0);
 			if (unit.selected) {
 				graphics.setColor(7706352);
 				graphics.fillRect(x + 2, 92, 14, 14);
@@ -2227,7 +2227,7 @@ public final class PageScreen extends BaseScreen2 {
 		}
 		for (int i1 = 0; i1 < Player.consumables.length; i1++) {
 			if (Player.consumables[i1].total - Player.consumables[i1].used > 0 && Player.consumables[i1].visible) {
-				graphics.drawImage(GameAssets.slotImage, x, 90, 0);
+				graphics.drawImage(GameResources.slotImage, x, 90, 0);
 				IconSet.drawIcon(graphics, (short) (Player.consumables[i1].iconId + 5500), x + 9, 98);
 				Fonts.smallFonts[3].drawString(graphics, "" + (Player.consumables[i1].total - Player.consumables[i1].used), x + 9, 99,
 						1);
@@ -2236,12 +2236,12 @@ public final class PageScreen extends BaseScreen2 {
 		}
 		if (x / 18 < 6) {
 			for (int i1 = 0; i1 < 6 - x / 18; i1++) {
-				graphics.drawImage(GameAssets.slotImage, x + i1 * 18, 90, 0);
+				graphics.drawImage(GameResources.slotImage, x + i1 * 18, 90, 0);
 			}
 		}
 		graphics.translate(dragStartYStatic, 0);
-		Vector left = GameCanvas.game.player.leftStorage;
-		Vector right = GameCanvas.game.player.rightStorage;
+		Vector left = GameCanvas.world.player.leftStorage;
+		Vector right = GameCanvas.world.player.rightStorage;
 		int size = left.size();
 		for (int i1 = 0; i1 < size; i1++) {
 			drawEntry(graphics, left.elementAt(i1), i1 % 3 * 18, i1 / 3 * 18);
@@ -2269,16 +2269,16 @@ public final class PageScreen extends BaseScreen2 {
 		ss[2] = strings[80];
 		ss[3] = strings[48];
 		ss[4] = strings[50];
-		Fonts.titleFonts[0].drawString(graphics, ss[GameCanvas.game.player.faction], 60, -14, 2);
+		Fonts.titleFonts[0].drawString(graphics, ss[GameCanvas.world.player.faction], 60, -14, 2);
 		graphics.setColor(11908533);
 		graphics.fillRect(-8, 0, 133, 1);
 		graphics.fillRect(-8, 30, 133, 1);
 		graphics.setClip(0, 0, viewWidth, viewHeight);
 		graphics.translate(-dragStartYStatic, 0);
 		for (int i = 0; i < columns; i++) {
-			SkillEntry entry = (SkillEntry) ((Vector) GameData.skillLists.elementAt(GameCanvas.game.player.faction)).elementAt(i);
+			SkillEntry entry = (SkillEntry) ((Vector) GameData.skillLists.elementAt(GameCanvas.world.player.faction)).elementAt(i);
 			IconSet.skillIcons.draw(entry.iconIndex, i * 23 + cellWidth / 2, viewHeight / 2, 0, 3, graphics);
-			graphics.drawImage(GameAssets.gridImage, i * 23 + cellWidth / 2, viewHeight / 2, 3);
+			graphics.drawImage(GameResources.gridImage, i * 23 + cellWidth / 2, viewHeight / 2, 3);
 		}
 		if (!needsRedraw && GameCanvas.frameCount % 10 > 3) {
 			graphics.setColor(14139920);
@@ -2294,7 +2294,7 @@ public final class PageScreen extends BaseScreen2 {
 					if ((s = (String) textLines.elementAt(i)).substring(0, 1).equals("")) {
 						Fonts.titleFonts[0].drawString(graphics, s.substring(1, s.length()), -5, 30 + i * 12, 0);
 					} else {
-						Fonts.textFont.drawString(graphics, s, -5, 30 + i * 12, 0);
+						Fonts.fonts[0].drawString(graphics, s, -5, 30 + i * 12, 0);
 					}
 				}
 				return;
@@ -2317,7 +2317,7 @@ public final class PageScreen extends BaseScreen2 {
 				String s1 = s.substring(1, s.length());
 				Fonts.titleFonts[0].drawString(graphics, s1, 4, i * 15, 0);
 			} else {
-				Fonts.textFont.drawString(graphics, s, 4, i * 15, 0);
+				Fonts.fonts[0].drawString(graphics, s, 4, i * 15, 0);
 			}
 		}
 	}
@@ -2353,7 +2353,7 @@ public final class PageScreen extends BaseScreen2 {
 		String s1 = readLocalizedText(1);
 		String s2 = readLocalizedText(2);
 		if (s.equals("") && s1.equals("") && s2.equals("")) {
-			Fonts.textFont.drawString(graphics, strings[114], 8, 1, 0);
+			Fonts.fonts[0].drawString(graphics, strings[114], 8, 1, 0);
 			return;
 		}
 		String[] ss = null;
@@ -2369,7 +2369,7 @@ public final class PageScreen extends BaseScreen2 {
 		if (ss != null) {
 			Fonts.titleFonts[0].drawString(graphics, ss[0], 4, 0, 0);
 			for (int i1 = 1; i1 < ss.length; i1++) {
-				Fonts.textFont.drawString(graphics, ss[i1], 4, i1 * 15, 0);
+				Fonts.fonts[0].drawString(graphics, ss[i1], 4, i1 * 15, 0);
 			}
 			line = ss.length;
 		}
@@ -2385,7 +2385,7 @@ public final class PageScreen extends BaseScreen2 {
 		if (ss1 != null) {
 			Fonts.titleFonts[0].drawString(graphics, ss1[0], 4, line * 15, 0);
 			for (int i1 = 1; i1 < ss1.length; i1++) {
-				Fonts.textFont.drawString(graphics, ss1[i1], 4, (i1 + line) * 15, 0);
+				Fonts.fonts[0].drawString(graphics, ss1[i1], 4, (i1 + line) * 15, 0);
 			}
 			line += ss1.length;
 		}
@@ -2401,7 +2401,7 @@ public final class PageScreen extends BaseScreen2 {
 		if (ss2 != null) {
 			Fonts.titleFonts[0].drawString(graphics, ss2[0], 4, line * 15, 0);
 			for (int i1 = 1; i1 < ss2.length; i1++) {
-				Fonts.textFont.drawString(graphics, ss2[i1], 4, (i1 + line) * 15, 0);
+				Fonts.fonts[0].drawString(graphics, ss2[i1], 4, (i1 + line) * 15, 0);
 			}
 			return;
 		}
@@ -2417,34 +2417,34 @@ public final class PageScreen extends BaseScreen2 {
 			}
 			for (int i = 0; i < size; i++) {
 				PendingEntry entry = (PendingEntry) GameProfile.pendingEntries.elementAt(i);
-				Fonts font = Fonts.textFont;
+				Fonts font = Fonts.fonts[0];
 				font.drawString(graphics, strings[76] + entry.title, 8, i * 33, 0);
-				Fonts.textFont.drawString(graphics, strings[2] + entry.detail, 8, (i << 1) + 1 << 4, 0);
+				Fonts.fonts[0].drawString(graphics, strings[2] + entry.detail, 8, (i << 1) + 1 << 4, 0);
 				graphics.setColor(16777215);
 				graphics.fillRect(2, ((i << 1) + 1 << 4) + 15, 131, 1);
 			}
 			return;
 		}
-		Fonts.textFont.drawString(graphics, strings[0], 8, 5, 0);
+		Fonts.fonts[0].drawString(graphics, strings[0], 8, 5, 0);
 	}
 
 	private void drawTextList(Graphics graphics) {
 		drawOverlayFrame(graphics);
 		if (statLines != null) {
 			for (int i = 0; i < statLines.length; i++) {
-				Fonts.textFont.drawString(graphics, statLines[i], 4, 5 + i * 12, 0);
+				Fonts.fonts[0].drawString(graphics, statLines[i], 4, 5 + i * 12, 0);
 			}
 		}
 		if (extraLines != null) {
 			for (int i = 0; i < extraLines.length; i++) {
-				Fonts.textFont.drawString(graphics, extraLines[i], 4, 5 + (i + statLines.length + 1) * 12, 0);
+				Fonts.fonts[0].drawString(graphics, extraLines[i], 4, 5 + (i + statLines.length + 1) * 12, 0);
 			}
 			return;
 		}
 	}
 
 	private void drawStatusPanel(Graphics graphics) {
-		Fonts.numberFont.drawString(graphics, "" + GameCanvas.game.player.skillPoints, 105, -8, 2);
+		Fonts.numberFonts[0].drawString(graphics, "" + GameCanvas.world.player.skillPoints, 105, -8, 2);
 		Fonts.titleFonts[0].drawString(graphics, strings[138], 60, -14, 2);
 		graphics.setColor(11908533);
 		graphics.fillRect(-8, 0, 133, 1);
@@ -2453,7 +2453,7 @@ public final class PageScreen extends BaseScreen2 {
 		graphics.translate(-dragStartYStatic, 0);
 		for (int i = 0; i < columns; i++) {
 			IconSet.skillIcons.draw(i, i * 23 + cellWidth / 2, viewHeight / 2, 0, 3, graphics);
-			graphics.drawImage(GameAssets.gridImage, i * 23 + cellWidth / 2, viewHeight / 2, 3);
+			graphics.drawImage(GameResources.gridImage, i * 23 + cellWidth / 2, viewHeight / 2, 3);
 			Fonts.smallFonts[1].drawString(graphics, "" + GameProfile.skillLevels[i], i * 23 + cellWidth - 4, viewHeight / 2 + 5, 1);
 		}
 		if (!needsRedraw && GameCanvas.frameCount % 10 > 3) {
@@ -2463,24 +2463,24 @@ public final class PageScreen extends BaseScreen2 {
 		if (!needsRedraw) {
 			if (cursor < 0) {
 				cursor = 0;
-			} else if (cursor > SkillTable.names[GameCanvas.game.player.faction].length - 1) {
-				cursor = SkillTable.names[GameCanvas.game.player.faction].length - 1;
+			} else if (cursor > SkillTable.names[GameCanvas.world.player.faction].length - 1) {
+				cursor = SkillTable.names[GameCanvas.world.player.faction].length - 1;
 			}
 			graphics.translate(dragStartYStatic, 0);
 			graphics.setClip(-11, 32, 138, 68);
-			String s = SkillTable.names[GameCanvas.game.player.faction][cursor];
+			String s = SkillTable.names[GameCanvas.world.player.faction][cursor];
 			byte skillLevel;
 			if ((skillLevel = GameProfile.skillLevels[cursor]) == 9) {
 				s = s + strings[84] + skillLevel;
 			} else if (skillLevel > 0) {
 				s = s + strings[20] + skillLevel;
 			}
-			String[] ss = GameCanvas.game.player.skillDescription(cursor);
+			String[] ss = GameCanvas.world.player.skillDescription(cursor);
 			graphics.translate(0, -scrollX);
 			Fonts.titleFonts[0].drawString(graphics, s, -5, 29 + (pressed ? scrollX : 0), 0);
 			int y = 40;
 			for (int i1 = 0; i1 < ss.length; i1++) {
-				Fonts.textFont.drawString(graphics, ss[i1], -5, y + (pressed ? scrollX : 0), 0);
+				Fonts.fonts[0].drawString(graphics, ss[i1], -5, y + (pressed ? scrollX : 0), 0);
 				y += 12;
 			}
 			return;
@@ -2492,8 +2492,8 @@ public final class PageScreen extends BaseScreen2 {
 		if (animImage != null && GameCanvas.frameCount % 16 >= 8) {
 			graphics.drawImage(animImage, viewWidth / 2, 0, 17);
 		}
-		graphics.drawImage(GameAssets.panelFrames[0], 0, 0, 0);
-		graphics.drawImage(GameAssets.petSlotImage, 25, 83, 0);
+		graphics.drawImage(GameResources.panelFrames[0], 0, 0, 0);
+		graphics.drawImage(GameResources.petSlotImage, 25, 83, 0);
 		if (!needsRedraw && GameCanvas.frameCount % 10 > 3) {
 			graphics.setColor(10595790);
 			if (cursor % 3 != 1 && cursor != 4) {
@@ -2509,7 +2509,7 @@ public final class PageScreen extends BaseScreen2 {
 			for (int i = 0; i < size; i++) {
 				Unit unit;
 				ItemKind kind;
-				if ((kind = GameAssets.getKind((int) (unit = (Unit) profile.equipment.elementAt(i)).kindId)).type == 8) {
+				if ((kind = GameResources.getKind((int) (unit = (Unit) profile.equipment.elementAt(i)).kindId)).type == 8) {
 					if (unit.side == 1) {
 						drawUnitIcon(graphics, unit, 107, 52);
 					} else {
@@ -2520,17 +2520,17 @@ public final class PageScreen extends BaseScreen2 {
 				}
 			}
 		}
-		if (profile.weaponEffect >= 0 && !GameCanvas.game.player.mounted) {
+		if (profile.weaponEffect >= 0 && !GameCanvas.world.player.mounted) {
 			IconSet.drawIcon(graphics, (short) (profile.effectIcon + 7500), 82, 92);
 		}
 	}
 
 	private void drawProfileEquipment(Graphics graphics) {
 		if (profile != null && profile.spriteSheet != null && (profile.targetId != -1 || profile.appearance >= 0)) {
-			graphics.drawRegion(profile.spriteSheet, 0, profile.frameHeight * spriteFrame, profile.frameWidth, profile.frameHeight, 0, GameAssets.panelFrames[0].getWidth() / 2, GameAssets.panelFrames[0].getHeight() / 2,
+			graphics.drawRegion(profile.spriteSheet, 0, profile.frameHeight * spriteFrame, profile.frameWidth, profile.frameHeight, 0, GameResources.panelFrames[0].getWidth() / 2, GameResources.panelFrames[0].getHeight() / 2,
 					3);
 		}
-		graphics.drawImage(GameAssets.panelFrames[0], 0, 0, 0);
+		graphics.drawImage(GameResources.panelFrames[0], 0, 0, 0);
 		graphics.setColor(2368548);
 		for (int i = 0; i < 10; i++) {
 			graphics.fillRect(3 + i % 2 * cellWidth, 3 + i / 2 * 21, 16, 16);
@@ -2545,7 +2545,7 @@ public final class PageScreen extends BaseScreen2 {
 				for (int i = 0; i < size; i++) {
 					Unit unit;
 					ItemKind kind;
-					if ((unit = (Unit) profile.otherEquipment.elementAt(i)) != null && (kind = GameAssets.getKind((int) unit.kindId)) != null) {
+					if ((unit = (Unit) profile.otherEquipment.elementAt(i)) != null && (kind = GameResources.getKind((int) unit.kindId)) != null) {
 						drawUnitIcon(graphics, unit, xOffsets[kind.type], yOffsets[kind.type]);
 					}
 				}
@@ -2557,7 +2557,7 @@ public final class PageScreen extends BaseScreen2 {
 	}
 
 	private static void drawUnitIcon(Graphics graphics, Unit unit, int x, int y) {
-		IconSet.drawIcon(graphics, GameAssets.getKind((int) unit.kindId).icon, x, y);
+		IconSet.drawIcon(graphics, GameResources.getKind((int) unit.kindId).icon, x, y);
 	}
 
 	private void drawTip(Graphics graphics) {
@@ -2571,9 +2571,9 @@ public final class PageScreen extends BaseScreen2 {
 		for (int i1 = 0; i1 < tipLines.length + tipScrollRows; i1++) {
 			if (i1 == 1 && tipIconIds != null && tipIconIds.length > 0) {
 				for (int i2 = 0; i2 < tipIconIds.length; i2++) {
-					graphics.drawImage(GameAssets.socketImage, tipX + 12 + i2 * 20, tipY + 12 + offset, 3);
+					graphics.drawImage(GameResources.socketImage, tipX + 12 + i2 * 20, tipY + 12 + offset, 3);
 					if (tipIconIds[i2] != -1) {
-						GameAssets.drawIcon(graphics, tipIconIds[i2], tipX + 12 + i2 * 20, tipY + 12 + offset);
+						GameResources.drawIcon(graphics, tipIconIds[i2], tipX + 12 + i2 * 20, tipY + 12 + offset);
 					}
 				}
 				offset += 18;
@@ -2620,8 +2620,8 @@ public final class PageScreen extends BaseScreen2 {
 					return;
 				}
 				int index;
-				Button cell;
-				if ((index = i + pageOffset * 42) < items.size() && (cell = (Button) items.elementAt(index)) != null) {
+				MenuItem cell;
+				if ((index = i + pageOffset * 42) < items.size() && (cell = (MenuItem) items.elementAt(index)) != null) {
 					cell.draw(graphics, i % columns * cellWidth + cellWidth / 2, i / columns * cellHeight + cellHeight / 2);
 				}
 			}
@@ -2645,7 +2645,7 @@ public final class PageScreen extends BaseScreen2 {
 				if (aborted) {
 					return;
 				}
-				((Button) items.elementAt(i)).draw(graphics, i % columns * cellWidth + cellWidth / 2, i / columns * cellHeight + cellHeight / 2);
+				((MenuItem) items.elementAt(i)).draw(graphics, i % columns * cellWidth + cellWidth / 2, i / columns * cellHeight + cellHeight / 2);
 			}
 			return;
 		} catch (Exception e) {
@@ -2655,9 +2655,9 @@ public final class PageScreen extends BaseScreen2 {
 
 	private void fillPageItems() {
 		items.removeAllElements();
-		int size = GameAssets.itemTypes.size();
+		int size = GameResources.itemTypes.size();
 		for (int i = 0; i < size; i++) {
-			ItemType info = (ItemType) GameAssets.itemTypes.elementAt(i);
+			ItemType info = (ItemType) GameResources.itemTypes.elementAt(i);
 			int i1 = i;
 			if (info.page == selectedIndex && info.enabled) {
 				items.addElement(new ItemTypeCell("", new ItemTypeAction(this, info, i1), info));
@@ -2677,7 +2677,7 @@ public final class PageScreen extends BaseScreen2 {
 			tipWidth = 125;
 			tipX = x + this.panelX + contentX - tipWidth / 2 + 9;
 			tipY = y + panelY + contentY + 18;
-			tipLines = Fonts.tipFont.wrapText(text, tipWidth - 10);
+			tipLines = Fonts.fonts[0].wrap(text, tipWidth - 10);
 			this.tipHeight = tipLines.length * 15 + 8 + (tipIconIds != null ? 16 : 0);
 			tipX -= dragStartYStatic;
 			if (1 + tipX + tipWidth > GameCanvas.screenWidth) {
@@ -2708,7 +2708,7 @@ public final class PageScreen extends BaseScreen2 {
 	}
 
 	public static int consumableCount(int index) {
-		return GameCanvas.game.player.consumableCounts[index];
+		return GameCanvas.world.player.consumableCounts[index];
 	}
 
 	private Vector buildInventoryCells() {
@@ -2732,7 +2732,7 @@ public final class PageScreen extends BaseScreen2 {
 		for (int i1 = 0; i1 < size1; i1++) {
 			int i2 = index;
 			Item item = (Item) Player.gemItems.elementAt(i1);
-			ItemType info = GameAssets.getItem(item.typeId);
+			ItemType info = GameResources.getItem(item.typeId);
 			vector.addElement(new GemItemCell(this, "", new GemItemAction(this, item, i2), item, i2, info));
 			index++;
 		}
@@ -2740,7 +2740,7 @@ public final class PageScreen extends BaseScreen2 {
 		for (int i1 = 0; i1 < size2; i1++) {
 			int i2 = index;
 			Item item = (Item) Player.materialItems.elementAt(i1);
-			ItemType info = GameAssets.getItem(item.typeId);
+			ItemType info = GameResources.getItem(item.typeId);
 			vector.addElement(new MaterialItemCell("", new MaterialItemAction(this, item, i2), item, info));
 			index++;
 		}
@@ -2775,7 +2775,7 @@ public final class PageScreen extends BaseScreen2 {
 	}
 
 	protected final void showItemInfo(short s, int x, int y) {
-		ItemType info = GameAssets.getItem(s);
+		ItemType info = GameResources.getItem(s);
 		String s1 = Unit.colorize(info.name, "");
 		String s2 = s1 + Unit.colorize(info.description, "");
 		if (tradeMode) {
@@ -2785,7 +2785,7 @@ public final class PageScreen extends BaseScreen2 {
 	}
 
 	protected final void showItemDescription(short s, int x, int y) {
-		ItemType info = GameAssets.getItem(s);
+		ItemType info = GameResources.getItem(s);
 		String s1 = Unit.colorize(info.name, "");
 		String s2 = s1 + strings[19];
 		String s3 = s2 + Unit.colorize(info.description, "");
@@ -2796,7 +2796,7 @@ public final class PageScreen extends BaseScreen2 {
 	}
 
 	protected final void showBuildingInfo(BuildingRef ref, int x, int y) {
-		ItemType info = GameAssets.getItem(ref.itemId);
+		ItemType info = GameResources.getItem(ref.itemId);
 		String s = Unit.colorize(info.name, "");
 		String s1 = s + Unit.colorize(info.description, "");
 		if (tradeMode) {
@@ -2816,22 +2816,22 @@ public final class PageScreen extends BaseScreen2 {
 			int index;
 			int remaining = index = cursor + (screenTypes[selectedIndex] == 0 ? pageOffset * 42 : 0);
 			int counted = 0;
-			int length = GameCanvas.game.player.consumableCounts.length;
+			int length = GameCanvas.world.player.consumableCounts.length;
 			for (int i3 = 1; i3 < length; i3++) {
-				if (GameCanvas.game.player.consumableCounts[i3] > 0) {
+				if (GameCanvas.world.player.consumableCounts[i3] > 0) {
 					if (index == counted) {
 						int type = i3;
 						PageScreen screen = this;
 						Vector vector = new Vector();
-						if (type >= 14 && type <= 18 && GameCanvas.game.player.cooldown > 0) {
-							vector.addElement(new Button(strings[125], new CooldownNoticeAction()));
+						if (type >= 14 && type <= 18 && GameCanvas.world.player.cooldown > 0) {
+							vector.addElement(new MenuItem(strings[125], new CooldownNoticeAction()));
 						} else {
-							vector.addElement(new Button(strings[103], new UseConsumableAction(screen, type)));
+							vector.addElement(new MenuItem(strings[103], new UseConsumableAction(screen, type)));
 						}
 						if (type < 14 || type >= 21) {
-							vector.addElement(new Button(strings[102], new ConsumableExtraAction(type)));
+							vector.addElement(new MenuItem(strings[102], new ConsumableExtraAction(type)));
 						}
-						vector.addElement(new Button(strings[35], new ConsumableInfoAction(screen, type)));
+						vector.addElement(new MenuItem(strings[35], new ConsumableInfoAction(screen, type)));
 						GameCanvas.popupMenu.show(vector, 2);
 						return;
 					}
@@ -2842,7 +2842,7 @@ public final class PageScreen extends BaseScreen2 {
 			if (questIndex < Player.questItems.size()) {
 				Item item = (Item) Player.questItems.elementAt(questIndex);
 				Vector vector = new Vector();
-				vector.addElement(new Button(strings[103], new UseQuestItemAction(item)));
+				vector.addElement(new MenuItem(strings[103], new UseQuestItemAction(item)));
 				vector.addElement(itemOptionButton(item, 1, (byte) 0));
 				GameCanvas.popupMenu.show(vector, 2);
 				return;
@@ -2851,14 +2851,14 @@ public final class PageScreen extends BaseScreen2 {
 			if (gemIndex < Player.gemItems.size()) {
 				Item item = (Item) Player.gemItems.elementAt(gemIndex);
 				if (tradeMode) {
-					ItemType info = GameAssets.getItem(item.typeId);
+					ItemType info = GameResources.getItem(item.typeId);
 					GameCanvas.showConfirm(strings[51] + (info.price / 5) + strings[1], new SellGemAction(this, item, index));
 					return;
 				}
 				Vector vector = new Vector();
 				ItemType info;
-				if ((info = GameAssets.getItem(item.typeId)) != null && info.category == 4) {
-					vector.addElement(new Button(strings[103], new UseGemAction(item)));
+				if ((info = GameResources.getItem(item.typeId)) != null && info.category == 4) {
+					vector.addElement(new MenuItem(strings[103], new UseGemAction(item)));
 				}
 				vector.addElement(itemOptionButton(item, 0, (byte) 1));
 				GameCanvas.popupMenu.show(vector, 2);
@@ -2868,14 +2868,14 @@ public final class PageScreen extends BaseScreen2 {
 			if (materialIndex < Player.materialItems.size()) {
 				Item item = (Item) Player.materialItems.elementAt(materialIndex);
 				if (tradeMode) {
-					ItemType info = GameAssets.getItem(item.typeId);
+					ItemType info = GameResources.getItem(item.typeId);
 					GameCanvas.showConfirm(strings[13] + (info.price / 5) + strings[6], new SellMaterialAction(this, item, index));
 					return;
 				}
 				Vector vector = new Vector();
 				ItemType info;
-				if ((info = GameAssets.getItem(item.typeId)) != null && info.category == 4) {
-					vector.addElement(new Button(strings[103], new UseMaterialAction(item)));
+				if ((info = GameResources.getItem(item.typeId)) != null && info.category == 4) {
+					vector.addElement(new MenuItem(strings[103], new UseMaterialAction(item)));
 				}
 				vector.addElement(itemOptionButton(item, 0, (byte) 0));
 				GameCanvas.popupMenu.show(vector, 2);
@@ -2885,7 +2885,7 @@ public final class PageScreen extends BaseScreen2 {
 			if (petIndex < GameProfile.pets.size()) {
 				Enemy pet = (Enemy) GameProfile.pets.elementAt(petIndex);
 				Vector vector = new Vector();
-				vector.addElement(new Button(strings[103], new UsePetAction(pet)));
+				vector.addElement(new MenuItem(strings[103], new UsePetAction(pet)));
 				GameCanvas.popupMenu.show(vector, 2);
 				return;
 			}
@@ -2894,70 +2894,70 @@ public final class PageScreen extends BaseScreen2 {
 				Unit unit = (Unit) GameProfile.inventory.elementAt(unitIndex);
 				if (!tradeMode) {
 					Vector vector = new Vector();
-					vector.addElement(new Button(strings[103], new UseUnitAction(unit)));
-					if (unit.status == 1 && unit.durability >= 50 && !Unit.isRestrictedType(GameAssets.getKind((int) unit.kindId).type)) {
-						vector.addElement(new Button(strings[121], new UnitUpgradeAction(unit)));
+					vector.addElement(new MenuItem(strings[103], new UseUnitAction(unit)));
+					if (unit.status == 1 && unit.durability >= 50 && !Unit.isRestrictedType(GameResources.getKind((int) unit.kindId).type)) {
+						vector.addElement(new MenuItem(strings[121], new UnitUpgradeAction(unit)));
 					}
-					vector.addElement(new Button(strings[9], new UnitDetailAction(unit)));
+					vector.addElement(new MenuItem(strings[9], new UnitDetailAction(unit)));
 					if (unit.status != 0 && unit.status != 4) {
 						if (unit.status == 1) {
-							vector.addElement(new Button(strings[49], new UnitEnhanceAction(unit)));
-							vector.addElement(new Button(strings[87], new UnitSocketAction(unit)));
+							vector.addElement(new MenuItem(strings[49], new UnitEnhanceAction(unit)));
+							vector.addElement(new MenuItem(strings[87], new UnitSocketAction(unit)));
 						}
 						if (unit.ownerName.equals("")) {
-							vector.addElement(new Button(strings[58], new UnitBindAction(unit)));
+							vector.addElement(new MenuItem(strings[58], new UnitBindAction(unit)));
 						}
-						if (!unit.ownerName.toLowerCase().equals(GameCanvas.game.player.name.toLowerCase())) {
-							vector.addElement(new Button(strings[78], new UnitOwnerAction(unit)));
+						if (!unit.ownerName.toLowerCase().equals(GameCanvas.world.player.name.toLowerCase())) {
+							vector.addElement(new MenuItem(strings[78], new UnitOwnerAction(unit)));
 						} else {
 							ItemKind kind;
-							if ((kind = GameAssets.getKind((int) unit.kindId)).type >= 3 && kind.type <= 7 || kind.type == 8 || kind.type == 9) {
-								vector.addElement(new Button(strings[75], new UnitEquipAction(unit)));
+							if ((kind = GameResources.getKind((int) unit.kindId)).type >= 3 && kind.type <= 7 || kind.type == 8 || kind.type == 9) {
+								vector.addElement(new MenuItem(strings[75], new UnitEquipAction(unit)));
 							}
 						}
 						if (unit.lockState == 0) {
-							vector.addElement(new Button(strings[30], new UnitLockAction(unit)));
+							vector.addElement(new MenuItem(strings[30], new UnitLockAction(unit)));
 						}
 						if (unit.lockState == 1) {
-							vector.addElement(new Button(strings[44], new UnitUnlockAction(unit)));
+							vector.addElement(new MenuItem(strings[44], new UnitUnlockAction(unit)));
 						}
-						vector.addElement(new Button(strings[39], new UnitDiscardAction(unit)));
+						vector.addElement(new MenuItem(strings[39], new UnitDiscardAction(unit)));
 					}
 					GameCanvas.popupMenu.show(vector, 2);
 					return;
 				}
-				ItemKind kind = GameAssets.getKind((int) unit.kindId);
+				ItemKind kind = GameResources.getKind((int) unit.kindId);
 				GameCanvas.showConfirm(strings[13] + (kind.price / 5) + strings[6], new SellUnitAction(this, unit, index));
 			}
 			return;
 		}
 	}
 
-	private static Button itemOptionButton(Item item, int mode, byte source) {
-		return new Button(strings[9], new ItemOptionAction(item, mode, source));
+	private static MenuItem itemOptionButton(Item item, int mode, byte source) {
+		return new MenuItem(strings[9], new ItemOptionAction(item, mode, source));
 	}
 
 	protected static void buyUnit(Unit unit) {
 		ItemKind kind;
-		if ((kind = GameAssets.getKind((int) unit.kindId)).countryId != 0 && kind.countryId != GameCanvas.game.player.countryId) {
-			GameCanvas.showAlert(strings[108] + GameAssets.countryNames[kind.countryId] + "");
+		if ((kind = GameResources.getKind((int) unit.kindId)).countryId != 0 && kind.countryId != GameCanvas.world.player.countryId) {
+			GameCanvas.showMessage(strings[108] + GameResources.countryNames[kind.countryId] + "");
 			return;
 		}
 		short type;
-		if (kind.faction != -1 && kind.faction != GameCanvas.game.player.faction && ((type = kind.type) >= 3 && type <= 7 ? 1 : 0) != 0) {
-			GameCanvas.showAlert(strings[98] + RegionTable.entries[kind.faction][RegionTable.languageIndex].label + "");
+		if (kind.faction != -1 && kind.faction != GameCanvas.world.player.faction && ((type = kind.type) >= 3 && type <= 7 ? 1 : 0) != 0) {
+			GameCanvas.showMessage(strings[98] + RegionTable.entries[kind.faction][RegionTable.languageIndex].label + "");
 			return;
 		}
-		if (kind.requiredLevel > GameCanvas.game.player.level) {
-			GameCanvas.showAlert(strings[129] + kind.requiredLevel + strings[127]);
+		if (kind.requiredLevel > GameCanvas.world.player.level) {
+			GameCanvas.showMessage(strings[129] + kind.requiredLevel + strings[127]);
 			return;
 		}
 		Connection connection = Connection.getInstance();
 		short id = unit.id;
-		DataReader message = Connection.createMessage((byte) 29);
+		DataReader message = Connection.createPacket((byte) 29);
 		try {
 			message.out.writeShort(id);
-			connection.channel.send(message);
+			connection.sender.send(message);
 			message.release();
 			return;
 		} catch (IOException exception) {
@@ -2980,7 +2980,7 @@ public final class PageScreen extends BaseScreen2 {
 						byte[] icons = this.tipIconIds;
 						byte slot = next;
 						next = (byte) (slot + 1);
-						icons[slot] = GameAssets.effectIcons[effect.value - 10];
+						icons[slot] = GameResources.effectIcons[effect.value - 10];
 					}
 					break;
 				}
@@ -2989,7 +2989,7 @@ public final class PageScreen extends BaseScreen2 {
 		showTip(unit.description(flag), x, y);
 		if (!unit.inspected) {
 			unit.inspected = true;
-			Connection.getInstance().markInspected(unit.id, profile == null ? GameCanvas.game.player.id : profile.id);
+			Connection.getInstance().markInspected(unit.id, profile == null ? GameCanvas.world.player.id : profile.id);
 		}
 	}
 
@@ -2999,7 +2999,7 @@ public final class PageScreen extends BaseScreen2 {
 		int size = vector.size();
 		for (int i2 = 0; i2 < size; i2++) {
 			Unit unit;
-			if (GameAssets.getKind((int) (unit = (Unit) GameCanvas.game.currentList.elementAt(i2)).kindId).type == type || type == -1) {
+			if (GameResources.getKind((int) (unit = (Unit) GameCanvas.world.currentList.elementAt(i2)).kindId).type == type || type == -1) {
 				int i3 = count;
 				count++;
 				items.addElement(new FilteredUnitCell("", new FilteredUnitAction(this, unit, i3), unit));
@@ -3008,7 +3008,7 @@ public final class PageScreen extends BaseScreen2 {
 	}
 
 	private void setCancelButton(int type) {
-		leftCommand = new Button(strings[18], new UnitFilterMenuAction(this, type));
+		leftCommand = new MenuItem(strings[18], new UnitFilterMenuAction(this, type));
 	}
 
 	private void fillItems(Vector vector) {
@@ -3025,9 +3025,9 @@ public final class PageScreen extends BaseScreen2 {
 
 	private void fillAllBuildings() {
 		items.removeAllElements();
-		int size = GameCanvas.game.currentList.size();
+		int size = GameCanvas.world.currentList.size();
 		for (int i = 0; i < size; i++) {
-			Unit unit = (Unit) GameCanvas.game.currentList.elementAt(i);
+			Unit unit = (Unit) GameCanvas.world.currentList.elementAt(i);
 			items.addElement(new UnitCell("", new UnitAction(this, unit), unit));
 		}
 	}
@@ -3067,7 +3067,7 @@ public final class PageScreen extends BaseScreen2 {
 
 	public final void showMessage(String s) {
 		rowLabels = new Vector();
-		String[] ss = Fonts.titleFonts[0].wrapText(s, 100);
+		String[] ss = Fonts.titleFonts[0].wrap(s, 100);
 		for (int i = 0; i < ss.length; i++) {
 			rowLabels.addElement(ss[i]);
 		}
@@ -3089,10 +3089,10 @@ public final class PageScreen extends BaseScreen2 {
 		int slot = (row << 1) + col / 2;
 		if (row == 4 && (screen.selectedUnit == -1 || col >= GameProfile.inventory.size())
 				|| row != 4 && (col == 1 && screen.selectedUnit != -1 || col != 1 && slot < Player.craftSlots.size())) {
-			vector.addElement(new Button(row != 4 ? strings[63] : strings[41], new UpgradeSlotOptionAction(screen, row, col)));
+			vector.addElement(new MenuItem(row != 4 ? strings[63] : strings[41], new UpgradeSlotOptionAction(screen, row, col)));
 		}
 		if (row == 4 || col != 1 && slot < Player.craftSlots.size() || screen.selectedUnit != -1 && col == 1) {
-			vector.addElement(new Button(strings[27], new UpgradeSlotInfoAction(screen)));
+			vector.addElement(new MenuItem(strings[27], new UpgradeSlotInfoAction(screen)));
 		}
 		GameCanvas.popupMenu.show(vector, 3);
 	}
@@ -3102,12 +3102,12 @@ public final class PageScreen extends BaseScreen2 {
 		if (screen.rows != 1) {
 			if (screen.cursor % screen.columns < screen.itemList.size()) {
 				Item item = (Item) screen.itemList.elementAt(screen.cursor % screen.columns);
-				vector.addElement(new Button(strings[74], new CraftAddItemAction(screen, item)));
+				vector.addElement(new MenuItem(strings[74], new CraftAddItemAction(screen, item)));
 				vector.addElement(screen.itemDetailButton(item, screen.cursor % screen.columns * 20 + 4, 86));
 			}
 		} else if (screen.cursor < screen.buildingList.size()) {
 			BuildingRef ref = (BuildingRef) screen.buildingList.elementAt(screen.cursor);
-			vector.addElement(new Button(strings[115], new CraftRemoveItemAction(screen, ref)));
+			vector.addElement(new MenuItem(strings[115], new CraftRemoveItemAction(screen, ref)));
 			Item item;
 			(item = new Item()).typeId = ref.itemId;
 			vector.addElement(screen.itemDetailButton(item, screen.slotPositions[screen.cursor][0], screen.slotPositions[screen.cursor][1]));
@@ -3170,7 +3170,7 @@ public final class PageScreen extends BaseScreen2 {
 				int size = profile.equipment.size();
 				for (int i2 = 0; i2 < size; i2++) {
 					Unit unit;
-					if (GameAssets.getKind((int) (unit = (Unit) profile.equipment.elementAt(i2)).kindId).type == 13) {
+					if (GameResources.getKind((int) (unit = (Unit) profile.equipment.elementAt(i2)).kindId).type == 13) {
 						screen.showDetail(unit, false, slotTable[slot][0] + 5, slotTable[slot][1] - 2);
 					}
 				}
@@ -3179,15 +3179,15 @@ public final class PageScreen extends BaseScreen2 {
 			if (screenTypes.length == 1) {
 				if (screen.cursor != 4) {
 					Vector vector = new Vector();
-					vector.addElement(new Button(strings[27], new EquipmentInfoAction(screen)));
-					vector.addElement(new Button(strings[24], new EquipmentOptionAction(screen)));
+					vector.addElement(new MenuItem(strings[27], new EquipmentInfoAction(screen)));
+					vector.addElement(new MenuItem(strings[24], new EquipmentOptionAction(screen)));
 					GameCanvas.popupMenu.show(vector, 3);
 					return;
 				}
 				int size = profile.equipment.size();
 				for (int i1 = 0; i1 < size; i1++) {
 					Unit unit;
-					if (GameAssets.getKind((int) (unit = (Unit) profile.equipment.elementAt(i1)).kindId).type == 19) {
+					if (GameResources.getKind((int) (unit = (Unit) profile.equipment.elementAt(i1)).kindId).type == 19) {
 						screen.showDetail(unit, false, slotTable[9][0] + 5, slotTable[9][1] - 2);
 						return;
 					}
@@ -3196,15 +3196,15 @@ public final class PageScreen extends BaseScreen2 {
 			}
 			if (screen.cursor != 4) {
 				Vector vector = new Vector();
-				vector.addElement(new Button(strings[83], new EquipmentCompareAction(screen)));
-				vector.addElement(new Button(strings[126], new EquipmentChangeAction(screen)));
+				vector.addElement(new MenuItem(strings[83], new EquipmentCompareAction(screen)));
+				vector.addElement(new MenuItem(strings[126], new EquipmentChangeAction(screen)));
 				GameCanvas.popupMenu.show(vector, 3);
 				return;
 			}
 			int size = profile.equipment.size();
 			for (int i1 = 0; i1 < size; i1++) {
 				Unit unit;
-				if (GameAssets.getKind((int) (unit = (Unit) profile.equipment.elementAt(i1)).kindId).type == 19) {
+				if (GameResources.getKind((int) (unit = (Unit) profile.equipment.elementAt(i1)).kindId).type == 19) {
 					screen.showDetail(unit, false, slotTable[9][0] + 5, slotTable[9][1] - 2);
 					return;
 				}
@@ -3216,7 +3216,7 @@ public final class PageScreen extends BaseScreen2 {
 		for (int i2 = 0; i2 < size; i2++) {
 			Unit unit;
 			ItemKind kind;
-			if ((kind = GameAssets.getKind((int) (unit = (Unit) profile.equipment.elementAt(i2)).kindId)).type == tierTable[slot] || tierTable[slot] == -1 && kind.type > 2 && kind.type < 8) {
+			if ((kind = GameResources.getKind((int) (unit = (Unit) profile.equipment.elementAt(i2)).kindId)).type == tierTable[slot] || tierTable[slot] == -1 && kind.type > 2 && kind.type < 8) {
 				found++;
 				// the seventh slot shows the second matching piece
 				if (slot != 7 || found != 1) {
@@ -3228,8 +3228,8 @@ public final class PageScreen extends BaseScreen2 {
 	}
 
 	static void openAttributeDialog(PageScreen screen) {
-		if (GameCanvas.game.player.freePoints == 0) {
-			GameCanvas.showAlert(strings[130]);
+		if (GameCanvas.world.player.freePoints == 0) {
+			GameCanvas.showMessage(strings[130]);
 			return;
 		}
 		GameCanvas.inputDialog.open(strings[136], new AttributePointsInputAction(screen), 1, 10, true);
@@ -3238,22 +3238,22 @@ public final class PageScreen extends BaseScreen2 {
 
 	static void openSkillMenu(PageScreen screen) {
 		if (GameProfile.skillLevels[screen.cursor] == -1) {
-			GameCanvas.showAlert(strings[22]);
+			GameCanvas.showMessage(strings[22]);
 			return;
 		}
 		Vector vector = new Vector();
 		int locked = 0;
 		boolean special;
 		if (special = screen.isCursorOnSpecial()) {
-			locked = SkillTable.requirements[GameCanvas.game.player.faction][screen.cursor - 4] == -1 ? 1 : 0;
+			locked = SkillTable.requirements[GameCanvas.world.player.faction][screen.cursor - 4] == -1 ? 1 : 0;
 		}
 		if (special && locked == 0) {
-			vector.addElement(new Button(strings[101], new SkillLearnAction(screen, special)));
+			vector.addElement(new MenuItem(strings[101], new SkillLearnAction(screen, special)));
 		}
 		if (locked == 0) {
-			vector.addElement(new Button(strings[100], new SkillUpgradeAction(screen, special)));
+			vector.addElement(new MenuItem(strings[100], new SkillUpgradeAction(screen, special)));
 		}
-		vector.addElement(new Button(strings[113], new SkillInfoAction(screen)));
+		vector.addElement(new MenuItem(strings[113], new SkillInfoAction(screen)));
 		GameCanvas.popupMenu.show(vector, 2);
 	}
 
@@ -3262,7 +3262,7 @@ public final class PageScreen extends BaseScreen2 {
 			int size = profile.otherEquipment.size();
 			for (int i = 0; i < size; i++) {
 				Unit unit;
-				if (GameAssets.getKind((int) (unit = (Unit) profile.otherEquipment.elementAt(i)).kindId).type == typeTable[screen.cursor]) {
+				if (GameResources.getKind((int) (unit = (Unit) profile.otherEquipment.elementAt(i)).kindId).type == typeTable[screen.cursor]) {
 					screen.showDetail(unit, false, slotTable[0][0] + 5, slotTable[0][1] - 2);
 					return;
 				}
@@ -3276,23 +3276,23 @@ public final class PageScreen extends BaseScreen2 {
 		if (index >= 7 && index < 14) {
 			if (index >= 7 && index < 14) {
 				String name = "" + Player.consumables[index].name;
-				s = name + strings[4] + GameCanvas.game.player.consumableCounts[index];
+				s = name + strings[4] + GameCanvas.world.player.consumableCounts[index];
 			} else {
-				String label = GameAssets.emptyLabel;
-				s = label + strings[4] + GameCanvas.game.player.consumableCounts[index];
+				String label = GameResources.emptyLabel;
+				s = label + strings[4] + GameCanvas.world.player.consumableCounts[index];
 			}
 		} else {
 			String name = "" + Player.consumables[index].name;
-			s = name + strings[69] + GameCanvas.game.player.consumableCounts[index];
+			s = name + strings[69] + GameCanvas.world.player.consumableCounts[index];
 			if (screen.tradeMode) {
 				s = s + strings[124];
 			}
 			if (screen.recentIds.contains(String.valueOf(index))) {
 				ItemType info = null;
-				int size = GameAssets.itemTypes.size();
+				int size = GameResources.itemTypes.size();
 				for (int i1 = 0; i1 < size; i1++) {
-					if (((ItemType) GameAssets.itemTypes.elementAt(i1)).index == index - 19) {
-						info = (ItemType) GameAssets.itemTypes.elementAt(i1);
+					if (((ItemType) GameResources.itemTypes.elementAt(i1)).index == index - 19) {
+						info = (ItemType) GameResources.itemTypes.elementAt(i1);
 						break;
 					}
 				}
@@ -3301,7 +3301,7 @@ public final class PageScreen extends BaseScreen2 {
 				}
 				return s;
 			}
-			s = s + Unit.colorize(strings[62] + (index - 19 < 0 ? (int) GameAssets.priceTable[index].value : (int) GameAssets.priceTable[index - 19].value)
+			s = s + Unit.colorize(strings[62] + (index - 19 < 0 ? (int) GameResources.priceTable[index].value : (int) GameResources.priceTable[index - 19].value)
 					+ " " + Player.consumables[index].description, "");
 		}
 		return s;
@@ -3313,7 +3313,7 @@ public final class PageScreen extends BaseScreen2 {
 
 	static boolean isPendingFull(PageScreen screen) {
 		if (screen.pendingItems.size() >= 100) {
-			GameCanvas.showAlert(strings[25]);
+			GameCanvas.showMessage(strings[25]);
 			return true;
 		}
 		return false;

@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class PartyScreen extends Screen {
+public final class PartyScreen extends BaseScreen2 {
     public static int leftStartValue = 50;//첫 번째 입력칸의 시작 값
     public static int rightStartValue = 50;//두 번째 입력칸의 시작 값
     public static int initialIndex = 1;
@@ -54,10 +54,10 @@ public final class PartyScreen extends Screen {
     }
 
     public final void resetLayout() {
-        firstField.posX = MainCanvas.centerX;
-        firstField.posY = MainCanvas.centerY-50;
-        secondField.posX = MainCanvas.centerX;
-        secondField.posY = MainCanvas.centerY-25;
+        firstField.posX = GameCanvas.centerX;
+        firstField.posY = GameCanvas.centerY-50;
+        secondField.posX = GameCanvas.centerX;
+        secondField.posY = GameCanvas.centerY-25;
         focusIndex = 0;
         pageIndex = 0;
         firstField.focused = false;
@@ -98,7 +98,7 @@ public final class PartyScreen extends Screen {
     }
 
     public final void updateSlider() {
-        MainCanvas.world.update();
+        GameCanvas.world.update();
         if (popupOpen) {
             super.updateSlider();
             return;
@@ -125,33 +125,33 @@ public final class PartyScreen extends Screen {
         if (popupOpen) {
             int leftTouched = 0;
             int rightTouched = 0;
-            if (MainCanvas.isPointerInside(MainCanvas.screenWidth / 2 - 75, MainCanvas.screenHeight / 2 - 80, 75, 30)) {
+            if (GameCanvas.isPointerIn(GameCanvas.screenWidth / 2 - 75, GameCanvas.screenHeight / 2 - 80, 75, 30)) {
                 leftTouched = 1;
-            } else if (MainCanvas.isPointerInside(MainCanvas.screenWidth / 2, MainCanvas.screenHeight / 2 - 80, 75, 30)) {
+            } else if (GameCanvas.isPointerIn(GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 - 80, 75, 30)) {
                 rightTouched = 1;
             }
-            if (MainCanvas.tapPending) {
+            if (GameCanvas.pointerReleased) {
                 if (leftTouched != 0) {
-                    MainCanvas.keyStates[4] = true;
-                    MainCanvas.tapPending = false;
+                    GameCanvas.keyPressed[4] = true;
+                    GameCanvas.pointerReleased = false;
                 } else if (rightTouched != 0) {
-                    MainCanvas.keyStates[6] = true;
-                    MainCanvas.tapPending = false;
+                    GameCanvas.keyPressed[6] = true;
+                    GameCanvas.pointerReleased = false;
                 }
             }
-            if (MainCanvas.keyStates[4]) {
-                MainCanvas.keyStates[4] = false;
-                GameState.selectedPreset--;
-                if (GameState.selectedPreset < 0) {
-                    GameState.selectedPreset = (byte) (menuLabels.length - 1);
+            if (GameCanvas.keyPressed[4]) {
+                GameCanvas.keyPressed[4] = false;
+                GameSession.selectedPreset--;
+                if (GameSession.selectedPreset < 0) {
+                    GameSession.selectedPreset = (byte) (menuLabels.length - 1);
                 }
                 loadOptions();
                 leftArrowTimer = 5;
-            } else if (MainCanvas.keyStates[6]) {
-                MainCanvas.keyStates[6] = false;
-                GameState.selectedPreset++;
-                if (GameState.selectedPreset > menuLabels.length - 1) {
-                    GameState.selectedPreset = 0;
+            } else if (GameCanvas.keyPressed[6]) {
+                GameCanvas.keyPressed[6] = false;
+                GameSession.selectedPreset++;
+                if (GameSession.selectedPreset > menuLabels.length - 1) {
+                    GameSession.selectedPreset = 0;
                 }
                 loadOptions();
                 rightArrowTimer = 5;
@@ -160,7 +160,7 @@ public final class PartyScreen extends Screen {
             switch (pageIndex) {
                 case 0:
                     title = strings[39];
-                    if (MainCanvas.keyStates[2]) {
+                    if (GameCanvas.keyPressed[2]) {
                         focusIndex--;
                         if (focusIndex == 0) {
                             atRoot = true;
@@ -173,7 +173,7 @@ public final class PartyScreen extends Screen {
                         if (focusIndex < 0) {
                             focusIndex = 0;
                         }
-                    } else if (MainCanvas.keyStates[8]) {
+                    } else if (GameCanvas.keyPressed[8]) {
                         atRoot = false;
                         focusIndex++;
                         if (focusIndex > 4) {
@@ -204,11 +204,11 @@ public final class PartyScreen extends Screen {
                     break;
                 case 1:
                     title = strings[36];
-                    sliderLimit = -114 + MainCanvas.world.player.getUnitCount() * 23;
+                    sliderLimit = -114 + GameCanvas.world.player.getUnitCount() * 23;
                     if (sliderLimit < 0) {
                         sliderLimit = 0;
                     }
-                    if (MainCanvas.keyStates[2]) {
+                    if (GameCanvas.keyPressed[2]) {
                         focusIndex--;
                         if (focusIndex < 0) {
                             focusIndex = 0;
@@ -219,7 +219,7 @@ public final class PartyScreen extends Screen {
                             selectCommand.label=strings[8];
                             selectCommand=mainItem;
                         }
-                    } else if (MainCanvas.keyStates[8]) {
+                    } else if (GameCanvas.keyPressed[8]) {
                         focusIndex++;
                         atRoot = false;
                         if (focusIndex > 1) {
@@ -231,28 +231,28 @@ public final class PartyScreen extends Screen {
                         }
                     }
                     if (focusIndex == 1) {
-                        if (MainCanvas.keyStates[4]) {
+                        if (GameCanvas.keyPressed[4]) {
                             unitCursor--;
                             if (unitCursor < 0) {
                                 unitCursor = 0;
                             }
-                        } else if (MainCanvas.keyStates[6]) {
+                        } else if (GameCanvas.keyPressed[6]) {
                             unitCursor++;
-                            if (unitCursor > MainCanvas.world.player.getUnitCount() - 1) {
-                                unitCursor = MainCanvas.world.player.getUnitCount() - 1;
+                            if (unitCursor > GameCanvas.world.player.getUnitCount() - 1) {
+                                unitCursor = GameCanvas.world.player.getUnitCount() - 1;
                             }
-                        } else if (MainCanvas.keyStates[5]) {
+                        } else if (GameCanvas.keyPressed[5]) {
                             selectCommand.action.perform();
                         }
                     }
                     break;
                 case 2:
                     title = strings[20];
-                    if (MainCanvas.keyStates[2]) {
+                    if (GameCanvas.keyPressed[2]) {
                         focusIndex--;
                         if (focusIndex == 0) {
                             atRoot = true;
-                            if(!GameState.extendedOptions&&!GameState.extendedRules)
+                            if(!GameSession.extendedOptions&&!GameSession.extendedRules)
                             selectCommand.label=strings[33];
                             else selectCommand.label=strings[4];
                             selectCommand=mainItem;
@@ -260,7 +260,7 @@ public final class PartyScreen extends Screen {
                         if (focusIndex < 0) {
                             focusIndex = 0;
                         }
-                    } else if (MainCanvas.keyStates[8]) {
+                    } else if (GameCanvas.keyPressed[8]) {
                         atRoot = false;
                         focusIndex++;
                         if (focusIndex == 1) {
@@ -274,13 +274,13 @@ public final class PartyScreen extends Screen {
                     break;
             }
             if (focusIndex == 0) {
-                if (MainCanvas.keyStates[4]) {
+                if (GameCanvas.keyPressed[4]) {
                     pageIndex--;
                     leftArrowTimer = 5;
                     if (pageIndex < 0) {
                         pageIndex = 1;
                     }
-                } else if (MainCanvas.keyStates[6]) {
+                } else if (GameCanvas.keyPressed[6]) {
                     pageIndex++;
                     rightArrowTimer = 5;
                     if (pageIndex > 1) {
@@ -289,7 +289,7 @@ public final class PartyScreen extends Screen {
                 }
             }
             if (pageIndex == 1 && focusIndex == 1) {
-                sliderTarget = -57 + unitCursor % MainCanvas.world.player.getUnitCount() * 23;
+                sliderTarget = -57 + unitCursor % GameCanvas.world.player.getUnitCount() * 23;
                 if (sliderTarget < 0) {
                     sliderTarget = 0;
                 }
@@ -320,14 +320,14 @@ public final class PartyScreen extends Screen {
     }
 
     public final void loadOptions() {
-        wrappedLines = FontRenderer.fonts[0].wrapText(optionLabels[GameState.selectedPreset], 135);
+        wrappedLines = Fonts.fonts[0].wrap(optionLabels[GameSession.selectedPreset], 135);
         selectCommand = new MenuItem(strings[6], new ConfirmAction());
         optionCommand = new MenuItem(strings[27], new LoadAction(this));
         backCommand = new MenuItem("", new ClearAction());
     }
 
     public final void paint(Graphics g) {
-        MainCanvas.world.paint(g);
+        GameCanvas.world.paint(g);
         if (leftArrowTimer > 0) {
             leftArrowTimer--;
         }
@@ -335,126 +335,126 @@ public final class PartyScreen extends Screen {
             rightArrowTimer--;
         }
         if (popupOpen) {
-            UiAssets.drawHeaderFrame(g, MainCanvas.screenWidth / 2 - 80, MainCanvas.screenHeight / 2 - 80, 160, 160);
-            g.drawImage(UiAssets.gridImage, MainCanvas.screenWidth / 2 - 65 - leftArrowTimer, MainCanvas.screenHeight / 2 - 66, 3);
-            g.drawRegion(UiAssets.gridImage, 0, 0, 11, 7, 2, MainCanvas.screenWidth / 2 + 65 + rightArrowTimer, MainCanvas.screenHeight / 2 - 66, 3);
-            FontRenderer.fonts[0].drawString(g, menuLabels[GameState.selectedPreset], MainCanvas.screenWidth / 2, MainCanvas.screenHeight / 2 - 73, 2);
+            GameResources.drawHeaderFrame(g, GameCanvas.screenWidth / 2 - 80, GameCanvas.screenHeight / 2 - 80, 160, 160);
+            g.drawImage(GameResources.gridImage, GameCanvas.screenWidth / 2 - 65 - leftArrowTimer, GameCanvas.screenHeight / 2 - 66, 3);
+            g.drawRegion(GameResources.gridImage, 0, 0, 11, 7, 2, GameCanvas.screenWidth / 2 + 65 + rightArrowTimer, GameCanvas.screenHeight / 2 - 66, 3);
+            Fonts.fonts[0].drawString(g, menuLabels[GameSession.selectedPreset], GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 - 73, 2);
             int i = 0;
             do {
                 if (i >= wrappedLines.length) {
                     super.paint(g);
                     return;
                 }
-                FontRenderer.fonts[0].drawString(g, wrappedLines[i], MainCanvas.screenWidth / 2 - 72, MainCanvas.screenHeight / 2 - 50 + i * Screen.lineHeight, 0);
+                Fonts.fonts[0].drawString(g, wrappedLines[i], GameCanvas.screenWidth / 2 - 72, GameCanvas.screenHeight / 2 - 50 + i * BaseScreen2.lineHeight, 0);
                 i++;
             } while (true);
         }
-        g.translate(MainCanvas.centerX - 70, MainCanvas.centerY - 80);
-        UiAssets.drawHeaderFrame(g, 2, 2, 140, 145);
-        g.drawImage(UiAssets.gridImage, 13 - leftArrowTimer, 16, 3);
-        g.drawRegion(UiAssets.gridImage, 0, 0, 11, 7, 2, 127 + rightArrowTimer, 17, 3);
+        g.translate(GameCanvas.centerX - 70, GameCanvas.centerY - 80);
+        GameResources.drawHeaderFrame(g, 2, 2, 140, 145);
+        g.drawImage(GameResources.gridImage, 13 - leftArrowTimer, 16, 3);
+        g.drawRegion(GameResources.gridImage, 0, 0, 11, 7, 2, 127 + rightArrowTimer, 17, 3);
         g.setColor(7961465); //프레임 외곽선
         g.fillRect(27, 8, 88, 16);
         g.fillRect(26, 9, 90, 14);
         g.setColor(atRoot ? 30611 : 2368548); //프레임 배경색
         g.fillRect(27, 9, 88, 14);
 
-        FontRenderer.fonts[0].drawString(g, title, 72, 9, 2);
+        Fonts.fonts[0].drawString(g, title, 72, 9, 2);
 
-        MainCanvas.resetGraphics(g);
+        GameCanvas.resetClip(g);
         switch (pageIndex) {
             case 0:
-                FontRenderer.fonts[0].drawString(g, strings[32], MainCanvas.centerX - 60, MainCanvas.centerY - 45, 0);
-                FontRenderer.fonts[0].drawString(g, strings[1], MainCanvas.centerX - 60, MainCanvas.centerY - 20, 0);
+                Fonts.fonts[0].drawString(g, strings[32], GameCanvas.centerX - 60, GameCanvas.centerY - 45, 0);
+                Fonts.fonts[0].drawString(g, strings[1], GameCanvas.centerX - 60, GameCanvas.centerY - 20, 0);
 
-                FontRenderer.fonts[0].drawString(g, "", MainCanvas.centerX + 45, MainCanvas.centerY - 45, 1);
-                FontRenderer.fonts[0].drawString(g, "", MainCanvas.centerX + 45, MainCanvas.centerY - 20, 1);
+                Fonts.fonts[0].drawString(g, "", GameCanvas.centerX + 45, GameCanvas.centerY - 45, 1);
+                Fonts.fonts[0].drawString(g, "", GameCanvas.centerX + 45, GameCanvas.centerY - 20, 1);
 
                 g.setColor(16777215);
-                g.fillRect(MainCanvas.centerX - 65, MainCanvas.centerY + 5, 135, 1);
-                FontRenderer.fonts[0].drawString(g, strings[5], MainCanvas.centerX - 60, MainCanvas.centerY + 15, 0);
+                g.fillRect(GameCanvas.centerX - 65, GameCanvas.centerY + 5, 135, 1);
+                Fonts.fonts[0].drawString(g, strings[5], GameCanvas.centerX - 60, GameCanvas.centerY + 15, 0);
 
 
-                UiAssets.doorMarker.drawFrame(focusIndex == 3 ? 1:0 , MainCanvas.centerX + 30, MainCanvas.centerY + 23, 0, 3, g);
-                FontRenderer.fonts[0].drawString(g, strings[9], MainCanvas.centerX - 60, MainCanvas.centerY + 35, 0);
-                UiAssets.doorMarker.drawFrame(focusIndex==4 ? 1:0 , MainCanvas.centerX + 30, MainCanvas.centerY + 43, 0, 3, g);
+                GameResources.doorMarker.drawFrame(focusIndex == 3 ? 1:0 , GameCanvas.centerX + 30, GameCanvas.centerY + 23, 0, 3, g);
+                Fonts.fonts[0].drawString(g, strings[9], GameCanvas.centerX - 60, GameCanvas.centerY + 35, 0);
+                GameResources.doorMarker.drawFrame(focusIndex==4 ? 1:0 , GameCanvas.centerX + 30, GameCanvas.centerY + 43, 0, 3, g);
 
                 if (flagA) {
-                    UiAssets.doorMarker.drawFrame(2 , MainCanvas.centerX + 30, MainCanvas.centerY + 23, 0, 3, g);
+                    GameResources.doorMarker.drawFrame(2 , GameCanvas.centerX + 30, GameCanvas.centerY + 23, 0, 3, g);
                 }
                 if (hasExtra) {
-                    UiAssets.doorMarker.drawFrame(2 , MainCanvas.centerX + 30, MainCanvas.centerY + 43, 0, 3, g);
+                    GameResources.doorMarker.drawFrame(2 , GameCanvas.centerX + 30, GameCanvas.centerY + 43, 0, 3, g);
                 }
                 firstField.paintField(g);
 
-                MainCanvas.resetGraphics(g);
+                GameCanvas.resetClip(g);
                 secondField.paintField(g);
 
                 break;
             case 1:
-                FontRenderer.fonts[0].drawString(g, strings[26], MainCanvas.centerX - 15, MainCanvas.centerY - 50, 0);
+                Fonts.fonts[0].drawString(g, strings[26], GameCanvas.centerX - 15, GameCanvas.centerY - 50, 0);
                 g.setColor(16777215);
-                g.drawRect(MainCanvas.centerX - 50, MainCanvas.centerY - 35, 17, 17);
-                g.drawRect(MainCanvas.centerX - 8, MainCanvas.centerY - 35, 17, 17);
-                g.drawRect(MainCanvas.centerX + 35, MainCanvas.centerY - 35, 17, 17);
+                g.drawRect(GameCanvas.centerX - 50, GameCanvas.centerY - 35, 17, 17);
+                g.drawRect(GameCanvas.centerX - 8, GameCanvas.centerY - 35, 17, 17);
+                g.drawRect(GameCanvas.centerX + 35, GameCanvas.centerY - 35, 17, 17);
 
-                FontRenderer.fonts[0].drawString(g, strings[3], MainCanvas.centerX - 15, MainCanvas.centerY - 8, 0);
+                Fonts.fonts[0].drawString(g, strings[3], GameCanvas.centerX - 15, GameCanvas.centerY - 8, 0);
                 g.setColor(16777215);
-                g.drawRect(MainCanvas.centerX - 50, MainCanvas.centerY + 7, 17, 17);
-                g.drawRect(MainCanvas.centerX - 8, MainCanvas.centerY + 7, 17, 17);
-                g.drawRect(MainCanvas.centerX + 35, MainCanvas.centerY + 7, 17, 17);
-                g.fillRect(MainCanvas.centerX - 65, MainCanvas.centerY + 33, 135, 1);
+                g.drawRect(GameCanvas.centerX - 50, GameCanvas.centerY + 7, 17, 17);
+                g.drawRect(GameCanvas.centerX - 8, GameCanvas.centerY + 7, 17, 17);
+                g.drawRect(GameCanvas.centerX + 35, GameCanvas.centerY + 7, 17, 17);
+                g.fillRect(GameCanvas.centerX - 65, GameCanvas.centerY + 33, 135, 1);
                 Graphics listGraphics = g;
                 PartyScreen screen = this;
 
-                listGraphics.setClip(MainCanvas.centerX - 60, MainCanvas.centerY + 35, 125, 26);
+                listGraphics.setClip(GameCanvas.centerX - 60, GameCanvas.centerY + 35, 125, 26);
                 listGraphics.translate(-sliderOffset, 0);
-                for (int i = 0; i < MainCanvas.world.player.getUnitCount(); i++) {
-                    Sprites.unitIcons.drawFrame(i, i * 23 + 11 + MainCanvas.centerX - 60, MainCanvas.centerY + 48, 0, 3, listGraphics);
-                    listGraphics.drawImage(UiAssets.panelCornerImage, i * 23 + 11 + MainCanvas.centerX - 60, MainCanvas.centerY + 48, 3);
-                    FontRenderer.smallFonts[1].drawString(listGraphics,  "" + PlayerData.unitCounts[i], i * 23 + 23 - 4 + MainCanvas.centerX - 60, MainCanvas.centerY + 48 + 5, 1);
+                for (int i = 0; i < GameCanvas.world.player.getUnitCount(); i++) {
+                    Sprites.unitIcons.drawFrame(i, i * 23 + 11 + GameCanvas.centerX - 60, GameCanvas.centerY + 48, 0, 3, listGraphics);
+                    listGraphics.drawImage(GameResources.panelCornerImage, i * 23 + 11 + GameCanvas.centerX - 60, GameCanvas.centerY + 48, 3);
+                    Fonts.smallFonts[1].drawString(listGraphics,  "" + PlayerData.unitCounts[i], i * 23 + 23 - 4 + GameCanvas.centerX - 60, GameCanvas.centerY + 48 + 5, 1);
                 }
-                if (screen.focusIndex == 1 && MainCanvas.frameCount % 10 > 3) {
+                if (screen.focusIndex == 1 && GameCanvas.frameCount % 10 > 3) {
                     listGraphics.setColor(16388369); //커서 외곽선
-                    listGraphics.drawRect(screen.unitCursor * 23 + MainCanvas.centerX - 60, MainCanvas.centerY + 38, 21, 21);
+                    listGraphics.drawRect(screen.unitCursor * 23 + GameCanvas.centerX - 60, GameCanvas.centerY + 38, 21, 21);
                 }
-                MainCanvas.resetGraphics(listGraphics);
+                GameCanvas.resetClip(listGraphics);
                 int[] iconX = {};
                 if (screen.rightIcons != null) {
                     for (int i = 0; i < screen.rightIcons.length; i++) {
                         if (screen.rightIcons[i] != -1) {
-                            Sprites.unitIcons.drawFrame(screen.rightIcons[i], iconX[i], MainCanvas.centerY - 36, 0, 0, listGraphics);
+                            Sprites.unitIcons.drawFrame(screen.rightIcons[i], iconX[i], GameCanvas.centerY - 36, 0, 0, listGraphics);
                         }
                     }
                 }
                 if (screen.leftIcons != null) {
                     for (int i = 0; i < screen.leftIcons.length; i++) {
                         if (screen.leftIcons[i] != -1) {
-                            Sprites.unitIcons.drawFrame(screen.leftIcons[i], iconX[i], MainCanvas.centerY + 6, 0, 0, listGraphics);
+                            Sprites.unitIcons.drawFrame(screen.leftIcons[i], iconX[i], GameCanvas.centerY + 6, 0, 0, listGraphics);
                         }
                     }
                 }
                 break;
             case 2:
-                FontRenderer.fonts[0].drawString(g, strings[2], MainCanvas.centerX - 60, MainCanvas.centerY - 45, 0);
-                UiAssets.doorMarker.drawFrame(focusIndex == 1 ? 1:0 , MainCanvas.centerX + 30, MainCanvas.centerY - 38, 0, 3, g);
+                Fonts.fonts[0].drawString(g, strings[2], GameCanvas.centerX - 60, GameCanvas.centerY - 45, 0);
+                GameResources.doorMarker.drawFrame(focusIndex == 1 ? 1:0 , GameCanvas.centerX + 30, GameCanvas.centerY - 38, 0, 3, g);
                 if (markedOne) {
-                    UiAssets.doorMarker.drawFrame(2 , MainCanvas.centerX + 30, MainCanvas.centerY - 38, 0, 3, g);
+                    GameResources.doorMarker.drawFrame(2 , GameCanvas.centerX + 30, GameCanvas.centerY - 38, 0, 3, g);
                 }
-                FontRenderer.fonts[0].drawString(g, strings[22], MainCanvas.centerX - 60, MainCanvas.centerY - 25, 0);
-                UiAssets.doorMarker.drawFrame(focusIndex == 2 ? 1:0 , MainCanvas.centerX + 30, MainCanvas.centerY - 18, 0, 3, g);
+                Fonts.fonts[0].drawString(g, strings[22], GameCanvas.centerX - 60, GameCanvas.centerY - 25, 0);
+                GameResources.doorMarker.drawFrame(focusIndex == 2 ? 1:0 , GameCanvas.centerX + 30, GameCanvas.centerY - 18, 0, 3, g);
                 if (markedTwo) {
-                    UiAssets.doorMarker.drawFrame(2 , MainCanvas.centerX + 30, MainCanvas.centerY - 18, 0, 3, g);
+                    GameResources.doorMarker.drawFrame(2 , GameCanvas.centerX + 30, GameCanvas.centerY - 18, 0, 3, g);
                 }
-                FontRenderer.fonts[0].drawString(g, strings[12], MainCanvas.centerX - 60, MainCanvas.centerY - 5, 0);
-                UiAssets.doorMarker.drawFrame(focusIndex == 3 ? 1:0 , MainCanvas.centerX + 30, MainCanvas.centerY + 2, 0, 3, g);
+                Fonts.fonts[0].drawString(g, strings[12], GameCanvas.centerX - 60, GameCanvas.centerY - 5, 0);
+                GameResources.doorMarker.drawFrame(focusIndex == 3 ? 1:0 , GameCanvas.centerX + 30, GameCanvas.centerY + 2, 0, 3, g);
                 if (markedThree) {
-                    UiAssets.doorMarker.drawFrame(2 , MainCanvas.centerX + 30, MainCanvas.centerY + 2, 0, 3, g);
+                    GameResources.doorMarker.drawFrame(2 , GameCanvas.centerX + 30, GameCanvas.centerY + 2, 0, 3, g);
                 }
-                FontRenderer.fonts[0].drawString(g, strings[23], MainCanvas.centerX - 60, MainCanvas.centerY + 15, 0);
-                UiAssets.doorMarker.drawFrame(focusIndex==4 ? 1:0 , MainCanvas.centerX + 30, MainCanvas.centerY + 22, 0, 3, g);
+                Fonts.fonts[0].drawString(g, strings[23], GameCanvas.centerX - 60, GameCanvas.centerY + 15, 0);
+                GameResources.doorMarker.drawFrame(focusIndex==4 ? 1:0 , GameCanvas.centerX + 30, GameCanvas.centerY + 22, 0, 3, g);
                 if (markedAll) {
-                    UiAssets.doorMarker.drawFrame(2 , MainCanvas.centerX + 30, MainCanvas.centerY + 22, 0, 3, g);
+                    GameResources.doorMarker.drawFrame(2 , GameCanvas.centerX + 30, GameCanvas.centerY + 22, 0, 3, g);
                 }
                 break;
         }
@@ -463,8 +463,8 @@ public final class PartyScreen extends Screen {
 
     private boolean isUnitAvailable() {
         byte[][] allowedSlots = {};
-        for (int i = 0; i < allowedSlots[MainCanvas.world.player.classIndex].length; i++) {
-            if (unitCursor == allowedSlots[MainCanvas.world.player.classIndex][i]) {
+        for (int i = 0; i < allowedSlots[GameCanvas.world.player.classIndex].length; i++) {
+            if (unitCursor == allowedSlots[GameCanvas.world.player.classIndex][i]) {
                 return true;
             }
         }
@@ -476,31 +476,31 @@ public final class PartyScreen extends Screen {
         for (int slot = 0; slot < 3; slot++) {
             items.addElement(new MenuItem(new StringBuffer(strings[24]).append(1 + (slot << 1)).toString(), new UnitSlotAction(this, available, slot, unitIndex)));
         }
-        MainCanvas.popupMenu.show(items, 2);
+        GameCanvas.popupMenu.show(items, 2);
     }
 
     static void confirmValues(final PartyScreen screen) {
         try {
             if (screen.firstField.text.equals("") || screen.secondField.text.equals("")) {
-            	MainCanvas.showMessage(strings[40]);
+            	GameCanvas.showMessage(strings[40]);
                 return;
             }
             if (Integer.parseInt(screen.firstField.text) > 100 || Integer.parseInt(screen.secondField.text) > 100) {
-            	MainCanvas.showMessage(strings[42]);
+            	GameCanvas.showMessage(strings[42]);
                 return;
             }
             final Vector vector = new Vector();
             String[] labels = new String[]{strings[7],strings[35],strings[19]};
-            if(GameState.extendedOptions||GameState.extendedRules) {
+            if(GameSession.extendedOptions||GameSession.extendedRules) {
                 String[] extendedLabels = new String[]{strings[0],strings[30],strings[16],strings[31]};
                 labels = extendedLabels;
             }
             for (int i = 0; i < labels.length; i++) {
                 vector.addElement(new MenuItem(labels[i], new StatsAction(screen, i)));
             }
-            MainCanvas.popupMenu.show(vector, 2);
+            GameCanvas.popupMenu.show(vector, 2);
         } catch (Exception e) {
-            MainCanvas.showMessage(strings[14]);
+            GameCanvas.showMessage(strings[14]);
         }
 
     }
@@ -542,22 +542,22 @@ public final class PartyScreen extends Screen {
 
     static void selectUnit(PartyScreen screen) {
         if (PlayerData.unitCounts[screen.unitCursor] == -1) {
-            MainCanvas.showMessage(strings[28]);
+            GameCanvas.showMessage(strings[28]);
             return;
         }
         new Vector();
         boolean available = screen.isUnitAvailable();
         if (available) {
-            boolean blocked = UnitData.slotTable[MainCanvas.world.player.classIndex][screen.unitCursor - 4] == -1;
+            boolean blocked = UnitData.slotTable[GameCanvas.world.player.classIndex][screen.unitCursor - 4] == -1;
             if (blocked) {
                 return;
             }
         }
         if (PlayerData.unitCounts[screen.unitCursor] <= 0) {
-            MainCanvas.showMessage(strings[10]);
+            GameCanvas.showMessage(strings[10]);
         } else {
-            if (MainCanvas.world.player.classIndex == 2 && screen.unitCursor == 6) {
-                MainCanvas.showMessage(strings[34]);
+            if (GameCanvas.world.player.classIndex == 2 && screen.unitCursor == 6) {
+                GameCanvas.showMessage(strings[34]);
                 return;
             }
             screen.showUnitMenu(screen.unitCursor, available);

@@ -42,7 +42,7 @@ public final class ProjectileSprite extends Entity {
     }
 
     public final void render(Graphics g) {
-        Image src = GameAssets.getImage(typeId);
+        Image src = GameResources.getImage(typeId);
         if (src != null) {
             if (typeId == 18 || typeId == 16) {
                 g.drawRegion(src, 0, spinFrame * frameDims[1][typeId], frameDims[0][typeId], frameDims[1][typeId], 0, xs[step], ys[step], 3);
@@ -65,7 +65,7 @@ public final class ProjectileSprite extends Entity {
             relX = player.x - 10 - startX;
             relY = player.y - 10 + player.bodyOffset - startY;
         }
-        int steps = (Camera.abs(relX) + Camera.abs(relY)) / 20;
+        int steps = (GameSession.absolute(relX) + GameSession.absolute(relY)) / 20;
         if (steps < 2) {
             steps = 2;
         }
@@ -105,11 +105,11 @@ public final class ProjectileSprite extends Entity {
         step = xs.length;
         if (step == xs.length) {
             if (damage != 0 && damage != 2000000) {
-                GameCanvas.overlay.showText("-" + damage, 0, owner.x, owner.y + owner.bodyOffset - 15, 1, -2);
+                GameCanvas.effects.showText("-" + damage, 0, owner.x, owner.y + owner.bodyOffset - 15, 1, -2);
             }
             if (kind != 0) {
                 if (kind < TextTable.statusNames.length) {
-                    GameCanvas.overlay.showText(TextTable.statusNames[kind], 0, owner.x, owner.y + owner.bodyOffset - 15, 2, -2);
+                    GameCanvas.effects.showText(TextTable.statusNames[kind], 0, owner.x, owner.y + owner.bodyOffset - 15, 2, -2);
                 }
             }
             owner.hitState = 2;

@@ -10,9 +10,9 @@ public final class PurchaseDialogAction implements Action {
 
    @Override
    public final void execute() {
-      if (GameCanvas.scene.player.sprite != null) {
+      if (GameCanvas.world.player.sprite != null) {
          if (ActorSprite.hasBlockingItem()) {
-            GameCanvas.confirm(
+            GameCanvas.showConfirm(
                new StringBuffer(messages[3]).append(this.owner.touchDownIndex).append(messages[0]).toString(), new SpendGoldAction(this), new CancelAction()
             );
          } else {

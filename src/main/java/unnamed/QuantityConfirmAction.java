@@ -11,18 +11,18 @@ public final class QuantityConfirmAction implements Action {
         this.entry = entry;
     }
 
-    public final void run() {
+    public final void execute() {
         try {
             int qty = Integer.parseInt(GameCanvas.inputDialog.field.text);
-            GameCanvas.hideInputDialog();
+            GameCanvas.closeDialog();
             if (qty >= 0 && qty > this.entry.count && qty < this.entry.cooldown) {
                 GameCanvas.showConfirm(QuantityConfirmAction.strings[0] + GameResources.findItemByCode((int) this.entry.itemId).name + QuantityConfirmAction.strings[4] + qty + QuantityConfirmAction.strings[5], new ConfirmAction(this, qty));
             } else {
-                GameCanvas.showAlert(QuantityConfirmAction.strings[3] + this.entry.count + QuantityConfirmAction.strings[1] + this.entry.cooldown);
+                GameCanvas.showMessage(QuantityConfirmAction.strings[3] + this.entry.count + QuantityConfirmAction.strings[1] + this.entry.cooldown);
             }
         } catch (Exception e) {
-            GameCanvas.hideInputDialog();
-            GameCanvas.showAlert(QuantityConfirmAction.strings[2]);
+            GameCanvas.closeDialog();
+            GameCanvas.showMessage(QuantityConfirmAction.strings[2]);
         }
     }
     

@@ -6,7 +6,7 @@ package unnamed;
  *
  * <p>When the entered value is greater than the player's available count a
  * warning is shown. Otherwise the quantity is submitted via
- * {@code Network.getInstance().submitQuantity(cursor, amount)}.
+ * {@code Connection.getInstance().submitQuantity(cursor, amount)}.
  * Any parse error produces an error message.
  */
 public final class QuantityInput implements Action {
@@ -16,7 +16,7 @@ public final class QuantityInput implements Action {
         this.owner = s;
     }
 
-    public final void perform() {
+    public final void execute() {
         String text;
         if ((text = GameCanvas.inputDialog.textField.text).equals(""))
             return;
@@ -27,7 +27,7 @@ public final class QuantityInput implements Action {
                 GameCanvas.showMessage((new StringBuffer(m[0]).append(GameCanvas.world.player.availableCount).append(m[1])).toString());
                 return;
             }
-            Network.getInstance().submitQuantity(owner.cursor, n);
+            Connection.getInstance().submitQuantity(owner.cursor, n);
             GameCanvas.closeDialog();
         } catch (Exception e) {
             GameCanvas.showMessage(messages[2]);

@@ -11,7 +11,7 @@ public final class QuantityInputAction implements Action {
 		this.amount = amount;
 	}
 
-	public final void perform() {
+	public final void execute() {
 		try {
 			String input;
 			if ((input = GameCanvas.inputDialog.textField.text).equals("")) {

@@ -50,9 +50,9 @@ public final class QuestTask {
             if (stage == 0) {
                 if (stepIndex >= stepsA.size() - 1) {
                     if (kind == 3) {
-                        ChatMessages.show(npc, (String) stepsA.elementAt(stepIndex), 100);
+                        GameCanvas.world.showBubble(npc, (String) stepsA.elementAt(stepIndex), 100);
                         stage = 3;
-                        Network.getConnection().sendProgress(1, id, variant);
+                        Connection.getInstance().sendProgress(1, id, variant);
                         active = false;
                         stepIndex = 0;
                         return;
@@ -60,14 +60,14 @@ public final class QuestTask {
                 } else {
                     String msg;
                     if ((msg = (String) stepsA.elementAt(stepIndex)).startsWith("1")) {
-                        ChatMessages.show(npc, msg.substring(1), 100);
+                        GameCanvas.world.showBubble(npc, msg.substring(1), 100);
                     } else {
-                        ChatMessages.show(player, msg.substring(1), 100);
+                        GameCanvas.world.showBubble(player, msg.substring(1), 100);
                     }
 
                     if (kind != 3 && stepIndex >= stepsA.size() - 2) {
                         stepIndex++;
-                        GameCanvas.showChoice((String) stepsA.elementAt(stepIndex),
+                        GameCanvas.showConfirm((String) stepsA.elementAt(stepIndex),
                                 new ChoiceYesHandler(this), new ChoiceNoHandler(this));
                         return;
                     }
@@ -75,7 +75,7 @@ public final class QuestTask {
             } else {
                 if (stage == 1) {
                     if (stepIndex >= stepsB.size() - 1) {
-                        Network.getConnection().sendProgress(1, id, variant);
+                        Connection.getInstance().sendProgress(1, id, variant);
                         active = false;
                         stage = 3;
                         GameCanvas.showNextScreen();
@@ -84,14 +84,14 @@ public final class QuestTask {
 
                     String msg;
                     if ((msg = (String) stepsB.elementAt(stepIndex)).startsWith("1")) {
-                        ChatMessages.show(npc, msg.substring(1), 100);
+                        GameCanvas.world.showBubble(npc, msg.substring(1), 100);
                     } else {
-                        ChatMessages.show(player, msg.substring(1), 100);
+                        GameCanvas.world.showBubble(player, msg.substring(1), 100);
                     }
 
                     if (stepIndex >= stepsB.size() - 2) {
                         stepIndex++;
-                        Network.getConnection().sendProgress(1, id, variant);
+                        Connection.getInstance().sendProgress(1, id, variant);
                         active = false;
                         stage = 3;
                         GameCanvas.showNextScreen();
@@ -99,7 +99,7 @@ public final class QuestTask {
                     }
                 } else {
                     if (stage == 2) {
-                        ChatMessages.show(npc, finalMessage, 100);
+                        GameCanvas.world.showBubble(npc, finalMessage, 100);
                         active = false;
                         stepIndex = 0;
                         return;
@@ -119,7 +119,7 @@ public final class QuestTask {
             firstLine = (String) stepsA.elementAt(stepIndex);
         } else {
             if (mode == 2) {
-                ChatMessages.show(npc, finalMessage, 100);
+                GameCanvas.world.showBubble(npc, finalMessage, 100);
                 return;
             }
 
@@ -129,23 +129,23 @@ public final class QuestTask {
         }
 
         if (firstLine.startsWith("1")) {
-            ChatMessages.show(npc, firstLine.substring(1), 100);
+            GameCanvas.world.showBubble(npc, firstLine.substring(1), 100);
         } else {
-            ChatMessages.show(player, firstLine.substring(1), 100);
+            GameCanvas.world.showBubble(player, firstLine.substring(1), 100);
         }
 
         active = true;
 
         if (stage == 0 && kind != 3 && stepsA.size() <= 2) {
             stepIndex++;
-            GameCanvas.showChoice((String) stepsA.elementAt(stepIndex),
+            GameCanvas.showConfirm((String) stepsA.elementAt(stepIndex),
                     new AcceptHandler(this), new DeclineHandler(this));
             return;
         }
 
         if (stage == 1 && kind != 3 && stepsB.size() <= 2) {
             stepIndex++;
-            Network.getConnection().sendProgress(1, id, variant);
+            Connection.getInstance().sendProgress(1, id, variant);
             active = false;
             stage = 3;
             GameCanvas.showNextScreen();

@@ -16,7 +16,7 @@ public final class RefreshAction implements Action {
 	}
 
 	public final void execute() {
-		GameCanvas.showInput(message, session.choices, new RefreshListener(this), new ErrorListener());
+		GameCanvas.showChoice(message, session.choices, new RefreshListener(this), new ErrorListener());
 	}
 
 	/**

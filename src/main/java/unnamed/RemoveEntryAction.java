@@ -17,10 +17,10 @@ public final class RemoveEntryAction implements Action {
         index = idx;
     }
 
-    public final void run() {
+    public final void execute() {
         Connection.getInstance().requestRemove(item.id,
                 (byte) 0);
-        GameCanvas.showNotice(text, true);
+        GameCanvas.showMessage(text, true);
         owner.items.removeElementAt(index);
     }
 

@@ -11,9 +11,9 @@ public final class RemoveEntryAction2 implements Action {
       this.index = index;
    }
 
-   public final void run() {
+   public final void execute() {
       Connection.getInstance().requestRemoval(this.entry.id, (byte)1);
-      GameCanvas.showNotice(message, true);
+      GameCanvas.showMessage(message, true);
       this.owner.items.removeElementAt(this.index);
    }
 

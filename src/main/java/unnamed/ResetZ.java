@@ -1,10 +1,10 @@
 package unnamed;
 
-public final class ResetZ implements Callback {
+public final class ResetZ implements Action {
    ResetZ() {
    }
 
    public final void execute() {
-      MainCanvas.popup = null;
+      GameCanvas.activeDialog = null;
    }
 }

@@ -25,6 +25,7 @@ public final class ResourceArchive {
     public static String labels[];
     private DataInputStream input;
     private static String messages[];
+    private static Image blank;
 
     static {
         Static.regClass(15);
@@ -74,15 +75,19 @@ public final class ResourceArchive {
         int size = 0;
         this.source = source;
         position = 0;
+        InputStream stream;
         if (data == null) {
-            input = new DataInputStream(getClass().getResourceAsStream(this.source));
+            // an empty (hidden) name would open the package folder, not an archive: it holds nothing
+            stream = this.source.length() > 0 ? getClass().getResourceAsStream(this.source) : null;
         } else {
-            input = new DataInputStream(new ByteArrayInputStream(data));
+            stream = new ByteArrayInputStream(data);
         }
-        if (input == null) {
+        // an archive that isn't there holds nothing
+        if (stream == null) {
             instance = null;
             return;
         }
+        input = new DataInputStream(stream);
         try {
             count = input.readUnsignedByte();
             position++;
@@ -116,7 +121,31 @@ public final class ResourceArchive {
     }
 
     public static Image loadImage(String source) {
-        return instance.createImage(source + messages[1]);
+        Image image = instance.createImage(source + messages[1]);
+        return image != null ? image : placeholder();
+    }
+
+    // Reads an image straight from the jar by name; one that can't be had gets the placeholder too.
+    public static Image loadFile(String name) {
+        try {
+            return Image.createImage(name);
+        } catch (IOException e) {
+            return placeholder();
+        }
+    }
+
+    /**
+     * The image that stands in for every image that can't be had (every hidden name is "", so no
+     * lookup by name finds one): blank and fully transparent, one instance shared by all of them.
+     * Sheets are cut by y: the map tiles are 16x16 regions at y = tile << 4 for tile ids up to 255,
+     * so it is 4096 high; the widest region cut by a fixed size is 25 wide (the coin icon), so 32
+     * wide does. That is 512 KB once, instead of an image per missing name.
+     */
+    public static Image placeholder() {
+        if (blank == null) {
+            blank = Image.createRGBImage(new int[32 * 4096], 32, 4096, true);
+        }
+        return blank;
     }
 
     public static void open(String source) {
@@ -128,6 +157,10 @@ public final class ResourceArchive {
     }
 
     private void decrypt(byte[] data) {
+        // the key is hidden (empty): the data is taken as it is
+        if (keyLength == 0) {
+            return;
+        }
         int i = 0;
         int j = data.length;
         do {
@@ -234,6 +267,7 @@ public final class ResourceArchive {
         instance = null;
         labels = null;
         messages = null;
+        blank = null;
     }
 
     // Rethrows a checked exception without declaring it

@@ -46,7 +46,7 @@ public final class SaveStorage {
 
     public static void saveString(String name, String value) {
         try {
-            save(name, value.getBytes(strings[0]));
+            save(name, strings[0].length() > 0 ? value.getBytes(strings[0]) : value.getBytes());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -95,10 +95,10 @@ public final class SaveStorage {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         DataOutputStream dos = new DataOutputStream(baos);
         try {
-            dos.writeUTF(GameCanvas.game.player.nickname);
-            for (int r = 0; r < Card.db.length; r++) {
-                for (int c = 0; c < Card.db[r].length; c++) {
-                    final ImageState cell = Card.db[r][c];
+            dos.writeUTF(GameCanvas.world.player.nickname);
+            for (int r = 0; r < MapUnit.slots.length; r++) {
+                for (int c = 0; c < MapUnit.slots[r].length; c++) {
+                    final ImageState cell = MapUnit.slots[r][c];
                     dos.writeByte(cell.state);
                     if (cell.state == 2) {
                         dos.writeByte(cell.value);
@@ -106,11 +106,11 @@ public final class SaveStorage {
                         dos.writeByte(cell.kind);
                     }
                     dos.writeBoolean(cell.selected);
-                    dos.writeByte(ChatMessages.saveMarker);
+                    dos.writeByte(GameSession.saveMarker);
                 }
             }
             byte[] vals = baos.toByteArray();
-            save(strings[2], vals);
+            save(strings[2] + 2, vals);
             dos.close();
         } catch (Exception e) {
             e.printStackTrace();

@@ -10,7 +10,7 @@ import java.io.IOException;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class ScrollList extends BaseScreen {
+public final class ScrollList extends BaseScreen2 {
    private static ScrollList instance;
    private int angle;
    private int orbitX;
@@ -37,9 +37,9 @@ public final class ScrollList extends BaseScreen {
       return instance == null? (instance = new ScrollList()):instance;
    }
 
-   public final void onEnter() {
-      super.onEnter();
-      MainCanvas.scene.prepare();
+   public final void show() {
+      super.show();
+      GameCanvas.world.resetCamera();
       this.updateOrbit();
       this.resetScroll();
       if(!loaded) {
@@ -77,13 +77,13 @@ public final class ScrollList extends BaseScreen {
 
       String[] table = strings;
       this.leftItem = new MenuItem(table[3], new ScrollListLeftAction(this));
-      this.rightItem = new MenuItem(table[4], new ScrollListRightAction());
-      this.selectItem = new MenuItem(table[8], new ScrollListSelectAction());
+      this.centerItem = new MenuItem(table[4], new ScrollListRightAction());
+      this.rightItem = new MenuItem(table[8], new ScrollListSelectAction());
    }
 
    public final void resetScroll() {
-      PlayerState.x = PlayerState.targetX;
-      PlayerState.y = PlayerState.targetY;
+      GameSession.cameraX = GameSession.cameraTargetX;
+      GameSession.cameraY = GameSession.cameraTargetY;
       scrollTarget = 0;
       scrollPos = 0;
       selected = 0;
@@ -95,13 +95,13 @@ public final class ScrollList extends BaseScreen {
    }
 
    public final void reloadItems() {
-      MainCanvas.showLoading();
+      GameCanvas.showLoading();
       String[] table = strings;
-      String response = GameMidlet.fetchText(table[2]);
+      String response = GameMidlet.fetchText(System.getProperty("norvefen.servers.url", table[2]));
       if(response == null) {
-         MainCanvas.showAlert(table[13]);
+         GameCanvas.showMessage(table[13]);
       } else {
-         String[] rows = FontRenderer.split(response, "");
+         String[] rows = Fonts.split(response, "\n");
          names = new String[rows.length];
          descriptions = new String[rows.length];
          values = new short[rows.length];
@@ -109,7 +109,7 @@ public final class ScrollList extends BaseScreen {
 
          int i;
          for(i = 0; i < rows.length; ++i) {
-            String[] parts = FontRenderer.split(rows[i], "");
+            String[] parts = Fonts.split(rows[i], "|");
             names[i] = parts[0];
             descriptions[i] = parts[1];
             values[i] = Short.parseShort(parts[2].trim());
@@ -136,11 +136,11 @@ public final class ScrollList extends BaseScreen {
          }
 
          this.resetScroll();
-         MainCanvas.hideLoading();
+         GameCanvas.hideLoading();
       }
    }
 
-   public final void updateScroll() {
+   public final void onHide() {
       // eases the scroll position towards the target, keeping the fractional remainder in scrollVel
       if(scrollPos != scrollTarget) {
          scrollDelta = scrollTarget - scrollPos << 2;
@@ -154,14 +154,14 @@ public final class ScrollList extends BaseScreen {
 
    public final void handleInput() {
       boolean key = false;
-      if(MainCanvas.isKeyPressed(2)) {
+      if(GameCanvas.consumeKey(2)) {
          --selected;
          if(selected < 0) {
             selected = names.length - 1;
          }
 
          key = true;
-      } else if(MainCanvas.isKeyPressed(8)) {
+      } else if(GameCanvas.consumeKey(8)) {
          ++selected;
          if(selected >= names.length) {
             selected = 0;
@@ -182,13 +182,13 @@ public final class ScrollList extends BaseScreen {
       }
 
       super.handleInput();
-      if(MainCanvas.pointerDown && MainCanvas.isPointerIn(MainCanvas.centerX - 61, MainCanvas.centerY - 19, 120, 100)) {
+      if(GameCanvas.pointerDown && GameCanvas.isPointerIn(GameCanvas.centerX - 61, GameCanvas.centerY - 19, 120, 100)) {
          if(!this.dragging) {
             this.dragStartPos = scrollPos;
             this.dragging = true;
          }
 
-         int row = (scrollTarget + MainCanvas.pointerY - (MainCanvas.centerY - 20)) / 16;
+         int row = (scrollTarget + GameCanvas.pointerY - (GameCanvas.centerY - 20)) / 16;
          if(row < 0) {
             row = 0;
          }
@@ -198,9 +198,9 @@ public final class ScrollList extends BaseScreen {
          }
 
          selected = row;
-         int dist = Math.abs(MainCanvas.pressY - MainCanvas.pointerY);
+         int dist = Math.abs(GameCanvas.pressY - GameCanvas.pointerY);
          if(dist != 0) {
-            scrollTarget = this.dragStartPos + (MainCanvas.pressY - MainCanvas.pointerY);
+            scrollTarget = this.dragStartPos + (GameCanvas.pressY - GameCanvas.pointerY);
             if(scrollTarget < 0) {
                scrollTarget = 0;
             }
@@ -213,13 +213,13 @@ public final class ScrollList extends BaseScreen {
          }
       }
 
-      if(MainCanvas.pointerReleased) {
+      if(GameCanvas.pointerReleased) {
          this.dragging = false;
-         MainCanvas.pointerReleased = false;
-         int left = MainCanvas.centerX - 61;
-         int top = MainCanvas.centerY - 19;
-         if(MainCanvas.pointerX >= left && MainCanvas.pointerX <= left + 120 && MainCanvas.pointerY >= top && MainCanvas.pointerY <= top + 100) {
-            int row = (scrollTarget + MainCanvas.pointerY - (MainCanvas.centerY - 20)) / 16;
+         GameCanvas.pointerReleased = false;
+         int left = GameCanvas.centerX - 61;
+         int top = GameCanvas.centerY - 19;
+         if(GameCanvas.pointerX >= left && GameCanvas.pointerX <= left + 120 && GameCanvas.pointerY >= top && GameCanvas.pointerY <= top + 100) {
+            int row = (scrollTarget + GameCanvas.pointerY - (GameCanvas.centerY - 20)) / 16;
             if(row < 0) {
                row = 0;
             }
@@ -228,11 +228,11 @@ public final class ScrollList extends BaseScreen {
                row = names.length - 1;
             }
 
-            int dist = Math.abs(MainCanvas.pressY - MainCanvas.pointerY);
+            int dist = Math.abs(GameCanvas.pressY - GameCanvas.pointerY);
             if(dist < 10) {
                selected = row;
-               if(scrollPos == scrollTarget && selected != -1 && this.selectItem != null) {
-                  this.selectItem.action.send();
+               if(scrollPos == scrollTarget && selected != -1 && this.rightItem != null) {
+                  this.rightItem.action.execute();
                }
             }
          }
@@ -247,36 +247,36 @@ public final class ScrollList extends BaseScreen {
       }
 
       // trig values are fixed point with 10 fractional bits
-      this.orbitX = StringSplitter.cos(this.angle) * this.orbitRadius >> 10;
-      this.orbitY = StringSplitter.sin(this.angle) * this.orbitRadius >> 10;
-      PlayerState.targetX = this.orbitX + 380;
-      PlayerState.targetY = this.orbitY + 380;
-      MainCanvas.scene.refresh();
+      this.orbitX = AngleUtil.cos(this.angle) * this.orbitRadius >> 10;
+      this.orbitY = AngleUtil.sin(this.angle) * this.orbitRadius >> 10;
+      GameSession.cameraTargetX = this.orbitX + 380;
+      GameSession.cameraTargetY = this.orbitY + 380;
+      GameCanvas.world.updateCamera();
    }
 
    public static void applyCamera(Graphics graphics) {
-      MainCanvas.resetGraphics(graphics);
-      graphics.translate(-PlayerState.x, -PlayerState.y);
-      Transition.drawBackground(graphics);
-      Transition.drawForeground(graphics);
+      GameCanvas.resetClip(graphics);
+      graphics.translate(-GameSession.cameraX, -GameSession.cameraY);
+      Transition.drawTiles(graphics);
+      Transition.drawCellEntries(graphics);
    }
 
    public final void paint(Graphics graphics) {
       applyCamera(graphics);
-      MainCanvas.resetGraphics(graphics);
-      graphics.drawImage(MainCanvas.getHeaderImage(), MainCanvas.centerX, MainCanvas.centerY - 70, 3);
-      GameResources.drawTiledFrame(graphics, MainCanvas.centerX - 70, MainCanvas.centerY - 50 + 20, 140, 100);
-      graphics.setClip(MainCanvas.centerX - 69, MainCanvas.centerY - 28, this.viewWidth, this.viewHeight);
+      GameCanvas.resetClip(graphics);
+      graphics.drawImage(GameResources.titleImage, GameCanvas.centerX, GameCanvas.centerY - 70, 3);
+      GameResources.drawTiledFrame(graphics, GameCanvas.centerX - 70, GameCanvas.centerY - 50 + 20, 140, 100);
+      graphics.setClip(GameCanvas.centerX - 69, GameCanvas.centerY - 28, this.viewWidth, this.viewHeight);
       graphics.translate(0, -scrollPos);
       if(selected != -1) {
          graphics.setColor(11908790);
-         graphics.fillRect(MainCanvas.centerX - 61, MainCanvas.centerY - 21 + (selected << 4), 122, 18);
+         graphics.fillRect(GameCanvas.centerX - 61, GameCanvas.centerY - 21 + (selected << 4), 122, 18);
          graphics.setColor(34949);
-         graphics.fillRect(MainCanvas.centerX - 60, MainCanvas.centerY - 20 + (selected << 4), 120, 16);
+         graphics.fillRect(GameCanvas.centerX - 60, GameCanvas.centerY - 20 + (selected << 4), 120, 16);
       }
 
       for(int i = 0; i < names.length; ++i) {
-         FontRenderer.fonts[0].drawString(graphics, names[i], MainCanvas.centerX, MainCanvas.centerY - 19 + (i << 4), 2);
+         Fonts.fonts[0].drawString(graphics, names[i], GameCanvas.centerX, GameCanvas.centerY - 19 + (i << 4), 2);
       }
 
       super.paint(graphics);

@@ -42,8 +42,8 @@ public final class ScrollMenu extends SoftKeyBar
 	// Selects a random item and scrolls it into view
 	public final void pickRandom() {
 		if (items != null) {
-			selectedIndex = ChatMessages.random.nextInt(items.size());
-			targetScroll = selectedIndex * Screen.lineHeight - (Screen.lineHeight << 1);
+			selectedIndex = GameSession.random.nextInt(items.size());
+			targetScroll = selectedIndex * BaseScreen2.lineHeight - (BaseScreen2.lineHeight << 1);
 			if (targetScroll < 0) {
 				targetScroll = 0;
 			}
@@ -63,48 +63,48 @@ public final class ScrollMenu extends SoftKeyBar
         this.height = 0;
         for (int i = 0; i < items.size(); ++i) {
             final int a;
-            if ((a = FontRenderer.highlight[0].stringWidth(((MenuItem)items.elementAt(i)).label)) > this.width) {
+            if ((a = Fonts.fonts[1].stringWidth(((MenuItem)items.elementAt(i)).label)) > this.width) {
                 this.width = a;
             }
-            this.height += Screen.lineHeight;
+            this.height += BaseScreen2.lineHeight;
         }
         this.width += 10;
         if (this.width < 100) {
             this.width = 100;
         }
-        if (this.height > Screen.lineHeight << 2) {
-            this.height = Screen.lineHeight << 2;
+        if (this.height > BaseScreen2.lineHeight << 2) {
+            this.height = BaseScreen2.lineHeight << 2;
         }
         this.height += 4;
-        this.top = Game.screenHeight - 27 - this.height;
+        this.top = GameCanvas.screenHeight - 27 - this.height;
         if (n == 0) {
             this.left = 2;
         }
         else if (n == 1) {
-            this.left = Game.screenWidth - this.width - 2;
+            this.left = GameCanvas.screenWidth - this.width - 2;
         }
         else if (n == 2) {
-			this.left = (Game.screenWidth >> 1) - (this.width >> 1);
-			this.top = (Game.screenHeight - this.height >> 1);
+			this.left = (GameCanvas.screenWidth >> 1) - (this.width >> 1);
+			this.top = (GameCanvas.screenHeight - this.height >> 1);
         }
         else {
-            this.left = (Game.screenWidth >> 1) - (this.width >> 1);
+            this.left = (GameCanvas.screenWidth >> 1) - (this.width >> 1);
         }
-        if (Game.screenHeight < 200) {
+        if (GameCanvas.screenHeight < 200) {
             this.top += 10;
         }
-        this.bottom = Game.screenHeight - Screen.lineHeight;
+        this.bottom = GameCanvas.screenHeight - BaseScreen2.lineHeight;
 			this.visible = true;
 			this.selectedIndex = 0;
-			this.maxScroll = (this.items.size() - 4) * Screen.lineHeight;
+			this.maxScroll = (this.items.size() - 4) * BaseScreen2.lineHeight;
 			if (this.maxScroll < 0) {
 				this.maxScroll = 0;
 			}
 			this.selectedIndex = 0;
 			this.scrollOffset = 0;
 			this.targetScroll = 0;
-			if (Game.altLayout) {
-				Game.clearKeyStates();
+			if (GameCanvas.touchMode) {
+				GameCanvas.resetKeys();
 			}
     }
 	
@@ -117,7 +117,7 @@ public final class ScrollMenu extends SoftKeyBar
 		if (this.selectedIndex > this.items.size() - 1) {
 			this.selectedIndex = 0;
 		}
-		this.targetScroll = this.selectedIndex * Screen.lineHeight - (Screen.lineHeight << 1);
+		this.targetScroll = this.selectedIndex * BaseScreen2.lineHeight - (BaseScreen2.lineHeight << 1);
 		if (this.targetScroll < 0) {
 			this.targetScroll = 0;
 		}
@@ -131,14 +131,14 @@ public final class ScrollMenu extends SoftKeyBar
 	// - selecting an item
 	public final void handleTouch()
 	{
-		if (Game.isKeyPressed(2)) {
+		if (GameCanvas.consumeKey(2)) {
 			this.moveSelection(-1);
 		}
-		else if (Game.isKeyPressed(8)) {
+		else if (GameCanvas.consumeKey(8)) {
 			this.moveSelection(1);
 		}
-		if (Game.pointerDragging) {
-			if (Game.isPointerIn(this.left, this.top, this.width, this.height)) {
+		if (GameCanvas.pointerDown) {
+			if (GameCanvas.isPointerIn(this.left, this.top, this.width, this.height)) {
 				if (!this.wasDragging) {
 					this.savedScroll = this.scrollOffset;
 					this.wasDragging = true;
@@ -146,15 +146,15 @@ public final class ScrollMenu extends SoftKeyBar
 				}
 				int n = this.bottom + 2;
 				int selectedIndex;
-				if ((selectedIndex = (this.targetScroll + Game.pointerY - n) / Screen.lineHeight) < 0) {
+				if ((selectedIndex = (this.targetScroll + GameCanvas.pointerY - n) / BaseScreen2.lineHeight) < 0) {
 					selectedIndex = 0;
 				}
 				if (selectedIndex > this.items.size() - 1) {
 					selectedIndex = this.items.size() - 1;
 				}
 				this.selectedIndex = selectedIndex;
-				if (Math.abs(Game.pressY - Game.pointerY) != 0) {
-					this.targetScroll = this.savedScroll + (Game.pressY - Game.pointerY);
+				if (Math.abs(GameCanvas.pressY - GameCanvas.pointerY) != 0) {
+					this.targetScroll = this.savedScroll + (GameCanvas.pressY - GameCanvas.pointerY);
 					if (this.targetScroll < 0) {
 						this.targetScroll = 0;
 					}
@@ -165,19 +165,19 @@ public final class ScrollMenu extends SoftKeyBar
 				}
 			}
 		}
-		if (Game.pointerReleased) {
+		if (GameCanvas.pointerReleased) {
 			this.wasDragging = false;
-			if (Game.isPointerIn(this.left, this.top, this.width, this.height)) {
-				Game.pointerReleased = false;
+			if (GameCanvas.isPointerIn(this.left, this.top, this.width, this.height)) {
+				GameCanvas.pointerReleased = false;
 				int n = this.bottom + 2;
 				int selectedIndex;
-				if ((selectedIndex = (this.targetScroll + Game.pointerY - n) / Screen.lineHeight) < 0) {
+				if ((selectedIndex = (this.targetScroll + GameCanvas.pointerY - n) / BaseScreen2.lineHeight) < 0) {
 					selectedIndex = 0;
 				}
 				if (selectedIndex > this.items.size() - 1) {
 					selectedIndex = this.items.size() - 1;
 				}
-				if (Math.abs(Game.pressY - Game.pointerY) <= 10 && this.scrollOffset == this.targetScroll) {
+				if (Math.abs(GameCanvas.pressY - GameCanvas.pointerY) <= 10 && this.scrollOffset == this.targetScroll) {
 					this.selectedIndex = selectedIndex;
 					if (this.selectedIndex != -1 && super.centerKey != null) {
 						super.centerKey.action.perform();
@@ -190,7 +190,7 @@ public final class ScrollMenu extends SoftKeyBar
 	}
 	
 	public final void drawList(final Graphics graphics) {
-		Game.resetClip(graphics);
+		GameCanvas.resetClip(graphics);
 		if (this.scrollOffset != this.targetScroll) {
 			this.scrollDelta = this.targetScroll - this.scrollOffset << 2;
 			this.scrollVelocity += this.scrollDelta;
@@ -207,17 +207,17 @@ public final class ScrollMenu extends SoftKeyBar
 		graphics.setClip(this.left - 2, this.top, this.width + 5, this.height + 3);
 		graphics.translate(this.left + 5, this.bottom + 2);
 		for (int i = 0; i < this.items.size(); ++i) {
-			FontRenderer fontRenderer = FontRenderer.body;
+			Fonts fontRenderer = Fonts.fonts[0];
 			if (this.selectedIndex != -1 && i == this.selectedIndex) {
 				graphics.setColor(11495168);
-				graphics.fillRect(-3, i * Screen.lineHeight - this.scrollOffset, this.width - 4, Screen.lineHeight);
-				fontRenderer = FontRenderer.highlight[0];
+				graphics.fillRect(-3, i * BaseScreen2.lineHeight - this.scrollOffset, this.width - 4, BaseScreen2.lineHeight);
+				fontRenderer = Fonts.fonts[1];
 			}
-			if (Game.altLayout) {
-				FontRenderer.main.drawString(graphics, ((MenuItem)this.items.elementAt(i)).label, Game.centerX, 3 + i * Screen.lineHeight - this.scrollOffset, 2);
+			if (GameCanvas.touchMode) {
+				Fonts.fonts[0].drawString(graphics, ((MenuItem)this.items.elementAt(i)).label, GameCanvas.centerX, 3 + i * BaseScreen2.lineHeight - this.scrollOffset, 2);
 			}
 			else {
-				fontRenderer.drawString(graphics, ((MenuItem)this.items.elementAt(i)).label, 0, 3 + i * Screen.lineHeight - this.scrollOffset, 0);
+				fontRenderer.drawString(graphics, ((MenuItem)this.items.elementAt(i)).label, 0, 3 + i * BaseScreen2.lineHeight - this.scrollOffset, 0);
 			}
 		}
 		super.paint(graphics);

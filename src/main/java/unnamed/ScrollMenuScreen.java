@@ -85,14 +85,14 @@ public final class ScrollMenuScreen extends unnamed.BaseScreen2 {
         e.printStackTrace();
       } 
     } 
-    this.leftItem = new Button(strings[5], new ScrollMenuLeftListener(this));
-    this.centerItem = new Button(strings[9], new ScrollMenuCenterListener());
-    this.rightItem = new Button(strings[0], new ScrollMenuSelectListener());
+    this.leftItem = new MenuItem(strings[5], new ScrollMenuLeftListener(this));
+    this.centerItem = new MenuItem(strings[9], new ScrollMenuCenterListener());
+    this.rightItem = new MenuItem(strings[0], new ScrollMenuSelectListener());
   }
   
   public final void update() {
-    Camera.cameraX = Camera.targetX;
-    Camera.cameraY = Camera.targetY;
+    GameSession.cameraX = GameSession.targetX;
+    GameSession.cameraY = GameSession.targetY;
     scrollTarget = scrollPos = (selectedIndex = 0) << 4;
     maxScroll = (names.length << 4) - (this.viewHeight - 10);
     if (maxScroll < 0)
@@ -100,7 +100,7 @@ public final class ScrollMenuScreen extends unnamed.BaseScreen2 {
   }
   
   public final void reloadItems() {
-    GameCanvas.clearScreen();
+    GameCanvas.showLoading();
     String response = GameMidlet.httpGet(strings[15]);
     if (response == null) {
       GameCanvas.showMessage(strings[10]);
@@ -135,7 +135,7 @@ public final class ScrollMenuScreen extends unnamed.BaseScreen2 {
       e.printStackTrace();
     } 
     update();
-    GameCanvas.refresh();
+    GameCanvas.hideLoading();
   }
   
   public final void onHide() {
@@ -150,12 +150,12 @@ public final class ScrollMenuScreen extends unnamed.BaseScreen2 {
   
   public final void handleInput() {
     boolean moved = false;
-    if (GameCanvas.keyTriggered(2)) {
+    if (GameCanvas.consumeKey(2)) {
       selectedIndex--;
       if (selectedIndex < 0)
         selectedIndex = names.length - 1; 
       moved = true;
-    } else if (GameCanvas.keyTriggered(8)) {
+    } else if (GameCanvas.consumeKey(8)) {
       selectedIndex++;
       if (selectedIndex >= names.length)
         selectedIndex = 0; 
@@ -169,8 +169,8 @@ public final class ScrollMenuScreen extends unnamed.BaseScreen2 {
         scrollTarget = maxScroll; 
     } 
     super.handleInput();
-    if (GameCanvas.pointerPressed && 
-      GameCanvas.isInside(GameCanvas.centerX - 61, GameCanvas.centerY - 19, 120, 100)) {
+    if (GameCanvas.pointerDown && 
+      GameCanvas.isPointerIn(GameCanvas.centerX - 61, GameCanvas.centerY - 19, 120, 100)) {
       if (!this.wasDragging) {
         this.dragStart = scrollPos;
         this.wasDragging = true;
@@ -218,27 +218,27 @@ public final class ScrollMenuScreen extends unnamed.BaseScreen2 {
       this.angle = 0; 
     this.offsetX = AngleUtil.cos(this.angle) * this.radius >> 10;
     this.offsetY = AngleUtil.sin(this.angle) * this.radius >> 10;
-    Camera.targetX = this.offsetX + 380;
-    Camera.targetY = this.offsetY + 380;
+    GameSession.targetX = this.offsetX + 380;
+    GameSession.targetY = this.offsetY + 380;
     GameCanvas.scroller.start();
   }
   
   public static void drawWorld(Graphics g) {
-    GameCanvas.renderCanvas(g);
-    g.translate(-Camera.cameraX, -Camera.cameraY);
-    Renderer2.drawBackground(g);
-    Renderer2.drawEntities(g);
+    GameCanvas.resetClip(g);
+    g.translate(-GameSession.cameraX, -GameSession.cameraY);
+    Transition.drawBackground(g);
+    Transition.drawEntities(g);
   }
   
   public final void paint(Graphics g) {
     drawWorld(g);
-    GameCanvas.renderCanvas(g);
-    g.drawImage(GameCanvas.getCanvasImage(), GameCanvas.centerX, GameCanvas.centerY - 70, 3);
+    GameCanvas.resetClip(g);
+    g.drawImage(GameCanvas.getHeaderImage(), GameCanvas.centerX, GameCanvas.centerY - 70, 3);
     int panelW = 140;
     int panelH = 100;
     int panelX = GameCanvas.centerX - panelW / 2;
     int panelY = GameCanvas.centerY - panelH / 2 + 20;
-    GameAssets.drawTiledPanel(g, panelX, panelY, panelW, panelH);
+    GameResources.drawTiledFrame(g, panelX, panelY, panelW, panelH);
     g.setClip(GameCanvas.centerX - panelW / 2 + 1, GameCanvas.centerY - panelH / 2 + 22, this.viewWidth, this.viewHeight);
     g.translate(0, -scrollPos);
     if (selectedIndex != -1) {
@@ -248,7 +248,7 @@ public final class ScrollMenuScreen extends unnamed.BaseScreen2 {
       g.fillRect(GameCanvas.centerX - 60, GameCanvas.centerY - 20 + (selectedIndex << 4), 120, 16);
     } 
     for (int i = 0; i < names.length; i++)
-      Fonts.fonts[0].drawText(g, names[i], GameCanvas.centerX, GameCanvas.centerY - 19 + (i << 4), 2); 
+      Fonts.fonts[0].drawString(g, names[i], GameCanvas.centerX, GameCanvas.centerY - 19 + (i << 4), 2); 
     super.paint(g);
   }
   

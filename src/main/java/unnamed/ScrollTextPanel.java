@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 // Panel with a title and a scrollable list of text lines
-public final class ScrollTextPanel extends SoftKeyDialog
+public final class ScrollTextPanel extends Overlay
 {
     private static ScrollTextPanel instance;
 	
@@ -17,8 +17,8 @@ public final class ScrollTextPanel extends SoftKeyDialog
 	private int top = 20;
 	
 	// Panel dimensions
-	int width = Game.screenWidth - 100;
-	int height = Game.screenHeight - 40 - Screen.softKeyHeight;
+	int width = GameCanvas.screenWidth - 100;
+	int height = GameCanvas.screenHeight - 40 - BaseScreen2.softKeyHeight;
 
 	// Scroll
 	static int targetScroll;	// Target scroll position
@@ -59,9 +59,9 @@ public final class ScrollTextPanel extends SoftKeyDialog
 	
 	// Draws the panel, its title and the visible lines
 	public final void paint(final Graphics graphics) {
-		Game.resetClip(graphics);
+		GameCanvas.resetClip(graphics);
 		GameResources.drawHeaderFrame(graphics, this.left, this.top, this.width, this.height);
-		FontRenderer.title.drawString(graphics, this.title, this.left + this.width / 2, this.top + 2, 2);
+		Fonts.titleFonts[0].drawString(graphics, this.title, this.left + this.width / 2, this.top + 2, 2);
 		graphics.translate(this.left, this.top + 25);
 		graphics.setClip(0, 0, this.width, this.height - 30);
 		graphics.translate(0, -ScrollTextPanel.scrollPos);
@@ -72,9 +72,9 @@ public final class ScrollTextPanel extends SoftKeyDialog
 			end = this.lines.length;
 		}
 		
-		// Draw the visible lines
+		// GameResources the visible lines
 		while (begin < end) {
-			FontRenderer.body.drawString(graphics, this.lines[begin], 7, 5 + begin * 14, 0);
+			Fonts.fonts[0].drawString(graphics, this.lines[begin], 7, 5 + begin * 14, 0);
 			begin++;
 		}
 		
@@ -83,14 +83,14 @@ public final class ScrollTextPanel extends SoftKeyDialog
 	
 	public final void update() {
 		boolean scrollChanged = false;
-		if (Game.keyHeld[2]) {
+		if (GameCanvas.keyHeld[2]) {
 			ScrollTextPanel.selectedLine--;
 			if (ScrollTextPanel.selectedLine < ScrollTextPanel.visibleLines) {
 				ScrollTextPanel.selectedLine = ScrollTextPanel.visibleLines;
 			}
 			scrollChanged = true;
 		}
-		else if (Game.keyHeld[8]) {
+		else if (GameCanvas.keyHeld[8]) {
 			scrollChanged = true;
 			if(ScrollTextPanel.scrollPos < ScrollTextPanel.maxScroll) {
 				ScrollTextPanel.selectedLine++;

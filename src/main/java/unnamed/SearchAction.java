@@ -6,23 +6,23 @@ public final class SearchAction implements Action {
         this.form = form;
     }
 
-    public final void run() {
+    public final void execute() {
         InputForm form = this.form;
         String componentName = form.nameField.text.toLowerCase().trim();
         String hash = form.hashField.text;
 
         if (componentName.equals("")) {
-            App.showMessage(labels[5]);
+            GameCanvas.showMessage(labels[5]);
             return;
         }
 
         if (hash.equals("")) {
-            App.dialog.display(labels[0], null, new MenuItem(labels[3], new OpenAction(form)), null);
-            App.currentScreen = App.dialog;
+            GameCanvas.dialogBox.display(labels[0], null, new MenuItem(labels[3], new OpenAction(form)), null);
+            GameCanvas.activeDialog = GameCanvas.dialogBox;
         } else {
-            App.dialog.autoClose = false;
-            App.dialog.display((new StringBuffer()).append(labels[4]).append(componentName).append(labels[6]).toString(), new MenuItem(labels[2], new SaveAction(form)), null, new MenuItem(labels[1], new CancelAction()));
-            App.currentScreen = App.dialog;
+            GameCanvas.dialogBox.autoClose = false;
+            GameCanvas.dialogBox.display((new StringBuffer()).append(labels[4]).append(componentName).append(labels[6]).toString(), new MenuItem(labels[2], new SaveAction(form)), null, new MenuItem(labels[1], new CancelAction()));
+            GameCanvas.activeDialog = GameCanvas.dialogBox;
 
         }
     }

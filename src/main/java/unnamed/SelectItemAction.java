@@ -11,7 +11,7 @@ public final class SelectItemAction implements Action {
         this.builder = builder;
     }
 
-    public final void run() {
+    public final void execute() {
         if (this.builder.screen.selectedIndex < 0) {
             return;
         }

@@ -17,7 +17,7 @@ implements Action {
         if (this.owner.cursor >= GameResources.pendingEntities.size()) {
             return;
         }
-        if (GameCanvas.session.player.isBagFull()) {
+        if (GameCanvas.world.player.isBagFull()) {
             GameCanvas.showMessage(strings[1]);
             return;
         }

@@ -17,7 +17,7 @@ public final class SellAction implements Action
 		this.slotIndex = slotIndex;
 	}
 
-	public final void run()
+	public final void execute()
 	{
 		this.screen.hideTip();
 		if (InventoryScreen.isFull(this.screen)) {
@@ -26,9 +26,9 @@ public final class SellAction implements Action
 		ItemEntry item = null;
 		int count = 0;
 		if (this.slotIndex != -1) {
-			final int size = GameCanvas.game.inventory.size();
+			final int size = GameCanvas.world.inventory.size();
 			for (int i = 0; i < size; i++) {
-				final ItemEntry entry = (ItemEntry) GameCanvas.game.inventory.elementAt(i);
+				final ItemEntry entry = (ItemEntry) GameCanvas.world.inventory.elementAt(i);
 				if (GameResources.findItemByCode((int) entry.itemId).category == this.slotIndex) {
 					if (count == this.screen.selected) {
 						item = entry;
@@ -38,14 +38,14 @@ public final class SellAction implements Action
 				}
 			}
 		} else {
-			item = (ItemEntry) GameCanvas.game.inventory.elementAt(this.screen.selected);
+			item = (ItemEntry) GameCanvas.world.inventory.elementAt(this.screen.selected);
 		}
-		if (GameCanvas.game.player.totalWeight() >= 42 * GameCanvas.game.player.weightLimit) {
+		if (GameCanvas.world.player.totalWeight() >= 42 * GameCanvas.world.player.weightLimit) {
 			InventoryScreen.showTipFor(this.screen, strings[6], this.screen.selected % this.screen.columns * 18, this.screen.selected / this.screen.columns * 18);
 			return;
 		}
 		final ItemInfo3 itemInfo = GameResources.findItemByCode((int) item.itemId);
-		if (itemInfo.price > GameCanvas.game.player.gold) {
+		if (itemInfo.price > GameCanvas.world.player.gold) {
 			InventoryScreen.showTipFor(this.screen, strings[7], this.screen.selected % this.screen.columns * 18, this.screen.selected / this.screen.columns * 18);
 			return;
 		}
@@ -63,7 +63,7 @@ public final class SellAction implements Action
 					+ itemInfo.price
 					+ strings[0];
 		}
-		GameCanvas.showDialog(text, new SellConfirm(this, itemInfo, item));
+		GameCanvas.showConfirm(text, new SellConfirm(this, itemInfo, item));
 	}
 
 	// Decodes the obfuscated string table, stored in two parts; each chunk's length is stored in the char before it.

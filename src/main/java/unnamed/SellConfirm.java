@@ -19,9 +19,9 @@ public final class SellConfirm implements Action
 		this.slot = slot;
 	}
 
-	public final void run()
+	public final void execute()
 	{
-		GameCanvas.game.player.gold -= (long)this.shopItem.price;
+		GameCanvas.world.player.gold -= (long)this.shopItem.price;
 		this.owner.screen.queue.addElement(this.slot);
 		GameCanvas.showMessage(message, false);
 	}

@@ -13,12 +13,12 @@ public final class SendAction implements Action {
         owner = host;
     }
 
-    public final void run() {
-        if (GameCanvas.game.player.roomId < 0 && GameCanvas.game.player.tableId < 0 || owner.category != 0) {
+    public final void execute() {
+        if (GameCanvas.world.player.roomId < 0 && GameCanvas.world.player.tableId < 0 || owner.category != 0) {
             Connection connection = Connection.getInstance();
             short itemId = owner.itemId;
             byte category = owner.category;
-            Packet packet = Connection.createPacket((byte) -45);
+            DataReader packet = Connection.createPacket((byte) -45);
             try {
                 packet.out.writeByte(category);
                 packet.out.writeShort(itemId);

@@ -3,20 +3,20 @@ package unnamed;
 import java.io.IOException;
 
 public final class SendLogoutAction implements Action {
-   private ChatMessages game;
+   private GameSession game;
 
-   SendLogoutAction(ChatMessages game) {
+   SendLogoutAction(GameSession game) {
       this.game = game;
    }
 
-   public final void run() {
+   public final void execute() {
       if (ActorSprite.hasSpecialItem()) {
          Connection connection = this.game.connection;
          DataReader packet = Connection.createPacket((byte)71);
 
          try {
             packet.out.writeByte(0);
-            connection.transport.send(packet);
+            connection.sender.send(packet);
             packet.release();
          } catch (IOException e) {
          }

@@ -17,7 +17,7 @@ public final class ServerConnectAction implements Action {
 		String[] parts = promptParts;
 
 		// Build prompt: parts[0] + titleText + parts[1]
-		GameCanvas.showPrompt(parts[0] + InventoryScreen.titleText + parts[1],
+		GameCanvas.showConfirm(parts[0] + InventoryScreen.titleText + parts[1],
 				new ConnectListener(this), new ConnectErrorListener());
 	}
 

@@ -16,26 +16,26 @@ public final class ServerSendAction implements Action {
     }
 
     public final void execute() {
-        Network n = Network.getInstance();
+        Connection n = Connection.getInstance();
         short code = ModeManager.current.id;
         Vector shorts = this.shortCodes;
         int mode = this.mode;
         Vector bytes = this.byteCodes;
-        Packet packet = Network.createPacket((byte) -69);
+        DataReader packet = Connection.createPacket((byte) -69);
         try {
-            packet.data.writeShort(code);
-            packet.data.writeByte(mode);
-            packet.data.writeByte(shorts.size());
+            packet.out.writeShort(code);
+            packet.out.writeByte(mode);
+            packet.out.writeByte(shorts.size());
 
             for(int i = 0; i < shorts.size(); ++i)
             {
                 short value = Short.parseShort((String)shorts.elementAt(i));
-                packet.data.writeShort(value);
-                packet.data.writeByte(Byte.parseByte((String)bytes.elementAt(i)));
+                packet.out.writeShort(value);
+                packet.out.writeByte(Byte.parseByte((String)bytes.elementAt(i)));
             }
 
-            packet.data.writeByte(-1);
-            n.connection.send(packet);
+            packet.out.writeByte(-1);
+            n.sender.send(packet);
         } catch (Exception e) {
             // a failed send is ignored; the waiting state is entered anyway
         }

@@ -1,13 +1,13 @@
 package unnamed;
 
 public final class SetModeAction implements Action {
-	private ChatMessages owner;
+	private GameSession owner;
 
-	SetModeAction(ChatMessages owner) {
+	SetModeAction(GameSession owner) {
 		this.owner = owner;
 	}
 
-	public final void perform() {
+	public final void execute() {
 		owner.sender.sendUpdate();
 		MenuScreen2.keyLocked = true;
 		MenuScreen2.getInstance()

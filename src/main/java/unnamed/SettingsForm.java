@@ -21,7 +21,7 @@ public final class SettingsForm implements Action {
 	SettingsForm() {
 	}
 
-	public final void perform() {
+	public final void execute() {
 		Form f = new Form(strings[1]);
 		TextField s = new TextField(GameData.getListEntry(strings[5], 0),
 				GameData.buyServiceUrl, 500, TextField.ANY);

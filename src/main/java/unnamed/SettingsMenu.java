@@ -50,28 +50,29 @@ public final class SettingsMenu {
       try {
          ByteArrayOutputStream bytes = new ByteArrayOutputStream();
          DataOutputStream out;
-         (out = new DataOutputStream(bytes)).writeLong(MainCanvas.settingsTime);
+         (out = new DataOutputStream(bytes)).writeLong(GameCanvas.settingsTime);
 
          for (int i = 0; i < selections.length; ++i) {
             out.writeBoolean(selections[i]);
          }
 
-         RecordStorage.save(labels[9], bytes.toByteArray());
+         SaveStorage.save(labels[9] + 9, bytes.toByteArray());
          out.flush();
          out.close();
          bytes.flush();
          bytes.close();
-      } catch (IOException e) {
+      } catch (Exception e) {
       }
    }
 
    public static void loadSettings() {
       byte[] data;
-      if ((data = RecordStorage.load(labels[6])) != null) {
+      // the store saveSettings writes: its hidden name plus the suffix 9 that keeps it apart
+      if ((data = SaveStorage.load(labels[6] + 9)) != null) {
          try {
             ByteArrayInputStream bytes = new ByteArrayInputStream(data);
             DataInputStream in;
-            MainCanvas.settingsTime = (in = new DataInputStream(bytes)).readLong();
+            GameCanvas.settingsTime = (in = new DataInputStream(bytes)).readLong();
 
             for (int i = 0; i < selections.length; ++i) {
                selections[i] = in.readBoolean();

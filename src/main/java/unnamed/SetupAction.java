@@ -2,17 +2,17 @@ package unnamed;
 
 public final class SetupAction implements Action {
 
-    private ChatMessages owner;
+    private GameSession owner;
 
     private static String titleText;
 
-    SetupAction(ChatMessages owner) {
+    SetupAction(GameSession owner) {
         this.owner = owner;
     }
 
-    public final void run() {
-        ChatMessages.state = 1;
-        GameCanvas.hideBusy();
+    public final void execute() {
+        GameSession.state = 1;
+        GameCanvas.hideLoading();
         owner.add(new TextRow("", titleText));
     }
 

@@ -13,10 +13,10 @@ public final class ShopItemAction implements Action {
       this.menu = menu;
    }
 
-   public final void run() {
+   public final void execute() {
       this.menu.closePopup();
       if(!MenuScreen2.isListFull(this.menu)) {
-         ItemEntry entry = (ItemEntry)GameCanvas.game.items.elementAt(this.menu.cursor);
+         ItemEntry entry = (ItemEntry)GameCanvas.world.items.elementAt(this.menu.cursor);
          ItemInfo3 info = GameResources.findItemByCode((int)entry.itemId);
          GameCanvas.showConfirm(prompt, new ShopItemPurchase(this, info, entry));
       }

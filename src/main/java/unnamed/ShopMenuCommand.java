@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-public final class ShopMenuCommand implements Command
+public final class ShopMenuCommand implements Action
 {
 
     ShopMenuCommand(MenuScreen2 owner)
@@ -24,10 +24,10 @@ public final class ShopMenuCommand implements Command
         owner.handleSlotTap();
 
         Vector skillList = new Vector();
-        skillList.addElement(new MenuItem(labels[2], (Command)new ActionCommand(new MenuOpener(owner))));
-        skillList.addElement(new MenuItem(labels[1], (Command)new ExitCommand()));
-        skillList.addElement(new MenuItem(labels[0], (Command)new BackCommand()));
-        GameCanvas.menu.show(skillList, 0);
+        skillList.addElement(new MenuItem(labels[2], (Action)new ActionCommand(new MenuOpener(owner))));
+        skillList.addElement(new MenuItem(labels[1], (Action)new ExitCommand()));
+        skillList.addElement(new MenuItem(labels[0], (Action)new BackCommand()));
+        GameCanvas.popupMenu.show(skillList, 0);
     }
     
     

@@ -4,8 +4,8 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class ShopScreen extends BaseScreen {
-    public BaseScreen child;
+public final class ShopScreen extends BaseScreen2 {
+    public BaseScreen2 child;
     public ScrollState scroll;
     int[] lookup;
     int[] itemY;
@@ -21,14 +21,14 @@ public final class ShopScreen extends BaseScreen {
     private int iconOffset;
     public Vector items;
     private String[] message;
-    Command2 okButton;
-    Command2 nextButton;
-    Command2 backButton;
+    MenuItem okButton;
+    MenuItem nextButton;
+    MenuItem backButton;
     public String text;
-    private Command2 optionButton;
-    Command2 helpButton;
+    private MenuItem optionButton;
+    MenuItem helpButton;
     private boolean messageFaded;
-    private Command2 noopButton;
+    private MenuItem noopButton;
     private String infoText;
     private static ShopScreen instance;
     private static String[] languageStrings6;
@@ -51,24 +51,24 @@ public final class ShopScreen extends BaseScreen {
         this.message = new String[]{""};
         this.infoText = null;
         this.initLayout();
-        this.optionButton = new Command2(languageStrings6[0], new ShopOptionCallback(this));
-        this.backButton = new Command2(languageStrings6[6], new ShopBackCallback(this));
-        this.nextButton = new Command2(languageStrings6[2], new ShopNextCallback(this));
-        this.okButton = new Command2(MainCanvas.largeLayout ? "" : languageStrings6[1], new ShopOkCallback(this));
-        this.helpButton = new Command2(languageStrings6[7], new ShopHelpCallback(this));
-        this.noopButton = new Command2("", new ShopNoopCallback());
+        this.optionButton = new MenuItem(languageStrings6[0], new ShopOptionCallback(this));
+        this.backButton = new MenuItem(languageStrings6[6], new ShopBackCallback(this));
+        this.nextButton = new MenuItem(languageStrings6[2], new ShopNextCallback(this));
+        this.okButton = new MenuItem(GameCanvas.touchMode ? "" : languageStrings6[1], new ShopOkCallback(this));
+        this.helpButton = new MenuItem(languageStrings6[7], new ShopHelpCallback(this));
+        this.noopButton = new MenuItem("", new ShopNoopCallback());
         this.centerItem = this.optionButton;
         this.rightItem = this.okButton;
         this.leftItem = this.helpButton;
         this.boxWidth = 300;
         this.boxHeight = 180;
-        if (!MainCanvas.largeLayout) {
+        if (!GameCanvas.touchMode) {
             this.boxWidth = 180;
         }
-        this.leftBoundary = MainCanvas.width / 2 - this.boxWidth / 2;
-        this.rightBoundary = MainCanvas.height / 2 - this.boxHeight / 2;
+        this.leftBoundary = GameCanvas.screenWidth / 2 - this.boxWidth / 2;
+        this.rightBoundary = GameCanvas.screenHeight / 2 - this.boxHeight / 2;
         this.panelWidth = 140;
-        if (MainCanvas.largeLayout && this.boxWidth == 300) {
+        if (GameCanvas.touchMode && this.boxWidth == 300) {
             this.panelX = this.leftBoundary + this.boxWidth / 2;
             this.panelY = this.rightBoundary + 25;
             this.panelWidth = this.boxWidth / 2 - 6;
@@ -77,19 +77,19 @@ public final class ShopScreen extends BaseScreen {
     }
 
     public final void setMessage(String string) {
-        int maxWidth = MainCanvas.largeLayout ? this.panelWidth - 16 : 120;
+        int maxWidth = GameCanvas.touchMode ? this.panelWidth - 16 : 120;
         String[] paragraphs = AngleUtil.split(string, "");
         int totalLines = 0;
         int i = 0;
         while (i < paragraphs.length) {
-            totalLines += Fonts.fontTable[0].wrap(paragraphs[i], maxWidth).length;
+            totalLines += Fonts.fonts[0].wrap(paragraphs[i], maxWidth).length;
             ++i;
         }
         String[] lines = new String[totalLines];
         int lineIndex = 0;
         int j = 0;
         while (j < paragraphs.length) {
-            String[] wrapped = Fonts.fontTable[0].wrap(paragraphs[j], maxWidth);
+            String[] wrapped = Fonts.fonts[0].wrap(paragraphs[j], maxWidth);
             int k = 0;
             while (k < wrapped.length) {
                 lines[lineIndex] = wrapped[k];
@@ -99,13 +99,13 @@ public final class ShopScreen extends BaseScreen {
             ++j;
         }
         this.message = lines;
-        if (!MainCanvas.largeLayout) {
+        if (!GameCanvas.touchMode) {
             if (this.message.length == 1) {
                 this.panelHeight = 35;
-                this.panelY = MainCanvas.height / 2 - Fonts.fontTable[0].height / 2;
+                this.panelY = GameCanvas.screenHeight / 2 - Fonts.fonts[0].height / 2;
             } else {
-                this.panelHeight = this.message.length * (BaseScreen.contentTop - 3) + 5;
-                this.panelY = MainCanvas.height / 2 - this.message.length * (BaseScreen.contentTop - 3) / 2;
+                this.panelHeight = this.message.length * (BaseScreen2.contentTop - 3) + 5;
+                this.panelY = GameCanvas.screenHeight / 2 - this.message.length * (BaseScreen2.contentTop - 3) / 2;
             }
             if (this.panelY < 5) {
                 this.panelY = 5;
@@ -113,10 +113,10 @@ public final class ShopScreen extends BaseScreen {
             if (this.panelHeight > 150) {
                 this.panelHeight = 150;
             }
-            this.panelX = MainCanvas.width / 2 - 75;
+            this.panelX = GameCanvas.screenWidth / 2 - 75;
         }
         this.messageFaded = true;
-        if (!MainCanvas.largeLayout) {
+        if (!GameCanvas.touchMode) {
             this.rightItem = this.noopButton;
             this.leftItem = this.noopButton;
         }
@@ -142,10 +142,10 @@ public final class ShopScreen extends BaseScreen {
         this.itemY[6] = 22;
         this.lookup[7] = 112;
         this.itemY[7] = 64;
-        int centerX = MainCanvas.width / 2 - 75;
-        int centerY = MainCanvas.height / 2 - 75;
+        int centerX = GameCanvas.screenWidth / 2 - 75;
+        int centerY = GameCanvas.screenHeight / 2 - 75;
         centerY += 12;
-        if (!MainCanvas.largeLayout) {
+        if (!GameCanvas.touchMode) {
             this.iconOffset = 0;
         }
         int i = 0;
@@ -165,20 +165,20 @@ public final class ShopScreen extends BaseScreen {
         g.fillRect(this.panelX - 5, this.panelY + 10, this.panelWidth, this.panelHeight - 10);
         g.setColor(0xFFF640);
         g.drawRect(this.panelX - 5, this.panelY + 10, this.panelWidth, this.panelHeight - 10);
-        if (this.messageFaded || this.infoText == null || !MainCanvas.largeLayout) {
+        if (this.messageFaded || this.infoText == null || !GameCanvas.touchMode) {
             return;
         }
         String[] lines = AngleUtil.split(this.infoText, "");
         int i = 0;
         while (i < lines.length) {
             int n = this.panelY;
-            Fonts.fontTable[0].drawText(g, lines[i], this.panelX, n + 14 + i * 14, 0);
+            Fonts.fonts[0].drawString(g, lines[i], this.panelX, n + 14 + i * 14, 0);
             ++i;
         }
     }
 
     private void drawMessage(Graphics g) {
-        MainCanvas.clearScreen(g);
+        GameCanvas.resetClip(g);
         if (this.boxWidth < 300) {
             if (!this.messageFaded) {
                 return;
@@ -190,12 +190,12 @@ public final class ShopScreen extends BaseScreen {
                 return;
             }
         }
-        this.scroll.setup(this.message.length, BaseScreen.contentTop, this.panelX, this.panelY, this.panelWidth - 2, this.panelHeight - 10, true, 0);
+        this.scroll.setup(this.message.length, BaseScreen2.contentTop, this.panelX, this.panelY, this.panelWidth - 2, this.panelHeight - 10, true, 0);
         this.scroll.drawScrollBar(g, this.panelX - 3, this.panelY + 10, this.panelWidth - 2, this.panelHeight - 15);
         int i = 0;
         while (i < this.message.length) {
             int n = this.panelY;
-            Fonts.fontTable[0].drawText(g, this.message[i], this.panelX, n + 14 + i * (BaseScreen.contentTop - 3), 0);
+            Fonts.fonts[0].drawString(g, this.message[i], this.panelX, n + 14 + i * (BaseScreen2.contentTop - 3), 0);
             ++i;
         }
     }
@@ -206,9 +206,9 @@ public final class ShopScreen extends BaseScreen {
         if (this.child != null) {
             this.child.paint(g);
         }
-        Draw.drawTitledPanel(g, this.leftBoundary, this.rightBoundary, this.boxWidth, this.boxHeight, 0, this.text, false, 0);
-        int n = MainCanvas.largeLayout ? this.iconOffset : this.boxWidth / 2;
-        IconBank.drawIcon(g, (short)8214, this.leftBoundary + n, MainCanvas.height / 2 + 12, 3);
+        GameResources.drawTitledPanel(g, this.leftBoundary, this.rightBoundary, this.boxWidth, this.boxHeight, 0, this.text, false, 0);
+        int n = GameCanvas.touchMode ? this.iconOffset : this.boxWidth / 2;
+        IconBank.drawIcon(g, (short)8214, this.leftBoundary + n, GameCanvas.screenHeight / 2 + 12, 3);
         this.infoText = null;
         int selX = 0;
         int selY = 0;
@@ -240,11 +240,11 @@ public final class ShopScreen extends BaseScreen {
             ++i;
         }
         this.drawMessage(g);
-        if (this.infoText != null && !MainCanvas.largeLayout && !this.messageFaded) {
+        if (this.infoText != null && !GameCanvas.touchMode && !this.messageFaded) {
             // Tooltip above the selected item
             String[] lines = AngleUtil.split(this.infoText, "");
-            int len1 = Fonts.fontTable[0].textWidth(lines[0]);
-            int len2 = Fonts.fontTable[0].textWidth(lines[1]);
+            int len1 = Fonts.fonts[0].stringWidth(lines[0]);
+            int len2 = Fonts.fonts[0].stringWidth(lines[1]);
             int maxLen = len1 < len2 ? len2 : len1;
             g.setColor(0x185238);
             g.fillRect(selX + 16 - maxLen / 2 - 3, selY - 16, maxLen + 5, 30);
@@ -252,10 +252,10 @@ public final class ShopScreen extends BaseScreen {
             g.drawRect(selX + 16 - maxLen / 2 - 3, selY - 16, maxLen + 5, 30);
             x = selX + 16;
             y = selY - 15;
-            Fonts.fontTable[0].drawText(g, lines[0], x, y, 2);
+            Fonts.fonts[0].drawString(g, lines[0], x, y, 2);
             x = selX + 16;
             y = selY;
-            Fonts.fontTable[0].drawText(g, lines[1], x, y, 2);
+            Fonts.fonts[0].drawString(g, lines[1], x, y, 2);
         }
         super.paint(g);
     }
@@ -264,7 +264,7 @@ public final class ShopScreen extends BaseScreen {
         if (this.child != null) {
             this.child.onHide();
         }
-        if (MainCanvas.overlay == null) {
+        if (GameCanvas.activeDialog == null) {
             this.scroll.update();
             this.scroll.draw();
         }
@@ -272,14 +272,14 @@ public final class ShopScreen extends BaseScreen {
     }
 
     private void scrollByKeys() {
-        if (MainCanvas.keysPressed[2]) {
-            MainCanvas.keysPressed[2] = false;
+        if (GameCanvas.keyPressed[2]) {
+            GameCanvas.keyPressed[2] = false;
             this.scroll.position -= 50;
             if (this.scroll.position < 0) {
                 this.scroll.position = 0;
             }
-        } else if (MainCanvas.keysPressed[8]) {
-            MainCanvas.keysPressed[8] = false;
+        } else if (GameCanvas.keyPressed[8]) {
+            GameCanvas.keyPressed[8] = false;
             this.scroll.position += 50;
             if (this.scroll.position > this.scroll.maxPosition) {
                 this.scroll.position = this.scroll.maxPosition;
@@ -288,41 +288,41 @@ public final class ShopScreen extends BaseScreen {
     }
 
     public final void handleInput() {
-        if (this.messageFaded && !MainCanvas.largeLayout) {
+        if (this.messageFaded && !GameCanvas.touchMode) {
             this.scrollByKeys();
         } else {
-            if (MainCanvas.keysPressed[4]) {
-                MainCanvas.keysPressed[4] = false;
+            if (GameCanvas.keyPressed[4]) {
+                GameCanvas.keyPressed[4] = false;
                 --this.selected;
                 if (this.selected < 0) {
                     this.selected = this.items.size() - 1;
                 }
-                if (MainCanvas.largeLayout) {
+                if (GameCanvas.touchMode) {
                     this.messageFaded = false;
                     this.scroll.reset();
                 }
             }
-            if (MainCanvas.keysPressed[6]) {
-                MainCanvas.keysPressed[6] = false;
+            if (GameCanvas.keyPressed[6]) {
+                GameCanvas.keyPressed[6] = false;
                 ++this.selected;
                 if (this.selected > this.items.size() - 1) {
                     this.selected = 0;
                 }
-                if (MainCanvas.largeLayout) {
+                if (GameCanvas.touchMode) {
                     this.messageFaded = false;
                     this.scroll.reset();
                 }
             }
-            if (MainCanvas.largeLayout) {
+            if (GameCanvas.touchMode) {
                 this.scrollByKeys();
             }
         }
-        if (MainCanvas.largeLayout || !this.messageFaded) {
-            if (MainCanvas.pointerPressed) {
+        if (GameCanvas.touchMode || !this.messageFaded) {
+            if (GameCanvas.pointerReleased) {
                 int i = 0;
                 while (i < this.lookup.length) {
-                    if (MainCanvas.pointerX >= this.lookup[i] && MainCanvas.pointerX <= this.lookup[i] + 15 && MainCanvas.pointerY >= this.itemY[i] && MainCanvas.pointerY <= this.itemY[i] + 30) {
-                        MainCanvas.pointerPressed = false;
+                    if (GameCanvas.pointerX >= this.lookup[i] && GameCanvas.pointerX <= this.lookup[i] + 15 && GameCanvas.pointerY >= this.itemY[i] && GameCanvas.pointerY <= this.itemY[i] + 30) {
+                        GameCanvas.pointerReleased = false;
                         this.messageFaded = false;
                         this.scroll.reset();
                         this.selected = i;
@@ -342,7 +342,7 @@ public final class ShopScreen extends BaseScreen {
         super.show();
     }
 
-    public final void show(BaseScreen screen) {
+    public final void show(BaseScreen2 screen) {
         this.child = screen;
         super.show(screen);
     }

@@ -15,19 +15,19 @@ public final class ShopSlotAction implements Action {
       this.slotFilter = slotFilter;
    }
 
-   public final void run() {
+   public final void execute() {
       this.menu.closePopup();
       if(!MenuScreen2.isListFull(this.menu)) {
          ItemEntry selected = null;
          int matched = 0;
          if(this.slotFilter == -1) {
-            selected = (ItemEntry)GameCanvas.game.items.elementAt(this.menu.cursor);
+            selected = (ItemEntry)GameCanvas.world.items.elementAt(this.menu.cursor);
          } else {
             // the cursor counts only the items of the filtered category
-            int size = GameCanvas.game.items.size();
+            int size = GameCanvas.world.items.size();
 
             for(int index = 0; index < size; ++index) {
-               ItemEntry entry = (ItemEntry)GameCanvas.game.items.elementAt(index);
+               ItemEntry entry = (ItemEntry)GameCanvas.world.items.elementAt(index);
                ItemInfo3 entryInfo = GameResources.findItemByCode((int)entry.itemId);
                if(entryInfo.category == this.slotFilter) {
                   if(matched == this.menu.cursor) {
@@ -40,11 +40,11 @@ public final class ShopSlotAction implements Action {
             }
          }
 
-         if(GameCanvas.game.player.getBagCount() >= 42 * GameCanvas.game.player.bagCapacity) {
+         if(GameCanvas.world.player.getBagCount() >= 42 * GameCanvas.world.player.bagCapacity) {
             MenuScreen2.showPopupStatic(this.menu, messages[0], this.menu.cursor % this.menu.columns * 18, this.menu.cursor / this.menu.columns * 18);
          } else {
             ItemInfo3 info = GameResources.findItemByCode((int)selected.itemId);
-            if(info.price > GameCanvas.game.player.gold) {
+            if(info.price > GameCanvas.world.player.gold) {
                MenuScreen2.showPopupStatic(this.menu, messages[5], this.menu.cursor % this.menu.columns * 18, this.menu.cursor / this.menu.columns * 18);
             } else {
                String text;

@@ -17,8 +17,8 @@ public final class ShopSlotPurchase implements Action {
       this.entry = entry;
    }
 
-   public final void run() {
-      GameCanvas.game.player.gold -= (long)this.info.price;
+   public final void execute() {
+      GameCanvas.world.player.gold -= (long)this.info.price;
       this.owner.menu.pendingActions.addElement(this.entry);
       GameCanvas.showMessage(message, false);
    }

@@ -7,8 +7,8 @@ public final class ShowInfoAction implements Action {
         this.item = item;
     }
 
-    public final void run() {
-        App.showPrompt((new StringBuffer()).append(labels[0]).append(GameResources.findItemByCode((int) item.itemId).name).append(labels[2]).append(item.cooldown).append(labels[1]).toString(), new InfoAction(this));
+    public final void execute() {
+        GameCanvas.showConfirm((new StringBuffer()).append(labels[0]).append(GameResources.findItemByCode((int) item.itemId).name).append(labels[2]).append(item.cooldown).append(labels[1]).toString(), new InfoAction(this));
     }
     final ListMenuAction parent;
 

@@ -23,7 +23,7 @@ public final class ShowLevelMenuAction implements Action {
          items.addElement(new MenuItem(new StringBuffer(messages[1]).append(5).toString(), new LevelChoiceAction(2, this.owner.cursor, this.enabled)));
          items.addElement(new MenuItem(new StringBuffer(messages[1]).append(7).toString(), new LevelChoiceAction(3, this.owner.cursor, this.enabled)));
          items.addElement(new MenuItem(new StringBuffer(messages[1]).append(9).toString(), new LevelChoiceAction(4, this.owner.cursor, this.enabled)));
-         GameCanvas.menu.showItems(items, 2);
+         GameCanvas.popupMenu.showItems(items, 2);
       } else {
          GameCanvas.showMessage(messages[0]);
       }

@@ -10,7 +10,7 @@ public final class ShowMessageAction implements Action {
     ShowMessageAction() {
     }
 
-    public final void run() {
+    public final void execute() {
         GameCanvas.showMessage(text);
     }
 

@@ -12,7 +12,7 @@ ShowPanelAction() {
 }
 
 public final void execute() {
-    GameCanvas.show(title, new Dialog());
+    GameCanvas.showMessage(title, new Dialog());
 }
 
 public static void cinitclone() {

@@ -10,7 +10,7 @@ public final class SlotClickAction implements Action {
 		this.slot = slot;
 	}
 
-	public final void perform() {
+	public final void execute() {
 		if (mode == 4) {
 			if (slot < Inventory.items.size()) {
 				ItemEntry item;
@@ -20,9 +20,9 @@ public final class SlotClickAction implements Action {
 					return;
 				}
 
-				if (GameCanvas.session.player.activeItem == null
+				if (GameCanvas.world.player.activeItem == null
 						&& !item.fixedExpiry) {
-					GameCanvas.session.player.activeItem = item;
+					GameCanvas.world.player.activeItem = item;
 
 					ItemInfo3 itemInfo3;
 					if ((itemInfo3 = GameResources
@@ -30,14 +30,14 @@ public final class SlotClickAction implements Action {
 							|| itemInfo3.category > 7) {
 						owner.popupImage = IconRenderer.getIcon(itemInfo3.iconId).image;
 					} else if (itemInfo3.category >= 3 && itemInfo3.category < 8) {
-						PacketSender.getInstance().sendPreview(2, itemInfo3.category,
+						Connection.getInstance().sendPreview(2, itemInfo3.category,
 								itemInfo3.variant, (byte) 0);
 						GameCanvas.showLoading();
 					}
 				}
 
 				MenuScreen2.setSelectedSlot(owner, slot);
-				PacketSender.getInstance().sendItemToggle(item.instanceId);
+				Connection.getInstance().sendItemToggle(item.instanceId);
 			} else {
 				if (StackStore.selectedStacks.size() >= 8) {
 					GameCanvas.showMessage(messages[1]);
@@ -84,7 +84,7 @@ public final class SlotClickAction implements Action {
 									.removeElement(info);
 						}
 
-						PacketSender.getInstance().sendStackChange(stack.id, (byte) 0);
+						Connection.getInstance().sendStackChange(stack.id, (byte) 0);
 					} else {
 						GameCanvas.showMessage(messages[0]);
 					}
@@ -94,9 +94,9 @@ public final class SlotClickAction implements Action {
 			if (MenuScreen2.getSelectedSlot(owner) != -1) {
 				ItemEntry item = (ItemEntry) Inventory.items
 						.elementAt(MenuScreen2.getSelectedSlot(owner));
-				PacketSender.getInstance().sendItemToggle(item.instanceId);
+				Connection.getInstance().sendItemToggle(item.instanceId);
 				MenuScreen2.setSelectedSlot(owner, -1);
-				GameCanvas.session.player.activeItem = null;
+				GameCanvas.world.player.activeItem = null;
 				owner.popupImage = null;
 			}
 		} else {
@@ -125,7 +125,7 @@ public final class SlotClickAction implements Action {
 					owner.ownedList.addElement(info);
 				}
 
-				PacketSender.getInstance().sendStackChange(stack.id, (byte) 1);
+				Connection.getInstance().sendStackChange(stack.id, (byte) 1);
 			}
 		}
 

@@ -13,7 +13,7 @@ public final class SlotClickAction2 implements Action
 		this.index = index;
 	}
 	
-	public final void run()
+	public final void execute()
 	{
 		if (this.kind == 4)
 		{
@@ -36,7 +36,7 @@ public final class SlotClickAction2 implements Action
 					else if (itemDef.typeCode >= 3 && itemDef.typeCode < 8)
 					{
 						Connection.getInstance().sendEquip(2, itemDef.typeCode, itemDef.variant, (byte)0);
-						GameCanvas.refresh();
+						GameCanvas.closeDialog();
 					}
 				}
 				InventoryScreen.setSelectedSlot(this.owner, this.index);

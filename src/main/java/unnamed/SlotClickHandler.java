@@ -15,28 +15,28 @@ public final class SlotClickHandler implements Action
 		this.screen = screen;
 	}
 	
-	public final void run()
+	public final void execute()
 	{
 		screen.hideTip();
 		if (InventoryScreen.isFull(screen)) {
 			return;
 		}
 		int max_amount = 0;
-		final ItemDef item = (ItemDef) GameCanvas.game.inventory.elementAt(screen.selected);
+		final ItemDef item = (ItemDef) GameCanvas.world.inventory.elementAt(screen.selected);
 		boolean valid = false;
 		final ItemInfo res;
 		if ((res = ItemInfo.lookup(item.id)) != null) {
 			max_amount = res.maxStack;
 			valid = true;
 		}
-		if (!valid && GameCanvas.game.player.hasRoom())
+		if (!valid && GameCanvas.world.player.hasRoom())
 		{
 			InventoryScreen.showTipFor(screen, strings[0], screen.selected % screen.columns * 18, screen.selected / screen.columns * 18);
 			return;
 		}
 		final ItemDef reference = GameResources.findItemDef(item.id);
-		GameCanvas.prompt.open(strings[1], new BuyAmountPrompt(this, reference, item, max_amount), 1, 4, true);
-		GameCanvas.activeScreen = GameCanvas.prompt;
+		GameCanvas.inputDialog.open(strings[1], new BuyAmountPrompt(this, reference, item, max_amount), 1, 4, true);
+		GameCanvas.activeDialog = GameCanvas.inputDialog;
 	}
 
 	// Decodes the obfuscated string table; each chunk's length is stored in the char before it.

@@ -16,7 +16,7 @@ public final class SlotLabelPainter implements Action {
 		this.slot = slot;
 	}
 
-	public final void perform() {
+	public final void execute() {
 		String text = new StringBuffer(String.valueOf(ItemEntry.format(item.name, ""))).append(ItemEntry.format(item.description, "")).append(ItemEntry.format(new StringBuffer(messages[1]).append(item.price).append((item.currencyType == 0) ? messages[2] : messages[0]).toString(), "")).toString();
 		MenuScreen2.showPopupStatic(screen, text, (this.slot % screen.columns * 18), (this.slot / screen.columns * 18));
 	}

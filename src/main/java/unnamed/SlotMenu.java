@@ -23,8 +23,8 @@ public final class SlotMenu extends BaseScreen2 {
     private static String title;
 
     // ── Input panels ───────────────────────────────────────────────────────────
-    Frame      leftPanel;
-    Frame      rightPanel;
+    TextField2      leftPanel;
+    TextField2      rightPanel;
 
     // ── Toggle flags ───────────────────────────────────────────────────────────
     public boolean  flagToggled;
@@ -40,10 +40,10 @@ public final class SlotMenu extends BaseScreen2 {
     public boolean active;
 
     // ── Shared command slots ───────────────────────────────────────────────────
-    private Button menuItem;
-    private Button settingsItem;
-    private Button clearItem;
-    private Button nameItem;
+    private MenuItem menuItem;
+    private MenuItem settingsItem;
+    private MenuItem clearItem;
+    private MenuItem nameItem;
 
     // ── Scroll ─────────────────────────────────────────────────────────────────
     private static int scrollTarget;
@@ -135,8 +135,8 @@ public final class SlotMenu extends BaseScreen2 {
         bottomSlots = new int[]{-1,-1,-1};
         topSlots = new int[]{-1,-1,-1};     //以上 -1 为空
         // Left text input panel
-        this.leftPanel = new Frame();
-        Frame f = this.leftPanel;
+        this.leftPanel = new TextField2();
+        TextField2 f = this.leftPanel;
         f.c = 30;
         f.d = 20;
         f.e = false;
@@ -144,7 +144,7 @@ public final class SlotMenu extends BaseScreen2 {
         this.leftPanel.a(String.valueOf(leftInitial));
 
         // Right text input panel
-        f = new Frame();
+        f = new TextField2();
         this.rightPanel = f;
         f.c = 30;
         this.rightPanel.d = 20;
@@ -152,16 +152,16 @@ public final class SlotMenu extends BaseScreen2 {
         this.rightPanel.y = 1;
         this.rightPanel.a(String.valueOf(rightInitial));
        
-        menuItem = new Button("", new ap(this));
+        menuItem = new MenuItem("", new ap(this));
         rightCommand = menuItem;
 
-        settingsItem = new Button("", new y(this));
+        settingsItem = new MenuItem("", new y(this));
 
-        clearItem = new Button("", new am());
+        clearItem = new MenuItem("", new am());
 
-        nameItem = new Button("", new r(this));
+        nameItem = new MenuItem("", new r(this));
 
-        leftCommand = new Button(texts[34], new t(this));
+        leftCommand = new MenuItem(texts[34], new t(this));
 
         centerCommand = null;
     }
@@ -176,9 +176,9 @@ public final class SlotMenu extends BaseScreen2 {
     }
     // ── update()  ───────────────────────────────────────────────────────
     public final void update() {
-        this.rightPanel.a = this.leftPanel.a = GameCanvas.q;
-        this.leftPanel.b = GameCanvas.r - 50;
-        this.rightPanel.b = GameCanvas.r - 25;
+        this.rightPanel.a = this.leftPanel.a = GameCanvas.centerX;
+        this.leftPanel.b = GameCanvas.centerY - 50;
+        this.rightPanel.b = GameCanvas.centerY - 25;
         this.cursorRow = 0;
         this.pageIndex = 0;
         this.leftPanel.e = false;
@@ -190,7 +190,7 @@ public final class SlotMenu extends BaseScreen2 {
      * Advances the scroll animation and the input panels while not in the sub-menu.
      */
     public final void onHide() {
-        GameCanvas.v.d();
+        GameCanvas.world.onHide();
         if (!inSubMenu) {
             // Scroll physics
             if (scrollOffset != scrollTarget) {
@@ -220,39 +220,39 @@ public final class SlotMenu extends BaseScreen2 {
             // --- Sub-menu: touch arrow detection ---
             int leftHit = 0;
             int rightHit = 0;
-            if (GameCanvas.a(GameCanvas.o / 2 - 75, GameCanvas.p / 2 - 80, 75, 30)) {
+            if (GameCanvas.isPointerIn(GameCanvas.screenWidth / 2 - 75, GameCanvas.screenHeight / 2 - 80, 75, 30)) {
                 leftHit = 1;
-            } else if (GameCanvas.a(GameCanvas.o / 2, GameCanvas.p / 2 - 80, 75, 30)) {
+            } else if (GameCanvas.isPointerIn(GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 - 80, 75, 30)) {
                 rightHit = 1;
             }
 
             // Convert select input to LEFT/RIGHT based on touch position
-            if (GameCanvas.i) {
+            if (GameCanvas.pointerReleased) {
                 if (leftHit != 0) {
-                    GameCanvas.e_2[4] = true;
-                    GameCanvas.i = false;
+                    GameCanvas.keyPressed[4] = true;
+                    GameCanvas.pointerReleased = false;
                 } else if (rightHit != 0) {
-                    GameCanvas.e_2[6] = true;
-                    GameCanvas.i = false;
+                    GameCanvas.keyPressed[6] = true;
+                    GameCanvas.pointerReleased = false;
                 }
             }
 
             // LEFT — previous page
-            if (GameCanvas.e_2[4]) {
-                GameCanvas.e_2[4] = false;
-                if (--Camera.a0_2 < 0) {
-                    Camera.a0_2 = (byte) (entryLabels.length - 1);
+            if (GameCanvas.keyPressed[4]) {
+                GameCanvas.keyPressed[4] = false;
+                if (--GameSession.a0_2 < 0) {
+                    GameSession.a0_2 = (byte) (entryLabels.length - 1);
                 }
-                loadSubMenu();          // Camera.a0_2 changed — reload content
+                loadSubMenu();          // GameSession.a0_2 changed — reload content
                 leftArrowAnim = 5;
 
             // RIGHT — next page
-            } else if (GameCanvas.e_2[6]) {
-                GameCanvas.e_2[6] = false;
-                if (++Camera.a0_2 > entryLabels.length - 1) {
-                    Camera.a0_2 = 0;
+            } else if (GameCanvas.keyPressed[6]) {
+                GameCanvas.keyPressed[6] = false;
+                if (++GameSession.a0_2 > entryLabels.length - 1) {
+                    GameSession.a0_2 = 0;
                 }
-                loadSubMenu();          // Camera.a0_2 changed — reload content
+                loadSubMenu();          // GameSession.a0_2 changed — reload content
                 rightArrowAnim = 5;
             }
 
@@ -263,7 +263,7 @@ public final class SlotMenu extends BaseScreen2 {
             case 0: // ── Page 0: value input ─────────────────────────────────
                 title = texts[41];
 
-                if (GameCanvas.e_2[2]) {
+                if (GameCanvas.keyPressed[2]) {
                     cursorRow--;
                     if (cursorRow == 0) {
                         highlighted   = true;
@@ -275,7 +275,7 @@ public final class SlotMenu extends BaseScreen2 {
                     }
                     if (cursorRow < 0) cursorRow = 0;
 
-                } else if (GameCanvas.e_2[8]) {
+                } else if (GameCanvas.keyPressed[8]) {
                     highlighted = false;
                     cursorRow++;
                     if (cursorRow > 4) cursorRow = 4;
@@ -309,10 +309,10 @@ public final class SlotMenu extends BaseScreen2 {
                 title = texts[14];
 
                 // Compute tile area width / scroll limit
-                scrollLimit = GameCanvas.v.I.J() * 23 - 114;
+                scrollLimit = GameCanvas.world.player.J() * 23 - 114;
                 if (scrollLimit < 0) scrollLimit = 0;
 
-                if (GameCanvas.e_2[2]) {
+                if (GameCanvas.keyPressed[2]) {
                     cursorRow--;
                     if (cursorRow < 0) cursorRow = 0;
                     if (cursorRow == 0) {
@@ -321,7 +321,7 @@ public final class SlotMenu extends BaseScreen2 {
                         rightCommand.a = texts[5];
                         rightCommand   = menuItem;
                     }
-                } else if (GameCanvas.e_2[8]) {
+                } else if (GameCanvas.keyPressed[8]) {
                     cursorRow++;
                     highlighted = false;
                     if (cursorRow > 1) cursorRow = 1;
@@ -332,15 +332,15 @@ public final class SlotMenu extends BaseScreen2 {
                 }
 
                 if (cursorRow == 1) {
-                    if (GameCanvas.e_2[4]) {           // LEFT
+                    if (GameCanvas.keyPressed[4]) {           // LEFT
                         slotCursor--;
                         if (slotCursor < 0) slotCursor = 0;
-                    } else if (GameCanvas.e_2[6]) {    // RIGHT
+                    } else if (GameCanvas.keyPressed[6]) {    // RIGHT
                         slotCursor++;
-                        if (slotCursor > GameCanvas.v.I.J() - 1) {
-                            slotCursor = GameCanvas.v.I.J() - 1;
+                        if (slotCursor > GameCanvas.world.player.J() - 1) {
+                            slotCursor = GameCanvas.world.player.J() - 1;
                         }
-                    } else if (GameCanvas.e_2[5]) { // FIRE
+                    } else if (GameCanvas.keyPressed[5]) { // FIRE
                         rightCommand.b.a();
                     }
                 }
@@ -349,11 +349,11 @@ public final class SlotMenu extends BaseScreen2 {
             case 2: // ── Page 2: toggles ─────────────────────────────────────
                 title = texts[32];
 
-                if (GameCanvas.e_2[2]) {
+                if (GameCanvas.keyPressed[2]) {
                     cursorRow--;
                     if (cursorRow == 0) {
                         highlighted = true;
-                        if (Camera.bm || Camera.br) {
+                        if (GameSession.bm || GameSession.br) {
                             rightCommand.a = texts[13];
                         } else {
                             rightCommand.a = texts[0];
@@ -362,7 +362,7 @@ public final class SlotMenu extends BaseScreen2 {
                     }
                     if (cursorRow < 0) cursorRow = 0;
 
-                } else if (GameCanvas.e_2[8]) {
+                } else if (GameCanvas.keyPressed[8]) {
                     highlighted = false;
                     cursorRow++;
                     if (cursorRow == 1) {
@@ -376,11 +376,11 @@ public final class SlotMenu extends BaseScreen2 {
 
             // --- Shared page cycling ---
             if (cursorRow == 0) {
-                if (GameCanvas.e_2[4]) {
+                if (GameCanvas.keyPressed[4]) {
                     pageIndex--;
                     leftArrowAnim = 5;
                     if (pageIndex < 0) pageIndex = 1;
-                } else if (GameCanvas.e_2[6]) {
+                } else if (GameCanvas.keyPressed[6]) {
                     pageIndex++;
                     rightArrowAnim = 5;
                     if (pageIndex > 1) pageIndex = 0;
@@ -389,7 +389,7 @@ public final class SlotMenu extends BaseScreen2 {
 
             // Scroll the slot row towards the cursor
             if (pageIndex == 1 && cursorRow == 1) {
-                scrollTarget = slotCursor % GameCanvas.v.I.J() * 23 - 57;
+                scrollTarget = slotCursor % GameCanvas.world.player.J() * 23 - 57;
                 if (scrollTarget < 0) scrollTarget = 0;
                 if (scrollTarget > scrollLimit) scrollTarget = scrollLimit;
             } else {
@@ -412,48 +412,48 @@ public final class SlotMenu extends BaseScreen2 {
     }
   
     public final void loadSubMenu() {
-        wrappedLines = Fonts.o[0].a(pageTitles[Camera.a0_2], 135);
-        rightCommand = new Button(texts[2], new ai());
-        centerCommand = new Button(texts[40], new af(this));
-        leftCommand = new Button("", new ag());
+        wrappedLines = Fonts.fonts[0].drawString(pageTitles[GameSession.a0_2], 135);
+        rightCommand = new MenuItem(texts[2], new ai());
+        centerCommand = new MenuItem(texts[40], new af(this));
+        leftCommand = new MenuItem("", new ag());
     }
   
     // ── paint() ────────────────────────────────────────────────────────────────
     public final void paint(Graphics g) {
 
-        GameCanvas.v.a(g);
+        GameCanvas.world.paint(g);
         //箭头动画
         if (leftArrowAnim  > 0) leftArrowAnim--;
         if (rightArrowAnim > 0) rightArrowAnim--;
 
         if (inSubMenu) {
             // ── Sub-menu overlay panel ──────────────────────────────────────
-            GameAssets.drawHeaderPanel(g, GameCanvas.o / 2 - 80, GameCanvas.p / 2 - 80, 160, 160);
+            GameResources.drawHeaderFrame(g, GameCanvas.screenWidth / 2 - 80, GameCanvas.screenHeight / 2 - 80, 160, 160);
             // Left arrow
-            g.drawImage(GameAssets.stripeImage,
-                    GameCanvas.o / 2 - 65 - leftArrowAnim, GameCanvas.p / 2 - 66, 3);
+            g.drawImage(GameResources.stripeImage,
+                    GameCanvas.screenWidth / 2 - 65 - leftArrowAnim, GameCanvas.screenHeight / 2 - 66, 3);
             // Right arrow (mirrored)
-            g.drawRegion(GameAssets.stripeImage, 0, 0, 11, 7, 2,
-                    GameCanvas.o / 2 + 65 + rightArrowAnim, GameCanvas.p / 2 - 66, 3);
+            g.drawRegion(GameResources.stripeImage, 0, 0, 11, 7, 2,
+                    GameCanvas.screenWidth / 2 + 65 + rightArrowAnim, GameCanvas.screenHeight / 2 - 66, 3);
             // Category label
-            Fonts.o[0].a(g, entryLabels[Camera.a0_2], GameCanvas.o / 2, GameCanvas.p / 2 - 73, 2);
+            Fonts.fonts[0].drawString(g, entryLabels[GameSession.a0_2], GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 - 73, 2);
             // Wrapped text
             for (int i = 0; i < wrappedLines.length; i++) {
-                Fonts.o[0].a(g, wrappedLines[i],
-                        GameCanvas.o / 2 - 72,
-                        GameCanvas.p / 2 - 50 + i * BaseScreen2.contentTop,
+                Fonts.fonts[0].drawString(g, wrappedLines[i],
+                        GameCanvas.screenWidth / 2 - 72,
+                        GameCanvas.screenHeight / 2 - 50 + i * BaseScreen2.contentTop,
                         0);
             }
             super.paint(g);
             return;
         }
         // ── Slot menu panel ─────────────────────────────────────────────────
-        g.translate(GameCanvas.q - 70, GameCanvas.r - 80);
-        GameAssets.drawHeaderPanel(g, 2, 2, 140, 145);
+        g.translate(GameCanvas.centerX - 70, GameCanvas.centerY - 80);
+        GameResources.drawHeaderFrame(g, 2, 2, 140, 145);
         // Left arrow
-        g.drawImage(GameAssets.stripeImage,       13 - leftArrowAnim,  16, 3);
+        g.drawImage(GameResources.stripeImage,       13 - leftArrowAnim,  16, 3);
         // Right arrow (mirrored)
-        g.drawRegion(GameAssets.stripeImage, 0, 0, 11, 7, 2, 127 + rightArrowAnim, 17, 3);
+        g.drawRegion(GameResources.stripeImage, 0, 0, 11, 7, 2, 127 + rightArrowAnim, 17, 3);
         // Title bar background
         g.setColor(7961465);
         g.fillRect(27, 8,  88, 16);
@@ -462,113 +462,113 @@ public final class SlotMenu extends BaseScreen2 {
         g.setColor(highlighted ? 30611 : 2368548);
         g.fillRect(27, 9, 88, 14);
         // Title text
-        Fonts.o[0].a(g, title, 72, 9, 2);
-        GameCanvas.a(g);
+        Fonts.fonts[0].drawString(g, title, 72, 9, 2);
+        GameCanvas.resetClip(g);
         switch (pageIndex) {
 
         case 0: // ── Value input page ────────────────────────────────────────
-            Fonts.o[0].a(g, texts[29], GameCanvas.q - 60, GameCanvas.r - 45, 0);
-            Fonts.o[0].a(g, texts[36], GameCanvas.q - 60, GameCanvas.r - 20, 0);
-            Fonts.o[0].a(g, "",           GameCanvas.q + 45, GameCanvas.r - 45, 1);
-            Fonts.o[0].a(g, "",           GameCanvas.q + 45, GameCanvas.r - 20, 1);
+            Fonts.fonts[0].drawString(g, texts[29], GameCanvas.centerX - 60, GameCanvas.centerY - 45, 0);
+            Fonts.fonts[0].drawString(g, texts[36], GameCanvas.centerX - 60, GameCanvas.centerY - 20, 0);
+            Fonts.fonts[0].drawString(g, "",           GameCanvas.centerX + 45, GameCanvas.centerY - 45, 1);
+            Fonts.fonts[0].drawString(g, "",           GameCanvas.centerX + 45, GameCanvas.centerY - 20, 1);
 
             g.setColor(16777215);
-            g.fillRect(GameCanvas.q - 65, GameCanvas.r + 5, 135, 1);
-            Fonts.o[0].a(g, texts[10], GameCanvas.q - 60, GameCanvas.r + 15, 0);
+            g.fillRect(GameCanvas.centerX - 65, GameCanvas.centerY + 5, 135, 1);
+            Fonts.fonts[0].drawString(g, texts[10], GameCanvas.centerX - 60, GameCanvas.centerY + 15, 0);
 
-            GameAssets.tinySprite.a(cursorRow == 3 ? 1 : 0,
-                    GameCanvas.q + 30, GameCanvas.r + 23, 0, 3, g);
-            Fonts.o[0].a(g, texts[39], GameCanvas.q - 60, GameCanvas.r + 35, 0);
+            GameResources.doorMarker.a(cursorRow == 3 ? 1 : 0,
+                    GameCanvas.centerX + 30, GameCanvas.centerY + 23, 0, 3, g);
+            Fonts.fonts[0].drawString(g, texts[39], GameCanvas.centerX - 60, GameCanvas.centerY + 35, 0);
 
-            GameAssets.tinySprite.a(cursorRow == 4 ? 1 : 0,
-                    GameCanvas.q + 30, GameCanvas.r + 43, 0, 3, g);
+            GameResources.doorMarker.a(cursorRow == 4 ? 1 : 0,
+                    GameCanvas.centerX + 30, GameCanvas.centerY + 43, 0, 3, g);
 
             if (flagToggled) {
-                GameAssets.tinySprite.a(2, GameCanvas.q + 30, GameCanvas.r + 23, 0, 3, g);
+                GameResources.doorMarker.a(2, GameCanvas.centerX + 30, GameCanvas.centerY + 23, 0, 3, g);
             }
             if (extraFlag) {
-                GameAssets.tinySprite.a(2, GameCanvas.q + 30, GameCanvas.r + 43, 0, 3, g);
+                GameResources.doorMarker.a(2, GameCanvas.centerX + 30, GameCanvas.centerY + 43, 0, 3, g);
             }
 
             leftPanel.a(g);
-            GameCanvas.a(g);
+            GameCanvas.resetClip(g);
             rightPanel.a(g);
             break;
 
         case 1: // ── Slot card browser ───────────────────────────────────────
-            Fonts.o[0].a(g, texts[42], GameCanvas.q - 15, GameCanvas.r - 50, 0);
+            Fonts.fonts[0].drawString(g, texts[42], GameCanvas.centerX - 15, GameCanvas.centerY - 50, 0);
             g.setColor(16777215);
-            g.drawRect(GameCanvas.q - 50, GameCanvas.r - 35, 17, 17);
-            g.drawRect(GameCanvas.q - 8,  GameCanvas.r - 35, 17, 17);
-            g.drawRect(GameCanvas.q + 35, GameCanvas.r - 35, 17, 17);
-            Fonts.o[0].a(g, texts[24], GameCanvas.q - 15, GameCanvas.r - 8, 0);
+            g.drawRect(GameCanvas.centerX - 50, GameCanvas.centerY - 35, 17, 17);
+            g.drawRect(GameCanvas.centerX - 8,  GameCanvas.centerY - 35, 17, 17);
+            g.drawRect(GameCanvas.centerX + 35, GameCanvas.centerY - 35, 17, 17);
+            Fonts.fonts[0].drawString(g, texts[24], GameCanvas.centerX - 15, GameCanvas.centerY - 8, 0);
             g.setColor(16777215);
-            g.drawRect(GameCanvas.q - 50, GameCanvas.r + 7, 17, 17);
-            g.drawRect(GameCanvas.q - 8,  GameCanvas.r + 7, 17, 17);
-            g.drawRect(GameCanvas.q + 35, GameCanvas.r + 7, 17, 17);
-            g.fillRect(GameCanvas.q - 65, GameCanvas.r + 33, 135, 1);
+            g.drawRect(GameCanvas.centerX - 50, GameCanvas.centerY + 7, 17, 17);
+            g.drawRect(GameCanvas.centerX - 8,  GameCanvas.centerY + 7, 17, 17);
+            g.drawRect(GameCanvas.centerX + 35, GameCanvas.centerY + 7, 17, 17);
+            g.fillRect(GameCanvas.centerX - 65, GameCanvas.centerY + 33, 135, 1);
             // Clip region for scrollable tile row
-            g.setClip(GameCanvas.q - 60, GameCanvas.r + 35, 125, 26);
+            g.setClip(GameCanvas.centerX - 60, GameCanvas.centerY + 35, 125, 26);
             g.translate(-scrollOffset, 0);
-            for (int i = 0; i < GameCanvas.v.I.J(); i++) {
-                IconSet.b.a(i,i * 23 + 11 + (GameCanvas.q - 60), GameCanvas.r + 48, 0, 3, g);
-                g.drawImage(GameAssets.gridImage, i * 23 + 11 + (GameCanvas.q - 60), GameCanvas.r + 48, 3);
-                Fonts.n[1].a(g, new StringBuffer(String.valueOf(Enemy.a6[i])).toString(),
-                        i * 23 + 23 - 4 + (GameCanvas.q - 60), GameCanvas.r + 48 + 5, 1);
+            for (int i = 0; i < GameCanvas.world.player.J(); i++) {
+                IconSet.b.a(i,i * 23 + 11 + (GameCanvas.centerX - 60), GameCanvas.centerY + 48, 0, 3, g);
+                g.drawImage(GameResources.gridImage, i * 23 + 11 + (GameCanvas.centerX - 60), GameCanvas.centerY + 48, 3);
+                Fonts.fonts[1].drawString(g, new StringBuffer(String.valueOf(Enemy.a6[i])).toString(),
+                        i * 23 + 23 - 4 + (GameCanvas.centerX - 60), GameCanvas.centerY + 48 + 5, 1);
             }
             
             if (this.cursorRow == 1) {
-                if (GameCanvas.n % 10 > 3) {
+                if (GameCanvas.frameCount % 10 > 3) {
                     g.setColor(16388369);
-                    g.drawRect(this.slotCursor * 23 + (GameCanvas.q - 60), GameCanvas.r + 38, 21, 21);
+                    g.drawRect(this.slotCursor * 23 + (GameCanvas.centerX - 60), GameCanvas.centerY + 38, 21, 21);
                 }
             }
             
-            GameCanvas.a(g);
-            int[] slotX = new int[]{GameCanvas.q - 51, GameCanvas.q - 9, GameCanvas.q + 34};
+            GameCanvas.resetClip(g);
+            int[] slotX = new int[]{GameCanvas.centerX - 51, GameCanvas.centerX - 9, GameCanvas.centerX + 34};
             if (this.topSlots != null) {
                 for (int i = 0; i < this.topSlots.length; i++) {
                     if (this.topSlots[i] != -1) {
-                        IconSet.b.a(this.topSlots[i], slotX[i], GameCanvas.r - 36, 0, 0, g);
+                        IconSet.b.a(this.topSlots[i], slotX[i], GameCanvas.centerY - 36, 0, 0, g);
                     }
                 }
             }
             if (this.bottomSlots != null) {
                 for (int i = 0; i < this.bottomSlots.length; i++) {
                     if (this.bottomSlots[i] != -1) {
-                        IconSet.b.a(this.bottomSlots[i], slotX[i], GameCanvas.r + 6, 0, 0, g);
+                        IconSet.b.a(this.bottomSlots[i], slotX[i], GameCanvas.centerY + 6, 0, 0, g);
                     }
                 }
             }
             break;
 
         case 2: // ── Toggles ─────────────────────────────────────────────────
-            Fonts.o[0].a(g, texts[17], GameCanvas.q - 60, GameCanvas.r - 45, 0);
-            GameAssets.tinySprite.a(cursorRow == 1 ? 1 : 0,
-                    GameCanvas.q + 30, GameCanvas.r - 38, 0, 3, g);
+            Fonts.fonts[0].drawString(g, texts[17], GameCanvas.centerX - 60, GameCanvas.centerY - 45, 0);
+            GameResources.doorMarker.a(cursorRow == 1 ? 1 : 0,
+                    GameCanvas.centerX + 30, GameCanvas.centerY - 38, 0, 3, g);
             if (flagOne) {
-                GameAssets.tinySprite.a(2, GameCanvas.q + 30, GameCanvas.r - 38, 0, 3, g);
+                GameResources.doorMarker.a(2, GameCanvas.centerX + 30, GameCanvas.centerY - 38, 0, 3, g);
             }
 
-            Fonts.o[0].a(g, texts[26], GameCanvas.q - 60, GameCanvas.r - 25, 0);
-            GameAssets.tinySprite.a(cursorRow == 2 ? 1 : 0,
-                    GameCanvas.q + 30, GameCanvas.r - 18, 0, 3, g);
+            Fonts.fonts[0].drawString(g, texts[26], GameCanvas.centerX - 60, GameCanvas.centerY - 25, 0);
+            GameResources.doorMarker.a(cursorRow == 2 ? 1 : 0,
+                    GameCanvas.centerX + 30, GameCanvas.centerY - 18, 0, 3, g);
             if (flagTwo) {
-                GameAssets.tinySprite.a(2, GameCanvas.q + 30, GameCanvas.r - 18, 0, 3, g);
+                GameResources.doorMarker.a(2, GameCanvas.centerX + 30, GameCanvas.centerY - 18, 0, 3, g);
             }
 
-            Fonts.o[0].a(g, texts[6], GameCanvas.q - 60, GameCanvas.r - 5, 0);
-            GameAssets.tinySprite.a(cursorRow == 3 ? 1 : 0,
-                    GameCanvas.q + 30, GameCanvas.r + 2, 0, 3, g);
+            Fonts.fonts[0].drawString(g, texts[6], GameCanvas.centerX - 60, GameCanvas.centerY - 5, 0);
+            GameResources.doorMarker.a(cursorRow == 3 ? 1 : 0,
+                    GameCanvas.centerX + 30, GameCanvas.centerY + 2, 0, 3, g);
             if (flagThree) {
-                GameAssets.tinySprite.a(2, GameCanvas.q + 30, GameCanvas.r + 2, 0, 3, g);
+                GameResources.doorMarker.a(2, GameCanvas.centerX + 30, GameCanvas.centerY + 2, 0, 3, g);
             }
 
-            Fonts.o[0].a(g, texts[37], GameCanvas.q - 60, GameCanvas.r + 15, 0);
-            GameAssets.tinySprite.a(cursorRow == 4 ? 1 : 0,
-                    GameCanvas.q + 30, GameCanvas.r + 22, 0, 3, g);
+            Fonts.fonts[0].drawString(g, texts[37], GameCanvas.centerX - 60, GameCanvas.centerY + 15, 0);
+            GameResources.doorMarker.a(cursorRow == 4 ? 1 : 0,
+                    GameCanvas.centerX + 30, GameCanvas.centerY + 22, 0, 3, g);
             if (flagAll) {
-                GameAssets.tinySprite.a(2, GameCanvas.q + 30, GameCanvas.r + 22, 0, 3, g);
+                GameResources.doorMarker.a(2, GameCanvas.centerX + 30, GameCanvas.centerY + 22, 0, 3, g);
             }
             break;
 
@@ -580,8 +580,8 @@ public final class SlotMenu extends BaseScreen2 {
     //判断当前选中的格子是否在当前模式的列表中
     private boolean isSlotLocked() {
         byte[][] table = new byte[][]{};
-        for(int i = 0; i < table[GameCanvas.v.I.a2].length; ++i) {
-            if (this.slotCursor == table[GameCanvas.v.I.a2][i]) {
+        for(int i = 0; i < table[GameCanvas.world.player.a2].length; ++i) {
+            if (this.slotCursor == table[GameCanvas.world.player.a2][i]) {
                 return true;
             }
         }
@@ -591,33 +591,33 @@ public final class SlotMenu extends BaseScreen2 {
     private void openSlotPicker(int slot, boolean locked) {
         Vector items = new Vector();
         for(int i = 0; i < 3; ++i) {
-            items.addElement(new Button((new StringBuffer(texts[38])).append(1 + (i << 1)).toString(), new cs(this, locked, i, slot)));
+            items.addElement(new MenuItem((new StringBuffer(texts[38])).append(1 + (i << 1)).toString(), new cs(this, locked, i, slot)));
         }
-        GameCanvas.x_2.a(items, 2);
+        GameCanvas.popupMenu.a(items, 2);
     }
     
     static void openOptionsMenu(SlotMenu menu) {
         try {
             if (menu.leftPanel.n.equals("") || menu.rightPanel.n.equals("")) {
-                GameCanvas.b(texts[30]);
+                GameCanvas.showMessage(texts[30]);
                 return;
             }
             if (Integer.parseInt(menu.leftPanel.n) > 100 || Integer.parseInt(menu.rightPanel.n) > 100) {
-                GameCanvas.b(texts[11]);
+                GameCanvas.showMessage(texts[11]);
                 return;
             }
             Vector items = new Vector();
             String[] labels = new String[]{texts[27], texts[15], texts[18]};
-            if (Camera.bm || Camera.br) {
+            if (GameSession.bm || GameSession.br) {
                 String[] extendedLabels = new String[]{texts[28], texts[12], texts[7], texts[21]};
                 labels = extendedLabels;
             }
             for(int i = 0; i < labels.length; ++i) {
-                items.addElement(new Button(labels[i], new ah(menu, i)));
+                items.addElement(new MenuItem(labels[i], new ah(menu, i)));
             }
-            GameCanvas.x_2.a(items, 2);
+            GameCanvas.popupMenu.a(items, 2);
         } catch (Exception e) {
-            GameCanvas.b(texts[25]);
+            GameCanvas.showMessage(texts[25]);
         }
     }
     
@@ -662,25 +662,25 @@ public final class SlotMenu extends BaseScreen2 {
     //卡牌上阵的实现
     static void pickSlot(SlotMenu menu) {
         if (Enemy.a6[menu.slotCursor] == -1) {
-            GameCanvas.b(texts[22]);
+            GameCanvas.showMessage(texts[22]);
         } else {
             new Vector();
             boolean blocked = false;
             boolean locked;
             if (locked = menu.isSlotLocked()) {
-                blocked = SlotTable.d[GameCanvas.v.I.a2][menu.slotCursor - 4] == -1;
+                blocked = SlotTable.d[GameCanvas.world.player.a2][menu.slotCursor - 4] == -1;
             }
             if (!blocked) {
                 if (Enemy.a6[menu.slotCursor] > 0) {
-                    if(GameCanvas.v.I.a2 != 2) {
+                    if(GameCanvas.world.player.a2 != 2) {
                         menu.openSlotPicker(menu.slotCursor, locked);
                     }else if(menu.slotCursor == 6) {
-                        GameCanvas.b(texts[20]);
+                        GameCanvas.showMessage(texts[20]);
                     } else{
                         menu.openSlotPicker(menu.slotCursor, locked);
                     }
                 } else {
-                    GameCanvas.b(texts[8]);
+                    GameCanvas.showMessage(texts[8]);
                 }
             }
         }

@@ -17,7 +17,7 @@ public final class SlotMenuAction implements Action
 		this.screen = screen;
 	}
 
-	public final void run()
+	public final void execute()
 	{
 		final InventoryScreen screen = this.screen;
 		if (screen.closed) {
@@ -27,7 +27,7 @@ public final class SlotMenuAction implements Action
 			if (screen.selected % screen.columns < screen.stock.size()) {
 				boolean inBag = false;
 				final ItemEntry entry = (ItemEntry) screen.stock.elementAt(screen.selected % screen.columns);
-				final Vector bagItems = GameCanvas.game.player.bagItems;
+				final Vector bagItems = GameCanvas.world.player.bagItems;
 				final int size = bagItems.size();
 				for (int i = 0; i < size; i++) {
 					if (bagItems.elementAt(i) instanceof ItemEntry && ((ItemEntry) bagItems.elementAt(i)).uid == entry.uid) {
@@ -54,28 +54,28 @@ public final class SlotMenuAction implements Action
 					}
 				}
 			}
-			GameCanvas.menu.show(menuItems, 3);
+			GameCanvas.popupMenu.show(menuItems, 3);
 		} else {
 			final Vector menuItems = new Vector<>();
 			Object selectedItem = null;
 			final int column;
 			if ((column = screen.selected % screen.columns) <= 2) {
 				final int slotIndex = screen.selected / screen.columns * 3 + column;
-				final Vector bagItems = GameCanvas.game.player.bagItems;
+				final Vector bagItems = GameCanvas.world.player.bagItems;
 				if (slotIndex < bagItems.size()) {
 					selectedItem = bagItems.elementAt(slotIndex);
 					menuItems.addElement(new MenuItem(strings[2], new InventoryPickAction(bagItems, slotIndex, selectedItem)));
 				}
 			} else {
 				final int equippedIndex = screen.selected / screen.columns * 3 + (column - 3);
-				if (equippedIndex < GameCanvas.game.player.equippedItems.size()) {
-					selectedItem = GameCanvas.game.player.equippedItems.elementAt(equippedIndex);
+				if (equippedIndex < GameCanvas.world.player.equippedItems.size()) {
+					selectedItem = GameCanvas.world.player.equippedItems.elementAt(equippedIndex);
 				}
 			}
 			if (selectedItem != null) {
 				menuItems.addElement(new MenuItem(strings[0], new ItemMenuAction2(screen, selectedItem, column * 18, screen.selected / screen.columns * 18)));
 			}
-			GameCanvas.menu.show(menuItems, 3);
+			GameCanvas.popupMenu.show(menuItems, 3);
 		}
 	}
 

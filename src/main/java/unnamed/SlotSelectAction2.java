@@ -12,7 +12,7 @@ public final class SlotSelectAction2 implements Action {
 
 	SlotSelectAction2(MenuScreen2 screen) { this.screen = screen; }
 
-	public final void perform() {
+	public final void execute() {
 		screen.closePopup();
 		if (MenuScreen2.isListFull(this.screen)) return;
 		ItemDef item = (ItemDef) GameCanvas.world.itemDefs.elementAt(this.screen.cursor);
@@ -27,7 +27,7 @@ public final class SlotSelectAction2 implements Action {
 		ItemDef info = GameResources.findEntity(item.id);
 		// Ask for the quantity of the selected item
 		GameCanvas.inputDialog.open(messages[1], new BuildQuantityAction(this, info, item, ownedQty), 1, 4, true);
-		GameCanvas.activeScreen = GameCanvas.inputDialog;
+		GameCanvas.activeDialog = GameCanvas.inputDialog;
 	}
 	public static void cinitclone() {
 		String[] temp = new String[2];

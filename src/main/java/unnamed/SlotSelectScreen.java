@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
  * Shows three card slots side by side. Player can browse and select
  * one card with the keys or by touching a slot.
  */
-public final class SlotSelectScreen extends Screen {
+public final class SlotSelectScreen extends BaseScreen2 {
 
     public static SlotSelectScreen instance;
 
@@ -70,12 +70,12 @@ public final class SlotSelectScreen extends Screen {
         ScrollList.getInstance();
         ScrollList.applyCamera(g);
 
-        GameCanvas.drawScene(g);
+        GameCanvas.drawBackground(g);
 
         // Title
-        FontRenderer.titleFont.drawString(g, strings[1], GameCanvas.centerX, GameCanvas.centerY - 65, 2);
+        Fonts.titleFonts[0].drawString(g, strings[1], GameCanvas.centerX, GameCanvas.centerY - 65, 2);
 
-        // Draw 3 slots
+        // GameResources 3 slots
         int slotY = GameCanvas.centerY - 30;
 
         int tx = GameCanvas.centerX - 60;
@@ -99,7 +99,7 @@ public final class SlotSelectScreen extends Screen {
             if (i < slots.length) {
                 slots[i].drawX = (short) (tx + 20);
                 slots[i].drawY = (short) (slotY + 64);
-                // Draw card
+                // GameResources card
                 slots[i].paint(g, slots[i].drawX, slots[i].drawY);
             }
 
@@ -109,14 +109,14 @@ public final class SlotSelectScreen extends Screen {
 
         // Selected card info
         if (selected < slots.length) {
-            FontRenderer.titleFont.drawString(g, items[selected].name + strings[3] + (items[selected].count > 0 ? (int) items[selected].count : 1), GameCanvas.centerX, GameCanvas.centerY + 45, 2);
+            Fonts.titleFonts[0].drawString(g, items[selected].name + strings[3] + (items[selected].count > 0 ? (int) items[selected].count : 1), GameCanvas.centerX, GameCanvas.centerY + 45, 2);
 
             if (items[selected].type == 0) {
-                FontRenderer.titleFont.drawString(g, strings[7] + items[selected].level + strings[4], GameCanvas.centerX, GameCanvas.centerY + 58, 2);
+                Fonts.titleFonts[0].drawString(g, strings[7] + items[selected].level + strings[4], GameCanvas.centerX, GameCanvas.centerY + 58, 2);
             }
 
             if (items[selected].iconIndex != -1) {
-                int nmw = FontRenderer.titleFont.stringWidth(items[selected].name + strings[6] + (items[selected].count > 0 ? (int) items[selected].count : 1));
+                int nmw = Fonts.titleFonts[0].stringWidth(items[selected].name + strings[6] + (items[selected].count > 0 ? (int) items[selected].count : 1));
                 g.drawRegion(GameResources.progressImage, 0, items[selected].iconIndex * 11, 11, 11, 0, GameCanvas.centerX - nmw / 2 - 15, GameCanvas.centerY + 48, Graphics.TOP | Graphics.LEFT);
             }
         }
@@ -166,7 +166,7 @@ public final class SlotSelectScreen extends Screen {
         }
 
         int tap = -1;
-        if (GameCanvas.touched && GameCanvas.isTouchIn(GameCanvas.centerX - 58, GameCanvas.centerY - 40, 115, 84)) {
+        if (GameCanvas.pointerReleased && GameCanvas.isPointerIn(GameCanvas.centerX - 58, GameCanvas.centerY - 40, 115, 84)) {
             tap = (GameCanvas.pointerX - (GameCanvas.centerX - 58)) / 38;
             changed = true;
         }

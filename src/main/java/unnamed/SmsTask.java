@@ -9,8 +9,8 @@ public final class SmsTask implements Runnable {
 
     private final String address;
     private final String payload;
-    private final Callback onSuccess;
-    private final Callback onFailure;
+    private final Action onSuccess;
+    private final Action onFailure;
     private static String messageType;
 
     static {
@@ -18,7 +18,7 @@ public final class SmsTask implements Runnable {
         cinitclone();
     }
 
-    public SmsTask(String address, String payload, Callback onSuccess, Callback onFailure) {
+    public SmsTask(String address, String payload, Action onSuccess, Action onFailure) {
         this.address = address;
         this.payload = payload;
         this.onSuccess = onSuccess;

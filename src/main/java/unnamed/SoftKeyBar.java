@@ -28,82 +28,82 @@ public abstract class SoftKeyBar
     }
       
     public void paint(final Graphics graphics) {
-        Game.resetClip(graphics);
+        GameCanvas.resetClip(graphics);
         if (this.leftKey != null) {
 			// Render left softkey item name at bottom left
-            FontRenderer.main.drawString(graphics, this.leftKey.label, 5, Game.screenHeight - Screen.softKeyHeight, 0);
+            Fonts.fonts[0].drawString(graphics, this.leftKey.label, 5, GameCanvas.screenHeight - BaseScreen2.softKeyHeight, 0);
         }
         if (this.centerKey != null) {
 			// Render center softkey item name at bottom center
-			FontRenderer.main.drawString(graphics, this.centerKey.label, Game.centerX, Game.screenHeight - Screen.softKeyHeight, 2);
+			Fonts.fonts[0].drawString(graphics, this.centerKey.label, GameCanvas.centerX, GameCanvas.screenHeight - BaseScreen2.softKeyHeight, 2);
         }
         if (this.rightKey != null) {
 			// Render right softkey item name at bottom right
-			FontRenderer.main.drawString(graphics, this.rightKey.label, Game.screenWidth - 5, Game.screenHeight - Screen.softKeyHeight, 1);
+			Fonts.fonts[0].drawString(graphics, this.rightKey.label, GameCanvas.screenWidth - 5, GameCanvas.screenHeight - BaseScreen2.softKeyHeight, 1);
         }
-        if (StatusIndicator.count > 0) {
-			graphics.drawImage(GameResources.highlightImage, Game.screenWidth - 7, 7, 3);
+        if (ChatPanel.count > 0) {
+			graphics.drawImage(GameResources.highlightImage, GameCanvas.screenWidth - 7, 7, 3);
         }
-        if (ChatMessages.messages.size() <= 0 && bannerImage != null) {
-            graphics.drawImage(bannerImage, Game.centerX, 0, 17);
+        if (GameSession.messages.size() <= 0 && bannerImage != null) {
+            graphics.drawImage(bannerImage, GameCanvas.centerX, 0, 17);
         }
-        if (Game.currentState == Game.playState) {
+        if (GameCanvas.currentScreen == GameCanvas.world) {
             int n = 12;
-            int n2 = ChatMessages.headerImage.getHeight() - 9 + n;
-            final FontRenderer font = FontRenderer.main;
+            int n2 = GameSession.headerImage.getHeight() - 9 + n;
+            final Fonts font = Fonts.fonts[0];
             final String[] labels = SoftKeyBar.labels;
             font.drawString(graphics, labels[4], 37, n2, 0);
-            FontRenderer.main.drawString(graphics, labels[8], 37, n2 += n, 0);
+            Fonts.fonts[0].drawString(graphics, labels[8], 37, n2 += n, 0);
             if (OptionsMenu.selectedFlags[0]) {
-                FontRenderer.main.drawString(graphics, new StringBuffer(labels[1]).append(
-					Game.formatNumber(Game.playState.stats.total)
+                Fonts.fonts[0].drawString(graphics, new StringBuffer(labels[1]).append(
+					GameCanvas.formatNumber(GameCanvas.world.stats.total)
 				).toString(), 37, n2 += n, 0);
             }
 						
             if (OptionsMenu.selectedFlags[1]) {
-                FontRenderer.main.drawString(graphics, new StringBuffer(
-					labels[5]).append(Game.formatNumber(Game.playState.stats.posX)
-				).append(labels[2]).append(Game.formatNumber(Game.playState.stats.posY)
+                Fonts.fonts[0].drawString(graphics, new StringBuffer(
+					labels[5]).append(GameCanvas.formatNumber(GameCanvas.world.stats.posX)
+				).append(labels[2]).append(GameCanvas.formatNumber(GameCanvas.world.stats.posY)
 				).append(labels[9]).toString(), 37, n2 += n, 0);
             }
 						
             if (OptionsMenu.selectedFlags[2]) {
-				FontRenderer.main.drawString(graphics, new StringBuffer(labels[7]).append(
-					Game.formatNumber((long) Game.playState.stats.count)
+				Fonts.fonts[0].drawString(graphics, new StringBuffer(labels[7]).append(
+					GameCanvas.formatNumber((long) GameCanvas.world.stats.count)
 				).toString(), 37, n2 += n, 0);
             }
 						
             if (OptionsMenu.selectedFlags[3]) {
-				FontRenderer.main.drawString(graphics, new StringBuffer(labels[3]).append(
-					Game.formatNumber(GameData.getCurrentValue())
+				Fonts.fonts[0].drawString(graphics, new StringBuffer(labels[3]).append(
+					GameCanvas.formatNumber(GameData.getCurrentValue())
 				).toString(), 37, n2 += n, 0);
             }
         }
     }
 	
 	public void handleInput() {
-		if (Game.pointerReleased) {
-			if (bannerImage != null && Game.isPointerIn(
-				Game.centerX - 40, 0, 80, 20)) {
-				if (Game.currentState == Game.playState) {
-					if (!Game.fullScreen) {
+		if (GameCanvas.pointerReleased) {
+			if (bannerImage != null && GameCanvas.isPointerIn(
+				GameCanvas.centerX - 40, 0, 80, 20)) {
+				if (GameCanvas.currentScreen == GameCanvas.world) {
+					if (!GameCanvas.fullScreen) {
 						Vector zMenu = new Vector();
 						final String[] labels = SoftKeyBar.labels;
 						zMenu.addElement(new MenuItem(labels[10], new BannerMenuTopAction(this)));
 						zMenu.addElement(new MenuItem(labels[6], new BannerMenuMiddleAction()));
 						zMenu.addElement(new MenuItem(labels[0], new BannerMenuBottomAction(this)));
 
-						Game.popupMenu.show(zMenu, 3);
+						GameCanvas.popupMenu.show(zMenu, 3);
 					} else {
 						if (this.wasZPending) {
 							TextField2.letterTyped = true;
 						}
-						Game.fullScreen = !Game.fullScreen;
-						Game.canvas.sizeChanged(0, 0);
-						Game.pointerReleased = false;
+						GameCanvas.fullScreen = !GameCanvas.fullScreen;
+						GameCanvas.instance.sizeChanged(0, 0);
+						GameCanvas.pointerReleased = false;
 					}
 				} else {
-					if (!Game.fullScreen) {
+					if (!GameCanvas.fullScreen) {
 						if (TextField2.letterTyped) {
 							this.wasZPending = true;
 							TextField2.letterTyped = false;
@@ -111,18 +111,18 @@ public abstract class SoftKeyBar
 					} else if (this.wasZPending) {
 						TextField2.letterTyped = true;
 					}
-					Game.fullScreen = !Game.fullScreen;
-					Game.canvas.sizeChanged(0, 0);
-					Game.pointerReleased = false;
+					GameCanvas.fullScreen = !GameCanvas.fullScreen;
+					GameCanvas.instance.sizeChanged(0, 0);
+					GameCanvas.pointerReleased = false;
 				}
 			}
-			if (Math.abs(Game.pressY - Game.pointerY) <= 10 && Math.abs(Game.pressX - Game.pointerX) <= 10) {
-				switch (Game.getTouchedSoftKey()) {
+			if (Math.abs(GameCanvas.pressY - GameCanvas.pointerY) <= 10 && Math.abs(GameCanvas.pressX - GameCanvas.pointerX) <= 10) {
+				switch (GameCanvas.getSoftKeyAt()) {
 					case 0:
 					{
 						if (this.leftKey != null && this.leftKey.action != null) {
 							this.leftKey.action.perform();
-							Game.pointerReleased = false;
+							GameCanvas.pointerReleased = false;
 						}
 						break;
 					}
@@ -130,9 +130,9 @@ public abstract class SoftKeyBar
 					case 1:
 					{
 						if (this.centerKey != null && this.centerKey.action != null) {
-							Game.resetInput();
+							GameCanvas.resetKeys();
 							this.centerKey.action.perform();
-							Game.pointerReleased = false;
+							GameCanvas.pointerReleased = false;
 						}
 						break;
 					}
@@ -141,7 +141,7 @@ public abstract class SoftKeyBar
 					{
 						if (this.rightKey != null && this.rightKey.action != null) {
 							this.rightKey.action.perform();
-							Game.pointerReleased = false;
+							GameCanvas.pointerReleased = false;
 						}
 						break;
 					}
@@ -153,26 +153,26 @@ public abstract class SoftKeyBar
 		}
 		GameData.checkPendingAction();
 		
-		if (Game.keyPressed[5]) {
+		if (GameCanvas.keyPressed[5]) {
 			if (this.centerKey != null && this.centerKey.action != null) {
 				this.centerKey.action.perform();
-				Game.keyPressed[5] = false;
+				GameCanvas.keyPressed[5] = false;
 				return;
 			}
-		} else if (Game.keyPressed[12]) {
+		} else if (GameCanvas.keyPressed[12]) {
 			if (this.leftKey != null && this.leftKey.action != null) {
 				this.leftKey.action.perform();
-				Game.keyPressed[12] = false;
+				GameCanvas.keyPressed[12] = false;
 				return;
 			}
-		} else if (Game.altLayout) {
-			if (Game.altKeyPressed[13] && this.rightKey != null && this.rightKey.action != null) {
+		} else if (GameCanvas.touchMode) {
+			if (GameCanvas.keyReleased[13] && this.rightKey != null && this.rightKey.action != null) {
 				this.rightKey.action.perform();
-				Game.altKeyPressed[13] = false;
+				GameCanvas.keyReleased[13] = false;
 			}
-		} else if (Game.keyPressed[13] && this.rightKey != null && this.rightKey.action != null) {
+		} else if (GameCanvas.keyPressed[13] && this.rightKey != null && this.rightKey.action != null) {
 			this.rightKey.action.perform();
-			Game.keyPressed[13] = false;
+			GameCanvas.keyPressed[13] = false;
 		}
 	}
 	

@@ -10,10 +10,10 @@ public final class SpendGoldAction implements Action {
 
    @Override
    public final void execute() {
-      if (GameCanvas.scene.player.gold < this.parent.owner.touchDownIndex) {
+      if (GameCanvas.world.player.gold < this.parent.owner.touchDownIndex) {
          GameCanvas.showMessage(message);
       } else {
-         GameCanvas.scene.player.gold -= (long)this.parent.owner.touchDownIndex;
+         GameCanvas.world.player.gold -= (long)this.parent.owner.touchDownIndex;
          if (MenuScreen2.tabTypes[MenuScreen2.selectedTab] == 21) {
             Connection.getInstance().sendSpecialPurchase(1);
          } else {

@@ -6,7 +6,7 @@ public final class SpendGoldAction2 implements Action
 	{
 	}
 	
-	public final void run()
+	public final void execute()
 	{
 		if (GameCanvas.world.player.pendingCharge < 0L)
 		{
@@ -24,7 +24,7 @@ public final class SpendGoldAction2 implements Action
 			{
 				Connection.getInstance().sendCancel(1);
 			}
-			GameCanvas.refresh();
+			GameCanvas.closeDialog();
 		}
 	}
 	

@@ -31,17 +31,17 @@ public final class SpinWheelScreen extends unnamed.BaseScreen2 {
   
   private Image dotImage;
   
-  private Button mainButton;
+  private MenuItem mainButton;
   
-  Button aimButton;
+  MenuItem aimButton;
   
-  private Button fireButton;
+  private MenuItem fireButton;
   
-  Button backButton;
+  MenuItem backButton;
   
-  private Button resultButton;
+  private MenuItem resultButton;
   
-  private Button nextButton;
+  private MenuItem nextButton;
   
   private Vector pieces;
   
@@ -87,20 +87,20 @@ public final class SpinWheelScreen extends unnamed.BaseScreen2 {
     this.particleSprite = FrameSprite.create(texts[6], 11, 11);
     this.dotImage = ResourceLoader.loadImage(texts[3]);
     ResourceLoader.preload();
-    if (GameCanvas.width < 200) {
+    if (GameCanvas.screenWidth < 200) {
       this.radius = 80;
     } else {
       this.radius = 90;
     } 
-    this.center = new Particle2(GameCanvas.width, GameCanvas.centerY + 1);
+    this.center = new Particle2(GameCanvas.screenWidth, GameCanvas.centerY + 1);
     this.angleStep = 30;
     this.dotCount = 360 / this.angleStep;
-    this.mainButton = new Button(texts[0], new WheelListener(this));
-    this.aimButton = new Button(texts[4], new NoOpListener());
-    this.fireButton = new Button(texts[2], new FireListener(this));
-    this.backButton = new Button("", new NextListener());
-    this.resultButton = new Button(texts[1], new ScrollListener(this));
-    this.nextButton = new Button(texts[8], new ResultListener(this));
+    this.mainButton = new MenuItem(texts[0], new WheelListener(this));
+    this.aimButton = new MenuItem(texts[4], new NoOpListener());
+    this.fireButton = new MenuItem(texts[2], new FireListener(this));
+    this.backButton = new MenuItem("", new NextListener());
+    this.resultButton = new MenuItem(texts[1], new ScrollListener(this));
+    this.nextButton = new MenuItem(texts[8], new ResultListener(this));
     this.rightItem = this.mainButton;
     this.centerItem = this.fireButton;
     this.heading = 90;
@@ -220,11 +220,11 @@ public final class SpinWheelScreen extends unnamed.BaseScreen2 {
   public final void handleInput() {
     if (!this.active) {
       if (GameCanvas.getMode() == 1) {
-        if (GameCanvas.pointerPressed) {
+        if (GameCanvas.pointerDown) {
           this.armed = true;
           GameCanvas.keyHeld[5] = true;
         } 
-        if (GameCanvas.selectPressed)
+        if (GameCanvas.pointerReleased)
           GameCanvas.keyPressed[5] = true; 
       } 
       if (GameCanvas.keyHeld[5] && !this.launching && this.armed) {
@@ -239,7 +239,7 @@ public final class SpinWheelScreen extends unnamed.BaseScreen2 {
           int idx = GameData.selectedIndex;
           Connection conn = Connection.getInstance();
           byte msgId = 87;
-          UserPacket pkt = new UserPacket(msgId);
+          DataReader pkt = new DataReader(msgId);
           try {
             pkt.out.writeByte(idx);
           } catch (Exception e) {
@@ -257,7 +257,7 @@ public final class SpinWheelScreen extends unnamed.BaseScreen2 {
   public final void paint(Graphics g) {
     if (this.overlay != null)
       this.overlay.paint(g); 
-    GameCanvas.renderCanvas(g);
+    GameCanvas.resetClip(g);
     int angle = this.angle / 20;
     int i;
     for (i = 0; i < this.dotCount; i++) {

@@ -2,18 +2,18 @@ package unnamed;
 
 public final class StartGameAction implements Action {
 
-    private ChatMessages owner;
+    private GameSession owner;
 
     static {
         Static.regClass(145);
         cinitclone();
     }
 
-    StartGameAction(ChatMessages lobby) {
+    StartGameAction(GameSession lobby) {
         owner = lobby;
     }
 
-    public final void run() {
+    public final void execute() {
         ModeManager.getInstance().attach(owner);
         ModeManager.getInstance().setMode((byte) 4, false);
         ModeManager.getInstance().title = text;

@@ -7,15 +7,15 @@ import java.io.DataOutputStream;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class StartScreen extends BaseScreen {
+public final class StartScreen extends BaseScreen2 {
     private boolean savedFlag;
     public InputBox playButton;
     public InputBox optionsButton;
     int selection;
     private int panelX;
     private int panelWidth;
-    private Command2 cancelButton;
-    private Command2 nameButton;
+    private MenuItem cancelButton;
+    private MenuItem nameButton;
     public static String savedName;
     private int orbitX;
     private int orbitY;
@@ -29,10 +29,10 @@ public final class StartScreen extends BaseScreen {
 
     public final void update() {
         this.panelWidth = 110;
-        this.panelX = MainCanvas.centerX - this.panelWidth / 2;
+        this.panelX = GameCanvas.centerX - this.panelWidth / 2;
         this.playButton.width = this.panelWidth;
-        this.playButton.y = MainCanvas.centerY - 13;
-        this.optionsButton.y = MainCanvas.centerY + 23;
+        this.playButton.y = GameCanvas.centerY - 13;
+        this.optionsButton.y = GameCanvas.centerY + 23;
         this.optionsButton.width = this.panelWidth;
         this.playButton.x = this.panelX;
         this.optionsButton.x = this.panelX;
@@ -47,12 +47,12 @@ public final class StartScreen extends BaseScreen {
         this.frame = 0;
         this.introTicks = 0;
         this.playButton = new InputBox();
-        this.playButton.rowHeight = BaseScreen.contentTop + 2;
+        this.playButton.rowHeight = BaseScreen2.contentTop + 2;
         this.playButton.focused = true;
         this.playButton.anchor = 3;
         this.playButton.setText("");
         this.optionsButton = new InputBox();
-        this.optionsButton.rowHeight = BaseScreen.contentTop + 2;
+        this.optionsButton.rowHeight = BaseScreen2.contentTop + 2;
         this.optionsButton.focused = false;
         this.optionsButton.anchor = 2;
         this.optionsButton.setText("");
@@ -75,17 +75,17 @@ public final class StartScreen extends BaseScreen {
             }
         }
         this.update();
-        this.nameButton = new Command2(MainCanvas.width > 200 ? StartScreen.languageStrings7[13] : StartScreen.languageStrings7[2], new StartNameCallback(this));
+        this.nameButton = new MenuItem(GameCanvas.screenWidth > 200 ? StartScreen.languageStrings7[13] : StartScreen.languageStrings7[2], new StartNameCallback(this));
         this.rightItem = this.nameButton;
-        this.cancelButton = new Command2(StartScreen.languageStrings7[0], new StartCancelCallback(this));
-        Command2 launchCommand = new Command2(MainCanvas.width > 200 ? StartScreen.languageStrings7[12] : StartScreen.languageStrings7[8], new StartLaunchCallback(this));
-        if (MainCanvas.fullVersion) {
+        this.cancelButton = new MenuItem(StartScreen.languageStrings7[0], new StartCancelCallback(this));
+        MenuItem launchCommand = new MenuItem(GameCanvas.screenWidth > 200 ? StartScreen.languageStrings7[12] : StartScreen.languageStrings7[8], new StartLaunchCallback(this));
+        if (GameCanvas.fullVersion) {
             if (SaveStore.readInt(StartScreen.languageStrings7[6]) == 1) {
-                MainCanvas.optionsUnlocked = true;
+                GameCanvas.optionsUnlocked = true;
             }
-            this.leftItem = new Command2(StartScreen.languageStrings7[4], new FullVersionMenuCallback(launchCommand));
+            this.leftItem = new MenuItem(StartScreen.languageStrings7[4], new FullVersionMenuCallback(launchCommand));
         } else {
-            this.leftItem = new Command2(StartScreen.languageStrings7[10], new TrialMenuCallback(launchCommand));
+            this.leftItem = new MenuItem(StartScreen.languageStrings7[10], new TrialMenuCallback(launchCommand));
         }
         this.centerItem = this.playButton.command;
         String stored;
@@ -106,22 +106,22 @@ public final class StartScreen extends BaseScreen {
     public final void paint(Graphics g) {
         ScrollMenuScreen.getInstance();
         ScrollMenuScreen.drawWorld(g);
-        MainCanvas.clearScreen(g);
-        g.drawImage(MainCanvas.titleImage, MainCanvas.centerX, -70 + MainCanvas.centerY, 3);
-        Draw.drawTiledPanel(g, -70 + MainCanvas.centerX, -50 + MainCanvas.centerY + 15, 140, 100);
-        Fonts.fontTable[0].drawText(g, StartScreen.languageStrings7[7], 5 + this.panelX, MainCanvas.centerY - 26, 0);
-        Fonts.fontTable[0].drawText(g, StartScreen.languageStrings7[11], 5 + this.panelX, MainCanvas.centerY + 10, 0);
+        GameCanvas.resetClip(g);
+        g.drawImage(GameCanvas.titleImage, GameCanvas.centerX, -70 + GameCanvas.centerY, 3);
+        GameResources.drawTiledFrame(g, -70 + GameCanvas.centerX, -50 + GameCanvas.centerY + 15, 140, 100);
+        Fonts.fonts[0].drawString(g, StartScreen.languageStrings7[7], 5 + this.panelX, GameCanvas.centerY - 26, 0);
+        Fonts.fonts[0].drawString(g, StartScreen.languageStrings7[11], 5 + this.panelX, GameCanvas.centerY + 10, 0);
         this.playButton.paint(g);
-        g.setClip(0, 0, MainCanvas.width, MainCanvas.height);
+        g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         this.optionsButton.paint(g);
-        g.setClip(0, 0, MainCanvas.width, MainCanvas.height);
-        Draw.tinySprite.drawFrame(this.selection == 2 ? 1 : 0, 12 + this.panelX, MainCanvas.centerY + 54, 0, 3, g);
+        g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+        GameResources.doorMarker.drawFrame(this.selection == 2 ? 1 : 0, 12 + this.panelX, GameCanvas.centerY + 54, 0, 3, g);
         if (this.savedFlag) {
-            Draw.tinySprite.drawFrame(2, 12 + this.panelX, MainCanvas.centerY + 54, 0, 3, g);
+            GameResources.doorMarker.drawFrame(2, 12 + this.panelX, GameCanvas.centerY + 54, 0, 3, g);
         }
-        Fonts.fontTable[0].drawText(g, StartScreen.languageStrings7[9], 23 + this.panelX, MainCanvas.centerY + 47, 0);
+        Fonts.fonts[0].drawString(g, StartScreen.languageStrings7[9], 23 + this.panelX, GameCanvas.centerY + 47, 0);
         String profileName = StartScreen.savedName;
-        Fonts.bodyFont.drawText(g, new StringBuffer(StartScreen.languageStrings7[5]).append(profileName).toString(), 5 + this.panelX, MainCanvas.centerY + 70, 0);
+        Fonts.fonts[0].drawString(g, new StringBuffer(StartScreen.languageStrings7[5]).append(profileName).toString(), 5 + this.panelX, GameCanvas.centerY + 70, 0);
         super.paint(g);
     }
 
@@ -136,24 +136,24 @@ public final class StartScreen extends BaseScreen {
         if (this.introTicks < 20) {
             ++this.introTicks;
             if (this.introTicks == 20) {
-                MainCanvas.session.hud.x = 2;
-                MainCanvas.session.hud.y = MainCanvas.height - 40;
+                GameCanvas.world.hud.x = 2;
+                GameCanvas.world.hud.y = GameCanvas.screenHeight - 40;
             }
         }
-        if (MainCanvas.keysPressed[2]) {
+        if (GameCanvas.keyPressed[2]) {
             ++this.frame;
             if (this.frame >= 52) {
                 this.frame = 0;
             }
         }
         boolean scrolled = false;
-        if (MainCanvas.isKeyDown(2)) {
+        if (GameCanvas.consumeKey(2)) {
             --this.selection;
             if (this.selection < 0) {
                 this.selection = 2;
             }
             scrolled = true;
-        } else if (MainCanvas.isKeyDown(8)) {
+        } else if (GameCanvas.consumeKey(8)) {
             ++this.selection;
             if (this.selection > 2) {
                 this.selection = 0;
@@ -194,7 +194,7 @@ public final class StartScreen extends BaseScreen {
         this.orbitY = AngleUtil.sin(this.angle) * this.orbitRadius >> 10;
         GameSession.cameraX = this.orbitX + this.centerX;
         GameSession.cameraY = this.orbitY + this.centerY;
-        MainCanvas.session.refreshView();
+        GameCanvas.world.refreshView();
     }
 
     public final void save() {

@@ -7,7 +7,7 @@ public final class SubMenuAction implements Action {
     SubMenuAction() {
     }
 
-    public final void run() {
+    public final void execute() {
         Vector menu = new Vector();
         menu.addElement(new MenuItem(labels[0], new HelpAction()));
         menu.addElement(new MenuItem(labels[1], new ResumeAction()));

@@ -29,9 +29,9 @@ public final class TabbedListScreen extends BaseScreen2 {
     private String[] tabNames;
     private String title;
     public boolean contentVisible;
-    private Button okButton;
-    Button emptyButton;
-    Button backButton;
+    private MenuItem okButton;
+    MenuItem emptyButton;
+    MenuItem backButton;
     private static String[] strings;
 
     static {
@@ -137,8 +137,8 @@ public final class TabbedListScreen extends BaseScreen2 {
     public TabbedListScreen() {
         tabNames = new String[]{strings[3], strings[4], strings[2], strings[1]};
         title = strings[6];
-        panelWidth = GameCanvas.width - 10;
-        panelHeight = GameCanvas.height - contentTop - 10;
+        panelWidth = GameCanvas.screenWidth - 10;
+        panelHeight = GameCanvas.screenHeight - contentTop - 10;
         if (panelWidth > 176) {
             panelWidth = 176;
         }
@@ -147,12 +147,12 @@ public final class TabbedListScreen extends BaseScreen2 {
             panelHeight = 220;
         }
 
-        if (GameCanvas.width >= 320 && GameCanvas.largeLayout) {
+        if (GameCanvas.screenWidth >= 320 && GameCanvas.touchMode) {
             panelWidth = 300;
         }
 
-        panelX = GameCanvas.width / 2 - panelWidth / 2;
-        panelY = (GameCanvas.height - contentTop) / 2 - panelHeight / 2;
+        panelX = GameCanvas.screenWidth / 2 - panelWidth / 2;
+        panelY = (GameCanvas.screenHeight - contentTop) / 2 - panelHeight / 2;
         if (panelY < 5) {
             panelY = 5;
         }
@@ -162,21 +162,21 @@ public final class TabbedListScreen extends BaseScreen2 {
         }
 
         contentWidth = panelWidth;
-        if (GameCanvas.largeLayout && panelWidth == 300) {
+        if (GameCanvas.touchMode && panelWidth == 300) {
             contentX = panelX + panelWidth / 2;
             contentY = panelY + 55;
             contentWidth = panelWidth / 2 - 8;
             contentHeight = panelHeight - 54;
         }
 
-        new StringBuffer(strings[7]).append(panelHeight).append(strings[0]).append(GameCanvas.height);
-        okButton = new Button(strings[8], new TabSelectListener(this));
-        backButton = new Button(GameCanvas.largeLayout ? "" : strings[5], new BackListener(this));
-        emptyButton = new Button("", new EmptyListener());
+        new StringBuffer(strings[7]).append(panelHeight).append(strings[0]).append(GameCanvas.screenHeight);
+        okButton = new MenuItem(strings[8], new TabSelectListener(this));
+        backButton = new MenuItem(GameCanvas.touchMode ? "" : strings[5], new BackListener(this));
+        emptyButton = new MenuItem("", new EmptyListener());
         centerButton = okButton;
         rightButton = backButton;
 
-        if (!GameCanvas.largeLayout) {
+        if (!GameCanvas.touchMode) {
             selectedItem = 0;
         }
 
@@ -185,9 +185,9 @@ public final class TabbedListScreen extends BaseScreen2 {
 
     private void drawSelectionBox(Graphics graphics) {
         graphics.setColor(25695);
-        graphics.fillRect(contentX, contentY + (GameCanvas.largeLayout ? 0 : 10), contentWidth, contentHeight - 10);
+        graphics.fillRect(contentX, contentY + (GameCanvas.touchMode ? 0 : 10), contentWidth, contentHeight - 10);
         graphics.setColor(16774720);
-        graphics.drawRect(contentX, contentY + (GameCanvas.largeLayout ? 0 : 10), contentWidth, contentHeight - 10);
+        graphics.drawRect(contentX, contentY + (GameCanvas.touchMode ? 0 : 10), contentWidth, contentHeight - 10);
     }
 
     public final void paint(Graphics graphics) {
@@ -195,9 +195,9 @@ public final class TabbedListScreen extends BaseScreen2 {
             overlay.paint(graphics);
         }
 
-        int itemWidth = GameCanvas.largeLayout && panelWidth == 300 ? panelWidth / 2 : panelWidth;
-        GameAssets.drawTitledPanel(graphics, panelX, panelY, panelWidth, panelHeight, 25, title, false, 0);
-        GameCanvas.drawFrame(graphics);
+        int itemWidth = GameCanvas.touchMode && panelWidth == 300 ? panelWidth / 2 : panelWidth;
+        GameResources.drawTitledPanel(graphics, panelX, panelY, panelWidth, panelHeight, 25, title, false, 0);
+        GameCanvas.resetClip(graphics);
         itemScroll.configure(tabNames.length, tabWidth + 2, panelX, panelY + 32, panelWidth - 2, 25, false, 0);
         itemScroll.draw(graphics, panelX + 2, panelY + 25, panelWidth - 4, 25);
 
@@ -214,7 +214,7 @@ public final class TabbedListScreen extends BaseScreen2 {
         }
 
         graphics.fillRect(panelX + tabWidth * tabNames.length, panelY + 25, 1, 25);
-        GameCanvas.drawFrame(graphics);
+        GameCanvas.resetClip(graphics);
         if (itemLists.size() > 0) {
             if (displayedTab != selectedTab && selectedTab >= 0 && selectedTab < itemLists.size()) {
                 displayedTab = selectedTab;
@@ -253,7 +253,7 @@ public final class TabbedListScreen extends BaseScreen2 {
 
         Graphics g2 = graphics;
         TabbedListScreen screen = this;
-        GameCanvas.drawFrame(g2);
+        GameCanvas.resetClip(g2);
         if (panelWidth >= 300) {
             screen.drawSelectionBox(g2);
         }
@@ -273,10 +273,10 @@ public final class TabbedListScreen extends BaseScreen2 {
         }
 
         screen.contentScroll.configure(screen.contentLines.length, contentTop, screen.contentX, screen.contentY, screen.contentWidth - 2, screen.contentHeight - 10, true, 0);
-        screen.contentScroll.draw(g2, screen.contentX, screen.contentY + (GameCanvas.largeLayout ? 2 : 10), screen.contentWidth - 2, screen.contentHeight - 15);
+        screen.contentScroll.draw(g2, screen.contentX, screen.contentY + (GameCanvas.touchMode ? 2 : 10), screen.contentWidth - 2, screen.contentHeight - 15);
 
         for (int contentIndex = 0; contentIndex < screen.contentLines.length; ++contentIndex) {
-            Fonts.fonts[0].drawString(g2, screen.contentLines[contentIndex], screen.contentX + 4, screen.contentY + contentIndex * (contentTop - 3) + (GameCanvas.largeLayout ? 6 : 14), 0);
+            Fonts.fonts[0].drawString(g2, screen.contentLines[contentIndex], screen.contentX + 4, screen.contentY + contentIndex * (contentTop - 3) + (GameCanvas.touchMode ? 6 : 14), 0);
         }
 
         super.paint(graphics);
@@ -287,8 +287,8 @@ public final class TabbedListScreen extends BaseScreen2 {
             overlay.onHide();
         }
 
-        if (GameCanvas.popup == null) {
-            if (GameCanvas.largeLayout) {
+        if (GameCanvas.activeDialog == null) {
+            if (GameCanvas.touchMode) {
                 PointerState itemPress;
                 if ((itemPress = tabScroll.poll()).pressed || itemPress.released) {
                     if (contentVisible) {
@@ -340,14 +340,14 @@ public final class TabbedListScreen extends BaseScreen2 {
     public final void handleInput() {
         Vector column;
         if (contentVisible) {
-            if (GameCanvas.keys[2]) {
-                GameCanvas.keys[2] = false;
+            if (GameCanvas.keyPressed[2]) {
+                GameCanvas.keyPressed[2] = false;
                 contentScroll.position -= 50;
                 if (contentScroll.position < 0) {
                     contentScroll.position = 0;
                 }
-            } else if (GameCanvas.keys[8]) {
-                GameCanvas.keys[8] = false;
+            } else if (GameCanvas.keyPressed[8]) {
+                GameCanvas.keyPressed[8] = false;
                 contentScroll.position += 50;
                 if (contentScroll.position > contentScroll.maxScroll) {
                     contentScroll.position = contentScroll.maxScroll;
@@ -356,16 +356,16 @@ public final class TabbedListScreen extends BaseScreen2 {
         } else {
             if (selectedTab >= 0 && selectedTab < itemLists.size()) {
                 column = (Vector) itemLists.elementAt(selectedTab);
-                if (GameCanvas.keys[2]) {
-                    GameCanvas.keys[2] = false;
+                if (GameCanvas.keyPressed[2]) {
+                    GameCanvas.keyPressed[2] = false;
                     --selectedItem;
                     if (selectedItem < 0) {
                         selectedItem = column.size() - 1;
                     }
 
                     tabScroll.scrollTo(selectedItem * (rowHeight + 2));
-                } else if (GameCanvas.keys[8]) {
-                    GameCanvas.keys[8] = false;
+                } else if (GameCanvas.keyPressed[8]) {
+                    GameCanvas.keyPressed[8] = false;
                     ++selectedItem;
                     if (selectedItem > column.size() - 1) {
                         selectedItem = 0;
@@ -375,16 +375,16 @@ public final class TabbedListScreen extends BaseScreen2 {
                 }
             }
 
-            if (GameCanvas.keys[4]) {
-                GameCanvas.keys[4] = false;
+            if (GameCanvas.keyPressed[4]) {
+                GameCanvas.keyPressed[4] = false;
                 --selectedTab;
                 if (selectedTab < 0) {
                     selectedTab = tabNames.length - 1;
                 }
 
                 itemScroll.scrollTo(selectedTab * (tabWidth + 2));
-            } else if (GameCanvas.keys[6]) {
-                GameCanvas.keys[6] = false;
+            } else if (GameCanvas.keyPressed[6]) {
+                GameCanvas.keyPressed[6] = false;
                 ++selectedTab;
                 if (selectedTab > tabNames.length - 1) {
                     selectedTab = 0;

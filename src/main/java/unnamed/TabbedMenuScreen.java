@@ -5,7 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class TabbedMenuScreen extends BaseScreen {
+public final class TabbedMenuScreen extends BaseScreen2 {
    private ListScroller itemScroller;
    private ListScroller detailScroller;
    public static Vector tabContents;
@@ -38,7 +38,7 @@ public final class TabbedMenuScreen extends BaseScreen {
    private MenuItem defaultCommand;
    private MenuItem tab3Command;
    private MenuItem backToListCommand;
-   public BaseScreen parentScreen;
+   public BaseScreen2 parentScreen;
    boolean optionsMode = true;
    boolean tabFocus;
    byte optionGroup = 0;
@@ -176,7 +176,7 @@ public final class TabbedMenuScreen extends BaseScreen {
       super.onEnter();
    }
 
-   public final void setParentScreen(BaseScreen parent) {
+   public final void setParentScreen(BaseScreen2 parent) {
       this.parentScreen = parent;
       this.layoutPanels();
       super.setParentScreen(parent);
@@ -223,8 +223,8 @@ public final class TabbedMenuScreen extends BaseScreen {
       labelWidth = 0;
       int i;
       for(i = 0; i < optionLabels[0].length; ++i) {
-         if (labelWidth < FontRenderer.fonts[0].getWidth(optionLabels[0][i])) {
-            labelWidth = (short)FontRenderer.fonts[0].getWidth(optionLabels[0][i]);
+         if (labelWidth < Fonts.fonts[0].stringWidth(optionLabels[0][i])) {
+            labelWidth = (short)Fonts.fonts[0].stringWidth(optionLabels[0][i]);
          }
       }
 
@@ -257,7 +257,7 @@ public final class TabbedMenuScreen extends BaseScreen {
    }
 
    public final void confirmItemAction(int index, Item item) {
-      if (item.notes.equals(GameCanvas.session.player.name)) {
+      if (item.notes.equals(GameCanvas.world.player.name)) {
          GameCanvas.showMessage(stringTable[37]);
       } else {
          GameCanvas.showConfirm(stringTable[3], new ItemActionListener(this, index));
@@ -271,7 +271,7 @@ public final class TabbedMenuScreen extends BaseScreen {
          Item item = null;
          if (this.selectedIndex >= 0 && this.selectedIndex < items.size() && !(item = (Item)items.elementAt(this.selectedIndex)).locked) {
             item.locked = true;
-            Network.getInstance().markViewed(item.rawA, GameCanvas.session.player.id);
+            Connection.getInstance().markViewed(item.rawA, GameCanvas.world.player.id);
          }
 
          String[] lines = new String[]{""};
@@ -291,14 +291,14 @@ public final class TabbedMenuScreen extends BaseScreen {
                for(i = 0; i < item.effects.size(); ++i) {
                   if ((effect = (ItemEffect)item.effects.elementAt(i)).getFormat(false) == 3) {
                      for(int j = 0; j < item.tierA; ++j) {
-                        this.slotStatus[filled++] = ImageAssets.byteData[effect.statId - 10];
+                        this.slotStatus[filled++] = GameResources.byteData[effect.statId - 10];
                      }
                      break;
                   }
                }
             }
 
-            lines = FontRenderer.fonts[0].wrapText(item.describeFull(false), this.detailWidth - 10);
+            lines = Fonts.fonts[0].wrap(item.describeFull(false), this.detailWidth - 10);
          }
 
          this.detailLines = new String[]{""};
@@ -318,27 +318,27 @@ public final class TabbedMenuScreen extends BaseScreen {
       }
 
       GameCanvas.dimBackground(g);
-      ImageAssets.drawPanel(g, this.panelX, this.panelY, this.panelWidth, this.panelHeight);
+      GameResources.drawPanel(g, this.panelX, this.panelY, this.panelWidth, this.panelHeight);
       g.setColor(7961465);
       g.fillRect(GameCanvas.centerX - 51, this.panelY + 7, 102, 22);
       g.setColor(this.tabFocus ? 30611 : 2368548);
       g.fillRect(GameCanvas.centerX - 50, this.panelY + 8, 100, 20);
-      FontRenderer.fonts[0].drawString(g, tabTitles[this.currentTab], GameCanvas.screenWidth / 2, this.panelY + 10, 2);
-      g.drawImage(ImageAssets.gridImage, GameCanvas.centerX - 40 + this.leftArrowOffset, this.panelY + 17, 3);
-      g.drawRegion(ImageAssets.gridImage, 0, 0, 11, 7, 2, GameCanvas.centerX + 40 + this.rightArrowOffset, this.panelY + 17, 3);
+      Fonts.fonts[0].drawString(g, tabTitles[this.currentTab], GameCanvas.screenWidth / 2, this.panelY + 10, 2);
+      g.drawImage(GameResources.gridImage, GameCanvas.centerX - 40 + this.leftArrowOffset, this.panelY + 17, 3);
+      g.drawRegion(GameResources.gridImage, 0, 0, 11, 7, 2, GameCanvas.centerX + 40 + this.rightArrowOffset, this.panelY + 17, 3);
       String balance = creditBalance + "";
-      FontRenderer.numberFonts[0].drawString(g, balance, this.panelX + this.panelWidth - 4, this.panelY + this.panelHeight - 12, 1);
+      Fonts.numberFonts[0].drawString(g, balance, this.panelX + this.panelWidth - 4, this.panelY + this.panelHeight - 12, 1);
       int rowHeight;
       int top;
       if (this.currentTab == 1) {
-         rowHeight = BaseScreen.lineHeight + 10;
+         rowHeight = BaseScreen2.lineHeight + 10;
          top = this.panelY + 40;
          if (this.optionsMode) {
             this.itemScroller.setup(optionLabels[0].length, rowHeight, this.panelX + 6, this.panelY + 40, this.panelWidth, this.panelHeight - 40, true, 0);
             this.itemScroller.paint(g, this.panelX + 6, this.panelY + 40, this.panelWidth - 12, this.panelHeight - 55);
 
             for(int row = 0; row < optionLabels[this.optionGroup].length; ++row) {
-               FontRenderer.fonts[0].drawString(g, optionLabels[this.optionGroup][row], this.panelX + 6, top + row * rowHeight, 0);
+               Fonts.fonts[0].drawString(g, optionLabels[this.optionGroup][row], this.panelX + 6, top + row * rowHeight, 0);
             }
 
             String[][] values = new String[][]{{sidebarLabels[this.infoIndex], this.quantity + "", detailLabels[this.rarityIndex], statLabels[this.slotIndex], this.extraCount + ""}, {this.filterText.equals("") ? stringTable[48] : this.filterText}};
@@ -353,10 +353,10 @@ public final class TabbedMenuScreen extends BaseScreen {
             for(int row = 0; row < values[this.optionGroup].length; ++row) {
                int valueX = GameCanvas.screenWidth / 2 - 40 <= this.panelX + 6 + labelWidth ? this.panelX + 6 + labelWidth : GameCanvas.screenWidth / 2 - 40;
                String value = values[this.optionGroup][row];
-               FontRenderer font = FontRenderer.fonts[row == 3 ? statFont : 0];
+               Fonts font = Fonts.fonts[row == 3 ? statFont : 0];
                int rowY = top + row * rowHeight;
-               g.drawImage(ImageAssets.gridImage, valueX + 100 + (this.selectedIndex == row ? this.blinkTimer : 0), rowY + 7, 3);
-               g.drawRegion(ImageAssets.gridImage, 0, 0, 11, 7, 2, valueX - (this.selectedIndex == row ? this.blinkTimer : 0), rowY + 7, 3);
+               g.drawImage(GameResources.gridImage, valueX + 100 + (this.selectedIndex == row ? this.blinkTimer : 0), rowY + 7, 3);
+               g.drawRegion(GameResources.gridImage, 0, 0, 11, 7, 2, valueX - (this.selectedIndex == row ? this.blinkTimer : 0), rowY + 7, 3);
                font.drawString(g, value, valueX + 50, rowY, 2);
             }
          } else {
@@ -375,7 +375,7 @@ public final class TabbedMenuScreen extends BaseScreen {
 
    private void drawItemList(Graphics g, Vector items) {
       byte linesPerItem = 3;
-      int rowHeight = BaseScreen.lineHeight * linesPerItem + 10;
+      int rowHeight = BaseScreen2.lineHeight * linesPerItem + 10;
       this.itemScroller.setup(items.size(), rowHeight, this.panelX + 6, this.panelY + 40, this.panelWidth, this.panelHeight - 40, true, 0);
       this.itemScroller.paint(g, this.panelX + 6, this.panelY + 40, this.panelWidth - 12, this.panelHeight - 55);
       boolean selectionVisible = false;
@@ -383,7 +383,7 @@ public final class TabbedMenuScreen extends BaseScreen {
       for(int row = 0; row < items.size(); ++row) {
          Item item = (Item)items.elementAt(row);
          int rowY = this.panelY + 40 + row * rowHeight;
-         ItemType type = ImageAssets.findItemByCode((int)item.itemId);
+         ItemType type = GameResources.findItemByCode((int)item.itemId);
          if (rowY + rowHeight - this.itemScroller.scrollY >= this.panelY + 30 && rowY - this.itemScroller.scrollY <= this.panelY + this.panelHeight) {
             if (this.selectedIndex == row) {
                g.setColor(34949);
@@ -396,10 +396,10 @@ public final class TabbedMenuScreen extends BaseScreen {
             }
 
             this.drawDivider(g, this.panelX, rowY - 5);
-            g.drawImage(ImageAssets.bannerImage, this.panelX + 6, rowY, 0);
+            g.drawImage(GameResources.bannerImage, this.panelX + 6, rowY, 0);
             String[] lines = new String[]{"", "", ""};
             if (item.kind == 3) {
-               ItemType lineType = ImageAssets.findItemByCode((int)item.itemId);
+               ItemType lineType = GameResources.findItemByCode((int)item.itemId);
                String suffix = "";
                if (item.enhanceLevel > 0) {
                   suffix = new StringBuffer(String.valueOf(suffix)).append(stringTable[6]).append(item.enhanceLevel).toString();
@@ -423,7 +423,7 @@ public final class TabbedMenuScreen extends BaseScreen {
                   fontIndex = 0;
                }
 
-               FontRenderer.fonts[fontIndex >= 5 ? 0 : fontIndex].drawString(g, text[line].substring(start), this.panelX + 30, rowY + line * BaseScreen.lineHeight + 2, 0);
+               Fonts.fonts[fontIndex >= 5 ? 0 : fontIndex].drawString(g, text[line].substring(start), this.panelX + 30, rowY + line * BaseScreen2.lineHeight + 2, 0);
             }
 
             IconRenderer.drawIcon(g, type.iconId, this.panelX + 16, rowY + 8);
@@ -444,7 +444,7 @@ public final class TabbedMenuScreen extends BaseScreen {
       g.fillRect(this.detailX - 1, this.detailY - 1, this.detailWidth + 2, this.detailHeight + 2);
       g.setColor(25695);
       g.fillRect(this.detailX, this.detailY, this.detailWidth, this.detailHeight);
-      this.detailScroller.setup(this.detailLines.length, BaseScreen.lineHeight + 2, this.detailX, this.detailY, this.detailWidth, this.detailHeight, true, 0);
+      this.detailScroller.setup(this.detailLines.length, BaseScreen2.lineHeight + 2, this.detailX, this.detailY, this.detailWidth, this.detailHeight, true, 0);
       this.detailScroller.paint(g, this.detailX, this.detailY, this.detailWidth, this.detailHeight);
 
       int extraY = 0;
@@ -452,9 +452,9 @@ public final class TabbedMenuScreen extends BaseScreen {
       for(int line = 0; line < this.detailLines.length; ++line) {
          if (line == 1 && this.slotStatus != null && this.slotStatus.length > 0) {
             for(int slot = 0; slot < this.slotStatus.length; ++slot) {
-               g.drawImage(ImageAssets.slotImage, this.detailX + 12 + slot * 20, this.detailY + 12 + extraY, 3);
+               g.drawImage(GameResources.slotImage, this.detailX + 12 + slot * 20, this.detailY + 12 + extraY, 3);
                if (this.slotStatus[slot] != -1) {
-                  ImageAssets.drawFrame(g, this.slotStatus[slot], this.detailX + 12 + slot * 20, this.detailY + 12 + extraY);
+                  GameResources.drawFrame(g, this.slotStatus[slot], this.detailX + 12 + slot * 20, this.detailY + 12 + extraY);
                }
             }
 
@@ -470,7 +470,7 @@ public final class TabbedMenuScreen extends BaseScreen {
                fontIndex = 0;
             }
 
-            FontRenderer.fonts[fontIndex >= 5 ? 0 : fontIndex].drawString(g, this.detailLines[line].substring(start), this.detailX + 4, this.detailY + 4 + line * (BaseScreen.lineHeight + 2) + extraY, 0);
+            Fonts.fonts[fontIndex >= 5 ? 0 : fontIndex].drawString(g, this.detailLines[line].substring(start), this.detailX + 4, this.detailY + 4 + line * (BaseScreen2.lineHeight + 2) + extraY, 0);
          }
       }
 
@@ -512,8 +512,8 @@ public final class TabbedMenuScreen extends BaseScreen {
                this.selectedIndex = selection.index;
             }
 
-            if (GameCanvas.isPointerIn(this.panelX, this.panelY + 30, this.panelWidth, this.panelHeight - 30) && GameCanvas.pointerPressed) {
-               GameCanvas.pointerPressed = false;
+            if (GameCanvas.isPointerIn(this.panelX, this.panelY + 30, this.panelWidth, this.panelHeight - 30) && GameCanvas.pointerReleased) {
+               GameCanvas.pointerReleased = false;
                if (selection.index != -1 && this.menuCommand != null) {
                   this.menuCommand.action.perform();
                }
@@ -528,8 +528,8 @@ public final class TabbedMenuScreen extends BaseScreen {
 
    public final void handleKeys() {
       if (this.tabFocus) {
-         if (GameCanvas.keys[4]) {
-            GameCanvas.keys[4] = false;
+         if (GameCanvas.keyPressed[4]) {
+            GameCanvas.keyPressed[4] = false;
             --this.currentTab;
             if (this.currentTab < 0) {
                this.currentTab = tabTitles.length - 1;
@@ -539,8 +539,8 @@ public final class TabbedMenuScreen extends BaseScreen {
             this.itemScroller.reset();
             this.selectedIndex = -1;
             this.updateCommands();
-         } else if (GameCanvas.keys[6]) {
-            GameCanvas.keys[6] = false;
+         } else if (GameCanvas.keyPressed[6]) {
+            GameCanvas.keyPressed[6] = false;
             ++this.currentTab;
             if (this.currentTab > tabTitles.length - 1) {
                this.currentTab = 0;
@@ -552,8 +552,8 @@ public final class TabbedMenuScreen extends BaseScreen {
             this.updateCommands();
          }
 
-         if (GameCanvas.keys[8]) {
-            GameCanvas.keys[8] = false;
+         if (GameCanvas.keyPressed[8]) {
+            GameCanvas.keyPressed[8] = false;
             this.selectedIndex = 0;
             this.tabFocus = false;
             this.updateCommands();
@@ -561,8 +561,8 @@ public final class TabbedMenuScreen extends BaseScreen {
       } else {
          int size = ((Vector)tabContents.elementAt(this.currentTab)).size();
          if (this.optionsMode && this.currentTab == 1) {
-            if (GameCanvas.keys[2]) {
-               GameCanvas.keys[2] = false;
+            if (GameCanvas.keyPressed[2]) {
+               GameCanvas.keyPressed[2] = false;
                --this.selectedIndex;
                if (this.selectedIndex < 0) {
                   this.selectedIndex = -1;
@@ -571,8 +571,8 @@ public final class TabbedMenuScreen extends BaseScreen {
                }
 
                this.itemScroller.scrollTo(this.selectedIndex * this.itemScroller.rowHeight);
-            } else if (GameCanvas.keys[8]) {
-               GameCanvas.keys[8] = false;
+            } else if (GameCanvas.keyPressed[8]) {
+               GameCanvas.keyPressed[8] = false;
                ++this.selectedIndex;
                if (this.selectedIndex > optionLabels[this.optionGroup].length - 1) {
                   this.selectedIndex = 0;
@@ -581,8 +581,8 @@ public final class TabbedMenuScreen extends BaseScreen {
                this.itemScroller.scrollTo(this.selectedIndex * this.itemScroller.rowHeight);
             }
          } else if (!this.tabFocus) {
-            if (GameCanvas.keys[2]) {
-               GameCanvas.keys[2] = false;
+            if (GameCanvas.keyPressed[2]) {
+               GameCanvas.keyPressed[2] = false;
                if (this.detailOpen) {
                   --this.detailIndex;
                   if (this.detailIndex < 0) {
@@ -600,8 +600,8 @@ public final class TabbedMenuScreen extends BaseScreen {
                   this.updateCommands();
                   this.itemScroller.scrollTo(this.selectedIndex * this.itemScroller.rowHeight);
                }
-            } else if (GameCanvas.keys[8]) {
-               GameCanvas.keys[8] = false;
+            } else if (GameCanvas.keyPressed[8]) {
+               GameCanvas.keyPressed[8] = false;
                if (this.detailOpen) {
                   ++this.detailIndex;
                   if (this.detailIndex > this.detailLines.length - 1) {
@@ -626,9 +626,9 @@ public final class TabbedMenuScreen extends BaseScreen {
       if (GameCanvas.activeDialog == null && !GameCanvas.popupMenu.visible && !this.detailOpen) {
          switch (this.currentTab) {
          case 0:
-            if (GameCanvas.pointerPressed && GameCanvas.isPointerIn(GameCanvas.screenWidth / 2 - 40 <= this.panelX + 6 + labelWidth ? this.panelX + 6 + labelWidth : GameCanvas.screenWidth / 2 - 40, this.panelY + 30, 100, 4 * (BaseScreen.lineHeight + 10))) {
-               int row = (GameCanvas.pointerY - (this.panelY + 30)) / (BaseScreen.lineHeight + 10);
-               GameCanvas.pointerPressed = false;
+            if (GameCanvas.pointerReleased && GameCanvas.isPointerIn(GameCanvas.screenWidth / 2 - 40 <= this.panelX + 6 + labelWidth ? this.panelX + 6 + labelWidth : GameCanvas.screenWidth / 2 - 40, this.panelY + 30, 100, 4 * (BaseScreen2.lineHeight + 10))) {
+               int row = (GameCanvas.pointerY - (this.panelY + 30)) / (BaseScreen2.lineHeight + 10);
+               GameCanvas.pointerReleased = false;
                this.updateCommands();
                if (row >= 0 && row <= 3) {
                   this.selectedIndex = row;
@@ -642,9 +642,9 @@ public final class TabbedMenuScreen extends BaseScreen {
             break;
          }
 
-         if (GameCanvas.pointerPressed) {
+         if (GameCanvas.pointerReleased) {
             this.tabFocus = false;
-            GameCanvas.pointerPressed = false;
+            GameCanvas.pointerReleased = false;
             // a tap on the title bar switches tabs
             if (GameCanvas.pointerY >= this.panelY && GameCanvas.pointerY <= this.panelY + 25) {
                if (GameCanvas.pointerX > this.panelX && GameCanvas.pointerX < GameCanvas.screenWidth / 2) {
@@ -681,7 +681,7 @@ public final class TabbedMenuScreen extends BaseScreen {
    }
 
    public final void activateSelection() {
-      if (GameCanvas.activeScreen != GameClock.getInstance()) {
+      if (GameCanvas.currentScreen != GameClock.getInstance()) {
          Vector menu;
          int i;
          if (this.currentTab == 1) {
@@ -707,8 +707,8 @@ public final class TabbedMenuScreen extends BaseScreen {
                      GameCanvas.popupMenu.show(menu, 2);
                      return;
                   case 1:
-                     GameCanvas.textInput.open(stringTable[52], new DialogListener(this), 3, 3, true);
-                     GameCanvas.activeDialog = GameCanvas.textInput;
+                     GameCanvas.inputDialog.open(stringTable[52], new DialogListener(this), 3, 3, true);
+                     GameCanvas.activeDialog = GameCanvas.inputDialog;
                      return;
                   case 2:
                      for(i = 0; i < detailLabels.length; ++i) {
@@ -739,8 +739,8 @@ public final class TabbedMenuScreen extends BaseScreen {
                }
 
                if (this.optionGroup == 1 && this.selectedIndex >= 0) {
-                  GameCanvas.textInput.open(stringTable[31], new RenameListener(this), 0, 25, true);
-                  GameCanvas.activeDialog = GameCanvas.textInput;
+                  GameCanvas.inputDialog.open(stringTable[31], new RenameListener(this), 0, 25, true);
+                  GameCanvas.activeDialog = GameCanvas.inputDialog;
                }
             }
          } else if (GameCanvas.touchMode) {

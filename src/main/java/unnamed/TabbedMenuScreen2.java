@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class TabbedMenuScreen2 extends BaseScreen {
+public final class TabbedMenuScreen2 extends BaseScreen2 {
 
     private static TabbedMenuScreen2 instance;
     private ListScroller listScroll = new ListScroller();
@@ -18,7 +18,7 @@ public final class TabbedMenuScreen2 extends BaseScreen {
     private int tabWidth = 80;
     private int selectedTab;
     int lastTab;
-    public BaseScreen child;
+    public BaseScreen2 child;
     public String[] textLines = {
         ""
     };
@@ -84,8 +84,8 @@ public final class TabbedMenuScreen2 extends BaseScreen {
     public TabbedMenuScreen2() {
         this.tabNames = new String[] { strings[3], strings[8], strings[0], strings[6] };
         this.title = strings[5];
-        panelWidth = MainCanvas.screenWidth - 10;
-        panelHeight = MainCanvas.screenHeight - lineHeight - 10;
+        panelWidth = GameCanvas.screenWidth - 10;
+        panelHeight = GameCanvas.screenHeight - lineHeight - 10;
         if (panelWidth > 176) {
             panelWidth = 176;
         }
@@ -94,12 +94,12 @@ public final class TabbedMenuScreen2 extends BaseScreen {
             panelHeight = 220;
         }
 
-        if (MainCanvas.screenWidth >= 320 && MainCanvas.touchMode) {
+        if (GameCanvas.screenWidth >= 320 && GameCanvas.touchMode) {
             panelWidth = 300;
         }
 
-        panelX = MainCanvas.screenWidth / 2 - panelWidth / 2;
-        panelY = (MainCanvas.screenHeight - lineHeight) / 2 - panelHeight / 2;
+        panelX = GameCanvas.screenWidth / 2 - panelWidth / 2;
+        panelY = (GameCanvas.screenHeight - lineHeight) / 2 - panelHeight / 2;
         if (panelY < 5) {
             panelY = 5;
         }
@@ -109,20 +109,20 @@ public final class TabbedMenuScreen2 extends BaseScreen {
         }
 
         this.textWidth = panelWidth;
-        if (MainCanvas.touchMode && panelWidth == 300) {
+        if (GameCanvas.touchMode && panelWidth == 300) {
             this.textX = panelX + panelWidth / 2;
             this.textY = panelY + 55;
             this.textWidth = panelWidth / 2 - 8;
             this.textHeight = panelHeight - 54;
         }
 
-        new StringBuffer(strings[7]).append(panelHeight).append(strings[2]).append(MainCanvas.screenHeight);
+        new StringBuffer(strings[7]).append(panelHeight).append(strings[2]).append(GameCanvas.screenHeight);
         this.okButton = new MenuItem(strings[4], new OkAction(this));
-        this.backButton = new MenuItem(MainCanvas.touchMode ? "" : strings[1], new BackAction(this));
+        this.backButton = new MenuItem(GameCanvas.touchMode ? "" : strings[1], new BackAction(this));
         this.extraButton = new MenuItem("", new ExtraAction());
         this.centerCommand = this.okButton;
         this.rightCommand = this.backButton;
-        if (!MainCanvas.touchMode) {
+        if (!GameCanvas.touchMode) {
             this.selectedRow = 0;
         }
 
@@ -131,9 +131,9 @@ public final class TabbedMenuScreen2 extends BaseScreen {
 
     private void drawTextBox(Graphics gfx) {
         gfx.setColor(25695);
-        gfx.fillRect(this.textX, this.textY + (MainCanvas.touchMode ? 0 : 10), this.textWidth, this.textHeight - 10);
+        gfx.fillRect(this.textX, this.textY + (GameCanvas.touchMode ? 0 : 10), this.textWidth, this.textHeight - 10);
         gfx.setColor(16774720);
-        gfx.drawRect(this.textX, this.textY + (MainCanvas.touchMode ? 0 : 10), this.textWidth, this.textHeight - 10);
+        gfx.drawRect(this.textX, this.textY + (GameCanvas.touchMode ? 0 : 10), this.textWidth, this.textHeight - 10);
     }
 
     public final void paint(Graphics graphics) {
@@ -141,9 +141,9 @@ public final class TabbedMenuScreen2 extends BaseScreen {
             this.child.paint(graphics);
         }
 
-        int rowWidth = MainCanvas.touchMode && panelWidth == 300 ? panelWidth / 2 : panelWidth;
-        ImageAssets.drawLabeledPanel(graphics, panelX, panelY, panelWidth, panelHeight, 25, this.title, false, 0);
-        MainCanvas.resetClip(graphics);
+        int rowWidth = GameCanvas.touchMode && panelWidth == 300 ? panelWidth / 2 : panelWidth;
+        GameResources.drawLabeledPanel(graphics, panelX, panelY, panelWidth, panelHeight, 25, this.title, false, 0);
+        GameCanvas.resetClip(graphics);
         this.tabScroll.setup(this.tabNames.length, this.tabWidth + 2, panelX, panelY + 32, panelWidth - 2, 25, false, 0);
         this.tabScroll.clip(graphics, panelX + 2, panelY + 25, panelWidth - 4, 25);
 
@@ -153,13 +153,13 @@ public final class TabbedMenuScreen2 extends BaseScreen {
                 graphics.fillRect(panelX + this.tabWidth * tabIdx, panelY + 26, this.tabWidth, 25);
             }
 
-            FontRenderer.fonts[0].drawString(graphics, this.tabNames[tabIdx], panelX + this.tabWidth * tabIdx + this.tabWidth / 2, panelY + 32, 2);
+            Fonts.fonts[0].drawString(graphics, this.tabNames[tabIdx], panelX + this.tabWidth * tabIdx + this.tabWidth / 2, panelY + 32, 2);
             graphics.setColor(14527502);
             graphics.fillRect(panelX + this.tabWidth * tabIdx, panelY + 25, 1, 25);
         }
 
         graphics.fillRect(panelX + this.tabWidth * this.tabNames.length, panelY + 25, 1, 25);
-        MainCanvas.resetClip(graphics);
+        GameCanvas.resetClip(graphics);
         if (tabItems.size() > 0) {
             if (this.lastTab != this.selectedTab && this.selectedTab >= 0 && this.selectedTab < tabItems.size()) {
                 this.lastTab = this.selectedTab;
@@ -188,13 +188,13 @@ public final class TabbedMenuScreen2 extends BaseScreen {
 
                     IconStore.drawIcon(graphics, (short)(item.iconId + 8500), item.x, item.y, 0);
                     for (int lineIdx = 0; lineIdx < item.lines.length; ++lineIdx) {
-                        FontRenderer.fonts[0].drawString(graphics, item.lines[lineIdx], item.x + textOffset, item.y + lineIdx * (lineHeight - 3), 0);
+                        Fonts.fonts[0].drawString(graphics, item.lines[lineIdx], item.x + textOffset, item.y + lineIdx * (lineHeight - 3), 0);
                     }
                 }
             }
         }
 
-        MainCanvas.resetClip(graphics);
+        GameCanvas.resetClip(graphics);
         if (panelWidth >= 300) {
             this.drawTextBox(graphics);
             if (!this.showText) {
@@ -211,10 +211,10 @@ public final class TabbedMenuScreen2 extends BaseScreen {
         }
 
         this.textScroll.setup(this.textLines.length, lineHeight, this.textX, this.textY, this.textWidth - 2, this.textHeight - 10, true, 0);
-        this.textScroll.clip(graphics, this.textX, this.textY + (MainCanvas.touchMode ? 2 : 10), this.textWidth - 2, this.textHeight - 15);
+        this.textScroll.clip(graphics, this.textX, this.textY + (GameCanvas.touchMode ? 2 : 10), this.textWidth - 2, this.textHeight - 15);
 
         for (int lineIdx = 0; lineIdx < this.textLines.length; ++lineIdx) {
-            FontRenderer.fonts[0].drawString(graphics, this.textLines[lineIdx], this.textX + 4, this.textY + lineIdx * (lineHeight - 3) + (MainCanvas.touchMode ? 6 : 14), 0);
+            Fonts.fonts[0].drawString(graphics, this.textLines[lineIdx], this.textX + 4, this.textY + lineIdx * (lineHeight - 3) + (GameCanvas.touchMode ? 6 : 14), 0);
         }
 
         super.paint(graphics);
@@ -225,9 +225,9 @@ public final class TabbedMenuScreen2 extends BaseScreen {
             this.child.update();
         }
 
-        if (MainCanvas.popup == null) {
+        if (GameCanvas.activeDialog == null) {
             ListSelection tabSel;
-            if (MainCanvas.touchMode) {
+            if (GameCanvas.touchMode) {
                 ListSelection sel;
                 if ((sel = this.listScroll.poll()).pressed || sel.released) {
                     if (this.showText) {
@@ -276,14 +276,14 @@ public final class TabbedMenuScreen2 extends BaseScreen {
 
     public final void handleInput() {
         if (this.showText) {
-            if (MainCanvas.keys[2]) {
-                MainCanvas.keys[2] = false;
+            if (GameCanvas.keyPressed[2]) {
+                GameCanvas.keyPressed[2] = false;
                 this.textScroll.offset -= 50;
                 if (this.textScroll.offset < 0) {
                     this.textScroll.offset = 0;
                 }
-            } else if (MainCanvas.keys[8]) {
-                MainCanvas.keys[8] = false;
+            } else if (GameCanvas.keyPressed[8]) {
+                GameCanvas.keyPressed[8] = false;
                 this.textScroll.offset += 50;
                 if (this.textScroll.offset > this.textScroll.maxOffset) {
                     this.textScroll.offset = this.textScroll.maxOffset;
@@ -293,16 +293,16 @@ public final class TabbedMenuScreen2 extends BaseScreen {
             Vector rowItems;
             if (this.selectedTab >= 0 && this.selectedTab < tabItems.size()) {
                 rowItems = (Vector)tabItems.elementAt(this.selectedTab);
-                if (MainCanvas.keys[2]) {
-                    MainCanvas.keys[2] = false;
+                if (GameCanvas.keyPressed[2]) {
+                    GameCanvas.keyPressed[2] = false;
                     --this.selectedRow;
                     if (this.selectedRow < 0) {
                         this.selectedRow = rowItems.size() - 1;
                     }
 
                     this.listScroll.scrollTo(this.selectedRow * (rowHeight + 2));
-                } else if (MainCanvas.keys[8]) {
-                    MainCanvas.keys[8] = false;
+                } else if (GameCanvas.keyPressed[8]) {
+                    GameCanvas.keyPressed[8] = false;
                     ++this.selectedRow;
                     if (this.selectedRow > rowItems.size() - 1) {
                         this.selectedRow = 0;
@@ -312,16 +312,16 @@ public final class TabbedMenuScreen2 extends BaseScreen {
                 }
             }
 
-            if (MainCanvas.keys[4]) {
-                MainCanvas.keys[4] = false;
+            if (GameCanvas.keyPressed[4]) {
+                GameCanvas.keyPressed[4] = false;
                 --this.selectedTab;
                 if (this.selectedTab < 0) {
                     this.selectedTab = this.tabNames.length - 1;
                 }
 
                 this.tabScroll.scrollTo(this.selectedTab * (this.tabWidth + 2));
-            } else if (MainCanvas.keys[6]) {
-                MainCanvas.keys[6] = false;
+            } else if (GameCanvas.keyPressed[6]) {
+                GameCanvas.keyPressed[6] = false;
                 ++this.selectedTab;
                 if (this.selectedTab > this.tabNames.length - 1) {
                     this.selectedTab = 0;
@@ -338,7 +338,7 @@ public final class TabbedMenuScreen2 extends BaseScreen {
         super.onHide();
     }
 
-    public final void setChild(BaseScreen screen) {
+    public final void setChild(BaseScreen2 screen) {
         this.child = screen;
         super.setChild(screen);
     }

@@ -3,10 +3,10 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 public final class TeamPanel extends BaseScreen2 {
-    public Button readyButton;
-    private Button leftButton;
-    private Button secondaryButton;
-    private Button closeButton;
+    public MenuItem readyButton;
+    private MenuItem leftButton;
+    private MenuItem secondaryButton;
+    private MenuItem closeButton;
     public int selected = 0;
     public MapUnit[] units;
     MapUnit[] displayedUnits;
@@ -30,16 +30,16 @@ public final class TeamPanel extends BaseScreen2 {
             return;
         }
         GameCanvas.input.reset();
-        if (!GameCanvas.game.ready) {
+        if (!GameCanvas.world.ready) {
             GameCanvas.resetKeys();
         }
         this.units = array;
         displayedUnits = new MapUnit[array.length];
         displayedUnits = array;
-        leftButton = new Button(strings[6], new FightAction(this));
-        secondaryButton = new Button(strings[4], new CancelAction2());
-        readyButton = new Button(strings[11], new ReadyAction(this));
-        closeButton = new Button(strings[9], new CloseAction());
+        leftButton = new MenuItem(strings[6], new FightAction(this));
+        secondaryButton = new MenuItem(strings[4], new CancelAction2());
+        readyButton = new MenuItem(strings[11], new ReadyAction(this));
+        closeButton = new MenuItem(strings[9], new CloseAction());
         if (selected < displayedUnits.length) {
             rightItem = leftButton;
             leftItem = readyButton;
@@ -61,7 +61,7 @@ public final class TeamPanel extends BaseScreen2 {
         ScrollMenuScreen.getInstance();
         ScrollMenuScreen.drawWorld(g);
         GameCanvas.drawBackground(g);
-        Fonts.titleFont.drawText(g, strings[10], GameCanvas.centerX, GameCanvas.centerY - 65, 2);
+        Fonts.titleFonts[0].drawString(g, strings[10], GameCanvas.centerX, GameCanvas.centerY - 65, 2);
         for (int i = 0, k = GameCanvas.centerX - 60, l = GameCanvas.centerY - 30; i < 3; i++, k += 40) {
             if (i == selected) {
                 g.setColor(15769344);
@@ -87,16 +87,16 @@ public final class TeamPanel extends BaseScreen2 {
         }
         if (selected < displayedUnits.length) {
 
-            Fonts.titleFont.drawText(g, new StringBuffer(String.valueOf(units[selected].name)).append(strings[8]).append(units[selected].lastState > 0 ? (int) units[selected].lastState : 1).toString(), GameCanvas.centerX, GameCanvas.centerY + 45, 2);
+            Fonts.titleFonts[0].drawString(g, new StringBuffer(String.valueOf(units[selected].name)).append(strings[8]).append(units[selected].lastState > 0 ? (int) units[selected].lastState : 1).toString(), GameCanvas.centerX, GameCanvas.centerY + 45, 2);
             if (units[selected].kind == 0) {
-                Fonts.titleFont.drawText(g, new StringBuffer(strings[5]).append(units[selected].speed).append(strings[3]).toString(), GameCanvas.centerX, GameCanvas.centerY + 45 + 13, 2);
+                Fonts.titleFonts[0].drawString(g, new StringBuffer(strings[5]).append(units[selected].speed).append(strings[3]).toString(), GameCanvas.centerX, GameCanvas.centerY + 45 + 13, 2);
             }
 
 
             if (units[selected].iconIndex != -1) {
-                int i = Fonts.titleFont.textWidth(new StringBuffer(String.valueOf(units[selected].name)).append(strings[0]).append(units[selected].lastState > 0 ? (int) units[selected].lastState : 1).toString());
+                int i = Fonts.titleFonts[0].stringWidth(new StringBuffer(String.valueOf(units[selected].name)).append(strings[0]).append(units[selected].lastState > 0 ? (int) units[selected].lastState : 1).toString());
 
-                g.drawRegion(GameAssets.titleImage, 0, units[selected].iconIndex * 11, 11, 11, 0, GameCanvas.centerX - i / 2 - 15, GameCanvas.centerY + 45 + 3, 20);
+                g.drawRegion(GameResources.progressImage, 0, units[selected].iconIndex * 11, 11, 11, 0, GameCanvas.centerX - i / 2 - 15, GameCanvas.centerY + 45 + 3, 20);
             }
         }
         super.paint(g);
@@ -109,7 +109,7 @@ public final class TeamPanel extends BaseScreen2 {
         }
 
         int focus = 0;
-        if (GameCanvas.wasKeyPressed(4)) {
+        if (GameCanvas.consumeKey(4)) {
             selected--;
             focus = 1;
             if (selected < 0) {
@@ -126,7 +126,7 @@ public final class TeamPanel extends BaseScreen2 {
                     readyButton.label = "";
                 }
             }
-        } else if (GameCanvas.wasKeyPressed(6)) {
+        } else if (GameCanvas.consumeKey(6)) {
             selected++;
             focus = 1;
             if (selected > 2) {
@@ -145,7 +145,7 @@ public final class TeamPanel extends BaseScreen2 {
             }
         }
         int pos = -1;
-        if (GameCanvas.pointerDown && GameCanvas.pointerIn(GameCanvas.centerX - 58, GameCanvas.centerY - 40, 115, 84)) {
+        if (GameCanvas.pointerDown && GameCanvas.isPointerIn(GameCanvas.centerX - 58, GameCanvas.centerY - 40, 115, 84)) {
             pos = (GameCanvas.pointerX - (GameCanvas.centerX - 58)) / 38;
             focus = 1;
         }

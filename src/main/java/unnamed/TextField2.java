@@ -21,7 +21,7 @@ public final class TextField2 extends Widget {
 
     private boolean pendingHide;
 
-    private Screen owner;
+    private BaseScreen2 owner;
 
     private static String[] strings;
 
@@ -71,10 +71,10 @@ public final class TextField2 extends Widget {
     }
 
     private void initCommandHandler() {
-        lineHeight = FontRenderer.fonts[0].height + 1;
+        lineHeight = Fonts.fonts[0].height + 1;
         commandHandler = new MenuItem(strings[32], new FieldAction(this));
         if (owner != null) {
-            owner.command = commandHandler;
+            owner.centerItem = commandHandler;
         }
     }
 
@@ -84,15 +84,15 @@ public final class TextField2 extends Widget {
         } else {
             displayText = text;
         }
-        if ((scrollX < 0) && (FontRenderer.font.stringWidth(displayText) + scrollX) < ((width - 4) - 9 - 4)) {
-            scrollX = (width - 10) - FontRenderer.font.stringWidth(displayText);
+        if ((scrollX < 0) && (Fonts.fonts[0].stringWidth(displayText) + scrollX) < ((width - 4) - 9 - 4)) {
+            scrollX = (width - 10) - Fonts.fonts[0].stringWidth(displayText);
         }
-        if ((scrollX + FontRenderer.font.stringWidth(displayText.substring(0, cursorPos))) <= (4 + 2 - 6)) {
-            scrollX = -FontRenderer.font.stringWidth(displayText.substring(0, cursorPos));
+        if ((scrollX + Fonts.fonts[0].stringWidth(displayText.substring(0, cursorPos))) <= (4 + 2 - 6)) {
+            scrollX = -Fonts.fonts[0].stringWidth(displayText.substring(0, cursorPos));
             scrollX += 40;
-        } else if ((scrollX + FontRenderer.font.stringWidth(displayText.substring(0, cursorPos))) >= (width - 4 - 5 - 3)) {
+        } else if ((scrollX + Fonts.fonts[0].stringWidth(displayText.substring(0, cursorPos))) >= (width - 4 - 5 - 3)) {
             scrollX =
-                    ((width - 4) - 5) - 1 - FontRenderer.font.stringWidth(displayText.substring(0, cursorPos)) - 5
+                    ((width - 4) - 5) - 1 - Fonts.fonts[0].stringWidth(displayText.substring(0, cursorPos)) - 5
                             - 3;
         }
         if (scrollX > 0) {
@@ -129,6 +129,10 @@ public final class TextField2 extends Widget {
             if (indx == -1) {
                 return;
             }
+        }
+        if (keyDecodeSet[keyCode - '0'].length() == 0) { // the key's hidden character set is empty: the key types itself
+            insertChar(keyCode);
+            return;
         }
         if (keyCode == lastKey) { // same key again: replace the last character
             cycleIndex = (cycleIndex + 1) % keyDecodeSet[keyCode - '0'].length();
@@ -333,11 +337,11 @@ public final class TextField2 extends Widget {
         graphics.drawRect(x + 1, y + 1, width - 2, height - 2);
         graphics.setClip(x + 3, y + 1, width - 8, height - 4);
         graphics.setColor(0);
-        FontRenderer.font.drawString(graphics, displayText, 1 + 3 + scrollX + x, y + (height - FontRenderer.font.height) / 2, 0);
+        Fonts.fonts[0].drawString(graphics, displayText, 1 + 3 + scrollX + x, y + (height - Fonts.fonts[0].height) / 2, 0);
         // blinking cursor
         if (focused && (commitTimer == 0) && ((cursorVisibleTicks > 0) || ((blinkCounter / 5) % 2 == 0))) {
             graphics.setColor(0);
-            graphics.fillRect((4 + 1) + scrollX + x + FontRenderer.font.stringWidth(displayText.substring(0, cursorPos)) - 1, y + (height - lineHeight) / 2 + 1, 1, lineHeight);
+            graphics.fillRect((4 + 1) + scrollX + x + Fonts.fonts[0].stringWidth(displayText.substring(0, cursorPos)) - 1, y + (height - lineHeight) / 2 + 1, 1, lineHeight);
         }
     }
 
@@ -373,13 +377,13 @@ public final class TextField2 extends Widget {
         if (cursorVisibleTicks > 0) {
             cursorVisibleTicks--;
         }
-        if (GameCanvas.pointerTapped && (GameCanvas.currentScreen == null || GameCanvas.currentScreen == GameCanvas.mainScreen) && !GameCanvas.menu.visible && GameCanvas.tappedIn(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight)) {
-            if (GameCanvas.tappedIn(x, y, width, height)) {
+        if (GameCanvas.pointerReleased && (GameCanvas.currentScreen == null || GameCanvas.currentScreen == GameCanvas.world) && !GameCanvas.popupMenu.visible && GameCanvas.isPointerIn(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight)) {
+            if (GameCanvas.isPointerIn(x, y, width, height)) {
                 if (!focused) {
                     focused = true;
                     return;
                 }
-                GameCanvas.pointerTapped = false;
+                GameCanvas.pointerReleased = false;
                 if (!GameCanvas.keyboardVisible) {
                     pendingHide = true;
                     GameCanvas.keyboardVisible = true;
@@ -389,7 +393,7 @@ public final class TextField2 extends Widget {
                 return;
             }
             if (pendingHide) {
-                GameCanvas.pointerTapped = false;
+                GameCanvas.pointerReleased = false;
                 GameCanvas.keyboardVisible = false;
                 GameCanvas.instance.sizeChanged(0, 0);
                 pendingHide = false;
@@ -433,7 +437,7 @@ public final class TextField2 extends Widget {
         this.height = h;
     }
 
-    public TextField2(Screen owner) {
+    public TextField2(BaseScreen2 owner) {
         this.text = "";
         this.owner = owner;
         initCommandHandler();

@@ -26,22 +26,22 @@ public final class TextScreen extends BaseScreen2 {
         this.lines = null;
         this.originY = 20;
         this.originX = 20;
-        this.width = (short) (GameCanvas.width - (originX << 1));
-        this.height = (short) (GameCanvas.height - (originY << 1) - BaseScreen2.lineHeight);
-        centerItem = new Button(strings[2], new SelectButtonAction(this));
+        this.width = (short) (GameCanvas.screenWidth - (originX << 1));
+        this.height = (short) (GameCanvas.screenHeight - (originY << 1) - BaseScreen2.lineHeight);
+        centerItem = new MenuItem(strings[2], new SelectButtonAction(this));
         // send request -24 with a single zero byte
         final Connection n = Connection.getInstance();
-        final DataReader fib = Connection.createMessage((byte) -24);
+        final DataReader fib = Connection.createPacket((byte) -24);
         try {
-            fib.output.writeByte(0);
+            fib.out.writeByte(0);
         } catch (Exception ex) {
         }
         n.sender.send(fib);
-        GameCanvas.startLoading();
+        GameCanvas.refreshBackdrop();
     }
 
     public final void setText(final String s) {
-        this.lines = Fonts.colored[0].wrap(s, GameCanvas.width - 30);
+        this.lines = Fonts.fonts[0].wrap(s, GameCanvas.screenWidth - 30);
 
         int style = 0;
         lineStyles = new int[lines.length];
@@ -59,7 +59,7 @@ public final class TextScreen extends BaseScreen2 {
             
         }
         maxScroll = this.lines.length * 13 - (this.height - 35);
-        GameCanvas.stopLoading();
+        GameCanvas.captureBackdrop();
     }
 
     public final boolean handleKey(final int n) {
@@ -67,11 +67,11 @@ public final class TextScreen extends BaseScreen2 {
     }
 
     public final void paint(final Graphics g) {
-        GameCanvas.background.paint(g);
+        GameCanvas.backdrop.paint(g);
         g.translate(originX, originY);
-        GameAssets.drawHeaderPanel(g, 0, 0, width, height);
+        GameResources.drawHeaderFrame(g, 0, 0, width, height);
 
-        Fonts.title.drawString(g, strings[0], width / 2, 6, 2);
+        Fonts.titleFonts[0].drawString(g, strings[0], width / 2, 6, 2);
        
         g.translate(0, 30);
         g.setClip(0, -2, width - 4, height - 32);
@@ -80,7 +80,7 @@ public final class TextScreen extends BaseScreen2 {
             final int n = scrollOffset / 13;
             int i = height - 35;
             for (int j = n + i / 13 + 2, n2 = n; n2 < ((j > this.lines.length) ? this.lines.length : j); ++n2) {
-                ((lineStyles[n2] == 0) ? Fonts.plain : Fonts.colored[0]).drawString(g, this.lines[n2], 7, n2 * 13, 0);
+                ((lineStyles[n2] == 0) ? Fonts.fonts[0] : Fonts.fonts[0]).drawString(g, this.lines[n2], 7, n2 * 13, 0);
             }
         }
         super.paint(g);

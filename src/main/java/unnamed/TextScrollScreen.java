@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Scrollable text display screen.
  */
-public final class TextScrollScreen extends Screen {
+public final class TextScrollScreen extends BaseScreen2 {
 
     private static TextScrollScreen instance;
 
@@ -37,9 +37,9 @@ public final class TextScrollScreen extends Screen {
         rightCommand = new MenuItem(strings[1], new ScrollAction(this));
 
         Connection conn = Connection.getInstance();
-        DataReader dr = Connection.createMessage((byte) -24);
+        DataReader dr = Connection.createPacket((byte) -24);
         try {
-            dr.output.writeByte(0);
+            dr.out.writeByte(0);
         } catch (Exception e) {
         }
         conn.sender.send(dr);
@@ -48,7 +48,7 @@ public final class TextScrollScreen extends Screen {
 
     public final void setText(String text) {
         int width = GameCanvas.screenWidth - 30;
-        lines = FontRenderer.fonts[0].wrap(text, width);
+        lines = Fonts.fonts[0].wrap(text, width);
 
         int line_ofs = 0;
         lineIndented = new int[lines.length];
@@ -75,7 +75,7 @@ public final class TextScrollScreen extends Screen {
     }
 
     public final void paint(Graphics g) {
-        // Draw the backdrop
+        // GameResources the backdrop
         GameCanvas.backdrop.paint(g);
 
         // Move global origin to this screen's position
@@ -84,7 +84,7 @@ public final class TextScrollScreen extends Screen {
         GameResources.drawHeaderFrame(g, 0, 0, width, height);
 
         // Title
-        FontRenderer.titleFont.drawString(g, strings[0], width / 2, 6, 2);
+        Fonts.titleFonts[0].drawString(g, strings[0], width / 2, 6, 2);
 
         // Text
         g.translate(0, 30);
@@ -98,11 +98,11 @@ public final class TextScrollScreen extends Screen {
             if (lineCount > lines.length) lineCount = lines.length;
 
             for (int i = startLine; i < lineCount; i++) {
-                (lineIndented[i] == 0 ? FontRenderer.plainFont : FontRenderer.fonts[0]).drawString(g, lines[i], 7, i * 13, 0);
+                (lineIndented[i] == 0 ? Fonts.fonts[0] : Fonts.fonts[0]).drawString(g, lines[i], 7, i * 13, 0);
             }
         }
 
-        // Draw base Screen UI
+        // GameResources base BaseScreen2 UI
         super.paint(g);
     }
 

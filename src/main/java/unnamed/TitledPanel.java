@@ -34,7 +34,7 @@ public final class TitledPanel extends BaseScreen2 {
     public final void configure(
             int originX, int originY,
             int width, int height,
-            String title, Button button) {
+            String title, MenuItem button) {
         titleStyle = 0;
         this.originX = originX;
         this.originY = originY;
@@ -42,7 +42,7 @@ public final class TitledPanel extends BaseScreen2 {
         this.height = height;
         this.title = title;
         this.rightItem = button;
-        this.leftItem = new Button(defaultTitle, new DismissCommand(this));
+        this.leftItem = new MenuItem(defaultTitle, new DismissCommand(this));
     }
 
     public final void onHide() {
@@ -63,11 +63,11 @@ public final class TitledPanel extends BaseScreen2 {
         previous.paint(g);
         GameCanvas.resetClip(g);
         g.translate(originX, originY);
-        GameAssets.drawHeaderPanel(g, 0, 0, width, height);
+        GameResources.drawHeaderFrame(g, 0, 0, width, height);
         if (titleStyle == 0) {
-            Fonts.title.drawString(g, title, width / 2, 3, 2);
+            Fonts.titleFonts[0].drawString(g, title, width / 2, 3, 2);
         } else {
-            Fonts.styled[0].drawString(g, title, width / 2, 6, 2);
+            Fonts.fonts[0].drawString(g, title, width / 2, 6, 2);
         }
         if (child != null) {
             child.paint(g);

@@ -15,7 +15,7 @@ ToggleMatchAction(Match match) {
 
 public final void execute() {
     if (!Match.isReady(this.match)) {
-        GameCanvas.show(label);
+        GameCanvas.showMessage(label);
         return;
     }
     if (Match.isReady(this.match) && !this.match.saved) {

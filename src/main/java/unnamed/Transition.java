@@ -100,11 +100,11 @@ public final class Transition {
 		GameResources.clearAllCaches();
 		GameResources.loadPanels();
 		records.removeAllElements();
-		GameCanvas.world.actors.removeAllElements();
-		GameCanvas.world.otherActors.removeAllElements();
-		GameCanvas.world.actors.addElement(GameCanvas.world.player);
+		GameCanvas.world.entities.removeAllElements();
+		GameCanvas.world.effects.removeAllElements();
+		GameCanvas.world.entities.addElement(GameCanvas.world.player);
 		if (GameCanvas.world.player.companion != null)
-			GameCanvas.world.actors.addElement(GameCanvas.world.player.companion);
+			GameCanvas.world.entities.addElement(GameCanvas.world.player.companion);
 		ImageCache.images = new Image[10];
 		pageIndex = 0;
 	}
@@ -215,7 +215,7 @@ public final class Transition {
 					ys.addElement(String.valueOf(ll));
 					i = ml;
 					j = ll;
-				} else if (ml == tren && ll != tron && ChatMessages.abs(ll - j) <= 1) {
+				} else if (ml == tren && ll != tron && GameSession.absolute(ll - j) <= 1) {
 					xs.addElement(String.valueOf(ml));
 					ys.addElement(String.valueOf(ll));
 					i = ml;
@@ -225,7 +225,7 @@ public final class Transition {
 					ys.addElement(String.valueOf(ll));
 					i = ml;
 					j = ll;
-				} else if (ml != tren && ll != tron || ChatMessages.abs(ll - j) > 1 || ml - i > 1) {
+				} else if (ml != tren && ll != tron || GameSession.absolute(ll - j) > 1 || ml - i > 1) {
 					int x10 = minValue(xs);
 					int y10 = minValue(ys);
 					int xTemp, yTemp;
@@ -325,12 +325,12 @@ public final class Transition {
 			if (GameCanvas.world != null) {
 				for (int h = 0; h < infoTilesCount; h++) {
 					MapActor k = new MapActor(in.read(), in.read(), in.read(), g);
-					if (ChatMessages.trackedActor != null)
-						if (ChatMessages.trackedActor.id == k.id) {
-							ChatMessages.trackedActor.x = k.x;
-							ChatMessages.trackedActor.y = k.y;
+					if (GameSession.activeOverlay != null)
+						if (GameSession.activeOverlay.id == k.id) {
+							GameSession.activeOverlay.x = k.x;
+							GameSession.activeOverlay.y = k.y;
 						}
-					GameCanvas.world.actors.addElement(k);
+					GameCanvas.world.entities.addElement(k);
 				}
 			}
 			g.close();
@@ -342,13 +342,13 @@ public final class Transition {
 				for (int y = 0; y < mapHeight; y++) {
 					if (cellEntries.get(Integer.valueOf(y * mapWidth + x)) != null) {
 						CellEntry e = (CellEntry) cellEntries.get(Integer.valueOf(y * mapWidth + x));
-						g2.drawRegion(GameResources.miniTileImage, 0, e.tile, 1, 1, 0, e.x, e.y, 0);
+						g2.drawRegion(GameResources.bubbleImage, 0, e.tile, 1, 1, 0, e.x, e.y, 0);
 						continue;
 					}
 					short v = tiles[y * mapWidth + x];
 					if (v == 255)
 						continue;
-					g2.drawRegion(GameResources.miniTileImage, 0, v, 1, 1, 0, x, y, 0);
+					g2.drawRegion(GameResources.bubbleImage, 0, v, 1, 1, 0, x, y, 0);
 				}
 		} catch (Exception e) {
 			String[] x = strings;
@@ -356,15 +356,15 @@ public final class Transition {
 			GameMidlet.instance.notifyDestroyed();
 		}
 		if (GameCanvas.world != null)
-			GameCanvas.world.onMapLoaded();
-		if (((Canvas) GameCanvas.canvas).hasPointerEvents()) {
-			int a = ChatMessages.touchCols;
-			if (ChatMessages.touchCols > mapWidth)
+			GameCanvas.world.layoutMinimap();
+		if (((Canvas) GameCanvas.instance).hasPointerEvents()) {
+			int a = GameSession.viewWidth;
+			if (GameSession.viewWidth > mapWidth)
 				a = mapWidth;
-			int e = ChatMessages.touchRows;
-			if (ChatMessages.touchRows > mapHeight)
+			int e = GameSession.viewHeight;
+			if (GameSession.viewHeight > mapHeight)
 				e = mapHeight;
-			ChatMessages.touchGrid = new byte[a][e];
+			GameSession.colorBuffers = new byte[a][e];
 		}
 	}
 
@@ -449,8 +449,8 @@ public final class Transition {
 
 	public static final void drawTiles(Graphics g) {
 		if (tiles != null) {
-			for (int x = GameCanvas.world.viewStartX; x < GameCanvas.world.viewEndX; x++)
-				for (int y = GameCanvas.world.viewStartY; y < GameCanvas.world.viewEndY; y++) {
+			for (int x = GameCanvas.world.scrollX; x < GameCanvas.world.cursorX2; x++)
+				for (int y = GameCanvas.world.enemyCount; y < GameCanvas.world.cursorY2; y++) {
 					short v = tiles[y * mapWidth + x];
 					if (v == 255)
 						continue;
@@ -465,10 +465,10 @@ public final class Transition {
 			while (keys.hasMoreElements()) {
 				Integer key = (Integer) keys.nextElement();
 				CellEntry e;
-				if ((e = (CellEntry) cellEntries.get(key)).y < GameCanvas.world.viewStartY
-						|| e.y > GameCanvas.world.viewEndY
-						|| e.x < GameCanvas.world.viewStartX - 1
-						|| e.x > GameCanvas.world.viewEndX + 1)
+				if ((e = (CellEntry) cellEntries.get(key)).y < GameCanvas.world.enemyCount
+						|| e.y > GameCanvas.world.cursorY2
+						|| e.x < GameCanvas.world.scrollX - 1
+						|| e.x > GameCanvas.world.cursorX2 + 1)
 					continue;
 				g.drawRegion(GameResources.logoImage, 0, e.tile << 4, 16, 16, 0, e.x << 4, e.y << 4, 0);
 			}

@@ -197,7 +197,7 @@ public final class Unit
         if (this.kind == 3)
         {
             String mod = "";
-            ItemInfo2 mt = GameAssets.findMonsterType(this.templateId);
+            ItemInfo2 mt = GameResources.findMonsterType(this.templateId);
             if (!Unit.isSpecial(mt.attributes[9]))
             {
                 if (this.bonusLevel > 0) {
@@ -221,12 +221,12 @@ public final class Unit
                     result = new StringBuffer(String.valueOf(result)).append("\n").append(Unit.rankNames[this.rank]).toString();
                 }
                 if ((this.rank != -1) && (mt.category != 13) && (mt.category != 19) && (!Unit.inRange((int) mt.category))) {
-                    result = new StringBuffer(String.valueOf(result)).append("\n").append(GameAssets.optionNames[this.rank]).toString();
+                    result = new StringBuffer(String.valueOf(result)).append("\n").append(GameResources.optionNames[this.rank]).toString();
                 }
                 if (this.flagA) {
-                    result = new StringBuffer(String.valueOf(result)).append(Unit.strings[74]).append(GameCanvas.formatTime((long) this.cost)).append("").toString();
+                    result = new StringBuffer(String.valueOf(result)).append(Unit.strings[74]).append(GameCanvas.formatNumber((long) this.cost)).append("").toString();
                 } else if (modeIndex) {
-                    result = new StringBuffer(String.valueOf(result)).append(Unit.strings[96]).append(GameCanvas.formatTime(mt.baseValue / 5 + (this.bonusLevel * 1000))).append("").toString();
+                    result = new StringBuffer(String.valueOf(result)).append(Unit.strings[96]).append(GameCanvas.formatNumber(mt.baseValue / 5 + (this.bonusLevel * 1000))).append("").toString();
                 }
                 if (mt.ammoType != -1) {
                     result = new StringBuffer(String.valueOf(result)).append(Unit.strings[92]).append(this.ammo).toString();
@@ -296,7 +296,7 @@ public final class Unit
 
     public static String prefixLines(String text, String prefix) {
         String rv = "";
-        String[] lines = Fonts.font.wrap(text, 95);
+        String[] lines = Fonts.fonts[0].wrap(text, 95);
         for (int i = 0x0; i < lines.length; i++) {
             rv = new StringBuffer(String.valueOf(rv)).append("\n").append(prefix).append(lines[i]).toString();
         }
@@ -310,7 +310,7 @@ public final class Unit
             if (this.kind == 3)
             {
                 String imod = "";
-                ItemInfo2 mt = GameAssets.findMonsterType(this.templateId);
+                ItemInfo2 mt = GameResources.findMonsterType(this.templateId);
                 if ((this.templateId >= 264) && (this.templateId <= 267))
                 {
                     result = new StringBuffer(String.valueOf(result)).append(mt.name).toString();
@@ -329,12 +329,12 @@ public final class Unit
                         result = new StringBuffer(String.valueOf(result)).append("\n").append(art[this.rank]).toString();
                     }
                     if ((mt.modelId > 113) && (mt.modelId <= 137) && (mt.category != 13)) {
-                        result = new StringBuffer(String.valueOf(result)).append("\n").append(GameAssets.optionNames[this.rank]).toString();
+                        result = new StringBuffer(String.valueOf(result)).append("\n").append(GameResources.optionNames[this.rank]).toString();
                     }
                     if (mt.grade == 0) {
-                        result = new StringBuffer(String.valueOf(result)).append(Unit.strings[65]).append(GameCanvas.formatTime(mt.baseValue + this.bonusLevel * 1000)).append(Unit.strings[77]).toString();
+                        result = new StringBuffer(String.valueOf(result)).append(Unit.strings[65]).append(GameCanvas.formatNumber(mt.baseValue + this.bonusLevel * 1000)).append(Unit.strings[77]).toString();
                     } else {
-                        result = new StringBuffer(String.valueOf(result)).append(Unit.strings[11]).append(GameCanvas.formatTime(mt.baseValue + this.bonusLevel)).append(Unit.strings[31]).toString();
+                        result = new StringBuffer(String.valueOf(result)).append(Unit.strings[11]).append(GameCanvas.formatNumber(mt.baseValue + this.bonusLevel)).append(Unit.strings[31]).toString();
                     }
                     if (this.ammo != -1) {
                         result = new StringBuffer(String.valueOf(result)).append(Unit.strings[92]).append(this.ammo).toString();
@@ -343,7 +343,7 @@ public final class Unit
                     if ((mt.linkId != -1) && (mt.category != 13)) {
                         result = new StringBuffer(String.valueOf(result)).append(Unit.strings[15]).append(CharacterInfoScreen.items[this.rank][CharacterInfoScreen.selectedSide].name).toString();
                     }
-                    int[] att = GameAssets.computeStats(this.slot, this.templateId, mt.category);
+                    int[] att = GameResources.computeStats(this.slot, this.templateId, mt.category);
                     if ((mt.category >= 2) && (mt.category != 10) && (mt.category != 11) && (!Unit.inRange((int) mt.category))) {
                         // stats are shown unchanged
                     } else {
@@ -367,15 +367,15 @@ public final class Unit
             }
             if ((this.kind == 4) && (this.flagB)) {
                 result = new StringBuffer().append(MapUnit.records[this.owner].title).toString();
-                result = new StringBuffer(String.valueOf(result)).append(Unit.strings[11]).append(GameCanvas.formatTime(GameAssets.stageInfos[this.owner].duration)).append("").toString();
-                if (GameAssets.stageInfos[this.owner].progress >= 80) {
-                    result = new StringBuffer(String.valueOf(result)).append(Unit.strings[4]).append(GameAssets.stageInfos[this.owner].progress).append(" ").append(MapUnit.records[this.owner].unitName).toString();
-                } else if (GameAssets.stageInfos[this.owner].progress == 0) {
+                result = new StringBuffer(String.valueOf(result)).append(Unit.strings[11]).append(GameCanvas.formatNumber(GameResources.stageInfos[this.owner].duration)).append("").toString();
+                if (GameResources.stageInfos[this.owner].progress >= 80) {
+                    result = new StringBuffer(String.valueOf(result)).append(Unit.strings[4]).append(GameResources.stageInfos[this.owner].progress).append(" ").append(MapUnit.records[this.owner].unitName).toString();
+                } else if (GameResources.stageInfos[this.owner].progress == 0) {
                     result = new StringBuffer(String.valueOf(result)).append(Unit.strings[54]).toString();
-                } else if (GameAssets.stageInfos[this.owner].progress == -1) {
+                } else if (GameResources.stageInfos[this.owner].progress == -1) {
                     result = new StringBuffer(String.valueOf(result)).append(Unit.strings[81]).toString();
                 }
-                int pl = GameCanvas.game.units.slots[this.owner];
+                int pl = GameCanvas.world.player.slots[this.owner];
                 short place_item_power = 0x0;
                 for (int j = 0x0; j < PageScreen.getInstance().pendingItems.size(); j++) {
                     Unit item_place = (Unit) PageScreen.getInstance().pendingItems.elementAt(j);
@@ -401,7 +401,7 @@ public final class Unit
     public final String describeBrief() {
         String info = "";
         String imod = "";
-        ItemInfo2 mt = GameAssets.findMonsterType(this.templateId);
+        ItemInfo2 mt = GameResources.findMonsterType(this.templateId);
         if (this.bonusLevel > 0) {
             imod = new StringBuffer(String.valueOf(imod)).append(Unit.strings[80]).append(this.bonusLevel).toString();
         }
@@ -429,8 +429,8 @@ public final class Unit
             info = new StringBuffer(String.valueOf(info)).append(Unit.prefixLines(rankDesc, new StringBuffer(String.valueOf(ab.describe(false))).toString())).toString();
         }
         if (this.cost > 0) {
-            info = new StringBuffer(String.valueOf(info)).append(Unit.strings[53]).append(GameCanvas.formatTime(this.cost)).toString();
-            String debugMin = new StringBuffer(String.valueOf(this.cost)).append(Unit.strings[69]).append(GameCanvas.formatTime(this.cost)).toString();
+            info = new StringBuffer(String.valueOf(info)).append(Unit.strings[53]).append(GameCanvas.formatNumber(this.cost)).toString();
+            String debugMin = new StringBuffer(String.valueOf(this.cost)).append(Unit.strings[69]).append(GameCanvas.formatNumber(this.cost)).toString();
         }
         return info;
     }
@@ -450,7 +450,7 @@ public final class Unit
         Vector matches = new Vector();
         for (int i = 0x0; i < GameArea.units.size(); i++) {
             Unit u = (Unit) GameArea.units.elementAt(i);
-            if ((u.group != 0) && (Unit.isMelee((int) GameAssets.findMonsterType(u.templateId).category))) {
+            if ((u.group != 0) && (Unit.isMelee((int) GameResources.findMonsterType(u.templateId).category))) {
                 matches.addElement(u);
             }
         }
@@ -461,7 +461,7 @@ public final class Unit
         Vector matches = new Vector();
         for (int i = 0x0; i < GameArea.units.size(); i++) {
             Unit u = (Unit) GameArea.units.elementAt(i);
-            if ((u.group == flag) && (u.tier == 1) && (Unit.inRange((int) GameAssets.findMonsterType(u.templateId).category))) {
+            if ((u.group == flag) && (u.tier == 1) && (Unit.inRange((int) GameResources.findMonsterType(u.templateId).category))) {
                 matches.addElement(u);
             }
         }
@@ -472,7 +472,7 @@ public final class Unit
         Vector matches = new Vector();
         for (int i = 0x0; i < GameArea.units.size(); i++) {
             Unit u = (Unit) GameArea.units.elementAt(i);
-            ItemInfo2 mt = GameAssets.findMonsterType(u.templateId);
+            ItemInfo2 mt = GameResources.findMonsterType(u.templateId);
             if ((!Unit.isSpecial((int) mt.attributes[9])) && (u.special == 0) && (u.timeLimit == 0)) {
                 matches.addElement(u);
             }
@@ -484,7 +484,7 @@ public final class Unit
         Vector matches = new Vector();
         for (int i = 0x0; i < GameArea.units.size(); i++) {
             Unit u = (Unit) GameArea.units.elementAt(i);
-            ItemInfo2 mt = GameAssets.findMonsterType(u.templateId);
+            ItemInfo2 mt = GameResources.findMonsterType(u.templateId);
             if ((Unit.isMelee((int) mt.category)) && (u.timeLimit == 0) && ((u.state == 1) || (u.group != 0))) {
                 matches.addElement(u);
             }
@@ -496,7 +496,7 @@ public final class Unit
         Vector matches = new Vector();
         for (int i = 0x0; i < GameArea.units.size(); i++) {
             Unit u = (Unit) GameArea.units.elementAt(i);
-            ItemInfo2 mt = GameAssets.findMonsterType(u.templateId);
+            ItemInfo2 mt = GameResources.findMonsterType(u.templateId);
             if (!Unit.isSpecial((int) mt.attributes[9])) {
                 matches.addElement(u);
             }
@@ -505,15 +505,15 @@ public final class Unit
     }
 
     // animation step of the border drawn around units with a bonus level above 12
-    private int animFrame = GameAssets.randomBelow(0x44);
+    private int animFrame = GameResources.randomBelow(0x44);
 
     public final void draw(Graphics g, int x, int y){
-        ItemInfo2 iteminfo = GameAssets.findMonsterType(this.templateId);
+        ItemInfo2 iteminfo = GameResources.findMonsterType(this.templateId);
         IconSet.draw(g, iteminfo.icon, x, y);
         if (this.bonusLevel > 12)
         {
             int gfx = Unit.frameTable[this.bonusLevel - 0xD];
-            GameAssets.drawAnimatedBorder(g, x - 0x9, y - 0x9, 0x11, 0x11, this.animFrame, gfx, 16516369);
+            GameResources.drawAnimatedBorder(g, x - 0x9, y - 0x9, 0x11, 0x11, this.animFrame, gfx, 16516369);
             this.animFrame += 3;
             if (this.animFrame > 0x44) {
                 this.animFrame = 0;

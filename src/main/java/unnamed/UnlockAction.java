@@ -10,9 +10,9 @@ public final class UnlockAction implements Action {
 
    @Override
    public final void execute() {
-      if (GameCanvas.scene.player.statB == 0) {
+      if (GameCanvas.world.player.statB == 0) {
          GameCanvas.showMessage(messages[2]);
-      } else if (GameCanvas.scene.player.level < LevelTable.unlockCost(this.owner.cursor, ActorSprite.skillLevels[this.owner.cursor])) {
+      } else if (GameCanvas.world.player.level < LevelTable.unlockCost(this.owner.cursor, ActorSprite.skillLevels[this.owner.cursor])) {
          GameCanvas.showMessage(messages[0]);
       } else {
          Connection.getInstance().sendUnlock(this.owner.cursor);

@@ -6,7 +6,7 @@ public final class UseItemAction implements Action
 	{
 	}
 	
-	public final void run()
+	public final void execute()
 	{
 		if (GameCanvas.world.player.sprite != null)
 		{

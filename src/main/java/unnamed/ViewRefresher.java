@@ -1,10 +1,10 @@
 package unnamed;
 
-public final class ViewRefresher implements Callback {
+public final class ViewRefresher implements Action {
    ViewRefresher() {
    }
 
    public final void execute() {
-      MainCanvas.gameScreen.refresh();
+      GameCanvas.world.refresh();
    }
 }

@@ -1,13 +1,13 @@
 package unnamed;
 
 public final class ViewUpdateTask implements Action {
-	final ChatMessages owner;
+	final GameSession owner;
 
-	ViewUpdateTask(ChatMessages owner) {
+	ViewUpdateTask(GameSession owner) {
 		this.owner = owner;
 	}
 
-	public final void run() {
+	public final void execute() {
 		if (owner.target != null) {
 			TargetActor target = (TargetActor) owner.target;
 			if (target.profile == null)

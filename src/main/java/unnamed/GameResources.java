@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
 
 import javax.microedition.lcdui.Canvas;
 
-public final class ImageAssets {
+public final class GameResources {
     public static String pendingText;
     public static String pendingLabel;
     public static String pendingHint;
@@ -63,11 +63,11 @@ public final class ImageAssets {
     public static TerrainCell[][] cellGrid;
     public static byte[] lookupBytes;
     public static ProbeState probeState;
-    public static UnitSlot[] unitSlots;
+    public static SpriteSheet[] unitSlots;
     public static Vector hashCaches;
-    private static SidePanel sideTopPanel;
-    private static SidePanel sideBottomPanel;
-    private static SidePanel sideMiddlePanel;
+    private static TileSprite sideTopPanel;
+    private static TileSprite sideBottomPanel;
+    private static TileSprite sideMiddlePanel;
     private static Hashtable itemCache;
     public static WorldSlot[] worldSlots;
     public static int[] borderColors;
@@ -84,6 +84,9 @@ public final class ImageAssets {
     public static String[] menuNames;
     public static String[] iconNames;
     private static String[] decodedStrings;
+    public static GameResources instance;
+    // set by the MIDlet once its canvas is shown and its game thread runs
+    public boolean isLoadComplete;
 
     static {
         Static.regClass(296);
@@ -182,82 +185,82 @@ public final class ImageAssets {
         iconSet = new Image[3];
         sideIcons = new Image[18];
         badgeImages = new Image[2];
-        ResourceLoader.open(strings[50]);
-        cursorMarker = new AnchoredImage(ResourceLoader.loadImage(strings[47]), 10, 10);
-        borderImage = ResourceLoader.loadImage(strings[14]);
-        highlightImage = ResourceLoader.loadImage(strings[23]);
-        emblemImage = ResourceLoader.loadImage(strings[159]);
-        gridImage = ResourceLoader.loadImage(strings[20]);
-        tileStrip = ResourceLoader.loadImage(strings[146]);
+        ResourceArchive.open(strings[50]);
+        cursorMarker = new AnchoredImage(ResourceArchive.loadImage(strings[47]), 10, 10);
+        borderImage = ResourceArchive.loadImage(strings[14]);
+        highlightImage = ResourceArchive.loadImage(strings[23]);
+        emblemImage = ResourceArchive.loadImage(strings[159]);
+        gridImage = ResourceArchive.loadImage(strings[20]);
+        tileStrip = ResourceArchive.loadImage(strings[146]);
         HudLayout.anchoredIcons = AnchoredImage.load(strings[201], 11, 9);
         buildTiledBackground();
         borderParts = new Image[3];
         for (int n = 0; n < 3; n++) {
-            borderParts[n] = ResourceLoader.loadImage(decodedStrings[67].concat(String.valueOf(n)));
+            borderParts[n] = ResourceArchive.loadImage(decodedStrings[67].concat(String.valueOf(n)));
         }
         if (((Canvas) GameCanvas.instance).hasPointerEvents()) {
-            softkeyImage = ResourceLoader.loadImage(decodedStrings[83]);
+            softkeyImage = ResourceArchive.loadImage(decodedStrings[83]);
             touchRowHeight = 30;
         } else {
-            softkeyImage = ResourceLoader.loadImage(decodedStrings[127]);
+            softkeyImage = ResourceArchive.loadImage(decodedStrings[127]);
             touchRowHeight = 20;
         }
-        panelCornerImage = ResourceLoader.loadImage(strings[96]);
-        arrowImage = ResourceLoader.loadImage(strings[48]);
-        scrollImage = ResourceLoader.loadImage(strings[90]);
-        ResourceLoader.loadImage(strings[194]);
-        panelImage = ResourceLoader.loadImage(strings[163]);
-        bannerImage = ResourceLoader.loadImage(strings[74]);
+        panelCornerImage = ResourceArchive.loadImage(strings[96]);
+        arrowImage = ResourceArchive.loadImage(strings[48]);
+        scrollImage = ResourceArchive.loadImage(strings[90]);
+        ResourceArchive.loadImage(strings[194]);
+        panelImage = ResourceArchive.loadImage(strings[163]);
+        bannerImage = ResourceArchive.loadImage(strings[74]);
         pageButtons = new Image[2];
         for (int n = 0; n < pageButtons.length; n++) {
-            pageButtons[n] = ResourceLoader.loadImage(decodedStrings[92].concat(String.valueOf(n)));
+            pageButtons[n] = ResourceArchive.loadImage(decodedStrings[92].concat(String.valueOf(n)));
         }
-        ThemeImages.headerImage = ResourceLoader.loadImage("");
-        ThemeImages.footerImage = ResourceLoader.loadImage(strings[99]);
-        WidgetInit.init();
-        cornerMarker = new AnchoredImage(ResourceLoader.loadImage(strings[17]), 14, 15);
-        doorMarker = new AnchoredImage(ResourceLoader.loadImage(strings[33]), 10, 10);
-        FontRenderer.init();
-        ResourceLoader.close();
-        ResourceLoader.open(strings[49]);
-        cursorImage = ResourceLoader.loadImage(strings[61]);
-        ResourceLoader.close();
-        ResourceLoader.open(strings[139]);
-        iconSet[0] = ResourceLoader.loadImage(strings[140]);
-        iconSet[1] = ResourceLoader.loadImage(strings[183]);
-        iconSet[2] = ResourceLoader.loadImage(strings[162]);
-        ResourceLoader.close();
-        ResourceLoader.open(strings[51]);
-        progressImage = ResourceLoader.loadImage(strings[103]);
-        ResourceLoader.close();
-        ResourceLoader.open(strings[115]);
-        badgeImages[0] = ResourceLoader.loadImage(strings[38]);
-        badgeImages[1] = ResourceLoader.loadImage(strings[91]);
-        ResourceLoader.close();
+        ThemeImages.headerImage = ResourceArchive.loadImage("");
+        ThemeImages.footerImage = ResourceArchive.loadImage(strings[99]);
+        ImageState.loadImage();
+        cornerMarker = new AnchoredImage(ResourceArchive.loadImage(strings[17]), 14, 15);
+        doorMarker = new AnchoredImage(ResourceArchive.loadImage(strings[33]), 10, 10);
+        Fonts.init();
+        ResourceArchive.release();
+        ResourceArchive.open(strings[49]);
+        cursorImage = ResourceArchive.loadImage(strings[61]);
+        ResourceArchive.release();
+        ResourceArchive.open(strings[139]);
+        iconSet[0] = ResourceArchive.loadImage(strings[140]);
+        iconSet[1] = ResourceArchive.loadImage(strings[183]);
+        iconSet[2] = ResourceArchive.loadImage(strings[162]);
+        ResourceArchive.release();
+        ResourceArchive.open(strings[51]);
+        progressImage = ResourceArchive.loadImage(strings[103]);
+        ResourceArchive.release();
+        ResourceArchive.open(strings[115]);
+        badgeImages[0] = ResourceArchive.loadImage(strings[38]);
+        badgeImages[1] = ResourceArchive.loadImage(strings[91]);
+        ResourceArchive.release();
         try {
             if (titleImage == null) {
-                titleImage = Image.createImage(strings[182]);
+                titleImage = ResourceArchive.loadFile(strings[182]);
             }
             if (splashImage == null) {
-                splashImage = Image.createImage(decodedStrings[64]);
+                splashImage = ResourceArchive.loadFile(decodedStrings[64]);
             }
-            loadingImage = Image.createImage(decodedStrings[119]);
+            loadingImage = ResourceArchive.loadFile(decodedStrings[119]);
         } catch (Exception e) {
             new StringBuffer(decodedStrings[169]).append(e.toString());
         }
         try {
             hudImage = Image.createImage(strings[31]);
-            PlayerState.hudLeft = Image.createImage(strings[22]);
-            PlayerState.hudRight = Image.createImage(strings[191]);
-            (PlayerState.hudIcons = new Image[2])[0] = Image.createImage(strings[39]);
-            PlayerState.hudIcons[1] = Image.createImage(strings[46]);
+            GameSession.logoImage = Image.createImage(strings[22]);
+            GameSession.barImage = Image.createImage(strings[191]);
+            (GameSession.digitImages = new Image[2])[0] = Image.createImage(strings[39]);
+            GameSession.digitImages[1] = Image.createImage(strings[46]);
         } catch (Exception e) {
         }
         cellGrid = new TerrainCell[5][3];
         lookupBytes = new byte[]{};
         probeState = new ProbeState();
         new Hashtable();
-        unitSlots = new UnitSlot[115];
+        unitSlots = new SpriteSheet[115];
         hashCaches = new Vector();
         hashCaches.addElement(new Hashtable());
         hashCaches.addElement(new Hashtable());
@@ -265,20 +268,22 @@ public final class ImageAssets {
         hashCaches.addElement(new Hashtable());
         hashCaches.addElement(new Hashtable());
         itemCache = new Hashtable();
-        worldSlots = new WorldSlot[ItemCatalog.levelCap];
-        borderColors = new int[]{};
+        worldSlots = new WorldSlot[ActorSprite.levelCap];
+        // the colour table is hidden (empty); the frames draw three border lines from it
+        borderColors = new int[3];
         fillPhase = 6;
         defaultLabel = strings[154];
         randomSource = new Random();
         menuNames = new String[]{strings[109], strings[27], strings[25], strings[94], strings[170], strings[93], strings[7], strings[145],
                 strings[28], strings[166], strings[164], strings[110], strings[63], strings[82], strings[160], strings[52], strings[79]};
         iconNames = new String[]{strings[185], strings[202], strings[134], strings[45], strings[84], ""};
+        instance = new GameResources();
     }
 
     public static String getText(int index) {
         String string = "";
         try {
-            string = ImageAssets.phraseTable[index][PlayerState.toIndex(random.nextInt(ImageAssets.phraseTable[index].length))];
+            string = GameResources.phraseTable[index][GameSession.absolute(random.nextInt(GameResources.phraseTable[index].length))];
         }
         catch (Exception e) {
         }
@@ -286,69 +291,74 @@ public final class ImageAssets {
     }
 
     public static void buildTiledBackground() {
+        // with no strip to be had the bar stays blank: a mutable image would be opaque white
+        if (GameResources.tileStrip == ResourceArchive.placeholder()) {
+            GameResources.patternImage = GameResources.tileStrip;
+            return;
+        }
         int w = GameCanvas.screenWidth / 2 + 1;
-        Image out = Image.createImage(GameCanvas.screenWidth, ImageAssets.tileStrip.getHeight());
-        ImageAssets.patternImage = out;
+        Image out = Image.createImage(GameCanvas.screenWidth, GameResources.tileStrip.getHeight());
+        GameResources.patternImage = out;
         Graphics g = out.getGraphics();
         int n = 0;
         while (n < w) {
-            g.drawImage(ImageAssets.tileStrip, n << 1, 0, 0);
+            g.drawImage(GameResources.tileStrip, n << 1, 0, 0);
             ++n;
         }
     }
 
     public static void loadCursorArchive(byte[] data) {
-        ResourceLoader.openData(data);
-        ImageAssets.cursorImage = ResourceLoader.loadImage(decodedStrings[180]);
-        ResourceLoader.close();
+        ResourceArchive.openBytes(data);
+        GameResources.cursorImage = ResourceArchive.loadImage(decodedStrings[180]);
+        ResourceArchive.release();
     }
 
     public static void loadMenuImages() {
-        if (ImageAssets.menuFrame != null) {
+        if (GameResources.menuFrame != null) {
             return;
         }
-        ResourceLoader.open(decodedStrings[111]);
-        ImageAssets.menuFrame = ResourceLoader.loadImage(decodedStrings[188]);
-        ImageAssets.menuIcon = ResourceLoader.loadImage(decodedStrings[128]);
-        ImageAssets.menuSelector = ResourceLoader.loadImage(decodedStrings[181]);
-        PlayerState.rankIcons = new Image[2];
+        ResourceArchive.open(decodedStrings[111]);
+        GameResources.menuFrame = ResourceArchive.loadImage(decodedStrings[188]);
+        GameResources.menuIcon = ResourceArchive.loadImage(decodedStrings[128]);
+        GameResources.menuSelector = ResourceArchive.loadImage(decodedStrings[181]);
+        GameSession.frameImages = new Image[2];
         int n = 0;
         while (n < 2) {
-            PlayerState.rankIcons[n] = ResourceLoader.loadImage(new StringBuffer(decodedStrings[21]).append(n + 1).toString());
+            GameSession.frameImages[n] = ResourceArchive.loadImage(new StringBuffer(decodedStrings[21]).append(n + 1).toString());
             ++n;
         }
-        if (PlayerState.starImage == null) {
-            PlayerState.starImage = ResourceLoader.loadImage(decodedStrings[30]);
+        if (GameSession.backgroundImage == null) {
+            GameSession.backgroundImage = ResourceArchive.loadImage(decodedStrings[30]);
         }
-        if (PlayerState.starEmptyImage == null) {
-            PlayerState.starEmptyImage = ResourceLoader.loadImage(decodedStrings[197]);
+        if (GameSession.fontImage == null) {
+            GameSession.fontImage = ResourceArchive.loadImage(decodedStrings[197]);
         }
-        BackgroundImages.image = ResourceLoader.loadImage(decodedStrings[151]);
-        ItemCatalog.iconSheet = ResourceLoader.loadImage(decodedStrings[44]);
-        ItemCatalog.markerSheet = ResourceLoader.loadImage(decodedStrings[123]);
-        ImageAssets.frameImages = new Image[2];
+        EffectSprite.image = ResourceArchive.loadImage(decodedStrings[151]);
+        ActorSprite.iconSheet = ResourceArchive.loadImage(decodedStrings[44]);
+        ActorSprite.markerSheet = ResourceArchive.loadImage(decodedStrings[123]);
+        GameResources.frameImages = new Image[2];
         n = 0;
         while (n < 2) {
-            ImageAssets.frameImages[n] = ResourceLoader.loadImage(decodedStrings[34] + n);
+            GameResources.frameImages[n] = ResourceArchive.loadImage(decodedStrings[34] + n);
             ++n;
         }
-        ImageAssets.dialogFrame = ResourceLoader.loadImage(decodedStrings[186]);
-        if (ImageAssets.tabFrames == null) {
-            ImageAssets.tabFrames = new Image[2];
+        GameResources.dialogFrame = ResourceArchive.loadImage(decodedStrings[186]);
+        if (GameResources.tabFrames == null) {
+            GameResources.tabFrames = new Image[2];
         }
         n = 0;
         while (n < 2) {
-            ImageAssets.tabFrames[n] = ResourceLoader.loadImage(decodedStrings[77] + n);
+            GameResources.tabFrames[n] = ResourceArchive.loadImage(decodedStrings[77] + n);
             ++n;
         }
-        ResourceLoader.close();
+        ResourceArchive.release();
     }
 
-    public static EntityRecord findEntity(short id) {
+    public static ItemDef findEntity(short id) {
         int n = 0;
-        while (n < ImageAssets.entityList.size()) {
-            EntityRecord entity;
-            if ((entity = (EntityRecord)ImageAssets.entityList.elementAt(n)).id == id) {
+        while (n < GameResources.entityList.size()) {
+            ItemDef entity;
+            if ((entity = (ItemDef)GameResources.entityList.elementAt(n)).id == id) {
                 return entity;
             }
             ++n;
@@ -369,11 +379,11 @@ public final class ImageAssets {
 
     public static int[] scaleStats(int bonusIndex, int typeIndex, int rangeValue) {
         int[] stats = new int[10];
-        ItemType type = ((ItemType[])ImageAssets.itemTables.elementAt(0))[typeIndex];
+        ItemType type = ((ItemType[])GameResources.itemTables.elementAt(0))[typeIndex];
         stats[0] = type.stats[0];
         int n = 1;
         while (n < 4) {
-            stats[n] = (short)(type.stats[n] + (Item.isInRange(rangeValue) ? 0 : type.stats[n] * ImageAssets.lookupBytes[bonusIndex] / 100));
+            stats[n] = (short)(type.stats[n] + (Item.isInRange(rangeValue) ? 0 : type.stats[n] * GameResources.lookupBytes[bonusIndex] / 100));
             ++n;
         }
         int n3 = 4;
@@ -385,7 +395,7 @@ public final class ImageAssets {
     }
 
     public static ItemType findItemByCode(int code) {
-        ItemType[] types = (ItemType[])ImageAssets.itemTables.elementAt(0);
+        ItemType[] types = (ItemType[])GameResources.itemTables.elementAt(0);
         int n = 0;
         while (n < types.length) {
             if (types[n] != null && types[n].code == code) {
@@ -396,11 +406,11 @@ public final class ImageAssets {
         return null;
     }
 
-    public static EntityRecord findPendingEntity(short id) {
+    public static ItemDef findPendingEntity(short id) {
         int n = 0;
-        while (n < ImageAssets.pendingEntities.size()) {
-            EntityRecord entity;
-            if ((entity = (EntityRecord)ImageAssets.pendingEntities.elementAt(n)).id == id) {
+        while (n < GameResources.pendingEntities.size()) {
+            ItemDef entity;
+            if ((entity = (ItemDef)GameResources.pendingEntities.elementAt(n)).id == id) {
                 return entity;
             }
             ++n;
@@ -409,8 +419,8 @@ public final class ImageAssets {
     }
 
     public static Level currentLevel() {
-        if (LevelState.levelIndex >= 0) {
-            return levels[LevelState.levelIndex];
+        if (Transition.phase >= 0) {
+            return levels[Transition.phase];
         }
         return null;
     }
@@ -424,12 +434,12 @@ public final class ImageAssets {
 
     public static void clearCellCache() {
         int m = 0;
-        while (m < ItemCatalog.cellCache.length) {
+        while (m < ActorSprite.cellTable.length) {
             int n = 0;
-            while (n < ItemCatalog.cellCache[m].length) {
+            while (n < ActorSprite.cellTable[m].length) {
                 int n2 = 0;
-                while (n2 < ItemCatalog.cellCache[m][n].length) {
-                    ItemCatalog.cellCache[m][n][n2] = null;
+                while (n2 < ActorSprite.cellTable[m][n].length) {
+                    ActorSprite.cellTable[m][n][n2] = null;
                     ++n2;
                 }
                 ++n;
@@ -448,7 +458,7 @@ public final class ImageAssets {
     }
 
     public static CellData cellAt(int depth, int row, int col) {
-        if (ItemCatalog.cellCache[depth][row][col] == null) {
+        if (ActorSprite.cellTable[depth][row][col] == null) {
             ProbeState coord = probeState;
             if (coord.pendingDepth == -1 && coord.pendingRow == -1) {
                 coord.pendingDepth = depth;
@@ -456,72 +466,72 @@ public final class ImageAssets {
                 coord.pendingColumn = col;
             }
         }
-        return ItemCatalog.cellCache[depth][row][col];
+        return ActorSprite.cellTable[depth][row][col];
     }
 
     public static Image getSideIcon(int index) {
-        if (index < ImageAssets.sideIcons.length - 1) {
-            if (ImageAssets.sideIcons[index] == null && ImageAssets.sideIcons[index] == null && probeState.pendingSideIcon == -1) {
+        if (index < GameResources.sideIcons.length - 1) {
+            if (GameResources.sideIcons[index] == null && GameResources.sideIcons[index] == null && probeState.pendingSideIcon == -1) {
                 probeState.pendingSideIcon = index;
             }
             Image image;
-            if ((image = ImageAssets.sideIcons[index]) != null) {
+            if ((image = GameResources.sideIcons[index]) != null) {
                 return image;
             }
         }
-        ImageEntry entry;
-        if ((entry = ImageBank.find((short)(index + 10000))) != null && entry.image != null) {
+        AnimImage entry;
+        if ((entry = ImageCache.get((short)(index + 10000))) != null && entry.image != null) {
             return entry.image;
         }
         return null;
     }
 
     public static Image getTileImage(int index) {
-        if (index <= ImageAssets.tileImages.length - 1) {
-            if (ImageAssets.tileImages[index] == null && probeState.pendingTile == -1) {
+        if (index <= GameResources.tileImages.length - 1) {
+            if (GameResources.tileImages[index] == null && probeState.pendingTile == -1) {
                 probeState.pendingTile = index;
             }
             Image image;
-            if ((image = ImageAssets.tileImages[index]) != null) {
+            if ((image = GameResources.tileImages[index]) != null) {
                 return image;
             }
         }
-        ImageEntry entry;
-        if ((entry = ImageBank.find((short)(index + 9000))) != null && entry.image != null) {
+        AnimImage entry;
+        if ((entry = ImageCache.get((short)(index + 9000))) != null && entry.image != null) {
             return entry.image;
         }
         return null;
     }
 
     public static void loadSideIcon(int index) {
-        ResourceLoader.open(decodedStrings[89]);
+        ResourceArchive.open(decodedStrings[89]);
         try {
             if (index == 7) {
-                ImageAssets.sideIcons[index] = Image.createImage(decodedStrings[43]);
+                GameResources.sideIcons[index] = Image.createImage(decodedStrings[43]);
             } else if (index == 8) {
-                ImageAssets.sideIcons[index] = Image.createImage(decodedStrings[76]);
+                GameResources.sideIcons[index] = Image.createImage(decodedStrings[76]);
             } else if (index == 9) {
-                ImageAssets.sideIcons[index] = Image.createImage(decodedStrings[70]);
+                GameResources.sideIcons[index] = Image.createImage(decodedStrings[70]);
             } else if (index == 10) {
-                ImageAssets.sideIcons[10] = Image.createImage(decodedStrings[165]);
+                GameResources.sideIcons[10] = Image.createImage(decodedStrings[165]);
             } else if (index == 11) {
-                ImageAssets.sideIcons[11] = Image.createImage(decodedStrings[32]);
+                GameResources.sideIcons[11] = Image.createImage(decodedStrings[32]);
             } else if (index == 12) {
-                ImageAssets.sideIcons[12] = Image.createImage(decodedStrings[72]);
+                GameResources.sideIcons[12] = Image.createImage(decodedStrings[72]);
             } else if (index == 13) {
-                ImageAssets.sideIcons[index] = Image.createImage(decodedStrings[112]);
+                GameResources.sideIcons[index] = Image.createImage(decodedStrings[112]);
             } else if (index == 14) {
-                ImageAssets.sideIcons[index] = Image.createImage(decodedStrings[69]);
+                GameResources.sideIcons[index] = Image.createImage(decodedStrings[69]);
             }
         }
         catch (Exception e) {
         }
-        ResourceLoader.close();
+        ResourceArchive.release();
     }
 
     public static void drawTile(Graphics g, int id, int srcY, int w, int h, int x, int y, int anchor) {
         try {
-            Image image = ImageAssets.getTileImage(id);
+            Image image = GameResources.getTileImage(id);
             if (image == null) return;
             g.drawRegion(image, 0, srcY, w, h, 0, x, y, anchor);
             return;
@@ -532,8 +542,8 @@ public final class ImageAssets {
     }
 
     public static Image getMarkerImage(int index) {
-        ImageEntry entry;
-        if ((entry = ImageBank.find((short)(index + 9000))) != null && entry.image != null) {
+        AnimImage entry;
+        if ((entry = ImageCache.get((short)(index + 9000))) != null && entry.image != null) {
             if (index == 32) {
                 portraitMarker = new AnchoredImage(entry.image, 12, 13);
             }
@@ -543,65 +553,65 @@ public final class ImageAssets {
     }
 
     public static void loadTileImages(int tab) {
-        ResourceLoader.open(decodedStrings[157]);
+        ResourceArchive.open(decodedStrings[157]);
         if (tab < 25 || tab > 33) {
             try {
-                ImageAssets.tileImages[tab] = ResourceLoader.loadImage("".concat(String.valueOf(tab)));
+                GameResources.tileImages[tab] = ResourceArchive.loadImage("".concat(String.valueOf(tab)));
             }
             catch (Exception e) {
             }
         }
-        if (ImageAssets.tileImages[26] == null) {
-            ImageAssets.tileImages[25] = ResourceLoader.loadImage(decodedStrings[97]);
-            ImageAssets.tileImages[26] = ResourceLoader.loadImage(decodedStrings[41]);
-            ImageAssets.tileImages[27] = Image.createImage(ImageAssets.tileImages[25]);
-            ImageAssets.tileImages[28] = ResourceLoader.loadImage(decodedStrings[176]);
-            ImageAssets.tileImages[29] = ResourceLoader.loadImage(decodedStrings[193]);
-            ImageAssets.tileImages[30] = ResourceLoader.loadImage(decodedStrings[18]);
-            ImageAssets.tileImages[31] = ResourceLoader.loadImage(decodedStrings[6]);
-            ImageAssets.tileImages[32] = ResourceLoader.loadImage(decodedStrings[15]);
-            ImageAssets.tileImages[33] = ResourceLoader.loadImage(decodedStrings[71]);
-            ImageAssets.tileImages[41] = Image.createImage(decodedStrings[121]);
-            ImageAssets.tileImages[42] = Image.createImage(decodedStrings[56]);
-            ImageAssets.tileImages[43] = Image.createImage(decodedStrings[58]);
-            ImageAssets.tileImages[44] = Image.createImage(decodedStrings[172]);
-            ImageAssets.tileImages[45] = Image.createImage(decodedStrings[124]);
-            ImageAssets.tileImages[46] = Image.createImage(decodedStrings[198]);
-            ImageAssets.tileImages[47] = Image.createImage(decodedStrings[126]);
-            ImageAssets.tileImages[48] = Image.createImage(decodedStrings[171]);
-            ImageAssets.tileImages[49] = Image.createImage(decodedStrings[199]);
-            ImageAssets.tileImages[50] = Image.createImage(decodedStrings[0]);
-            ImageAssets.tileImages[51] = Image.createImage(decodedStrings[118]);
-            ImageAssets.tileImages[52] = Image.createImage(decodedStrings[9]);
-            ImageAssets.tileImages[53] = Image.createImage(decodedStrings[147]);
-            ImageAssets.tileImages[54] = Image.createImage(decodedStrings[175]);
-            ImageAssets.tileImages[55] = Image.createImage(decodedStrings[59]);
-            ImageAssets.tileImages[63] = Image.createImage(decodedStrings[200]);
-            ImageAssets.tileImages[64] = Image.createImage(decodedStrings[29]);
-            ImageAssets.tileImages[65] = Image.createImage(decodedStrings[5]);
-            portraitMarker = new AnchoredImage(ImageAssets.tileImages[32], 12, 13);
+        if (GameResources.tileImages[26] == null) {
+            GameResources.tileImages[25] = ResourceArchive.loadImage(decodedStrings[97]);
+            GameResources.tileImages[26] = ResourceArchive.loadImage(decodedStrings[41]);
+            GameResources.tileImages[27] = Image.createImage(GameResources.tileImages[25]);
+            GameResources.tileImages[28] = ResourceArchive.loadImage(decodedStrings[176]);
+            GameResources.tileImages[29] = ResourceArchive.loadImage(decodedStrings[193]);
+            GameResources.tileImages[30] = ResourceArchive.loadImage(decodedStrings[18]);
+            GameResources.tileImages[31] = ResourceArchive.loadImage(decodedStrings[6]);
+            GameResources.tileImages[32] = ResourceArchive.loadImage(decodedStrings[15]);
+            GameResources.tileImages[33] = ResourceArchive.loadImage(decodedStrings[71]);
+            GameResources.tileImages[41] = Image.createImage(decodedStrings[121]);
+            GameResources.tileImages[42] = Image.createImage(decodedStrings[56]);
+            GameResources.tileImages[43] = Image.createImage(decodedStrings[58]);
+            GameResources.tileImages[44] = Image.createImage(decodedStrings[172]);
+            GameResources.tileImages[45] = Image.createImage(decodedStrings[124]);
+            GameResources.tileImages[46] = Image.createImage(decodedStrings[198]);
+            GameResources.tileImages[47] = Image.createImage(decodedStrings[126]);
+            GameResources.tileImages[48] = Image.createImage(decodedStrings[171]);
+            GameResources.tileImages[49] = Image.createImage(decodedStrings[199]);
+            GameResources.tileImages[50] = Image.createImage(decodedStrings[0]);
+            GameResources.tileImages[51] = Image.createImage(decodedStrings[118]);
+            GameResources.tileImages[52] = Image.createImage(decodedStrings[9]);
+            GameResources.tileImages[53] = Image.createImage(decodedStrings[147]);
+            GameResources.tileImages[54] = Image.createImage(decodedStrings[175]);
+            GameResources.tileImages[55] = Image.createImage(decodedStrings[59]);
+            GameResources.tileImages[63] = Image.createImage(decodedStrings[200]);
+            GameResources.tileImages[64] = Image.createImage(decodedStrings[29]);
+            GameResources.tileImages[65] = Image.createImage(decodedStrings[5]);
+            portraitMarker = new AnchoredImage(GameResources.tileImages[32], 12, 13);
         }
-        ResourceLoader.close();
+        ResourceArchive.release();
     }
 
     public static void loadCell(int depth, int row, int col) {
         String[] folder = new String[]{decodedStrings[131], decodedStrings[102], decodedStrings[101], decodedStrings[142], decodedStrings[65]};
-        ResourceLoader.open(new StringBuffer(decodedStrings[57]).append(folder[depth]).append("").append(row).toString());
-        ItemCatalog.cellCache[depth][row][col] = new CellData();
+        ResourceArchive.open(new StringBuffer(decodedStrings[57]).append(folder[depth]).append("").append(row).toString());
+        ActorSprite.cellTable[depth][row][col] = new CellData();
         try {
-            byte[] head = ResourceLoader.current.readBytes(new StringBuffer(String.valueOf(col)).append(decodedStrings[53]).toString());
-            byte[] tail = ResourceLoader.current.readBytes(decodedStrings[144]);
-            ItemCatalog.cellCache[depth][row][col].image = ImageAssets.concatImage(head, tail);
+            byte[] head = ResourceArchive.instance.getBytes(new StringBuffer(String.valueOf(col)).append(decodedStrings[53]).toString());
+            byte[] tail = ResourceArchive.instance.getBytes(decodedStrings[144]);
+            ActorSprite.cellTable[depth][row][col].image = GameResources.concatImage(head, tail);
         }
         catch (Exception e) {
             e.printStackTrace();
         }
-        ResourceLoader.close();
+        ResourceArchive.release();
     }
 
     public static TerrainCell loadTerrainCell(int kind, int variant) {
         try {
-            ImageAssets.cellGrid[kind][variant] = new TerrainCell();
+            GameResources.cellGrid[kind][variant] = new TerrainCell();
             int n = kind;
             int n2 = variant;
             // several kinds share the same variant files
@@ -610,39 +620,39 @@ public final class ImageAssets {
             } else if ((n == 0 || n == 1) && n2 == 2) {
                 n2 = 1;
             }
-            ResourceLoader resourceLoader = new ResourceLoader(new StringBuffer(decodedStrings[12]).append(n).append(decodedStrings[187]).toString(), null);
-            ImageAssets.cellGrid[kind][variant].tileData = resourceLoader.loadData(new StringBuffer().append(n2).append(decodedStrings[178]).toString());
+            ResourceArchive archive = new ResourceArchive(new StringBuffer(decodedStrings[12]).append(n).append(decodedStrings[187]).toString(), null);
+            GameResources.cellGrid[kind][variant].tileData = archive.getBytes(new StringBuffer().append(n2).append(decodedStrings[178]).toString());
             InputStream stream;
-            if ((stream = resourceLoader.openStream(new StringBuffer(String.valueOf(n2)).append(decodedStrings[75]).toString())) != null) {
+            if ((stream = archive.openStream(new StringBuffer(String.valueOf(n2)).append(decodedStrings[75]).toString())) != null) {
                 int n3 = 0;
                 while (n3 < 4) {
                     int n4 = 0;
                     while (n4 < 8) {
-                        ImageAssets.cellGrid[kind][variant].kinds[n3][n4] = stream.read();
-                        ImageAssets.cellGrid[kind][variant].variants[n3][n4] = stream.read();
-                        ImageAssets.cellGrid[kind][variant].offsetX[n3][n4] = ImageAssets.readByte(stream);
-                        ImageAssets.cellGrid[kind][variant].offsetY[n3][n4] = ImageAssets.readByte(stream);
-                        ImageAssets.cellGrid[kind][variant].spans[n3][n4] = stream.read();
-                        ImageAssets.cellGrid[kind][variant].layers[n3][n4] = stream.read();
+                        GameResources.cellGrid[kind][variant].kinds[n3][n4] = stream.read();
+                        GameResources.cellGrid[kind][variant].variants[n3][n4] = stream.read();
+                        GameResources.cellGrid[kind][variant].offsetX[n3][n4] = GameResources.readByte(stream);
+                        GameResources.cellGrid[kind][variant].offsetY[n3][n4] = GameResources.readByte(stream);
+                        GameResources.cellGrid[kind][variant].spans[n3][n4] = stream.read();
+                        GameResources.cellGrid[kind][variant].layers[n3][n4] = stream.read();
                         ++n4;
                     }
                     ++n3;
                 }
             }
-            ResourceLoader.close();
+            ResourceArchive.release();
         }
         catch (IOException e) {
-            ImageAssets.cellGrid[kind][variant] = null;
+            GameResources.cellGrid[kind][variant] = null;
         }
-        return ImageAssets.cellGrid[kind][variant];
+        return GameResources.cellGrid[kind][variant];
     }
 
     public static void clearSecondaryImage() {
-        ImageAssets.ribbonImage = null;
+        GameResources.ribbonImage = null;
     }
 
     public static void fillUnitSlot(int index, byte[] src) {
-        UnitSlot slot = unitSlots[index];
+        SpriteSheet slot = unitSlots[index];
         "".concat(String.valueOf(index));
         slot.index = index;
         slot.name = "";
@@ -671,51 +681,51 @@ public final class ImageAssets {
     }
 
     public static void clearAllCaches() {
-        ImageAssets.clearUnitSlots();
+        GameResources.clearUnitSlots();
         itemCache.clear();
     }
 
-    public static SidePanel getPanel(int cat, int id) {
+    public static TileSprite getPanel(int cat, int id) {
         Hashtable cache;
-        SidePanel panel;
-        if ((panel = (SidePanel)(cache = (Hashtable)hashCaches.elementAt(cat)).get(new StringBuffer().append(id).toString())) == null) {
-            panel = new SidePanel(cat, id);
-            panel.requestedAt = (int)(System.currentTimeMillis() / 1000);
-            if (panel.content == null) {
-                Network.getInstance().requestPanel(-1, cat, id);
+        TileSprite panel;
+        if ((panel = (TileSprite)(cache = (Hashtable)hashCaches.elementAt(cat)).get(new StringBuffer().append(id).toString())) == null) {
+            panel = new TileSprite(cat, id);
+            panel.state = (int)(System.currentTimeMillis() / 1000);
+            if (panel.image == null) {
+                Connection.getInstance().requestPanel(-1, cat, id);
             }
             cache.put(new StringBuffer().append(id).toString(), panel);
         }
         // retry the request once 15 seconds have passed without content
-        if (panel.content == null && System.currentTimeMillis() / 1000 - (long)panel.requestedAt == 15) {
-            Network.getInstance().requestPanel(-1, cat, id);
-            panel.requestedAt = (int)(System.currentTimeMillis() / 1000);
+        if (panel.image == null && System.currentTimeMillis() / 1000 - (long)panel.state == 15) {
+            Connection.getInstance().requestPanel(-1, cat, id);
+            panel.state = (int)(System.currentTimeMillis() / 1000);
         }
-        panel.lastUsed = (int)(System.currentTimeMillis() / 1000);
+        panel.flags = (int)(System.currentTimeMillis() / 1000);
         return panel;
     }
 
     public static void drawPanel(Graphics g, int x, int y, int alpha, int cat) {
-        if (cat == 1 && ImageAssets.sideTopPanel != null) {
-            ImageAssets.sideTopPanel.draw(g, x, cat, y, alpha);
+        if (cat == 1 && GameResources.sideTopPanel != null) {
+            GameResources.sideTopPanel.drawFrame(g, x, cat, y, alpha);
         }
-        if (cat == 0 && ImageAssets.sideBottomPanel != null) {
-            ImageAssets.sideBottomPanel.draw(g, x, cat, y, alpha);
+        if (cat == 0 && GameResources.sideBottomPanel != null) {
+            GameResources.sideBottomPanel.drawFrame(g, x, cat, y, alpha);
         }
-        if (cat == 2 && ImageAssets.sideMiddlePanel != null) {
-            ImageAssets.sideMiddlePanel.draw(g, x, cat, y, alpha);
+        if (cat == 2 && GameResources.sideMiddlePanel != null) {
+            GameResources.sideMiddlePanel.drawFrame(g, x, cat, y, alpha);
         }
     }
 
     public static void loadPanels() {
-        if (ImageAssets.sideTopPanel == null) {
-            ImageAssets.sideTopPanel = ImageAssets.getPanel(1, 54);
+        if (GameResources.sideTopPanel == null) {
+            GameResources.sideTopPanel = GameResources.getPanel(1, 54);
         }
-        if (ImageAssets.sideBottomPanel == null) {
-            ImageAssets.sideBottomPanel = ImageAssets.getPanel(0, 54);
+        if (GameResources.sideBottomPanel == null) {
+            GameResources.sideBottomPanel = GameResources.getPanel(0, 54);
         }
-        if (ImageAssets.sideMiddlePanel == null) {
-            ImageAssets.sideMiddlePanel = ImageAssets.getPanel(2, 27);
+        if (GameResources.sideMiddlePanel == null) {
+            GameResources.sideMiddlePanel = GameResources.getPanel(2, 27);
         }
     }
 
@@ -731,7 +741,7 @@ public final class ImageAssets {
 
     public static int getItemHeight(int id) {
         ItemRecord record;
-        if ((record = ImageAssets.getItemRecord(id)) != null) {
+        if ((record = GameResources.getItemRecord(id)) != null) {
             if (record.image != null) {
                 return record.image.getHeight();
             }
@@ -742,7 +752,7 @@ public final class ImageAssets {
 
     public static int getItemWidth(int id) {
         ItemRecord record;
-        if ((record = ImageAssets.getItemRecord(id)) != null) {
+        if ((record = GameResources.getItemRecord(id)) != null) {
             if (record.image != null) {
                 return record.image.getWidth();
             }
@@ -753,7 +763,7 @@ public final class ImageAssets {
 
     public static int getItemGroup(int id) {
         ItemRecord record;
-        if ((record = ImageAssets.getItemRecord(id)) != null) {
+        if ((record = GameResources.getItemRecord(id)) != null) {
             return record.group;
         }
         return 0;
@@ -771,43 +781,45 @@ public final class ImageAssets {
     }
 
     public static final void loadLogoImages(int level) {
-        if (ImageAssets.logoImage == null) {
+        if (GameResources.logoImage == null) {
             try {
                 InputStream stream;
                 byte[] bytes;
                 if (level > 200) {
                     try {
-                        ImageAssets.logoImage = Image.createImage(decodedStrings[108]);
+                        GameResources.logoImage = ResourceArchive.loadFile(decodedStrings[108]);
                     }
                     catch (Exception e) {
-                        ImageAssets.logoImage = Image.createImage(bytes = ByteUtil.decode(GameCanvas.logoSources[1]), 0, bytes.length);
+                        GameResources.logoImage = Image.createImage(bytes = ByteUtil.decode(GameCanvas.logoSources[1]), 0, bytes.length);
                     }
                     stream = "".getClass().getResourceAsStream(decodedStrings[42]);
-                    ImageAssets.bubbleImage = Image.createImage(decodedStrings[189]);
+                    GameResources.bubbleImage = ResourceArchive.loadFile(decodedStrings[189]);
                 } else if (level < 110) {
-                    ImageAssets.logoImage = Image.createImage(decodedStrings[105]);
+                    GameResources.logoImage = ResourceArchive.loadFile(decodedStrings[105]);
                     stream = "".getClass().getResourceAsStream(decodedStrings[129]);
-                    ImageAssets.bubbleImage = Image.createImage(decodedStrings[138]);
+                    GameResources.bubbleImage = ResourceArchive.loadFile(decodedStrings[138]);
                 } else {
                     try {
-                        ImageAssets.logoImage = Image.createImage(decodedStrings[2]);
+                        GameResources.logoImage = ResourceArchive.loadFile(decodedStrings[2]);
                     }
                     catch (Exception e) {
-                        ImageAssets.logoImage = Image.createImage(bytes = ByteUtil.decode(GameCanvas.logoSources[0]), 0, bytes.length);
+                        GameResources.logoImage = Image.createImage(bytes = ByteUtil.decode(GameCanvas.logoSources[0]), 0, bytes.length);
                     }
                     stream = "".getClass().getResourceAsStream(decodedStrings[125]);
-                    ImageAssets.bubbleImage = Image.createImage(decodedStrings[107]);
+                    GameResources.bubbleImage = ResourceArchive.loadFile(decodedStrings[107]);
                 }
                 try {
-                    LevelState.rawData = null;
-                    LevelState.rawData = new int[stream.available()];
+                    Transition.tileColors = null;
+                    Transition.tileColors = new int[stream.available()];
                     int n = 0;
-                    while (n < LevelState.rawData.length) {
-                        LevelState.rawData[n] = stream.read();
+                    while (n < Transition.tileColors.length) {
+                        Transition.tileColors[n] = stream.read();
                         ++n;
                     }
                 }
                 catch (Exception e) {
+                    // no tile table to be had (hidden name): every tile id 0-255 gets no flags
+                    Transition.tileColors = new int[256];
                     return;
                 }
             }
@@ -820,40 +832,40 @@ public final class ImageAssets {
     public static void drawFrame(Graphics g, int x, int y) {
         x -= 10;
         int top = y + 14;
-        g.drawImage(ImageAssets.borderParts[2], x + 15, top, 20);
-        g.drawImage(ImageAssets.borderParts[2], x + 85, top, 20);
-        g.drawImage(ImageAssets.borderParts[2], x + 15, top + 46, 20);
-        g.drawImage(ImageAssets.borderParts[2], x + 85, top + 46, 20);
-        if (GameCanvas.currentScreen == ScreenModes.getInstance()) {
-            g.drawImage(ImageAssets.borderParts[2], x + 15, top + 92 - 10, 20);
-            g.drawImage(ImageAssets.borderParts[2], x + 85, top + 92 - 10, 20);
+        g.drawImage(GameResources.borderParts[2], x + 15, top, 20);
+        g.drawImage(GameResources.borderParts[2], x + 85, top, 20);
+        g.drawImage(GameResources.borderParts[2], x + 15, top + 46, 20);
+        g.drawImage(GameResources.borderParts[2], x + 85, top + 46, 20);
+        if (GameCanvas.currentScreen == HangarScreen.getInstance()) {
+            g.drawImage(GameResources.borderParts[2], x + 15, top + 92 - 10, 20);
+            g.drawImage(GameResources.borderParts[2], x + 85, top + 92 - 10, 20);
         } else {
-            g.drawImage(ImageAssets.borderParts[2], x + 15, top + 92, 20);
-            g.drawImage(ImageAssets.borderParts[2], x + 85, top + 92, 20);
-            g.drawImage(ImageAssets.borderParts[2], x + 15, top + 92 + 5, 20);
-            g.drawImage(ImageAssets.borderParts[2], x + 85, top + 92 + 5, 20);
+            g.drawImage(GameResources.borderParts[2], x + 15, top + 92, 20);
+            g.drawImage(GameResources.borderParts[2], x + 85, top + 92, 20);
+            g.drawImage(GameResources.borderParts[2], x + 15, top + 92 + 5, 20);
+            g.drawImage(GameResources.borderParts[2], x + 85, top + 92 + 5, 20);
         }
         int x2 = x + 12;
         int y2 = y + 11;
         int h = 144;
-        if (GameCanvas.currentScreen == ScreenModes.getInstance()) {
+        if (GameCanvas.currentScreen == HangarScreen.getInstance()) {
             h = 129;
         }
         int n = 0;
         while (n < 3) {
-            g.setColor(ImageAssets.borderColors[n]);
+            g.setColor(GameResources.borderColors[n]);
             g.drawRect(x2 + n, y2 + n, 144 - (n << 1), h - (n << 1) + 5);
             ++n;
         }
-        g.drawImage(ImageAssets.borderParts[0], x + 10, y + 9, 20);
-        g.drawRegion(ImageAssets.borderParts[0], 0, 0, 18, 19, 2, x + 159, y + 9, 24);
-        if (GameCanvas.currentScreen == ScreenModes.getInstance()) {
-            g.drawRegion(ImageAssets.borderParts[0], 0, 0, 18, 19, 6, x + 10, y + 148, 36);
-            g.drawRegion(ImageAssets.borderParts[0], 0, 0, 18, 19, 3, x + 159, y + 148, 40);
+        g.drawImage(GameResources.borderParts[0], x + 10, y + 9, 20);
+        g.drawRegion(GameResources.borderParts[0], 0, 0, 18, 19, 2, x + 159, y + 9, 24);
+        if (GameCanvas.currentScreen == HangarScreen.getInstance()) {
+            g.drawRegion(GameResources.borderParts[0], 0, 0, 18, 19, 6, x + 10, y + 148, 36);
+            g.drawRegion(GameResources.borderParts[0], 0, 0, 18, 19, 3, x + 159, y + 148, 40);
             return;
         }
-        g.drawRegion(ImageAssets.borderParts[0], 0, 0, 18, 19, 6, x + 10, y + 163, 36);
-        g.drawRegion(ImageAssets.borderParts[0], 0, 0, 18, 19, 3, x + 159, y + 163, 40);
+        g.drawRegion(GameResources.borderParts[0], 0, 0, 18, 19, 6, x + 10, y + 163, 36);
+        g.drawRegion(GameResources.borderParts[0], 0, 0, 18, 19, 3, x + 159, y + 163, 40);
     }
 
     public static void drawBox(Graphics g, int x, int y, int w, int h) {
@@ -871,7 +883,7 @@ public final class ImageAssets {
         while (tx < tw) {
             int ty = 0;
             while (ty < th) {
-                g.drawImage(ImageAssets.borderParts[2], x + tx * 70, y + ty * 47, 0);
+                g.drawImage(GameResources.borderParts[2], x + tx * 70, y + ty * 47, 0);
                 ++ty;
             }
             ++tx;
@@ -879,15 +891,15 @@ public final class ImageAssets {
         g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         int n = 0;
         while (n < 3) {
-            g.setColor(ImageAssets.borderColors[n]);
+            g.setColor(GameResources.borderColors[n]);
             g.drawRect(x + n, y + n, w - (n << 1), h - (n << 1));
             ++n;
         }
-        g.drawImage(ImageAssets.borderParts[0], x - 2, y - 2, 0);
-        g.drawRegion(ImageAssets.borderParts[0], 0, 0, 18, 19, 2, x + w - 15, y - 2, 0);
-        g.drawRegion(ImageAssets.borderParts[0], 0, 0, 18, 19, 6, x - 2, y + h - 15, 0);
-        g.drawRegion(ImageAssets.borderParts[0], 0, 0, 18, 19, 3, x + w - 15, y + h - 16, 0);
-        g.drawImage(ImageAssets.borderParts[1], x + w / 2, y - 4, 3);
+        g.drawImage(GameResources.borderParts[0], x - 2, y - 2, 0);
+        g.drawRegion(GameResources.borderParts[0], 0, 0, 18, 19, 2, x + w - 15, y - 2, 0);
+        g.drawRegion(GameResources.borderParts[0], 0, 0, 18, 19, 6, x - 2, y + h - 15, 0);
+        g.drawRegion(GameResources.borderParts[0], 0, 0, 18, 19, 3, x + w - 15, y + h - 16, 0);
+        g.drawImage(GameResources.borderParts[1], x + w / 2, y - 4, 3);
     }
 
     // Draws a rectangle with a short highlighted segment travelling along its border at position p.
@@ -896,33 +908,33 @@ public final class ImageAssets {
         g.drawRect(x, y, w, h);
         g.setColor(col2);
         if (p < w) {
-            int sz = 0 + ImageAssets.fillPhase;
+            int sz = 0 + GameResources.fillPhase;
             if (p + sz >= w) {
                 sz = w - p;
             }
             g.fillRect(x + p, y, sz, 1);
         } else if (p < w + h) {
-            int sz = 0 + ImageAssets.fillPhase;
+            int sz = 0 + GameResources.fillPhase;
             if (p - w + sz >= h) {
                 sz = h - (p - w);
             }
             g.fillRect(x + w, y + (p - w), 1, sz);
         } else if (p < (w << 1) + h) {
-            int sz = 0 + ImageAssets.fillPhase;
+            int sz = 0 + GameResources.fillPhase;
             if (p - w - h + sz >= w) {
                 sz = w - (p - w - h);
             }
             g.fillRect(x + (w - (p - w - h)) - sz, y + h, sz, 1);
         } else if (p < w * h << 1) {
-            int sz = 0 + ImageAssets.fillPhase;
+            int sz = 0 + GameResources.fillPhase;
             if (p - (w << 1) - h + sz >= h) {
                 sz = h - (p - (w << 1) - h);
             }
             g.fillRect(x, y + (h - (p - (w << 1) - h)) - sz, 1, sz);
         }
-        ++ImageAssets.fillTick;
-        if (ImageAssets.fillTick >= 4) {
-            ImageAssets.fillTick = 0;
+        ++GameResources.fillTick;
+        if (GameResources.fillTick >= 4) {
+            GameResources.fillTick = 0;
         }
     }
 
@@ -931,7 +943,7 @@ public final class ImageAssets {
         g.setClip(x, y, w, h);
         int tx = 0;
         while (tx < tw) {
-            g.drawImage(ImageAssets.borderParts[2], x + tx * 70, y, 0);
+            g.drawImage(GameResources.borderParts[2], x + tx * 70, y, 0);
             ++tx;
         }
         g.setColor(277044);
@@ -939,15 +951,15 @@ public final class ImageAssets {
         g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         int n = 0;
         while (n < 3) {
-            g.setColor(ImageAssets.borderColors[n]);
+            g.setColor(GameResources.borderColors[n]);
             g.drawRect(x + n, y + n, w - (n << 1) - 1, h - (n << 1) - 1);
             g.fillRect(x + 3, y + 25, w - 6, 1);
             ++n;
         }
-        g.drawImage(ImageAssets.borderParts[0], x - 2, y - 2, 0);
-        g.drawRegion(ImageAssets.borderParts[0], 0, 0, 18, 19, 2, x + w + 2, y - 2, 24);
-        g.drawRegion(ImageAssets.borderParts[0], 0, 0, 18, 19, 6, x - 2, y + h + 2, 36);
-        g.drawRegion(ImageAssets.borderParts[0], 0, 0, 18, 19, 3, x + w + 2, y + h + 2, 40);
+        g.drawImage(GameResources.borderParts[0], x - 2, y - 2, 0);
+        g.drawRegion(GameResources.borderParts[0], 0, 0, 18, 19, 2, x + w + 2, y - 2, 24);
+        g.drawRegion(GameResources.borderParts[0], 0, 0, 18, 19, 6, x - 2, y + h + 2, 36);
+        g.drawRegion(GameResources.borderParts[0], 0, 0, 18, 19, 3, x + w + 2, y + h + 2, 40);
     }
 
     public static void drawLabeledPanel(Graphics g, int x, int y, int w, int h, int topOffset, String label, boolean filled, int bottomOffset) {
@@ -955,7 +967,7 @@ public final class ImageAssets {
         g.setClip(x, y, w, h);
         int tx = 0;
         while (tx < tw) {
-            g.drawImage(ImageAssets.borderParts[2], x + tx * 70, y, 0);
+            g.drawImage(GameResources.borderParts[2], x + tx * 70, y, 0);
             ++tx;
         }
         g.setColor(277044);
@@ -963,7 +975,7 @@ public final class ImageAssets {
         g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         int n = 0;
         while (n < 3) {
-            g.setColor(ImageAssets.borderColors[n]);
+            g.setColor(GameResources.borderColors[n]);
             g.drawRect(x + n, y + n, w - (n << 1) - 1, h - (n << 1) - 1);
             ++n;
         }
@@ -974,23 +986,23 @@ public final class ImageAssets {
             g.fillRect(x + 3, y + 25 + topOffset + bottomOffset, w - 6, 1);
             g.fillRect(x + 3, y + topOffset + bottomOffset - 2, w - 6, 1);
         }
-        FontRenderer.fonts[0].drawString(g, label, x + w / 2, y + 8, 2);
-        g.drawImage(ImageAssets.borderParts[0], x - 2, y - 2, 0);
-        g.drawRegion(ImageAssets.borderParts[0], 0, 0, 18, 19, 2, x + w + 2, y - 2, 24);
-        g.drawRegion(ImageAssets.borderParts[0], 0, 0, 18, 19, 6, x - 2, y + h + 2, 36);
-        g.drawRegion(ImageAssets.borderParts[0], 0, 0, 18, 19, 3, x + w + 2, y + h + 2, 40);
+        Fonts.fonts[0].drawString(g, label, x + w / 2, y + 8, 2);
+        g.drawImage(GameResources.borderParts[0], x - 2, y - 2, 0);
+        g.drawRegion(GameResources.borderParts[0], 0, 0, 18, 19, 2, x + w + 2, y - 2, 24);
+        g.drawRegion(GameResources.borderParts[0], 0, 0, 18, 19, 6, x - 2, y + h + 2, 36);
+        g.drawRegion(GameResources.borderParts[0], 0, 0, 18, 19, 3, x + w + 2, y + h + 2, 40);
     }
 
     public static void drawButtonIcon(Graphics gr, int frame, int dx, int dy, int anchor) {
-        ImageBank.draw(gr, (short)(frame + 5500), dx, dy, anchor);
+        ImageCache.draw(gr, (short)(frame + 5500), dx, dy, anchor);
     }
 
     public static void drawHelpIcon(Graphics gr, int frame, int dx, int dy) {
-        ImageBank.draw(gr, (short)(frame + 6500), dx, dy, 3);
+        ImageCache.draw(gr, (short)(frame + 6500), dx, dy, 3);
     }
 
     public static void drawCloseIcon(Graphics gr, int frame, int dx, int dy) {
-        ImageBank.draw(gr, (short)(frame + 6500), dx, dy, 3);
+        ImageCache.draw(gr, (short)(frame + 6500), dx, dy, 3);
     }
 
     public static Image createImageFromBytes(byte[] data) {
@@ -1028,12 +1040,12 @@ public final class ImageAssets {
     }
 
     public static Image getRibbonImage() {
-        if (ImageAssets.ribbonImage == null) {
-            ResourceLoader.open(decodedStrings[111]);
-            ImageAssets.ribbonImage = ResourceLoader.loadImage(decodedStrings[122]);
-            ResourceLoader.close();
+        if (GameResources.ribbonImage == null) {
+            ResourceArchive.open(decodedStrings[111]);
+            GameResources.ribbonImage = ResourceArchive.loadImage(decodedStrings[122]);
+            ResourceArchive.release();
         }
-        return ImageAssets.ribbonImage;
+        return GameResources.ribbonImage;
     }
 
     public static Image replaceBackgroundColor(Image src) {
@@ -1207,5 +1219,6 @@ public final class ImageAssets {
         menuNames = null;
         iconNames = null;
         decodedStrings = null;
+        instance = null;
     }
 }

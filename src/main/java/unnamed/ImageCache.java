@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.util.Hashtable;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Images kept by id (icons, tiles and markers sent by the server).
+ */
+public final class ImageCache {
+    public static Image[] images;
+    // the entries by id, as text
+    public static Hashtable entries = new Hashtable();
+
+    public static AnimImage get(short id) {
+        return (AnimImage) entries.get(String.valueOf(id));
+    }
+
+    public static void draw(Graphics g, short id, int x, int y, int anchor) {
+        AnimImage entry = get(id);
+        if (entry != null && entry.image != null) {
+            g.drawImage(entry.image, x, y, anchor);
+        }
+    }
+}

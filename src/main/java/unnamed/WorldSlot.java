@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * One slot of GameResources.worldSlots (ActorSprite.levelCap of them).
+ */
+public final class WorldSlot {
+}
