@@ -19,20 +19,23 @@ import com.sun.net.httpserver.HttpServer;
 
 public final class StandInServer {
     private final HttpServer http;
+    private final GameServer game;
     private static int gamePort;
 
-    private StandInServer(HttpServer http) {
+    private StandInServer(HttpServer http, GameServer game) {
         this.http = http;
+        this.game = game;
     }
 
     /** Starts the stand-in; a port of 0 takes a free one. */
     public static StandInServer start(int httpPort, int gamePort) throws IOException {
+        GameServer game = GameServer.start(gamePort);
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), httpPort), 0);
         http.createContext("/config", StandInServer::config);
         http.createContext("/servers", StandInServer::servers);
         http.start();
-        StandInServer.gamePort = gamePort;
-        return new StandInServer(http);
+        StandInServer.gamePort = game.port();
+        return new StandInServer(http, game);
     }
 
     public int httpPort() {
@@ -47,8 +50,13 @@ public final class StandInServer {
         return "http://127.0.0.1:" + httpPort() + "/servers";
     }
 
-    public void stop() {
+    public GameServer gameServer() {
+        return this.game;
+    }
+
+    public void stop() throws IOException {
         this.http.stop(0);
+        this.game.stop();
     }
 
     /** The config the client reads with GameData.getListEntry: every list the client asks for under the one key it uses. */
@@ -84,6 +92,6 @@ public final class StandInServer {
         int httpPort = args.length > 0 ? Integer.parseInt(args[0]) : 18080;
         int port = args.length > 1 ? Integer.parseInt(args[1]) : 18081;
         StandInServer server = start(httpPort, port);
-        System.out.println("stand-in on 127.0.0.1:" + server.httpPort());
+        System.out.println("stand-in on 127.0.0.1: http " + server.httpPort() + ", game " + gamePort);
     }
 }

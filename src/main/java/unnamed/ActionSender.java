@@ -17,7 +17,7 @@ public final class ActionSender implements Action {
    }
 
    public final void execute() {
-      Connection conn = this.owner.connection;
+      Connection conn = this.owner.gameState;
       int type = this.type;
       String text = this.text;
       String field1 = this.firstField.text.trim();

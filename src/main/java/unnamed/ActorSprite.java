@@ -15,10 +15,8 @@ public class ActorSprite extends Entity {
     public int counterValue;
     public static boolean initialized;
     public byte alignment = 3;
-    public Action currentAction;
+    public ActorAction currentAction;
     private byte actionIndex;
-    public int homeX;
-    public int homeY;
     public boolean arrived = false;
     public boolean showShield = true;
     public byte selectedSlot = -1;
@@ -103,7 +101,7 @@ public class ActorSprite extends Entity {
     public short[] effectParams = new short[7];
     public boolean showBadge;
     public boolean transformed;
-    public Item selectedItem;
+    public Unit selectedItem;
     public long timerStart;
     public long limitStart;
     public static int timeLimitMinutes;
@@ -202,14 +200,14 @@ public class ActorSprite extends Entity {
     }
 
     public final int countEntries() {
-        int listed = buffList.size() + PlayerData.storedEntries.size();
+        int listed = buffList.size() + debuffList.size();
         int activeCount = 0;
         for (int i = 1; i < statusValues.length; i++) {
             if (statusValues[i] > 0) {
                 activeCount++;
             }
         }
-        return listed + activeCount + PlayerData.pendingEntries.size();
+        return listed + activeCount + pendingList.size();
     }
 
     public final byte getTerrainType() {
@@ -232,9 +230,9 @@ public class ActorSprite extends Entity {
 
     public static int countSpecialBuffs() {
         int count = 0;
-        for (int i = 0; i < PlayerData.buffEntries.size(); i++) {
+        for (int i = 0; i < buffList.size(); i++) {
             BuffEntry buff;
-            if ((buff = (BuffEntry) PlayerData.buffEntries.elementAt(i)).type > 7 && buff.type < 12 || buff.type == 158
+            if ((buff = (BuffEntry) buffList.elementAt(i)).type > 7 && buff.type < 12 || buff.type == 158
                     || buff.type == 157) {
                 count++;
             }
@@ -244,8 +242,8 @@ public class ActorSprite extends Entity {
 
     public static int countLowBuffs() {
         int count = 0;
-        for (int i = 0; i < PlayerData.buffEntries.size(); i++) {
-            if (((BuffEntry) PlayerData.buffEntries.elementAt(i)).type < 5) {
+        for (int i = 0; i < buffList.size(); i++) {
+            if (((BuffEntry) buffList.elementAt(i)).type < 5) {
                 count++;
             }
         }
@@ -253,9 +251,9 @@ public class ActorSprite extends Entity {
     }
 
     public static boolean hasSpecialDebuff() {
-        for (int i = 0; i < PlayerData.storedEntries.size(); i++) {
+        for (int i = 0; i < debuffList.size(); i++) {
             StoredEntry entry;
-            if ((entry = (StoredEntry) PlayerData.storedEntries.elementAt(i)).type > 7 && entry.type < 12
+            if ((entry = (StoredEntry) debuffList.elementAt(i)).type > 7 && entry.type < 12
                     || entry.type == 66 || entry.type == 245 || entry.type == 158 || entry.type == 157) {
                 return true;
             }
@@ -264,9 +262,9 @@ public class ActorSprite extends Entity {
     }
 
     public static boolean hasSpecialBuff() {
-        for (int i = 0; i < PlayerData.buffEntries.size(); i++) {
+        for (int i = 0; i < buffList.size(); i++) {
             BuffEntry buff;
-            if ((buff = (BuffEntry) PlayerData.buffEntries.elementAt(i)).type > 7 && buff.type < 12 || buff.type == 158
+            if ((buff = (BuffEntry) buffList.elementAt(i)).type > 7 && buff.type < 12 || buff.type == 158
                     || buff.type == 66 || buff.type == 245 || buff.type == 157
                     || buff.type >= 12 && buff.type <= 66) {
                 return true;
@@ -275,9 +273,9 @@ public class ActorSprite extends Entity {
         return false;
     }
 
-    public static int indexOfItem(Vector list, Item item) {
+    public static int indexOfItem(Vector list, Unit item) {
         for (int i = 0; i < list.size(); i++) {
-            if (list.elementAt(i) instanceof Item && ((Item) list.elementAt(i)).uid == item.uid) {
+            if (list.elementAt(i) instanceof Unit && ((Unit) list.elementAt(i)).level == item.level) {
                 return i;
             }
         }
@@ -289,13 +287,13 @@ public class ActorSprite extends Entity {
     }
 
     public ActorSprite() {
-        entityKind = 0;
+        type = 0;
         speed = (short) defaultVariant;
-        boxHeight = 32;
-        boxWidth = 40;
+        height = 32;
+        width = 40;
         hp = 1;
         maxHp = 1;
-        direction = (short) Entity.random.nextInt(4);
+        facing = (byte) Entity.random.nextInt(4);
         lastSyncTime = System.currentTimeMillis();
         collidable = false;
     }
@@ -308,13 +306,13 @@ public class ActorSprite extends Entity {
     }
 
     public void drawHeadPreview(Graphics graphics, int left) {
-        graphics.translate(-posX + left + 2, -posY + 20 - 10);
+        graphics.translate(-x + left + 2, -y + 20 - 10);
         if (headId != -1) {
-            Resources.getPart(2, headId).paint(graphics, posX, (short) (posY + (hatId != -1 ? 5 : 0)), direction,
+            GameResources.getPanel(2, headId).drawFrame(graphics, x, (short) (y + (hatId != -1 ? 5 : 0)), facing,
                     frameColumn);
         }
         if (hatId != -1) {
-            Resources.getPart(3, hatId).paint(graphics, posX, posY, direction, frameColumn);
+            GameResources.getPanel(3, hatId).drawFrame(graphics, x, y, facing, frameColumn);
         }
     }
 
@@ -344,7 +342,7 @@ public class ActorSprite extends Entity {
         }
         this.targetX = targetX;
         this.targetY = targetY;
-        if (posX == targetX && posY == targetY) {
+        if (x == targetX && y == targetY) {
             lastIdleTime = System.currentTimeMillis();
             if (state == 2) {
                 return;
@@ -367,7 +365,7 @@ public class ActorSprite extends Entity {
                 effectStates[i] = -1;
                 statusEffects.removeElementAt(i);
             } else {
-                effect.setPosition(posX, effect.isRaised() ? posY - 12 : (int) posY);
+                effect.setPosition(x, effect.isRaised() ? y - 12 : (int) y);
             }
         }
     }
@@ -465,8 +463,8 @@ public class ActorSprite extends Entity {
                 if (effect.isFinished()) {
                     topEffects.removeElementAt(i);
                     if (effect.value < 2000000000) {
-                        GameCanvas.world.addFloatText(new StringBuffer("").append(effect.value).toString(), 0, posX,
-                                posY + liftY - 15, 1, -2);
+                        GameCanvas.world.addFloatText(new StringBuffer("").append(effect.value).toString(), 0, x,
+                                y + liftY - 15, 1, -2);
                     }
                 }
             }
@@ -478,8 +476,8 @@ public class ActorSprite extends Entity {
                 if (effect.isFinished()) {
                     bottomEffects.removeElementAt(i);
                     if (effect.value < 2000000000) {
-                        GameCanvas.world.addFloatText(new StringBuffer("").append(effect.value).toString(), 0, posX,
-                                posY + liftY - 15, 1, -2);
+                        GameCanvas.world.addFloatText(new StringBuffer("").append(effect.value).toString(), 0, x,
+                                y + liftY - 15, 1, -2);
                     }
                 }
             }
@@ -508,7 +506,7 @@ public class ActorSprite extends Entity {
                 }
                 if (syncMode != 1) {
                     if (id != GameCanvas.world.player.id) {
-                        if (Scene.inspectMode == 1) {
+                        if (GameSession.inspectMode == 1) {
                             Connection.getInstance().requestInfo(id);
                             StringBuffer buffer = new StringBuffer(String.valueOf(syncMode));
                             buffer.append(strings[0]).append(getName()).append(strings[5]).append(id);
@@ -534,12 +532,12 @@ public class ActorSprite extends Entity {
             }
             boolean returnDue = false;
             if (id == GameCanvas.world.player.id) {
-                if (Scene.autoReturn && Scene.returnMode == 1 && System.currentTimeMillis() - nextReturnCheck < 0L) {
+                if (GameSession.autoReturn && GameSession.returnMode == 1 && System.currentTimeMillis() - nextReturnCheck < 0L) {
                     nextReturnCheck = System.currentTimeMillis() + 30000L;
                     returnDue = true;
                 }
-                if (returnDue && GameCanvas.world.player.pathTarget == null && Scene.combatLock <= 0
-                        && (Math.abs(posX - homeX) > 120 || Math.abs(posY - homeY) > 120)) {
+                if (returnDue && GameCanvas.world.player.path == null && GameSession.combatLock <= 0
+                        && (Math.abs(x - homeX) > 120 || Math.abs(y - homeY) > 120)) {
                     GameCanvas.world.setMoveTarget(homeX, homeY);
                 }
             }
@@ -557,7 +555,7 @@ public class ActorSprite extends Entity {
         if (state != 3 && maxHp <= 0 && level != 0) {
             state = 3;
             animFrame = 0;
-            GameCanvas.world.spawnDeathEffect(posX, posY);
+            EffectRenderer.spawnBurst(x, y, 18);
         }
         if (tempEffectActive) {
             if (tempEffect != null) {
@@ -568,18 +566,18 @@ public class ActorSprite extends Entity {
             }
             if (disguise != null) {
                 disguise.update();
-                disguise.direction = direction;
+                disguise.direction = facing;
                 disguise.state = state;
             }
         }
         switch (state) {
             case 0:
-                if (entityKind == 0 && System.currentTimeMillis() - lastIdleTime > 300000L && GameCanvas.world.player != null
+                if (type == 0 && System.currentTimeMillis() - lastIdleTime > 300000L && GameCanvas.world.player != null
                         && id != GameCanvas.world.player.id) {
                     this.expired = true;
                 }
-                if (id == GameCanvas.world.player.id && Scene.autoReturnDefault) {
-                    Scene.autoReturn = Scene.autoReturnDefault;
+                if (id == GameCanvas.world.player.id && GameSession.autoReturnDefault) {
+                    GameSession.autoReturn = GameSession.autoReturnDefault;
                 }
                 animFrame++;
                 if (getMountType() != -1 && mountPose != 0) {
@@ -621,8 +619,8 @@ public class ActorSprite extends Entity {
                     }
                     boolean finishX = false;
                     boolean finishY = false;
-                    int diffX = GameCanvas.abs(posX - targetX);
-                    int diffY = GameCanvas.abs(posY - targetY);
+                    int diffX = GameSession.absolute(x - targetX);
+                    int diffY = GameSession.absolute(y - targetY);
                     // walk faster the farther the target is
                     int moveAmount = speed;
                     if (diffX <= 100 && diffY <= 100) {
@@ -641,11 +639,11 @@ public class ActorSprite extends Entity {
                         moveAmount = speed + 4;
                     }
                     if (diffX < moveAmount) {
-                        posX = targetX;
+                        x = targetX;
                         finishX = true;
                     }
                     if (diffY < moveAmount) {
-                        posY = targetY;
+                        y = targetY;
                         finishY = true;
                     }
                     if (finishX && finishY) {
@@ -655,25 +653,25 @@ public class ActorSprite extends Entity {
                         lastIdleTime = System.currentTimeMillis();
                         break;
                     }
-                    if (posX < targetX) {
-                        posX += (short) moveAmount;
-                        direction = 3;
-                    } else if (posX > targetX) {
-                        posX -= (short) moveAmount;
-                        direction = 2;
-                    } else if (posY > targetY) {
-                        posY -= (short) moveAmount;
-                        direction = 1;
-                    } else if (posY < targetY) {
-                        posY += (short) moveAmount;
-                        direction = 0;
+                    if (x < targetX) {
+                        x += (short) moveAmount;
+                        facing = 3;
+                    } else if (x > targetX) {
+                        x -= (short) moveAmount;
+                        facing = 2;
+                    } else if (y > targetY) {
+                        y -= (short) moveAmount;
+                        facing = 1;
+                    } else if (y < targetY) {
+                        y += (short) moveAmount;
+                        facing = 0;
                     }
                     if (frameColumn > 3) {
                         frameColumn = 0;
                     }
                     poseFrame = (short) frameColumn;
                     if (id == GameCanvas.world.player.id) {
-                        Scene.autoReturn = false;
+                        GameSession.autoReturn = false;
                     }
                     if (mountId != -1) {
                         poseCycleIndex++;
@@ -695,7 +693,9 @@ public class ActorSprite extends Entity {
                 }
                 animFrame++;
                 if (animFrame == 40 && id == GameCanvas.world.player.id) {
-                    GameCanvas.deathPanel.visible = false;
+                    if (GameCanvas.activeDialog == GameCanvas.dialogBox) {
+                        GameCanvas.closeDialog();
+                    }
                     timerMinutes = -1;
                     overheadEffect = null;
                 }
@@ -805,32 +805,32 @@ public class ActorSprite extends Entity {
         int shift = 0;
         switch (layer) {
             case 0:
-                return bodyOffsetY + liftY;
+                return bodyOffset + liftY;
             case 1:
                 if (rideType < 0) {
-                    return bodyOffsetY + liftY;
+                    return bodyOffset + liftY;
                 }
                 if (pose == 0) {
-                    base = bodyOffsetY;
+                    base = bodyOffset;
                     shift = heightTable[rideType][dir] + bobTable[rideType][dir][mountFrame];
                     break;
                 }
                 if (dir < 2) {
-                    base = bodyOffsetY;
+                    base = bodyOffset;
                     shift = heightTable[rideType][dir] - (dir == 1 ? 5 : 0) + bobTable[rideType][dir][mountFrame];
                     break;
                 }
-                base = bodyOffsetY;
+                base = bodyOffset;
                 shift = heightTable[rideType][dir] + bobTable[rideType][dir][mountFrame];
                 break;
             case 2:
-                return bodyOffsetY + (rideType != -1 ? heightTable[rideType][dir] - (dir == 1 && mountPose == 1 ? 5 : 0)
+                return bodyOffset + (rideType != -1 ? heightTable[rideType][dir] - (dir == 1 && mountPose == 1 ? 5 : 0)
                         + bobTable[rideType][dir][mountFrame] : 0) + liftY;
             case 3:
-                return bodyOffsetY + (rideType != -1 ? heightTable[rideType][dir] + bobTable[rideType][dir][mountFrame] : 0)
+                return bodyOffset + (rideType != -1 ? heightTable[rideType][dir] + bobTable[rideType][dir][mountFrame] : 0)
                         - (dir == 1 && mountPose == 1 ? 5 : 0) + liftY;
             case 4:
-                base = bodyOffsetY;
+                base = bodyOffset;
                 shift = rideType != -1 ? heightTable[rideType][dir] + bobTable[rideType][dir][mountFrame] : 0;
                 break;
             default:
@@ -841,7 +841,7 @@ public class ActorSprite extends Entity {
 
     private int getTiltX() {
         if (mountStyle != -1) {
-            return tiltX[mountStyle][direction];
+            return tiltX[mountStyle][facing];
         }
         return 0;
     }
@@ -877,10 +877,10 @@ public class ActorSprite extends Entity {
     }
 
     private int getFrameIndex() {
-        if (direction == 0) {
+        if (facing == 0) {
             return mountColumn + mountFrameSet * 21;
         }
-        if (direction == 1) {
+        if (facing == 1) {
             return mountColumn + 7 + mountFrameSet * 21;
         }
         return mountColumn + 14 + mountFrameSet * 21;
@@ -888,8 +888,8 @@ public class ActorSprite extends Entity {
 
     public void paint(Graphics graphics) {
         layerIds[2] = headId;
-        if (posX >= Scene.x && posX <= Scene.x + GameCanvas.screenWidth && posY >= Scene.y
-                && posY <= Scene.y + GameCanvas.screenHeight + 30) {
+        if (x >= GameSession.cameraX && x <= GameSession.cameraX + GameCanvas.screenWidth && y >= GameSession.cameraY
+                && y <= GameSession.cameraY + GameCanvas.screenHeight + 30) {
             boolean riding = false;
             if (mountId >= 0 || mountType != -1) {
                 riding = true;
@@ -901,34 +901,34 @@ public class ActorSprite extends Entity {
                         rideType = -1;
                     }
                     if (groundEffect != null) {
-                        groundEffect.x = posX;
-                        groundEffect.y = posY;
+                        groundEffect.x = x;
+                        groundEffect.y = y;
                         if (!isDisguised() && rideType != -1) {
-                            groundEffect.x += shadowOffset[rideType][direction];
+                            groundEffect.x += shadowOffset[rideType][facing];
                             groundEffect.y -= mountPose == 0 ? 3 : -6;
                         }
                         groundEffect.paint(graphics);
                     }
                     if (state == 3) {
-                        graphics.drawImage(Resources.graveImage, posX - 10, posY - 27 + liftY, 0);
+                        graphics.drawImage(GameResources.graveImage, x - 10, y - 27 + liftY, 0);
                         if (GameCanvas.frameCount % 20 != 17 && GameCanvas.frameCount % 20 != 13) {
-                            graphics.drawImage(Resources.graveGlowImage, posX - 4, posY - 19 + liftY, 0);
+                            graphics.drawImage(GameResources.graveGlowImage, x - 4, y - 19 + liftY, 0);
                         }
                         return;
                     }
-                    paintBase(graphics, posX, posY - (mountPose == 0 ? 0 : 6) + getWeaponTop(), riding);
+                    paintBase(graphics, x, y - (mountPose == 0 ? 0 : 6) + getWeaponTop(), riding);
                     drawRings(graphics, 0);
                     short bobY = 0;
                     byte bobShift = 0;
                     if (!isDisguised() && rideType != -1) {
-                        bodyOffsetY = 0;
+                        bodyOffset = 0;
                         if (mountPose == 1) {
                             bobY = (short) (new byte[]{})[mountFrame];
                             bobShift = (new byte[]{})[mountFrame];
                         }
                     }
                     short dir;
-                    int frontFacing = (dir = direction) == 1 && frameColumn >= 4 ? 0 : 1;
+                    int frontFacing = (dir = facing) == 1 && frameColumn >= 4 ? 0 : 1;
                     byte[] layers = layerOrder[frontFacing == 0 ? 1 : 0][dir];
                     if (!isDisguised() && canDraw()) {
                         for (int idx = 0; idx < layers.length; idx++) {
@@ -939,7 +939,7 @@ public class ActorSprite extends Entity {
                                 } else {
                                     if (layers[idx] == 0 && bottomEffects != null) {
                                         for (int i2 = 0; i2 < bottomEffects.size(); i2++) {
-                                            ((FloatingEffect) bottomEffects.elementAt(i2)).paint(graphics, posX, posY);
+                                            ((FloatingEffect) bottomEffects.elementAt(i2)).paint(graphics, x, y);
                                         }
                                     }
                                     if (layers[idx] != 0 || mountId == -1) {
@@ -954,12 +954,12 @@ public class ActorSprite extends Entity {
                                                 hatFrameStep = (byte) ((hatFrameStep + 1) % frameSets);
                                             }
                                             if (sheet != null) {
-                                                sheet.drawBack(graphics, posX + (mountId != -1 ? 0 : getLayerOffsetX(2, direction)) + getTiltX(),
-                                                        posY + (mountId != -1 ? 0 : getLayerOffsetY(2, direction, mountPose)) + getWeaponTop() + shiftY,
-                                                        getHatFrame(), direction == 3 ? 2 : 0);
-                                                sheet.drawFront(graphics, posX + (mountId != -1 ? 0 : getLayerOffsetX(2, direction)) + getTiltX(),
-                                                        posY + (mountId != -1 ? 0 : getLayerOffsetY(2, direction, mountPose)) + getWeaponTop() + shiftY,
-                                                        getHatFrame(), direction == 3 ? 2 : 0);
+                                                sheet.drawBack(graphics, x + (mountId != -1 ? 0 : getLayerOffsetX(2, facing)) + getTiltX(),
+                                                        y + (mountId != -1 ? 0 : getLayerOffsetY(2, facing, mountPose)) + getWeaponTop() + shiftY,
+                                                        getHatFrame(), facing == 3 ? 2 : 0);
+                                                sheet.drawFront(graphics, x + (mountId != -1 ? 0 : getLayerOffsetX(2, facing)) + getTiltX(),
+                                                        y + (mountId != -1 ? 0 : getLayerOffsetY(2, facing, mountPose)) + getWeaponTop() + shiftY,
+                                                        getHatFrame(), facing == 3 ? 2 : 0);
                                             }
                                         } else if (layers[idx] == 0 && weaponSpriteId != -1) {
                                             byte shiftY = bobShift;
@@ -972,12 +972,12 @@ public class ActorSprite extends Entity {
                                                 weaponFrameStep = (byte) ((weaponFrameStep + 1) % frameSets);
                                             }
                                             if (sheet != null) {
-                                                sheet.drawBack(graphics, posX + (mountId != -1 ? 0 : getLayerOffsetX(0, direction)) + getTiltX(),
-                                                        posY + (mountId != -1 ? 0 : getLayerOffsetY(0, direction, mountPose)) + getWeaponTop() + shiftY,
-                                                        getWeaponFrame(), direction == 3 ? 2 : 0);
-                                                sheet.drawFront(graphics, posX + (mountId != -1 ? 0 : getLayerOffsetX(0, direction)) + getTiltX(),
-                                                        posY + (mountId != -1 ? 0 : getLayerOffsetY(0, direction, mountPose)) + getWeaponTop() + shiftY,
-                                                        getWeaponFrame(), direction == 3 ? 2 : 0);
+                                                sheet.drawBack(graphics, x + (mountId != -1 ? 0 : getLayerOffsetX(0, facing)) + getTiltX(),
+                                                        y + (mountId != -1 ? 0 : getLayerOffsetY(0, facing, mountPose)) + getWeaponTop() + shiftY,
+                                                        getWeaponFrame(), facing == 3 ? 2 : 0);
+                                                sheet.drawFront(graphics, x + (mountId != -1 ? 0 : getLayerOffsetX(0, facing)) + getTiltX(),
+                                                        y + (mountId != -1 ? 0 : getLayerOffsetY(0, facing, mountPose)) + getWeaponTop() + shiftY,
+                                                        getWeaponFrame(), facing == 3 ? 2 : 0);
                                             }
                                         } else if (layers[idx] == 4 && shieldSpriteId != -1) {
                                             byte shiftY = bobShift;
@@ -990,79 +990,79 @@ public class ActorSprite extends Entity {
                                                 shieldFrameStep = (byte) ((shieldFrameStep + 1) % frameSets);
                                             }
                                             if (sheet != null) {
-                                                sheet.drawBack(graphics, posX + (mountId != -1 ? 0 : getLayerOffsetX(4, direction)) + getTiltX(),
-                                                        posY + (mountId != -1 ? 0 : getLayerOffsetY(4, direction, mountPose)) + getWeaponTop() + shiftY,
-                                                        getShieldFrame(), direction == 3 ? 2 : 0);
-                                                sheet.drawFront(graphics, posX + (mountId != -1 ? 0 : getLayerOffsetX(4, direction)) + getTiltX(),
-                                                        posY + (mountId != -1 ? 0 : getLayerOffsetY(4, direction, mountPose)) + getWeaponTop() + shiftY,
-                                                        getShieldFrame(), direction == 3 ? 2 : 0);
+                                                sheet.drawBack(graphics, x + (mountId != -1 ? 0 : getLayerOffsetX(4, facing)) + getTiltX(),
+                                                        y + (mountId != -1 ? 0 : getLayerOffsetY(4, facing, mountPose)) + getWeaponTop() + shiftY,
+                                                        getShieldFrame(), facing == 3 ? 2 : 0);
+                                                sheet.drawFront(graphics, x + (mountId != -1 ? 0 : getLayerOffsetX(4, facing)) + getTiltX(),
+                                                        y + (mountId != -1 ? 0 : getLayerOffsetY(4, facing, mountPose)) + getWeaponTop() + shiftY,
+                                                        getShieldFrame(), facing == 3 ? 2 : 0);
                                             }
                                         } else if (layers[idx] == 1) {
                                             SpriteSheet sheet;
                                             if ((sheet = getCachedSprite(mountId)) != null) {
-                                                if (direction == 2 || direction == 3 || direction == 0) {
+                                                if (facing == 2 || facing == 3 || facing == 0) {
                                                     if (headSpriteId == -1) {
-                                                        Resources.getPart(layers[idx], getLayerId(layers[idx]))
-                                                                .paint(graphics, posX + getLayerOffsetX(layers[idx], direction),
-                                                                bobY + posY + getLayerOffsetY(layers[idx], direction, mountPose), direction, frameColumn);
+                                                        GameResources.getPanel(layers[idx], getLayerId(layers[idx]))
+                                                                .drawFrame(graphics, x + getLayerOffsetX(layers[idx], facing),
+                                                                bobY + y + getLayerOffsetY(layers[idx], facing, mountPose), facing, frameColumn);
                                                     } else {
                                                         drawHeadSprite(graphics, bobShift);
                                                     }
                                                 }
-                                                sheet.drawBack(graphics, posX, posY, getFrameIndex(), direction == 3 ? 2 : 0);
-                                                sheet.drawFront(graphics, posX, posY, getFrameIndex(), direction == 3 ? 2 : 0);
-                                                if (direction == 1) {
+                                                sheet.drawBack(graphics, x, y, getFrameIndex(), facing == 3 ? 2 : 0);
+                                                sheet.drawFront(graphics, x, y, getFrameIndex(), facing == 3 ? 2 : 0);
+                                                if (facing == 1) {
                                                     if (headSpriteId == -1) {
-                                                        Resources.getPart(layers[idx], getLayerId(layers[idx]))
-                                                                .paint(graphics, posX + getLayerOffsetX(layers[idx], direction),
-                                                                bobY + posY + getLayerOffsetY(layers[idx], direction, mountPose), direction, frameColumn);
+                                                        GameResources.getPanel(layers[idx], getLayerId(layers[idx]))
+                                                                .drawFrame(graphics, x + getLayerOffsetX(layers[idx], facing),
+                                                                bobY + y + getLayerOffsetY(layers[idx], facing, mountPose), facing, frameColumn);
                                                     } else {
                                                         drawHeadSprite(graphics, bobShift);
                                                     }
                                                 }
                                             }
                                             if (rideType >= 0) {
-                                                if (direction < 2 && mountPose == 0) {
+                                                if (facing < 2 && mountPose == 0) {
                                                     if (headSpriteId == -1) {
-                                                        Resources.getPart(layers[idx], getLayerId(layers[idx]))
-                                                                .paint(graphics, posX + getLayerOffsetX(layers[idx], direction),
-                                                                bobY + posY + getLayerOffsetY(layers[idx], direction, mountPose), direction, frameColumn);
+                                                        GameResources.getPanel(layers[idx], getLayerId(layers[idx]))
+                                                                .drawFrame(graphics, x + getLayerOffsetX(layers[idx], facing),
+                                                                bobY + y + getLayerOffsetY(layers[idx], facing, mountPose), facing, frameColumn);
                                                     } else {
                                                         drawHeadSprite(graphics, bobShift);
                                                     }
                                                 }
-                                                graphics.drawImage(Resources.shadowImage, posX + shadowOffset[rideType][direction],
-                                                        posY - (mountPose == 0 ? 3 : -6), 3);
+                                                graphics.drawImage(GameResources.shadowImage, x + shadowOffset[rideType][facing],
+                                                        y - (mountPose == 0 ? 3 : -6), 3);
                                                 if (bottomEffects != null) {
                                                     for (int i2 = 0; i2 < bottomEffects.size(); i2++) {
-                                                        ((FloatingEffect) bottomEffects.elementAt(i2)).paint(graphics, posX, posY);
+                                                        ((FloatingEffect) bottomEffects.elementAt(i2)).paint(graphics, x, y);
                                                     }
                                                 }
                                                 if (ImageCache.mountImages.size() > 0) {
                                                     graphics.drawRegion((Image) ImageCache.mountImages.elementAt(mountImageIndex),
-                                                            clipX[rideType][direction][mountFrame], 0,
-                                                            clipWidth[rideType][direction][mountFrame], clipHeight[rideType], 0,
-                                                            posX + offsetX[rideType][direction], posY + offsetY[rideType][direction] + liftY, 33);
+                                                            clipX[rideType][facing][mountFrame], 0,
+                                                            clipWidth[rideType][facing][mountFrame], clipHeight[rideType], 0,
+                                                            x + offsetX[rideType][facing], y + offsetY[rideType][facing] + liftY, 33);
                                                 }
-                                                if (direction > 1 && mountPose == 0) {
-                                                    graphics.drawImage(Resources.sideImages[direction - 2],
-                                                            posX - (direction == 2 ? -2 : 1) + shiftTable[rideType][direction][mountFrame],
-                                                            posY - 10 + bobTable[rideType][direction][mountFrame] + liftY, 3);
+                                                if (facing > 1 && mountPose == 0) {
+                                                    graphics.drawImage(GameResources.sideImages[facing - 2],
+                                                            x - (facing == 2 ? -2 : 1) + shiftTable[rideType][facing][mountFrame],
+                                                            y - 10 + bobTable[rideType][facing][mountFrame] + liftY, 3);
                                                 }
-                                                if (direction > 1 && mountPose == 0 || mountPose == 1) {
+                                                if (facing > 1 && mountPose == 0 || mountPose == 1) {
                                                     if (headSpriteId == -1) {
-                                                        Resources.getPart(layers[idx], getLayerId(layers[idx]))
-                                                                .paint(graphics, posX + getLayerOffsetX(layers[idx], direction),
-                                                                bobY + posY + getLayerOffsetY(layers[idx], direction, mountPose), direction, frameColumn);
+                                                        GameResources.getPanel(layers[idx], getLayerId(layers[idx]))
+                                                                .drawFrame(graphics, x + getLayerOffsetX(layers[idx], facing),
+                                                                bobY + y + getLayerOffsetY(layers[idx], facing, mountPose), facing, frameColumn);
                                                     } else {
                                                         drawHeadSprite(graphics, bobShift);
                                                     }
                                                 }
                                             } else if (mountId == -1) {
                                                 if (headSpriteId == -1) {
-                                                    Resources.getPart(layers[idx], getLayerId(layers[idx]))
-                                                            .paint(graphics, posX + getLayerOffsetX(layers[idx], direction),
-                                                            bobY + posY + getLayerOffsetY(layers[idx], direction, mountPose), direction, frameColumn);
+                                                    GameResources.getPanel(layers[idx], getLayerId(layers[idx]))
+                                                            .drawFrame(graphics, x + getLayerOffsetX(layers[idx], facing),
+                                                            bobY + y + getLayerOffsetY(layers[idx], facing, mountPose), facing, frameColumn);
                                                 } else {
                                                     drawHeadSprite(graphics, bobShift);
                                                 }
@@ -1073,9 +1073,9 @@ public class ActorSprite extends Entity {
                                                 visible = showShield;
                                             }
                                             if (visible) {
-                                                Resources.getPart(layers[idx], getLayerId(layers[idx]))
-                                                        .paint(graphics, posX + getLayerOffsetX(layers[idx], direction),
-                                                        bobY + posY + getLayerOffsetY(layers[idx], direction, mountPose), direction, frameColumn);
+                                                GameResources.getPanel(layers[idx], getLayerId(layers[idx]))
+                                                        .drawFrame(graphics, x + getLayerOffsetX(layers[idx], facing),
+                                                        bobY + y + getLayerOffsetY(layers[idx], facing, mountPose), facing, frameColumn);
                                             }
                                         }
                                     }
@@ -1084,21 +1084,21 @@ public class ActorSprite extends Entity {
                         }
                     }
                     if (isDisguised() && disguise != null) {
-                        disguise.paint(graphics, posX, posY + bodyOffsetY + liftY);
-                        graphics.drawImage(Resources.shadowImage, posX, posY - 2, 3);
+                        disguise.paint(graphics, x, y + bodyOffset + liftY);
+                        graphics.drawImage(GameResources.shadowImage, x, y - 2, 3);
                     }
                     if (tempEffectActive && tempEffect != null) {
-                        tempEffect.x = posX;
-                        tempEffect.y = posY;
+                        tempEffect.x = x;
+                        tempEffect.y = y;
                         tempEffect.paint(graphics);
                     }
                     if (casting) {
                         graphics.setColor(0);
-                        graphics.fillRect(posX - 16, posY - 46, 32, 4);
+                        graphics.fillRect(x - 16, y - 46, 32, 4);
                         graphics.setColor(1165236);
-                        graphics.fillRect(posX - 16, posY - 46, castProgress, 4);
+                        graphics.fillRect(x - 16, y - 46, castProgress, 4);
                         graphics.setColor(3363085);
-                        graphics.drawRect(posX - 16, posY - 46, 32, 4);
+                        graphics.drawRect(x - 16, y - 46, 32, 4);
                     }
                     drawStatusEffects(graphics);
                 }
@@ -1110,15 +1110,15 @@ public class ActorSprite extends Entity {
                 overheadEffect.paint(graphics);
             }
             Image image;
-            if (hasSprite() && !(image = Scene.getIcon((int) spriteId)).equals(Resources.emptyIcon)) {
-                graphics.drawImage(image, posX, posY - this.boxHeight - 5, 33);
+            if (hasSprite() && !(image = GameResources.getIcon((int) spriteId)).equals(GameResources.emptyIcon)) {
+                graphics.drawImage(image, x, y - this.height - 5, 33);
             }
             if (topEffects != null) {
                 for (int i = 0; i < topEffects.size(); i++) {
-                    ((FloatingEffect) topEffects.elementAt(i)).paint(graphics, posX, posY);
+                    ((FloatingEffect) topEffects.elementAt(i)).paint(graphics, x, y);
                 }
             }
-            paintLabel(graphics, posX, posY - (mountPose == 0 ? 0 : 6) + getWeaponTop(), riding);
+            paintLabel(graphics, x, y - (mountPose == 0 ? 0 : 6) + getWeaponTop(), riding);
             drawRings(graphics, 1);
             return;
         }
@@ -1131,26 +1131,26 @@ public class ActorSprite extends Entity {
                 rideType = -1;
             }
             if (groundEffect != null) {
-                groundEffect.x = posX;
-                groundEffect.y = posY;
+                groundEffect.x = x;
+                groundEffect.y = y;
                 if (!isDisguised() && rideType != -1) {
-                    groundEffect.x += shadowOffset[rideType][direction];
+                    groundEffect.x += shadowOffset[rideType][facing];
                     groundEffect.y -= mountPose == 0 ? 3 : -6;
                 }
                 groundEffect.paint(graphics);
             }
             if (state == 3) {
-                graphics.drawImage(Resources.graveImage, posX - 10, posY - 27 + liftY, 0);
+                graphics.drawImage(GameResources.graveImage, x - 10, y - 27 + liftY, 0);
                 if (GameCanvas.frameCount % 20 != 17 && GameCanvas.frameCount % 20 != 13) {
-                    graphics.drawImage(Resources.graveGlowImage, posX - 4, posY - 19 + liftY, 0);
+                    graphics.drawImage(GameResources.graveGlowImage, x - 4, y - 19 + liftY, 0);
                 }
                 return;
             }
-            int weaponBehind = direction != 0 && direction != 2 && direction != 3 || frameColumn >= 4 ? 0 : 1;
+            int weaponBehind = facing != 0 && facing != 2 && facing != 3 || frameColumn >= 4 ? 0 : 1;
             short bobY = 0;
             byte bobShift = 0;
             if (!isDisguised() && rideType != -1) {
-                bodyOffsetY = 0;
+                bodyOffset = 0;
                 if (mountPose == 1) {
                     bobY = (short) (new byte[]{})[mountFrame];
                     bobShift = (new byte[]{})[mountFrame];
@@ -1164,7 +1164,7 @@ public class ActorSprite extends Entity {
                 if (costumeIds[3] != -1) {
                     legId = costumeIds[3];
                 }
-                Resources.getPart(0, legId).paint(graphics, posX, posY + bodyOffsetY + liftY, direction, frameColumn);
+                GameResources.getPanel(0, legId).drawFrame(graphics, x, y + bodyOffset + liftY, facing, frameColumn);
             }
             if (!isDisguised() && this.bodyId != -1) {
                 short bodyId = this.bodyId;
@@ -1172,42 +1172,42 @@ public class ActorSprite extends Entity {
                     bodyId = costumeIds[2];
                 }
                 if (rideType != -1) {
-                    if (direction < 2 && mountPose == 0) {
-                        Resources.getPart(1, bodyId).paint(graphics, posX,
-                                bobY + posY + bodyOffsetY + (heightTable[rideType][direction] + bobTable[rideType][direction][mountFrame]) + liftY,
-                                direction, frameColumn);
+                    if (facing < 2 && mountPose == 0) {
+                        GameResources.getPanel(1, bodyId).drawFrame(graphics, x,
+                                bobY + y + bodyOffset + (heightTable[rideType][facing] + bobTable[rideType][facing][mountFrame]) + liftY,
+                                facing, frameColumn);
                     }
-                    graphics.drawImage(Resources.shadowImage, posX + shadowOffset[rideType][direction],
-                            posY - (mountPose == 0 ? 3 : -6), 3);
+                    graphics.drawImage(GameResources.shadowImage, x + shadowOffset[rideType][facing],
+                            y - (mountPose == 0 ? 3 : -6), 3);
                     if (ImageCache.mountImages.size() > 0) {
                         graphics.drawRegion((Image) ImageCache.mountImages.elementAt(mountImageIndex),
-                                clipX[rideType][direction][mountFrame], 0, clipWidth[rideType][direction][mountFrame],
-                                clipHeight[rideType], 0, posX + offsetX[rideType][direction],
-                                posY + offsetY[rideType][direction] + liftY, 33);
+                                clipX[rideType][facing][mountFrame], 0, clipWidth[rideType][facing][mountFrame],
+                                clipHeight[rideType], 0, x + offsetX[rideType][facing],
+                                y + offsetY[rideType][facing] + liftY, 33);
                     }
-                    if (direction > 1 && mountPose == 0) {
-                        graphics.drawImage(Resources.sideImages[direction - 2],
-                                posX - (direction == 2 ? -2 : 1) + shiftTable[rideType][direction][mountFrame],
-                                posY - 10 + bobTable[rideType][direction][mountFrame] + liftY, 3);
+                    if (facing > 1 && mountPose == 0) {
+                        graphics.drawImage(GameResources.sideImages[facing - 2],
+                                x - (facing == 2 ? -2 : 1) + shiftTable[rideType][facing][mountFrame],
+                                y - 10 + bobTable[rideType][facing][mountFrame] + liftY, 3);
                     }
-                    if (direction > 1 && mountPose == 0) {
-                        Resources.getPart(1, bodyId).paint(graphics, posX + shiftTable[rideType][direction][mountFrame],
-                                bobY + posY + bodyOffsetY + (heightTable[rideType][direction] + bobTable[rideType][direction][mountFrame]) + liftY,
-                                direction, frameColumn);
+                    if (facing > 1 && mountPose == 0) {
+                        GameResources.getPanel(1, bodyId).drawFrame(graphics, x + shiftTable[rideType][facing][mountFrame],
+                                bobY + y + bodyOffset + (heightTable[rideType][facing] + bobTable[rideType][facing][mountFrame]) + liftY,
+                                facing, frameColumn);
                     } else if (mountPose == 1) {
-                        if (direction < 2) {
-                            Resources.getPart(1, bodyId).paint(graphics, posX,
-                                    bobY + posY + bodyOffsetY + (heightTable[rideType][direction] - (direction == 1 && mountPose == 1 ? 5 : 0)
-                                    + bobTable[rideType][direction][mountFrame]) + liftY,
-                                    direction, frameColumn);
+                        if (facing < 2) {
+                            GameResources.getPanel(1, bodyId).drawFrame(graphics, x,
+                                    bobY + y + bodyOffset + (heightTable[rideType][facing] - (facing == 1 && mountPose == 1 ? 5 : 0)
+                                    + bobTable[rideType][facing][mountFrame]) + liftY,
+                                    facing, frameColumn);
                         } else {
-                            Resources.getPart(1, bodyId).paint(graphics, posX + shiftTable[rideType][direction][mountFrame],
-                                    bobY + posY + bodyOffsetY + (heightTable[rideType][direction] + bobTable[rideType][direction][mountFrame]) + liftY,
-                                    direction, frameColumn);
+                            GameResources.getPanel(1, bodyId).drawFrame(graphics, x + shiftTable[rideType][facing][mountFrame],
+                                    bobY + y + bodyOffset + (heightTable[rideType][facing] + bobTable[rideType][facing][mountFrame]) + liftY,
+                                    facing, frameColumn);
                         }
                     }
                 } else if (!isDisguised()) {
-                    Resources.getPart(1, bodyId).paint(graphics, posX, bobY + posY + bodyOffsetY + liftY, direction, frameColumn);
+                    GameResources.getPanel(1, bodyId).drawFrame(graphics, x, bobY + y + bodyOffset + liftY, facing, frameColumn);
                 }
             }
             if (!isDisguised() && this.headId != -1) {
@@ -1215,11 +1215,11 @@ public class ActorSprite extends Entity {
                 if (costumeIds[0] != -1) {
                     headId = costumeIds[0];
                 }
-                Resources.getPart(2, headId).paint(graphics,
-                        posX + (rideType != -1 ? shiftTable[rideType][direction][mountFrame] : (byte) 0),
-                        bobY + posY + bodyOffsetY + (rideType != -1 ? heightTable[rideType][direction]
-                        - (direction == 1 && mountPose == 1 ? 5 : 0) + bobTable[rideType][direction][mountFrame] : 0) + liftY,
-                        direction, frameColumn);
+                GameResources.getPanel(2, headId).drawFrame(graphics,
+                        x + (rideType != -1 ? shiftTable[rideType][facing][mountFrame] : (byte) 0),
+                        bobY + y + bodyOffset + (rideType != -1 ? heightTable[rideType][facing]
+                        - (facing == 1 && mountPose == 1 ? 5 : 0) + bobTable[rideType][facing][mountFrame] : 0) + liftY,
+                        facing, frameColumn);
             }
             if (!isDisguised()) {
                 if (costumeIds[1] != -1) {
@@ -1231,11 +1231,11 @@ public class ActorSprite extends Entity {
                         hatId = costumeIds[1];
                     }
                     if (costumeIds[0] == 26 && costumeIds[1] == 50 || costumeIds[0] != 26) {
-                        Resources.getPart(3, hatId).paint(graphics,
-                                posX + (rideType != -1 ? shiftTable[rideType][direction][mountFrame] : (byte) 0),
-                                bobY + posY + bodyOffsetY + (rideType != -1 ? heightTable[rideType][direction]
-                                + bobTable[rideType][direction][mountFrame] : 0) + liftY,
-                                direction, frameColumn);
+                        GameResources.getPanel(3, hatId).drawFrame(graphics,
+                                x + (rideType != -1 ? shiftTable[rideType][facing][mountFrame] : (byte) 0),
+                                bobY + y + bodyOffset + (rideType != -1 ? heightTable[rideType][facing]
+                                + bobTable[rideType][facing][mountFrame] : 0) + liftY,
+                                facing, frameColumn);
                     }
                 }
             }
@@ -1243,21 +1243,21 @@ public class ActorSprite extends Entity {
                 drawWeapon(graphics, bobShift);
             }
             if (isDisguised() && disguise != null) {
-                disguise.paint(graphics, posX, posY + bodyOffsetY + liftY);
-                graphics.drawImage(Resources.shadowImage, posX, posY - 2, 3);
+                disguise.paint(graphics, x, y + bodyOffset + liftY);
+                graphics.drawImage(GameResources.shadowImage, x, y - 2, 3);
             }
             if (tempEffectActive && tempEffect != null) {
-                tempEffect.x = posX;
-                tempEffect.y = posY;
+                tempEffect.x = x;
+                tempEffect.y = y;
                 tempEffect.paint(graphics);
             }
             if (casting) {
                 graphics.setColor(0);
-                graphics.fillRect(posX - 16, posY - 46, 32, 4);
+                graphics.fillRect(x - 16, y - 46, 32, 4);
                 graphics.setColor(1165236);
-                graphics.fillRect(posX - 16, posY - 46, castProgress, 4);
+                graphics.fillRect(x - 16, y - 46, castProgress, 4);
                 graphics.setColor(3363085);
-                graphics.drawRect(posX - 16, posY - 46, 32, 4);
+                graphics.drawRect(x - 16, y - 46, 32, 4);
             }
             drawStatusEffects(graphics);
         }
@@ -1275,7 +1275,7 @@ public class ActorSprite extends Entity {
             int raise = -(getMountType() != -1 && ImageCache.mountImages != null ? 10 : 2);
             int nameShift = 0;
             if (mountId != -1) {
-                raise = tiltY[0][direction];
+                raise = tiltY[0][facing];
             }
             if (emblemId != -1) {
                 nameShift = 8;
@@ -1283,13 +1283,13 @@ public class ActorSprite extends Entity {
                 int emblemWidth = 0;
                 if (emblem != null) {
                     if (!emblem.pending) {
-                        graphics.drawImage(emblem.image, posX - titleWidth / 2 - 6, posY - this.boxHeight - 6 + raise, 3);
+                        graphics.drawImage(emblem.image, x - titleWidth / 2 - 6, y - this.height - 6 + raise, 3);
                         emblemWidth = emblem.image.getWidth();
                     }
                     if (alignment >= 0 && alignment < 3) {
                         int[][] colors = {};
-                        Resources.drawPulse(graphics, posX - titleWidth / 2 - emblemWidth / 2 - 8,
-                                posY - this.boxHeight - 6 + raise - emblemWidth / 2 - 1, emblemWidth + 2, emblemWidth + 2,
+                        GameResources.drawBorderProgress(graphics, x - titleWidth / 2 - emblemWidth / 2 - 8,
+                                y - this.height - 6 + raise - emblemWidth / 2 - 1, emblemWidth + 2, emblemWidth + 2,
                                 pulseCounter, colors[alignment][0], colors[alignment][1]);
                         if ((pulseCounter += 3) > 46) {
                             pulseCounter = 0;
@@ -1297,22 +1297,22 @@ public class ActorSprite extends Entity {
                     }
                 } else if (alignment >= 0 && alignment < 3) {
                     int[][] colors = {};
-                    Resources.drawPulse(graphics, posX - titleWidth / 2 - 8, posY - this.boxHeight - 6 + raise - 1, 10, 10,
+                    GameResources.drawBorderProgress(graphics, x - titleWidth / 2 - 8, y - this.height - 6 + raise - 1, 10, 10,
                             pulseCounter, colors[alignment][0], colors[alignment][1]);
                     if ((pulseCounter += 3) > 46) {
                         pulseCounter = 0;
                     }
                 }
             }
-            if (teamId >= 0 && spriteId == -1 && (teamId != homeTeamId || id == GameCanvas.world.player.id)
-                    && (teamId != homeTeamId || id == GameCanvas.world.player.id)) {
-                graphics.drawRegion(Resources.teamIcons, 0, teamId * 11, 11, 11, 0, posX + titleWidth / 2 + 9,
-                        posY - this.boxHeight - 12 + raise, 20);
+            if (team >= 0 && spriteId == -1 && (team != homeTeamId || id == GameCanvas.world.player.id)
+                    && (team != homeTeamId || id == GameCanvas.world.player.id)) {
+                graphics.drawRegion(GameResources.teamIcons, 0, team * 11, 11, 11, 0, x + titleWidth / 2 + 9,
+                        y - this.height - 12 + raise, 20);
             }
-            if (id != GameCanvas.world.player.id && teamId != GameCanvas.world.player.teamId && spriteId == -1) {
-                Fonts.fonts[4].draw(graphics, title, posX + nameShift, posY - 43 + raise - titleLift, 2);
+            if (id != GameCanvas.world.player.id && team != GameCanvas.world.player.team && spriteId == -1) {
+                Fonts.fonts[4].drawString(graphics, title, x + nameShift, y - 43 + raise - titleLift, 2);
             } else {
-                Fonts.fonts.draw(graphics, title, posX + nameShift, posY - 40 + raise - titleLift, 2);
+                Fonts.fonts[0].drawString(graphics, title, x + nameShift, y - 40 + raise - titleLift, 2);
             }
             int badgeShift = 0;
             int iconShift = 0;
@@ -1321,13 +1321,13 @@ public class ActorSprite extends Entity {
             }
             if (statusIcon > 0) {
                 badgeShift = -5;
-                graphics.drawRegion(iconSheet, 0, (statusIcon - 14) * 10, 11, 10, 0, posX + iconShift, posY - 41 + raise, 33);
+                graphics.drawRegion(iconSheet, 0, (statusIcon - 14) * 10, 11, 10, 0, x + iconShift, y - 41 + raise, 33);
             } else if (markCount > 0 || marked) {
                 badgeShift = -5;
-                graphics.drawRegion(iconSheet, 0, 50, 11, 10, 0, posX + iconShift, posY - 41 + raise, 33);
+                graphics.drawRegion(iconSheet, 0, 50, 11, 10, 0, x + iconShift, y - 41 + raise, 33);
             }
             if (showBadge) {
-                Resources.badgeAnim.paint(badgeTick / 5, posX + badgeShift, posY - 41 + raise - 2, 0, 33, graphics);
+                GameResources.badgeAnim.drawFrame(badgeTick / 5, x + badgeShift, y - 41 + raise - 2, 0, 33, graphics);
             }
             badgeTick++;
             if (badgeTick >= 10) {
@@ -1339,57 +1339,57 @@ public class ActorSprite extends Entity {
 
     private int getWeaponTop() {
         if (mountStyle != -1) {
-            return tiltY[mountStyle][direction];
+            return tiltY[mountStyle][facing];
         }
         return 0;
     }
 
     private int getHeadFrame() {
-        if (direction == 0) {
+        if (facing == 0) {
             return frameColumn + headFrameStep * 18;
         }
-        if (direction == 1) {
-            return direction * 6 + frameColumn + headFrameStep * 18;
+        if (facing == 1) {
+            return facing * 6 + frameColumn + headFrameStep * 18;
         }
         return frameColumn + 12 + headFrameStep * 18;
     }
 
     private int getWeaponFrame() {
-        if (direction == 0) {
+        if (facing == 0) {
             return frameColumn + weaponFrameStep * 18;
         }
-        if (direction == 1) {
-            return direction * 6 + frameColumn + weaponFrameStep * 18;
+        if (facing == 1) {
+            return facing * 6 + frameColumn + weaponFrameStep * 18;
         }
         return frameColumn + 12 + weaponFrameStep * 18;
     }
 
     private int getShieldFrame() {
-        if (direction == 0) {
+        if (facing == 0) {
             return frameColumn + shieldFrameStep * 18;
         }
-        if (direction == 1) {
-            return direction * 6 + frameColumn + shieldFrameStep * 18;
+        if (facing == 1) {
+            return facing * 6 + frameColumn + shieldFrameStep * 18;
         }
         return frameColumn + 12 + shieldFrameStep * 18;
     }
 
     private int getHatFrame() {
-        if (direction == 0) {
+        if (facing == 0) {
             return frameColumn + hatFrameStep * 18;
         }
-        if (direction == 1) {
-            return direction * 6 + frameColumn + hatFrameStep * 18;
+        if (facing == 1) {
+            return facing * 6 + frameColumn + hatFrameStep * 18;
         }
         return frameColumn + 12 + hatFrameStep * 18;
     }
 
     private int getBowFrame() {
-        if (direction == 0) {
+        if (facing == 0) {
             return frameColumn + bowFrameStep * 18;
         }
-        if (direction == 1) {
-            return direction * 6 + frameColumn + bowFrameStep * 18;
+        if (facing == 1) {
+            return facing * 6 + frameColumn + bowFrameStep * 18;
         }
         return frameColumn + 12 + bowFrameStep * 18;
     }
@@ -1404,12 +1404,12 @@ public class ActorSprite extends Entity {
             headFrameStep = (byte) ((headFrameStep + 1) % frameSets);
         }
         if (sheet != null) {
-            sheet.drawBack(graphics, posX + (mountId != -1 ? 0 : getLayerOffsetX(1, direction)) + getTiltX(),
-                    posY + (mountId != -1 ? 0 : getLayerOffsetY(1, direction, mountPose)) + getWeaponTop() + shiftY,
-                    getHeadFrame(), direction == 3 ? 2 : 0);
-            sheet.drawFront(graphics, posX + (mountId != -1 ? 0 : getLayerOffsetX(1, direction)) + getTiltX(),
-                    posY + (mountId != -1 ? 0 : getLayerOffsetY(1, direction, mountPose)) + getWeaponTop() + shiftY,
-                    getHeadFrame(), direction == 3 ? 2 : 0);
+            sheet.drawBack(graphics, x + (mountId != -1 ? 0 : getLayerOffsetX(1, facing)) + getTiltX(),
+                    y + (mountId != -1 ? 0 : getLayerOffsetY(1, facing, mountPose)) + getWeaponTop() + shiftY,
+                    getHeadFrame(), facing == 3 ? 2 : 0);
+            sheet.drawFront(graphics, x + (mountId != -1 ? 0 : getLayerOffsetX(1, facing)) + getTiltX(),
+                    y + (mountId != -1 ? 0 : getLayerOffsetY(1, facing, mountPose)) + getWeaponTop() + shiftY,
+                    getHeadFrame(), facing == 3 ? 2 : 0);
         }
     }
 
@@ -1429,12 +1429,12 @@ public class ActorSprite extends Entity {
                 bowFrameStep = (byte) ((bowFrameStep + 1) % frameSets);
             }
             if (sheet != null) {
-                sheet.drawBack(graphics, posX + (rideType != -1 ? shiftTable[rideType][direction][mountFrame] : (byte) 0) + getTiltX(),
-                        posY + (rideType != -1 ? heightTable[rideType][direction] : (byte) 0) + getWeaponTop() + bowShift,
-                        getBowFrame(), direction == 3 ? 2 : 0);
-                sheet.drawFront(graphics, posX + (rideType != -1 ? shiftTable[rideType][direction][mountFrame] : (byte) 0) + getTiltX(),
-                        posY + (rideType != -1 ? heightTable[rideType][direction] : (byte) 0) + getWeaponTop() + bowShift,
-                        getBowFrame(), direction == 3 ? 2 : 0);
+                sheet.drawBack(graphics, x + (rideType != -1 ? shiftTable[rideType][facing][mountFrame] : (byte) 0) + getTiltX(),
+                        y + (rideType != -1 ? heightTable[rideType][facing] : (byte) 0) + getWeaponTop() + bowShift,
+                        getBowFrame(), facing == 3 ? 2 : 0);
+                sheet.drawFront(graphics, x + (rideType != -1 ? shiftTable[rideType][facing][mountFrame] : (byte) 0) + getTiltX(),
+                        y + (rideType != -1 ? heightTable[rideType][facing] : (byte) 0) + getWeaponTop() + bowShift,
+                        getBowFrame(), facing == 3 ? 2 : 0);
             }
             return;
         }
@@ -1462,8 +1462,8 @@ public class ActorSprite extends Entity {
             }
             if (poseFrame >= 0 && weaponSlot >= 0) {
                 WeaponFrames frames;
-                if ((frames = Resources.weaponFrames[weaponSlot][actionRow]) == null) {
-                    Resources.loadWeaponFrames(weaponSlot, actionRow);
+                if ((frames = GameResources.weaponFrames[weaponSlot][actionRow]) == null) {
+                    GameResources.loadWeaponFrames(weaponSlot, actionRow);
                     return;
                 }
                 int weaponId = this.weaponId;
@@ -1480,49 +1480,49 @@ public class ActorSprite extends Entity {
                     if (poseFrame < 0) {
                         poseFrame = 0;
                     }
-                    if (weaponId != -1 && Resources.getWeaponImage(classType, weaponId, weaponGrade) != null) {
-                        CellData cell = Resources.getWeaponImage(classType, weaponId, weaponGrade);
+                    if (weaponId != -1 && GameResources.cellAt(classType, weaponId, weaponGrade) != null) {
+                        CellData cell = GameResources.cellAt(classType, weaponId, weaponGrade);
                         if (this.costumeIds[4] >= 0 && !transformed) {
                             weaponId = 4;
                         }
-                        graphics.drawRegion(cell.image, frameOffsetX[classType][direction + (weaponId << 2)], 0,
-                                frameOffsetY[classType][direction + (weaponId << 2)], regionWidth[classType],
-                                rowStartA[classType][direction],
-                                posX + frameOffsetZ[classType][direction + (weaponId << 2)] + frames.offX[direction][poseFrame]
-                                + (rideType != -1 ? shiftTable[rideType][direction][mountFrame] : (byte) 0) + getTiltX(),
-                                shiftY + posY + frameOffsetW[classType][direction + (weaponId << 2)] + frames.offY[direction][poseFrame]
-                                + (direction == 2 && poseFrame == 1 ? flipOffset[classType] : (byte) 0) + bodyOffsetY
-                                + (rideType != -1 ? heightTable[rideType][direction] : (byte) 0)
-                                - (direction == 1 && mountPose == 1 ? 5 : 0) + liftY + getWeaponTop(), 0);
+                        graphics.drawRegion(cell.image, frameOffsetX[classType][facing + (weaponId << 2)], 0,
+                                frameOffsetY[classType][facing + (weaponId << 2)], regionWidth[classType],
+                                rowStartA[classType][facing],
+                                x + frameOffsetZ[classType][facing + (weaponId << 2)] + frames.offX[facing][poseFrame]
+                                + (rideType != -1 ? shiftTable[rideType][facing][mountFrame] : (byte) 0) + getTiltX(),
+                                shiftY + y + frameOffsetW[classType][facing + (weaponId << 2)] + frames.offY[facing][poseFrame]
+                                + (facing == 2 && poseFrame == 1 ? flipOffset[classType] : (byte) 0) + bodyOffset
+                                + (rideType != -1 ? heightTable[rideType][facing] : (byte) 0)
+                                - (facing == 1 && mountPose == 1 ? 5 : 0) + liftY + getWeaponTop(), 0);
                     }
                 } else {
                     if (!transformed) {
                         int slot = weaponType - 3;
                         byte row = actionRows[classType][actionIndex];
                         classType = this.classType;
-                        if ((frames = Resources.weaponFrames[slot][row]) == null) {
-                            Resources.loadWeaponFrames(slot, row);
+                        if ((frames = GameResources.weaponFrames[slot][row]) == null) {
+                            GameResources.loadWeaponFrames(slot, row);
                             return;
                         }
                     }
-                    if (poseFrame < frames.srcX[direction].length && frames.image != null) {
-                        graphics.drawRegion(frames.image, frames.srcX[direction][poseFrame], frames.srcY[direction][poseFrame],
-                                frames.widths[direction][poseFrame], frames.heights[direction][poseFrame], 0,
-                                posX + frames.offX[direction][poseFrame]
-                                + (rideType != -1 ? shiftTable[rideType][direction][mountFrame] : (byte) 0),
-                                shiftY + posY + frames.offY[direction][poseFrame] + bodyOffsetY
-                                + (rideType != -1 ? heightTable[rideType][direction] : (byte) 0) + liftY, 0);
+                    if (poseFrame < frames.srcX[facing].length && frames.image != null) {
+                        graphics.drawRegion(frames.image, frames.srcX[facing][poseFrame], frames.srcY[facing][poseFrame],
+                                frames.widths[facing][poseFrame], frames.heights[facing][poseFrame], 0,
+                                x + frames.offX[facing][poseFrame]
+                                + (rideType != -1 ? shiftTable[rideType][facing][mountFrame] : (byte) 0),
+                                shiftY + y + frames.offY[facing][poseFrame] + bodyOffset
+                                + (rideType != -1 ? heightTable[rideType][facing] : (byte) 0) + liftY, 0);
                     }
                 }
                 if (state == 0 || state == 1 || state == 4) {
                     for (int i = 0; i < equipment.size(); i++) {
-                        ItemTemplate template;
-                        if ((template = Resources.getItemTemplate((int) ((Item) equipment.elementAt(i)).templateId)).category != 3
+                        ItemType template;
+                        if ((template = GameResources.findItemByCode(((Unit) equipment.elementAt(i)).templateId)).category != 3
                                 && template.category != 4 && template.category != 5 && template.category != 6
                                 && template.category != 7) {
                             continue;
                         }
-                        short look = template.look;
+                        short look = template.modelId;
                         if (GameCanvas.frameCount % 2 == 0) {
                             flashIndex = (flashIndex + 1) % flashCycle.length;
                         }
@@ -1539,9 +1539,9 @@ public class ActorSprite extends Entity {
                                 dropY = 9;
                             }
                             graphics.drawRegion(markerSheet, 0, sparkleLevel * 28 + flashCycle[flashIndex] * 7, 7, 7, 0,
-                                    posX + leftOffsetX[sparkleClass][direction],
-                                    5 + posY + dropY + sparkleFrames.offY[direction][poseFrame]
-                                    + leftOffsetY[sparkleClass][direction] + liftY, 0);
+                                    x + leftOffsetX[sparkleClass][facing],
+                                    5 + y + dropY + sparkleFrames.offY[facing][poseFrame]
+                                    + leftOffsetY[sparkleClass][facing] + liftY, 0);
                         }
                         return;
                     }
@@ -1571,7 +1571,7 @@ public class ActorSprite extends Entity {
         }
         if (backId != -1) {
             if (backAnimId == -1) {
-                Resources.getPart(4, backId).paint(graphics, left, top);
+                GameResources.getPanel(4, backId).drawImageAt(graphics, left, top);
             } else {
                 AnimImage anim;
                 if ((anim = ImageCache.get(backAnimId)) != null && anim.image != null) {
@@ -1585,16 +1585,16 @@ public class ActorSprite extends Entity {
             }
         }
         if (legId != -1 && outfitAnimId == -1) {
-            Resources.getPart(0, legId).paint(graphics, left, top);
+            GameResources.getPanel(0, legId).drawImageAt(graphics, left, top);
         }
         if (bodyId != -1 && outfitAnimId == -1) {
-            Resources.getPart(1, bodyId).paint(graphics, left, top);
+            GameResources.getPanel(1, bodyId).drawImageAt(graphics, left, top);
         }
         if (headId != -1 && outfitAnimId == -1) {
-            Resources.getPart(2, headId).paint(graphics, left, top);
+            GameResources.getPanel(2, headId).drawImageAt(graphics, left, top);
         }
         if (hatId != -1 && outfitAnimId == -1) {
-            Resources.getPart(3, hatId).paint(graphics, left, top);
+            GameResources.getPanel(3, hatId).drawImageAt(graphics, left, top);
         }
         AnimImage outfit;
         if (outfitAnimId != -1 && (outfit = ImageCache.get(outfitAnimId)) != null && outfit.image != null) {
@@ -1652,29 +1652,29 @@ public class ActorSprite extends Entity {
         weaponType = -1;
         backId = -1;
         for (int i = 0; i < equipment.size(); i++) {
-            ItemTemplate template;
-            if ((template = Resources.getItemTemplate((int) ((Item) equipment.elementAt(i)).templateId)).category == 0) {
-                bodyId = template.look;
-                layerIds[1] = template.look;
+            ItemType template;
+            if ((template = GameResources.findItemByCode(((Unit) equipment.elementAt(i)).templateId)).category == 0) {
+                bodyId = template.modelId;
+                layerIds[1] = template.modelId;
             }
             if (template.category == 1) {
-                legId = template.look;
-                layerIds[0] = template.look;
+                legId = template.modelId;
+                layerIds[0] = template.modelId;
             }
             if (template.category == 2) {
-                hatId = template.look;
-                layerIds[3] = template.look;
+                hatId = template.modelId;
+                layerIds[3] = template.modelId;
             }
             if (template.category == 3 || template.category == 4 || template.category == 5 || template.category == 6
                     || template.category == 7) {
                 weaponType = template.category;
-                weaponId = template.look;
-                weaponGrade = template.grade;
-                layerIds[5] = template.look;
+                weaponId = template.modelId;
+                weaponGrade = (byte) template.grade;
+                layerIds[5] = template.modelId;
             }
             if (template.category == 19) {
-                backId = template.look;
-                layerIds[4] = template.look;
+                backId = template.modelId;
+                layerIds[4] = template.modelId;
             }
             if (template.category == 13) {
                 transformed = true;
@@ -1733,16 +1733,16 @@ public class ActorSprite extends Entity {
                 }
             } else if (!hasEntityById(effects[i])) {
                 StatusEffect effect;
-                (effect = new StatusEffect(posX, posY, effects[i])).setParam(params[i]);
+                (effect = new StatusEffect(x, y, effects[i])).setParam(params[i]);
                 statusEffects.addElement(effect);
             }
         }
     }
 
     public final void onSpawn() {
-        targetX = posX;
-        targetY = posY;
-        titleWidth = (short) Fonts.fonts.stringWidth(title);
+        targetX = x;
+        targetY = y;
+        titleWidth = (short) Fonts.fonts[0].stringWidth(title);
         maxHp = hp;
         colorIndex = colorTable[classType];
         applyEffects(effectIds, effectParams);
@@ -1756,9 +1756,9 @@ public class ActorSprite extends Entity {
 
     public final int getWeaponDurability() {
         for (int i = 0; i < equipment.size(); i++) {
-            Item item;
-            ItemTemplate template;
-            if ((template = Resources.getItemTemplate((int) (item = (Item) equipment.elementAt(i)).templateId)).category == 3
+            Unit item;
+            ItemType template;
+            if ((template = GameResources.findItemByCode((item = (Unit) equipment.elementAt(i)).templateId)).category == 3
                     || template.category == 4 || template.category == 5 || template.category == 6 || template.category == 7) {
                 return item.durability;
             }
@@ -1770,13 +1770,13 @@ public class ActorSprite extends Entity {
         int armorPower = 0;
         int weaponPower = 0;
         for (int i = 0; i < equipment.size(); i++) {
-            ItemTemplate template;
-            if ((template = Resources.getItemTemplate((int) ((Item) equipment.elementAt(i)).templateId)).category != 3
+            ItemType template;
+            if ((template = GameResources.findItemByCode(((Unit) equipment.elementAt(i)).templateId)).category != 3
                     && template.category != 4 && template.category != 5 && template.category != 6
                     && template.category != 7) {
-                armorPower += template.power / 10;
+                armorPower += template.baseValue / 10;
             } else {
-                weaponPower += template.power / 10;
+                weaponPower += template.baseValue / 10;
             }
         }
         int total;
@@ -1792,13 +1792,13 @@ public class ActorSprite extends Entity {
 
     public final void decayMountWear() {
         for (int i = 0; i < equipment.size(); i++) {
-            Item item;
-            ItemTemplate template;
-            if (((template = Resources.getItemTemplate((int) (item = (Item) equipment.elementAt(i)).templateId)).category == 3
+            Unit item;
+            ItemType template;
+            if (((template = GameResources.findItemByCode((item = (Unit) equipment.elementAt(i)).templateId)).category == 3
                     || template.category == 4 || template.category == 5 || template.category == 6 || template.category == 7)
-                    && item.wear > 0) {
-                item.wear--;
-                if (item.wear % 10 == 0) {
+                    && item.ammo > 0) {
+                item.ammo--;
+                if (item.ammo % 10 == 0) {
                     item.durability--;
                 }
             }
@@ -1807,12 +1807,12 @@ public class ActorSprite extends Entity {
 
     public final void decayWear() {
         for (int i = 0; i < equipment.size(); i++) {
-            Item item;
-            ItemTemplate template;
-            if (((template = Resources.getItemTemplate((int) (item = (Item) equipment.elementAt(i)).templateId)).category == 0
-                    || template.category == 1 || template.category == 2) && item.wear > 0) {
-                item.wear--;
-                if (item.wear % 10 == 0) {
+            Unit item;
+            ItemType template;
+            if (((template = GameResources.findItemByCode((item = (Unit) equipment.elementAt(i)).templateId)).category == 0
+                    || template.category == 1 || template.category == 2) && item.ammo > 0) {
+                item.ammo--;
+                if (item.ammo % 10 == 0) {
                     item.durability--;
                 }
             }
@@ -1832,9 +1832,9 @@ public class ActorSprite extends Entity {
                         ringFrame = (byte) ((ringFrame + 1) % size);
                     }
                     if (pass == 0) {
-                        sheet.drawBack(graphics, posX, posY - (mountPose == 0 ? 0 : 6) + getWeaponTop(), ringFrame, 0);
+                        sheet.drawBack(graphics, x, y - (mountPose == 0 ? 0 : 6) + getWeaponTop(), ringFrame, 0);
                     } else {
-                        sheet.drawFront(graphics, posX, posY - (mountPose == 0 ? 0 : 6) + getWeaponTop(), ringFrame, 0);
+                        sheet.drawFront(graphics, x, y - (mountPose == 0 ? 0 : 6) + getWeaponTop(), ringFrame, 0);
                     }
                 }
             }
@@ -1953,10 +1953,10 @@ public class ActorSprite extends Entity {
         iconSheet = null;
         initialized = false;
         terrainTable = new byte[5];
-        buffList = new Vector<>();
-        debuffList = new Vector<>();
-        pendingList = new Vector<>();
-        historyList = new Vector<>();
+        buffList = new Vector();
+        debuffList = new Vector();
+        pendingList = new Vector();
+        historyList = new Vector();
         timeLimitMinutes = 0;
         defaultName = "";
         defaultVariant = 3;
@@ -1964,7 +1964,7 @@ public class ActorSprite extends Entity {
         moveFrames = new byte[]{};
         attackFrames = new byte[]{};
         colorTable = new byte[]{};
-        spriteCache = new Hashtable<>();
+        spriteCache = new Hashtable();
         clipX = new short[][][]{};
         offsetX = new byte[][]{};
         offsetY = new byte[][]{new byte[4], new byte[4], new byte[4], new byte[4], new byte[4],
@@ -2123,4 +2123,5 @@ public class ActorSprite extends Entity {
         ringSlots = null;
         strings = null;
     }
+
 }

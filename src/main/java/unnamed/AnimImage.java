@@ -7,4 +7,7 @@ import javax.microedition.lcdui.Image;
  */
 public final class AnimImage {
     public Image image;
+
+    /** Set while the image is still being fetched. */
+    public boolean pending;
 }

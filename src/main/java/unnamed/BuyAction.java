@@ -20,8 +20,8 @@ public final class BuyAction implements Action {
         }
         GameCanvas.showConfirm(new StringBuffer(strings[1]).append(
                 owner.screen.player.getPrice(
-                0)).append(" ").append(GameResources.baseUrl).toString(), new ConfirmPurchase(
-                this), new CancelPurchase());
+                0)).append(" ").append(GameResources.defaultLabel).toString(), new ConfirmPurchase(
+                this), new NoOpAction());
 
     }
     private static String[] strings;

@@ -4,10 +4,10 @@ import java.util.Vector;
 
 public final class BuyAction2 implements Action
 {
-	private InventoryScreen owner;
+	private GridMenuScreen owner;
 	private final boolean target;
 	
-	BuyAction2(final InventoryScreen owner, final boolean target)
+	BuyAction2(final GridMenuScreen owner, final boolean target)
 	{
 		this.owner = owner;
 		this.target = target;
@@ -15,42 +15,42 @@ public final class BuyAction2 implements Action
 	
 	public final void execute()
 	{
-		if (ActorSprite.slotPrices[owner.selected] > 0)
+		if (GameProfile.skillLevels[owner.cursor] > 0)
 		{
-			GameCanvas.popupMenu.busy = false;
-			final byte useValue = LevelTable.useValues[GameCanvas.world.player.classIndex][this.owner.selected - 4];
+			GameCanvas.popupMenu.visible = false;
+			final byte useValue = SlotTable.skillLevels[GameCanvas.world.player.faction][this.owner.cursor - 4];
 			final int price;
-			if ((price = LevelTable.computePrice(this.owner.selected, ActorSprite.slotPrices[this.owner.selected - 4])) > GameCanvas.world.player.bonusValue)
+			if ((price = SlotTable.manaCost(this.owner.cursor, GameProfile.skillLevels[this.owner.cursor - 4])) > GameCanvas.world.player.mp)
 			{
-				if (!this.owner.tipPending)
+				if (!this.owner.hasSelection)
 				{
 					GameCanvas.world.addMessage(new TextRow("", BuyAction2.strings[3]));
-					this.owner.tipPending = true;
+					this.owner.hasSelection = true;
 				}
 			}
 			else
 			{
-				this.owner.tipPending = false;
-				if (GameCanvas.world.target != null && GameCanvas.world.target.state == 0)
+				this.owner.hasSelection = false;
+				if (GameCanvas.world.target != null && GameCanvas.world.target.type == 0)
 				{
-					if (this.owner.selected == 6)
+					if (this.owner.cursor == 6)
 					{
-						Connection.getInstance().sendUse(GameCanvas.world.target.id, (byte)useValue);
-						GameCanvas.world.player.bonusValue -= price;
+						Connection.getInstance().castSkill(GameCanvas.world.target.id, (byte)useValue);
+						GameCanvas.world.player.mp -= price;
 					}
 					else
 					{
-						GameCanvas.world.player.bonusValue -= price;
-						if (this.target && (GameCanvas.world.focusIndex == -1 || GameCanvas.world.focusIndex == this.owner.selected))
+						GameCanvas.world.player.mp -= price;
+						if (this.target && (GameCanvas.world.focusIndex == -1 || GameCanvas.world.focusIndex == this.owner.cursor))
 						{
-							GameCanvas.world.focusIndex = this.owner.selected;
+							GameCanvas.world.focusIndex = this.owner.cursor;
 						}
-						final Card player = GameCanvas.world.player;
-						final ItemBounds currentTarget = GameCanvas.world.target;
-						final boolean hasChoice = LevelTable.typeTable[GameCanvas.world.player.classIndex][this.owner.selected - 4] == 1;
+						final MapUnit player = GameCanvas.world.player;
+						final Actor currentTarget = GameCanvas.world.target;
+						final boolean hasChoice = SlotTable.targetModes[GameCanvas.world.player.faction][this.owner.cursor - 4] == 1;
 						final byte chosenValue = useValue;
-						final ItemBounds chosenTarget = currentTarget;
-						final Card chosenPlayer = player;
+						final Actor chosenTarget = currentTarget;
+						final MapUnit chosenPlayer = player;
 						final Vector items = new Vector();
 						if (hasChoice)
 						{
@@ -60,23 +60,23 @@ public final class BuyAction2 implements Action
 						}
 						else
 						{
-							Connection.getInstance().sendUse(chosenPlayer.cardId, (byte)chosenValue);
+							Connection.getInstance().castSkill(chosenPlayer.id, (byte)chosenValue);
 						}
-						GameCanvas.popupMenu.showList(items, 2);
+						GameCanvas.popupMenu.setItems(items, 2);
 					}
 				}
-				else if (this.owner.selected == 6)
+				else if (this.owner.cursor == 6)
 				{
 					GameCanvas.showMessage(BuyAction2.strings[0]);
 				}
 				else
 				{
-					GameCanvas.world.player.bonusValue -= price;
-					if (this.target && (GameCanvas.world.focusIndex == -1 || GameCanvas.world.focusIndex == this.owner.selected))
+					GameCanvas.world.player.mp -= price;
+					if (this.target && (GameCanvas.world.focusIndex == -1 || GameCanvas.world.focusIndex == this.owner.cursor))
 					{
-						GameCanvas.world.focusIndex = this.owner.selected;
+						GameCanvas.world.focusIndex = this.owner.cursor;
 					}
-					Connection.getInstance().sendUse(GameCanvas.world.player.cardId, (byte)useValue);
+					Connection.getInstance().castSkill(GameCanvas.world.player.id, (byte)useValue);
 				}
 			}
 		}

@@ -23,14 +23,14 @@ public final class BuyAmountPrompt implements Action
 
 	public final void execute() {
 		try {
-			final int buy_quantity = Integer.parseInt(GameCanvas.inputDialog.input.text);
+			final int buy_quantity = Integer.parseInt(GameCanvas.inputDialog.frame.text);
 			if (buy_quantity < 0) {
 				return;
 			}
-			if ((this.callData.currency == 0 && this.callData.price * buy_quantity > GameCanvas.world.player.gold)
-					|| (this.callData.currency == 1 && this.callData.price * buy_quantity > GameCanvas.world.player.gems))
+			if ((this.callData.currencyType == 0 && this.callData.price * buy_quantity > GameCanvas.world.player.gold)
+					|| (this.callData.currencyType == 1 && this.callData.price * buy_quantity > GameCanvas.world.player.gems))
 			{
-				InventoryScreen.showTipFor(this.parent.screen, strings[0], this.parent.screen.selected % this.parent.screen.columns * 18, this.parent.screen.selected / this.parent.screen.columns * 18);
+				GridMenuScreen.showTooltipAt(this.parent.screen, strings[0], this.parent.screen.cursor % this.parent.screen.columns * 18, this.parent.screen.cursor / this.parent.screen.columns * 18);
 			}else{
 				GameCanvas.showConfirm(
 						strings[2] 
@@ -38,7 +38,7 @@ public final class BuyAmountPrompt implements Action
 						+ " " + this.callData.name
 						+ strings[3] 
 						+ (this.callData.price * buy_quantity)
-						+ ((this.callData.currency == 0) ? "" : strings[4])
+						+ ((this.callData.currencyType == 0) ? "" : strings[4])
 						+ strings[1],
 						new BuyConfirm(this, this.entry, this.limit, buy_quantity, this.callData));
 			}

@@ -47,7 +47,7 @@ public final class BuyConfirm implements Action
 			newEntry.count = (short)this.quantity;
 			this.owner.parent.screen.queue.addElement(newEntry);
 		}
-		if (this.sellItem.currency == 0) {
+		if (this.sellItem.currencyType == 0) {
 			GameCanvas.world.player.gold -= (long)(this.sellItem.price * this.quantity);
 		} else {
 			GameCanvas.world.player.gems -= this.sellItem.price * this.quantity;

@@ -20,8 +20,8 @@ public final class BuyLevelAction implements Action {
         }
         GameCanvas.showConfirm(new StringBuffer(strings[1]).append(
                 owner.screen.player.getPrice(
-                1)).append(" ").append(GameResources.baseUrl).toString(), new ConfirmLevelPurchase(
-                this), new CancelLevelPurchase());
+                1)).append(" ").append(GameResources.defaultLabel).toString(), new ConfirmLevelPurchase(
+                this), new NoOpAction());
     }
     private static String[] strings;
 

@@ -10,7 +10,7 @@ public final class ByteBufferInit implements Action {
     public final void execute() {
         GameCanvas.showLoading();
         try {
-            GameSession.buffer = new byte[Transition.rows][Transition.columns];
+            GameSession.colorBuffers = new byte[Transition.mapWidth][Transition.mapHeight];
             GameSession.state = 2;
         } catch (Exception e) {
             new StringBuffer(errorPrefix).append(e.toString());

@@ -1,15 +1,15 @@
 package unnamed;
 
 /**
- * Menu action for MenuScreen2: moves one unit of an owned item into the slot list.
+ * Menu action for PageScreen: moves one unit of an owned item into the slot list.
  */
 public final class CardCountAdjuster
 implements Action {
-    private MenuScreen2 owner;
+    private PageScreen owner;
     private final ItemInfo card;
     private static String message;
 
-    CardCountAdjuster(MenuScreen2 owner, ItemInfo card) {
+    CardCountAdjuster(PageScreen owner, ItemInfo card) {
         this.owner = owner;
         this.card = card;
     }
@@ -17,38 +17,38 @@ implements Action {
     public final void execute() {
         ItemInfo info;
         int index;
-        if (this.owner.slotList.size() < 6) {
-            if (this.owner.countSlots(false) >= MenuScreen2.goldAmount) {
+        if (this.owner.buildingList.size() < 6) {
+            if (this.owner.countFilledSlots(false) >= PageScreen.coins) {
                 GameCanvas.showMessage(message);
                 return;
             }
             --this.card.count;
             if (this.card.count <= 0) {
-                this.owner.ownedList.removeElement(this.card);
+                this.owner.itemList.removeElement(this.card);
             }
-            info = new ItemInfo(this.card.code);
+            info = new ItemInfo(this.card.key);
             info.id = this.card.id;
-            this.owner.slotList.addElement(info);
+            this.owner.buildingList.addElement(info);
         }
         boolean found = false;
-        int size = this.owner.slotList.size();
+        int size = this.owner.buildingList.size();
         for (index = 0; index < size; ++index) {
-            info = (ItemInfo)this.owner.slotList.elementAt(index);
+            info = (ItemInfo)this.owner.buildingList.elementAt(index);
             if (info.id != this.card.id) continue;
             ++info.count;
             found = true;
             break;
         }
         for (index = 0; index < size; ++index) {
-            info = (ItemInfo)this.owner.slotList.elementAt(index);
+            info = (ItemInfo)this.owner.buildingList.elementAt(index);
             if (info.count != 0) continue;
-            this.owner.slotList.removeElement(info);
+            this.owner.buildingList.removeElement(info);
         }
         if (!found) {
             ItemInfo added = new ItemInfo(this.card.id);
-            ItemInfo.copyInto(this.card, added);
+            ItemInfo.copy(this.card, added);
             added.count = 1;
-            this.owner.slotList.addElement(added);
+            this.owner.buildingList.addElement(added);
         }
     }
 

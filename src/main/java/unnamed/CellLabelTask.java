@@ -1,33 +1,33 @@
 package unnamed;
 
 public final class CellLabelTask implements Action {
-	private MenuScreen2 canvas;
-	private final ItemSlot cell;
+	private PageScreen canvas;
+	private final ItemInfo cell;
 	private final int cellIndex;
 
-	CellLabelTask(MenuScreen2 canvas, ItemSlot cellInfo, int index) {
+	CellLabelTask(PageScreen canvas, ItemInfo cellInfo, int index) {
 		this.canvas = canvas;
 		this.cell = cellInfo;
 		this.cellIndex = index;
 	}
 
 	public final void execute() {
-		MenuScreen2 owner = canvas;
-		short recId = cell.itemId;
+		PageScreen owner = canvas;
+		short recId = cell.id;
 		int ci = cellIndex;
 		ItemDef item = GameResources.findPendingEntity(recId);
-		String line1 = ItemEntry.wrapLines(item.name, "");
-		String line2 = ItemEntry.wrapLines(item.description, "");
+		String line1 = Unit.prefixLines(item.name, "");
+		String line2 = Unit.prefixLines(item.description, "");
 		String text = new StringBuffer(String.valueOf(line1)).append(line2).toString();
-		if (owner.serverMode)
+		if (owner.tradeMode)
 			text = new StringBuffer(String.valueOf(text))
-					.append(ItemEntry.wrapLines(
+					.append(Unit.prefixLines(
 							new StringBuffer(prefix).append(GameCanvas.formatNumber((long) (item.price / 5))).toString(),
 							""))
 					.toString();
 		int px = (ci % owner.columns) * 18;
 		int py = (ci / owner.columns) * 18;
-		owner.showPopup(text, px, py);
+		PageScreen.showTipFor(owner, text, px, py);
 	}
 
 	private static String prefix;

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 public final class CharacterInfoScreen extends BaseScreen2 {
 
     public static CharacterInfoScreen instance;
-    public static ItemInfo[][] items;
+    public static CharacterOption[][] items;
     private static String[] unitNames;
     private static String[] locationNames;
     public static int selectedSide;
@@ -65,12 +65,12 @@ public final class CharacterInfoScreen extends BaseScreen2 {
             }
         }
         strings = decoded;
-        ItemInfo[][] table = new ItemInfo[5][];
-        table[0] = new ItemInfo[]{new ItemInfo(strings[12], strings[20], strings[35], 3), new ItemInfo(strings[3], strings[14], strings[21], 3)};
-        table[1] = new ItemInfo[]{new ItemInfo(strings[38], strings[25], strings[17], 4), new ItemInfo(strings[23], strings[32], strings[4], 4)};
-        table[2] = new ItemInfo[]{new ItemInfo(strings[15], strings[25], strings[13], 5), new ItemInfo(strings[28], strings[32], strings[8], 5)};
-        table[3] = new ItemInfo[]{new ItemInfo(strings[37], strings[25], strings[31], 6), new ItemInfo(strings[6], strings[32], strings[19], 6)};
-        table[4] = new ItemInfo[]{new ItemInfo(strings[0], strings[25], strings[26], 7), new ItemInfo(strings[24], strings[32], strings[2], 7)};
+        CharacterOption[][] table = new CharacterOption[5][];
+        table[0] = new CharacterOption[]{new CharacterOption(strings[12], strings[20], strings[35], 3), new CharacterOption(strings[3], strings[14], strings[21], 3)};
+        table[1] = new CharacterOption[]{new CharacterOption(strings[38], strings[25], strings[17], 4), new CharacterOption(strings[23], strings[32], strings[4], 4)};
+        table[2] = new CharacterOption[]{new CharacterOption(strings[15], strings[25], strings[13], 5), new CharacterOption(strings[28], strings[32], strings[8], 5)};
+        table[3] = new CharacterOption[]{new CharacterOption(strings[37], strings[25], strings[31], 6), new CharacterOption(strings[6], strings[32], strings[19], 6)};
+        table[4] = new CharacterOption[]{new CharacterOption(strings[0], strings[25], strings[26], 7), new CharacterOption(strings[24], strings[32], strings[2], 7)};
         items = table;
         unitNames = new String[]{strings[9], strings[36], strings[5], strings[11], strings[1], strings[29]};
         locationNames = new String[]{strings[25], strings[32]};
@@ -101,31 +101,31 @@ public final class CharacterInfoScreen extends BaseScreen2 {
         menu.width = 80;
         menu.height = contentTop + 2;
         menu.focused = true;
-        menu.rows = 3;
-        preview.mode = 0;
+        menu.inputMode = 3;
+        preview.state = 0;
         selectedClass = 0;
-        preview.unitId = -1;
-        preview.typeIndex = items[selectedClass][selectedSide].typeIndex;
-        preview.power = items[selectedClass][selectedSide].power;
-        preview.range = items[selectedClass][selectedSide].range;
-        preview.spriteId = items[selectedClass][selectedSide].spriteId;
-        preview.variant = 0;
-        leftButton = new MenuItem(strings[34], new ExitListener());
+        preview.targetId = -1;
+        preview.styleIndex = items[selectedClass][selectedSide].typeIndex;
+        preview.headId = items[selectedClass][selectedSide].power;
+        preview.bodyId = items[selectedClass][selectedSide].range;
+        preview.itemId = items[selectedClass][selectedSide].spriteId;
+        preview.itemFrame = 0;
+        leftItem = new MenuItem(strings[34], new ReturnToStartAction());
         new MenuItem(strings[16], new SelectListener(this));
-        rightButton = new MenuItem(strings[27], new StartListener(this));
+        rightItem = new MenuItem(strings[27], new StartListener(this));
         update();
     }
 
-    private void loadPreview() {
-        preview.typeIndex = items[selectedClass][selectedSide].typeIndex;
-        preview.power = items[selectedClass][selectedSide].power;
-        preview.range = items[selectedClass][selectedSide].range;
-        preview.spriteId = items[selectedClass][selectedSide].spriteId;
-        preview.variant = 0;
+    final void loadPreview() {
+        preview.styleIndex = items[selectedClass][selectedSide].typeIndex;
+        preview.headId = items[selectedClass][selectedSide].power;
+        preview.bodyId = items[selectedClass][selectedSide].range;
+        preview.itemId = items[selectedClass][selectedSide].spriteId;
+        preview.itemFrame = 0;
     }
 
     private void playPreviewSound() {
-        Connection.getInstance().send(0, preview.spriteId, preview.variant, preview.extra);
+        Connection.getInstance().sendLook(0, preview.itemId, preview.itemFrame, preview.itemColor);
     }
 
     public final boolean handleKey(int key) {
@@ -225,11 +225,11 @@ public final class CharacterInfoScreen extends BaseScreen2 {
         }
 
         if (changed) {
-            preview.power = items[selectedClass][selectedSide].power;
-            preview.range = items[selectedClass][selectedSide].range;
-            preview.typeIndex = items[selectedClass][selectedSide].typeIndex;
-            preview.spriteId = items[selectedClass][selectedSide].spriteId;
-            preview.variant = 0;
+            preview.headId = items[selectedClass][selectedSide].power;
+            preview.bodyId = items[selectedClass][selectedSide].range;
+            preview.styleIndex = items[selectedClass][selectedSide].typeIndex;
+            preview.itemId = items[selectedClass][selectedSide].spriteId;
+            preview.itemFrame = 0;
             playPreviewSound();
         }
 
@@ -237,12 +237,12 @@ public final class CharacterInfoScreen extends BaseScreen2 {
     }
 
     public final void paint(Graphics graphics) {
-        ScrollMenuScreen.getInstance();
-        ScrollMenuScreen.drawWorld(graphics);
+        GameCanvas.backdrop.update();
+        GameCanvas.backdrop.paint(graphics);
         GameCanvas.resetClip(graphics);
         int startX = GameCanvas.centerX - 53;
         int startY = GameCanvas.centerY - 20;
-        GameResources.drawPanelFrame(graphics, GameCanvas.centerX - 75, GameCanvas.centerY - 60);
+        GameResources.drawFrame(graphics, GameCanvas.centerX - 75, GameCanvas.centerY - 60);
         if (GameCanvas.frameCount % 20 > 4) {
             Fonts.fonts[0].drawString(graphics, "", GameCanvas.centerX - 60, startY + cursorRow * 17 - 1, 0);
             Fonts.fonts[0].drawString(graphics, "", GameCanvas.centerX + 57, startY + cursorRow * 17 - 1, 0);
@@ -256,22 +256,22 @@ public final class CharacterInfoScreen extends BaseScreen2 {
         startY += 17;
         Fonts.fonts[0].drawString(graphics, new StringBuffer(strings[7]).append(unitNames[items[selectedClass][selectedSide].typeIndex]).toString(), startX, startY, 0);
         startY += 17;
-        Fonts.fonts[0].drawString(graphics, new StringBuffer(strings[22]).append(GameSession.stageCounts[selectedLevel]).toString(), startX, startY, 0);
+        Fonts.fonts[0].drawString(graphics, new StringBuffer(strings[22]).append(GameSession.modeNames[selectedLevel]).toString(), startX, startY, 0);
         startY += 17;
         Fonts.fonts[0].drawString(graphics, new StringBuffer(strings[33]).append(items[selectedClass][selectedSide].description).toString(), startX, startY, 0);
-        preview.draw(graphics, (short) GameCanvas.centerX, (short) (GameCanvas.centerY - 30));
-        if (preview.spriteId != -1 && preview.variant != -1 && preview.image != null) {
-            int flip = preview.flip == 1 ? 1 : 0;
-            graphics.drawImage(preview.image, GameCanvas.centerX + preview.imageX, GameCanvas.centerY - 30 + preview.imageY + flip, 0);
+        preview.paintAt(graphics, (short) GameCanvas.centerX, (short) (GameCanvas.centerY - 30));
+        if (preview.itemId != -1 && preview.itemFrame != -1 && preview.itemImage != null) {
+            int flip = preview.animFrame == 1 ? 1 : 0;
+            graphics.drawImage(preview.itemImage, GameCanvas.centerX + preview.itemOffsetX, GameCanvas.centerY - 30 + preview.itemOffsetY + flip, 0);
         }
 
-        menu.paint(graphics);
+        menu.paintField(graphics);
         graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         super.paint(graphics);
     }
 
     public final void onHide() {
-        menu.update();
+        menu.tick();
         preview.update();
         super.onHide();
     }

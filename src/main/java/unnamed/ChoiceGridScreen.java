@@ -23,7 +23,7 @@ public final class ChoiceGridScreen extends BaseScreen2 {
 
     MenuItem okCmd;
     private MenuItem b_resultCmd, c_cancelCmd;
-    MenuItem backCmd = new MenuItem("", new EmptyAction());
+    MenuItem backCmd = new MenuItem("", new NoOpAction());
     long deadline;
 
     public String[] choices;
@@ -42,9 +42,9 @@ public final class ChoiceGridScreen extends BaseScreen2 {
         return instance;
     }
 
-    public final void onEnter() {
-        super.onEnter();
-        layoutItems();
+    public final void show() {
+        super.show();
+        update();
     }
 
     public final void reset() {
@@ -53,8 +53,8 @@ public final class ChoiceGridScreen extends BaseScreen2 {
         finished = false;
         pending = false;
 
-        leftCommand = okCmd;
-        rightCommand = backCmd;
+        rightItem = okCmd;
+        centerItem = backCmd;
 
         labelX = labelTop = labelY = 0;
         byte _num;
@@ -121,11 +121,24 @@ public final class ChoiceGridScreen extends BaseScreen2 {
                 items.addElement(item);
             }
 
-            layoutItems();
+            update();
         } catch (Exception e) { }
     }
 
-    public final void layoutItems() {
+    /** The server's answer to a pick (ChoiceResultAction): i8 badge id, UTF text, i8 n, n x UTF choices; reveals the badge. */
+    public final void readResult(DataReader dr) {
+        try {
+            byte id = dr.input.readByte();
+            String text = dr.input.readUTF();
+            String[] picked = new String[dr.input.readByte()];
+            for (int i = 0; i < picked.length; i++) {
+                picked[i] = dr.input.readUTF();
+            }
+            showLabels(id, text, picked);
+        } catch (Exception e) { }
+    }
+
+    public final void update() {
         int sx, sy;
 
         if (items != null && items.size() > 0) {
@@ -207,13 +220,13 @@ public final class ChoiceGridScreen extends BaseScreen2 {
                 item.homeY = item.targetY;
             }
         }
-        super.layoutItems();
+        super.update();
     }
 
     public ChoiceGridScreen() {
         okCmd = new MenuItem(strings[1], new ChoiceOkAction(this));
         b_resultCmd = new MenuItem(strings[3], new ChoiceResultAction(this));
-        leftCommand = okCmd;
+        rightItem = okCmd;
         c_cancelCmd = new MenuItem(strings[0], new ChoiceCancelAction(this));
     }
 
@@ -264,7 +277,7 @@ public final class ChoiceGridScreen extends BaseScreen2 {
         super.paint(g);
     }
 
-    public final void update() {
+    public final void onHide() {
         Slot item;
         int i;
 
@@ -295,9 +308,9 @@ public final class ChoiceGridScreen extends BaseScreen2 {
             if (pending) {
                 pending = false;
                 toggleSpread();
-                leftCommand = b_resultCmd;
+                rightItem = b_resultCmd;
 
-                rightCommand = c_cancelCmd;
+                centerItem = c_cancelCmd;
                 finished = true;
             }
         }
@@ -315,7 +328,7 @@ public final class ChoiceGridScreen extends BaseScreen2 {
             }
         }
 
-        super.update();
+        super.onHide();
     }
 
     public final void handleInput() {
@@ -352,7 +365,7 @@ public final class ChoiceGridScreen extends BaseScreen2 {
                         if (finished) {
                             selectedIndex = item.id;
 
-                            leftCommand.action.execute();
+                            rightItem.action.execute();
 
                             break;
                         }

@@ -183,4 +183,7 @@ public final class ChoiceMenu extends Overlay {
         visibleLines = 0;
         labels = null;
     }
+
+    /** false keeps the box open after a choice; set by callers that close it themselves. */
+    public boolean autoClose = true;
 }

@@ -2,16 +2,16 @@ package unnamed;
 
 public final class ClearAllAction implements Action
 {
-	final InventoryScreen owner;
+	final GridMenuScreen owner;
 	
-	ClearAllAction(final InventoryScreen owner)
+	ClearAllAction(final GridMenuScreen owner)
 	{
 		this.owner = owner;
 	}
 	
 	public final void execute()
 	{
-		if (owner.slots.size() < 3)
+		if (owner.stockItems.size() < 3)
 		{
 			GameCanvas.showMessage(messages[1]);
 		}

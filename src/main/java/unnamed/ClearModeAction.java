@@ -8,10 +8,9 @@ public final class ClearModeAction implements Action {
 	}
 
 	public final void execute() {
-		owner.sender.sendUpdate();
-		MenuScreen2.getInstance()
-				.title = label;
-		MenuScreen2.keyLocked = false;
+		owner.gameState.sendUpdate();
+		ItemBarScreen.getInstance().title = label;
+		ItemBarScreen.quickEnabled = false;
 	}
 
 	private static String label;

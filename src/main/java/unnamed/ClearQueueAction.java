@@ -11,9 +11,9 @@ public final class ClearQueueAction implements Action
 	
 	public final void execute()
 	{
-		Connection.getInstance().sendItems(1, this.owner.owner.slots);
+		Connection.getInstance().sendItems(1, this.owner.owner.stockItems);
 		GameCanvas.showMessage(ClearQueueAction.label, false);
-		this.owner.owner.slots.removeAllElements();
+		this.owner.owner.stockItems.removeAllElements();
 	}
 	
 	private static String label;

@@ -13,7 +13,7 @@ implements Action {
     }
 
     public final void execute() {
-        Connection connection = this.owner.connection;
+        Connection connection = this.owner.gameState;
         DataReader packet = Connection.createPacket((byte)81);
         try {
             connection.sender.send(packet);

@@ -11,7 +11,7 @@ public final class ConfirmAction2 implements Action {
     }
 
     public final void execute() {
-        GameCanvas.showMessage(text, new MessageCloseAction());
+        GameCanvas.showMessage(text, new NoOpAction());
     }
 
     public static void cinitclone() {

@@ -15,10 +15,10 @@ public final class ConfirmPurchaseAction implements Action {
 		}
 
 		GameCanvas.showConfirm(new StringBuffer(messages[0]).append(owner.screen.player.getPrice(2))
-				.append(" ").append(GameResources.baseUrl)
+				.append(" ").append(GameResources.defaultLabel)
 				.toString(),
 				new ConfirmAction5(this),
-				new CancelAction2());
+				new NoOpAction());
 	}
 
 	private static String[] messages;

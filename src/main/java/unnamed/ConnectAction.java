@@ -7,7 +7,7 @@ public final class ConnectAction implements Action {
 
     public final void execute() {
         String s;
-        if(!(s = (GameCanvas.inputDialog.inputField).text).equals("")) {
+        if(!(s = (GameCanvas.inputDialog.frame).text).equals("")) {
             GameCanvas.showMessage(labels);
             Connection.getInstance().connect(s, (byte)0, 0);
         }

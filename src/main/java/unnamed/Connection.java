@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.io.IOException;
+
 /**
  * The client's side of the game protocol: makes packets and sends the requests the screens ask
  * for through the transport.
@@ -14,5 +16,774 @@ public final class Connection {
 
     public static DataReader createPacket(byte type) {
         return new DataReader(type);
+    }
+
+    /** 11: log in. */
+    public final void login(String name, String password, byte server) {
+        DataReader p = createPacket((byte) 11);
+        try {
+            p.out.writeUTF(name);
+            p.out.writeUTF(password);
+            p.out.writeByte(server);
+        } catch (IOException e) {
+        }
+        this.sender.send(p);
+        p.release();
+    }
+
+    /** -50: marks an auction listing as viewed by the player (i16 listing key, i16 player id). */
+    public final void markRead(int key, int playerId) {
+        DataReader p = createPacket((byte) -50);
+        try {
+            p.out.writeShort(key);
+            p.out.writeShort(playerId);
+        } catch (IOException e) {
+        }
+        this.sender.send(p);
+        p.release();
+    }
+
+    /** -51: auction search by filters (i8 category, i32 level, i8 option, i8 sort, i8 count). */
+    public final void auctionSearch(int category, int level, int option, int sort, int count) {
+        DataReader p = createPacket((byte) -51);
+        try {
+            p.out.writeByte(category);
+            p.out.writeInt(level);
+            p.out.writeByte(option);
+            p.out.writeByte(sort);
+            p.out.writeByte(count);
+        } catch (IOException e) {
+        }
+        this.sender.send(p);
+        p.release();
+    }
+
+    /** -52: auction search by name (UTF name). */
+    public final void auctionSearchName(String name) {
+        DataReader p = createPacket((byte) -52);
+        try {
+            p.out.writeUTF(name);
+        } catch (IOException e) {
+        }
+        this.sender.send(p);
+        p.release();
+    }
+
+    /** -53: one page of an auction list (i8 list, i16 page). */
+    public final void auctionPage(int list, int page) {
+        DataReader p = createPacket((byte) -53);
+        try {
+            p.out.writeByte(list);
+            p.out.writeShort(page);
+        } catch (IOException e) {
+        }
+        this.sender.send(p);
+        p.release();
+    }
+
+    /** -54: bid on an auction listing (i16 listing key, i32 amount). */
+    public final void auctionBid(int key, int amount) {
+        DataReader p = createPacket((byte) -54);
+        try {
+            p.out.writeShort(key);
+            p.out.writeInt(amount);
+        } catch (IOException e) {
+        }
+        this.sender.send(p);
+        p.release();
+    }
+
+    /** -55: buy an auction listing out (i16 listing key). */
+    public final void auctionBuyout(int key) {
+        DataReader p = createPacket((byte) -55);
+        try {
+            p.out.writeShort(key);
+        } catch (IOException e) {
+        }
+        this.sender.send(p);
+        p.release();
+    }
+
+    /** -56: put an own item up for auction (i16 item key, i32 price). */
+    public final void auctionSell(int key, int price) {
+        DataReader p = createPacket((byte) -56);
+        try {
+            p.out.writeShort(key);
+            p.out.writeInt(price);
+        } catch (IOException e) {
+        }
+        this.sender.send(p);
+        p.release();
+    }
+
+    /** -57 sub 0: collect the gold earned by auction sales (i8 0). */
+    public final void auctionCollect() {
+        DataReader p = createPacket((byte) -57);
+        try {
+            p.out.writeByte(0);
+        } catch (IOException e) {
+        }
+        this.sender.send(p);
+        p.release();
+    }
+
+    /** -57 sub 1: collect a won or returned auction item (i8 1, i16 entry key). */
+    public final void auctionClaim(int key) {
+        DataReader p = createPacket((byte) -57);
+        try {
+            p.out.writeByte(1);
+            p.out.writeShort(key);
+        } catch (IOException e) {
+        }
+        this.sender.send(p);
+        p.release();
+    }
+
+    /** -57 sub 2: withdraw an own auction listing (i8 2, i16 listing key). */
+    public final void auctionWithdraw(int key) {
+        DataReader p = createPacket((byte) -57);
+        try {
+            p.out.writeByte(2);
+            p.out.writeShort(key);
+        } catch (IOException e) {
+        }
+        this.sender.send(p);
+        p.release();
+    }
+
+    /** 40: one page of the team lists of the main menu (i8 page, i8 offset). */
+    public final void navigateTo(int page, int offset) {
+        DataReader p = createPacket((byte) 40);
+        try {
+            p.out.writeByte(page);
+            p.out.writeByte(offset);
+        } catch (IOException e) {
+        }
+        this.sender.send(p);
+        p.release();
+    }
+
+    /** 41: the list of teams, asked when the player has none (empty). */
+    public final void reload() {
+        DataReader p = createPacket((byte) 41);
+        this.sender.send(p);
+        p.release();
+    }
+
+    /** 42: the members of the player's team (i8 page). */
+    public final void openPanel(int page) {
+        DataReader p = createPacket((byte) 42);
+        try {
+            p.out.writeByte(page);
+        } catch (IOException e) {
+        }
+        this.sender.send(p);
+        p.release();
+    }
+
+    /** 43: the data of a team (i16 team id, i8 part). */
+    public final void openDetail(int teamId, byte part) {
+        DataReader p = createPacket((byte) 43);
+        try {
+            p.out.writeShort(teamId);
+            p.out.writeByte(part);
+        } catch (IOException e) {
+        }
+        this.sender.send(p);
+        p.release();
+    }
+
+    /** 44: the information page of a team (i16 team id). */
+    public final void openItem(int teamId) {
+        DataReader p = createPacket((byte) 44);
+        try {
+            p.out.writeShort(teamId);
+        } catch (IOException e) {
+        }
+        this.sender.send(p);
+        p.release();
+    }
+
+    /** 45: a team request with a text (UTF text, empty when none; i8 kind; i32 value). */
+    public final void navigate(String text, byte kind, int value) {
+        DataReader p = createPacket((byte) 45);
+        try {
+            p.out.writeUTF(text == null ? "" : text);
+            p.out.writeByte(kind);
+            p.out.writeInt(value);
+        } catch (IOException e) {
+        }
+        this.sender.send(p);
+        p.release();
+    }
+
+    /** 46: a mode switch of the main menu (i8 mode). */
+    public final void setMode(int mode) {
+        DataReader p = createPacket((byte) 46);
+        try {
+            p.out.writeByte(mode);
+        } catch (IOException e) {
+        }
+        this.sender.send(p);
+        p.release();
+    }
+
+    /** 47: leaves the current list page of the main menu (empty). */
+    public final void back() {
+        DataReader p = createPacket((byte) 47);
+        this.sender.send(p);
+        p.release();
+    }
+
+    /** 50: a cell picked in a range grid (i16 entry id, i8 row, i8 column). */
+    public final void sendRange(int entryId, int row, int column) {
+        DataReader p = createPacket((byte) 50);
+        try {
+            p.out.writeShort(entryId);
+            p.out.writeByte(row);
+            p.out.writeByte(column);
+        } catch (IOException e) {
+        }
+        this.sender.send(p);
+        p.release();
+    }
+
+    /** 52: the helper-tools mode was set or cleared; asks for the fresh state (empty). */
+    public final void sendUpdate() {
+        DataReader p = createPacket((byte) 52);
+        this.sender.send(p);
+        p.release();
+    }
+
+    /** 56: an entry of the list screen's options menu (i8 list mode, i8 option, i16 selected row). */
+    public final void listOption(int mode, int option, int row) {
+        DataReader p = createPacket((byte) 56);
+        try {
+            p.out.writeByte(mode);
+            p.out.writeByte(option);
+            p.out.writeShort(row);
+        } catch (IOException e) {
+        }
+        this.sender.send(p);
+        p.release();
+    }
+
+    /** 1: advance a quest (i8 step, i16 quest id, i8 variant); QuestTask. */
+    public final void sendProgress(int step, short questId, byte variant) {
+        DataReader p = createPacket((byte) 1);
+        try {
+            p.out.writeByte(step);
+            p.out.writeShort(questId);
+            p.out.writeByte(variant);
+        } catch (IOException e) {
+        }
+        this.sender.send(p);
+        p.release();
+    }
+
+    /** 2: ask for an actor's look when its part ids are incomplete (i16 actor id); ActorSprite. */
+    public final void requestInfo(short actorId) {
+        DataReader p = createPacket((byte) 2);
+        try {
+            p.out.writeShort(actorId);
+        } catch (IOException e) {
+        }
+        this.sender.send(p);
+        p.release();
+    }
+
+    /** 3: the own actor's cast bar has run out (empty); ActorSprite. */
+    public final void finishCast() {
+        DataReader p = createPacket((byte) 3);
+        this.sender.send(p);
+        p.release();
+    }
+
+    /** -60: remove an entry of a list (i16 key, i8 kind: 0 a listed entry, 1 an own stack). */
+    public final void requestRemove(int key, byte kind) {
+        DataReader p = createPacket((byte) -60);
+        try {
+            p.out.writeShort(key);
+            p.out.writeByte(kind);
+        } catch (IOException e) {
+        }
+        this.sender.send(p);
+        p.release();
+    }
+
+    /** -61: quantity typed for a grid slot (i8 slot, i32 amount). */
+    public final void submitQuantity(int slot, int amount) {
+        DataReader p = createPacket((byte) -61);
+        try {
+            p.out.writeByte(slot);
+            p.out.writeInt(amount);
+        } catch (IOException e) {
+        }
+        this.sender.send(p);
+        p.release();
+    }
+
+    /** -62: pay for the previewed item with gold (i8 amount). */
+    public final void sendPurchase(int amount) {
+        DataReader p = createPacket((byte) -62);
+        try {
+            p.out.writeByte(amount);
+        } catch (IOException e) {
+        }
+        this.sender.send(p);
+        p.release();
+    }
+
+    /** -63: pay for the previewed item on the special tab (i8 amount). */
+    public final void sendSpecialPurchase(int amount) {
+        DataReader p = createPacket((byte) -63);
+        try {
+            p.out.writeByte(amount);
+        } catch (IOException e) {
+        }
+        this.sender.send(p);
+        p.release();
+    }
+
+    /** -64: the stacks picked into a slot list (i8 kind, i8 n, n x i16 stack key). */
+    public final void sendItems(int kind, java.util.Vector stacks) {
+        DataReader p = createPacket((byte) -64);
+        try {
+            p.out.writeByte(kind);
+            p.out.writeByte(stacks.size());
+            for (int i = 0; i < stacks.size(); i++) {
+                p.out.writeShort(((ItemStack) stacks.elementAt(i)).id);
+            }
+        } catch (IOException e) {
+        }
+        this.sender.send(p);
+        p.release();
+    }
+
+    /** -65: preview an equipment item on the player (i8 mode, i8 category, i16 variant, i8 flag). */
+    public final void sendPreview(int mode, int category, int variant, byte flag) {
+        DataReader p = createPacket((byte) -65);
+        try {
+            p.out.writeByte(mode);
+            p.out.writeByte(category);
+            p.out.writeShort(variant);
+            p.out.writeByte(flag);
+        } catch (IOException e) {
+        }
+        this.sender.send(p);
+        p.release();
+    }
+
+    /** -66: select or unselect an own item for a grid action (i16 item key). */
+    public final void sendItemToggle(int key) {
+        DataReader p = createPacket((byte) -66);
+        try {
+            p.out.writeShort(key);
+        } catch (IOException e) {
+        }
+        this.sender.send(p);
+        p.release();
+    }
+
+    /** -67: move a stack into (0) or out of (1) a slot list (i16 stack key, i8 direction). */
+    public final void sendStackChange(int key, byte direction) {
+        DataReader p = createPacket((byte) -67);
+        try {
+            p.out.writeShort(key);
+            p.out.writeByte(direction);
+        } catch (IOException e) {
+        }
+        this.sender.send(p);
+        p.release();
+    }
+
+    /** -68: act on an own item (i16 item key, i8 action: 0 out of the bag, 1 into the bag, 2 use). */
+    public final void itemAction(int key, byte action) {
+        DataReader p = createPacket((byte) -68);
+        try {
+            p.out.writeShort(key);
+            p.out.writeByte(action);
+        } catch (IOException e) {
+        }
+        this.sender.send(p);
+        p.release();
+    }
+
+    /** -70: sub 0: pick an entry of the grid screen's entry list (i8 0, i16 index). */
+    public final void pickEntry(int index) {
+        DataReader p = createPacket((byte) -70);
+        try {
+            p.out.writeByte(0);
+            p.out.writeShort(index);
+        } catch (IOException e) {
+        }
+        this.sender.send(p);
+        p.release();
+    }
+
+    /** -70: sub 1: confirm the grid screen's title question (i8 1). */
+    public final void confirmTitle() {
+        DataReader p = createPacket((byte) -70);
+        try {
+            p.out.writeByte(1);
+        } catch (IOException e) {
+        }
+        this.sender.send(p);
+        p.release();
+    }
+
+    /** -70: sub 2: one page of a numbered list (i8 2, i8 list, i16 page). */
+    public final void requestPage(int list, int page) {
+        DataReader p = createPacket((byte) -70);
+        try {
+            p.out.writeByte(2);
+            p.out.writeByte(list);
+            p.out.writeShort(page);
+        } catch (IOException e) {
+        }
+        this.sender.send(p);
+        p.release();
+    }
+
+    /** -100: an option of the player menu of the item panel on a player (i16 player id, i8 option). */
+    public final void sendPlayerAction(int playerId, byte option) {
+        DataReader p = createPacket((byte) -100);
+        try {
+            p.out.writeShort(playerId);
+            p.out.writeByte(option);
+        } catch (IOException e) {
+        }
+        this.sender.send(p);
+        p.release();
+    }
+
+    /** -99: raise (or learn) a skill by one rank (i8 skill index). */
+    public final void sendUnlock(int skill) {
+        DataReader p = createPacket((byte) -99);
+        try {
+            p.out.writeByte(skill);
+        } catch (IOException e) {
+        }
+        this.sender.send(p);
+        p.release();
+    }
+
+    /** -98: cast a skill on an entity (i16 target id, i8 skill). */
+    public final void castSkill(int targetId, byte skill) {
+        DataReader p = createPacket((byte) -98);
+        try {
+            p.out.writeShort(targetId);
+            p.out.writeByte(skill);
+        } catch (IOException e) {
+        }
+        this.sender.send(p);
+        p.release();
+    }
+
+    /** -97: fuse the slotted units with items (i8 n, n x i16 unit id, 6 x i8 item count per level). */
+    public final void sendDeck(java.util.Vector units, byte[] counts) {
+        DataReader p = createPacket((byte) -97);
+        try {
+            p.out.writeByte(units.size());
+            for (int i = 0; i < units.size(); i++) {
+                p.out.writeShort(((Unit) units.elementAt(i)).level);
+            }
+            p.out.write(counts, 0, counts.length);
+        } catch (IOException e) {
+        }
+        this.sender.send(p);
+        p.release();
+    }
+
+    /** -96: use a stacked bag item (i16 item type, i8 list: 0 quest items, 1 gems, 2 materials). */
+    public final void useStackItem(int typeId, byte list) {
+        DataReader p = createPacket((byte) -96);
+        try {
+            p.out.writeShort(typeId);
+            p.out.writeByte(list);
+        } catch (IOException e) {
+        }
+        this.sender.send(p);
+        p.release();
+    }
+
+    /**
+     * -95: a command on a piece of equipment of the bag (i16 unit id, i8 command: 0 use, 1 upgrade,
+     * 2 enhance, 3 sockets, 4 bind, 5 claim, 6 own-piece action, 7 lock, 8 unlock, 9 discard, 10 sell).
+     */
+    public final void unitCommand(int unitId, byte command) {
+        DataReader p = createPacket((byte) -95);
+        try {
+            p.out.writeShort(unitId);
+            p.out.writeByte(command);
+        } catch (IOException e) {
+        }
+        this.sender.send(p);
+        p.release();
+    }
+
+    /** -94: call out a pet (i16 pet id). */
+    public final void usePet(int petId) {
+        DataReader p = createPacket((byte) -94);
+        try {
+            p.out.writeShort(petId);
+        } catch (IOException e) {
+        }
+        this.sender.send(p);
+        p.release();
+    }
+
+    /** -93: throw away the consumables of one type (i8 type). */
+    public final void dropConsumable(byte type) {
+        DataReader p = createPacket((byte) -93);
+        try {
+            p.out.writeByte(type);
+        } catch (IOException e) {
+        }
+        this.sender.send(p);
+        p.release();
+    }
+
+    /** -92: mount the pet or get off (bool mounted). */
+    public final void setMounted(boolean mounted) {
+        DataReader p = createPacket((byte) -92);
+        try {
+            p.out.writeBoolean(mounted);
+        } catch (IOException e) {
+        }
+        this.sender.send(p);
+        p.release();
+    }
+
+    /** -91: sort the bag (empty). */
+    public final void sortInventory() {
+        DataReader p = createPacket((byte) -91);
+        this.sender.send(p);
+        p.release();
+    }
+
+    /** -90: offer or take back an entry in the exchange (i8 kind: 0 unit, 1 consumable, 2 own consumable stack; i16 id). */
+    public final void toggleTradeItem(byte kind, int id) {
+        DataReader p = createPacket((byte) -90);
+        try {
+            p.out.writeByte(kind);
+            p.out.writeShort(id);
+        } catch (IOException e) {
+        }
+        this.sender.send(p);
+        p.release();
+    }
+
+    /** -89: confirm the open tab of the item panel (i8 tab type). */
+    public final void confirmPanel(byte type) {
+        DataReader p = createPacket((byte) -89);
+        try {
+            p.out.writeByte(type);
+        } catch (IOException e) {
+        }
+        this.sender.send(p);
+        p.release();
+    }
+
+    /** -88: the unit picked in the type-127 list (i16 unit id). */
+    public final void selectUnit(int unitId) {
+        DataReader p = createPacket((byte) -88);
+        try {
+            p.out.writeShort(unitId);
+        } catch (IOException e) {
+        }
+        this.sender.send(p);
+        p.release();
+    }
+
+    /** -87: answer an entry of the pending list (i8 index). */
+    public final void answerPending(byte index) {
+        DataReader p = createPacket((byte) -87);
+        try {
+            p.out.writeByte(index);
+        } catch (IOException e) {
+        }
+        this.sender.send(p);
+        p.release();
+    }
+
+    /** -86: an entry of the character menu of the equipment tab (i16 character id, i8 entry 0..3). */
+    public final void profileAction(int profileId, byte entry) {
+        DataReader p = createPacket((byte) -86);
+        try {
+            p.out.writeShort(profileId);
+            p.out.writeByte(entry);
+        } catch (IOException e) {
+        }
+        this.sender.send(p);
+        p.release();
+    }
+
+    /** -85: craft from the items in the craft slots (i8 n, n x (i16 item type, i8 amount)). */
+    public final void sendCraft(java.util.Vector refs) {
+        DataReader p = createPacket((byte) -85);
+        try {
+            p.out.writeByte(refs.size());
+            for (int i = 0; i < refs.size(); i++) {
+                BuildingRef ref = (BuildingRef) refs.elementAt(i);
+                p.out.writeShort(ref.itemId);
+                p.out.writeByte(ref.amount);
+            }
+        } catch (IOException e) {
+        }
+        this.sender.send(p);
+        p.release();
+    }
+
+    /** -84: the recipe counts (i8 rows, rows x 6 x i8 count per item of the row). */
+    public final void sendRecipe(byte[][] grid) {
+        DataReader p = createPacket((byte) -84);
+        try {
+            p.out.writeByte(grid.length);
+            for (int i = 0; i < grid.length; i++) {
+                p.out.write(grid[i], 0, grid[i].length);
+            }
+        } catch (IOException e) {
+        }
+        this.sender.send(p);
+        p.release();
+    }
+
+    /** -83: the item chosen on a catalogue page (i16 item code). */
+    public final void requestCatalogItem(int code) {
+        DataReader p = createPacket((byte) -83);
+        try {
+            p.out.writeShort(code);
+        } catch (IOException e) {
+        }
+        this.sender.send(p);
+        p.release();
+    }
+
+    /** -58: leave the player's team (empty). */
+    public final void leaveTeam() {
+        DataReader p = createPacket((byte) -58);
+        this.sender.send(p);
+        p.release();
+    }
+
+    /** 58: a request on an item of the item panel (ShopScreen): i8 item index, i8 kind (0 its text, 1 take it, 2 the panel's help). */
+    public final void panelRequest(int index, int kind) {
+        DataReader p = createPacket((byte) 58);
+        try {
+            p.out.writeByte(index);
+            p.out.writeByte(kind);
+        } catch (IOException e) {
+        }
+        this.sender.send(p);
+        p.release();
+    }
+
+    /**
+     * -80: the slot window's choice (i8 window mode, i16 unit id or -1, then for the three item
+     * slots: i16 item type or -1, bool from the second item list).
+     */
+    public final void submitSlots(int mode, int unitId, int first, boolean firstSecondList, int second, boolean secondSecondList, int third, boolean thirdSecondList) {
+        DataReader p = createPacket((byte) -80);
+        try {
+            p.out.writeByte(mode);
+            p.out.writeShort(unitId);
+            p.out.writeShort(first);
+            p.out.writeBoolean(firstSecondList);
+            p.out.writeShort(second);
+            p.out.writeBoolean(secondSecondList);
+            p.out.writeShort(third);
+            p.out.writeBoolean(thirdSecondList);
+        } catch (IOException e) {
+        }
+        this.sender.send(p);
+        p.release();
+    }
+
+    /** 4: where the own character stands now (i16 x, i16 y); the timed report of MapUnit and the world. */
+    public final void sendPosition(short x, short y) {
+        DataReader p = createPacket((byte) 4);
+        try {
+            p.out.writeShort(x);
+            p.out.writeShort(y);
+        } catch (IOException e) {
+        }
+        this.sender.send(p);
+        p.release();
+    }
+
+    /** 5: go to another map (i16 map, i16 x, i16 y); the world, and OrbitEffect while it waits. */
+    public final void changeMap(int map, int x, int y) {
+        DataReader p = createPacket((byte) 5);
+        try {
+            p.out.writeShort(map);
+            p.out.writeShort(x);
+            p.out.writeShort(y);
+        } catch (IOException e) {
+        }
+        this.sender.send(p);
+        p.release();
+    }
+
+    /** -79: register a new account (UTF name, UTF password, i8 server), as login does. */
+    public final void register(String name, String password, byte server) {
+        DataReader p = createPacket((byte) -79);
+        try {
+            p.out.writeUTF(name);
+            p.out.writeUTF(password);
+            p.out.writeByte(server);
+        } catch (IOException e) {
+        }
+        this.sender.send(p);
+        p.release();
+    }
+
+    /** 10: asks for a side panel's images (GameResources loads them lazily). */
+    public final void requestPanel(int list, int category, int id) {
+        DataReader p = createPacket((byte) 10);
+        try {
+            p.out.writeInt(list);
+            p.out.writeInt(category);
+            p.out.writeInt(id);
+        } catch (IOException e) {
+        }
+        this.sender.send(p);
+        p.release();
+    }
+
+    /** 12: enters the world with the character in a slot of the list. */
+    public final void selectCharacter(byte slot) {
+        DataReader p = createPacket((byte) 12);
+        try {
+            p.out.writeByte(slot);
+        } catch (IOException e) {
+        }
+        this.sender.send(p);
+        p.release();
+    }
+
+    /** 13: deletes the character in a slot, or brings a deleted one back. */
+    public final void toggleCharacter(byte slot) {
+        DataReader p = createPacket((byte) 13);
+        try {
+            p.out.writeByte(slot);
+        } catch (IOException e) {
+        }
+        this.sender.send(p);
+        p.release();
+    }
+
+    /** 15: the look the creation screen's preview shows, so the server can show the same. */
+    public final void sendLook(int mode, int itemId, int frame, int color) {
+        DataReader p = createPacket((byte) 15);
+        try {
+            p.out.writeByte(mode);
+            p.out.writeShort(itemId);
+            p.out.writeByte(frame);
+            p.out.writeInt(color);
+        } catch (IOException e) {
+        }
+        this.sender.send(p);
+        p.release();
     }
 }

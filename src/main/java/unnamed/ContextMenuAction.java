@@ -12,8 +12,8 @@ public final class ContextMenuAction implements Action {
         Vector menu = new Vector();
         menu.addElement(item);
         menu.addElement(new MenuItem(labels[1], new RenameAction()));
-        menu.addElement(new MenuItem(labels[0], new DeleteAction()));
-        GameCanvas.popupMenu.show(menu, 0);
+        menu.addElement(new MenuItem(labels[0], new ResumeAction()));
+        GameCanvas.popupMenu.setItems(menu, 0);
     }
     private static String labels[];
 

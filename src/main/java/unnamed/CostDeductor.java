@@ -6,14 +6,14 @@ package unnamed;
  */
 public final class CostDeductor implements Action {
 
-     private final ItemInfo3 recipe;
-     private final ItemEntry entry;
+     private final ItemDef recipe;
+     private final Unit entry;
        private ShopWindow owner;
-       CostDeductor(ShopWindow owner, ItemInfo3 recipe, ItemEntry entry) {
+       CostDeductor(ShopWindow owner, ItemDef recipe, Unit entry) {
            this.owner = owner; this.recipe = recipe; this.entry = entry; }
        public final void execute() {
-           GameCanvas.world.player.primaryCurrency -= (long) this.recipe.cost;
-           this.owner.screen.entries.addElement(this.entry);
+           GameCanvas.world.player.gold -= (long) this.recipe.price;
+           this.owner.screen.queue.addElement(this.entry);
            GameCanvas.showMessage(costMessage, false);
        }
        public static void cinitclone() {

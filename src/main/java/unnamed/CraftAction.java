@@ -8,72 +8,71 @@ import java.util.Vector;
  */
 public final class CraftAction implements Action {
 
-	/** Reference to parent InventoryScreen */
-	private InventoryScreen screen;
+	/** Reference to parent GridMenuScreen */
+	private GridMenuScreen screen;
 
 	/** Obfuscated messages */
 	private static String[] messages;
 
 	/** Constructor */
-	CraftAction(InventoryScreen screen) {
+	CraftAction(GridMenuScreen screen) {
 		this.screen = screen;
 	}
 
 	/** Validate, submit the request, show a message and reset the slots */
 	public final void execute() {
-		if (screen.countSlots(true) < 5) {
+		if (screen.countFilled(true) < 5) {
 			GameCanvas.showMessage(messages[0]);
 			return;
 		}
 
-		if (screen.countSlots(false) < 0) {
+		if (screen.countFilled(false) < 0) {
 			GameCanvas.showMessage(messages[2]);
 			return;
 		}
 
-		Vector entries = new Vector<>();
+		Vector entries = new Vector();
 
 		// Slot 2 goes first
-		if (InventoryScreen.getSlots(screen)[2] != null) {
-			entries.addElement(InventoryScreen.getSlots(screen)[2]);
+		if (GridMenuScreen.getSlots(screen)[2] != null) {
+			entries.addElement(GridMenuScreen.getSlots(screen)[2]);
 		}
 
 		// Then the other filled slots
-		for (int i = 0; i < InventoryScreen.getSlots(screen).length; ++i) {
-			if (i != 2 && InventoryScreen.getSlots(screen)[i] != null) {
-				entries.addElement(InventoryScreen.getSlots(screen)[i]);
+		for (int i = 0; i < GridMenuScreen.getSlots(screen).length; ++i) {
+			if (i != 2 && GridMenuScreen.getSlots(screen)[i] != null) {
+				entries.addElement(GridMenuScreen.getSlots(screen)[i]);
 			}
 		}
 
 		byte[] counts = new byte[6];
-		int size = screen.slots.size();
+		int size = screen.stockItems.size();
 
 		// Counts from the slot list, indexed by the last digit of the item code
 		for (int i = 0; i < size; ++i) {
 			ItemInfo entry;
 			ItemDef def;
 			counts[Integer
-					.parseInt((def = GameResources
-							.pickPhrase((entry = (ItemInfo) screen.slots.elementAt(i)).itemId)).code
-							.substring(def.code.length() - 1))
+					.parseInt((def = GameResources.findEntity((entry = (ItemInfo) screen.stockItems.elementAt(i)).id)).name
+							.substring(def.name.length() - 1))
 					- 1] = (byte) entry.count;
 		}
 
-		Connection.getInstance().requestCraft(entries, counts);
+		Connection.getInstance().sendDeck(entries, counts);
 
 		GameCanvas.showMessage(messages[1], false);
 
 		// Reset slots
-		for (int i = 0; i < InventoryScreen.getSlots(screen).length; ++i) {
-			InventoryScreen.getSlots(screen)[i] = null;
+		for (int i = 0; i < GridMenuScreen.getSlots(screen).length; ++i) {
+			GridMenuScreen.getSlots(screen)[i] = null;
 		}
 
 		// Clear slot list
-		if (screen.slots != null) {
-			screen.slots.removeAllElements();
+		if (screen.stockItems != null) {
+			screen.stockItems.removeAllElements();
 		}
 
-		screen.parent.view.refresh();
+		GridMenuScreen.rebuildLayout(screen);
 	}
 
 	/**

@@ -11,7 +11,7 @@ public final class DeleteEntryTask implements Action {
 
 	public final void execute() {
 		Connection network = Connection.getInstance();
-		String name = ((ActorSprite) owner.owner.entries.elementAt(MenuScreen.selected)).title;
+		String name = ((Enemy) owner.owner.items.elementAt(ItemListScreen.selectedIndex)).name;
 		Connection conn = network;
 		DataReader cmd = Connection.createPacket((byte) 250);
 		try {
@@ -19,16 +19,16 @@ public final class DeleteEntryTask implements Action {
 		} catch (IOException e) {
 		}
 		conn.sender.send(cmd);
-		owner.owner.entries.removeElementAt(MenuScreen.selected);
-		owner.owner.entryLabels.removeElementAt(MenuScreen.selected);
-		MenuScreen.selected--;
-		if (MenuScreen.selected < 0)
-			MenuScreen.selected = 0;
-		MenuScreen.relayout(owner.owner);
-		MenuScreen.maxScroll = (owner.owner.entries.size() * MenuScreen.getItemHeight(owner.owner)
-				- (MenuScreen.getPanelHeight(owner.owner) - 32));
-		if (MenuScreen.maxScroll < 0)
-			MenuScreen.maxScroll = 0;
+		owner.owner.items.removeElementAt(ItemListScreen.selectedIndex);
+		owner.owner.pending.removeElementAt(ItemListScreen.selectedIndex);
+		ItemListScreen.selectedIndex--;
+		if (ItemListScreen.selectedIndex < 0)
+			ItemListScreen.selectedIndex = 0;
+		ItemListScreen.relayout(owner.owner);
+		ItemListScreen.maxScroll = (owner.owner.items.size() * ItemListScreen.getRowHeight(owner.owner)
+				- (ItemListScreen.getPanelHeight(owner.owner) - 32));
+		if (ItemListScreen.maxScroll < 0)
+			ItemListScreen.maxScroll = 0;
 		GameCanvas.showMessage(key);
 	}
 

@@ -1,57 +1,57 @@
 package unnamed;
 
 public final class DeployUnitAction implements Action {
-   private MenuScreen2 owner;
+   private PageScreen owner;
    private final boolean isPrimary;
    private static String[] messages;
 
-   DeployUnitAction(MenuScreen2 owner, boolean isPrimary) {
+   DeployUnitAction(PageScreen owner, boolean isPrimary) {
       this.owner = owner;
       this.isPrimary = isPrimary;
    }
 
    @Override
    public final void execute() {
-      if (ActorSprite.skillLevels[this.owner.cursor] > 0) {
+      if (GameProfile.skillLevels[this.owner.cursor] > 0) {
          DeployUnitAction self = this;
          GameCanvas.popupMenu.visible = false;
-         byte skillId = LevelTable.skillIds[GameCanvas.world.player.classId][this.owner.cursor - 4];
-         int cost = LevelTable.skillCost(this.owner.cursor, ActorSprite.skillLevels[this.owner.cursor - 4]);
-         if (cost > GameCanvas.world.player.bonusValue) {
-            if (!this.owner.scrolled) {
+         byte skillId = SlotTable.skillLevels[GameCanvas.world.player.faction][this.owner.cursor - 4];
+         int cost = SlotTable.manaCost(this.owner.cursor, GameProfile.skillLevels[this.owner.cursor - 4]);
+         if (cost > GameCanvas.world.player.mp) {
+            if (!this.owner.menuOpen) {
                GameCanvas.world.addMessage(new TextRow("", messages[1]));
-               this.owner.scrolled = true;
+               this.owner.menuOpen = true;
             }
 
             return;
          }
 
-         this.owner.scrolled = false;
-         if (GameCanvas.world.target != null && GameCanvas.world.target.kind == 0) {
+         this.owner.menuOpen = false;
+         if (GameCanvas.world.target != null && GameCanvas.world.target.type == 0) {
             if (this.owner.cursor == 6) {
-               Connection.getInstance().sendSkill(GameCanvas.world.target.id, (byte)skillId);
-               GameCanvas.world.player.bonusValue -= cost;
+               Connection.getInstance().castSkill(GameCanvas.world.target.id, (byte)skillId);
+               GameCanvas.world.player.mp -= cost;
                return;
             }
 
-            GameCanvas.world.player.bonusValue -= cost;
+            GameCanvas.world.player.mp -= cost;
             if (self.isPrimary && (GameCanvas.world.focusIndex == -1 || GameCanvas.world.focusIndex == this.owner.cursor)) {
                GameCanvas.world.focusIndex = this.owner.cursor;
             }
 
-            MenuScreen2.useSkill(
-               GameCanvas.world.player, GameCanvas.world.target, skillId, LevelTable.skillFlags[GameCanvas.world.player.classId][this.owner.cursor - 4] == 1
+            PageScreen.useSkill(
+               GameCanvas.world.player, GameCanvas.world.target, skillId, SlotTable.targetModes[GameCanvas.world.player.faction][this.owner.cursor - 4] == 1
             );
             return;
          }
 
          if (this.owner.cursor != 6) {
-            GameCanvas.world.player.bonusValue -= cost;
+            GameCanvas.world.player.mp -= cost;
             if (self.isPrimary && (GameCanvas.world.focusIndex == -1 || GameCanvas.world.focusIndex == this.owner.cursor)) {
                GameCanvas.world.focusIndex = this.owner.cursor;
             }
 
-            Connection.getInstance().sendSkill(GameCanvas.world.player.id, (byte)skillId);
+            Connection.getInstance().castSkill(GameCanvas.world.player.id, (byte)skillId);
             return;
          }
 

@@ -18,12 +18,12 @@ implements Action {
             GameCanvas.showMessage(message);
             return;
         }
-        Connection connection = this.owner.connection;
+        Connection connection = this.owner.gameState;
         DataReader packet = Connection.createPacket((byte)82);
         try {
             connection.sender.send(packet);
         } catch (Exception ignored) {}
-        GameCanvas.returnToLogin();
+        GameData.resetGameState();
     }
 
     public static void cinitclone() {

@@ -19,16 +19,16 @@ public final void draw(Graphics graphics, int drawX, int drawY) {
     try {
         switch(this.type) {
         case 3:
-            IconPainter.draw(graphics, GameResources.findItemByCode(this.index).iconId, drawX, drawY);
+            ImageCache.draw(graphics, GameResources.findItemByCode(this.index).icon, drawX, drawY, 3);
             return;
         case 4:
             GameResources.drawButtonIcon(graphics, Card.cards[this.index].frameIndex, drawX, drawY, 3);
             return;
         case 6:
-            GameResources.drawImage(graphics, GameResources.findEntity((short)this.index).imageIndex, drawX, drawY);
+            ImageCache.draw(graphics, GameResources.findEntity((short)this.index).iconId, drawX, drawY, 3);
             break;
         case 12:
-            IconPainter.draw(graphics, (short)(this.index + 7500), drawX, drawY);
+            ImageCache.draw(graphics, (short)(this.index + 7500), drawX, drawY, 3);
             return;
         default:
             break;

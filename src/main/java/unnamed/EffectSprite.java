@@ -35,7 +35,9 @@ public final class EffectSprite extends Entity {
             short y1 = animator.hitTarget.y;
             switch (type) {
                 case 0:
-                    GameCanvas.effects.showImpact(x1, y1);
+                    // the impact of a kind-0 shot: its flight effect (1) is followed by effect 2, as kind k
+                    // flying with effect n shows n + 1 on impact (kinds 1, 2, 3, 5, 7 below)
+                    EffectRenderer.addEffect(x1, y1 - 10, 2);
                     break;
                 case 1:
                     EffectRenderer.addEffect(x1, y1 - 10, 3);
@@ -73,23 +75,23 @@ public final class EffectSprite extends Entity {
             }
             if (this.target != 0) {
                 if (this.target < TextTable.statusNames.length) {
-                    GameCanvas.effects.showText(TextTable.statusNames[this.target], 0, x1, y1 - 25, 1, -2);
+                    GameCanvas.world.addFloatText(TextTable.statusNames[this.target], 0, x1, y1 - 25, 1, -2);
                 }
             }
             if (this.damage != 2000000) {
                 if (this.damage != 0) {
                     if (this.type < 20) {
-                        GameCanvas.effects.showText("" + this.damage, 0, x1, y1 - 15, 1, -2);
+                        GameCanvas.world.addFloatText("" + this.damage, 0, x1, y1 - 15, 1, -2);
                     } else {
-                        GameCanvas.effects.showText(this.score + "", 0, x1, y1 - 15, 1, -2);
+                        GameCanvas.world.addFloatText(this.score + "", 0, x1, y1 - 15, 1, -2);
                     }
                 } else{
-                    GameCanvas.effects.showText(label, 0, x1, y1 - 15, Graphics.HCENTER, -2);
+                    GameCanvas.world.addFloatText(label, 0, x1, y1 - 15, Graphics.HCENTER, -2);
                 }
 
             }
             animator.hitTarget.hitState = 2;
-            if (animator.hitTarget.actorType == 1) {
+            if (animator.hitTarget.type == 1) {
                 if (this.target == 0) {
                     ((Player) animator.hitTarget).onNormalHit();
                     EffectRenderer.effects.addElement(new FloatingText(x1, y1 - 10, 11));
@@ -97,7 +99,7 @@ public final class EffectSprite extends Entity {
                     ((Player) animator.hitTarget).onStatusHit();
                     EffectRenderer.effects.addElement(new FloatingText(x1, y1 - 10, 12));
                 }
-            } else if (animator.hitTarget.actorType == 0) {
+            } else if (animator.hitTarget.type == 0) {
                 if (this.target == 0) {
                     ((Enemy) animator.hitTarget).onNormalHit();
                     EffectRenderer.effects.addElement(new FloatingText(x1, y1 - 10, 11));
@@ -158,11 +160,11 @@ public final class EffectSprite extends Entity {
     private byte frame;
     private byte pulseFrame = 0;
 
-    public final void render(Graphics g) {
+    public final void paint(Graphics g) {
         if (this.type < 20) {
             int src = frameSequence[type];
             if (src != -1) {
-                Image dc = GameResources.getImage(src);
+                Image dc = GameResources.getSideIcon(src);
                 if (dc != null) {
                     if (type != 10 && type != 9) {
                         g.drawRegion(dc, 0, animator.direction * ProjectileSprite.frameDims[1][src], ProjectileSprite.frameDims[0][src], ProjectileSprite.frameDims[1][src], animator.transform, x, y, 3);

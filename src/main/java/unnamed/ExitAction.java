@@ -16,9 +16,9 @@ ExitAction(HangarScreen game) {
 }
 
 public final void execute() {
-    if (this.game.menu.name.length() >= 4 && this.game.menu.name.length() <= 15) {
+    if (this.game.menu.text.length() >= 4 && this.game.menu.text.length() <= 15) {
         Connection connection = Connection.getInstance();
-        String name = this.game.menu.name;
+        String name = this.game.menu.text;
         int row = this.game.row;
         short code = HangarScreen.slots[this.game.row][HangarScreen.side].code;
         int side = HangarScreen.side;

@@ -42,6 +42,9 @@ public final class GameCanvas extends Canvas implements Runnable {
     public static boolean layoutEnabled;
     public static boolean layoutDirty;
     public static boolean loading;
+    /** The full version of the program; nothing here turns it on. */
+    public static boolean fullVersion;
+    public static boolean optionsUnlocked;
     /** Images kept in the program itself, for when their files can't be had. */
     public static String[] logoSources = {"", ""};
 
@@ -54,6 +57,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     public static MessageBox inputDialog;
     public static ChoiceMenu dialogBox;
     public static ListScreen popupMenu;
+    public static Backdrop backdrop = new Backdrop();
     static LayoutConfig keyboard;
 
     private static final int QUEUE = 32;
@@ -372,4 +376,22 @@ public final class GameCanvas extends Canvas implements Runnable {
     public static char[] toCharArray(String text) {
         return text.toCharArray();
     }
+
+    /** A question with its choices under it, one a line: fire or the left soft key runs ok, the right soft key runs cancel. */
+    public static void showChoice(String text, String[] choices, Action ok, Action cancel) {
+        StringBuffer buffer = new StringBuffer(text == null ? "" : text);
+        for (int i = 0; choices != null && i < choices.length; i++) {
+            buffer.append('\n').append(choices[i]);
+        }
+        showConfirm(buffer.toString(), ok, cancel);
+    }
+
+    /** When the HUD options (SettingsMenu) were saved; written and read with them. */
+    public static long settingsTime;
+
+    /** The auction house screen; the server opens it over the current screen. */
+    public static InventoryScreen listScreen = new InventoryScreen();
+
+    /** Set when the player chooses to resume from the start screen's menu (ResumeAction). */
+    public static boolean resumed;
 }

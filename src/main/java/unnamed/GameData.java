@@ -287,4 +287,18 @@ public static void clears() {
 	mode = 0;
 	strings = null;
 }
+
+    /** Saves the fourth and fifth name lists (edited in the helper menu) where loadRemoteData reads them back. */
+    public static void saveQuestNames() {
+        try {
+            java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+            java.io.DataOutputStream out = new java.io.DataOutputStream(bytes);
+            out.writeUTF(questNames[3]);
+            out.writeUTF(questNames[4]);
+            out.close();
+            SaveStorage.save(getListEntry(strings[9], 3), bytes.toByteArray());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
 }

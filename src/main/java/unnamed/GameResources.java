@@ -383,7 +383,7 @@ public final class GameResources {
         stats[0] = type.stats[0];
         int n = 1;
         while (n < 4) {
-            stats[n] = (short)(type.stats[n] + (Item.isInRange(rangeValue) ? 0 : type.stats[n] * GameResources.lookupBytes[bonusIndex] / 100));
+            stats[n] = (short)(type.stats[n] + (Unit.inRange(rangeValue) ? 0 : type.stats[n] * GameResources.lookupBytes[bonusIndex] / 100));
             ++n;
         }
         int n3 = 4;
@@ -1221,4 +1221,82 @@ public final class GameResources {
         decodedStrings = null;
         instance = null;
     }
+
+    // ---- what ActorSprite draws an actor with (its "Resources") ----
+    public static Image graveImage;
+    public static Image graveGlowImage;
+    public static Image shadowImage;
+    public static Image[] sideImages;
+    public static Image teamIcons;
+    public static Image emptyIcon;
+    public static AnchoredImage badgeAnim;
+    /** The swing frames of each weapon slot (5) and action row, loaded on first use. */
+    public static WeaponFrames[][] weaponFrames = new WeaponFrames[5][11];
+
+    /** The icon kept for an id, or emptyIcon when there is none. */
+    public static Image getIcon(int id) {
+        AnimImage entry = ImageCache.get((short) id);
+        if (entry != null && entry.image != null) {
+            return entry.image;
+        }
+        if (emptyIcon == null) {
+            emptyIcon = ResourceArchive.placeholder();
+        }
+        return emptyIcon;
+    }
+
+    /**
+     * Loads the swing frames of a weapon slot and action row from the pack named by them: per
+     * direction (4) a frame count, then per frame its region (x, y, width, height) and its offset
+     * (x, y), and the image. Left unset when the pack can't be had, so the next use asks again.
+     */
+    public static void loadWeaponFrames(int slot, byte row) {
+        String name = new StringBuffer().append(slot).append(row).toString();
+        ResourceArchive.open(name);
+        try {
+            java.io.DataInputStream in = new java.io.DataInputStream(new java.io.ByteArrayInputStream(ResourceArchive.instance.getBytes(name)));
+            WeaponFrames frames = new WeaponFrames();
+            frames.srcX = new short[4][];
+            frames.srcY = new short[4][];
+            frames.widths = new short[4][];
+            frames.heights = new short[4][];
+            frames.offX = new short[4][];
+            frames.offY = new short[4][];
+            for (int d = 0; d < 4; d++) {
+                int n = in.readByte();
+                frames.srcX[d] = new short[n];
+                frames.srcY[d] = new short[n];
+                frames.widths[d] = new short[n];
+                frames.heights[d] = new short[n];
+                frames.offX[d] = new short[n];
+                frames.offY[d] = new short[n];
+                for (int i = 0; i < n; i++) {
+                    frames.srcX[d][i] = (short) in.readUnsignedByte();
+                    frames.srcY[d][i] = (short) in.readUnsignedByte();
+                    frames.widths[d][i] = (short) in.readUnsignedByte();
+                    frames.heights[d][i] = (short) in.readUnsignedByte();
+                    frames.offX[d][i] = in.readByte();
+                    frames.offY[d][i] = in.readByte();
+                }
+            }
+            frames.image = ResourceArchive.loadImage(name);
+            weaponFrames[slot][row] = frames;
+        } catch (Exception e) {
+        }
+        ResourceArchive.release();
+    }
+
+    // ---- what the item panels (PageScreen, GridMenuScreen) draw with ----
+    /** The 18x18 frame of one cell of the item grids. */
+    public static Image slotImage;
+    /** A socket of a piece of equipment, drawn in its detail. */
+    public static Image socketImage;
+    /** The equipment panel [0] and the attribute panel [1] of the item panel. */
+    public static Image[] panelFrames;
+    /** The icon of each socket stat (StatValue id - 10). */
+    public static byte[] effectIcons;
+    /** The name of each country (ItemType.countryId). */
+    public static String[] countryNames;
+    /** The label of an empty consumable slot. */
+    public static String emptyLabel;
 }

@@ -83,14 +83,14 @@ public final class GameSession extends BaseScreen2 {
     * to the next GameSession.
     */
    public MapUnit player = new MapUnit();
-   public ListItem target;
+   public Actor target;
    public boolean active = true;
    public boolean battleOver;
    public boolean dragging = false;
    public static boolean autoMove;
    public Vector effects2 = new Vector<>();
    public static Vector pending;
-   public Point cursorTile;
+   public Particle cursorTile;
    public int hoverIndex;
    public static int coinCount;
    public static int screenHeight;
@@ -113,20 +113,20 @@ public final class GameSession extends BaseScreen2 {
    public short health;
    public boolean autoScroll;
    private boolean dead;
-   public Rect chatBox;
+   public TextField2 chatBox;
    private Vector chatLines;
    public static int difficulty;
    public short energy;
    private int ammo;
    public short actionDelay;
    public static byte mode;
-   public static Point font;
+   public static Particle font;
    public static Image logoImage;
    public static Image barImage;
    public static Image[] digitImages;
    public static Image backgroundImage;
    public static Image fontImage;
-   public Point enemySprite;
+   public Particle enemySprite;
    private int chatScroll;
    private int chatScrollMax;
    private static Vector animations;
@@ -136,8 +136,8 @@ public final class GameSession extends BaseScreen2 {
    private static int cooldownTimer;
    public static int levelTime;
    public static int cameraMode;
-   private static ListItem currentUnit;
-   public static ListItem activeOverlay;
+   private static Actor currentUnit;
+   public static Actor activeOverlay;
    /**
     * These byte settings only hold -128..127. A value cast from a larger int wraps.
     */
@@ -164,10 +164,10 @@ public final class GameSession extends BaseScreen2 {
    static Random random;
    private int barMaxWidth;
    private int barWidth;
-   private Point lastMarker;
+   private Particle lastMarker;
    public static int viewWidth;
    public static int viewHeight;
-   private Point[] debris;
+   private Particle[] debris;
    private int debrisCount;
    private int[] cameraOffsetX;
    private int[] cameraOffsetY;
@@ -236,7 +236,7 @@ public final class GameSession extends BaseScreen2 {
    private static int dodgeBonus;
    private static int critBonus;
    private static int blockBonus;
-   private Point cursorSprite;
+   private Particle cursorSprite;
    private PlayerInfo cursorState;
    public static byte[][] colorBuffers;
    public static byte cursorOffsetX;
@@ -245,8 +245,8 @@ public final class GameSession extends BaseScreen2 {
    private int pendingMode;
    private Vector chatLines2;
    private Vector captions;
-   public MenuItem[] buttons;
-   public MenuItem[] lowerSlots;
+   public TimedBuff[] buttons;
+   public TimedBuff[] lowerSlots;
    private static Config banner;
    private Vector timers;
    private Vector effectQueue;
@@ -365,13 +365,13 @@ public final class GameSession extends BaseScreen2 {
    }
 
    public final void show() {
-      GameCanvas.flags[2] = false;
+      GameCanvas.keyPressed[2] = false;
       // layout runs on every show, so positions follow the current screen size.
       super.show();
       update();
    }
 
-   public final void addMessage(ChatMessage message) {
+   public final void addMessage(TextRow message) {
       // The list grows to at most 51 entries. Each line is 18 px, so dropping the oldest shifts
       // both scroll marks up by one line.
       if (chatLines.size() > 50) {
@@ -435,7 +435,7 @@ public final class GameSession extends BaseScreen2 {
          if (messageTimers[i] != -1) {
             // Age grows by |dy| per update, so faster texts expire sooner. With dy 2, a text is
             // freed on its 16th update.
-            messageTimers[i] += MathUtil.abs(slotSpeedY[i]);
+            messageTimers[i] += AngleUtil.abs(slotSpeedY[i]);
             if (messageTimers[i] > 30) {
                messageTimers[i] = -1;
             }
@@ -451,9 +451,9 @@ public final class GameSession extends BaseScreen2 {
       chatBox.y = GameCanvas.screenHeight - 40;
       chatBox.width = GameCanvas.screenWidth - 4;
       if (debris == null) {
-         debris = new Point[5];
+         debris = new Particle[5];
          for (int i = 0; i < 5; i++) {
-            debris[i] = new Point();
+            debris[i] = new Particle();
          }
       }
 
@@ -473,10 +473,10 @@ public final class GameSession extends BaseScreen2 {
 
    public GameSession() {
       new Vector<>();
-      gameState = Settings.getInstance();
+      gameState = Connection.getInstance();
       health = -1;
       autoScroll = false;
-      chatBox = new Rect();
+      chatBox = new TextField2();
       chatLines = new Vector<>();
       energy = -1;
       ammo = -1;
@@ -486,7 +486,7 @@ public final class GameSession extends BaseScreen2 {
       chatScrollMax = -18;
       focusIndex = -1;
       debrisCount = 10;
-      // Indexed by player.direction: directions 0 and 1 look 20 px down and up, directions 2 and 3
+      // Indexed by player.facing: directions 0 and 1 look 20 px down and up, directions 2 and 3
       // look 20 px left and right.
       int[] offsetsX = new int[4];
       offsetsX[2] = -20;
@@ -536,14 +536,14 @@ public final class GameSession extends BaseScreen2 {
       scratchList = new Vector<>();
       workList = new Vector<>();
       auxList = new Vector<>();
-      cursorState = new Blinker();
+      cursorState = new PlayerInfo();
       chatLines2 = new Vector<>();
       timers = new Vector<>();
       effectQueue = new Vector<>();
-      // Replaces the first Rect; layout below runs on this one.
-      chatBox = new Rect();
-      chatBox.lineHeight = BaseScreen2.fontHeight + 2;
-      chatBox.visible = true;
+      // Replaces the first TextField2; layout below runs on this one.
+      chatBox = new TextField2();
+      chatBox.height = BaseScreen2.lineHeight + 2;
+      chatBox.focused = true;
       chatBox.maxLength = 80;
       update();
       dead = false;
@@ -555,13 +555,13 @@ public final class GameSession extends BaseScreen2 {
          barWidth = 30;
       }
 
-      leftCommand = new MenuItem("", new LeftKeyAction(this));
-      rightCommand = new MenuItem("", new RightKeyAction(this));
+      leftItem = new MenuItem("", new LeftKeyAction(this));
+      centerItem = new MenuItem("", new RightKeyAction(this));
       captionX = GameCanvas.screenWidth - 20;
    }
 
    public final void layoutMinimap() {
-      if (Transition.minimap == null) {
+      if (Transition.mapImage == null) {
          return;
       }
 
@@ -572,24 +572,24 @@ public final class GameSession extends BaseScreen2 {
          viewHeight = 100;
       }
 
-      lastMarker = new Point(GameCanvas.centerX + 50, GameCanvas.screenHeight - BaseScreen2.softKeyHeight - viewHeight);
+      lastMarker = new Particle(GameCanvas.centerX + 50, GameCanvas.screenHeight - BaseScreen2.lineHeight - viewHeight);
       if ((viewWidth = GameCanvas.screenWidth - lastMarker.x - 1) > 100) {
          viewWidth = 100;
       }
 
-      if (Transition.minimap != null) {
-         if (viewWidth > Transition.minimap.getWidth()) {
-            viewWidth = Transition.minimap.getWidth();
+      if (Transition.mapImage != null) {
+         if (viewWidth > Transition.mapImage.getWidth()) {
+            viewWidth = Transition.mapImage.getWidth();
          }
 
-         if (viewHeight > Transition.minimap.getHeight()) {
-            viewHeight = Transition.minimap.getHeight();
+         if (viewHeight > Transition.mapImage.getHeight()) {
+            viewHeight = Transition.mapImage.getHeight();
          }
       }
 
       // Right-aligned 1 px from the screen edge, just above the soft keys.
       lastMarker.x = GameCanvas.screenWidth - viewWidth - 1;
-      lastMarker.y = GameCanvas.screenHeight - BaseScreen2.softKeyHeight - viewHeight;
+      lastMarker.y = GameCanvas.screenHeight - BaseScreen2.lineHeight - viewHeight;
    }
 
    public final void resetCamera() {
@@ -605,8 +605,8 @@ public final class GameSession extends BaseScreen2 {
       }
 
       // The largest camera offset that still fills the view with map.
-      cooldown = (Transition.tileCols << 4) - coinCount;
-      lastSoundId = (Transition.tileRows << 4) - screenHeight;
+      cooldown = (Transition.mapWidth << 4) - coinCount;
+      lastSoundId = (Transition.mapHeight << 4) - screenHeight;
       if (player != null) {
          cameraX = cameraTargetX = player.x - minCounter;
          cameraY = cameraTargetY = player.y - bonusPoints;
@@ -641,8 +641,8 @@ public final class GameSession extends BaseScreen2 {
          enemyCount = 0;
       }
 
-      if (cursorY2 > Transition.tileRows - 1) {
-         cursorY2 = Transition.tileRows - 1;
+      if (cursorY2 > Transition.mapHeight - 1) {
+         cursorY2 = Transition.mapHeight - 1;
       }
 
       paused = false;
@@ -731,12 +731,12 @@ public final class GameSession extends BaseScreen2 {
 
       enemyCount = cameraY >> 4;
       cursorX2 = scrollX + cursorX;
-      if (cursorX2 > Transition.tileCols) {
-         cursorX2 = Transition.tileCols;
+      if (cursorX2 > Transition.mapWidth) {
+         cursorX2 = Transition.mapWidth;
       }
 
-      if (cursorY2 > Transition.tileRows) {
-         cursorY2 = Transition.tileRows;
+      if (cursorY2 > Transition.mapHeight) {
+         cursorY2 = Transition.mapHeight;
       }
 
       cursorY2 = enemyCount + cursorY;
@@ -744,15 +744,15 @@ public final class GameSession extends BaseScreen2 {
          enemyCount = 0;
       }
 
-      if (cursorY2 > Transition.tileRows - 1) {
-         cursorY2 = Transition.tileRows - 1;
+      if (cursorY2 > Transition.mapHeight - 1) {
+         cursorY2 = Transition.mapHeight - 1;
       }
    }
 
    public final void onHide() {
       for (int i = 0; i < effectQueue.size(); i++) {
-         SplashEffect splash;
-         if ((splash = (SplashEffect) effectQueue.elementAt(i)) != null) {
+         Trail splash;
+         if ((splash = (Trail) effectQueue.elementAt(i)) != null) {
             splash.update();
             if (splash.finished) {
                effectQueue.removeElementAt(i);
@@ -762,8 +762,8 @@ public final class GameSession extends BaseScreen2 {
 
       GameSession session = this;
       for (int i = 0; i < session.timers.size(); i++) {
-         IconEffect icon;
-         if ((icon = (IconEffect) session.timers.elementAt(i)) != null) {
+         TimerEntry icon;
+         if ((icon = (TimerEntry) session.timers.elementAt(i)) != null) {
             icon.update();
             if (icon.finished) {
                session.timers.removeElement(icon);
@@ -776,8 +776,8 @@ public final class GameSession extends BaseScreen2 {
       }
 
       for (int i = 0; i < animations.size(); i++) {
-         ((Animation) animations.elementAt(i)).update();
-         if (((Animation) animations.elementAt(i)).done) {
+         ((FloatingText) animations.elementAt(i)).update();
+         if (((FloatingText) animations.elementAt(i)).finished) {
             animations.removeElementAt(i);
          }
       }
@@ -807,11 +807,11 @@ public final class GameSession extends BaseScreen2 {
       }
 
       if (this.cursorState != null) {
-         Blinker blinker = this.cursorState;
+         PlayerInfo blinker = this.cursorState;
          if (GameCanvas.frameCount % 2 == 0) {
-            blinker.frame--;
-            if (blinker.frame < 0) {
-               blinker.frame = 8;
+            blinker.radius--;
+            if (blinker.radius < 0) {
+               blinker.radius = 8;
             }
          }
       }
@@ -819,9 +819,9 @@ public final class GameSession extends BaseScreen2 {
       updateCamera();
       // Set after updateCamera, so the camera eases toward the target computed in the previous
       // tick. The look-ahead for the facing direction is added, and the view sits 20 px higher.
-      cameraTargetX = player.x - minCounter + cameraOffsetX[player.direction];
-      cameraTargetY = player.y - bonusPoints + cameraOffsetY[player.direction] - 20;
-      if (Transition.tileCols >= viewWidth || Transition.tileRows >= viewHeight) {
+      cameraTargetX = player.x - minCounter + cameraOffsetX[player.facing];
+      cameraTargetY = player.y - bonusPoints + cameraOffsetY[player.facing] - 20;
+      if (Transition.mapWidth >= viewWidth || Transition.mapHeight >= viewHeight) {
          if (defenseBonus != attackBonus) {
             // Same quarter-step easing as the camera, with the fraction kept in the low four bits.
             keyRepeat = attackBonus - defenseBonus << 2;
@@ -839,15 +839,15 @@ public final class GameSession extends BaseScreen2 {
       }
 
       for (int i = items.size() - 1; i >= 0; i--) {
-         Effect effect;
-         (effect = (Effect) items.elementAt(i)).update();
+         Entity effect;
+         (effect = (Entity) items.elementAt(i)).update();
          if (effect.finished) {
             items.removeElementAt(i);
          }
       }
 
       for (int i = deferredList.size() - 1; i >= 0; i--) {
-         ((Effect) deferredList.elementAt(i)).update();
+         ((Entity) deferredList.elementAt(i)).update();
       }
 
       for (int i = effects.size() - 1; i >= 0; i--) {
@@ -876,7 +876,7 @@ public final class GameSession extends BaseScreen2 {
             actor.update();
             // Only unowned actors (ownerId -1) that are not pinned and not of type 127 or 0 are
             // marked removed when out of range.
-            if (!MathUtil.isInRange(actor, player) && actor != activeOverlay && actor.type != 127 && actor.type != 0 && actor.ownerId == -1) {
+            if (!AngleUtil.isInRange(actor, player) && actor != activeOverlay && actor.type != 127 && actor.type != 0 && actor.ownerId == -1) {
                actor.removed = true;
             }
 
@@ -906,7 +906,7 @@ public final class GameSession extends BaseScreen2 {
          activeOverlay.update();
       }
 
-      MathUtil.sortByY(entities);
+      AngleUtil.sortByY(entities);
       // Target selection runs every 10th frame; type 100 actors are then cleared as targets on
       // every tick.
       if (GameCanvas.frameCount % 10 == 0) {
@@ -917,20 +917,20 @@ public final class GameSession extends BaseScreen2 {
          target = null;
       }
 
-      Panels.left.update();
-      Panels.right.update();
+      EffectRenderer.update();
+
       updateFloatTexts();
       // Settings.applyPending runs once, on the 10th tick after construction.
       if (debrisCount > 0) {
          debrisCount--;
          if (debrisCount == 0) {
             System.currentTimeMillis();
-            Settings.applyPending();
+            Connection.getInstance().worldReady();
          }
       }
 
       if (autoScroll) {
-         chatBox.update();
+         chatBox.tick();
       }
 
       // An expiry of -1 means the highlight stays until cleared elsewhere.
@@ -939,18 +939,18 @@ public final class GameSession extends BaseScreen2 {
          focusExpireTime = -1L;
       }
 
-      if (cooldownTimer > 0 && (cooldownTimer -= Engine.frameTime / 10) < 0) {
+      if (cooldownTimer > 0 && (cooldownTimer -= frameDelay / 10) < 0) {
          cooldownTimer = 0;
       }
 
-      if ((Transition.tileCols >= viewWidth || Transition.tileRows >= viewHeight) && System.currentTimeMillis() / 100L > 20L) {
+      if ((Transition.mapWidth >= viewWidth || Transition.mapHeight >= viewHeight) && System.currentTimeMillis() / 100L > 20L) {
          GameSession self = this;
          // Minimap coordinates are in tiles (16 px). The window is centred on the player and held
          // inside the map at every edge.
          fadeLevel = player.x / 16;
          attackBonus = self.player.y / 16;
-         if (fadeLevel > Transition.tileCols - viewWidth / 2) {
-            fadeLevel = Transition.tileCols - viewWidth;
+         if (fadeLevel > Transition.mapWidth - viewWidth / 2) {
+            fadeLevel = Transition.mapWidth - viewWidth;
          } else if (fadeLevel < viewWidth / 2) {
             fadeLevel = 0;
          } else {
@@ -963,8 +963,8 @@ public final class GameSession extends BaseScreen2 {
             attackBonus -= viewHeight / 2;
          }
 
-         if (attackBonus > Transition.tileRows - viewHeight) {
-            attackBonus = Transition.tileRows - viewHeight;
+         if (attackBonus > Transition.mapHeight - viewHeight) {
+            attackBonus = Transition.mapHeight - viewHeight;
          }
       }
 
@@ -972,7 +972,7 @@ public final class GameSession extends BaseScreen2 {
       try {
          if (enemySprite != null && cameraMode == 2) {
             trackTarget();
-            GameCanvas.refresh();
+            GameCanvas.instance.repaint();
          }
       } catch (Exception e) {
          player.path = null;
@@ -980,9 +980,9 @@ public final class GameSession extends BaseScreen2 {
       }
 
       if (alerts.size() > 0) {
-         Projectile.resetFrame();
+         GameEvent.resetFrame();
          for (int i = 0; i < alerts.size(); i++) {
-            ((Projectile) alerts.elementAt(i)).update();
+            ((GameEvent) alerts.elementAt(i)).update();
          }
       }
 
@@ -1029,7 +1029,7 @@ public final class GameSession extends BaseScreen2 {
          hoverIndex = 0;
       }
 
-      if (Transition.hasGates && lifeCount == 29) {
+      if (Transition.hasExtras && lifeCount == 29) {
          // Leaving the region plus a margin (16 px left and top, 40 px right and bottom) clears
          // every gate highlight. Inside it, the gate under the player becomes the target.
          if (player.x < posCol - 16 || player.x > velX + 40 || player.y < posRow - 16 || player.y > velY + 40) {
@@ -1041,12 +1041,12 @@ public final class GameSession extends BaseScreen2 {
                }
             }
          } else {
-            target = findGateAt((Creature) player);
+            target = findGateAt((Actor) player);
          }
       }
 
       if (buffList.size() > 0) {
-         ((QueuedEvent) buffList.elementAt(0)).run();
+         ((TextGroup) buffList.elementAt(0)).run();
       }
 
       // Trims one entry per tick while above 30.
@@ -1072,7 +1072,7 @@ public final class GameSession extends BaseScreen2 {
       }
 
       if (GameCanvas.frameCount % 200 == 0) {
-         MemoryManager.collect();
+         Enemy.collect();
       }
 
       if (editMode) {
@@ -1088,17 +1088,17 @@ public final class GameSession extends BaseScreen2 {
             gridW = 0;
          }
 
-         int goalX = Transition.tileCols / 2 + grid[gridW];
-         int goalY = Transition.tileRows / 2 + grid[gridW];
+         int goalX = Transition.mapWidth / 2 + grid[gridW];
+         int goalY = Transition.mapHeight / 2 + grid[gridW];
          player.path = findPath(player.x / 16, player.y / 16, goalX, goalY);
          player.pathIndex = 0;
          cameraMode = pendingMode;
       }
    }
 
-   private Actor findGateAt(Creature creature) {
+   private Actor findGateAt(Actor creature) {
       Actor found = null;
-      if (Transition.hasGates) {
+      if (Transition.hasExtras) {
          for (int i = 0; i < entities.size(); i++) {
             Actor gate;
             if ((gate = (Actor) entities.elementAt(i)).type == 10) {
@@ -1121,35 +1121,35 @@ public final class GameSession extends BaseScreen2 {
    }
 
    private static void expireCache() {
-      Enumeration keys = Cache.entries.keys();
+      Enumeration keys = ImageCache.entries.keys();
       while (keys.hasMoreElements()) {
          String key = (String) keys.nextElement();
-         CacheEntry entry;
+         AnimImage entry;
          // Non-persistent entries older than 120 seconds are dropped.
-         if (!(entry = (CacheEntry) Cache.entries.get(key)).persistent && System.currentTimeMillis() / 1000L - entry.timestamp > 120L) {
-            Cache.entries.remove(key);
+         if (!(entry = (AnimImage) ImageCache.entries.get(key)).persistent && System.currentTimeMillis() / 1000L - entry.timestamp > 120L) {
+            ImageCache.entries.remove(key);
          }
       }
    }
 
    public static void dispatchPacket(byte[] data, byte channel, byte id) {
-      PacketHandler handler;
+      TileSprite handler;
       // Tables are indexed by channel and keyed by the id in decimal, so id 5 looks up "5" and id
       // -3 looks up "-3". Packets with no handler are ignored.
-      if ((handler = (PacketHandler) ((Hashtable) Engine.handlerTables.elementAt(channel)).get(new StringBuffer(String.valueOf(id)).toString())) != null) {
-         handler.handle(data, channel);
+      if ((handler = (TileSprite) ((Hashtable) GameResources.hashCaches.elementAt(channel)).get(new StringBuffer(String.valueOf(id)).toString())) != null) {
+         handler.loadFromBytes(data, channel);
       }
    }
 
    private static void expireHandlers() {
-      for (int i = Engine.handlerTables.size() - 1; i >= 0; i--) {
+      for (int i = GameResources.hashCaches.size() - 1; i >= 0; i--) {
          Hashtable table;
-         Enumeration keys = (table = (Hashtable) Engine.handlerTables.elementAt(i)).keys();
+         Enumeration keys = (table = (Hashtable) GameResources.hashCaches.elementAt(i)).keys();
          while (keys.hasMoreElements()) {
             String key = (String) keys.nextElement();
-            PacketHandler handler = (PacketHandler) table.get(key);
+            TileSprite handler = (TileSprite) table.get(key);
             // Handlers unused for more than 60 seconds are dropped; lastUsed is in seconds.
-            if (System.currentTimeMillis() / 1000L - handler.lastUsed > 60L) {
+            if (System.currentTimeMillis() / 1000L - handler.flags > 60L) {
                table.remove(key);
             }
          }
@@ -1159,10 +1159,10 @@ public final class GameSession extends BaseScreen2 {
    private Actor findTarget() {
       // grid2 rows are per direction and hold the left, right, top and bottom offsets of
       // the search box, whose bounds are exclusive.
-      int left = player.x + grid2[player.direction][0];
-      int right = player.x + grid2[player.direction][1];
-      int top = player.y + grid2[player.direction][2];
-      int bottom = player.y + grid2[player.direction][3];
+      int left = player.x + grid2[player.facing][0];
+      int right = player.x + grid2[player.facing][1];
+      int top = player.y + grid2[player.facing][2];
+      int bottom = player.y + grid2[player.facing][3];
       // Actors at a distance of 10000 or more are never chosen.
       int bestDistance = 10000;
       int bestIndex = -1;
@@ -1172,7 +1172,7 @@ public final class GameSession extends BaseScreen2 {
          Actor actor;
          if ((actor = (Actor) entities.elementAt(i)).x > left && actor.x < right && actor.y > top && actor.y < bottom) {
             if (actor.type != 127 && actor.targetable && (actor.type != 0 || actor.id != player.id) && actor.type != 10 && actor.type != 11 && actor.type != 12
-                  && (!connected || GameCanvas.profile.pkEnabled || Transition.mapId == 0 || Transition.mapId == 201 || Transition.mapId == 70 || Transition.mapId == 80 || Transition.hasGates
+                  && (!connected || GameCanvas.profile.pkEnabled || Transition.mapId == 0 || Transition.mapId == 201 || Transition.mapId == 70 || Transition.mapId == 80 || Transition.hasExtras
                   || !actor.isProtected() && actor.type != 126 && actor.type != 2 && actor.type != 0)) {
                if ((actor.type != 1 || actor.status != 8) && (!connected || actor.status != 3 && !actor.isImmune()) && (colorIndex == 1
                      ? (actor.type != 0 || actor.hostile && !actor.isDead()) && (actor.type == 1 || actor.type != 0 || actor.hostile)
@@ -1182,7 +1182,7 @@ public final class GameSession extends BaseScreen2 {
                   actorList.addElement(actor);
                   // Manhattan distance, doubled for types 3 and 4 so they lose ties against other
                   // actors at the same range.
-                  int distance = MathUtil.abs(player.x - actor.x) + MathUtil.abs(player.y - actor.y);
+                  int distance = AngleUtil.abs(player.x - actor.x) + AngleUtil.abs(player.y - actor.y);
                   if (actor.type == 3 || actor.type == 4) {
                      distance <<= 1;
                   }
@@ -1229,19 +1229,19 @@ public final class GameSession extends BaseScreen2 {
 
       // With pointer input, the current target is kept until it is more than half a screen width
       // away.
-      if (MathUtil.distance(player.x, player.y, target.x, target.y) > GameCanvas.screenWidth / 2) {
+      if (AngleUtil.distance(player.x, player.y, target.x, target.y) > GameCanvas.screenWidth / 2) {
          target = null;
       }
 
       return target;
    }
 
-    private ListItem findByCode(int code)
+    private Actor findByCode(int code)
     {
-        ListItem entity;
+        Actor entity;
         for (int i = 0; i < entities.size(); i++)
         {
-            entity = (ListItem) entities.elementAt(i);
+            entity = (Actor) entities.elementAt(i);
 
             if (entity != null && entity.type == 0 && entity.id == code)
             {
@@ -1282,7 +1282,7 @@ public final class GameSession extends BaseScreen2 {
             // With an empty actorList the target is left as it is.
             if (actorList.size() > 0)
             {
-                target = (ListItem) actorList.elementAt(nextIndex);
+                target = (Actor) actorList.elementAt(nextIndex);
             }
 
             if (target != null && target.type == 100)
@@ -1292,11 +1292,11 @@ public final class GameSession extends BaseScreen2 {
         }
     }
 
-    public static void showBubble(ListItem e, String text, int ticks)
+    public static void showBubble(Actor e, String text, int ticks)
     {
         e.bubble = new TextBox(ticks, text, 1);
         // The bubble is anchored above the entity: posY minus its height.
-        e.bubble.setPosition(e.posX, e.posY - e.height);
+        e.bubble.setPosition(e.x, e.y - e.height);
     }
 
     /**
@@ -1319,7 +1319,7 @@ public final class GameSession extends BaseScreen2 {
         for (int i0 = 0; i0 < elementAt; i0++)
         {
 
-            ListItem entity = (ListItem) entities.elementAt(i0);
+            Actor entity = (Actor) entities.elementAt(i0);
 
             if (entity instanceof Building)
             {
@@ -1327,7 +1327,7 @@ public final class GameSession extends BaseScreen2 {
 
                 if (building.buildingId == i)
                 {
-                    enemySprite = new Particle2(entity.posX, entity.posY);
+                    enemySprite = new Particle(entity.x, entity.y);
                     return;
                 }
             }
@@ -1338,7 +1338,7 @@ public final class GameSession extends BaseScreen2 {
     {
         for (int i = 0; i < activeEffects.size(); i++)
         {
-            Particle2 fx = (Particle2) activeEffects.elementAt(i);
+            Particle fx = (Particle) activeEffects.elementAt(i);
             drawMarker(g, fx, fx.frame);
         }
     }
@@ -1361,8 +1361,8 @@ public final class GameSession extends BaseScreen2 {
         int k = 0;
         // Position and facing are captured before they change, so interactAt probes from where the
         // player stood, using the old facing.
-        short x1 = player.posX;
-        short y1 = player.posY;
+        short x1 = player.x;
+        short y1 = player.y;
 
         short d1 = player.facing;
 
@@ -1381,15 +1381,15 @@ public final class GameSession extends BaseScreen2 {
             d3 = -16;
             // Moving up is only allowed when no overlay exists or the player is more than 40 px
             // below it. Otherwise the player just turns to face up.
-            if (activeOverlay == null || player.posY > activeOverlay.posY + 40)
+            if (activeOverlay == null || player.y > activeOverlay.y + 40)
             {
                 k = 1;
                 f1 = true;
             }
 
             player.facing = 1;
-            moveX = player.posX;
-            moveY = (short) (player.posY - draw);
+            moveX = player.x;
+            moveY = (short) (player.y - draw);
 
             try
             {
@@ -1397,7 +1397,7 @@ public final class GameSession extends BaseScreen2 {
                 // the nudge works the move ends here; otherwise k = 0 cancels the move.
                 if (Transition.isBlocked(moveX, moveY))
                 {
-                    moveY = player.posY;
+                    moveY = player.y;
                     if (player.tryStep(0, -8))
                     {
                         player.moveDone = false;
@@ -1407,7 +1407,7 @@ public final class GameSession extends BaseScreen2 {
                 }
                 else if (hitTest(moveX, moveY))
                 {
-                    moveY = player.posY;
+                    moveY = player.y;
                     if (player.tryStep(0, -8))
                     {
                         player.moveDone = false;
@@ -1420,7 +1420,7 @@ public final class GameSession extends BaseScreen2 {
             {
                 // On an exception only this axis is reset. k stays 1, so moveTo is still called
                 // with the unchanged position.
-                moveY = player.posY;
+                moveY = player.y;
                 e.printStackTrace();
             }
         }
@@ -1433,13 +1433,13 @@ public final class GameSession extends BaseScreen2 {
             f1 = true;
             k = 1;
             player.facing = 0;
-            moveX = player.posX;
-            moveY = (short) (player.posY + draw);
+            moveX = player.x;
+            moveY = (short) (player.y + draw);
             try
             {
                 if (Transition.isBlocked(moveX, moveY))
                 {
-                    moveY = player.posY;
+                    moveY = player.y;
                     if (player.tryStep(0, 8))
                     {
                         player.moveDone = false;
@@ -1449,7 +1449,7 @@ public final class GameSession extends BaseScreen2 {
                 }
                 else if (hitTest(moveX, moveY))
                 {
-                    moveY = player.posY;
+                    moveY = player.y;
                     if (player.tryStep(0, 8))
                     {
                         player.moveDone = false;
@@ -1461,7 +1461,7 @@ public final class GameSession extends BaseScreen2 {
             catch (Exception e)
             {
 
-                moveY = player.posY;
+                moveY = player.y;
                 e.printStackTrace();
             }
         }
@@ -1474,14 +1474,14 @@ public final class GameSession extends BaseScreen2 {
             f1 = true;
             k = 1;
             player.facing = 2;
-            moveX = (short) (player.posX - draw);
-            moveY = player.posY;
+            moveX = (short) (player.x - draw);
+            moveY = player.y;
 
             try
             {
                 if (Transition.isBlocked(moveX, moveY))
                 {
-                    moveX = player.posX;
+                    moveX = player.x;
                     if (player.tryStep(-8, 0))
                     {
                         player.moveDone = false;
@@ -1491,7 +1491,7 @@ public final class GameSession extends BaseScreen2 {
                 }
                 else if (hitTest(moveX, moveY))
                 {
-                    moveX = player.posX;
+                    moveX = player.x;
                     if (player.tryStep(-8, 0))
                     {
                         player.moveDone = false;
@@ -1502,7 +1502,7 @@ public final class GameSession extends BaseScreen2 {
             }
             catch (Exception e)
             {
-                moveX = player.posX;
+                moveX = player.x;
                 e.printStackTrace();
             }
         }
@@ -1515,13 +1515,13 @@ public final class GameSession extends BaseScreen2 {
             f1 = true;
             k = 1;
             player.facing = 3;
-            moveY = player.posY;
-            moveX = (short) (player.posX + draw);
+            moveY = player.y;
+            moveX = (short) (player.x + draw);
             try
             {
                 if (Transition.isBlocked(moveX, moveY))
                 {
-                    moveX = player.posX;
+                    moveX = player.x;
                     if (player.tryStep(8, 0))
                     {
                         player.moveDone = false;
@@ -1531,7 +1531,7 @@ public final class GameSession extends BaseScreen2 {
                 }
                 else if (hitTest(moveX, moveY))
                 {
-                    moveX = player.posX;
+                    moveX = player.x;
                     if (player.tryStep(8, 0))
                     {
                         player.moveDone = false;
@@ -1542,7 +1542,7 @@ public final class GameSession extends BaseScreen2 {
             }
             catch (Exception e)
             {
-                moveX = player.posX;
+                moveX = player.x;
                 e.printStackTrace();
             }
         }
@@ -1562,14 +1562,14 @@ public final class GameSession extends BaseScreen2 {
             // Any axis that would leave the map is reverted. The limit is in pixels, at 16 per
             // tile: a mapWidth of 20 allows x up to 320.
             if (moveX < 0)
-                moveX = player.posX;
+                moveX = player.x;
             if (moveY < 0)
-                moveY = player.posY;
+                moveY = player.y;
 
             if (moveX > (Transition.mapWidth << 4))
-                moveX = player.posX;
+                moveX = player.x;
             if (moveY > (Transition.mapHeight << 4))
-                moveY = player.posY;
+                moveY = player.y;
 
             player.moveTo(moveX, moveY);
 
@@ -1600,17 +1600,17 @@ public final class GameSession extends BaseScreen2 {
     public final boolean hitTest(int x, int y)
     {
         if (effects.size() == 0) return false;
-        ListItem e;
+        Actor e;
         for (int i = 0, len = effects.size(); i < len; i++)
-            if ((e = (ListItem) effects.elementAt(i)) != null)
+            if ((e = (Actor) effects.elementAt(i)) != null)
             {
-                ListItem eu = (EffectUnit) e;
+                Actor eu = (EffectUnit) e;
 
                 // The hit box is 10 px narrower than the unit on each side, and sits above its
                 // base. For posX 200, width 100, posY 300, height 80, it covers x 160..240 and y
                 // 210..260. A width under 20 or a height under 14 gives an empty box.
-                if (x >= eu.posX - eu.width / 2 + 10 && x <= eu.posX + eu.width / 2 - 10)
-                    if (y >= eu.posY - eu.height * 3 / 4 - 30 && y <= eu.posY - 40)
+                if (x >= eu.x - eu.width / 2 + 10 && x <= eu.x + eu.width / 2 - 10)
+                    if (y >= eu.y - eu.height * 3 / 4 - 30 && y <= eu.y - 40)
                         return true;
             }
         return false;
@@ -1632,16 +1632,17 @@ public final class GameSession extends BaseScreen2 {
         {
             // While the chat box is open, a tap on one of its buttons is handled here.
             // pointerPressed is cleared so the tap is not also read as a map tap.
-            if (autoScroll && GameCanvas.pointerPressed)
+            if (autoScroll && GameCanvas.pointerReleased)
             {
-                switch (GameCanvas.chatButtonAt())
+                switch (GameCanvas.getSoftKeyAt())
                 {
                     case 0:
                     {
                         GameCanvas.resetKeys();
-                        GameCanvas.hideKeyboard();
+                        GameCanvas.keyboardVisible = false;
+                        GameCanvas.instance.sizeChanged(0, 0);
                         autoScroll = false;
-                        GameCanvas.pointerPressed = false;
+                        GameCanvas.pointerReleased = false;
 
                         return;
                     }
@@ -1651,14 +1652,14 @@ public final class GameSession extends BaseScreen2 {
                         String input = chatBox.text;
                         chatBox.setText("");
                         submitInput(input);
-                        GameCanvas.pointerPressed = false;
+                        GameCanvas.pointerReleased = false;
 
                         return;
                     }
                     case 2:
                     {
-                        chatBox.backspace();
-                        GameCanvas.pointerPressed = false;
+                        chatBox.deleteChar();
+                        GameCanvas.pointerReleased = false;
 
                         return;
                     }
@@ -1700,22 +1701,22 @@ public final class GameSession extends BaseScreen2 {
                 // Walking stops while the exchange runs.
                 GameCanvas.keyHeld[2] = false;
 
-                if (MathUtil.abs(player.posY - target.posY) <= 32)
+                if (AngleUtil.abs(player.y - target.y) <= 32)
                 {
                     // On first arrival (ammo -1) key 5 is pressed automatically, which shows stage
                     // 0.
                     if (ammo == -1)
                         GameCanvas.keyPressed[5] = true;
 
-                    if (GameCanvas.pointerPressed)
+                    if (GameCanvas.pointerReleased)
                     {
-                        GameCanvas.pointerPressed = false;
+                        GameCanvas.pointerReleased = false;
                         // BaseScreen2 coordinates are turned into world coordinates. A tap counts when
                         // it is within 20 px horizontally and 40 px vertically of a point 20 px
                         // above the target's base.
                         int x = GameSession.cameraX + GameCanvas.pointerX, y = GameSession.cameraY + GameCanvas.pointerY;
 
-                        if (MathUtil.abs(target.posX - x) < 20 && MathUtil.abs(target.posY - 20 - y) < 40)
+                        if (AngleUtil.abs(target.x - x) < 20 && AngleUtil.abs(target.y - 20 - y) < 40)
                             GameCanvas.keyPressed[5] = true;
                     }
 
@@ -1801,7 +1802,7 @@ public final class GameSession extends BaseScreen2 {
             player.pendingRefresh = false;
             player.tickPending = false;
 
-            moveTo(player.posX, player.posY);
+            moveTo(player.x, player.y);
         }
 
         // clearKeys stops other presses from this frame being handled after the actor menu opens.
@@ -1818,7 +1819,7 @@ public final class GameSession extends BaseScreen2 {
 
             menuItems.addElement(new MenuItem(strings[152], new OpenMenuAction(this)));
             menuItems.addElement(new MenuItem(strings[171], new CloseMenuAction()));
-            menuItems.addElement(new MenuItem(strings[61], new InfoAction(this)));
+            menuItems.addElement(new MenuItem(strings[61], new ChangeViewAction(this)));
             GameCanvas.popupMenu.setItems(menuItems, 3);
             return;
         }
@@ -1991,8 +1992,8 @@ public final class GameSession extends BaseScreen2 {
         {
             // slotCounts maps a key to its column in skillSlots; row 1 is checked for the keys
             // 1, 3 and 5.
-            CacheSlot slot = MapUnit.skillSlots[1][slotCounts[arr[i]]];
-            if (player.tier == 2 && slot.skillId == 6)
+            ImageState slot = MapUnit.slots[1][slotCounts[arr[i]]];
+            if (player.tier == 2 && slot.kind == 6)
             {
                 return true;
             }
@@ -2012,10 +2013,10 @@ public final class GameSession extends BaseScreen2 {
                 // A sprite on tile (6,7) is moved to x 160, tile 10.
                 if (enemySprite != null && enemySprite.x / 16 == 6 && enemySprite.y / 16 == 7)
                     enemySprite.x = 160;
-                if (MathUtil.distance(player.posX, player.posY, enemySprite.x, enemySprite.y) > 32)
+                if (AngleUtil.distance(player.x, player.y, enemySprite.x, enemySprite.y) > 32)
                 {
                     // The path goal is two tiles below the sprite's tile.
-                    player.path = findPath(player.posX / 16, player.posY / 16, enemySprite.x / 16, enemySprite.y / 16 + 2);
+                    player.path = findPath(player.x / 16, player.y / 16, enemySprite.x / 16, enemySprite.y / 16 + 2);
                     player.pathIndex = 0;
                 }
                 else
@@ -2029,7 +2030,7 @@ public final class GameSession extends BaseScreen2 {
                         frameDelay = 3;
                         for (int i = 0; i < entities.size(); i++)
                         {
-                            ListItem entity = (ListItem) entities.elementAt(i);
+                            Actor entity = (Actor) entities.elementAt(i);
                             if (entity instanceof Building)
                             {
                                 Building building = (Building) entity;
@@ -2063,9 +2064,9 @@ public final class GameSession extends BaseScreen2 {
      */
     public final boolean interactAt(int x, int y, int direction)
     {
-        TileHit hit;
+        CellRecord hit;
 
-        if ((hit = Transition.portalAt(x + bufferA[direction], y + bufferB[direction])) != null)
+        if ((hit = Transition.getRecord(x + bufferA[direction], y + bufferB[direction])) != null)
         {
             OrbitEffect.current().prepare(lifeCount, hit.targetX, hit.targetY);
             player.state = 0;
@@ -2104,8 +2105,8 @@ public final class GameSession extends BaseScreen2 {
 
                     short mapID2 = mapID;
 
-                    String[] los = GameResources.optionLabels(mapID, hit.targetMap);
-                    short[] ka = GameResources.optionIds(mapID2, hit.targetMap);
+                    String[] los = GameResources.getStringTable(mapID, hit.targetMap);
+                    short[] ka = GameResources.getShortTable(mapID2, hit.targetMap);
                     String[] finalLos = los;
 
                     Vector items = new Vector();
@@ -2114,7 +2115,7 @@ public final class GameSession extends BaseScreen2 {
                     // the original index into ka and finalLos.
                     for (int i = 0; i < los.length; i++)
                         if (!los[i].equals("")) items
-                                .addElement(new MenuItem(los[i], new ChoiceAction(ka, i, finalLos)));
+                                .addElement(new MenuItem(los[i], new PortalChoiceAction(ka, i, finalLos)));
 
                     GameCanvas.popupMenu.setItems(items, 3);
                     GameCanvas.popupMenu.open();
@@ -2154,7 +2155,7 @@ public final class GameSession extends BaseScreen2 {
         if (player.state == 3)
         {
 
-            GameCanvas.showConfirm.answered = false;
+            GameCanvas.dialogBox.autoClose = true;
             focusIndex = -1;
             focusExpireTime = 0L;
             player.resetState();
@@ -2175,9 +2176,9 @@ public final class GameSession extends BaseScreen2 {
             }
 
 
-            GameCanvas.showConfirm.show(strings[146], new MenuItem(strings[135], new PlayerAction(this)),
-                    new MenuItem(strings[91], new HelpAction(this)), new MenuItem(strings[39], new HelpAction2()));
-            GameCanvas.activeDialog = GameCanvas.showConfirm;
+            GameCanvas.dialogBox.show(strings[146], new MenuItem(strings[135], new ReviveAction(this, 0)),
+                    new MenuItem(strings[91], new ReviveAction(this, 1)), new MenuItem(strings[39], new CloseMenuAction()));
+            GameCanvas.activeDialog = GameCanvas.dialogBox;
             return;
         }
 
@@ -2187,7 +2188,7 @@ public final class GameSession extends BaseScreen2 {
 
         if (player.state == 3)
         {
-            GameCanvas.showConfirm.answered = false;
+            GameCanvas.dialogBox.autoClose = true;
             focusIndex = -1;
             focusExpireTime = 0L;
             player.resetState();
@@ -2206,9 +2207,9 @@ public final class GameSession extends BaseScreen2 {
                 return;
             }
 
-            GameCanvas.showConfirm.show(strings[72], new MenuItem(strings[105], new HelpAction3(this)),
-                    new MenuItem(strings[42], new HelpAction4(this)), new MenuItem(strings[39], new HelpAction5()));
-            GameCanvas.activeDialog = GameCanvas.showConfirm;
+            GameCanvas.dialogBox.show(strings[72], new MenuItem(strings[105], new ReviveAction(this, 0)),
+                    new MenuItem(strings[42], new ReviveAction(this, 1)), new MenuItem(strings[39], new CloseMenuAction()));
+            GameCanvas.activeDialog = GameCanvas.dialogBox;
 
             return;
         }
@@ -2221,7 +2222,7 @@ public final class GameSession extends BaseScreen2 {
             if (arr.size() > 0 && target.hasMenu())
             {
                 final Vector items = arr;
-                items.addElement(new MenuItem(strings[174], new HelpAction6(this)));
+                items.addElement(new MenuItem(strings[174], new OpenNpcAction(this)));
                 GameCanvas.popupMenu.setItems(items, 3);
             }
             else
@@ -2230,26 +2231,26 @@ public final class GameSession extends BaseScreen2 {
         }
 
 
-        CacheSlot skill = MapUnit.skillSlots[j][slotCounts[i]];
+        ImageState skill = MapUnit.slots[j][slotCounts[i]];
 
         // Kind 2 slots hold items and go to useSkill.
-        if (skill.kind != 2)
+        if (skill.state != 2)
         {
-            if (skill.usesMp && !(target instanceof Building))
+            if (skill.selected && !(target instanceof Building))
             {
-                if (Enemy.levels[skill.skillId] <= 0)
+                if (Enemy.levels[skill.kind] <= 0)
                     return;
                 else
                 {
-                    byte level = SlotTable.skillLevels[GameCanvas.world.player.tier][skill.skillId - 4];
+                    byte level = SlotTable.skillLevels[GameCanvas.world.player.tier][skill.kind - 4];
                     int mpCost;
 
-                    if ((mpCost = SlotTable.manaCost(skill.skillId, Enemy.levels[skill.skillId - 4])) > GameCanvas.world.player.mp)
+                    if ((mpCost = SlotTable.manaCost(skill.kind, Enemy.levels[skill.kind - 4])) > GameCanvas.world.player.mp)
                     {
                         // The low-MP message is shown once until a cast passes this check.
                         if (!inputLocked)
                         {
-                            addMessage(new Choice("", strings[172]));
+                            addMessage(new TextRow("", strings[172]));
                             inputLocked = true;
                         }
                         return;
@@ -2261,7 +2262,7 @@ public final class GameSession extends BaseScreen2 {
                     {
                         // Skill 6 is cast straight at a type 0 target; other skills start
                         // PageScreen with the target mode from SlotTable.
-                        if (skill.skillId == 6)
+                        if (skill.kind == 6)
                         {
                             Connection.getInstance().castSkill(target.id, (byte) level);
                             player.mp -= mpCost;
@@ -2270,10 +2271,10 @@ public final class GameSession extends BaseScreen2 {
                         {
                             player.mp -= mpCost;
 
-                            focusIndex = skill.skillId;
+                            focusIndex = skill.kind;
                             PageScreen.reset();
                             PageScreen.start(player, target, level,
-                                    SlotTable.targetModes[player.tier][skill.skillId - 4] == 1);
+                                    SlotTable.targetModes[player.tier][skill.kind - 4] == 1);
                         }
                         return;
                     }
@@ -2281,7 +2282,7 @@ public final class GameSession extends BaseScreen2 {
                     {
                         // Without a type 0 target, skill 6 only shows a notice; other skills are
                         // self-cast.
-                        if (skill.skillId != 6)
+                        if (skill.kind != 6)
                         {
                             // MP is taken before the cooldown check below decides whether the cast
                             // is sent.
@@ -2289,30 +2290,30 @@ public final class GameSession extends BaseScreen2 {
 
                             // focusIndex is only claimed when it is free or already holds this
                             // skill.
-                            if (skill.usesMp)
+                            if (skill.selected)
                             {
-                                if (GameCanvas.world.focusIndex == -1 || GameCanvas.world.focusIndex == skill.skillId)
-                                    GameCanvas.world.focusIndex = skill.skillId;
+                                if (GameCanvas.world.focusIndex == -1 || GameCanvas.world.focusIndex == skill.kind)
+                                    GameCanvas.world.focusIndex = skill.kind;
                             }
 
 
                             // Elapsed milliseconds since this skill was last used.
-                            long duration2 = System.currentTimeMillis() - player.skillUsedAt[skill.skillId];
+                            long duration2 = System.currentTimeMillis() - player.skillUsedAt[skill.kind];
 
                             // When connected, with the focus expired and dead set, one cast skips
                             // the cooldown, and dead is cleared.
-                            if (connected && duration2 <= GameCanvas.world.player.skillCooldown[skill.skillId]
+                            if (connected && duration2 <= GameCanvas.world.player.skillCooldown[skill.kind]
                                     && focusExpireTime - (System.currentTimeMillis() / 1000) < 0 && dead)
                             {
-                                duration2 = GameCanvas.world.player.skillCooldown[skill.skillId] + 1;
+                                duration2 = GameCanvas.world.player.skillCooldown[skill.kind] + 1;
                                 dead = false;
                             }
 
-                            if (duration2 > GameCanvas.world.player.skillCooldown[skill.skillId])
+                            if (duration2 > GameCanvas.world.player.skillCooldown[skill.kind])
                             {
                                 Connection.getInstance().castSkill(GameCanvas.world.player.id, (byte) level);
-                                player.skillCooldown[skill.skillId] = SlotTable.cooldownFor(skill.skillId, Enemy.levels[skill.skillId]);
-                                player.skillUsedAt[skill.skillId] = System.currentTimeMillis();
+                                player.skillCooldown[skill.kind] = SlotTable.cooldownFor(skill.kind, Enemy.levels[skill.kind]);
+                                player.skillUsedAt[skill.kind] = System.currentTimeMillis();
                             }
 
                         }
@@ -2324,26 +2325,26 @@ public final class GameSession extends BaseScreen2 {
                 }
             }
             else if (target != null && target.type == 2)
-                if (Enemy.levels[skill.skillId] >= 0)
-                    interactWithTarget(skill.skillId);
+                if (Enemy.levels[skill.kind] >= 0)
+                    interactWithTarget(skill.kind);
 
             // A type 2 target may already have been handled above; the cooldown path below
             // excludes it.
             if (target == null)
                 return;
 
-            long duration2 = System.currentTimeMillis() - player.skillUsedAt[skill.skillId];
+            long duration2 = System.currentTimeMillis() - player.skillUsedAt[skill.kind];
 
             // Type 10 targets are allowed even at skill level 0.
-            if (target.type != 2 && duration2 > GameCanvas.world.player.skillCooldown[skill.skillId])
-                if (Enemy.levels[skill.skillId] > 0 || target.type == 10)
+            if (target.type != 2 && duration2 > GameCanvas.world.player.skillCooldown[skill.kind])
+                if (Enemy.levels[skill.kind] > 0 || target.type == 10)
                 {
-                    interactWithTarget(skill.skillId);
+                    interactWithTarget(skill.kind);
                     return;
                 }
         }
         else if (skill.kind == 2)
-            useSkill(skill.itemId);
+            useSkill(skill.value);
 
     }
 
@@ -2352,23 +2353,23 @@ public final class GameSession extends BaseScreen2 {
         // With none left, nothing is used: every shortcut in row count that points at this item
         // (kind 2) is cleared and, for hp or mp items, pointed at one still in stock.
         if (GameCanvas.world.player.itemCounts[type] <= 0) {
-            int length = Player.shortcutSlots[count].length;
+            int length = MapUnit.slots[count].length;
             // Fallback orders, scanned front to back, so the first entry with stock wins; 1 to 3
             // and 4 to 6 appear again but were already tried above.
             int[] hpItems = {94, 93, 22, 21, 3, 2, 1};
             int[] mpItems = {96, 95, 24, 23, 6, 5, 4};
             for (int slot = 0; slot < length; ++slot) {
-                if (Player.shortcutSlots[count][slot].kind == 2 && Player.shortcutSlots[count][slot].itemId == type) {
+                if (MapUnit.slots[count][slot].state == 2 && MapUnit.slots[count][slot].value == type) {
                     // Cleared first, so the slot stays empty when no replacement has stock or the
                     // item is neither an hp nor an mp item.
-                    Player.shortcutSlots[count][slot].kind = -1;
+                    MapUnit.slots[count][slot].state = -1;
                     if (type == 1 || type == 2 || type == 3 || type == 21 || type == 22 || type == 93 || type == 94) {
                         int replaced = 0;
                         // The basic items 1 to 3 are tried before the fallback list, skipping the
                         // one that ran out.
                         for (int other = 1; other <= 3; ++other) {
                             if (other != type && GameCanvas.world.player.itemCounts[other] > 0) {
-                                Player.shortcutSlots[count][slot].assign(other);
+                                MapUnit.slots[count][slot].setValue(other);
                                 replaced = 1;
                                 break;
                             }
@@ -2376,7 +2377,7 @@ public final class GameSession extends BaseScreen2 {
                         if (replaced == 0) {
                             for (int other = 0; other < 7; ++other) {
                                 if (GameCanvas.world.player.itemCounts[hpItems[other]] > 0) {
-                                    Player.shortcutSlots[count][slot].assign(hpItems[other]);
+                                    MapUnit.slots[count][slot].setValue(hpItems[other]);
                                     break;
                                 }
                             }
@@ -2386,7 +2387,7 @@ public final class GameSession extends BaseScreen2 {
                         int replaced = 0;
                         for (int other = 4; other <= 6; ++other) {
                             if (other != type && GameCanvas.world.player.itemCounts[other] > 0) {
-                                Player.shortcutSlots[count][slot].assign(other);
+                                MapUnit.slots[count][slot].setValue(other);
                                 replaced = 1;
                                 break;
                             }
@@ -2394,7 +2395,7 @@ public final class GameSession extends BaseScreen2 {
                         if (replaced == 0) {
                             for (int other = 0; other < 7; ++other) {
                                 if (GameCanvas.world.player.itemCounts[mpItems[other]] > 0) {
-                                    Player.shortcutSlots[count][slot].assign(mpItems[other]);
+                                    MapUnit.slots[count][slot].setValue(mpItems[other]);
                                     break;
                                 }
                             }
@@ -2408,7 +2409,7 @@ public final class GameSession extends BaseScreen2 {
         long now;
         // Per-item cooldown since its last recorded use; now is kept so the same instant is stored
         // below.
-        if ((now = System.currentTimeMillis()) - this.player.itemUseTimes[type] < Player.skillTemplates[type].cooldown) {
+        if ((now = System.currentTimeMillis()) - this.player.itemUseTimes[type] < MapUnit.skillTemplates[type].cooldown) {
             return;
         }
         // A restoring item is refused at full hp or mp, so nothing is consumed.
@@ -2434,8 +2435,8 @@ public final class GameSession extends BaseScreen2 {
         }
         // Local hp and mp change only under these conditions; sums are capped at the maximum, e.g.
         // hp 90 of 100 plus 30 gives 120, stored as 100.
-        if (this.player.state != 3 && connected && !this.player.busy && MapInfo.mapId != 0 && MapInfo.mapId != 201
-                && MapInfo.mapId != 70 && MapInfo.mapId != 80 && !MapInfo.directMode) {
+        if (this.player.state != 3 && connected && !this.player.busy && Transition.mapId != 0 && Transition.mapId != 201
+                && Transition.mapId != 70 && Transition.mapId != 80 && !Transition.inInstance) {
             this.player.hp += GameSession.lookupValue(0, type);
             this.player.mp += GameSession.lookupValue(1, type);
             if (this.player.hp >= this.player.maxHp) {
@@ -2446,7 +2447,7 @@ public final class GameSession extends BaseScreen2 {
             }
         }
         // Sent whenever the checks above pass, even when the local hp and mp were left unchanged.
-        Navigator.getInstance().sendUseItem(type);
+        Connection.getInstance().sendUseItem(type);
     }
 
     // Looks up the amount that an item restores in the given table (0: hp, 1: mp).
@@ -2464,25 +2465,25 @@ public final class GameSession extends BaseScreen2 {
         if (this.target != null) {
             if (this.target.type == 0) {
                 Vector vector = new Vector();
-                vector.addElement(new MenuItem(strings[40], new BuyAction(this)));
-                vector.addElement(new MenuItem(strings[60], new RepairAction(this)));
-                vector.addElement(new MenuItem(strings[62], new TalkAction(this)));
-                if (this.target instanceof GameProfile) {
-                    vector.addElement(new MenuItem(strings[113], new PetAction(this)));
+                vector.addElement(new MenuItem(strings[40], new PlayerMenuAction(this, 0)));
+                vector.addElement(new MenuItem(strings[60], new PlayerMenuAction(this, 1)));
+                vector.addElement(new MenuItem(strings[62], new PlayerMenuAction(this, 2)));
+                if (this.target instanceof Enemy) {
+                    vector.addElement(new MenuItem(strings[113], new PlayerMenuAction(this, 3)));
                 }
-                vector.addElement(new MenuItem(strings[115], new InviteAction(this)));
+                vector.addElement(new MenuItem(strings[115], new PlayerMenuAction(this, 4)));
                 // Hire and release are exclusive: hire needs rank 0 to 2 and a target with no
                 // party (-1), release needs a party.
                 if ((GameCanvas.world.player.rank == 0 || GameCanvas.world.player.rank == 1 || GameCanvas.world.player.rank == 2)
-                        && ((GameProfile) this.target).partyId == -1) {
-                    vector.addElement(new MenuItem(strings[155], new HireAction(this)));
+                        && ((Enemy) this.target).partyId == -1) {
+                    vector.addElement(new MenuItem(strings[155], new PlayerMenuAction(this, 5)));
                 }
-                if (((GameProfile) this.target).partyId != -1) {
-                    vector.addElement(new MenuItem(strings[79], new ReleaseAction(this)));
+                if (((Enemy) this.target).partyId != -1) {
+                    vector.addElement(new MenuItem(strings[79], new PlayerMenuAction(this, 6)));
                 }
-                vector.addElement(new MenuItem(strings[27], new InfoAction(this)));
-                vector.addElement(new MenuItem(strings[85], new CloseAction2(this)));
-                GameCanvas.popupMenu.show(vector, 2);
+                vector.addElement(new MenuItem(strings[27], new PlayerMenuAction(this, 7)));
+                vector.addElement(new MenuItem(strings[85], new CloseMenuAction()));
+                GameCanvas.popupMenu.setItems(vector, 2);
                 return;
             }
             GameCanvas.keyPressed[5] = false;
@@ -2503,12 +2504,12 @@ public final class GameSession extends BaseScreen2 {
      * Returns the given item first, then type 1 items other than it, not in state 8, within n on
      * both axes (a square, not a circle).
      */
-    private Vector findNearby(ListItem listItem, int n) {
+    private Vector findNearby(Actor listItem, int n) {
         Vector vector = new Vector();
         vector.addElement(listItem);
         int n2 = this.entities.size();
         for (int i = 0; i < n2; ++i) {
-            ListItem listItem2 = (ListItem) this.entities.elementAt(i);
+            Actor listItem2 = (Actor) this.entities.elementAt(i);
             if (listItem2.type == 1 && listItem2.state != 8 && listItem2.id != listItem.id
                     && GameSession.absolute(listItem2.x - listItem.x) <= n
                     && GameSession.absolute(listItem2.y - listItem.y) <= n) {
@@ -2522,9 +2523,9 @@ public final class GameSession extends BaseScreen2 {
         return vector;
     }
 
-    public static void setBubble(String text, ListItem listItem) {
+    public static void setBubble(String text, Actor listItem) {
         listItem.bubble = null;
-        listItem.bubble = new SpeechBubble(50, text, 0);
+        listItem.bubble = new TextBox(50, text, 0);
         listItem.bubble.setPosition(listItem.x, listItem.y);
     }
 
@@ -2569,7 +2570,7 @@ public final class GameSession extends BaseScreen2 {
                     // player, for players also same party or outside the levelTime map, and no
                     // clash of non-zero teams.
                     if (!this.target.isMonster() && (this.player.camp == this.target.camp || !this.target.isPlayer())
-                            && (!this.target.isPlayer() || (levelTime != MapInfo.mapId || this.player.partyId == ((GameProfile) this.target).partyId)
+                            && (!this.target.isPlayer() || (levelTime != Transition.mapId || this.player.partyId == ((Enemy) this.target).partyId)
                                     && (this.target.team <= 0 || this.player.team <= 0 || this.target.team == this.player.team))
                             && (!this.player.aggressive || !this.target.isPlayer())) {
                         if (this.target.isPlayer()) {
@@ -2579,17 +2580,17 @@ public final class GameSession extends BaseScreen2 {
                             // attack on their own.
                             if ((this.player.x > soundVolume << 4 && this.player.y > musicVolume << 4
                                     && this.player.x < fontSize << 4 && this.player.y < alphaLevel << 4 || autoMove)
-                                    && this.target.type != 2 && MapInfo.mapId == 201
-                                    || MapInfo.mapId == 112 || MapInfo.mapId == 2541 || MapInfo.mapId == 2542
-                                    || MapInfo.mapId == 2543 || MapInfo.mapId == 2544
-                                    || ((GameProfile) this.target).attackable) {
+                                    && this.target.type != 2 && Transition.mapId == 201
+                                    || Transition.mapId == 112 || Transition.mapId == 2541 || Transition.mapId == 2542
+                                    || Transition.mapId == 2543 || Transition.mapId == 2544
+                                    || ((Enemy) this.target).attackable) {
                                 break attackAllowed;
                             }
                         }
                         // A friendly target can still be attacked if it is a pvp-enabled player,
                         // or if the player has pvp enabled and the target is a monster or player;
                         // otherwise control jumps to the NPC handling below.
-                        if ((!this.target.isPlayer() || !((GameProfile) this.target).pvpEnabled)
+                        if ((!this.target.isPlayer() || !((Enemy) this.target).pvpEnabled)
                                 && (!this.player.pvpEnabled || !this.target.isMonster() && !this.target.isPlayer())) {
                             break attackBlock;
                         }
@@ -2602,12 +2603,12 @@ public final class GameSession extends BaseScreen2 {
                     skill = 0;
                 }
                 if (!this.target.isPlayer() || !this.target.isFunctionNpc()) {
-                    int manaCost = SlotTable.getManaCost(skill, GameProfile.skillLevels[skill]);
+                    int manaCost = SlotTable.getManaCost(skill, Enemy.skillLevels[skill]);
                     // Too little mp: the notice is shown once until an attempt gets past this
                     // check, which clears active2.
                     if (manaCost > this.player.mp) {
                         if (!this.inputLocked) {
-                            this.addMessage(new TextItem("", strings[16]));
+                            this.addMessage(new TextRow("", strings[16]));
                             this.inputLocked = true;
                         }
                         return;
@@ -2617,7 +2618,7 @@ public final class GameSession extends BaseScreen2 {
                         return;
                     }
                     this.inputLocked = false;
-                    CombatUnit combatUnit = (CombatUnit) this.target;
+                    Actor combatUnit = (Actor) this.target;
                     // Dead player targets (type 0) are ignored; other types go on.
                     if ((combatUnit.life <= 0 || combatUnit.hp <= 0) && combatUnit.type == 0) {
                         return;
@@ -2626,7 +2627,7 @@ public final class GameSession extends BaseScreen2 {
                     if (meleeOnly == 1) {
                         range = 30;
                     }
-                    if (MathUtil.distance(this.player.x, this.player.y, combatUnit.x, combatUnit.y) > range) {
+                    if (AngleUtil.distance(this.player.x, this.player.y, combatUnit.x, combatUnit.y) > range) {
                         // Counts out-of-range attempts; moveToward drops the target after more
                         // than 10 when lifeCount is 17 and autoMode is on.
                         ++this.menuIndex;
@@ -2636,7 +2637,7 @@ public final class GameSession extends BaseScreen2 {
                         this.autoTarget = false;
                         this.menuIndex = 0;
                         // An aggressive player does not attack a same-camp player below level 10.
-                        if (this.player.aggressive && this.target.type == 0 && ((GameProfile) this.target).level < 10
+                        if (this.player.aggressive && this.target.type == 0 && ((Enemy) this.target).level < 10
                                 && this.player.camp == this.target.camp) {
                             return;
                         }
@@ -2644,12 +2645,12 @@ public final class GameSession extends BaseScreen2 {
                             return;
                         }
                         if (System.currentTimeMillis() - this.player.skillUseTimes[skill] > this.player.skillCooldowns[skill]) {
-                            this.player.direction = MathUtil.directionTo(this.player, combatUnit);
+                            this.player.facing = AngleUtil.directionTo(this.player, combatUnit);
                             TextTable textTable = new TextTable();
                             textTable.duration = 2000000;
                             // Mp is deducted locally before the request is sent.
                             this.player.mp -= manaCost;
-                            this.player.attack(combatUnit, textTable, skill, GameProfile.skillLevels[skill]);
+                            this.player.attack(combatUnit, textTable, skill, Enemy.skillLevels[skill]);
                             boolean areaSkill = SlotTable.isAreaSkill(this.player.profession, skill);
                             Vector vector = new Vector();
                             // Area skills gather neighbours only around monsters; a player target
@@ -2692,7 +2693,7 @@ public final class GameSession extends BaseScreen2 {
             // goes on to the checks below.
             if (this.target != null && this.target.isNpc()) {
                 Npc npc = (Npc) this.target;
-                if (MathUtil.distance(this.player.x, this.player.y, npc.x, npc.y) <= 35) {
+                if (AngleUtil.distance(this.player.x, this.player.y, npc.x, npc.y) <= 35) {
                     int allowed = 1;
                     String string = "";
                     if (npc.type == 4) {
@@ -2706,11 +2707,11 @@ public final class GameSession extends BaseScreen2 {
                         allowed = 0;
                     }
                     if (allowed == 0) {
-                        this.addMessage(new TextItem("", string));
+                        this.addMessage(new TextRow("", string));
                         this.cycleTarget(false);
                         return;
                     }
-                    this.player.direction = MathUtil.directionTo(this.player, npc);
+                    this.player.facing = AngleUtil.directionTo(this.player, npc);
                     // Sends a move to the current position, subject to the throttle in moveTo,
                     // before the interaction request.
                     this.moveTo(this.player.x, this.player.y);
@@ -2721,19 +2722,19 @@ public final class GameSession extends BaseScreen2 {
             }
             if (this.target.isFunctionNpc()) {
                 if (this.target.getFunctionType() == 1) {
-                    Navigator.getInstance().sendNpcFunction(this.target.getFunctionId());
+                    Connection.getInstance().sendNpcFunction(this.target.getFunctionId());
                     return;
                 }
                 // Outside direct mode the fetched options get a mark entry, only when font is on
                 // the target's map, and a back entry.
-                if (!MapInfo.directMode) {
+                if (!Transition.inInstance) {
                     Vector vector = GameSession.buildMenuItems(this.target.getFunctionId());
                     if (vector.size() > 0 && !this.target.isDisabled()) {
-                        if (font != null && ((FunctionObject) this.target).targetMapId == font.mapId) {
+                        if (font != null && ((Building) this.target).targetMapId == font.mapId) {
                             vector.addElement(new MenuItem(strings[153], new MarkAction(this)));
                         }
-                        vector.addElement(new MenuItem(strings[58], new BackAction(this)));
-                        GameCanvas.popupMenu.show(vector, 3);
+                        vector.addElement(new MenuItem(strings[58], new CloseMenuAction()));
+                        GameCanvas.popupMenu.setItems(vector, 3);
                         return;
                     }
                     this.target.bubble = null;
@@ -2752,7 +2753,7 @@ public final class GameSession extends BaseScreen2 {
                         && this.target.getFunctionId() != 3 && this.target.getFunctionId() != 27 && this.target.getFunctionId() != 28) {
                     // Reached for ids up to 10 other than 2 and 3, and for 24, 26, 29 and 30;
                     // every other id, including 2, 3, 27 and 28, gets the local menu.
-                    Navigator.getInstance().sendNpcFunction(this.target.getFunctionId());
+                    Connection.getInstance().sendNpcFunction(this.target.getFunctionId());
                 } else {
                     this.showFunctionMenu(this.target.getFunctionId(), new Vector());
                 }
@@ -2764,36 +2765,36 @@ public final class GameSession extends BaseScreen2 {
             }
             Vector vector = new Vector();
             if (this.target != null) {
-                if (((TimedUnit) this.target).owned) {
-                    vector.addElement(new MenuItem(strings[87], new StallBuyAction(this)));
-                    vector.addElement(new MenuItem(strings[30], new StallRepairAction(this)));
-                    vector.addElement(new MenuItem(strings[17], new UpgradeAction(this)));
-                    vector.addElement(new MenuItem(strings[3], new DropAction(this)));
-                    vector.addElement(new MenuItem(strings[166], new LeaveAction(this)));
+                if (((Merchant) this.target).owned) {
+                    vector.addElement(new MenuItem(strings[87], new StallMenuAction(this, 0)));
+                    vector.addElement(new MenuItem(strings[30], new StallMenuAction(this, 1)));
+                    vector.addElement(new MenuItem(strings[17], new StallMenuAction(this, 2)));
+                    vector.addElement(new MenuItem(strings[3], new StallMenuAction(this, 3)));
+                    vector.addElement(new MenuItem(strings[166], new StallMenuAction(this, 4)));
                 } else {
-                    vector.addElement(new MenuItem(strings[132], new ShopAction(this)));
+                    vector.addElement(new MenuItem(strings[132], new StallMenuAction(this, 5)));
                 }
             }
-            GameCanvas.popupMenu.show(vector, 3);
+            GameCanvas.popupMenu.setItems(vector, 3);
             return;
         } catch (Exception ignored) {
             return;
         }
     }
 
-    private void moveToward(ListItem listItem, int n) {
+    private void moveToward(Actor listItem, int n) {
         // Connected with colorIndex 1, an existing path is left to finish.
         if (connected && colorIndex == 1 && this.player.path != null) {
             return;
         }
         if (this.player.path == null && (!autoMove || this.lifeCount != 201)) {
-            int angle = MathUtil.angle(listItem.x - this.player.x, -(listItem.y - this.player.y));
-            int distance = MathUtil.distance(this.player.x, this.player.y, listItem.x, listItem.y);
+            int angle = AngleUtil.angle(listItem.x - this.player.x, -(listItem.y - this.player.y));
+            int distance = AngleUtil.distance(this.player.x, this.player.y, listItem.x, listItem.y);
             // Step covers the remaining distance minus n along the angle; >> 10 divides by 1024.
             // The y difference is negated for angle and the sine term negated back, so the step
             // points at the target.
-            int n5 = (distance - n) * MathUtil.cos(angle) >> 10;
-            int n6 = -((distance - n) * MathUtil.sin(angle)) >> 10;
+            int n5 = (distance - n) * AngleUtil.cos(angle) >> 10;
+            int n6 = -((distance - n) * AngleUtil.sin(angle)) >> 10;
             int chase = 0;
             // Each axis is clamped to plus or minus 50, e.g. a term of 70 becomes 50, so one call
             // moves at most 50 per axis.
@@ -2852,47 +2853,47 @@ public final class GameSession extends BaseScreen2 {
         // unlock.
         if (n == 3 || n == 27) {
             for (int i = 0; i < GameResources.optionNames.length; ++i) {
-                vector.addElement(new MenuItem(GameResources.optionNames[i], new OptionAction3(n, i)));
+                vector.addElement(new MenuItem(GameResources.optionNames[i], new NpcMenuAction(this, n, i)));
             }
-            GameCanvas.popupMenu.show(vector, 3);
+            GameCanvas.popupMenu.setItems(vector, 3);
         } else if (n != 2 && n != 28) {
             if (n == 7) {
-                vector.addElement(new MenuItem(strings[69], new InspectAction(this)));
-                vector.addElement(new MenuItem(strings[32], new UseAction(this, n)));
+                vector.addElement(new MenuItem(strings[69], new NpcMenuAction(this, n, 0)));
+                vector.addElement(new MenuItem(strings[32], new NpcMenuAction(this, n, 1)));
             } else if (n == 10) {
-                vector.addElement(new MenuItem(strings[97], new StatsAction(this)));
-                vector.addElement(new MenuItem(new StringBuffer(strings[102]).append(bonusCount).append(strings[9]).toString(), new BonusAction(this)));
-                vector.addElement(new MenuItem(strings[174], new SkillAction(this, n)));
+                vector.addElement(new MenuItem(strings[97], new NpcMenuAction(this, n, 0)));
+                vector.addElement(new MenuItem(new StringBuffer(strings[102]).append(bonusCount).append(strings[9]).toString(), new NpcMenuAction(this, n, 1)));
+                vector.addElement(new MenuItem(strings[174], new NpcMenuAction(this, n, 2)));
             } else if (n != 22 && n != 31) {
                 if (n == 25) {
-                    vector.addElement(new MenuItem(strings[32], new TargetAction(this, n)));
-                    vector.addElement(new MenuItem(strings[76], new NoteAction(this)));
+                    vector.addElement(new MenuItem(strings[32], new NpcMenuAction(this, n, 0)));
+                    vector.addElement(new MenuItem(strings[76], new NpcMenuAction(this, n, 1)));
                 } else if (n == 21) {
-                    vector.addElement(new MenuItem(strings[18], new TipAction()));
-                    vector.addElement(new MenuItem(strings[174], new EquipAction(this, n)));
+                    vector.addElement(new MenuItem(strings[18], new NpcMenuAction(this, n, 0)));
+                    vector.addElement(new MenuItem(strings[174], new NpcMenuAction(this, n, 1)));
                 } else if (n > 10 && n != 30) {
-                    vector.addElement(new MenuItem(strings[116], new RemoveAction(this, n)));
-                    vector.addElement(new MenuItem(strings[65], new ItemAction(this, n)));
+                    vector.addElement(new MenuItem(strings[116], new NpcMenuAction(this, n, 0)));
+                    vector.addElement(new MenuItem(strings[65], new NpcMenuAction(this, n, 1)));
                 }
             } else {
-                vector.addElement(new MenuItem(strings[123], new ClaimAction(this)));
-                vector.addElement(new MenuItem(strings[174], new UnlockAction(this, n)));
+                vector.addElement(new MenuItem(strings[123], new NpcMenuAction(this, n, 0)));
+                vector.addElement(new MenuItem(strings[174], new NpcMenuAction(this, n, 1)));
             }
         } else {
-            vector.addElement(new MenuItem(strings[59], new CancelAction4(n)));
-            vector.addElement(new MenuItem(strings[139], new ChatAction(this)));
-            vector.addElement(new MenuItem(strings[106], new MailAction(this)));
-            vector.addElement(new MenuItem(strings[29], new FriendAction(this)));
-            vector.addElement(new MenuItem(strings[11], new PartyAction(this)));
-            vector.addElement(new MenuItem(strings[7], new TeamAction(this)));
-            vector.addElement(new MenuItem(strings[108], new GuildAction(this)));
-            vector.addElement(new MenuItem(strings[167], new TitleAction(this)));
-            vector.addElement(new MenuItem(strings[126], new RankAction(this)));
-            vector.addElement(new MenuItem(strings[50], new QuestAction(this)));
-            vector.addElement(new MenuItem(strings[47], new HelpAction(this)));
-            vector.addElement(new MenuItem(strings[67], new ExitAction3()));
+            vector.addElement(new MenuItem(strings[59], new NpcMenuAction(this, n, 0)));
+            vector.addElement(new MenuItem(strings[139], new NpcMenuAction(this, n, 1)));
+            vector.addElement(new MenuItem(strings[106], new NpcMenuAction(this, n, 2)));
+            vector.addElement(new MenuItem(strings[29], new NpcMenuAction(this, n, 3)));
+            vector.addElement(new MenuItem(strings[11], new NpcMenuAction(this, n, 4)));
+            vector.addElement(new MenuItem(strings[7], new NpcMenuAction(this, n, 5)));
+            vector.addElement(new MenuItem(strings[108], new NpcMenuAction(this, n, 6)));
+            vector.addElement(new MenuItem(strings[167], new NpcMenuAction(this, n, 7)));
+            vector.addElement(new MenuItem(strings[126], new NpcMenuAction(this, n, 8)));
+            vector.addElement(new MenuItem(strings[50], new NpcMenuAction(this, n, 9)));
+            vector.addElement(new MenuItem(strings[47], new NpcMenuAction(this, n, 10)));
+            vector.addElement(new MenuItem(strings[67], new CloseMenuAction()));
         }
-        GameCanvas.popupMenu.show(vector, 3);
+        GameCanvas.popupMenu.setItems(vector, 3);
     }
 
     public final void showOptions() {
@@ -2916,15 +2917,15 @@ public final class GameSession extends BaseScreen2 {
                 vector.addElement(new MenuItem((String) this.scratchList.elementAt(i), new SpeakAction(this, string, string3)));
             }
         }
-        GameCanvas.popupMenu.show(vector, 3);
+        GameCanvas.popupMenu.setItems(vector, 3);
     }
 
     // Draws a marker on the minimap, kept inside the visible map area.
-    private void drawMarker(Graphics graphics, Point point, int color) {
+    private void drawMarker(Graphics graphics, Particle point, int color) {
         if (point == null) {
             return;
         }
-        // World coordinates divided by 16 give minimap pixels.
+        // Transition coordinates divided by 16 give minimap pixels.
         int n2 = point.x / 16;
         int n3 = point.y / 16;
         // Kept 4 from the left or top and 6 from the right or bottom so the 3x3 fill and its frame
@@ -2947,25 +2948,25 @@ public final class GameSession extends BaseScreen2 {
 
     // Minimap: border, player dot, friends, path, markers and item counters.
     private void drawHud(Graphics graphics) {
-        if (World.mapWidth < GameCanvas.screenWidth / 16 && World.mapHeight < GameCanvas.screenHeight / 16) {
+        if (Transition.mapWidth < GameCanvas.screenWidth / 16 && Transition.mapHeight < GameCanvas.screenHeight / 16) {
             return;
         }
-        GameCanvas.beginFrame(graphics);
+        GameCanvas.resetClip(graphics);
         if (focusIndex != -1 && focusExpireTime - System.currentTimeMillis() / 1000L > 0L) {
-            SpriteStore.sheet.draw(focusIndex, GameCanvas.screenWidth, (GameCanvas.screenHeight - viewHeight) - BaseScreen2.lineHeight, 0, 40, graphics);
+            GameResources.portraitMarker.drawFrame(focusIndex, GameCanvas.screenWidth, (GameCanvas.screenHeight - viewHeight) - BaseScreen2.lineHeight, 0, 40, graphics);
             Fonts.smallFonts[0].drawString(graphics, new StringBuffer(String.valueOf((focusExpireTime - System.currentTimeMillis()) / 1000L)).toString(), GameCanvas.screenWidth - 10, ((GameCanvas.screenHeight - viewHeight) - BaseScreen2.lineHeight) - 28, 2);
         }
         graphics.translate(lastMarker.x, lastMarker.y);
-        int i2 = player.posX / 16;
-        int i3 = player.posY / 16;
+        int i2 = player.x / 16;
+        int i3 = player.y / 16;
         for (int i4 = 0; i4 < 3; i4++) {
             graphics.setColor(weights[i4]);
             graphics.drawRect(i4, i4, viewWidth - (i4 << 1), viewHeight - (i4 << 1));
         }
         graphics.setClip(3, 3, viewWidth - 5, viewHeight - 5);
         graphics.translate(-dodgeBonus, -defenseBonus);
-        if (World.backdrop != null) {
-            graphics.drawImage(World.backdrop, 0, 0, 0);
+        if (Transition.mapImage != null) {
+            graphics.drawImage(Transition.mapImage, 0, 0, 0);
         }
         graphics.setColor(16777215);
         graphics.fillRect(i2, i3 - 2, 5, 5);
@@ -2975,10 +2976,10 @@ public final class GameSession extends BaseScreen2 {
         drawMarker(graphics, font, 1);
         drawMarker(graphics, cursorTile, 2);
         graphics.setColor(16516117);
-        for (int i9 = 0; i9 < GameProfile.friends.size(); i9++) {
-            ListItem findByCode = findByCode((short) ((Friend) GameProfile.friends.elementAt(i9)).id);
+        for (int i9 = 0; i9 < Enemy.friends.size(); i9++) {
+            Actor findByCode = findByCode((short) ((PendingEntry) Enemy.friends.elementAt(i9)).id);
             if (findByCode != null) {
-                graphics.fillRect(findByCode.posX / 16, findByCode.posY / 16, 2, 2);
+                graphics.fillRect(findByCode.x / 16, findByCode.y / 16, 2, 2);
             }
         }
         if (player.path != null) {
@@ -2999,28 +3000,28 @@ public final class GameSession extends BaseScreen2 {
             }
         }
         graphics.setColor(16317005);
-        int size2 = World.markers.size();
+        int size2 = Transition.textItems.size();
         for (int i11 = 0; i11 < size2; i11++) {
-            ListItem marker = (Marker) World.markers.elementAt(i11);
+            Actor marker = (Marker) Transition.textItems.elementAt(i11);
             int i12 = 0;
             int i13 = 0;
-            if (marker.posX / 16 >= viewWidth - 3) {
+            if (marker.x / 16 >= viewWidth - 3) {
                 i12 = -3;
             }
-            if (marker.posX / 16 <= 3) {
+            if (marker.x / 16 <= 3) {
                 i12 = 3;
             }
-            if (marker.posY / 16 <= 3) {
+            if (marker.y / 16 <= 3) {
                 i13 = 3;
             }
-            if (marker.posY / 16 >= viewHeight - 3) {
+            if (marker.y / 16 >= viewHeight - 3) {
                 i13 = -3;
             }
-            graphics.fillRect((marker.posX / 16) + i12, (marker.posY / 16) + i13, 3, 3);
+            graphics.fillRect((marker.x / 16) + i12, (marker.y / 16) + i13, 3, 3);
         }
-        GameCanvas.beginFrame(graphics);
+        GameCanvas.resetClip(graphics);
         Fonts.titleFonts[0].drawString(graphics, statusText, 2, GameCanvas.screenHeight - 30, 0);
-        Fonts.fonts[0].drawString(graphics, new StringBuffer(String.valueOf(player.posX / 16)).append(".").append(player.posY / 16).toString(), GameCanvas.screenWidth - 2, (GameCanvas.screenHeight - BaseScreen2.lineHeight) - 7, 1);
+        Fonts.fonts[0].drawString(graphics, new StringBuffer(String.valueOf(player.x / 16)).append(".").append(player.y / 16).toString(), GameCanvas.screenWidth - 2, (GameCanvas.screenHeight - BaseScreen2.lineHeight) - 7, 1);
         if (player.focusedTile >= 0) {
             Fonts.titleFonts[0].drawString(graphics, labels3[player.focusedKind], 2, GameCanvas.screenHeight - 42, 0);
         }
@@ -3028,7 +3029,7 @@ public final class GameSession extends BaseScreen2 {
         if (buttons != null) {
             for (int i16 = 0; i16 < buttons.length; i16++) {
                 if (buttons[i16].count > 0) {
-                    SpriteStore.drawIcon(graphics, (short) (buttons[i16].iconIndex + 2600), GameCanvas.screenWidth - 9, lastMarker.y - 85 + (i15 << 4));
+                    ImageCache.drawIcon(graphics, (short) (buttons[i16].iconIndex + 2600), GameCanvas.screenWidth - 9, lastMarker.y - 85 + (i15 << 4));
                     Fonts.smallFonts[0].drawString(graphics, new StringBuffer(String.valueOf(buttons[i16].value)).toString(), (GameCanvas.screenWidth - 9) + 4, (lastMarker.y - 85 + (i15 << 4)) - 2, 2);
                     i15++;
                 }
@@ -3038,7 +3039,7 @@ public final class GameSession extends BaseScreen2 {
         if (lowerSlots != null) {
             for (int i18 = 0; i18 < lowerSlots.length; i18++) {
                 if (lowerSlots[i18].count > 0) {
-                    SpriteStore.drawIcon(graphics, (short) (lowerSlots[i18].iconIndex + 2600), GameCanvas.screenWidth - 9 - 6 - 12, lastMarker.y - 85 + (i17 << 4));
+                    ImageCache.drawIcon(graphics, (short) (lowerSlots[i18].iconIndex + 2600), GameCanvas.screenWidth - 9 - 6 - 12, lastMarker.y - 85 + (i17 << 4));
                     Fonts.smallFonts[0].drawString(graphics, new StringBuffer(String.valueOf(lowerSlots[i18].value)).toString(), (GameCanvas.screenWidth - 9 - 6 - 12) + 4, (lastMarker.y - 85 + (i17 << 4)) - 2, 2);
                     i17++;
                 }
@@ -3064,7 +3065,7 @@ public final class GameSession extends BaseScreen2 {
                         Fonts.fonts[0].drawString(graphics, timerEntry.label, i2, i3, 1);
                     }
                 } else {
-                    Sprite icon = SpriteStore.getIcon(timerEntry.iconId);
+                    AnimImage icon = ImageCache.getIcon(timerEntry.iconId);
                     if (icon != null && icon.image != null) {
                         if (timerEntry.mode == 0) {
                             int textWidth = Fonts.fonts[5].stringWidth(new StringBuffer().append(timerEntry.label).append(strings[117]).toString());
@@ -3089,7 +3090,7 @@ public final class GameSession extends BaseScreen2 {
         if (!active) {
             return;
         }
-        GameCanvas.beginFrame(graphics);
+        GameCanvas.resetClip(graphics);
         if (dragging) {
             graphics.setColor(16777215);
             graphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
@@ -3107,7 +3108,7 @@ public final class GameSession extends BaseScreen2 {
         graphics.setColor(0);
         graphics.fillRect(cameraX - 5, cameraY - 5, GameCanvas.screenWidth + 10, GameCanvas.screenHeight + 10);
         try {
-            World.renderTiles(graphics);
+            Transition.drawTiles(graphics);
         } catch (Exception unused) {
         }
         if (player.path != null && cursorSprite != null) {
@@ -3119,7 +3120,7 @@ public final class GameSession extends BaseScreen2 {
                 graphics.drawArc(((playerInfo.tileX << 4) - (playerInfo.radius + 2)) + 16, (playerInfo.tileY << 4) - (playerInfo.radius + 2), playerInfo.radius + 2 + (playerInfo.radius + 2), playerInfo.radius + 2 + (playerInfo.radius + 2), 0, 360);
             }
         }
-        Particles.back.draw(graphics);
+        EffectRenderer.back.draw(graphics);
         for (int i2 = 0; i2 < effectQueue.size(); i2++) {
             Trail trail = (Trail) effectQueue.elementAt(i2);
             if (trail != null) {
@@ -3142,13 +3143,13 @@ public final class GameSession extends BaseScreen2 {
         int i6 = 0;
         int i7 = 0;
         try {
-            if (World.worldObjects != null) {
+            if (Transition.entities != null) {
                 // GameResources row by row so that lower rows overlap the ones above.
                 for (int i8 = this.enemyCount; i8 < cursorY2 + 5; i8++) {
                     if (blinkTimer == 1) {
-                        int size = World.worldObjects.size();
+                        int size = Transition.entities.size();
                         while (i5 < size) {
-                            WorldObject worldObject = (WorldObject) World.worldObjects.elementAt(i5);
+                            WorldObject worldObject = (WorldObject) Transition.entities.elementAt(i5);
                             if (worldObject == null) {
                                 break;
                             }
@@ -3164,7 +3165,7 @@ public final class GameSession extends BaseScreen2 {
                     }
                     int size2 = effects.size();
                     while (i6 < size2) {
-                        ListItem listItem = (ListItem) effects.elementAt(i6);
+                        Actor listItem = (Actor) effects.elementAt(i6);
                         if (listItem != null && listItem.state == 1 && isOnScreen(listItem)) {
                             listItem.draw(graphics);
                         }
@@ -3172,26 +3173,26 @@ public final class GameSession extends BaseScreen2 {
                     }
                     int size3 = entities.size();
                     while (i7 < size3) {
-                        ListItem listItem2 = (ListItem) entities.elementAt(i7);
-                        if (listItem2.kind != 2) {
-                            if (listItem2.posY >> 4 > i8) {
+                        Actor listItem2 = (Actor) entities.elementAt(i7);
+                        if (listItem2.type != 2) {
+                            if (listItem2.y >> 4 > i8) {
                                 break;
                             }
-                            if (((listItem2.kind == 0 && chainCount == 1 || listItem2.ownerId == player.ownerId || listItem2.kind != 0) && (listItem2.posY >> 4) == i8 && listItem2.posY <= cursorY2 << 4 && listItem2.posY >= this.enemyCount << 4 || listItem2.isAirborne()) && !(listItem2 instanceof Structure)) {
+                            if (((listItem2.type == 0 && chainCount == 1 || listItem2.ownerId == player.ownerId || listItem2.type != 0) && (listItem2.y >> 4) == i8 && listItem2.y <= cursorY2 << 4 && listItem2.y >= this.enemyCount << 4 || listItem2.isAirborne()) && !(listItem2 instanceof LeaderUnit)) {
                                 listItem2.draw(graphics);
                             }
-                        } else if (listItem2.kind == 2 && listItem2.state != 1 && isOnScreen(listItem2)) {
+                        } else if (listItem2.type == 2 && listItem2.state != 1 && isOnScreen(listItem2)) {
                             listItem2.draw(graphics);
                         }
                         i7++;
-                        if (listItem2 == target && target.kind != 10 && target.kind != 11 && target.kind != 12
-                                && !(target.kind == 2 && enemySprite != null && listItem2.posX / 16 == enemySprite.x / 16 && listItem2.posY / 16 == enemySprite.y / 16)
+                        if (listItem2 == target && target.type != 10 && target.type != 11 && target.type != 12
+                                && !(target.type == 2 && enemySprite != null && listItem2.x / 16 == enemySprite.x / 16 && listItem2.y / 16 == enemySprite.y / 16)
                                 && !autoTarget) {
-                            graphics.drawImage(GameResources.targetMarker, listItem2.posX, listItem2.posY - listItem2.height, 33);
+                            graphics.drawImage(GameResources.targetMarker, listItem2.x, listItem2.y - listItem2.height, 33);
                         }
                     }
                 }
-                World.renderOverlay(graphics);
+                Transition.drawCellEntries(graphics);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -3207,12 +3208,12 @@ public final class GameSession extends BaseScreen2 {
         }
         int size4 = entities.size();
         for (int i11 = 0; i11 < size4; i11++) {
-            ListItem listItem3 = (ListItem) entities.elementAt(i11);
+            Actor listItem3 = (Actor) entities.elementAt(i11);
             if (listItem3 != null) {
                 listItem3.drawOverlay(graphics);
             }
         }
-        Particles.front.draw(graphics);
+        EffectRenderer.front.draw(graphics);
         for (int i12 = 0; i12 < effectQueue.size(); i12++) {
             Trail trail2 = (Trail) effectQueue.elementAt(i12);
             if (trail2 != null) {
@@ -3231,11 +3232,11 @@ public final class GameSession extends BaseScreen2 {
             }
         } catch (Exception unused2) {
         }
-        int size5 = World.markers.size();
+        int size5 = Transition.textItems.size();
         for (int i13 = 0; i13 < size5; i13++) {
-            Marker marker = (Marker) World.markers.elementAt(i13);
+            Marker marker = (Marker) Transition.textItems.elementAt(i13);
             if (marker != null) {
-                if (World.fogged) {
+                if (Transition.fogged) {
                     marker.text = strings[133];
                 } else {
                     marker.text = strings[100];
@@ -3243,7 +3244,7 @@ public final class GameSession extends BaseScreen2 {
                 marker.draw(graphics);
             }
         }
-        if (alerts.size() > 0 && !World.fogged && alerts.size() > 0) {
+        if (alerts.size() > 0 && !Transition.fogged && alerts.size() > 0) {
             for (int i14 = 0; i14 < alerts.size(); i14++) {
                 GameEvent gameEvent = (GameEvent) alerts.elementAt(i14);
                 if (gameEvent != null) {
@@ -3252,19 +3253,19 @@ public final class GameSession extends BaseScreen2 {
             }
         }
         if (banner != null) {
-            banner.draw(graphics, currentUnit.posX - 30, (currentUnit.posY - 40) - currentUnit.spriteHeight());
+            banner.draw(graphics, currentUnit.x - 30, (currentUnit.y - 40) - currentUnit.spriteHeight());
         }
         try {
             if (comboCount != 2) {
-                GameCanvas.beginFrame(graphics);
+                GameCanvas.resetClip(graphics);
                 if (!autoTarget && target != null) {
-                    if (target.kind != 10 && target.kind != 11 && target.kind != 12) {
+                    if (target.type != 10 && target.type != 11 && target.type != 12) {
                         Fonts.titleFonts[0].drawString(graphics, target.getName(), GameCanvas.screenWidth - 30, 0, 1);
                         target.drawInfo(graphics, GameCanvas.screenWidth - 15);
                     }
-                    Unit unit;
-                    if ((target.kind == 0 || target.kind == 1) && (unit = (Unit) target).maxHp != 0 && unit.linkedId == -1) {
-                        GameCanvas.beginFrame(graphics);
+                    Enemy unit;
+                    if ((target.type == 0 || target.type == 1) && (unit = (Enemy) target).maxHp != 0 && unit.linkedId == -1) {
+                        GameCanvas.resetClip(graphics);
                         graphics.drawImage(barImage, GameCanvas.screenWidth - 80, 14, 20);
                         int i16 = (int) ((long) unit.hp * barWidth / unit.maxHp);
                         if (unit.hp <= 0) {
@@ -3278,7 +3279,7 @@ public final class GameSession extends BaseScreen2 {
                 }
             }
             if (comboCount != 2) {
-                GameCanvas.beginFrame(graphics);
+                GameCanvas.resetClip(graphics);
                 graphics.drawImage(logoImage, 0, 0, 20);
                 GameResources.getAvatar(2, player.avatarId).draw(graphics, (short) 20, (short) 18, 0, player.avatarFrame);
                 Fonts.numberFonts[0].drawString(graphics, new StringBuffer(strings[131]).append(player.level).append("+").append(player.bonusLevel()).toString(), 37, logoImage.getHeight() - 9, 0);
@@ -3292,7 +3293,7 @@ public final class GameSession extends BaseScreen2 {
                 String s1;
                 if (!(s1 = player.statusLine()).equals("")) {
                     Fonts.smallFonts[0].drawString(graphics, s1, 5, logoImage.getHeight() + 20, 0);
-                    Fonts.smallFonts[0].drawString(graphics, GameProfile.statusHint, 5, logoImage.getHeight() + 34, 0);
+                    Fonts.smallFonts[0].drawString(graphics, Enemy.statusHint, 5, logoImage.getHeight() + 34, 0);
                 }
                 int i16 = player.hp * barMaxWidth / player.maxHp;
                 int i17 = player.mp * barMaxWidth / player.maxMp;
@@ -3300,7 +3301,7 @@ public final class GameSession extends BaseScreen2 {
                 graphics.fillRect(i16 + 46, 8, barMaxWidth - i16 - 1, 3);
                 graphics.setColor(0);
                 graphics.fillRect(i17 + 46, 18, barMaxWidth - i17 - 1, 3);
-                if (GameCanvas.frameTick % 10 > 3) {
+                if (GameCanvas.frameCount % 10 > 3) {
                     if (player.buffTime > 0) {
                         graphics.drawImage(digitImages[0], GameCanvas.screenWidth - 2, logoImage.getHeight() + 5, 24);
                     }
@@ -3323,7 +3324,7 @@ public final class GameSession extends BaseScreen2 {
         }
         super.paint(graphics);
         try {
-            if (World.state == 201 && hpValues != null) {
+            if (Transition.mapId == 201 && hpValues != null) {
                 drawTimers2(graphics);
             }
         } catch (Exception e) {
@@ -3341,7 +3342,7 @@ public final class GameSession extends BaseScreen2 {
             e.printStackTrace();
         }
         if (captions != null && captions.size() > 0) {
-            GameCanvas.beginFrame(graphics);
+            GameCanvas.resetClip(graphics);
             graphics.drawImage(GameResources.captionBar, 0, GameCanvas.screenHeight + 3, 36);
             graphics.setClip(15, GameCanvas.screenHeight - 20, GameCanvas.screenWidth - 30, 20);
             String str = (String) captions.elementAt(0);
@@ -3367,8 +3368,8 @@ public final class GameSession extends BaseScreen2 {
         }
     }
 
-    private static boolean isOnScreen(ListItem listItem) {
-        return listItem.posX + (listItem.width / 2) >= cameraX && listItem.posX - (listItem.width / 2) <= cameraX + GameCanvas.screenWidth && listItem.posY - listItem.height <= cameraY + GameCanvas.screenHeight && listItem.posY >= cameraY;
+    private static boolean isOnScreen(Actor listItem) {
+        return listItem.x + (listItem.width / 2) >= cameraX && listItem.x - (listItem.width / 2) <= cameraX + GameCanvas.screenWidth && listItem.y - listItem.height <= cameraY + GameCanvas.screenHeight && listItem.y >= cameraY;
     }
 
    private static void drawTimers2(Graphics g) {
@@ -3397,24 +3398,24 @@ public final class GameSession extends BaseScreen2 {
       Banner b;
       if ((b = this.gameMap) != null) {
          for(int x = 0; x < GameCanvas.screenWidth; x += GameResources.bannerImage.getWidth()) {
-            g.drawImage(GameResources.bannerImage, x, b.bannerY, 0);
+            g.drawImage(GameResources.bannerImage, x, b.y, 0);
          }
 
-         Fonts.titleFonts[0].drawString(g, b.text, b.x, b.textY, 0);
+         Fonts.titleFonts[0].drawString(g, b.text, b.x, b.y + 2, 0);
       }
 
    }
 
    public final boolean handleKey(int key) {
       if (this.autoScroll) {
-         this.chatBox.keyPressed(key);
+         this.chatBox.handleKey(key);
          if (key == -7) {
-            this.chatBox.onRightSoftKey();
+            this.chatBox.commandHandler.action.execute();
          }
 
          if (key == -6) {
-            GameCanvas.closeChatBox();
-            GameCanvas.refreshView();
+            GameCanvas.resetKeys();
+
             this.autoScroll = false;
          }
 
@@ -3497,9 +3498,9 @@ public final class GameSession extends BaseScreen2 {
                return;
             }
 
-            if (this.target != null && this.target.kind != 2 || this.target == null) {
+            if (this.target != null && this.target.type != 2 || this.target == null) {
                int x = Fonts.titleFonts[0].stringWidth(strings[56]) + 10;
-               g.setClip(x, GameCanvas.bottomY - 16, GameCanvas.screenWidth - x - 13, 20);
+               g.setClip(x, GameCanvas.screenHeight - 16, GameCanvas.screenWidth - x - 13, 20);
                if (this.chatScroll < this.chatScrollMax) {
                   ++this.chatScroll;
                }
@@ -3508,7 +3509,7 @@ public final class GameSession extends BaseScreen2 {
                   int lineCount = this.chatLines.size();
 
                   for(int i = 0; i < lineCount; ++i) {
-                     ChatLine line = (ChatLine)this.chatLines.elementAt(i);
+                     TextRow line = (TextRow)this.chatLines.elementAt(i);
                      String prefix = "";
                      if (!line.label.equals("")) {
                         prefix = new StringBuffer(String.valueOf(prefix)).append(line.label).append(strings[180]).toString();
@@ -3517,13 +3518,13 @@ public final class GameSession extends BaseScreen2 {
                      String text = new StringBuffer(String.valueOf(prefix)).append(line.text).toString();
                      int caption_y;
                      // only lines inside the visible strip are drawn
-                     if ((caption_y = GameCanvas.bottomY - 16 - this.chatScroll + i * 18) + 13 >= GameCanvas.bottomY - 20 && caption_y <= GameCanvas.bottomY) {
+                     if ((caption_y = GameCanvas.screenHeight - 16 - this.chatScroll + i * 18) + 13 >= GameCanvas.screenHeight - 20 && caption_y <= GameCanvas.screenHeight) {
                         Fonts.fonts[0].drawString(g, text, x, caption_y, 0);
                      }
                   }
                }
 
-               g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.bottomY);
+               g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
             }
          }
 
@@ -3531,11 +3532,11 @@ public final class GameSession extends BaseScreen2 {
             return;
          }
 
-         g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.bottomY);
-         this.chatBox.paint(g);
-         g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.bottomY);
-         Fonts.titleFonts[0].drawString(g, strings[39], 5, GameCanvas.bottomY - BaseScreen2.lineHeight, 0);
-         Fonts.titleFonts[0].drawString(g, strings[120], GameCanvas.screenWidth - 5, GameCanvas.bottomY - BaseScreen2.lineHeight, 1);
+         g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+         this.chatBox.paintField(g);
+         g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+         Fonts.titleFonts[0].drawString(g, strings[39], 5, GameCanvas.screenHeight - BaseScreen2.lineHeight, 0);
+         Fonts.titleFonts[0].drawString(g, strings[120], GameCanvas.screenWidth - 5, GameCanvas.screenHeight - BaseScreen2.lineHeight, 1);
       }
 
    }
@@ -3544,46 +3545,46 @@ public final class GameSession extends BaseScreen2 {
       if (this.comboCount != 2) {
          if (GameCanvas.dialogBox == null) {
             if (!this.autoScroll) {
-               if (this.target != null && this.target.kind == 2) {
-                  Fonts.titleFonts[0].drawString(g, strings[145], GameCanvas.centerX, GameCanvas.bottomY - BaseScreen2.lineHeight, 2);
+               if (this.target != null && this.target.type == 2) {
+                  Fonts.titleFonts[0].drawString(g, strings[145], GameCanvas.centerX, GameCanvas.screenHeight - BaseScreen2.lineHeight, 2);
                } else {
                   GameCanvas.dimBackground(g);
                   int quickbar_w = GameResources.touchHintImage.getWidth();
                   int quickbar_h = GameResources.touchHintImage.getHeight();
                   g.setColor(hiscores[this.player.colorIndex]);
-                  g.fillRect(GameCanvas.centerX - quickbar_w / 2 + 3, GameCanvas.bottomY - 12 - quickbar_h + cooldownTimer, quickbar_w - 3, quickbar_h - 5);
+                  g.fillRect(GameCanvas.centerX - quickbar_w / 2 + 3, GameCanvas.screenHeight - 12 - quickbar_h + cooldownTimer, quickbar_w - 3, quickbar_h - 5);
 
                   int cellX;
                   int slotX;
                   int barFill;
                   for(cellX = 0; cellX < 5; ++cellX) {
                      if (MapUnit.slots[count][cellX] != null) {
-                        CacheSlot slot = MapUnit.slots[count][cellX];
+                        ImageState slot = MapUnit.slots[count][cellX];
                         slotX = GameCanvas.centerX - quickbar_w / 2 + cellX * GameResources.touchSpacing + GameResources.touchSpacing / 2 - 8;
-                        barFill = GameCanvas.bottomY - 16 - 6 + GameResources.touchSpacing / 2 - quickbar_h + cooldownTimer - (cellX == 2 ? 1 : 0);
+                        barFill = GameCanvas.screenHeight - 16 - 6 + GameResources.touchSpacing / 2 - quickbar_h + cooldownTimer - (cellX == 2 ? 1 : 0);
                         Graphics g2 = g;
 
                         try {
                            int fill;
-                           if (slot.kind != -1) {
-                              if (slot.kind == 1) {
-                                 if (IconSet.sheet != null) {
-                                    IconSet.sheet.draw(slot.itemId, slotX - 2, barFill - 1, 0, 0, g2);
+                           if (slot.state != -1) {
+                              if (slot.state == 1) {
+                                 if (ImageCache.sheet != null) {
+                                    GameResources.portraitMarker.drawFrame(slot.kind, slotX - 2, barFill - 1, 0, 0, g2);
                                  }
 
                                  long elapsed;
                                  // cooldown shade shrinks as the cooldown runs out
-                                 if ((elapsed = System.currentTimeMillis() - GameCanvas.world.player.useTimes[slot.itemId]) < GameCanvas.world.player.cooldowns[slot.itemId]) {
-                                    fill = (int)(elapsed * 20L / GameCanvas.world.player.cooldowns[slot.itemId]);
-                                    g2.drawRegion(CacheSlot.overlay, 0, fill, 20, 20 - fill, 0, slotX - 2, barFill - 2 + fill, 20);
+                                 if ((elapsed = System.currentTimeMillis() - GameCanvas.world.player.useTimes[slot.kind]) < GameCanvas.world.player.cooldowns[slot.kind]) {
+                                    fill = (int)(elapsed * 20L / GameCanvas.world.player.cooldowns[slot.kind]);
+                                    g2.drawRegion(ImageState.image, 0, fill, 20, 20 - fill, 0, slotX - 2, barFill - 2 + fill, 20);
                                  }
                               } else {
-                                 GameResources.drawSprite5500(g2, MapUnit.records[slot.slot].icon, slotX, barFill, 0);
-                                 Fonts.numberFonts[3].drawString(g2, new StringBuffer(String.valueOf(GameCanvas.world.player.counts[slot.slot])).toString(), slotX + 16, barFill + 9, 1);
+                                 GameResources.drawSprite5500(g2, MapUnit.records[slot.value].icon, slotX, barFill, 0);
+                                 Fonts.numberFonts[3].drawString(g2, new StringBuffer(String.valueOf(GameCanvas.world.player.counts[slot.value])).toString(), slotX + 16, barFill + 9, 1);
                                  long elapsed;
-                                 if ((elapsed = System.currentTimeMillis() - GameCanvas.world.player.startTimes[slot.slot]) < MapUnit.records[slot.slot].duration) {
-                                    fill = (int)(elapsed * 20L / MapUnit.records[slot.slot].duration);
-                                    g2.drawRegion(CacheSlot.overlay, 0, fill, 20, 20 - fill, 0, slotX - 2, barFill - 2 + fill, 20);
+                                 if ((elapsed = System.currentTimeMillis() - GameCanvas.world.player.startTimes[slot.value]) < MapUnit.records[slot.value].duration) {
+                                    fill = (int)(elapsed * 20L / MapUnit.records[slot.value].duration);
+                                    g2.drawRegion(ImageState.image, 0, fill, 20, 20 - fill, 0, slotX - 2, barFill - 2 + fill, 20);
                                  }
                               }
                            }
@@ -3592,21 +3593,21 @@ public final class GameSession extends BaseScreen2 {
                         }
                      }
 
-                     Fonts.titleFonts[0].drawString(g, new StringBuffer(String.valueOf(1 + (cellX << 1))).toString(), GameCanvas.centerX - quickbar_w / 2 + cellX * GameResources.touchSpacing + GameResources.touchSpacing / 2 + GameResources.touchSpacing / 2 - 14, GameCanvas.bottomY - 16 - 10 - quickbar_h + cooldownTimer - (cellX == 2 ? 2 : 0), 2);
+                     Fonts.titleFonts[0].drawString(g, new StringBuffer(String.valueOf(1 + (cellX << 1))).toString(), GameCanvas.centerX - quickbar_w / 2 + cellX * GameResources.touchSpacing + GameResources.touchSpacing / 2 + GameResources.touchSpacing / 2 - 14, GameCanvas.screenHeight - 16 - 10 - quickbar_h + cooldownTimer - (cellX == 2 ? 2 : 0), 2);
                   }
 
-                  g.drawImage(GameResources.touchHintImage, GameCanvas.centerX - quickbar_w / 2, GameCanvas.bottomY - 16 - quickbar_h + cooldownTimer, 0);
+                  g.drawImage(GameResources.touchHintImage, GameCanvas.centerX - quickbar_w / 2, GameCanvas.screenHeight - 16 - quickbar_h + cooldownTimer, 0);
                   if (GameCanvas.currentScreen == this && !this.autoScroll) {
                      cellX = 0;
                      Graphics g2 = g;
-                     g.drawImage(GameResources.iconFrames[cellX], 2, GameCanvas.bottomY - 13, 0);
-                     g2.drawImage(GameResources.iconFrames[cellX + 1], GameCanvas.screenWidth - 15, GameCanvas.bottomY - 13, 0);
+                     g.drawImage(GameResources.iconFrames[cellX], 2, GameCanvas.screenHeight - 13, 0);
+                     g2.drawImage(GameResources.iconFrames[cellX + 1], GameCanvas.screenWidth - 15, GameCanvas.screenHeight - 13, 0);
                   }
 
                   g.setColor(9043835);
-                  g.fillRect(GameCanvas.centerX - 50, GameCanvas.bottomY - BaseScreen2.lineHeight, this.player.barWidth / 10, 1);
+                  g.fillRect(GameCanvas.centerX - 50, GameCanvas.screenHeight - BaseScreen2.lineHeight, this.player.barWidth / 10, 1);
                   g.setColor(1422592);
-                  g.fillRect(GameCanvas.centerX - 50, GameCanvas.bottomY - BaseScreen2.lineHeight, this.player.barWidth / 10, 1);
+                  g.fillRect(GameCanvas.centerX - 50, GameCanvas.screenHeight - BaseScreen2.lineHeight, this.player.barWidth / 10, 1);
                }
             }
          }
@@ -3689,11 +3690,11 @@ public final class GameSession extends BaseScreen2 {
 
          int i;
          for(i = this.entities.size() - 1; i >= 0; --i) {
-            ListItem l = (ListItem)this.entities.elementAt(i);
-            if (kind == l.kind && l.id == id) {
+            Actor l = (Actor)this.entities.elementAt(i);
+            if (kind == l.type && l.id == id) {
                l.visible = visible;
                l.moveTo(x, y);
-               if (l.kind == 0) {
+               if (l.type == 0) {
                   l.rank = rank;
                   if (l.getMaxHealth() <= 0 || l.getMaxEnergy() <= 0) {
                      l.resetStats();
@@ -3706,7 +3707,7 @@ public final class GameSession extends BaseScreen2 {
          }
 
          isActive = false;
-         ListItem m = createUnit(kind, groupId, id, x, y, index, flag);
+         Actor m = createUnit(kind, groupId, id, x, y, index, flag);
          if (!AngleUtil.canSee(this.player, m)) {
             return;
          }
@@ -3724,7 +3725,7 @@ public final class GameSession extends BaseScreen2 {
                this.gameState.requestEnemy(id);
                return;
             case 1:
-               ((Player)m).frame = frameData;
+               ((UnitState)m).frame = frameData;
                this.gameState.requestUnit(id);
             }
          }
@@ -3790,7 +3791,7 @@ public final class GameSession extends BaseScreen2 {
          } else if (target_id == this.player.id) {
             Enemy attacker;
             if ((attacker = (Enemy)this.findByCode((int) source_id)) != null) {
-               attacker.facing = AngleUtil.facingIndex(attacker, this.player);
+               attacker.facing = AngleUtil.directionTo(attacker, this.player);
                attacker.receiveHit(this.player, new DamageInfo(weaponAttack, spriteId), skill_id, Enemy.hitTypes[skill_id]);
                if (CombatRules.colorIndex(this.player.colorIndex, skill_id / 10)) {
                   Vector list;
@@ -3807,7 +3808,7 @@ public final class GameSession extends BaseScreen2 {
             this.player.setHealth(newHp);
 
             for(int i = this.entities.size() - 1; i >= 0; --i) {
-               if (((ListItem)this.entities.elementAt(i)).id == source_id) {
+               if (((Actor)this.entities.elementAt(i)).id == source_id) {
                   return;
                }
             }
@@ -3826,7 +3827,7 @@ public final class GameSession extends BaseScreen2 {
 
             Enemy attacker;
             if ((attacker = (Enemy)this.findByCode((int) source_id)) != null) {
-               attacker.facing = AngleUtil.facingIndex(attacker, victim);
+               attacker.facing = AngleUtil.directionTo(attacker, victim);
                attacker.receiveHit(victim, new DamageInfo(weaponAttack, spriteId), skill_id, defenseAction);
             }
          }
@@ -3836,7 +3837,7 @@ public final class GameSession extends BaseScreen2 {
 
    public final void onHitPacket(short source_id, short target_id, byte skill_kind, int original_id, int weaponAttack, byte timeBonus, byte nHits, byte hideText, byte defenseAction) {
       if (this.active) {
-         Player victim;
+         UnitState victim;
          if ((victim = this.findBlock(target_id)) != null) {
             victim.setHealth(weaponAttack);
          }
@@ -3863,7 +3864,7 @@ public final class GameSession extends BaseScreen2 {
                   return;
                }
 
-               hitAnim.facing = AngleUtil.facingIndex(hitAnim, victim);
+               hitAnim.facing = AngleUtil.directionTo(hitAnim, victim);
                hitAnim.receiveHit(victim, new DamageInfo(original_id, timeBonus), skill_kind, defenseAction);
                if (hideText != 0) {
                   return;
@@ -3880,20 +3881,20 @@ public final class GameSession extends BaseScreen2 {
 
    public final void onCombatPacket(DataReader data) {
       try {
-         short sourceEnemyId = data.stream.readShort();
-         byte skillId = data.stream.readByte();
-         int damage = data.stream.readInt();
-         byte spriteId = data.stream.readByte();
-         byte damageType = data.stream.readByte();
-         byte hideText = data.stream.readByte();
+         short sourceEnemyId = data.input.readShort();
+         byte skillId = data.input.readByte();
+         int damage = data.input.readInt();
+         byte spriteId = data.input.readByte();
+         byte damageType = data.input.readByte();
+         byte hideText = data.input.readByte();
          Enemy enemy = (Enemy)this.findByCode((int) sourceEnemyId);
-         byte targets = data.stream.readByte();
+         byte targets = data.input.readByte();
          Vector targetList = new Vector();
 
          for(int i = 0; i < targets; ++i) {
             try {
-               Player victim = this.findBlock(data.stream.readShort());
-               int newHp = data.stream.readInt();
+               UnitState victim = this.findBlock(data.input.readShort());
+               int newHp = data.input.readInt();
                if (victim != null) {
                   targetList.addElement(victim);
                   victim.setHealth(newHp);
@@ -3934,14 +3935,14 @@ public final class GameSession extends BaseScreen2 {
             }
 
             if (damage > 0) {
-               GameCanvas.world.addFloatText(new StringBuffer("").append(damage).toString(), 0, ((Player)targetList.elementAt(0)).x, ((Player)targetList.elementAt(0)).y - 15, 1, -2);
+               GameCanvas.world.addFloatText(new StringBuffer("").append(damage).toString(), 0, ((UnitState)targetList.elementAt(0)).x, ((UnitState)targetList.elementAt(0)).y - 15, 1, -2);
             }
 
             return;
          }
 
          if (enemy != null && enemy.dropList != null) {
-            enemy.receiveHit((Player)targetList.elementAt(0), new DamageInfo(damage, spriteId), skillId, damageType);
+            enemy.receiveHit((UnitState)targetList.elementAt(0), new DamageInfo(damage, spriteId), skillId, damageType);
             enemy.dropList.addItems(targetList);
             return;
          }
@@ -3951,12 +3952,12 @@ public final class GameSession extends BaseScreen2 {
 
    }
 
-   public final void onUnitAction(RecordStore record) {
+   public final void onUnitAction(HitEvent record) {
       if (this.active) {
-         Player owner;
+         UnitState owner;
          if ((owner = this.findBlock(record.sourceId)) != null) {
             short attackerId = record.targetId;
-            ListItem attacker = (Enemy)this.findByCode((int) attackerId);
+            Actor attacker = (Enemy)this.findByCode((int) attackerId);
             if (owner != null) {
                int targetx = 0;
                int targety = 0;
@@ -3980,8 +3981,8 @@ public final class GameSession extends BaseScreen2 {
 
             if (record.spawns != null) {
                for(int bullet = 0; bullet < record.spawns.length; ++bullet) {
-                  SpawnedUnit spawned = (SpawnedUnit)createUnit(record.spawns[bullet].kind, record.spawns[bullet].x, record.spawns[bullet].y, record.spawns[bullet].dir, record.spawns[bullet].hp, (byte)0, (byte)-1);
-                  ListItem unit = spawned;
+                  Npc spawned = (Npc)createUnit(record.spawns[bullet].kind, record.spawns[bullet].x, record.spawns[bullet].y, record.spawns[bullet].dir, record.spawns[bullet].hp, (byte)0, (byte)-1);
+                  Actor unit = spawned;
                   spawned.setTarget(owner.x, owner.y, unit.x, unit.y);
                   this.entities.addElement(unit);
                }
@@ -4037,7 +4038,7 @@ public final class GameSession extends BaseScreen2 {
             record.damage = (short)(record.damage / record.hitCount);
             Enemy e2;
             if ((e2 = (Enemy)this.findByCode((int) record.targetId)) != null && owner != null) {
-               e2.facing = AngleUtil.facingIndex(e2, owner);
+               e2.facing = AngleUtil.directionTo(e2, owner);
                if (!CombatRules.colorIndex(e2.colorIndex, record.kind / 10)) {
                   e2.receiveHit(owner, new DamageInfo(record.damage, record.style), record.kind, record.flag);
                }
@@ -4053,12 +4054,12 @@ public final class GameSession extends BaseScreen2 {
         entities.addElement(new SimpleItem(x, y));
     }
 
-    public final ListItem findByCode(short code) {
+    public final Actor findByCode(short code) {
         // Scans from the tail so the most recently queued type-0 match wins; isPaused is set for
         // the scan and cleared on both exits.
         isPaused = true;
         for (int i = entities.size() - 1; i >= 0; i--) {
-            ListItem m = (ListItem)entities.elementAt(i);
+            Actor m = (Actor)entities.elementAt(i);
             if (m.type == 0 && m.id == code) {
                 isPaused = false;
                 return m;
@@ -4068,14 +4069,14 @@ public final class GameSession extends BaseScreen2 {
         return null;
     }
 
-    private Player findBlock(short id) {
+    private UnitState findBlock(short id) {
         // Same tail-first scan for type 1; initialized is set only while it runs.
         initialized = true;
         for (int i = entities.size() - 1; i >= 0; i--) {
-            ListItem m = (ListItem)entities.elementAt(i);
+            Actor m = (Actor)entities.elementAt(i);
             if (m.type == 1 && m.id == id) {
                 initialized = false;
-                return (Player)m;
+                return (UnitState)m;
             }
         }
         initialized = false;
@@ -4085,9 +4086,9 @@ public final class GameSession extends BaseScreen2 {
     /**
      * Matches any type; with duplicate ids the last queued entry is returned.
      */
-    public final ListItem findByKey(short key) {
+    public final Actor findByKey(short key) {
         for (int i = entities.size() - 1; i >= 0; i--) {
-            ListItem m = (ListItem)entities.elementAt(i);
+            Actor m = (Actor)entities.elementAt(i);
             if (m.id == key) {
                 return m;
             }
@@ -4095,9 +4096,9 @@ public final class GameSession extends BaseScreen2 {
         return null;
     }
 
-    private ListItem findByKeyAndType(short key, byte kind) {
+    private Actor findByKeyAndType(short key, byte kind) {
         for (int i = entities.size() - 1; i >= 0; i--) {
-            ListItem m = (ListItem)entities.elementAt(i);
+            Actor m = (Actor)entities.elementAt(i);
             if (m.id == key && m.type == kind) {
                 return m;
             }
@@ -4105,18 +4106,18 @@ public final class GameSession extends BaseScreen2 {
         return null;
     }
 
-    private Item2 findTyped(short code, int b1) {
+    private Npc findTyped(short code, int b1) {
         for (int i = entities.size() - 1; i >= 0; i--) {
-            ListItem m = (ListItem)entities.elementAt(i);
+            Actor m = (Actor)entities.elementAt(i);
             if (m.type == b1 && m.id == code) {
-                return (Item2)m;
+                return (Npc)m;
             }
         }
         return null;
     }
 
     public final void loadSaveData() {
-        IconSet h = IconSet.getInstance();
+        ImageCache h = ImageCache.getInstance();
         // The legacy records are imported once; legacyLoaded stops later calls from doing it
         // again.
         if (!h.legacyLoaded) {
@@ -4148,7 +4149,7 @@ public final class GameSession extends BaseScreen2 {
                             frames[f] = new byte[dis.readShort()];
                             dis.read(frames[f]);
                         }
-                        IconSet.add(buffer, frames);
+                        ImageCache.add(buffer, frames);
                     }
                     index = dis.readByte();
                     dis.close();
@@ -4157,7 +4158,7 @@ public final class GameSession extends BaseScreen2 {
                 }
                 // index is only assigned after the whole record has been read, so a read failure
                 // leaves it 0, the same as a missing record, while entries already passed to
-                // IconSet stay added.
+                // ImageCache stay added.
                 savedIndex = index;
             }
             Connection.getInstance().setOption((byte) 2, savedIndex);
@@ -4209,7 +4210,7 @@ public final class GameSession extends BaseScreen2 {
             return;
         }
         // Events for units not in the queue are dropped.
-        Player m = findBlock(i.unitId);
+        UnitState m = findBlock(i.unitId);
         if (m != null) {
             m.handleEvent(i);
         }
@@ -4222,7 +4223,7 @@ public final class GameSession extends BaseScreen2 {
         // Scans from the head and flags only the first type-0 match; nothing is removed from the
         // queue here.
         for (int i = 0; i < entities.size(); i++) {
-            ListItem m = (ListItem)entities.elementAt(i);
+            Actor m = (Actor)entities.elementAt(i);
             if (m.type == 0 && m.id == code) {
                 m.removed = true;
                 return;
@@ -4230,14 +4231,14 @@ public final class GameSession extends BaseScreen2 {
         }
     }
 
-    public final void applyUpdate(Action dis) {
+    public final void applyUpdate(DataReader dis) {
         try {
             // DataReader layout: short attacker id, byte skill id, byte target count, then per target
             // a short id, an int hit value and an int hp after the hit, then two optional unsigned
             // bytes.
             short id = dis.input.readShort();
             byte skillId = dis.input.readByte();
-            Player m = findBlock(id);
+            UnitState m = findBlock(id);
             // An unknown attacker returns before the target list is read, leaving the rest of the
             // packet unread.
             if (m == null) {
@@ -4257,7 +4258,7 @@ public final class GameSession extends BaseScreen2 {
                             player.resting = false;
                         }
                         player.hp = player.shownHp = hpAfter;
-                        m.direction = AngleUtil.directionTo(m, player);
+                        m.facing = AngleUtil.directionTo(m, player);
                         if (target == null) {
                             target = m;
                         }
@@ -4268,7 +4269,7 @@ public final class GameSession extends BaseScreen2 {
                             if (a.hp <= 0) {
                                 ((Enemy)a).state = 3;
                             }
-                            m.direction = AngleUtil.directionTo(m, a);
+                            m.facing = AngleUtil.directionTo(m, a);
                         }
                         targets.addElement(a);
                     }
@@ -4296,7 +4297,7 @@ public final class GameSession extends BaseScreen2 {
         if (!active) {
             return;
         }
-        Player m = findBlock(playerId);
+        UnitState m = findBlock(playerId);
         if (m == null) {
             return;
         }
@@ -4336,7 +4337,7 @@ public final class GameSession extends BaseScreen2 {
                 }
                 return;
             }
-            m.direction = AngleUtil.directionTo(m, player);
+            m.facing = AngleUtil.directionTo(m, player);
             if (target == null) {
                 target = m;
             }
@@ -4369,7 +4370,7 @@ public final class GameSession extends BaseScreen2 {
                 if (e.hp <= 0) {
                     e.state = 3;
                 }
-                m.direction = AngleUtil.directionTo(m, e);
+                m.facing = AngleUtil.directionTo(m, e);
                 e.flashHit();
                 String s = (dmg == 0) ? strings[88] : new StringBuffer("-").append(dmg).toString();
                 addFloatText(s, dmg == 0 ? 0 : 0x04, e.x, e.y - 0x28, 0x00, -1);
@@ -4455,7 +4456,7 @@ public final class GameSession extends BaseScreen2 {
             req.type = targetMap;
             req.callback = callback;
             req.data = messages;
-            Transition.prepare();
+            Transition.refreshView();
         }
         if (targetMap == 0x6b) {
             player.zoneFlag = 0x01;
@@ -4486,7 +4487,7 @@ public final class GameSession extends BaseScreen2 {
             GameCanvas.selection = null;
             GameCanvas.resetKeys();
             GameCanvas.resetMenus();
-            Transition.load(targetMap);
+            Transition.load(targetMap, messages);
             statusText = welcome;
             if (sameMap) {
                 GameCanvas.music.stop();
@@ -4565,7 +4566,7 @@ public final class GameSession extends BaseScreen2 {
 
     public static void showChoice(String msg, String[] ids, short[] itemIds, String[] items) {
         GameCanvas.closeDialog();
-        GameCanvas.showConfirm(msg, new ChoiceAction(ids, itemIds, items));
+        GameCanvas.showConfirm(msg, new ChoicePromptAction(ids, itemIds, items));
     }
 
     public final void updateObject(short code, Vector equipment, byte appearance, byte faction, String guildName, Event n, short[] equipIds, byte rank) {
@@ -4616,7 +4617,7 @@ public final class GameSession extends BaseScreen2 {
             removeEvents(e.id);
             int i = entities.size();
             for (int j = 0; j < i; j++) {
-                ListItem m = (ListItem)entities.elementAt(j);
+                Actor m = (Actor)entities.elementAt(j);
                 // An attached event of the same type and owner is reused with the new fields
                 // copied in, so the owner never gets a second queued event.
                 if (m != null && m.type == n.type && !m.isDetached()) {
@@ -4641,7 +4642,7 @@ public final class GameSession extends BaseScreen2 {
 
     private void removeEvents(short code) {
         for (int i = 0; i < entities.size(); i++) {
-            ListItem m = (ListItem)entities.elementAt(i);
+            Actor m = (Actor)entities.elementAt(i);
             // Only detached type 0xc entries with this id are removed.
             if (m != null && m.type == 0xc && m.id == code && m.isDetached()) {
                 entities.removeElement(m);
@@ -4656,7 +4657,7 @@ public final class GameSession extends BaseScreen2 {
         e.event = ee;
         // The event sits 0x14 (20 px) beside its owner: to the right for directions 1 and 2, to
         // the left otherwise.
-        ee.x = ee.anchorX = (e.direction == 2 || e.direction == 1) ? (short)(e.x + 0x14) : (short)(e.x - 0x14);
+        ee.x = ee.anchorX = (e.facing == 2 || e.facing == 1) ? (short)(e.x + 0x14) : (short)(e.x - 0x14);
         ee.y = ee.anchorY = e.y;
         if (ee.kind != 1) {
             // Kinds other than 1 are lifted above the owner's body; e.g. bodyHeight 40 gives an
@@ -4737,7 +4738,7 @@ public final class GameSession extends BaseScreen2 {
         TrapUnit trap = null;
         int idx = entities.size() - 1;
         while (idx >= 0) {
-            ListItem m = (ListItem)entities.elementAt(idx);
+            Actor m = (Actor)entities.elementAt(idx);
             if (m.type == 3 && m.id == trapId) {
                 trap = (TrapUnit)m;
                 break;
@@ -4750,7 +4751,7 @@ public final class GameSession extends BaseScreen2 {
             Enemy e = (Enemy)findByCode(targetA);
             if (e != null) {
                 if (e == player) {
-                    addMessage(new Choice("", new StringBuffer(strings[125]).append(trap.getName()).toString()));
+                    addMessage(new TextRow("", new StringBuffer(strings[125]).append(trap.getName()).toString()));
                 }
                 trap.moveTo(e.x, e.y);
             }
@@ -4804,9 +4805,9 @@ public final class GameSession extends BaseScreen2 {
                     PageScreen.collected++;
                     if (PageScreen.collected >= PageScreen.required) {
                         mode = -1;
-                        addMessage(new Choice("", strings[19]));
+                        addMessage(new TextRow("", strings[19]));
                     } else {
-                        addMessage(new Choice("", new StringBuffer(strings[68]).append(PageScreen.collected).append("/").append(PageScreen.required).toString()));
+                        addMessage(new TextRow("", new StringBuffer(strings[68]).append(PageScreen.collected).append("/").append(PageScreen.required).toString()));
                     }
                 }
                 if (player.materialHintPending) {
@@ -4879,16 +4880,16 @@ public final class GameSession extends BaseScreen2 {
      * The updated item is merged into every list that may hold a copy, and then only the screen
      * currently showing is refreshed.
      */
-    public final void updateView(SubItem updatedItem) {
+    public final void updateView(Unit updatedItem) {
         mergeItem(Enemy.inventory, updatedItem);
 
-        if (GameLoader.currentLevel != null) {
-            mergeItem(GameLoader.currentLevel.equipment, updatedItem);
+        if (PageScreen.currentLevel != null) {
+            mergeItem(PageScreen.currentLevel.equipment, updatedItem);
             // Level extras are merged only when the level has an index or a reward, and the extras
             // list is not empty.
-            if (GameLoader.currentLevel.levelIndex != -1 || GameLoader.currentLevel.rewardIndex >= 0) {
-                if (GameLoader.currentLevel.extras != null && GameLoader.currentLevel.extras.size() > 0) {
-                    mergeItem(GameLoader.currentLevel.extras, updatedItem);
+            if (PageScreen.currentLevel.levelIndex != -1 || PageScreen.currentLevel.rewardIndex >= 0) {
+                if (PageScreen.currentLevel.extras != null && PageScreen.currentLevel.extras.size() > 0) {
+                    mergeItem(PageScreen.currentLevel.extras, updatedItem);
                 }
             }
         }
@@ -4899,22 +4900,22 @@ public final class GameSession extends BaseScreen2 {
 
         mergeItem(Enemy.readyList, updatedItem);
 
-        mergeItem(GameLoader.getInstance().buildingTypes, updatedItem);
+        mergeItem(PageScreen.getInstance().buildingTypes, updatedItem);
 
-        if (GameLoader.getInstance().buildingList != null && GameLoader.getInstance().buildingList.size() > 0) {
-            mergeItem(GameLoader.getInstance().buildingList, updatedItem);
+        if (PageScreen.getInstance().buildingList != null && PageScreen.getInstance().buildingList.size() > 0) {
+            mergeItem(PageScreen.getInstance().buildingList, updatedItem);
         }
 
-        if (GameCanvas.currentScreen == GameLoader.getInstance()) {
-            GameLoader activeScreen = GameLoader.getInstance();
+        if (GameCanvas.currentScreen == PageScreen.getInstance()) {
+            PageScreen activeScreen = PageScreen.getInstance();
             activeScreen.hideTip();
-            if (GameLoader.screenTypes[GameLoader.selectedIndex] == 21
-                    || GameLoader.screenTypes[GameLoader.selectedIndex] == 25) {
-                GameLoader.getInstance().drawDetails();
-            } else if (GameLoader.screenTypes[GameLoader.selectedIndex] == 32) {
-                GameLoader.getInstance().selectCurrent();
+            if (PageScreen.screenTypes[PageScreen.selectedIndex] == 21
+                    || PageScreen.screenTypes[PageScreen.selectedIndex] == 25) {
+                PageScreen.getInstance().drawDetails();
+            } else if (PageScreen.screenTypes[PageScreen.selectedIndex] == 32) {
+                PageScreen.getInstance().selectCurrent();
             } else {
-                GameLoader.getInstance().menu.list.refresh();
+                PageScreen.getInstance().menu.list.refresh();
             }
         } else if (GameCanvas.currentScreen == ItemBarScreen.getInstance()) {
             ItemBarScreen activeScreen = ItemBarScreen.getInstance();
@@ -4923,7 +4924,7 @@ public final class GameSession extends BaseScreen2 {
             // tab shows the item that changed. The wrap width is 10 pixels narrower than the
             // content area.
             if (activeScreen.tabIndex < ItemBarScreen.tabs.size()) {
-                SubItem currentItem = (SubItem) ItemBarScreen.tabs.elementAt(activeScreen.tabIndex);
+                Unit currentItem = (Unit) ItemBarScreen.tabs.elementAt(activeScreen.tabIndex);
                 if (currentItem != null && currentItem.level == id) {
                     activeScreen.descLines = Fonts.fonts[0].wrap(currentItem.describeFull(false),
                             activeScreen.contentWidth - 10);
@@ -5014,9 +5015,9 @@ public final class GameSession extends BaseScreen2 {
      * Items are matched on their level field, and the first match is returned. An empty vector or
      * no match gives null.
      */
-    private static SubItem findById(Vector items, short id) {
+    private static Unit findById(Vector items, short id) {
         for (int i = 0, n = items.size(); i < n; i++) {
-            SubItem it = (SubItem) items.elementAt(i);
+            Unit it = (Unit) items.elementAt(i);
             if (it.level == id) {
                 return it;
             }
@@ -5025,7 +5026,7 @@ public final class GameSession extends BaseScreen2 {
     }
 
     public static void equipItem(short id) {
-        SubItem sub = findById(Enemy.inventory, id);
+        Unit sub = findById(Enemy.inventory, id);
         if (sub != null) {
             Enemy.inventory.removeElement(sub);
             // Moving the item never leaves a duplicate in readyList.
@@ -5037,14 +5038,14 @@ public final class GameSession extends BaseScreen2 {
 
         // When the item is not in the inventory and screen type 22 is open, the selection is reset
         // to slot 0.
-        if (GameLoader.getInstance() == GameCanvas.currentScreen
-                && GameLoader.screenTypes[GameLoader.selectedIndex] == 22) {
-            GameLoader.getInstance().setSelectedSlot(0);
+        if (PageScreen.getInstance() == GameCanvas.currentScreen
+                && PageScreen.screenTypes[PageScreen.selectedIndex] == 22) {
+            PageScreen.getInstance().setSelectedSlot(0);
         }
     }
 
     public static void unequipItem(short id) {
-        SubItem sub = findById(Enemy.readyList, id);
+        Unit sub = findById(Enemy.readyList, id);
         if (sub != null) {
             Enemy.readyList.removeElement(sub);
             if (Enemy.indexOf(Enemy.inventory, sub) == -1) {
@@ -5064,7 +5065,7 @@ public final class GameSession extends BaseScreen2 {
         // Earlier contents are discarded, and one selectable entry of kind 4 is created per key.
         effects2.removeAllElements();
         for (int i = 0, n = itemKeys.length; i < n; i++) {
-            SubItem service = new SubItem();
+            Unit service = new Unit();
             service.kind = 4;
             service.owner = itemKeys[i];
             service.active = true;
@@ -5079,8 +5080,8 @@ public final class GameSession extends BaseScreen2 {
 
     public final void showAvailableItems() {
         effects2.removeAllElements();
-        for (int i = 0, numItems = GameResources.itemList.size(); i < numItems; i++) {
-            Cell item = (Cell) GameResources.itemList.elementAt(i);
+        for (int i = 0, numItems = GameResources.entityList.size(); i < numItems; i++) {
+            ItemDef item = (ItemDef) GameResources.entityList.elementAt(i);
             if (item.usable) {
                 effects2.addElement(item);
             }
@@ -5095,22 +5096,22 @@ public final class GameSession extends BaseScreen2 {
         // The caller's vector is kept as effects2 rather than copied. Its first element must
         // exist, or elementAt throws.
         effects2 = items;
-        ItemKind t = GameResources.findMonsterType((int) ((SubItem) items.elementAt(0)).templateId);
+        ItemKind t = GameResources.findMonsterType((int) ((Unit) items.elementAt(0)).templateId);
         // Categories 3 to 7 and 14 to 18 open a single view of type 9. All other categories open
         // the list of types 11 to 18 and 0.
         if (t.category > 2 && t.category < 8 || t.category >= 14 && t.category <= 18) {
             byte[] p = new byte[2];
             p[1] = 9;
-            GameLoader.getInstance().setData(1, true, p);
+            PageScreen.getInstance().setData(1, true, p);
         } else {
-            GameLoader.getInstance().setData(0, true,
+            PageScreen.getInstance().setData(0, true,
                     new byte[]{11, 12, 13, 14, 15, 16, 17, 18, 0});
         }
-        GameLoader.getInstance().show();
+        PageScreen.getInstance().show();
     }
 
     public final void showSpriteText(short targetId, String text) {
-        ListItem item = findByKey(targetId);
+        Actor item = findByKey(targetId);
         if (item != null) {
             item.text = null;
             if (item instanceof Enemy) {
@@ -5130,7 +5131,7 @@ public final class GameSession extends BaseScreen2 {
     }
 
     public final void pickUpItem(short itemId) {
-        SubItem item = findById(Enemy.inventory, itemId);
+        Unit item = findById(Enemy.inventory, itemId);
         if (item != null) {
             Enemy.inventory.removeElement(item);
             ItemKind type = GameResources.findMonsterType((int) item.templateId);
@@ -5142,14 +5143,14 @@ public final class GameSession extends BaseScreen2 {
     }
 
     public final void consumeItem(short itemId) {
-        Quest item = Quest.findById(itemId);
+        ItemInfo item = ItemInfo.findById(itemId);
         if (item != null) {
             // The quest is removed, and its price refunded, only once the count reaches zero or
             // less.
             item.count--;
             if (item.count <= 0) {
-                Player.pendingItems.removeElement(item);
-                Cell type = GameResources.findItemById(item.itemId);
+                MapUnit.pendingItems.removeElement(item);
+                ItemDef type = GameResources.findEntity(item.itemId);
                 player.gold += type.price / 5;
                 GameCanvas.showMessage(strings[33]);
             }
@@ -5157,7 +5158,7 @@ public final class GameSession extends BaseScreen2 {
     }
 
     public final void placeObject(short spriteId, short itemId, Spawn sprite) {
-        SubItem item = findById(Enemy.inventory, itemId);
+        Unit item = findById(Enemy.inventory, itemId);
         // The NPC is created and placed either way. The inventory item is removed, and the message
         // shown, only when the item was held, and the message only when the local player placed
         // it.
@@ -5234,12 +5235,12 @@ public final class GameSession extends BaseScreen2 {
         addFloatText(strings[86], 3, enemy.x, enemy.y - 30, -1, -1);
         addFloatText(strings[86], 3, enemy.x, enemy.y - 30, 1, 1);
         if (enemy != null) {
-            Particles.spawnBurst(enemy.x, enemy.y - 30, 18);
+            EffectRenderer.spawnBurst(enemy.x, enemy.y - 30, 18);
         }
 
         // The toast is shown only for the local player, and only when the new state is 2.
         if (enemy == player) {
-            addMessage(new TextItem("", strings[25] + state));
+            addMessage(new TextRow("", strings[25] + state));
             if (state == 2) {
                 GameCanvas.showMessage(strings[51], 20);
             }
@@ -5248,7 +5249,7 @@ public final class GameSession extends BaseScreen2 {
 
     public final void removeObject(short id, byte kind) {
         for (int i = 0, n = entities.size(); i < n; ++i) {
-            ListItem item = (ListItem) entities.elementAt(i);
+            Actor item = (Actor) entities.elementAt(i);
             // Both kind and id must match. The loop returns right after the first removal, so the
             // shifted indices are never visited.
             if (item.type == kind && item.id == id) {
@@ -5269,16 +5270,16 @@ public final class GameSession extends BaseScreen2 {
         }
     }
 
-    public final void handlePlayerJoin(Action p) {
+    public final void handlePlayerJoin(DataReader p) {
         try {
             byte type;
-            if ((type = p.reader.readByte()) == 0) {
-                short item1 = p.reader.readShort();
-                short item2 = p.reader.readShort();
-                String name = p.reader.readUTF();
-                byte level = p.reader.readByte();
-                p.reader.readShort();
-                Action reply = new Action((byte) 49);
+            if ((type = p.input.readByte()) == 0) {
+                short item1 = p.input.readShort();
+                short item2 = p.input.readShort();
+                String name = p.input.readUTF();
+                byte level = p.input.readByte();
+                p.input.readShort();
+                DataReader reply = Connection.createPacket((byte) 49);
 
                 // The request is accepted automatically only when the session and network are
                 // ready and no battle has ended. Otherwise a dialog is shown, and it receives the
@@ -5287,22 +5288,22 @@ public final class GameSession extends BaseScreen2 {
                     try {
                         reply.out.writeByte(1);
                         reply.out.writeShort(item2);
-                        gameState.sender.send(reply);
-                        reply.send();
-                        p.reader.readByte();
-                        Player.addIfAbsent(new Friend(item2, name, level));
+                        Connection.getInstance().sender.send(reply);
+                        reply.release();
+                        p.input.readByte();
+                        MapUnit.addIfAbsent(new PendingEntry(item2, name, level));
                         player.activeId = item2;
                         player.activeCode = item1;
                         // Each remaining record holds a short id, a UTF name, a level byte and one
                         // ignored byte, and records are read until the stream is empty.
-                        while (p.reader.available() > 0) {
-                            short id = p.reader.readShort();
-                            name = p.reader.readUTF();
-                            level = p.reader.readByte();
-                            p.reader.readByte();
-                            Player.addIfAbsent(new Friend(id, name, level));
+                        while (p.input.available() > 0) {
+                            short id = p.input.readShort();
+                            name = p.input.readUTF();
+                            level = p.input.readByte();
+                            p.input.readByte();
+                            MapUnit.addIfAbsent(new PendingEntry(id, name, level));
                         }
-                        addMessage(new TextItem("", strings[37]));
+                        addMessage(new TextRow("", strings[37]));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -5313,27 +5314,27 @@ public final class GameSession extends BaseScreen2 {
                         new TradeConfirmListener(this, reply, item2, name, level, p, item1),
                         new TradeCancelListener(this, reply, item2));
             } else if (type == 1) {
-                short id = p.reader.readShort();
-                String name = p.reader.readUTF();
-                byte level = p.reader.readByte();
+                short id = p.input.readShort();
+                String name = p.input.readUTF();
+                byte level = p.input.readByte();
                 // When there are no active buffs, the active id falls back to the player's own id.
                 if (Enemy.activeBuffs.size() <= 0) {
                     player.activeId = player.id;
                 }
-                p.reader.readByte();
-                Player.addIfAbsent(new Friend(id, name, level));
-                addMessage(new TextItem("", name + strings[121]));
+                p.input.readByte();
+                MapUnit.addIfAbsent(new PendingEntry(id, name, level));
+                addMessage(new TextRow("", name + strings[121]));
             } else if (type == 2) {
-                GameCanvas.showMessage(p.reader.readUTF() + strings[66]);
+                GameCanvas.showMessage(p.input.readUTF() + strings[66]);
             } else if (type == 3) {
-                while (p.reader.available() > 0) {
-                    short id = p.reader.readShort();
-                    String name = p.reader.readUTF();
-                    byte level = p.reader.readByte();
-                    p.reader.readByte();
-                    Friend e = new Friend(id, name, level);
-                    addMessage(new TextItem("", e.name + strings[36]));
-                    Player.addIfAbsent(e);
+                while (p.input.available() > 0) {
+                    short id = p.input.readShort();
+                    String name = p.input.readUTF();
+                    byte level = p.input.readByte();
+                    p.input.readByte();
+                    PendingEntry e = new PendingEntry(id, name, level);
+                    addMessage(new TextRow("", e.name + strings[36]));
+                    MapUnit.addIfAbsent(e);
                 }
             }
         } catch (Exception e) {
@@ -5341,29 +5342,29 @@ public final class GameSession extends BaseScreen2 {
         }
     }
 
-    public final void handlePlayerLeave(Action p) {
+    public final void handlePlayerLeave(DataReader p) {
         try {
             byte type;
-            if ((type = p.reader.readByte()) == 0 || type == 2) {
+            if ((type = p.input.readByte()) == 0 || type == 2) {
                 short id;
-                if ((id = p.reader.readShort()) == player.id) {
+                if ((id = p.input.readShort()) == player.id) {
                     player.activeCode = -1;
                     player.activeId = -1;
                     Enemy.activeBuffs.removeAllElements();
                     if (type == 0) {
-                        addMessage(new TextItem("", strings[14]));
+                        addMessage(new TextRow("", strings[14]));
                     } else {
-                        addMessage(new TextItem("", strings[64]));
+                        addMessage(new TextRow("", strings[64]));
                     }
                 } else {
-                    String message = Player.takeByKey(id);
+                    String message = MapUnit.takeByKey(id);
                     // An empty name means the id was not held, so no message is shown.
                     if (!message.equals("")) {
                         if (type == 0) {
-                            addMessage(new TextItem("",
+                            addMessage(new TextRow("",
                                     message + strings[1]));
                         } else {
-                            addMessage(new TextItem("",
+                            addMessage(new TextRow("",
                                     message + strings[21]));
                         }
                     }
@@ -5373,44 +5374,44 @@ public final class GameSession extends BaseScreen2 {
                         Enemy.activeBuffs.removeAllElements();
                         player.activeCode = -1;
                         player.activeId = -1;
-                        addMessage(new TextItem("", strings[177]));
+                        addMessage(new TextRow("", strings[177]));
                     }
                 }
             } else if (type == 1) {
                 player.activeCode = -1;
                 player.activeId = -1;
                 Enemy.activeBuffs.removeAllElements();
-                addMessage(new TextItem("", strings[22]));
+                addMessage(new TextRow("", strings[22]));
             }
         } catch (Exception e) {
         }
     }
 
-    public final void handleObjectUpdate(Action p) {
+    public final void handleObjectUpdate(DataReader p) {
         try {
-            byte type = p.reader.readByte();
-            short id = p.reader.readShort();
+            byte type = p.input.readByte();
+            short id = p.input.readShort();
             if (type == 2) {
                 for (int i = 0; i < entities.size(); ++i) {
-                    ListItem item = (ListItem) entities.elementAt(i);
+                    Actor item = (Actor) entities.elementAt(i);
                     if (item.type == 0 && item.id == id) {
                         // The number of bytes and shorts read here comes from the local array
                         // lengths, so the sender must use the same table size. The effect levels
                         // come last, after applyValues has run.
-                        p.reader.read(((Enemy) item).effectKinds, 0, ((Enemy) item).effectKinds.length);
+                        p.input.read(((Enemy) item).effectKinds, 0, ((Enemy) item).effectKinds.length);
                         for (int j = 0; j < ((Enemy) item).effectKinds.length; ++j) {
-                            ((Enemy) item).effectValues[j] = p.reader.readShort();
+                            ((Enemy) item).effectValues[j] = p.input.readShort();
                         }
                         ((Enemy) item).applyValues(((Enemy) item).effectKinds, ((Enemy) item).effectValues);
-                        p.reader.read(((Enemy) item).effectLevels, 0, ((Enemy) item).effectLevels.length);
+                        p.input.read(((Enemy) item).effectLevels, 0, ((Enemy) item).effectLevels.length);
                         return;
                     }
                 }
             } else {
-                byte eid = p.reader.readByte();
-                short effectValue = p.reader.readShort();
+                byte eid = p.input.readByte();
+                short effectValue = p.input.readShort();
                 if (type == 1) {
-                    byte level = p.reader.readByte();
+                    byte level = p.input.readByte();
                     // slot holding this effect kind, or the table length if none does
                     int slot = 0;
                     for (int n = Enemy.slotKinds.length; slot < n && Enemy.slotKinds[slot] != eid; slot++) {
@@ -5419,7 +5420,7 @@ public final class GameSession extends BaseScreen2 {
                     // Only the local player's effect updates focusExpireTime and sets dead.
                     if (id == player.id) {
                         if (!player.hasEffect(eid)) {
-                            Effect new_e = new Effect(player.x, player.y, eid);
+                            Effect2 new_e = new Effect2(player.x, player.y, eid);
                             new_e.setDuration(effectValue);
                             focusExpireTime = new_e.duration;
                             dead = true;
@@ -5429,10 +5430,10 @@ public final class GameSession extends BaseScreen2 {
                         }
                     } else {
                         for (int i = 0, n = entities.size(); i < n; ++i) {
-                            ListItem item = (ListItem) entities.elementAt(i);
+                            Actor item = (Actor) entities.elementAt(i);
                             if (item.type == 0 && item.id == id) {
                                 if (!((Enemy) item).hasEffect(eid)) {
-                                    Effect new_e = new Effect(item.x, item.y, eid);
+                                    Effect2 new_e = new Effect2(item.x, item.y, eid);
                                     new_e.setDuration(effectValue);
                                     ((Enemy) item).effectLevels[slot] = (byte) level;
                                     ((Enemy) item).effectKinds[slot] = (byte) eid;
@@ -5444,7 +5445,7 @@ public final class GameSession extends BaseScreen2 {
                     }
                 } else if (type == 0) {
                     for (int i = 0, n = entities.size(); i < n; ++i) {
-                        ListItem item = (ListItem) entities.elementAt(i);
+                        Actor item = (Actor) entities.elementAt(i);
                         if (item.type == 0 && item.id == id) {
                             ((Enemy) item).applyEffect(eid);
                             return;
@@ -5458,20 +5459,20 @@ public final class GameSession extends BaseScreen2 {
     }
 
     public final void showSystemMessage(String msg) {
-        addMessage(new TextItem("", msg));
+        addMessage(new TextRow("", msg));
     }
 
     public static void returnToLogin() {
         GameCanvas.redraw();
     }
 
-    public final void handleStatsUpdate(Action p) {
+    public final void handleStatsUpdate(DataReader p) {
         try {
-            short id = p.reader.readShort();
-            int maxHp = p.reader.readInt();
-            int maxMp = p.reader.readInt();
-            short extraStat = p.reader.readShort();
-            int hp = p.reader.readInt();
+            short id = p.input.readShort();
+            int maxHp = p.input.readInt();
+            int maxMp = p.input.readInt();
+            short extraStat = p.input.readShort();
+            int hp = p.input.readInt();
             // All five fields are read before the id is checked, so the packet is fully consumed
             // whichever branch runs.
             if (id == player.id) {
@@ -5484,11 +5485,11 @@ public final class GameSession extends BaseScreen2 {
                 // message is shown.
                 if (player.state == 3 && player.hp > 0) {
                     player.state = 0;
-                    addMessage(new TextItem("", strings[162]));
+                    addMessage(new TextRow("", strings[162]));
                 }
             } else {
                 for (int i = 0, n = entities.size(); i < n; ++i) {
-                    ListItem item = (ListItem) entities.elementAt(i);
+                    Actor item = (Actor) entities.elementAt(i);
                     if (item.type == 0 && item.id == id) {
                         ((Enemy) item).hp = hp;
                         ((Enemy) item).shownHp = hp;
@@ -5497,7 +5498,7 @@ public final class GameSession extends BaseScreen2 {
                         ((Enemy) item).extraStat = extraStat;
                         if (((Enemy) item).state == 3 && ((Enemy) item).hp > 0) {
                             ((Enemy) item).state = 0;
-                            addMessage(new TextItem("", ((Enemy) item).name + strings[89]));
+                            addMessage(new TextRow("", ((Enemy) item).name + strings[89]));
                         }
                         break;
                     }
@@ -5514,7 +5515,7 @@ public final class GameSession extends BaseScreen2 {
             player.flagValue = s;
         } else {
             for (int i = 0, n = entities.size(); i < n; ++i) {
-                ListItem s2 = (ListItem) entities.elementAt(i);
+                Actor s2 = (Actor) entities.elementAt(i);
                 if (s2.type == 0 && s2.id == item) {
                     ((Enemy) s2).flagged = flag == 1;
                     s2.flagValue = s;
@@ -5528,8 +5529,8 @@ public final class GameSession extends BaseScreen2 {
         Enemy target;
         if ((target = (Enemy) findByCode((int) value)) != null) {
             GameCanvas.showConfirm(target.name + strings[81],
-                    new OpenListener(this, value),
-                    new CloseListener(this, value));
+                    new OpenListener(this, value, true),
+                    new OpenListener(this, value, false));
         }
     }
 
@@ -5540,11 +5541,11 @@ public final class GameSession extends BaseScreen2 {
         if (value != player.id && entity != null) {
             message = entity.name + strings[98];
         }
-        addMessage(new TextItem("", message));
+        addMessage(new TextRow("", message));
         resetTradeState();
-        GameLoader.getInstance().setData(0, true, new byte[]{8});
-        GameLoader.getInstance().setGrid(108, 90, 6, 6, 18, 18);
-        GameLoader.getInstance().show();
+        PageScreen.getInstance().setData(0, true, new byte[]{8});
+        PageScreen.getInstance().setGrid(108, 90, 6, 6, 18, 18);
+        PageScreen.getInstance().show();
     }
 
     public final void showLeaveMessage(short value) {
@@ -5553,33 +5554,33 @@ public final class GameSession extends BaseScreen2 {
         if (ent != null) {
             name = ent.name;
         }
-        addMessage(new TextItem("", name + strings[99]));
+        addMessage(new TextRow("", name + strings[99]));
         resetTradeState();
     }
 
-    public final void handleGroundItemUpdate(short value, Action p, byte type) {
+    public final void handleGroundItemUpdate(short value, DataReader p, byte type) {
         try {
             if (type == 0) {
-                SubItem item;
-                (item = new SubItem()).type = (item.mode = p.reader.readByte());
-                item.defense = (item.level = p.reader.readShort());
-                item.templateId = p.reader.readShort();
-                item.bonusLevel = p.reader.readByte();
-                item.ammo = p.reader.readByte();
-                item.health = p.reader.readShort();
-                item.maxHealth = p.reader.readShort();
+                Unit item;
+                (item = new Unit()).type = (item.mode = p.input.readByte());
+                item.defense = (item.level = p.input.readShort());
+                item.templateId = p.input.readShort();
+                item.bonusLevel = p.input.readByte();
+                item.ammo = p.input.readByte();
+                item.health = p.input.readShort();
+                item.maxHealth = p.input.readShort();
                 // The attribute count is read as a signed byte. A count of zero or a negative
                 // value adds no attributes.
-                byte len = p.reader.readByte();
+                byte len = p.input.readByte();
                 for (byte i = 0; i < len; ++i) {
-                    Attribute e = new Attribute((short) p.reader.readUnsignedByte(), p.reader.readShort());
+                    StatValue e = new StatValue((short) p.input.readUnsignedByte(), p.input.readShort());
                     item.effects.addElement(e);
                 }
 
-                item.group = p.reader.readByte();
-                item.weapon = p.reader.readByte();
-                item.tier = p.reader.readByte();
-                item.unitType = p.reader.readByte();
+                item.group = p.input.readByte();
+                item.weapon = p.input.readByte();
+                item.tier = p.input.readByte();
+                item.unitType = p.input.readByte();
                 item.active = true;
                 if (value == player.id) {
                     int index;
@@ -5605,23 +5606,23 @@ public final class GameSession extends BaseScreen2 {
                 }
             } else if (type == 1) {
                 Record inv = new Record();
-                inv.slot = p.reader.readByte();
-                // The slot indexes Player.records directly. A slot outside that table throws, and
+                inv.slot = p.input.readByte();
+                // The slot indexes MapUnit.records directly. A slot outside that table throws, and
                 // the catch below prints the exception and stops the update.
-                inv.kind = Player.records[inv.slot].kind;
-                inv.count = p.reader.readShort();
+                inv.kind = MapUnit.records[inv.slot].kind;
+                inv.count = p.input.readShort();
                 if (value == player.id) {
                     // Only the local player's running total grows. The type 2 branch resets that
                     // total to zero.
-                    Player.records[inv.slot].total += inv.count;
+                    MapUnit.records[inv.slot].total += inv.count;
                     addOrStackEntry(player.history, inv);
                 } else {
                     addOrStackEntry(player.queue, inv);
                 }
             } else if (type == 2) {
-                byte sub = p.reader.readByte();
+                byte sub = p.input.readByte();
                 if (value == player.id) {
-                    Player.records[sub].total = 0;
+                    MapUnit.records[sub].total = 0;
                     clearPurchaseIndicator(player.history, (int) sub);
                 } else {
                     clearPurchaseIndicator(player.queue, (int) sub);
@@ -5635,9 +5636,9 @@ public final class GameSession extends BaseScreen2 {
     private static void addOrStackEntry(Vector main, Record entry) {
         for (int i = 0, n = main.size(); i < n; ++i) {
             Record existing;
-            // Entries are matched by the kind stored in Player.records for the incoming slot.
+            // Entries are matched by the kind stored in MapUnit.records for the incoming slot.
             // Elements that are not Records, such as SubItems sharing the vector, are skipped.
-            if ((main.elementAt(i) instanceof Record) && (existing = (Record) main.elementAt(i)).kind == Player.records[entry.slot].kind) {
+            if ((main.elementAt(i) instanceof Record) && (existing = (Record) main.elementAt(i)).kind == MapUnit.records[entry.slot].kind) {
                 // This stacks onto the existing entry: for example, a count of 3 plus an incoming
                 // 5 becomes 8. When nothing matches, the incoming Record itself is appended
                 // instead.
@@ -5704,14 +5705,14 @@ public final class GameSession extends BaseScreen2 {
     private static Vector copyAvailableItems(Vector parent) {
         Vector v = new Vector();
         for (int i = 0; i < parent.size(); i++) {
-            Item ref = (Item) parent.elementAt(i);
+            ItemInfo ref = (ItemInfo) parent.elementAt(i);
             // Every id must exist in the catalog, since the result is dereferenced. The category
             // comes from the catalog entry, and the count and state come from the list entry.
-            Item realItem = GameResources.findItemById(ref.itemId);
+            ItemDef realItem = GameResources.findEntity(ref.id);
             if (realItem.category == 0) {
                 // Clones keep later count merges from changing MapUnit's lists.
-                Item clone = new Item(ref.itemId);
-                Item.copyState(ref, clone);
+                ItemInfo clone = new ItemInfo(ref.id);
+                ItemInfo.copy(ref, clone);
                 v.addElement(clone);
             }
         }
@@ -5719,7 +5720,7 @@ public final class GameSession extends BaseScreen2 {
     }
 
     // ==============================================================================
-    // Trade Offer / Item List Popups
+    // Trade Offer / ItemInfo List Popups
     // ==============================================================================
     public static void prepareTradeOffer(short x, byte dun) {
         PageScreen.getInstance().itemId = x;
@@ -5736,11 +5737,11 @@ public final class GameSession extends BaseScreen2 {
             int s2 = MapUnit.pendingTraps.size();
             
             for (int i = 0; i < s1; i++) {
-                Item ref = (Item)MapUnit.pendingItems.elementAt(i);
-                Item realItem = GameResources.findItemById(ref.itemId);
+                ItemInfo ref = (ItemInfo)MapUnit.pendingItems.elementAt(i);
+                ItemDef realItem = GameResources.findEntity(ref.id);
                 if (realItem.category == 0) {
-                    Item clone = new Item(ref.itemId);
-                    Item.copyState(ref, clone);
+                    ItemInfo clone = new ItemInfo(ref.id);
+                    ItemInfo.copy(ref, clone);
                     v.addElement(clone);
                 }
             }
@@ -5748,20 +5749,20 @@ public final class GameSession extends BaseScreen2 {
             // Only unmatched traps are checked against the catalog category. For example, items
             // 7×2 and traps 7×3 give one stack of 7×5.
             for (int i = 0; i < s2; i++) {
-                Item ref = (Item)MapUnit.pendingTraps.elementAt(i);
+                ItemInfo ref = (ItemInfo)MapUnit.pendingTraps.elementAt(i);
                 boolean merged = false;
                 for (int j = 0; j < v.size(); j++) {
-                    Item check = (Item)v.elementAt(j);
-                    if (check.itemId == ref.itemId) {
+                    ItemInfo check = (ItemInfo)v.elementAt(j);
+                    if (check.id == ref.id) {
                         check.count += ref.count;
                         merged = true;
                     }
                 }
                 if (!merged) {
-                    Item realItem = GameResources.findItemById(ref.itemId);
+                    ItemDef realItem = GameResources.findEntity(ref.id);
                     if (realItem.category == 0) {
-                        Item clone = new Item(ref.itemId);
-                        Item.copyState(ref, clone);
+                        ItemInfo clone = new ItemInfo(ref.id);
+                        ItemInfo.copy(ref, clone);
                         v.addElement(clone);
                     }
                 }
@@ -5769,8 +5770,8 @@ public final class GameSession extends BaseScreen2 {
         }
         
         for (int i = 0; i < v.size(); i++) {
-            Item origItem = (Item) v.elementAt(i);
-            Item clonedItem = origItem;
+            ItemInfo origItem = (ItemInfo) v.elementAt(i);
+            ItemInfo clonedItem = origItem;
             PageScreen.getInstance().unitList.addElement(clonedItem);
         }
         
@@ -5785,7 +5786,7 @@ public final class GameSession extends BaseScreen2 {
          
          PageScreen.subMode = cm;
          if (cm == 0) {
-              // Modes 0 and 1 list the live Item objects, not copies, so changes made through
+              // Modes 0 and 1 list the live ItemInfo objects, not copies, so changes made through
               // unitList reach MapUnit's lists. Unified mode works on clones and, unlike
               // prepareTradeOffer, applies no category filter.
               v = MapUnit.pendingItems;
@@ -5797,24 +5798,24 @@ public final class GameSession extends BaseScreen2 {
               int s2 = MapUnit.pendingTraps.size();
               
               for (int i = 0; i < s1; i++) {
-                   Item ref = (Item)MapUnit.pendingItems.elementAt(i);
-                   Item clone = new Item(ref.itemId);
-                   Item.copyState(ref, clone);
+                   ItemInfo ref = (ItemInfo)MapUnit.pendingItems.elementAt(i);
+                   ItemInfo clone = new ItemInfo(ref.id);
+                   ItemInfo.copy(ref, clone);
                    v.addElement(clone);
               }
               for (int i = 0; i < s2; i++) {
-                   Item ref = (Item)MapUnit.pendingTraps.elementAt(i);
+                   ItemInfo ref = (ItemInfo)MapUnit.pendingTraps.elementAt(i);
                    boolean merged = false;
                    for (int j = 0; j < v.size(); j++) {
-                        Item check = (Item)v.elementAt(j);
-                        if (check.itemId == ref.itemId) {
+                        ItemInfo check = (ItemInfo)v.elementAt(j);
+                        if (check.id == ref.id) {
                              check.count += ref.count;
                              merged = true;
                         }
                    }
                    if (!merged) {
-                        Item clone = new Item(ref.itemId);
-                        Item.copyState(ref, clone);
+                        ItemInfo clone = new ItemInfo(ref.id);
+                        ItemInfo.copy(ref, clone);
                         v.addElement(clone);
                    }
               }
@@ -5823,8 +5824,8 @@ public final class GameSession extends BaseScreen2 {
          // Add all elements to unitList
          int size = v.size();
          for (int i = 0; i < size; ++i) {
-              Item origItem = (Item)v.elementAt(i);
-              Item clonedItem = origItem;
+              ItemInfo origItem = (ItemInfo)v.elementAt(i);
+              ItemInfo clonedItem = origItem;
               PageScreen.getInstance().unitList.addElement(clonedItem);
          }
          
@@ -5853,24 +5854,24 @@ public final class GameSession extends BaseScreen2 {
             int s2 = MapUnit.pendingTraps.size();
             
             for (int i = 0; i < s1; i++) {
-                Item ref = (Item)MapUnit.pendingItems.elementAt(i);
-                Item clone = new Item(ref.itemId);
-                Item.copyState(ref, clone);
+                ItemInfo ref = (ItemInfo)MapUnit.pendingItems.elementAt(i);
+                ItemInfo clone = new ItemInfo(ref.id);
+                ItemInfo.copy(ref, clone);
                 v.addElement(clone);
             }
             for (int i = 0; i < s2; i++) {
-                Item ref = (Item)MapUnit.pendingTraps.elementAt(i);
+                ItemInfo ref = (ItemInfo)MapUnit.pendingTraps.elementAt(i);
                 boolean merged = false;
                 for (int j = 0; j < v.size(); j++) {
-                    Item check = (Item)v.elementAt(j);
-                    if (check.itemId == ref.itemId) {
+                    ItemInfo check = (ItemInfo)v.elementAt(j);
+                    if (check.id == ref.id) {
                         check.count += ref.count;
                         merged = true;
                     }
                 }
                 if (!merged) {
-                    Item clone = new Item(ref.itemId);
-                    Item.copyState(ref, clone);
+                    ItemInfo clone = new ItemInfo(ref.id);
+                    ItemInfo.copy(ref, clone);
                     v.addElement(clone);
                 }
             }
@@ -5879,10 +5880,10 @@ public final class GameSession extends BaseScreen2 {
         // Filter items by id range
         int size = v.size();
         for (int i = 0; i < size; ++i) {
-            Item item = (Item) v.elementAt(i);
+            ItemInfo item = (ItemInfo) v.elementAt(i);
             // The range is inclusive and covers six ids: lvl = 10 accepts 10 to 15. lvl + 5 is int
             // arithmetic, so it cannot wrap at the short limit.
-            if (item.itemId >= lvl && item.itemId <= lvl + 5) {
+            if (item.id >= lvl && item.id <= lvl + 5) {
                 PageScreen.getInstance().unitList.addElement(item);
             }
         }
@@ -5915,10 +5916,10 @@ public final class GameSession extends BaseScreen2 {
             // entries read so far.
             byte len = dis.input.readByte();
             for (int i = 0; i < len; ++i) {
-                Item it = new Item();
-                it.kindId = dis.input.readShort();
+                ItemInfo it = new ItemInfo();
+                it.key = dis.input.readShort();
                 // The item id is a single byte in this packet.
-                it.itemId = dis.input.readByte();
+                it.id = dis.input.readByte();
                 it.count = dis.input.readShort();
                 MapUnit.pendingEvents.addElement(it);
             }
@@ -5940,10 +5941,10 @@ public final class GameSession extends BaseScreen2 {
         pendingItems.removeAllElements();
         short len = dis.input.readShort();
         for (int i = 0; i < len; ++i) {
-            Item item = new Item();
-            item.kindId = dis.input.readShort();
-            // Item ids are shorts in this packet.
-            item.itemId = dis.input.readShort();
+            ItemInfo item = new ItemInfo();
+            item.key = dis.input.readShort();
+            // ItemInfo ids are shorts in this packet.
+            item.id = dis.input.readShort();
             item.count = dis.input.readShort();
             pendingItems.addElement(item);
         }
@@ -5992,7 +5993,7 @@ public final class GameSession extends BaseScreen2 {
             for (int i = 0; i < listSize; i++) {
                 // Only the first entity with a matching id is handled, and the method returns
                 // after it whatever the flag.
-                ListItem ce = (ListItem)entities.elementAt(i);
+                Actor ce = (Actor)entities.elementAt(i);
                 if (ce.id == code) {
                     if (flag == 1) {
                         // Subtraction binds before the shift, so this is (x - 5) * 2. For x = 30
@@ -6008,7 +6009,7 @@ public final class GameSession extends BaseScreen2 {
                             dx >>= 1;
                             dy >>= 1;
                         }
-                        ((Player)ce).setOffset(dx, dy);
+                        ((UnitState)ce).setOffset(dx, dy);
                         ce.moved = true;
                         return;
                     }
@@ -6018,7 +6019,7 @@ public final class GameSession extends BaseScreen2 {
                         // calls useSkill(0, 0). This happens only while GameConfig.extraFlag is
                         // set and the client is connected.
                         if (ce.id == player.id && GameConfig.extraFlag && connected) {
-                            GameCanvas.activeMenu = null;
+                            GameCanvas.activeDialog = null;
                             useSkill(0, 0);
                             return;
                         }
@@ -6043,7 +6044,7 @@ public final class GameSession extends BaseScreen2 {
             try { extra = dis.input.readByte(); } catch (Exception e) {}
             int listSize = entities.size();
             for (int i = 0; i < listSize; i++) {
-                ListItem ce = (ListItem)entities.elementAt(i);
+                Actor ce = (Actor)entities.elementAt(i);
                 if (ce.id == targetId) {
                     // Flag values outside -1..4 only consume the packet.
                     switch (flag) {
@@ -6052,9 +6053,9 @@ public final class GameSession extends BaseScreen2 {
                             // targetType picks the cast. A mismatch throws ClassCastException,
                             // which the outer catch discards.
                             if (targetType == 1) {
-                                ((Player)ce).hp -= value;
-                                if (((Player)ce).hp <= 0) {
-                                    ((Player)ce).dead = true;
+                                ((UnitState)ce).hp -= value;
+                                if (((UnitState)ce).hp <= 0) {
+                                    ((UnitState)ce).dead = true;
                                     return;
                                 }
                                 
@@ -6120,13 +6121,13 @@ public final class GameSession extends BaseScreen2 {
     }
 
     public final void showThreeOptions(byte[] data) {
-        GameCanvas.activeMenu = null;
+        GameCanvas.activeDialog = null;
         Vector items = new Vector();
         for (int i = 0; i < 3; i++) {
             // Labels count from 1, while OptionAction2 gets the 0-based index.
             items.addElement(new MenuItem(new StringBuffer(strings[147]).append(i + 1).toString(), new OptionAction2(this, i, data)));
         }
-        GameCanvas.choiceMenu.show(items, 3);
+        GameCanvas.popupMenu.setItems(items, 3);
     }
 
     public static void readPlayerList(DataReader dis, int flag, String title) {
@@ -6214,14 +6215,14 @@ public final class GameSession extends BaseScreen2 {
                             menuItems.addElement(new MenuItem(name, new TradeAction(this, subType, subType2, playerId)));
                         }
                     }
-                    GameCanvas.activeMenu = null;
+                    GameCanvas.activeDialog = null;
                     if (menuItems.size() > 0) {
-                        GameCanvas.choiceMenu.show(menuItems, 3);
+                        GameCanvas.popupMenu.setItems(menuItems, 3);
                     }
                     break;
                 case 1:
                     
-                    GameCanvas.activeMenu = null;
+                    GameCanvas.activeDialog = null;
                     // buildingTypes is refilled with both Unit and PendingItem entries.
                     PageScreen.getInstance().buildingTypes.removeAllElements();
                     byte unitCount = dis.input.readByte();
@@ -6242,7 +6243,7 @@ public final class GameSession extends BaseScreen2 {
                         u.effects.removeAllElements();
                         byte effectCount = dis.input.readByte();
                         for (byte e = 0; e < effectCount; e++) {
-                            Effect eff = new Effect((short)dis.input.readUnsignedByte(), dis.input.readShort());
+                            StatValue eff = new StatValue((short)dis.input.readUnsignedByte(), dis.input.readShort());
                             u.effects.addElement(eff);
                         }
                         
@@ -6350,14 +6351,14 @@ public final class GameSession extends BaseScreen2 {
                         PendingItem pi = (PendingItem)PageScreen.getInstance().buildingTypes.elementAt(i);
                         if (pi.itemId == slot) {
                             PageScreen.getInstance().buildingTypes.removeElement(pi);
-                            Item local = Item.findById(pi.itemType);
+                            ItemInfo local = ItemInfo.findById(pi.itemType);
                             // Returning a listing adds one to the local stack matched by
                             // pi.itemType, or starts a new stack of 1 in pendingItems.
                             if (local != null) {
                                 local.count++;
                             } else {
-                                local = new Item();
-                                local.kindId = pi.itemId;
+                                local = new ItemInfo();
+                                local.key = pi.itemId;
                                 local.itemId = pi.itemType;
                                 local.count = 1;
                                 MapUnit.pendingItems.addElement(local);
@@ -6366,7 +6367,7 @@ public final class GameSession extends BaseScreen2 {
                         }
                     }
                 } else {
-                    Item it = Item.findByKey(slot);
+                    ItemInfo it = ItemInfo.findByKey(slot);
                     if (it != null) {
                         // Listing takes one from the stack, and an emptied stack leaves
                         // pendingItems. A key with no local item lists nothing.
@@ -6374,7 +6375,7 @@ public final class GameSession extends BaseScreen2 {
                         if (it.count <= 0) {
                             MapUnit.pendingItems.removeElement(it);
                         }
-                        PendingItem pi = new PendingItem(it.kindId);
+                        PendingItem pi = new PendingItem(it.key);
                         pi.itemType = targetId;
                         pi.amount = additionalSlot;
                         PageScreen.getInstance().buildingTypes.addElement(pi);
@@ -6435,7 +6436,7 @@ public final class GameSession extends BaseScreen2 {
             // the cancel action.
             switch (mode) {
                 case 0:
-                    GameCanvas.showConfirm(new StringBuffer(String.valueOf(text)).append(strings[157]).toString(), new ConfirmAction2(this, objId), new CancelAction3(this, objId));
+                    GameCanvas.showConfirm(new StringBuffer(String.valueOf(text)).append(strings[157]).toString(), new ObjectAnswerAction(this, objId, true), new ObjectAnswerAction(this, objId, false));
                     break;
                 case 1:
                     break;
@@ -6496,7 +6497,7 @@ public final class GameSession extends BaseScreen2 {
          for (int i = 0; i < 4; ++i)
               items.addElement(new MenuItem(options[i], new CategoryAction(this, i)));
          
-         GameCanvas.choiceMenu.show(items, 3);
+         GameCanvas.popupMenu.setItems(items, 3);
     }
 
 	public final void showItemList(short[] itemIds) {
@@ -6571,7 +6572,7 @@ public final class GameSession extends BaseScreen2 {
 
 		panel.layout();
 		InfoPanel.getInstance().show();
-		GameCanvas.refresh();
+		GameCanvas.instance.repaint();
 	}
 
 	public static void showEnemyDetail(Enemy enemy) {
@@ -6579,11 +6580,11 @@ public final class GameSession extends BaseScreen2 {
 		PageScreen.shownEnemy = enemy;
 		PageScreen.getInstance().show();
 		PageScreen.getInstance().title = strings[134];
-		GameCanvas.refresh();
+		GameCanvas.instance.repaint();
 	}
 
 	public final void addEffectEntry(String label, short id, short iconId, short x, short y, short width, short height, byte layer, byte mode) {
-		ListItem item;
+		Actor item;
 		EffectUnit effect;
 		int k;
 		// Mode 1 entries are also upserted into effects. The effects list and the units list each
@@ -6610,7 +6611,7 @@ public final class GameSession extends BaseScreen2 {
 
 				// An existing entry matches only when it is a category-1 Building of type 2 with
 				// the same id. A match is updated in place instead of adding a duplicate.
-				if ((item = (ListItem) this.effects.elementAt(k)) != null && item.type == 2 && ((Building) item).category == 1 && (effect = (EffectUnit) item).id == id) {
+				if ((item = (Actor) this.effects.elementAt(k)) != null && item.type == 2 && ((Building) item).category == 1 && (effect = (EffectUnit) item).id == id) {
 					effect.label = label;
 					effect.id = id;
 					effect.groupId = id;
@@ -6631,7 +6632,7 @@ public final class GameSession extends BaseScreen2 {
 		int unitCount = this.entities.size();
 
 		for (k = 0; k < unitCount; ++k) {
-			if ((item = (ListItem) this.entities.elementAt(k)) != null && item.type == 2 && ((Building) item).category == 1 && (effect = (EffectUnit) item).id == id) {
+			if ((item = (Actor) this.entities.elementAt(k)) != null && item.type == 2 && ((Building) item).category == 1 && (effect = (EffectUnit) item).id == id) {
 				effect.label = label;
 				effect.id = id;
 				effect.groupId = id;
@@ -6663,7 +6664,7 @@ public final class GameSession extends BaseScreen2 {
 		int size = this.entities.size();
 
 		for (int k = 0; k < size; ++k) {
-			ListItem unit = (ListItem) this.entities.elementAt(k);
+			Actor unit = (Actor) this.entities.elementAt(k);
 			// Merchants are keyed by type 10 and id. A match is refreshed in place and only a new
 			// id is appended.
 			if (unit.type == 10 && ((Merchant) unit).id == id) {
@@ -6703,8 +6704,8 @@ public final class GameSession extends BaseScreen2 {
 		this.entities.addElement(new Merchant(id, markerSprite, x, y, shopName, markerFrames, totalSeconds, open, markerOffset, style));
 	}
 
-	private static ListItem createUnit(byte kind, short template, short id, short x, short y, byte mode, byte counter) {
-		ListItem unit = null;
+	private static Actor createUnit(byte kind, short template, short id, short x, short y, byte mode, byte counter) {
+		Actor unit = null;
 		switch(kind) {
 		case 0:
 			// A counter of 0 or more makes a CounterUnit. A negative counter makes a plain Enemy.
@@ -6754,7 +6755,7 @@ public final class GameSession extends BaseScreen2 {
 				} else if (mode == 1) {
 					unit = new TerrainUnit(template);
 				} else {
-					unit = new Player();
+					unit = new UnitState();
 				}
 			} else {
 				unit = new ActionUnit();
@@ -6785,10 +6786,10 @@ public final class GameSession extends BaseScreen2 {
 		}
 
 		unit.setMode(mode);
-		// Kind-1 templates 85 to 89 reach new Player() only when mode is not 1, which is what the
+		// Kind-1 templates 85 to 89 reach new UnitState() only when mode is not 1, which is what the
 		// cast relies on.
 		if (template >= 85 && template <= 89 && kind == 1) {
-			((Player) unit).special = true;
+			((UnitState) unit).special = true;
 		}
 
 		unit.x = x;
@@ -6845,7 +6846,7 @@ public final class GameSession extends BaseScreen2 {
 				// on both axes since the press.
 				if (AngleUtil.abs(GameCanvas.pressY - GameCanvas.pointerY) < 10 && AngleUtil.abs(dragX) < 10) {
 					if (this.cursorSprite == null) {
-						this.cursorSprite = new Particle2(0, 0);
+						this.cursorSprite = new Particle(0, 0);
 					}
 
 					// One minimap pixel is one tile, so the pointer offset inside the minimap plus
@@ -6860,7 +6861,7 @@ public final class GameSession extends BaseScreen2 {
 						this.player.startY = this.player.y;
 						this.player.anchorX = this.player.x;
 						this.player.anchorY = this.player.y;
-						this.cursorState.mode = 8;
+						this.cursorState.radius = 8;
 						this.player.path = this.findPath(this.player.x / 16, this.player.y / 16, this.cursorSprite.x, this.cursorSprite.y);
 						this.player.skippedSteps = 0;
 						GameCanvas.pointerReleased = false;
@@ -6877,10 +6878,10 @@ public final class GameSession extends BaseScreen2 {
 						int size = this.entities.size();
 
 						for (int k = 0; k < size; ++k) {
-							ListItem unit;
+							Actor unit;
 							// The hit box spans 20 pixels either side of the unit's x and reaches
 							// from about 60 pixels above its y to 20 below.
-							if (AngleUtil.abs((unit = (ListItem) this.entities.elementAt(k)).x - worldX) < 20 && AngleUtil.abs(unit.y - 20 - worldY) < 40) {
+							if (AngleUtil.abs((unit = (Actor) this.entities.elementAt(k)).x - worldX) < 20 && AngleUtil.abs(unit.y - 20 - worldY) < 40) {
 								GameCanvas.pointerReleased = false;
 								// Tapping the unit that is already the target uses skill 5 instead
 								// of reselecting it.
@@ -6964,7 +6965,7 @@ public final class GameSession extends BaseScreen2 {
 						int size = this.entities.size();
 
 						for (int k = 0; k < size; ++k) {
-							ListItem unit = (ListItem) this.entities.elementAt(k);
+							Actor unit = (Actor) this.entities.elementAt(k);
 							if (worldX >= unit.x + 2 && worldX <= unit.x + 30 && worldY >= unit.y && worldY <= unit.y + 30) {
 								GameCanvas.pointerReleased = false;
 								if (this.target.id != -1 && this.target.id == unit.id) {
@@ -6999,7 +7000,7 @@ public final class GameSession extends BaseScreen2 {
 		// uses the tile it falls in.
 		if (!Transition.isBlocked(cameraX + GameCanvas.pointerX, cameraY + GameCanvas.pointerY) && !this.hitTest(cameraX + GameCanvas.pointerX, cameraY + GameCanvas.pointerY)) {
 			if (this.cursorSprite == null) {
-				this.cursorSprite = new Particle2(0, 0);
+				this.cursorSprite = new Particle(0, 0);
 			}
 
 			this.cursorSprite.x = (short) tileX;
@@ -7011,7 +7012,7 @@ public final class GameSession extends BaseScreen2 {
 			this.player.startY = this.player.y;
 			this.player.anchorX = this.player.x;
 			this.player.anchorY = this.player.y;
-			this.cursorState.mode = 8;
+			this.cursorState.radius = 8;
 			this.player.path = this.findPath(this.player.x / 16, this.player.y / 16, tileX, tileY);
 			this.player.skippedSteps = 0;
 		}
@@ -7025,7 +7026,7 @@ public final class GameSession extends BaseScreen2 {
 		int tileX = worldX / 16;
 		int tileY = worldY / 16;
 		if (this.cursorSprite == null) {
-			this.cursorSprite = new Particle2(0, 0);
+			this.cursorSprite = new Particle(0, 0);
 		}
 
 		this.cursorSprite.x = (short) tileX;
@@ -7034,7 +7035,7 @@ public final class GameSession extends BaseScreen2 {
 		this.player.startY = this.player.y;
 		this.player.anchorX = this.player.x;
 		this.player.anchorY = this.player.y;
-		this.cursorState.mode = 8;
+		this.cursorState.radius = 8;
 		this.player.path = this.findPath(this.player.x / 16, this.player.y / 16, tileX, tileY);
 		this.player.skippedSteps = 0;
 		tickCount = 100;
@@ -7239,23 +7240,23 @@ public final class GameSession extends BaseScreen2 {
 
 	public final void showOptionMenu(int menuId, byte menuType, String[] options) {
 		// Any visible menu is hidden before its items are replaced.
-		if (GameCanvas.optionMenu.visible) {
-			GameCanvas.optionMenu.visible = false;
+		if (GameCanvas.popupMenu.visible) {
+			GameCanvas.popupMenu.visible = false;
 		}
 
 		Vector buttons = new Vector();
 		int length = options.length;
 
 		for (int k = 0; k < length; ++k) {
-			buttons.addElement(new MenuItem(options[k], new MenuAction(this, menuId, menuType, k)));
+			buttons.addElement(new MenuItem(options[k], new MenuChoiceAction(this, menuId, menuType, k)));
 		}
 
-		GameCanvas.optionMenu.setItems(buttons, 3);
+		GameCanvas.popupMenu.setItems(buttons, 3);
 		GameCanvas.activeDialog = null;
 	}
 
 	public final void showDialogPrompt(int menuId, byte menuType, String text, int maxLength) {
-		GameCanvas.inputDialog.open(text, new DialogAction(this, menuId, menuType), maxLength, 40, true);
+		GameCanvas.inputDialog.open(text, new MenuInputAction(this, menuId, menuType), maxLength, 40, true);
 		GameCanvas.activeDialog = GameCanvas.inputDialog;
 	}
 
@@ -7295,14 +7296,14 @@ public final class GameSession extends BaseScreen2 {
 
 	// Collects the quests matching the given options and opens the selection screen.
 	public static void openSelection(String title, short id, Vector options, int mode, int column) {
-		int ii; Quest k; GameLoader.getInstance().matchingQuests.removeAllElements();
-		GameLoader.getInstance().options = options; GameLoader.getInstance().chosen = new Vector();
-		GameLoader.selectionId = id; GameLoader.selectionMode = (byte)mode;
+		int ii; ItemInfo k; PageScreen.getInstance().matchingQuests.removeAllElements();
+		PageScreen.getInstance().options = options; PageScreen.getInstance().chosen = new Vector();
+		PageScreen.selectionId = id; PageScreen.selectionMode = (byte)mode;
 		if(options.size() == 0) {
 			GameCanvas.showMessage(strings[12]);
 			return;
 		}
-		GameLoader.selectionColumn = (byte)column;
+		PageScreen.selectionColumn = (byte)column;
 		Vector qst;
 		if(column == 0) qst = MapUnit.currentQuests;
 		else if(column == 1) qst = MapUnit.progressQuests;
@@ -7312,24 +7313,24 @@ public final class GameSession extends BaseScreen2 {
 			int ci2;
 			int nCur=MapUnit.currentQuests.size(), nProg=MapUnit.progressQuests.size();
 			for(ci2=0; ci2<nCur; ci2++) {
-				k=(Quest)MapUnit.currentQuests.elementAt(ci2);
-				Quest k2=new Quest(k.id); Quest.copy(k,k2); qst.addElement(k2);
+				k=(ItemInfo)MapUnit.currentQuests.elementAt(ci2);
+				ItemInfo k2=new ItemInfo(k.id); ItemInfo.copy(k,k2); qst.addElement(k2);
 			}
-			for(ci2=0; ci2<nProg; ci2++) { k=(Quest)MapUnit.progressQuests.elementAt(ci2); boolean z=false;
-				for(ii=0; ii<qst.size(); ii++) { Quest k2=(Quest)qst.elementAt(ii); if(k2.id==k.id) { k2.count+=k.count; z=true; } }
-				if(!z) { Quest k2=new Quest(k.id); Quest.copy(k,k2); qst.addElement(k2); }
+			for(ci2=0; ci2<nProg; ci2++) { k=(ItemInfo)MapUnit.progressQuests.elementAt(ci2); boolean z=false;
+				for(ii=0; ii<qst.size(); ii++) { ItemInfo k2=(ItemInfo)qst.elementAt(ii); if(k2.id==k.id) { k2.count+=k.count; z=true; } }
+				if(!z) { ItemInfo k2=new ItemInfo(k.id); ItemInfo.copy(k,k2); qst.addElement(k2); }
 			}
 		}
 		int ci2;
-		for(ci2=0; ci2<options.size(); ci2++) { SelectionOption q=(SelectionOption)options.elementAt(ci2);
-			for(ii=0; ii<qst.size(); ii++) { k=(Quest)qst.elementAt(ii);
+		for(ci2=0; ci2<options.size(); ci2++) { ItemInfo q=(ItemInfo)options.elementAt(ci2);
+			for(ii=0; ii<qst.size(); ii++) { k=(ItemInfo)qst.elementAt(ii);
 				if(mode<=2 && (mode!=2 || (mode==2 && ci2==0)) || mode>2) {
-					if(k.id>=q.baseId+(mode==0?0:3) && k.id<=q.baseId+5) GameLoader.getInstance().matchingQuests.addElement(k);
-				} else { if(k.id==q.baseId+5) GameLoader.getInstance().matchingQuests.addElement(k); }
+					if(k.id>=q.baseId+(mode==0?0:3) && k.id<=q.baseId+5) PageScreen.getInstance().matchingQuests.addElement(k);
+				} else { if(k.id==q.baseId+5) PageScreen.getInstance().matchingQuests.addElement(k); }
 			}
 		}
-		if(GameLoader.getInstance().matchingQuests.size()==0) { GameCanvas.showMessage(strings[53]); return; }
-		sendActionPacket(0,false,new byte[]{28}); GameLoader.getInstance().title=title;
+		if(PageScreen.getInstance().matchingQuests.size()==0) { GameCanvas.showMessage(strings[53]); return; }
+		sendActionPacket(0,false,new byte[]{28}); PageScreen.getInstance().title=title;
 	}
 
 	public final void addMessage2(String msg) {
@@ -7338,11 +7339,11 @@ public final class GameSession extends BaseScreen2 {
 		ChatPanel.getInstance().send(msg,null);
 	}
 
-	public final void readObjects(Action packet) {
-		byte gridSz; Unit4 obj;
+	public final void readObjects(DataReader packet) {
+		byte gridSz; Npc obj;
 		try {
 			for(gridSz=packet.input.readByte(); gridSz>0; gridSz--) {
-				obj = (Unit4)createUnit(
+				obj = (Npc)createUnit(
 					packet.input.readByte(),
 					packet.input.readShort(),
 					packet.input.readShort(),
@@ -7355,9 +7356,9 @@ public final class GameSession extends BaseScreen2 {
 		} catch(Exception ex) { }
 	}
 
-	public final void setButtons(MenuItem[] a, MenuItem[] b) { buttons=a; lowerSlots=b; }
+	public final void setButtons(TimedBuff[] a, TimedBuff[] b) { buttons=a; lowerSlots=b; }
 
-	public final void readStateUpdate(Action packet) {
+	public final void readStateUpdate(DataReader packet) {
 		int si, slotIdx; byte idx;
 		try {
 			if((idx=packet.input.readByte())==0) {
@@ -7396,15 +7397,15 @@ public final class GameSession extends BaseScreen2 {
 					ez.spinning = true;
 					ez.frame = ez.baseFrame;
 					ez.started = true;
-					GameCanvas.refresh();
+					GameCanvas.instance.repaint();
 				}
 			}
 		} catch(Exception ex) { ex.printStackTrace(); }
 	}
 
-	public static void readPlayerInfo(Action a) {
+	public static void readPlayerInfo(DataReader a) {
 		short timestamp, active;
-		Player strackData;
+		UnitState strackData;
 		GridMenuScreen grid;
 		try {
 			timestamp = a.input.readShort();
@@ -7412,7 +7413,7 @@ public final class GameSession extends BaseScreen2 {
 			active = a.input.readShort();
 			Vector p = new Vector();
 			for(int i=0; i<active; i++ ) {
-				strackData = new Player();
+				strackData = new UnitState();
 				strackData.job  = a.input.readByte();
 				strackData.level = a.input.readShort();
 				strackData.rank  = a.input.readShort();
@@ -7436,7 +7437,7 @@ public final class GameSession extends BaseScreen2 {
 				int favorytes = a.input.readByte();
 				for(int j = 0; j < favorytes; j++) {
 					short favId = (short)a.input.readUnsignedByte();
-					strackData.effects.addElement( new Effect(favId, a.input.readShort()) );
+					strackData.effects.addElement( new StatValue(favId, a.input.readShort()) );
 				}
 				strackData.state  = a.input.readByte();
 				strackData.loaded  = true;
@@ -7467,7 +7468,7 @@ public final class GameSession extends BaseScreen2 {
 		} catch(Exception ex) { }
 	}
 
-	public final void readTimer(Action packet) {
+	public final void readTimer(DataReader packet) {
 		try {
 			byte type = packet.input.readByte();
 			short keyId = packet.input.readShort();
@@ -7487,7 +7488,7 @@ public final class GameSession extends BaseScreen2 {
 			long t = System.currentTimeMillis()+duration*1000L;
 			if(type!=-1) {
 				if(duration>0) {
-					ListItem n = findByKeyAndType(keyId, type);
+					Actor n = findByKeyAndType(keyId, type);
 					if(n!=null) { currentUnit=n; }
 					banner = new Config(t, text);
 				}
@@ -7507,7 +7508,7 @@ public final class GameSession extends BaseScreen2 {
 		} catch(Exception ex) { }
 	}
 
-	private static void checkTaskCompletion(ListItem object) {
+	private static void checkTaskCompletion(Actor object) {
 		Task a;
 		if(bgmTimer!=null) { if((bgmTimer.state==1||bgmTimer.state==2) && bgmTimer.endNpc==object.getId()) { addMark(object.getId(),bgmTimer.state==1?3:0,object.x,object.y); return; } }
 		if(secondaryQuest!=null) { if((secondaryQuest.state==1||secondaryQuest.state==2) && secondaryQuest.endNpc==object.getId()) { addMark(object.getId(),secondaryQuest.state==1?3:0,object.x,object.y); return; } }
@@ -7518,10 +7519,10 @@ public final class GameSession extends BaseScreen2 {
 	private static Vector buildMenuItems(int keyId) {
 		Vector q = new Vector();
 		Task a;
-		if(bgmTimer!=null) { if((bgmTimer.state==1||bgmTimer.state==2) && bgmTimer.endNpc==keyId) { q.addElement(new MenuEntry(new StringBuffer(strings[13]).append(bgmTimer.title).toString(), new MainTaskHandler())); } }
-		if(secondaryQuest!=null) { if((secondaryQuest.state==1||secondaryQuest.state==2) && secondaryQuest.endNpc==keyId) { q.addElement(new MenuEntry(new StringBuffer(strings[96]).append(secondaryQuest.title).toString(), new SecondaryTaskHandler())); } }
-		if(fadeTimer!=null) { if((fadeTimer.state==1||fadeTimer.state==2) && fadeTimer.endNpc==keyId) { q.addElement(new MenuEntry(new StringBuffer(strings[96]).append(fadeTimer.title).toString(), new ThirdTaskHandler())); } }
-		for(int a2=0; a2<pendingItems.size(); a2++) { a=(Task)pendingItems.elementAt(a2); if(a.state==0 && a.startNpc==keyId) { q.addElement(new MenuEntry(a.title, new TaskEntryHandler(a))); } }
+		if(bgmTimer!=null) { if((bgmTimer.state==1||bgmTimer.state==2) && bgmTimer.endNpc==keyId) { q.addElement(new MenuItem(new StringBuffer(strings[13]).append(bgmTimer.title).toString(), new TaskEntryHandler(bgmTimer))); } }
+		if(secondaryQuest!=null) { if((secondaryQuest.state==1||secondaryQuest.state==2) && secondaryQuest.endNpc==keyId) { q.addElement(new MenuItem(new StringBuffer(strings[96]).append(secondaryQuest.title).toString(), new TaskEntryHandler(secondaryQuest))); } }
+		if(fadeTimer!=null) { if((fadeTimer.state==1||fadeTimer.state==2) && fadeTimer.endNpc==keyId) { q.addElement(new MenuItem(new StringBuffer(strings[96]).append(fadeTimer.title).toString(), new TaskEntryHandler(fadeTimer))); } }
+		for(int a2=0; a2<pendingItems.size(); a2++) { a=(Task)pendingItems.elementAt(a2); if(a.state==0 && a.startNpc==keyId) { q.addElement(new MenuItem(a.title, new TaskEntryHandler(a))); } }
 		return q;
 	}
 
@@ -7536,15 +7537,15 @@ public final class GameSession extends BaseScreen2 {
 
 	// Adds a mark for the target unless one is already present.
 	private static void addMark(int targetId, int kind, int x, int y) {
-		for(int idx=0; idx<activeEffects.size(); idx++) { Point p=(Point)activeEffects.elementAt(idx);
+		for(int idx=0; idx<activeEffects.size(); idx++) { Particle p=(Particle)activeEffects.elementAt(idx);
 			if(p!=null && p.targetId==targetId) return;
 		}
-		Point p = new Point();
+		Particle p = new Particle();
 		p.targetId=targetId; p.kind=(short)kind; p.x=x; p.y=y;
 		activeEffects.addElement(p);
 	}
 
-	public final void readTasks(Action packet) {
+	public final void readTasks(DataReader packet) {
 		try {
 			byte mode = packet.input.readByte();
 			byte count = packet.input.readByte();
@@ -7561,14 +7562,14 @@ public final class GameSession extends BaseScreen2 {
 				switch(mode) {
 				case 0:
 					it.startNpc = packet.input.readByte();
-					rr = MathUtil.split(packet.input.readUTF(),"");
+					rr = Fonts.split(packet.input.readUTF(),"");
 					for(rx=0; rx<rr.length; rx++) it.steps.addElement( rr[rx] );
 					it.kind = packet.input.readByte();
 					it.level = packet.input.readByte();
 					break;
 				case 1:
 					it.endNpc = packet.input.readByte();
-					rr = MathUtil.split(packet.input.readUTF(),"");
+					rr = Fonts.split(packet.input.readUTF(),"");
 					for(rx=0; rx<rr.length; rx++) it.rewards.addElement( rr[rx] );
 					it.summary = packet.input.readUTF();
 					it.detail = packet.input.readUTF();
@@ -7622,11 +7623,11 @@ public final class GameSession extends BaseScreen2 {
 		catch(Exception ex) { ex.printStackTrace(); }
 	}
 
-	public static void readDialog(Action packet) {
+	public static void readDialog(DataReader packet) {
 		try {
-			ChoiceMenu2 d = ChoiceMenu2.getInstance();
-			Action a = packet;
-			ChoiceMenu2 choiceMenu = d;
+			ShopScreen d = ShopScreen.getInstance();
+			DataReader a = packet;
+			ShopScreen choiceMenu = d;
 			try {
 				byte mode = a.input.readByte();
 				if(mode==0) {
@@ -7654,7 +7655,7 @@ public final class GameSession extends BaseScreen2 {
 		} catch(Exception _ex) { }
 	}
 
-	public static void forwardPacket(Action packet) { MapScreen.getInstance().handlePacket(packet); }
+	public static void forwardPacket(DataReader packet) { MapScreen.getInstance().handlePacket(packet); }
 
 	public static void addRoute(Actor attacker, Actor target, int spec, int frame) {
 		ProjectileSprite sgs = new ProjectileSprite(frame);
@@ -7688,7 +7689,7 @@ public final class GameSession extends BaseScreen2 {
 		return trx;
 	}
 
-	public final void readBuildings(Action a) {
+	public final void readBuildings(DataReader a) {
 		int[] exp_id =     new int[] {41,42,43,56 };
 		int[] exp_motift = new int[] { };
 		int[] exp_col =    new int[] { };
@@ -7707,14 +7708,14 @@ public final class GameSession extends BaseScreen2 {
 					power = a.input.readInt();
 					more = a.input.readInt();
 
-					if(dex==0) { ListItem target;
+					if(dex==0) { Actor target;
 						if((target=(Enemy)findByCode((int)id))!=null) {
 							c.addElement(power+"");
 							b.addElement(target);
 							d.addElement(more+"");
 							// Three extra copies scattered around the target.
 							for(int q=0;q<3;q++) {
-								ListItem copy = new Enemy();
+								Actor copy = new Enemy();
 								copy.x = (short)(target.x + (random.nextInt()%10 << 4));
 								copy.y = (short)(target.y + (random.nextInt()%10 << 4));
 								b.addElement(copy);
@@ -7723,13 +7724,13 @@ public final class GameSession extends BaseScreen2 {
 							}
 						}
 					}
-					else { ListItem target;
+					else { Actor target;
 						if(dex==1 && (target=findBlock(id))!=null) {
 							c.addElement(power+"");
 							b.addElement(target);
 							d.addElement(more+"");
 							for(int q=0;q<3;q++) {
-								ListItem copy = new Block();
+								Actor copy = new UnitState();
 								copy.x = (short)(target.x + (random.nextInt()%10 << 4));
 								copy.y = (short)(target.y + (random.nextInt()%10 << 4));
 								b.addElement(copy);
@@ -7752,7 +7753,7 @@ public final class GameSession extends BaseScreen2 {
 		} catch(Exception ex) { }
 	}
 
-	public final void readHelpState(Action packet) {
+	public final void readHelpState(DataReader packet) {
 		try {
 			byte a = packet.input.readByte();
 			if(a==0) {
@@ -7766,7 +7767,7 @@ public final class GameSession extends BaseScreen2 {
 		            ItemBarScreen screen = ItemBarScreen.getInstance();
 		            screen.layout(false, true);
 			        screen.dirty = true;
-					GameCanvas.refresh();
+					GameCanvas.instance.repaint();
 			    }
 				if(slot==1) {
 				   ItemBarScreen.getInstance().reset();
@@ -7843,10 +7844,10 @@ public final class GameSession extends BaseScreen2 {
                 item.label = dr.input.readUTF();
                 item.effects.removeAllElements();
                 byte effectCount = dr.input.readByte();
-                // effectCount is signed, so a value of 0 or less adds no effects. Effect ids are
+                // effectCount is signed, so a value of 0 or less adds no effects. StatValue ids are
                 // read unsigned, giving 0 to 255.
                 for (byte e = 0; e < effectCount; e = (byte)(e + 1)) {
-                    Effect eff = new Effect((short) dr.input.readUnsignedByte(), dr.input.readShort());
+                    StatValue eff = new StatValue((short) dr.input.readUnsignedByte(), dr.input.readShort());
                     item.effects.addElement(eff);
                 }
                 items.addElement(item);
@@ -7879,23 +7880,23 @@ public final class GameSession extends BaseScreen2 {
                 // handler.
                 byte[] frameData = new byte[dr.input.readByte()];
                 dr.input.read(frameData, 0, frameData.length);
-                GameResources.storeStageInfo(slot, frameData);
-                GameResources.playerSlots[slot].name = dr.input.readUTF();
+                GameResources.fillUnitSlot(slot, frameData);
+                GameResources.unitSlots[slot].name = dr.input.readUTF();
                 // The byte and int are read and discarded so the fields after them stay aligned
                 // with the wire layout.
                 dr.input.readByte();
                 dr.input.readInt();
-                GameResources.playerSlots[slot].kind = dr.input.readByte();
-                GameResources.playerSlots[slot].styleId = dr.input.readByte();
-                GameResources.playerSlots[slot].dataFlag = dr.input.readByte();
-                if (GameResources.playerSlots[slot].dataFlag == 1) {
+                GameResources.unitSlots[slot].type = dr.input.readByte();
+                GameResources.unitSlots[slot].id = dr.input.readByte();
+                GameResources.unitSlots[slot].mode = dr.input.readByte();
+                if (GameResources.unitSlots[slot].mode == 1) {
                     byte[] biggerData = new byte[dr.input.readShort()];
                     dr.input.read(biggerData, 0, biggerData.length);
-                    StageEntry entry = GameResources.playerSlots[slot];
+                    SpriteSheet entry = GameResources.unitSlots[slot];
                     try {
-                        entry.frameData = biggerData;
+                        entry.bytes = biggerData;
                         // Frames are shared between entries with the same style id
-                        Vector cached = (Vector) StageEntry.frameCache.get(new StringBuffer().append(entry.styleId).toString());
+                        Vector cached = (Vector) SpriteSheet.cache.get(new StringBuffer().append(entry.id).toString());
                         if (cached != null) {
                             entry.frames = cached;
                             // This returns from the whole handler, not just this block. The blob
@@ -7907,11 +7908,11 @@ public final class GameSession extends BaseScreen2 {
                         for (int i = 0; i < partCount; i++) {
                             byte[] part = new byte[stream.readShort()];
                             stream.read(part, 0, part.length);
-                            entry.frames.addElement(new FrameData(part));
+                            entry.frames.addElement(new SpriteSheet3(part));
                         }
                         // The cache is filled only after every part parsed. If a part fails, the
                         // inner catch leaves the frames partly filled and uncached.
-                        StageEntry.frameCache.put(new StringBuffer().append(entry.styleId).toString(), entry.frames);
+                        SpriteSheet.cache.put(new StringBuffer().append(entry.id).toString(), entry.frames);
                         stream.close();
                     } catch (Exception ex) {
                     }
@@ -7933,12 +7934,12 @@ public final class GameSession extends BaseScreen2 {
                 int[] stageNos = new int[cnt];
                 Vector ents = new Vector();
                 // The linked entries are read only when the owner entry of type 12 exists.
-                ListItem ent = GameCanvas.mapScreen.findByKeyAndType(slot, (byte) 12);
+                Actor ent = GameCanvas.world.findByKeyAndType(slot, (byte) 12);
                 if (ent != null) {
                     for (int i = 0; i < cnt; i++) {
                         byte entityType = dr.input.readByte();
                         short entityKey = dr.input.readShort();
-                        ListItem entEx = GameCanvas.mapScreen.findByKeyAndType(entityKey, entityType);
+                        Actor entEx = GameCanvas.world.findByKeyAndType(entityKey, entityType);
                         if (entEx != null) {
                             ents.addElement(entEx);
                         }
@@ -7951,7 +7952,7 @@ public final class GameSession extends BaseScreen2 {
                 }
             }
             if (sub == 1) {
-                ListItem en = GameCanvas.mapScreen.findByKey(slot);
+                Actor en = GameCanvas.world.findByKey(slot);
                 // Both fields are read even when no entity matches, so the stream position does
                 // not depend on the lookup.
                 short newHeight = dr.input.readShort();
@@ -8018,8 +8019,8 @@ public final class GameSession extends BaseScreen2 {
             // or type 0. A type 1 tile with no host and a lower stage number is discarded.
             if (stageNo > 32000 || tileType == 0) {
                 if (host != null) {
-                    tile.posX = host.posX;
-                    tile.posY = host.posY;
+                    tile.posX = host.x;
+                    tile.posY = host.y;
                 }
                 entities.addElement(tile);
             }
@@ -8047,7 +8048,7 @@ public final class GameSession extends BaseScreen2 {
                     if (duration > 0) {
                         until = duration + System.currentTimeMillis();
                     }
-                    ListItem li = findByKeyAndType(targetId, kind);
+                    Actor li = findByKeyAndType(targetId, kind);
                     byte countByte = 0;
                     // The count byte is an optional trailing field and stays 0 when the message
                     // ends early.
@@ -8070,8 +8071,8 @@ public final class GameSession extends BaseScreen2 {
         // Lifetime is always 5000 regardless of the arguments. The duration argument is stored in
         // param instead.
         tile.lifetime = 5000L;
-        tile.posX = owner.posX;
-        tile.posY = owner.posY;
+        tile.posX = owner.x;
+        tile.posY = owner.y;
         tile.layer = owner.layer;
         tile.style = 0;
         tile.param = duration;
@@ -8080,7 +8081,7 @@ public final class GameSession extends BaseScreen2 {
         if (mode2 == 0) {
             owner.attachTile(tile, 0);
         } else {
-            GameCanvas.mapScreen.entities.addElement(tile);
+            GameCanvas.world.entities.addElement(tile);
         }
     }
 
@@ -8089,7 +8090,7 @@ public final class GameSession extends BaseScreen2 {
         if (backgroundImage != null) {
             int yOffset = 15;
             // The image is drawn lower on the map screen (40) than on other screens (15).
-            if (GameCanvas.currentScreen == GameCanvas.mapScreen) yOffset = 40;
+            if (GameCanvas.currentScreen == GameCanvas.world) yOffset = 40;
             g.drawImage(backgroundImage, 0, yOffset, 0);
         }
     }
@@ -8259,4 +8260,27 @@ public final class GameSession extends BaseScreen2 {
         heightMap = null;
         strings = null;
     }
+
+    /** Set while the client expects the server to close the connection. */
+    public static boolean pendingFlag;
+
+    /** After the server closed the connection: back to the start, where a server is picked again. */
+    public static void refresh() {
+        GameData.resetGameState();
+    }
+
+    // ---- read by ActorSprite (the world it calls its scene) ----
+    /** Whether the own actor walks back to its home point when it has strayed (set from the default). */
+    public static boolean autoReturn;
+    public static boolean autoReturnDefault;
+    /** 1: the walk back home is checked (ActorSprite.update). */
+    public static int returnMode;
+    /** Above 0 while fighting holds the own actor where it is. */
+    public static int combatLock;
+    /** 1: actors whose look is incomplete are asked for again (Connection.requestInfo). */
+    public static int inspectMode;
+    /** The byte saved with every hotkey slot (SaveStorage.saveGameState, MapUnit.loadTable). */
+    public static byte saveMarker;
+    /** How far the loading of the world has come: 1 set up (SetupAction), 2 path grid made (ByteBufferInit). */
+    public static int state;
 }

@@ -1,17 +1,17 @@
 package unnamed;
 
 public final class GameStarter implements Action {
-    private MenuScreen2 owner;
+    private PageScreen owner;
     private static String menuTitle;
 
-    GameStarter(MenuScreen2 owner) {
+    GameStarter(PageScreen owner) {
         this.owner = owner;
     }
 
     public final void execute() {
-        owner.closePopup();
+        owner.hideTip();
         GameCanvas.world.stageLoader.load(GameCanvas.world.player.stage);
-        owner.currentItem = new MenuItem(menuTitle, new MenuItemHandler());
+        owner.leftItem = new MenuItem(menuTitle, new NoOpAction());
     }
 
     public static void cinitclone() {

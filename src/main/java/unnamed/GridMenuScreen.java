@@ -67,7 +67,7 @@ public final class GridMenuScreen extends BaseScreen2 {
 	private short[][] slotPositions;
 	private static byte shakeX;
 	private static byte shakeY;
-	public static Enemy player;
+	public static GameProfile player;
 	private byte[] tipIcons;
 	private int visibleFrom;
 	private int visibleCount;
@@ -245,7 +245,7 @@ public final class GridMenuScreen extends BaseScreen2 {
 		};
 		new Vector();
 		update();
-		centerCommand = new MenuItem(_tab[28], new BackAction(this));
+		centerItem = new MenuItem(_tab[28], new GridCloseAction(this));
 		cursor = 0;
 		selectedSlot = 0;
 		titleScroll = 0;
@@ -291,7 +291,7 @@ public final class GridMenuScreen extends BaseScreen2 {
 		cursor = 0;
 		refreshSelection();
 		flashOffset = 0;
-		leftCommand = null;
+		leftItem = null;
 		showHeader = false;
 		lines = null;
 		slotPositions = null;
@@ -311,23 +311,23 @@ public final class GridMenuScreen extends BaseScreen2 {
 			showHeader = true;
 			setItems(collectSlots());
 			setLayout(126, 90, 7, rows, 18, 18);
-			leftCommand = new MenuItem(emptyLabel, new OpenListAction(this));
+			leftItem = new MenuItem(emptyLabel, new ServerConnectAction(this));
 			break;
 		case 1: {
 			offsetX += 5;
 			offsetY -= 2;
 			setLayout(117, 104, 3, 5, 97, 21);
 			Vector options = new Vector();
-			if (GameCanvas.world.player.companionId != -1) {
-				options.addElement(new MenuItem(labelTable[32], new UseAction()));
+			if (GameCanvas.world.player.petId != -1) {
+				options.addElement(new MenuItem(labelTable[32], new PetInfoAction()));
 			}
-			if (GameCanvas.world.player.companionActive) {
-				options.addElement(new MenuItem(labelTable[34], new SellAction()));
+			if (GameCanvas.world.player.mounted) {
+				options.addElement(new MenuItem(labelTable[34], new MountInfoAction()));
 			}
 			if (options.size() == 1) {
-				leftCommand = (MenuItem) options.elementAt(0);
+				leftItem = (MenuItem) options.elementAt(0);
 			} else if (options.size() == 2) {
-				leftCommand = new MenuItem(labelTable[51], new ChoiceAction(options));
+				leftItem = new MenuItem(labelTable[51], new ChoiceAction(options));
 			}
 			break;
 		}
@@ -336,14 +336,14 @@ public final class GridMenuScreen extends BaseScreen2 {
 			setLayout(124, 94, 1, 5, 125, 19);
 			break;
 		case 3:
-			leftCommand = null;
+			leftItem = null;
 			offsetX += 5;
 			offsetY += 7;
 			cursor = 0;
 			setLayout(114, 30, GameCanvas.world.player.skillCount(), 1, 23, 20);
 			break;
 		case 4:
-			rightCommand = null;
+			rightItem = null;
 			showHeader = true;
 			offsetX -= 4;
 			offsetY -= 2;
@@ -353,7 +353,7 @@ public final class GridMenuScreen extends BaseScreen2 {
 			showHeader = true;
 			offsetX -= 4;
 			offsetY -= 2;
-			setLayout(134, 95, 1, Enemy.logEntries.size(), 130, 32);
+			setLayout(134, 95, 1, GameProfile.pendingEntries.size(), 130, 32);
 			break;
 		case 6:
 			showHeader = true;
@@ -366,7 +366,7 @@ public final class GridMenuScreen extends BaseScreen2 {
 		case 7:
 			offsetX += 5;
 			offsetY += 7;
-			leftCommand = null;
+			leftItem = null;
 			refreshSelection();
 			break;
 		case 8: {
@@ -374,30 +374,30 @@ public final class GridMenuScreen extends BaseScreen2 {
 			offsetY -= 5;
 			String[] _tab = labelTable;
 			title = _tab[57];
-			rightCommand = new MenuItem(_tab[48], new ConfirmAction(this));
-			leftCommand = new MenuItem(_tab[78], new DropAction(this));
+			rightItem = new MenuItem(_tab[48], new GridStorageAction(this));
+			leftItem = new MenuItem(_tab[78], new GridStorageConfirmAction(this));
 			break;
 		}
 		case 9:
 			showHeader = true;
 			setLayout(126, 90, 1, 1, 18, 18);
-			fillItems(GameCanvas.world.inventory, -1);
+			fillItems(GameCanvas.world.currentList, -1);
 			setItems(items);
 			setGroupCommand(-1);
 			break;
 		case 10:
 			showHeader = true;
 			setLayout(126, 90, 1, 1, 18, 18);
-			fillTypedItems(GameCanvas.world.inventory);
+			fillTypedItems(GameCanvas.world.currentList);
 			setItems(items);
-			leftCommand = new MenuItem(labelTable[2], new SellAllAction(this));
+			leftItem = new MenuItem(labelTable[2], new SlotClickHandler(this));
 			break;
 		case 11:
 		case 12:
 		case 13:
 			showHeader = true;
 			setLayout(126, 90, 1, 1, 18, 18);
-			fillItems(GameCanvas.world.inventory, script[selectedSlot] - 11);
+			fillItems(GameCanvas.world.currentList, script[selectedSlot] - 11);
 			setItems(items);
 			setGroupCommand(script[selectedSlot] - 11);
 			break;
@@ -408,7 +408,7 @@ public final class GridMenuScreen extends BaseScreen2 {
 		case 18:
 			showHeader = true;
 			setLayout(126, 90, 1, 1, 18, 18);
-			fillItems(GameCanvas.world.inventory, script[selectedSlot] - 6);
+			fillItems(GameCanvas.world.currentList, script[selectedSlot] - 6);
 			setItems(items);
 			setGroupCommand(script[selectedSlot] - 6);
 			break;
@@ -422,7 +422,7 @@ public final class GridMenuScreen extends BaseScreen2 {
 			showHeader = true;
 			setLayout(126, 90, 1, 1, 18, 18);
 			setItems(items);
-			leftCommand = new MenuItem(labelTable[2], new EquipAction(this));
+			leftItem = new MenuItem(labelTable[2], new GridSelectionAction(this));
 			String previous = title;
 			title = new StringBuffer(String.valueOf(previous)).append(" ").append(selectedSlot + 1).toString();
 			break;
@@ -449,7 +449,7 @@ public final class GridMenuScreen extends BaseScreen2 {
 			showHeader = true;
 			setLayout(126, 90, 7, rows, 18, 18);
 			setItems(collectSlotsFromCells());
-			leftCommand = new MenuItem(labelTable[2], new EntryAction(this));
+			leftItem = new MenuItem(labelTable[2], new NextPageAction(this));
 			break;
 		case 25:
 			dirty = false;
@@ -459,7 +459,7 @@ public final class GridMenuScreen extends BaseScreen2 {
 			setLayout(126, 110, 3, 5, 20, 23);
 			title = labelTable[71];
 			fillByGroup(false, 2);
-			rightCommand = new MenuItem("", new ViewAction(this));
+			rightItem = new MenuItem("", new CraftScreenAction(this));
 			showFallbackTip();
 			break;
 		case 26: {
@@ -470,8 +470,8 @@ public final class GridMenuScreen extends BaseScreen2 {
 			fillByGroup(true, 1);
 			stockItems = new Vector();
 			String[] _tab = labelTable;
-			rightCommand = new MenuItem(_tab[48], new ReturnAction(this));
-			leftCommand = new MenuItem(_tab[62], new ResetAction(this));
+			rightItem = new MenuItem(_tab[48], new ReturnAction(this));
+			leftItem = new MenuItem(_tab[62], new ClearAllAction(this));
 			break;
 		}
 		case 27:
@@ -482,7 +482,7 @@ public final class GridMenuScreen extends BaseScreen2 {
 				actionLabels = new Vector();
 			}
 			setLayout(134, 95, 1, actionLabels.size(), 130, 15);
-			leftCommand = new MenuItem(labelTable[76], new SaveAction(this));
+			leftItem = new MenuItem(labelTable[76], new NoticeMenuAction(this));
 			break;
 		case 28: {
 			offsetX++;
@@ -493,20 +493,20 @@ public final class GridMenuScreen extends BaseScreen2 {
 			}
 			setLayout(126, 108, count, 3, 20, 18);
 			String[] _tab = labelTable;
-			rightCommand = new MenuItem(_tab[48], new ApplyAction(this));
-			leftCommand = new MenuItem(_tab[36], new DismissAction(this));
+			rightItem = new MenuItem(_tab[48], new ApplyAction(this));
+			leftItem = new MenuItem(_tab[36], new DismissAction(this));
 			break;
 		}
 		case 29: {
 			setItems(stockItemsList());
 			int count = 0;
 			for (int i = 0; i < GameCanvas.world.buttons.length; i++) {
-				if (GameCanvas.world.buttons[i].amount > 0) {
+				if (GameCanvas.world.buttons[i].count > 0) {
 					count++;
 				}
 			}
 			for (int i = 0; i < GameCanvas.world.lowerSlots.length; i++) {
-				if (GameCanvas.world.lowerSlots[i].amount > 0) {
+				if (GameCanvas.world.lowerSlots[i].count > 0) {
 					count++;
 				}
 			}
@@ -557,15 +557,15 @@ public final class GridMenuScreen extends BaseScreen2 {
 			}
 			fillIfBoxesSlots();
 			stockItems = new Vector();
-			rightCommand = new MenuItem("", new ItemAction(this));
-			leftCommand = new MenuItem(labelTable[86], new SlotAction(this));
+			rightItem = new MenuItem("", new GridCursorMenuAction(this));
+			leftItem = new MenuItem(labelTable[86], new CraftAction(this));
 			break;
 		case 127:
 			showHeader = true;
 			setLayout(126, 90, 1, 1, 18, 18);
-			fillItems(GameCanvas.world.inventory, -1);
+			fillItems(GameCanvas.world.currentList, -1);
 			setItems(items);
-			leftCommand = new MenuItem(labelTable[0], new ListAction(this));
+			leftItem = new MenuItem(labelTable[0], new UnitListAction(this));
 			break;
 		default:
 			break;
@@ -666,7 +666,7 @@ public final class GridMenuScreen extends BaseScreen2 {
 		}
 		else if (script[selectedSlot] != 26 && pixelScrollY == 0 && columns != 0 && cursor / columns == 0 && GameCanvas.consumeKey(2) && script[selectedSlot] != 32) {
 			dirty = true;
-			rightCommand = null;
+			rightItem = null;
 		}
 
 		boolean changed = false;
@@ -806,8 +806,8 @@ public final class GridMenuScreen extends BaseScreen2 {
 					if (script[selectedSlot] != 3) {
 						if (script[selectedSlot] != 32) {
 							me.refreshSelection();
-							if (me.rightCommand != null) {
-								me.rightCommand.action.execute();
+							if (me.rightItem != null) {
+								me.rightItem.action.execute();
 							}
 						}
 						else if (GameCanvas.pointerY >= me.slotPositions[1][1] + 90 + me.panelY + me.offsetY && Math.abs(GameCanvas.pressX - GameCanvas.pointerX) <= 10) {
@@ -822,8 +822,8 @@ public final class GridMenuScreen extends BaseScreen2 {
 								maxScrollX = 0;
 							}
 							me.cursor = (cellRow - 1) * me.columns + cellColumn;
-							if (me.rightCommand != null) {
-								me.rightCommand.action.execute();
+							if (me.rightItem != null) {
+								me.rightItem.action.execute();
 							}
 						}
 					}
@@ -832,16 +832,16 @@ public final class GridMenuScreen extends BaseScreen2 {
 						if ((cellColumn = (scrollTargetX + GameCanvas.pointerX - (me.panelX + me.offsetX)) / me.cellWidth) < 0) {
 							cellColumn = 0;
 						}
-						else if (cellColumn > JobData.skillTable[GameCanvas.world.player.jobIndex].length - 1) {
-							cellColumn = JobData.skillTable[GameCanvas.world.player.jobIndex].length - 1;
+						else if (cellColumn > SkillTable.names[GameCanvas.world.player.faction].length - 1) {
+							cellColumn = SkillTable.names[GameCanvas.world.player.faction].length - 1;
 						}
 						if (me.cursor != cellColumn) {
 							me.cursor = cellColumn;
 						}
 						else {
 							me.refreshSelection();
-							if (me.rightCommand != null) {
-								me.rightCommand.action.execute();
+							if (me.rightItem != null) {
+								me.rightItem.action.execute();
 							}
 						}
 					}
@@ -850,8 +850,8 @@ public final class GridMenuScreen extends BaseScreen2 {
 					me.cursor = 4;
 					if (Math.abs(GameCanvas.pressY - GameCanvas.pointerY) < 10 && Math.abs(GameCanvas.pressX - GameCanvas.pointerX) < 10) {
 						me.refreshSelection();
-						if (me.rightCommand != null) {
-							me.rightCommand.action.execute();
+						if (me.rightItem != null) {
+							me.rightItem.action.execute();
 						}
 					}
 				}
@@ -859,8 +859,8 @@ public final class GridMenuScreen extends BaseScreen2 {
 					me.cursor = 1;
 					if (Math.abs(GameCanvas.pressY - GameCanvas.pointerY) < 10 && Math.abs(GameCanvas.pressX - GameCanvas.pointerX) < 10) {
 						me.refreshSelection();
-						if (me.rightCommand != null) {
-							me.rightCommand.action.execute();
+						if (me.rightItem != null) {
+							me.rightItem.action.execute();
 						}
 					}
 				}
@@ -873,8 +873,8 @@ public final class GridMenuScreen extends BaseScreen2 {
 					}
 					if (Math.abs(GameCanvas.pressY - GameCanvas.pointerY) < 10 && Math.abs(GameCanvas.pressX - GameCanvas.pointerX) < 10) {
 						me.refreshSelection();
-						if (me.rightCommand != null) {
-							me.rightCommand.action.execute();
+						if (me.rightItem != null) {
+							me.rightItem.action.execute();
 						}
 					}
 				}
@@ -887,8 +887,8 @@ public final class GridMenuScreen extends BaseScreen2 {
 					}
 					if (Math.abs(GameCanvas.pressY - GameCanvas.pointerY) < 10 && Math.abs(GameCanvas.pressX - GameCanvas.pointerX) < 10) {
 						me.refreshSelection();
-						if (me.rightCommand != null) {
-							me.rightCommand.action.execute();
+						if (me.rightItem != null) {
+							me.rightItem.action.execute();
 						}
 					}
 				}
@@ -1118,8 +1118,8 @@ public final class GridMenuScreen extends BaseScreen2 {
 		int count = carriedItems.size();
 		for (int i = 0; i < count; i++) {
 			Unit unit = (Unit) carriedItems.elementAt(i);
-			ItemInfo2 info = GameResources.getItemInfo((int) unit.templateId);
-			if ((info.kind == 14 || info.kind == 15 || info.kind == 16 || info.kind == 17 || info.kind == 18) && unit.group == 0) {
+			ItemType info = GameResources.findItemByCode((int) unit.templateId);
+			if ((info.category == 14 || info.category == 15 || info.category == 16 || info.category == 17 || info.category == 18) && unit.group == 0) {
 				filteredSlots.addElement(unit);
 			}
 		}
@@ -1131,16 +1131,16 @@ public final class GridMenuScreen extends BaseScreen2 {
 		int length = GameCanvas.world.buttons.length;
 		for (int i = 0; i < length; i++) {
 			int index = i;
-			if (GameCanvas.world.buttons[i].amount > 0) {
-				list.addElement(new SlotView(this, "", new SlotModel(), index, total));
+			if (GameCanvas.world.buttons[i].count > 0) {
+				list.addElement(new PrimaryRewardCell(this, "", new PrimaryRewardAction(), index, total));
 				total++;
 			}
 		}
 		int length2 = GameCanvas.world.lowerSlots.length;
 		for (int i = 0; i < length2; i++) {
 			int index = i;
-			if (GameCanvas.world.lowerSlots[i].amount > 0) {
-				list.addElement(new SlotView2(this, "", new SlotModel2(), index, total));
+			if (GameCanvas.world.lowerSlots[i].count > 0) {
+				list.addElement(new SecondaryRewardCell(this, "", new SecondaryRewardAction(), index, total));
 				total++;
 			}
 		}
@@ -1150,11 +1150,11 @@ public final class GridMenuScreen extends BaseScreen2 {
 	public static void preloadItems() {
 		int size = player.equipment.size();
 		for (int i = 0; i < size; i++) {
-			GameResources.getItemInfo((int) ((Unit) player.equipment.elementAt(i)).templateId);
+			GameResources.findItemByCode((int) ((Unit) player.equipment.elementAt(i)).templateId);
 		}
 	}
 
-	private MenuItem buildButton(Item item, int x, int y) {
+	private MenuItem buildButton(ItemInfo item, int x, int y) {
 		return new MenuItem(labelTable[82], new DetailAction(this, item, x, y));
 	}
 
@@ -1170,11 +1170,11 @@ public final class GridMenuScreen extends BaseScreen2 {
 
 	private void fillByGroup(boolean bySubCategory, int type) {
 		selectedItems.removeAllElements();
-		Vector owned = Hero.ownedItems;
+		Vector owned = Player.materialItems;
 		int size = owned.size();
 		for (int i = 0; i < size; i++) {
-			Item item = (Item) owned.elementAt(i);
-			ItemType itemType = GameResources.getItemType(item.typeId);
+			ItemInfo item = (ItemInfo) owned.elementAt(i);
+			ItemDef itemType = GameResources.findEntity(item.id);
 			if (!bySubCategory) {
 				if (itemType.category == type) {
 					selectedItems.addElement(item);
@@ -1190,14 +1190,14 @@ public final class GridMenuScreen extends BaseScreen2 {
 	}
 
 	private void showFallbackTip() {
-		leftCommand = new MenuItem(script[selectedSlot] == 21 ? labelTable[38] : labelTable[36], new FallbackAction());
+		leftItem = new MenuItem(script[selectedSlot] == 21 ? labelTable[38] : labelTable[36], new UseItemAction());
 	}
 
 	private boolean isInList() {
 		byte[][] table = {};
-		int length = table[GameCanvas.world.player.jobIndex].length;
+		int length = table[GameCanvas.world.player.faction].length;
 		for (int i = 0; i < length; i++) {
-			if (cursor == table[GameCanvas.world.player.jobIndex][i]) {
+			if (cursor == table[GameCanvas.world.player.faction][i]) {
 				return true;
 			}
 		}
@@ -1208,58 +1208,58 @@ public final class GridMenuScreen extends BaseScreen2 {
 		detailLines = null;
 		switch (script[selectedSlot]) {
 		case 1:
-			rightCommand = new MenuItem("", new EquipScreenAction(this));
+			rightItem = new MenuItem("", new EquipScreenAction(this));
 			break;
 		case 2:
-			rightCommand = new MenuItem("", new AttributeScreenAction(this));
+			rightItem = new MenuItem("", new AttributeScreenAction(this));
 			break;
 		case 3:
-			if ((maxScrollY = (GameCanvas.world.player.skillLines(cursor).length + 1) * 12 - 72) < 0) {
+			if ((maxScrollY = (GameCanvas.world.player.skillDescription(cursor).length + 1) * 12 - 72) < 0) {
 				maxScrollY = 0;
 			}
-			rightCommand = new MenuItem("", new SkillScreenAction(this));
+			rightItem = new MenuItem("", new SkillScreenAction(this));
 			break;
 		case 4: {
 			detailLines = new String[17];
-			Hero hero = GameCanvas.world.player;
+			Player hero = GameCanvas.world.player;
 			String[] _tab = labelTable;
-			detailLines[0] = new StringBuffer(_tab[67]).append(hero.level).toString();
-			detailLines[1] = new StringBuffer(_tab[49]).append(hero.hp).append("").append(hero.maxHp()).toString();
-			detailLines[2] = new StringBuffer(_tab[79]).append(hero.mp).append("").append(hero.maxMp).toString();
-			detailLines[3] = new StringBuffer(_tab[9]).append(hero.exp).append("").append(hero.expToLevel).toString();
-			detailLines[4] = new StringBuffer(_tab[75]).append(hero.strength).toString();
-			detailLines[5] = new StringBuffer(_tab[30]).append(hero.agility).toString();
-			detailLines[6] = new StringBuffer(_tab[13]).append(hero.vitality).toString();
-			detailLines[7] = new StringBuffer(_tab[65]).append(hero.attack).toString();
-			detailLines[8] = new StringBuffer(_tab[69]).append(hero.defense).toString();
-			detailLines[9] = new StringBuffer(_tab[27]).append((hero.critRate > 0 ? new StringBuffer(String.valueOf(hero.critRate / 10)).append("").append(hero.critRate % 10).toString() : "")).append("").toString();
-			detailLines[10] = new StringBuffer(_tab[5]).append(hero.speed).toString();
-			detailLines[11] = new StringBuffer(_tab[31]).append(hero.dodgeRate).append(_tab[25]).toString();
-			detailLines[12] = new StringBuffer(_tab[45]).append(hero.blockRate).append(_tab[81]).toString();
-			detailLines[13] = new StringBuffer(_tab[10]).append(hero.counterRate).append(_tab[81]).toString();
-			detailLines[14] = new StringBuffer(_tab[14]).append(hero.resistRate).append(_tab[81]).toString();
-			detailLines[15] = new StringBuffer(_tab[77]).append(hero.luckRate).append(_tab[81]).toString();
+			detailLines[0] = new StringBuffer(_tab[67]).append(hero.name).toString();
+			detailLines[1] = new StringBuffer(_tab[49]).append(hero.level).append("").append(hero.experience()).toString();
+			detailLines[2] = new StringBuffer(_tab[79]).append(hero.hp).append("").append(hero.maxHp).toString();
+			detailLines[3] = new StringBuffer(_tab[9]).append(hero.mp).append("").append(hero.maxMp).toString();
+			detailLines[4] = new StringBuffer(_tab[75]).append(hero.attack).toString();
+			detailLines[5] = new StringBuffer(_tab[30]).append(hero.defense).toString();
+			detailLines[6] = new StringBuffer(_tab[13]).append(hero.magic).toString();
+			detailLines[7] = new StringBuffer(_tab[65]).append(hero.hitRate).toString();
+			detailLines[8] = new StringBuffer(_tab[69]).append(hero.dodgeRate).toString();
+			detailLines[9] = new StringBuffer(_tab[27]).append((hero.moveSpeed > 0 ? new StringBuffer(String.valueOf(hero.moveSpeed / 10)).append("").append(hero.moveSpeed % 10).toString() : "")).append("").toString();
+			detailLines[10] = new StringBuffer(_tab[5]).append(hero.critical).toString();
+			detailLines[11] = new StringBuffer(_tab[31]).append(hero.critDamage).append(_tab[25]).toString();
+			detailLines[12] = new StringBuffer(_tab[45]).append(hero.fireResist).append(_tab[81]).toString();
+			detailLines[13] = new StringBuffer(_tab[10]).append(hero.iceResist).append(_tab[81]).toString();
+			detailLines[14] = new StringBuffer(_tab[14]).append(hero.poisonResist).append(_tab[81]).toString();
+			detailLines[15] = new StringBuffer(_tab[77]).append(hero.lightningResist).append(_tab[81]).toString();
 			detailLines[16] = hero.guildName.equals("") ? _tab[8] : hero.guildName;
 			rows = detailLines.length + 1;
 			updateBounds();
 			break;
 		}
 		case 5:
-			rightCommand = new MenuItem("", new LogScreenAction(this));
+			rightItem = new MenuItem("", new LogScreenAction(this));
 			break;
 		case 6:
-			rightCommand = new MenuItem("", new NoticeScreenAction());
+			rightItem = new MenuItem("", new NewsSelectAction());
 			break;
 		case 7: {
 			lines = new Vector();
-			Vector records = (Vector) GameData.recordLists.elementAt(GameCanvas.world.player.jobIndex);
-			byte state = Enemy.skillLevels[((RecordEntry) records.elementAt(cursor)).skillId];
-			lines.addElement(new StringBuffer("").append(((RecordEntry) records.elementAt(cursor)).name).toString());
+			Vector records = (Vector) GameData.skillLists.elementAt(GameCanvas.world.player.faction);
+			byte state = GameProfile.skillLevels[((SkillEntry) records.elementAt(cursor)).iconIndex];
+			lines.addElement(new StringBuffer("").append(((SkillEntry) records.elementAt(cursor)).title).toString());
 			if (state == -1) {
 				String[] _tab = labelTable;
-				lines.addElement(new StringBuffer(_tab[60]).append(((RecordEntry) records.elementAt(cursor)).requiredLevel).append(_tab[7]).toString());
+				lines.addElement(new StringBuffer(_tab[60]).append(((SkillEntry) records.elementAt(cursor)).requiredLevel).append(_tab[7]).toString());
 			}
-			String[] wrapped = Fonts.smallFonts[0].wrap(((RecordEntry) records.elementAt(cursor)).description, 130);
+			String[] wrapped = Fonts.smallFonts[0].wrap(((SkillEntry) records.elementAt(cursor)).description, 130);
 			for (int i = 0; i < wrapped.length; i++) {
 				lines.addElement(wrapped[i]);
 			}
@@ -1267,18 +1267,18 @@ public final class GridMenuScreen extends BaseScreen2 {
 			if ((maxScrollY = lines.size() * 12 - 72) < 0) {
 				maxScrollY = 0;
 			}
-			rightCommand = new MenuItem("", new RecordScreenAction(this, records));
+			rightItem = new MenuItem("", new RecordScreenAction(this, records));
 			break;
 		}
 		case 8:
 			break;
 		case 21:
 		case 25:
-			rightCommand = new MenuItem("", new CraftScreenAction(this));
+			rightItem = new MenuItem("", new CraftScreenAction(this));
 			break;
 		case 22:
 		case 23:
-			rightCommand = new MenuItem("", new TradeScreenAction(this));
+			rightItem = new MenuItem("", new SlotMenuAction(this));
 			break;
 		case 26:
 			break;
@@ -1292,15 +1292,15 @@ public final class GridMenuScreen extends BaseScreen2 {
 		case 30:
 			break;
 		case 31:
-			rightCommand = new MenuItem("", new AccessoryScreenAction(this));
+			rightItem = new MenuItem("", new AccessoryScreenAction(this));
 			break;
 		case 32:
 			break;
 		default:
 			int index = cursor;
-			rightCommand = null;
+			rightItem = null;
 			if (!dirty && index < items.size()) {
-				rightCommand = (MenuItem) items.elementAt(index);
+				rightItem = (MenuItem) items.elementAt(index);
 			}
 		}
 	}
@@ -1416,23 +1416,23 @@ public final class GridMenuScreen extends BaseScreen2 {
 		int savedScroll = pixelScrollY;
 		int count;
 		if (script[selectedSlot] == 22) {
-			count = Enemy.tradeEntries.size();
+			count = GameProfile.tradeOffers.size();
 		}
 		else {
 			count = pendingSlots.size();
 		}
-		if (carriedItems.size() + Hero.ownedItems.size() < count) {
+		if (carriedItems.size() + Player.materialItems.size() < count) {
 			rows = count / 3 + 1;
 		}
 		else {
-			rows = (carriedItems.size() + Hero.ownedItems.size()) / 3 + 1;
+			rows = (carriedItems.size() + Player.materialItems.size()) / 3 + 1;
 		}
 		if (rows < 5) {
 			rows = 5;
 		}
 		if ((cursor % columns == 2 && direction == 1) || (cursor % columns == 3 && direction == -1)) {
 			if (direction == -1) {
-				maxScrollY = ((carriedItems.size() + Hero.ownedItems.size()) / 3 + 1) * cellWidth - viewHeight;
+				maxScrollY = ((carriedItems.size() + Player.materialItems.size()) / 3 + 1) * cellWidth - viewHeight;
 			}
 			else {
 				maxScrollY = (count / 3 + 1) * cellWidth - viewHeight;
@@ -1461,8 +1461,8 @@ public final class GridMenuScreen extends BaseScreen2 {
 		int y = cursor / columns;
 		if (cursor / columns + 2 == rows && direction == 1) {
 			int carrierCount = 0;
-			for (int i = 0; i < Hero.storages.length; i++) {
-				if (Hero.storages[i].capacity - Hero.storages[i].used > 0 && Hero.storages[i].enabled) {
+			for (int i = 0; i < Player.consumables.length; i++) {
+				if (Player.consumables[i].total - Player.consumables[i].used > 0 && Player.consumables[i].visible) {
 					carrierCount++;
 				}
 			}
@@ -1544,9 +1544,9 @@ public final class GridMenuScreen extends BaseScreen2 {
 			tipScrollPos += tipScrollVel >> 4;
 			tipScrollVel &= 0xf;
 		}
-		if (script[selectedSlot] == 31 && player != null && player.sprite != null && GameCanvas.frameCount % player.frameDelay == 0) {
+		if (script[selectedSlot] == 31 && player != null && player.spriteSheet != null && GameCanvas.frameCount % player.frameDelay == 0) {
 			frameIndex++;
-			if (frameIndex > gridSlots[player.state == 3 ? 0 : 1].length - 1) {
+			if (frameIndex > gridSlots[player.pose == 3 ? 0 : 1].length - 1) {
 				frameIndex = 0;
 			}
 		}
@@ -1554,7 +1554,7 @@ public final class GridMenuScreen extends BaseScreen2 {
 			hideTooltip();
 		}
 		if (script[selectedSlot] == 0 && items != null && items.size() > 0) {
-			visibleFrom = GameCanvas.world.player.pageIndex - 1;
+			visibleFrom = GameCanvas.world.player.pageCount - 1;
 			if (visibleFrom <= 0) {
 				visibleFrom = 0;
 			}
@@ -1566,20 +1566,20 @@ public final class GridMenuScreen extends BaseScreen2 {
 	public final void paint(Graphics graphics) {
 		GameCanvas.world.paint(graphics);
 		graphics.translate(panelX, panelY);
-		GameResources.paintPanel(graphics, -10, -10);
+		GameResources.drawFrame(graphics, -10, -10);
 		if (showHeader) {
 			int i = 139;
 			if (GameCanvas.screenHeight < 196) {
 				i = 126;
 			}
-			Fonts.numberFonts[0].drawString(graphics, new StringBuffer(String.valueOf(GameCanvas.world.player.money)).append("").toString(), 122, i, 1);
-			Fonts.numberFonts[1].drawString(graphics, new StringBuffer(String.valueOf(GameCanvas.world.player.coins)).append("").toString(), 5, i, 0);
-			if (GameCanvas.world.player.rank >= 0) {
+			Fonts.numberFonts[0].drawString(graphics, new StringBuffer(String.valueOf(GameCanvas.world.player.gold)).append("").toString(), 122, i, 1);
+			Fonts.numberFonts[1].drawString(graphics, new StringBuffer(String.valueOf(GameCanvas.world.player.gems)).append("").toString(), 5, i, 0);
+			if (GameCanvas.world.player.bonusValue >= 0) {
 				if (GameCanvas.screenHeight > 190) {
-					Fonts.numberFonts[1].drawString(graphics, new StringBuffer(String.valueOf(GameCanvas.world.player.rank)).append(labelTable[66]).toString(), 63, 130, 2);
+					Fonts.numberFonts[1].drawString(graphics, new StringBuffer(String.valueOf(GameCanvas.world.player.bonusValue)).append(labelTable[66]).toString(), 63, 130, 2);
 				}
 				else {
-					Fonts.numberFonts[1].drawString(graphics, new StringBuffer(String.valueOf(GameCanvas.world.player.rank)).append(labelTable[83]).toString(), 5, 28, 0);
+					Fonts.numberFonts[1].drawString(graphics, new StringBuffer(String.valueOf(GameCanvas.world.player.bonusValue)).append(labelTable[83]).toString(), 5, 28, 0);
 				}
 			}
 		}
@@ -1703,20 +1703,20 @@ public final class GridMenuScreen extends BaseScreen2 {
 			if (cursor % columns >= 0 && cursor % columns < filteredSlots.size()) {
 				Unit unit = (Unit) filteredSlots.elementAt(cursor % columns);
 				if (countEmptySlots() >= 0) {
-					options.addElement(new MenuItem(labelTable[1], new PlaceUnitAction(this, unit)));
+					options.addElement(new MenuItem(labelTable[1], new ItemEquipAction(this, unit)));
 				}
 				options.addElement(new MenuItem(labelTable[11], new UnitOptionAction(this)));
 			}
 			else if ((cursor - filteredSlots.size()) % columns >= 0 && (cursor - filteredSlots.size()) % columns < selectedItems.size()) {
-				Item item = (Item) selectedItems.elementAt((cursor - filteredSlots.size()) % columns);
-				options.addElement(new MenuItem(labelTable[1], new PlaceItemAction(this, item)));
+				ItemInfo item = (ItemInfo) selectedItems.elementAt((cursor - filteredSlots.size()) % columns);
+				options.addElement(new MenuItem(labelTable[1], new ItemStackAction(this, item)));
 				options.addElement(buildButton(item, cursor % columns * 20 + 4, 86));
 			}
 		}
 		else if (cursor > 5) {
-			Item item;
-			if (cursor % 6 >= 0 && cursor % 6 < stockItems.size() && (item = (Item) stockItems.elementAt(cursor % 6)) != null) {
-				options.addElement(new MenuItem(labelTable[19], new RemoveItemAction(this, item)));
+			ItemInfo item;
+			if (cursor % 6 >= 0 && cursor % 6 < stockItems.size() && (item = (ItemInfo) stockItems.elementAt(cursor % 6)) != null) {
+				options.addElement(new MenuItem(labelTable[19], new ReturnStockAction(this, item)));
 			}
 		}
 		else {
@@ -1725,7 +1725,7 @@ public final class GridMenuScreen extends BaseScreen2 {
 				options.addElement(new MenuItem(labelTable[19], new RemoveUnitAction(this, cell)));
 			}
 		}
-		GameCanvas.popupMenu.show(options, 2);
+		GameCanvas.popupMenu.setItems(options, 2);
 	}
 
 	final int countFilled(boolean flag) {
@@ -1740,26 +1740,26 @@ public final class GridMenuScreen extends BaseScreen2 {
 		}
 		int size = stockItems.size();
 		for (int i = 0; i < size; i++) {
-			count += ((Item) stockItems.elementAt(i)).count;
+			count += ((ItemInfo) stockItems.elementAt(i)).count;
 		}
 		return count;
 	}
 
 	private static String readLocalizedText(int i) {
 		String str = "";
-		if (i == 0 && GameData.mainNotice != null) {
-			str = GameData.mainNotice.getText().replace('Â', 'â').replace('Ô', 'ô');
+		if (i == 0 && GameData.newsMain != null) {
+			str = GameData.newsMain.text().replace('Â', 'â').replace('Ô', 'ô');
 		}
-		if (GameData.eventNotice != null && i == 1) {
+		if (GameData.newsEvent != null && i == 1) {
 			try {
-				str = GameData.eventNotice.getText().replace('Â', 'â').replace('Ô', 'ô');
+				str = GameData.newsEvent.text().replace('Â', 'â').replace('Ô', 'ô');
 			}
 			catch (Exception e) {
 			}
 		}
-		if (GameData.extraNotice != null && i == 2) {
+		if (GameData.newsSystem != null && i == 2) {
 			try {
-				str = GameData.extraNotice.getText().replace('Â', 'â').replace('Ô', 'ô');
+				str = GameData.newsSystem.text().replace('Â', 'â').replace('Ô', 'ô');
 			}
 			catch (Exception e) {
 				e.printStackTrace();
@@ -1779,9 +1779,9 @@ public final class GridMenuScreen extends BaseScreen2 {
 		for (int i = 0; i < tipLines.length + tipScrollRows; i++) {
 			if (i == 1 && tipIcons != null && tipIcons.length > 0) {
 				for (int j = 0; j < tipIcons.length; j++) {
-					g.drawImage(GameResources.slotImage, tipX + 12 + j * 20, tipY + 12 + yOffset, 3);
+					g.drawImage(GameResources.socketImage, tipX + 12 + j * 20, tipY + 12 + yOffset, 3);
 					if (tipIcons[j] != -1) {
-						GameResources.paintIcon(g, tipIcons[j], tipX + 12 + j * 20, tipY + 12 + yOffset);
+						IconSet.draw(g, tipIcons[j], tipX + 12 + j * 20, tipY + 12 + yOffset);
 					}
 				}
 				yOffset += 18;
@@ -1820,7 +1820,7 @@ public final class GridMenuScreen extends BaseScreen2 {
 			for (int i = first; i < last; i++) {
 				MenuItem cell;
 				if (i < items.size() && (cell = (MenuItem) items.elementAt(i)) != null) {
-					cell.paint(g, i % columns * cellWidth + cellWidth / 2, i / columns * cellHeight + cellHeight / 2);
+					cell.draw(g, i % columns * cellWidth + cellWidth / 2, i / columns * cellHeight + cellHeight / 2);
 				}
 			}
 			return;
@@ -1880,14 +1880,14 @@ public final class GridMenuScreen extends BaseScreen2 {
 		for (int i = 0; i < size; i++) {
 			int slotIndex = index;
 			Unit unit = (Unit) carriedItems.elementAt(i);
-			result.addElement(new CarriedView("", new CarriedSelectAction(this, unit, slotIndex), unit));
+			result.addElement(new UnitCell("", new CarriedSelectAction(this, unit, slotIndex), unit));
 			index++;
 		}
 		return result;
 	}
 
 	protected final void showItemTooltip(short id, int x, int y) {
-		ItemType item = GameResources.getItemType(id);
+		ItemDef item = GameResources.findEntity(id);
 		String tip = Unit.prefixLines(item.name, "");
 		tip = new StringBuffer(String.valueOf(tip)).append(Unit.prefixLines(item.description, "")).toString();
 		if (readOnly) {
@@ -1896,8 +1896,8 @@ public final class GridMenuScreen extends BaseScreen2 {
 		showTooltip(tip, x, y);
 	}
 
-	protected final void showLinkTooltip(StockEntry item, int x, int y) {
-		ItemType type = GameResources.getItemType(item.typeId);
+	protected final void showLinkTooltip(ItemInfo item, int x, int y) {
+		ItemDef type = GameResources.findEntity(item.id);
 		String tip = Unit.prefixLines(type.name, "");
 		tip = new StringBuffer(String.valueOf(tip)).append(Unit.prefixLines(type.description, "")).toString();
 		if (readOnly) {
@@ -1908,17 +1908,17 @@ public final class GridMenuScreen extends BaseScreen2 {
 
 	final void showDetail(Unit item, boolean full, int x, int y) {
 		tipIcons = null;
-		if (item.socketCount > 0) {
-			tipIcons = new byte[item.socketCount];
-			for (int i = 0; i < item.socketCount; i++) {
+		if (item.costB > 0) {
+			tipIcons = new byte[item.costB];
+			for (int i = 0; i < item.costB; i++) {
 				tipIcons[i] = -1;
 			}
 			byte next = 0;
 			for (int i = 0; i < item.effects.size(); i++) {
-				Effect effect;
-				if ((effect = (Effect) item.effects.elementAt(i)).kind(false) == 3) {
-					for (int j = 0; j < item.filledSockets; j++) {
-						tipIcons[next++] = GameResources.gemIcons[effect.code - 10];
+				StatValue effect;
+				if ((effect = (StatValue) item.effects.elementAt(i)).getFormat(false) == 3) {
+					for (int j = 0; j < item.costA; j++) {
+						tipIcons[next++] = GameResources.effectIcons[effect.statId - 10];
 					}
 					break;
 				}
@@ -1927,7 +1927,7 @@ public final class GridMenuScreen extends BaseScreen2 {
 		showTooltip(item.describeFull(full), x, y);
 		if (!item.active) {
 			item.active = true;
-			Connection.getInstance().requestItemInfo(item.uid, player == null ? GameCanvas.world.player.id : player.id);
+			Connection.getInstance().markRead(item.level, player == null ? GameCanvas.world.player.id : player.id);
 		}
 	}
 
@@ -1937,36 +1937,36 @@ public final class GridMenuScreen extends BaseScreen2 {
 		int size = newItems.size();
 		for (int i = 0; i < size; i++) {
 			Unit unit;
-			if (GameResources.getItemInfo((int) (unit = (Unit) GameCanvas.world.inventory.elementAt(i)).templateId).kind == group || group == -1) {
+			if (GameResources.findItemByCode((int) (unit = (Unit) GameCanvas.world.currentList.elementAt(i)).templateId).category == group || group == -1) {
 				int index = count;
 				count++;
-				items.addElement(new ItemView("", new InventorySelectAction(this, unit, index), unit));
+				items.addElement(new UnitCell("", new InventorySelectAction(this, unit, index), unit));
 			}
 		}
 	}
 
 	private void setGroupCommand(int group) {
-		leftCommand = new MenuItem(labelTable[2], new GroupFilterAction(this, group));
+		leftItem = new MenuItem(labelTable[2], new SellAction(this, group));
 	}
 
 	private void fillTypedItems(Vector src) {
 		items.removeAllElements();
 		int size = src.size();
 		for (int i = 0; i < size; i++) {
-			ItemType item = (ItemType) src.elementAt(i);
+			ItemDef item = (ItemDef) src.elementAt(i);
 			int index = i;
 			if (item.sellable) {
-				items.addElement(new SellView("", new SellSelectAction(this, item, index), item));
+				items.addElement(new ItemTypeCell("", new ItemTooltip(this, item, index), item));
 			}
 		}
 	}
 
 	private void fillAllItems() {
 		items.removeAllElements();
-		int size = GameCanvas.world.inventory.size();
+		int size = GameCanvas.world.currentList.size();
 		for (int i = 0; i < size; i++) {
-			Unit item = (Unit) GameCanvas.world.inventory.elementAt(i);
-			items.addElement(new UnitView("", new UnitSelectAction(this, item), item));
+			Unit item = (Unit) GameCanvas.world.currentList.elementAt(i);
+			items.addElement(new UnitCell("", new UnitSelectAction(this, item), item));
 		}
 	}
 
@@ -1976,22 +1976,22 @@ public final class GridMenuScreen extends BaseScreen2 {
 		String b = readLocalizedText(1);
 		String c = readLocalizedText(2);
 		if (!a.equals("")) {
-			String[] parts = AngleUtil.split(a, "");
-			actionLabels.addElement(GameData.mainNotice.title);
+			String[] parts = Fonts.split(a, "");
+			actionLabels.addElement(GameData.newsMain.title);
 			for (int i = 0; i < parts.length; i++) {
 				actionLabels.addElement(parts[i]);
 			}
 		}
 		if (!b.equals("")) {
-			String[] parts = AngleUtil.split(b, "");
-			actionLabels.addElement(GameData.eventNotice.title);
+			String[] parts = Fonts.split(b, "");
+			actionLabels.addElement(GameData.newsEvent.title);
 			for (int i = 0; i < parts.length; i++) {
 				actionLabels.addElement(parts[i]);
 			}
 		}
 		if (!c.equals("")) {
-			String[] parts = AngleUtil.split(c, "");
-			actionLabels.addElement(GameData.extraNotice.title);
+			String[] parts = Fonts.split(c, "");
+			actionLabels.addElement(GameData.newsSystem.title);
 			for (int i = 0; i < parts.length; i++) {
 				actionLabels.addElement(parts[i]);
 			}
@@ -2013,40 +2013,40 @@ public final class GridMenuScreen extends BaseScreen2 {
 		int column = instance.cursor % instance.columns;
 		int index = (row << 1) + column / 2;
 		if (row == 4 && (instance.selectedKind == -1 || column >= instance.carriedItems.size())
-				|| row != 4 && (column == 1 && instance.selectedKind != -1 || column != 1 && index < Hero.boxItems.size())) {
-			options.addElement(new MenuItem(row != 4 ? labelTable[19] : labelTable[1], new SlotPickAction(instance, row, column)));
+				|| row != 4 && (column == 1 && instance.selectedKind != -1 || column != 1 && index < Player.craftSlots.size())) {
+			options.addElement(new MenuItem(row != 4 ? labelTable[19] : labelTable[1], new SlotClickAction2(instance, row, column)));
 		}
-		if (row == 4 || column != 1 && index < Hero.boxItems.size() || instance.selectedKind != -1 && column == 1) {
+		if (row == 4 || column != 1 && index < Player.craftSlots.size() || instance.selectedKind != -1 && column == 1) {
 			options.addElement(new MenuItem(labelTable[82], new SlotInfoAction(instance)));
 		}
-		GameCanvas.popupMenu.show(options, 3);
+		GameCanvas.popupMenu.setItems(options, 3);
 	}
 
 	static void openItemMenu(GridMenuScreen instance) {
 		Vector options = new Vector();
 		if (instance.rows != 1) {
 			if (instance.cursor % instance.columns < instance.selectedItems.size()) {
-				Item item = (Item) instance.selectedItems.elementAt(instance.cursor % instance.columns);
-				options.addElement(new MenuItem(labelTable[84], new TakeItemAction(instance, item)));
+				ItemInfo item = (ItemInfo) instance.selectedItems.elementAt(instance.cursor % instance.columns);
+				options.addElement(new MenuItem(labelTable[84], new ItemStackAction(instance, item)));
 				options.addElement(instance.buildButton(item, instance.cursor % instance.columns * 20 + 4, 86));
 			}
 		}
 		else if (instance.cursor < instance.stockItems.size()) {
-			StockEntry stockEntry = (StockEntry) instance.stockItems.elementAt(instance.cursor);
+			ItemInfo stockEntry = (ItemInfo) instance.stockItems.elementAt(instance.cursor);
 			options.addElement(new MenuItem(labelTable[54], new ReturnStockAction(instance, stockEntry)));
-			Item item;
-			item = new Item();
-			item.typeId = stockEntry.typeId;
+			ItemInfo item;
+			item = new ItemInfo();
+			item.id = stockEntry.id;
 			options.addElement(instance.buildButton(item, instance.slotPositions[instance.cursor][0], instance.slotPositions[instance.cursor][1]));
 		}
-		GameCanvas.popupMenu.show(options, 2);
+		GameCanvas.popupMenu.setItems(options, 2);
 	}
 
 	static void showCursorMenuFor(GridMenuScreen instance) {
 		instance.showCursorMenu();
 	}
 
-	static void moveItemToList(GridMenuScreen instance, Item item) {
+	static void moveItemToList(GridMenuScreen instance, ItemInfo item) {
 		item.count--;
 		if (item.count <= 0) {
 			instance.stockItems.removeElement(item);
@@ -2054,16 +2054,16 @@ public final class GridMenuScreen extends BaseScreen2 {
 		boolean found = false;
 		int size = instance.selectedItems.size();
 		for (int i = 0; i < size; i++) {
-			Item listed;
-			if ((listed = (Item) instance.selectedItems.elementAt(i)).typeId == item.typeId) {
+			ItemInfo listed;
+			if ((listed = (ItemInfo) instance.selectedItems.elementAt(i)).id == item.id) {
 				listed.count++;
 				found = true;
 				break;
 			}
 		}
 		if (!found) {
-			Item copy = new Item(item.typeId);
-			Item.copyInto(item, copy);
+			ItemInfo copy = new ItemInfo(item.id);
+			ItemInfo.copy(item, copy);
 			copy.count = 1;
 			instance.selectedItems.addElement(item);
 		}
@@ -2092,12 +2092,12 @@ public final class GridMenuScreen extends BaseScreen2 {
 	static void activateSlot(GridMenuScreen instance) {
 		int count = 0;
 		if (instance.cursor % 3 == 1) {
-			if (player.companionActive && instance.cursor != 4) {
+			if (player.transformed && instance.cursor != 4) {
 				int k = (instance.cursor / 3 << 1) + (instance.cursor % 3 - (instance.cursor % 3 > 0 ? 1 : 0));
 				int size = player.equipment.size();
 				for (int i = 0; i < size; i++) {
 					Unit item;
-					if (GameResources.getItemInfo((int) (item = (Unit) player.equipment.elementAt(i)).templateId).kind == 13) {
+					if (GameResources.findItemByCode((int) (item = (Unit) player.equipment.elementAt(i)).templateId).category == 13) {
 						instance.showDetail(item, false, slotBounds[k][0] + 5, slotBounds[k][1] - 2);
 					}
 				}
@@ -2108,13 +2108,13 @@ public final class GridMenuScreen extends BaseScreen2 {
 					Vector options = new Vector();
 					options.addElement(new MenuItem(labelTable[18], new SingleSlotPrimaryAction(instance)));
 					options.addElement(new MenuItem(labelTable[24], new SingleSlotSecondaryAction(instance)));
-					GameCanvas.popupMenu.show(options, 3);
+					GameCanvas.popupMenu.setItems(options, 3);
 					return;
 				}
 				int size = player.equipment.size();
 				for (int i = 0; i < size; i++) {
 					Unit item;
-					if (GameResources.getItemInfo((int) (item = (Unit) player.equipment.elementAt(i)).templateId).kind == 19) {
+					if (GameResources.findItemByCode((int) (item = (Unit) player.equipment.elementAt(i)).templateId).category == 19) {
 						instance.showDetail(item, false, slotBounds[9][0] + 5, slotBounds[9][1] - 2);
 						return;
 					}
@@ -2125,13 +2125,13 @@ public final class GridMenuScreen extends BaseScreen2 {
 				Vector options = new Vector();
 				options.addElement(new MenuItem(labelTable[74], new SlotPrimaryAction(instance)));
 				options.addElement(new MenuItem(labelTable[52], new SlotSecondaryAction(instance)));
-				GameCanvas.popupMenu.show(options, 3);
+				GameCanvas.popupMenu.setItems(options, 3);
 				return;
 			}
 			int size = player.equipment.size();
 			for (int i = 0; i < size; i++) {
 				Unit item;
-				if (GameResources.getItemInfo((int) (item = (Unit) player.equipment.elementAt(i)).templateId).kind == 19) {
+				if (GameResources.findItemByCode((int) (item = (Unit) player.equipment.elementAt(i)).templateId).category == 19) {
 					instance.showDetail(item, false, slotBounds[9][0] + 5, slotBounds[9][1] - 2);
 					return;
 				}
@@ -2142,8 +2142,8 @@ public final class GridMenuScreen extends BaseScreen2 {
 		int size = player.equipment.size();
 		for (int i = 0; i < size; i++) {
 			Unit item;
-			ItemInfo2 info;
-			if ((info = GameResources.getItemInfo((int) (item = (Unit) player.equipment.elementAt(i)).templateId)).kind == slotKinds[k] || slotKinds[k] == -1 && info.kind > 2 && info.kind < 8) {
+			ItemType info;
+			if ((info = GameResources.findItemByCode((int) (item = (Unit) player.equipment.elementAt(i)).templateId)).category == slotKinds[k] || slotKinds[k] == -1 && info.category > 2 && info.category < 8) {
 				count++;
 				if (k != 7 || count != 1) {
 					instance.showDetail(item, false, slotBounds[k][0] + 5, slotBounds[k][1] - 2);
@@ -2154,7 +2154,7 @@ public final class GridMenuScreen extends BaseScreen2 {
 	}
 
 	static void openBuyDialog(GridMenuScreen instance) {
-		if (GameCanvas.world.player.buyLimit == 0) {
+		if (GameCanvas.world.player.freePoints == 0) {
 			GameCanvas.showMessage(labelTable[37]);
 			return;
 		}
@@ -2163,7 +2163,7 @@ public final class GridMenuScreen extends BaseScreen2 {
 	}
 
 	static void openSellMenu(GridMenuScreen instance) {
-		if (Enemy.skillLevels[instance.cursor] == -1) {
+		if (GameProfile.skillLevels[instance.cursor] == -1) {
 			GameCanvas.showMessage(labelTable[68]);
 			return;
 		}
@@ -2171,7 +2171,7 @@ public final class GridMenuScreen extends BaseScreen2 {
 		boolean blocked = false;
 		boolean listed;
 		if (listed = instance.isInList()) {
-			blocked = JobData.skillFlags[GameCanvas.world.player.jobIndex][instance.cursor - 4] == -1;
+			blocked = SkillTable.requirements[GameCanvas.world.player.faction][instance.cursor - 4] == -1;
 		}
 		if (listed && !blocked) {
 			options.addElement(new MenuItem(labelTable[35], new LearnSkillAction(instance, listed)));
@@ -2180,15 +2180,15 @@ public final class GridMenuScreen extends BaseScreen2 {
 			options.addElement(new MenuItem(labelTable[56], new UseSkillAction(instance, listed)));
 		}
 		options.addElement(new MenuItem(labelTable[50], new SkillInfoAction(instance)));
-		GameCanvas.popupMenu.show(options, 2);
+		GameCanvas.popupMenu.setItems(options, 2);
 	}
 
 	static void activateCategory(GridMenuScreen instance) {
-		if (player.accessories != null && player.accessories.size() > 0) {
-			int size = player.accessories.size();
+		if (player.otherEquipment != null && player.otherEquipment.size() > 0) {
+			int size = player.otherEquipment.size();
 			for (int i = 0; i < size; i++) {
 				Unit item;
-				if (GameResources.getItemInfo((int) (item = (Unit) player.accessories.elementAt(i)).templateId).kind == filterKinds[instance.cursor]) {
+				if (GameResources.findItemByCode((int) (item = (Unit) player.otherEquipment.elementAt(i)).templateId).category == filterKinds[instance.cursor]) {
 					instance.showDetail(item, false, slotBounds[0][0] + 5, slotBounds[0][1] - 2);
 					return;
 				}

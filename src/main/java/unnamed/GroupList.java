@@ -50,7 +50,7 @@ public final void paint(final Graphics graphics) {
     graphics.translate(0, -this.scrollOffset);
     int n = 2;
     if (this.groups.size() > 0) {
-        GameResources.drawFilledBox(graphics, 4, this.selectedIndex * 15 + 2, GameCanvas.screenWidth - 49, 15);
+        GameResources.drawBox(graphics, 4, this.selectedIndex * 15 + 2, GameCanvas.screenWidth - 49, 15);
     }
     for (int i = 0; i < this.groups.size(); ++i) {
         for (int j = 0, b = (int)((TextGroup)this.groups.elementAt(i)).lines.length; j < b; ++j) {

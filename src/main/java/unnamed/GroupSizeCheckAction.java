@@ -1,20 +1,20 @@
 package unnamed;
 
 public final class GroupSizeCheckAction implements Action {
-   final MenuScreen2 owner;
+   final PageScreen owner;
    private static String[] messages;
 
-   GroupSizeCheckAction(MenuScreen2 owner) {
+   GroupSizeCheckAction(PageScreen owner) {
       this.owner = owner;
    }
 
    @Override
    public final void execute() {
-      if (this.owner.slotList.size() < 3) {
+      if (this.owner.buildingList.size() < 3) {
          GameCanvas.showMessage(messages[1]);
       } else {
          GameCanvas.showConfirm(
-            new StringBuffer(messages[2]).append(GameCanvas.formatNumber((long)this.owner.touchDownIndex)).append(messages[0]).toString(), new GroupConfirmAction(this)
+            new StringBuffer(messages[2]).append(GameCanvas.formatNumber((long)this.owner.pivotZ)).append(messages[0]).toString(), new GroupConfirmAction(this)
          );
       }
    }

@@ -12,7 +12,7 @@ public final class HangarScreen extends BaseScreen2 {
     public static int mode;
     private static String[] strings;
     public TextField2 menu;
-    public PlayerData preview = new PlayerData();
+    public MapUnit preview = new MapUnit();
     int row;
     private int cursor;
 
@@ -23,14 +23,14 @@ public final class HangarScreen extends BaseScreen2 {
         return instance;
     }
 
-    public final void onHide() {
+    public final void show() {
         this.sendPreview();
-        super.onHide();
+        super.show();
     }
 
-    public final void layoutPanels() {
-        this.menu.posX = GameCanvas.centerX - 28;
-        this.menu.posY = GameCanvas.centerY - 24;
+    public final void update() {
+        this.menu.x = GameCanvas.centerX - 28;
+        this.menu.y = GameCanvas.centerY - 24;
     }
 
     public HangarScreen() {
@@ -48,10 +48,10 @@ public final class HangarScreen extends BaseScreen2 {
         this.preview.itemId = slots[this.row][side].itemId;
         this.preview.itemFrame = 0;
         String[] labels = strings;
-        this.leftCommand = new MenuItem(labels[21], new StartAction());
+        this.leftItem = new MenuItem(labels[21], new HangarBackAction());
         new MenuItem(labels[24], new ShipAction(this));
-        this.rightCommand = new MenuItem(labels[38], new ExitAction(this));
-        this.layoutPanels();
+        this.centerItem = new MenuItem(labels[38], new ExitAction(this));
+        this.update();
     }
 
     private void refreshSlot() {
@@ -170,8 +170,8 @@ public final class HangarScreen extends BaseScreen2 {
     }
 
     public final void paint(Graphics graphics) {
-        Backdrop.update();
-        Backdrop.draw(graphics);
+        GameCanvas.backdrop.update();
+        GameCanvas.backdrop.paint(graphics);
         GameCanvas.resetClip(graphics);
         int colX = GameCanvas.centerX - 53;
         int rowY = GameCanvas.centerY - 20;
@@ -211,10 +211,10 @@ public final class HangarScreen extends BaseScreen2 {
         super.paint(graphics);
     }
 
-    public final void update() {
+    public final void onHide() {
         this.menu.tick();
         this.preview.update();
-        super.update();
+        super.onHide();
     }
 
     private static char[] toXorChars(String s) {

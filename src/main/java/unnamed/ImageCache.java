@@ -23,4 +23,7 @@ public final class ImageCache {
             g.drawImage(entry.image, x, y, anchor);
         }
     }
+
+    /** The images of the mounts actors ride, by mount image index; null while none are loaded. */
+    public static java.util.Vector mountImages;
 }

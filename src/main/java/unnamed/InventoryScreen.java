@@ -142,7 +142,7 @@ public final class InventoryScreen extends BaseScreen2 {
       } 
     } 
     strings = decoded;
-    sections = new Vector<Object>();
+    sections = new Vector();
     String[] names = new String[6];
     names[0] = strings[38];
     names[1] = strings[41];
@@ -183,13 +183,13 @@ public final class InventoryScreen extends BaseScreen2 {
   }
   
   public InventoryScreen() {
-    this.helpCommand = new MenuItem("", new NoopAction());
-    sections.addElement(new Vector<Object>());
-    sections.addElement(new Vector<Object>());
-    sections.addElement(new Vector<Object>());
-    sections.addElement(new Vector<Object>());
-    sections.addElement(new Vector<Object>());
-    sections.addElement(new Vector<Object>());
+    this.helpCommand = new MenuItem("", new NoOpAction());
+    sections.addElement(new Vector());
+    sections.addElement(new Vector());
+    sections.addElement(new Vector());
+    sections.addElement(new Vector());
+    sections.addElement(new Vector());
+    sections.addElement(new Vector());
   }
   
   public void show() {
@@ -245,10 +245,10 @@ public final class InventoryScreen extends BaseScreen2 {
     this.difficultyIndex = 0;
     this.sortIndex = 0;
     this.level = 1;
-    this.rightCommand = new MenuItem(GameCanvas.touchMode ? "" : strings[24], new DetailAction(this));
-    this.centerCommand = new MenuItem(strings[27], new ConfirmAction(this));
-    this.tab3Command = new MenuItem(strings[2], new BackAction2(this));
-    this.fallbackCommand = new MenuItem(strings[13], new FallbackAction(this));
+    this.rightItem = new MenuItem(GameCanvas.touchMode ? "" : strings[24], new OpenMenuListener(this));
+    this.centerItem = new MenuItem(strings[27], new AuctionCloseAction(this));
+    this.tab3Command = new MenuItem(strings[2], new ConfirmListener(this));
+    this.fallbackCommand = new MenuItem(strings[13], new ViewListener(this));
     this.listScroll = new ScrollState();
     this.listScroll.reset();
     this.detailScroll = new ScrollState();
@@ -262,11 +262,11 @@ public final class InventoryScreen extends BaseScreen2 {
   }
   
   public void confirmItem(int itemIndex, Unit unit) {
-    if (unit.connectionName.equals(GameCanvas.world.player.name)) {
+    if (unit.detail.equals(GameCanvas.world.player.name)) {
       GameCanvas.showMessage(strings[32]);
       return;
     } 
-    GameCanvas.showConfirm(strings[57], new ItemSlotAction(this, itemIndex));
+    GameCanvas.showConfirm(strings[57], new ItemActionListener(this, itemIndex));
   }
   
   protected void loadSelectedDetail() {
@@ -304,7 +304,7 @@ public final class InventoryScreen extends BaseScreen2 {
         } 
       } 
       lines = Fonts.fonts[0]
-        .wrapText(unit.describeFull(false), this.bodyWidth - 10);
+        .wrap(unit.describeFull(false), this.bodyWidth - 10);
     } 
     this.detailLines = new String[] { "" };
     this.detailLines = lines;
@@ -327,9 +327,9 @@ public final class InventoryScreen extends BaseScreen2 {
     graphics.fillRect(GameCanvas.centerX - 50, this.panelY + 8, 100, 20);
     Fonts.fonts[0].drawString(graphics, tabNames[this.tabIndex], GameCanvas.screenWidth / 2, this.panelY + 10, 2);
     graphics.drawImage(
-        GameResources.stripeImage, GameCanvas.centerX - 40 + this.leftArrowOffset, this.panelY + 17, 3);
-    graphics.drawRegion(GameResources.stripeImage, 0, 0, 11, 7, 2, GameCanvas.centerX + 40 + this.rightArrowOffset, this.panelY + 17, 3);
-    Fonts.smallFonts[0][0].drawString(graphics, String.valueOf(gold) + "", this.panelX + this.panelWidth - 4, this.panelY + this.panelHeight - 12, 1);
+        GameResources.gridImage, GameCanvas.centerX - 40 + this.leftArrowOffset, this.panelY + 17, 3);
+    graphics.drawRegion(GameResources.gridImage, 0, 0, 11, 7, 2, GameCanvas.centerX + 40 + this.rightArrowOffset, this.panelY + 17, 3);
+    Fonts.smallFonts[0].drawString(graphics, String.valueOf(gold) + "", this.panelX + this.panelWidth - 4, this.panelY + this.panelHeight - 12, 1);
     if (this.tabIndex == 1) {
       int i = BaseScreen2.contentTop + 10;
       int k = this.panelY + 40;
@@ -363,9 +363,9 @@ public final class InventoryScreen extends BaseScreen2 {
           Fonts font = Fonts.fonts[(row == 3) ? sortFont : 0];
           int rowY = k + row * i;
           graphics.drawImage(
-            GameResources.stripeImage, valueX + 100 + ((this.selectedIndex == row) ? this.arrowBlink : 0), rowY + 7, 3);
+            GameResources.gridImage, valueX + 100 + ((this.selectedIndex == row) ? this.arrowBlink : 0), rowY + 7, 3);
           graphics.drawRegion(
-            GameResources.stripeImage, 0, 0, 11, 7, 2, valueX - (
+            GameResources.gridImage, 0, 0, 11, 7, 2, valueX - (
             (this.selectedIndex == row) ? this.arrowBlink : 0), rowY + 7, 3);
           font.drawString(graphics, value, valueX + 50, rowY, 2);
         } 
@@ -388,7 +388,7 @@ public final class InventoryScreen extends BaseScreen2 {
     for (int index = 0; index < vector.size(); index++) {
       Unit unit = (Unit)vector.elementAt(index);
       int k = this.panelY + 40 + index * i;
-      ItemInfo2 itemInfo2 = GameResources.findMonsterType((int)unit.templateId);
+      ItemType itemInfo2 = GameResources.findItemByCode((int)unit.templateId);
       if (k + i - this.listScroll.offset < this.panelY + 30 || k - this.listScroll.offset > this.panelY + this.panelHeight)
         continue; 
       if (this.selectedIndex == index) {
@@ -402,7 +402,7 @@ public final class InventoryScreen extends BaseScreen2 {
       graphics.drawImage(GameResources.cursorImage, this.panelX + 6, k, 0);
       String[] lines = new String[] { "", "", "" };
       if (unit.kind == 3) {
-        ItemInfo2 info = GameResources.findMonsterType((int)unit.templateId);
+        ItemType info = GameResources.findItemByCode((int)unit.templateId);
         String str = "";
         if (unit.bonusLevel > 0)
           str = String.valueOf(str) + strings[42] + unit.bonusLevel; 
@@ -425,7 +425,7 @@ public final class InventoryScreen extends BaseScreen2 {
         Fonts.fonts[fontIndex].drawString(graphics, lines[line].substring(start), 
           30 + this.panelX, k + line * BaseScreen2.contentTop + 2, 0);
       } 
-      IconSet.draw(graphics, itemInfo2.iconId, 16 + this.panelX, k + 8);
+      IconSet.draw(graphics, itemInfo2.icon, 16 + this.panelX, k + 8);
     } 
     drawSeparator(graphics, this.panelX, this.panelY + 40 + vector.size() * i - 5);
     if (selectedVisible && (
@@ -451,7 +451,7 @@ public final class InventoryScreen extends BaseScreen2 {
           graphics.drawImage(GameResources.emblemImage, this.bodyX + 
               12 + k * 20, this.bodyY + 12 + extraY, 3);
           if (this.slotIcons[k] != -1)
-            GameResources.drawIcon(graphics, this.slotIcons[k], this.bodyX + 
+            GameResources.drawHelpIcon(graphics, this.slotIcons[k], this.bodyX + 
                 12 + k * 20, this.bodyY + 12 + extraY); 
         } 
         extraY += 18;
@@ -495,8 +495,8 @@ public final class InventoryScreen extends BaseScreen2 {
           GameCanvas.pointerReleased) {
           GameCanvas.pointerReleased = false;
           if (pointerState.index != -1) {
-            if (this.rightCommand != null)
-              this.rightCommand.action.perform(); 
+            if (this.rightItem != null)
+              this.rightItem.action.execute(); 
           } 
         } 
         this.listScroll.tick();
@@ -598,8 +598,8 @@ public final class InventoryScreen extends BaseScreen2 {
             updateLeftCommand();
             if (row >= 0 && row <= 3) {
               this.selectedIndex = row;
-              if (this.rightCommand != null)
-                this.rightCommand.action.perform(); 
+              if (this.rightItem != null)
+                this.rightItem.action.execute(); 
             } 
           } 
           break;
@@ -642,56 +642,56 @@ public final class InventoryScreen extends BaseScreen2 {
     if (this.tabIndex == 1) {
       if (!this.listMode) {
         if (GameCanvas.touchMode) {
-          Vector<MenuItem> vector = new Vector<MenuItem>();
+          Vector vector = new Vector();
           vector.addElement(this.fallbackCommand);
-          GameCanvas.popupMenu.show(vector, 2);
+          GameCanvas.popupMenu.setItems(vector, 2);
         } else {
           loadSelectedDetail();
         } 
         return;
       } 
-      Vector<MenuItem> vector = new Vector<MenuItem>();
+      Vector vector = new Vector();
       if (this.itemSetIndex == 0) {
         switch (this.selectedIndex) {
           case 0:
             for (int i = 0; i < (mainMenuLabels).length; i++)
-              vector.addElement(new MenuItem(mainMenuLabels[i], new MainMenuAction(this))); 
-            GameCanvas.popupMenu.show(vector, 2);
+              vector.addElement(new MenuItem(mainMenuLabels[i], new OptionListener(this))); 
+            GameCanvas.popupMenu.setItems(vector, 2);
             break;
           case 1:
-            GameCanvas.inputDialog.open(strings[51], new SortAction(this), 3, 
+            GameCanvas.inputDialog.open(strings[51], new DialogListener(this), 3, 
                 3, true);
             GameCanvas.activeDialog = GameCanvas.inputDialog;
             break;
           case 2:
             for (int i = 0; i < (optionLabels).length; i++)
-              vector.addElement(new MenuItem(optionLabels[i], new OptionAction(this))); 
-            GameCanvas.popupMenu.show(vector, 2);
+              vector.addElement(new MenuItem(optionLabels[i], new SecondaryListener(this))); 
+            GameCanvas.popupMenu.setItems(vector, 2);
             break;
           case 3:
             for (int i = 0; i < (sortLabels).length; i++)
-              vector.addElement(new MenuItem(sortLabels[i], new SortOptionAction(this))); 
-            GameCanvas.popupMenu.show(vector, 2);
+              vector.addElement(new MenuItem(sortLabels[i], new StatListener(this))); 
+            GameCanvas.popupMenu.setItems(vector, 2);
             break;
           case 4:
             for (int i = 0; i < 16; i++)
               vector.addElement(new MenuItem(strings[39].concat(String.valueOf(i)), 
-                    new CountOptionAction(this))); 
-            GameCanvas.popupMenu.show(vector, 2);
+                    new SlotListener(this))); 
+            GameCanvas.popupMenu.setItems(vector, 2);
             break;
           default:
             break;
         } 
       } else if (this.itemSetIndex == 1 && 
         this.selectedIndex >= 0) {
-        GameCanvas.inputDialog.open(strings[8], new UseItemAction(this), 0, 
+        GameCanvas.inputDialog.open(strings[8], new NameCheckTask(this), 0, 
             25, true);
         GameCanvas.activeDialog = GameCanvas.inputDialog;
       } 
     } else if (GameCanvas.touchMode) {
-      Vector<MenuItem> vector = new Vector<MenuItem>();
+      Vector vector = new Vector();
       vector.addElement(this.fallbackCommand);
-      GameCanvas.popupMenu.show(vector, 2);
+      GameCanvas.popupMenu.setItems(vector, 2);
     } else {
       loadSelectedDetail();
     } 
@@ -733,46 +733,46 @@ public final class InventoryScreen extends BaseScreen2 {
       refreshInventory(); 
     if (this.tabIndex == 0) {
       if (canUseSelected()) {
-        this.leftCommand = new MenuItem(strings[14], new UseAction(this));
+        this.leftItem = new MenuItem(strings[14], new MainMenuBuilder(this));
         return;
       } 
       if (this.collapsed) {
-        this.leftCommand = new MenuItem("", new NoAction());
+        this.leftItem = new MenuItem("", new NoOpAction());
         return;
       } 
       if (((Vector)sections.elementAt(this.tabIndex)).size() > 0) {
-        this.leftCommand = new MenuItem(strings[50], new SelectAction(this));
+        this.leftItem = new MenuItem(strings[50], new ViewListener(this));
         return;
       } 
     } else {
       if (this.tabIndex == 1) {
-        this.leftCommand = new MenuItem(strings[2], new EnterTabAction(this));
+        this.leftItem = new MenuItem(strings[2], new ListMenuAction(this));
         return;
       } 
       if (this.tabIndex == 2) {
-        this.leftCommand = this.helpCommand;
+        this.leftItem = this.helpCommand;
         return;
       } 
       if (this.tabIndex == 3) {
-        this.leftCommand = this.tab3Command;
+        this.leftItem = this.tab3Command;
         return;
       } 
       if (this.tabIndex == 4) {
         Vector vector;
         if ((vector = (Vector)sections.elementAt(this.tabIndex)).size() <= 0 && 
           gold <= 0L) {
-          this.leftCommand = new MenuItem("", new EmptyAction());
+          this.leftItem = new MenuItem("", new NoOpAction());
           return;
         } 
-        this.leftCommand = new MenuItem(strings[2], new TabListAction(this, vector));
+        this.leftItem = new MenuItem(strings[2], new OptionsMenuAction(this, vector));
         return;
       } 
       if (this.tabIndex == 5) {
         if (((Vector)sections.elementAt(this.tabIndex)).size() == 0 || this.collapsed) {
-          this.leftCommand = new MenuItem("", new ExitAction2());
+          this.leftItem = new MenuItem("", new NoOpAction());
           return;
         } 
-        this.leftCommand = new MenuItem(strings[2], new ItemListAction(this));
+        this.leftItem = new MenuItem(strings[2], new ListMenuBuilder(this));
         return;
       } 
     } 
@@ -781,6 +781,54 @@ public final class InventoryScreen extends BaseScreen2 {
   public void refreshIfDetail() {
     if (this.showingDetail)
       loadSelectedDetail(); 
+  }
+  
+  static int getTabIndex(InventoryScreen screen) {
+    return screen.tabIndex;
+  }
+  
+  static void setSubIndex(InventoryScreen screen, int value) {
+    screen.subIndex = value;
+  }
+  
+  static void setLevel(InventoryScreen screen, int value) {
+    screen.level = value;
+  }
+  
+  static int getLevel(InventoryScreen screen) {
+    return screen.level;
+  }
+  
+  static void setDifficultyIndex(InventoryScreen screen, int value) {
+    screen.difficultyIndex = value;
+  }
+  
+  static void setSortIndex(InventoryScreen screen, int value) {
+    screen.sortIndex = value;
+  }
+  
+  static void setExtraCount(InventoryScreen screen, int value) {
+    screen.extraCount = value;
+  }
+  
+  static boolean isCollapsed(InventoryScreen screen) {
+    return screen.collapsed;
+  }
+  
+  static boolean isListMode(InventoryScreen screen) {
+    return screen.listMode;
+  }
+  
+  static byte getItemSetIndex(InventoryScreen screen) {
+    return screen.itemSetIndex;
+  }
+  
+  static void setItemSetIndex(InventoryScreen screen, byte value) {
+    screen.itemSetIndex = value;
+  }
+  
+  static void clearListMode(InventoryScreen screen) {
+    screen.listMode = false;
   }
   
   private static char[] toCharsForDecode(String text) {

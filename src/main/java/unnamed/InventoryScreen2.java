@@ -73,8 +73,8 @@ public final class InventoryScreen2 extends BaseScreen2 {
         GameCanvas.drawBackground(g);
         GameResources.drawTiledFrame(g, originX, originY, panelWidth, panelHeight);
         short count = InventoryScreen2.count;
-        cursor.setup(count / columns, cellSize, originX + 5, originY + 5, panelWidth, panelHeight - 5, true, 8);
-        cursor.draw(g, originX + 5, originY + 5, panelWidth, panelHeight - 3);
+        cursor.layout(count / columns, cellSize, originX + 5, originY + 5, panelWidth, panelHeight - 5, true, 8);
+        cursor.drawScrollbar(g, originX + 5, originY + 5, panelWidth, panelHeight - 3);
         int y = selected / columns;
         int x = selected - y * columns;
         g.setColor(10595790);
@@ -95,21 +95,31 @@ public final class InventoryScreen2 extends BaseScreen2 {
         super.paint(g);
     }
 
-    public final void init() {
-        super.init();
-        rightCommand = new MenuItem(labels[1], new InventoryRightAction());
-        leftCommand = new MenuItem(labels[2], new InventoryLeftAction(this));
-        centerCommand = new MenuItem(labels[0], new InventoryCenterAction(this));
+    public final void update() {
+        rightItem = new MenuItem(labels[1], new InventoryRightAction());
+        leftItem = new MenuItem(labels[2], new InventoryLeftAction(this));
+        centerItem = new MenuItem(labels[0], new InventoryCenterAction(this));
         cursor.reset();
+        super.update();
     }
 
     protected static void useSelectedItem() {
         if (selected < items.size() && selected >= 0 && ((InventoryItem) items.elementAt(selected)).state == 1) {
             InventoryItem item = ((InventoryItem) items.elementAt(selected));
-            GameCanvas.showMessage(item.infoLines == null ? new String[]{} : item.infoLines);
+            GameCanvas.showMessage(joinLines(item.infoLines));
         }
     }
 
+    // the info lines of an item, one after another, for the message box
+    private static String joinLines(String[] lines) {
+        String text = "";
+        if (lines != null) {
+            for (int i = 0; i < lines.length; i++) {
+                text = text + (i > 0 ? " " : "") + lines[i];
+            }
+        }
+        return text;
+    }
     public InventoryScreen2() {
         originX = GameCanvas.screenWidth / 2 - 80 - 10;
         originY = GameCanvas.centerY - 40 - 10;
@@ -117,23 +127,23 @@ public final class InventoryScreen2 extends BaseScreen2 {
         panelHeight = 90;
     }
 
-    public final void update() {
+    public final void onHide() {
         if (child != null) {
-            child.update();
+            child.onHide();
         }
         if (GameCanvas.activeDialog == null) {
-            InputResult result;
-            if ((result = cursor.poll()).tapped || result.dragged) {
+            PointerState result;
+            if ((result = cursor.pollPointer()).tapped || result.released) {
                 selected = result.index;
             }
             rows = count / columns;
-            cursor.update();
+            cursor.tick();
         }
-        super.update();
+        super.onHide();
     }
 
 
-    public final void handleKeys() {
+    public final void handleInput() {
         if (GameCanvas.keyPressed[2]) {
             GameCanvas.keyPressed[2] = false;
             if (selected >= 0 && selected < columns) {
@@ -161,7 +171,7 @@ public final class InventoryScreen2 extends BaseScreen2 {
             }
             cursor.scrollTo(selected / columns * cellSize);
         }
-        super.handleKeys();
+        super.handleInput();
     }
 
     private static char[] prepare(String s) {

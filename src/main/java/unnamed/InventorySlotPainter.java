@@ -2,12 +2,12 @@ package unnamed;
 
 public final class InventorySlotPainter implements Action {
 
-    private MenuScreen2 panel;
+    private PageScreen panel;
     private final InventoryItem entry;
     private final int slot;
     private static String[] labels;
 
-    InventorySlotPainter(MenuScreen2 panel, InventoryItem entry, int slot) {
+    InventorySlotPainter(PageScreen panel, InventoryItem entry, int slot) {
         this.panel = panel;
         this.entry = entry;
         this.slot = slot;
@@ -16,14 +16,14 @@ public final class InventorySlotPainter implements Action {
     public final void execute() {
         if (!this.entry.description.equals("")) {
             if (this.entry.expiryType == 0) {
-                String popupText = ItemEntry.wrapLines(this.entry.name + labels[1] + this.entry.quantity, "") + ItemEntry.wrapLines(this.entry.description, "");
-                MenuScreen2.showPopupStatic(this.panel, popupText, this.slot % this.panel.columns * 18, this.slot / this.panel.columns * 18);
+                String popupText = Unit.prefixLines(this.entry.name + labels[1] + this.entry.quantity, "") + Unit.prefixLines(this.entry.description, "");
+                PageScreen.showTipFor(this.panel, popupText, this.slot % this.panel.columns * 18, this.slot / this.panel.columns * 18);
                 return;
             }
             // Remaining time in minutes
             long minutesLeft = this.entry.durationMinutes - (System.currentTimeMillis() - this.entry.startTime) / 60000L;
-            String popupText = ItemEntry.wrapLines(this.entry.name, "") + ItemEntry.wrapLines(this.entry.description, "") + ItemEntry.wrapLines(labels[2] + minutesLeft + labels[0], "");
-            MenuScreen2.showPopupStatic(this.panel, popupText, this.slot % this.panel.columns * 18, this.slot / this.panel.columns * 18);
+            String popupText = Unit.prefixLines(this.entry.name, "") + Unit.prefixLines(this.entry.description, "") + Unit.prefixLines(labels[2] + minutesLeft + labels[0], "");
+            PageScreen.showTipFor(this.panel, popupText, this.slot % this.panel.columns * 18, this.slot / this.panel.columns * 18);
         }
     }
 

@@ -138,7 +138,7 @@ public final class Item {
                 }
                 str = new StringBuffer(String.valueOf(text)).append(texts[108]).append((int) this.amount).toString();
                 for (byte index = 0; index < this.effects.size(); index++) {
-                    ItemEffect itemEffect = (ItemEffect) this.effects.elementAt(index);
+                    StatValue itemEffect = (StatValue) this.effects.elementAt(index);
                     String effectText = new StringBuffer(String.valueOf(itemEffect.getLabel((int) this.effectIndex))).append(itemEffect.getValueText()).append(itemEffect.isScalable() ? "" : "").toString();
                     str = new StringBuffer(String.valueOf(str)).append(wrapLines(effectText, new StringBuffer(String.valueOf(itemEffect.getFormat(this.altIndex == 1))).toString())).toString();
                 }
@@ -163,7 +163,7 @@ public final class Item {
                     str = new StringBuffer(String.valueOf(str)).append(texts[74]).append(this.ownerName.toLowerCase()).append(this.ownerName.indexOf("") >= 0 ? "" : texts[66]).toString();
                 }
                 for (byte index = 0; index < this.effects.size(); index++) {
-                    ItemEffect itemEffect = (ItemEffect) this.effects.elementAt(index);
+                    StatValue itemEffect = (StatValue) this.effects.elementAt(index);
                     String effectText = new StringBuffer(String.valueOf(itemEffect.getLabel((int) this.effectIndex))).append(itemEffect.getValueText()).append(itemEffect.isScalable() ? "" : "").toString();
                     str = new StringBuffer(String.valueOf(str)).append(wrapLines(effectText, new StringBuffer(String.valueOf(itemEffect.getFormat(this.altIndex == 1))).toString())).toString();
                 }
@@ -318,7 +318,7 @@ public final class Item {
             result = new StringBuffer(String.valueOf(result)).append(texts[17]).append(HangarScreen.slots[this.effectIndex][HangarScreen.currentMode].label).toString();
         }
         for (byte index = 0; index < this.effects.size(); index++) {
-            ItemEffect itemEffect = (ItemEffect) this.effects.elementAt(index);
+            StatValue itemEffect = (StatValue) this.effects.elementAt(index);
             String effectText = new StringBuffer(String.valueOf(itemEffect.getLabel((int) this.effectIndex))).append(itemEffect.getValueText()).append(itemEffect.isScalable() ? "" : "").toString();
             result = new StringBuffer(String.valueOf(result)).append(wrapLines(effectText, new StringBuffer(String.valueOf(itemEffect.getFormat(false))).toString())).toString();
         }
@@ -490,4 +490,9 @@ public final class Item {
         iconColors = null;
         texts = null;
     }
+
+    /** The id of this one item (ActorSprite finds an equipped item again by it). */
+    public int uid;
+    /** Wear left before durability drops by one more point (ActorSprite.decayWear). */
+    public short wear;
 }

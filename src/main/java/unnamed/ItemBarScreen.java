@@ -36,9 +36,9 @@ public final class ItemBarScreen extends BaseScreen2 {
    MenuItem closeButton;
    int animTicks;
    static Unit selectedTab;
-   static Item primaryItem;
-   static Item secondaryItem;
-   static Item tertiaryItem;
+   static ItemInfo primaryItem;
+   static ItemInfo secondaryItem;
+   static ItemInfo tertiaryItem;
    private int[] slotX;
    private int[] slotY;
    int[] slotTargetX;
@@ -191,13 +191,13 @@ public final class ItemBarScreen extends BaseScreen2 {
             this.focusArea = -1;
          }
 
-         this.name = this.selectButton;
+         this.centerItem = this.selectButton;
          this.detailMode = false;
          this.descScroll.reset();
          this.dirty = false;
       } else {
          this.dirty = false;
-         this.name = this.selectButton;
+         this.centerItem = this.selectButton;
       }
 
       this.mode = newMode;
@@ -246,9 +246,9 @@ public final class ItemBarScreen extends BaseScreen2 {
       this.actionButton = new MenuItem("", new ClearAction(this));
       this.selectButton = new MenuItem(texts[2], new SelectAction2(this));
       this.closeButton = new MenuItem(texts[4], new CancelAction(this));
-      this.blankButton = new MenuItem("", new NoopAction2());
-      this.centerCmd = this.okButton;
-      this.cmd = this.actionButton;
+      this.blankButton = new MenuItem("", new NoOpAction());
+      this.leftItem = this.okButton;
+      this.rightItem = this.actionButton;
       this.lastTabIndex = 0;
       if (GameCanvas.touchMode) {
          this.lastTabIndex = -1;
@@ -298,7 +298,7 @@ public final class ItemBarScreen extends BaseScreen2 {
             // A leading digit selects the font colour and is not drawn.
             byte fontIndex;
             int skip;
-            if (PageScreen.isColorDigit(this.descLines[line].charAt(0))) {
+            if (PageScreen.isDigit(this.descLines[line].charAt(0))) {
                fontIndex = (byte)(this.descLines[line].charAt(0) - 48);
                skip = 1;
             } else {
@@ -317,7 +317,7 @@ public final class ItemBarScreen extends BaseScreen2 {
          this.overlay.paint(g);
       }
 
-      GameResources.drawTitledPanel(g, left, top, width, height, 25, this.title, true, this.bodyOffset - 28);
+      GameResources.drawLabeledPanel(g, left, top, width, height, 25, this.title, true, this.bodyOffset - 28);
       GameCanvas.resetClip(g);
       this.tabScroll.configure(Enemy.instances.size(), this.cellSize, left, top + 28 + this.bodyOffset, width - 2, 27, false, 0);
       this.tabScroll.draw(g, left + 2, top + 23 + this.bodyOffset, width - 4, 31);
@@ -353,8 +353,8 @@ public final class ItemBarScreen extends BaseScreen2 {
             g.fillRect(left + this.cellSize * cell, top + 24 + this.bodyOffset - 28, this.cellSize, 26);
          }
 
-         Item item;
-         if ((item = (Item)items.elementAt(cell)).equipped) {
+         ItemInfo item;
+         if ((item = (ItemInfo)items.elementAt(cell)).equipped) {
             g.setColor(3276851);
             g.fillRect(left + this.cellSize * cell, top + 24 + this.bodyOffset - 28, this.cellSize, 26);
             if (this.itemIndex == cell && this.focusArea == 0) {
@@ -381,7 +381,7 @@ public final class ItemBarScreen extends BaseScreen2 {
             g.drawRect(left + this.cellSize * cell + 2, top + 24 + this.bodyOffset - 27, this.cellSize - 4, 23);
          }
 
-         GameResources.drawSprite6500(g, GameResources.pickRandomText(item.id).iconId, left + this.cellSize * cell + this.cellSize / 2, top + 24 + this.bodyOffset - 28 + 13);
+         IconSet.draw(g, GameResources.findEntity(item.id).iconId, left + this.cellSize * cell + this.cellSize / 2, top + 24 + this.bodyOffset - 28 + 13);
          Fonts.smallFonts[3].drawString(g, (new StringBuffer(String.valueOf(item.count))).toString(), left + this.cellSize * cell + this.cellSize - 1, top + 22 + this.bodyOffset - Fonts.smallFonts[3].height, 1);
          g.setColor(14527502);
          g.fillRect(left + this.cellSize * cell, top + 22 + this.bodyOffset - 28, 1, 29);
@@ -406,7 +406,7 @@ public final class ItemBarScreen extends BaseScreen2 {
 
       if (this.mode != 1) {
          if (primaryItem != null) {
-            GameResources.drawSprite6500(g, GameResources.pickRandomText(primaryItem.id).iconId, this.slotX[1] + 10, this.slotY[1] + 10);
+            IconSet.draw(g, GameResources.findEntity(primaryItem.id).iconId, this.slotX[1] + 10, this.slotY[1] + 10);
          }
 
          if (selectedTab != null) {
@@ -414,19 +414,19 @@ public final class ItemBarScreen extends BaseScreen2 {
          }
 
          if (this.mode == 4 && secondaryItem != null) {
-            GameResources.drawSprite6500(g, GameResources.pickRandomText(secondaryItem.id).iconId, this.slotX[2] + 10, this.slotY[2] + 10);
+            IconSet.draw(g, GameResources.findEntity(secondaryItem.id).iconId, this.slotX[2] + 10, this.slotY[2] + 10);
          }
       } else if (this.mode == 1) {
          if (primaryItem != null) {
-            GameResources.drawSprite6500(g, GameResources.pickRandomText(primaryItem.id).iconId, this.slotX[2] + 10, this.slotY[2] + 10);
+            IconSet.draw(g, GameResources.findEntity(primaryItem.id).iconId, this.slotX[2] + 10, this.slotY[2] + 10);
          }
 
          if (secondaryItem != null) {
-            GameResources.drawSprite6500(g, GameResources.pickRandomText(secondaryItem.id).iconId, this.slotX[1] + 10, this.slotY[1] + 10);
+            IconSet.draw(g, GameResources.findEntity(secondaryItem.id).iconId, this.slotX[1] + 10, this.slotY[1] + 10);
          }
 
          if (tertiaryItem != null) {
-            GameResources.drawSprite6500(g, GameResources.pickRandomText(tertiaryItem.id).iconId, this.slotX[3] + 10, this.slotY[3] + 10);
+            IconSet.draw(g, GameResources.findEntity(tertiaryItem.id).iconId, this.slotX[3] + 10, this.slotY[3] + 10);
          }
 
          if (selectedTab != null) {
@@ -497,36 +497,36 @@ public final class ItemBarScreen extends BaseScreen2 {
                this.descScroll.touched = false;
             }
 
-            if (this.tabScroll.touched && !GameCanvas.touch.moved && screen.moveCooldown == 0) {
+            if (this.tabScroll.touched && !screen.tabScroll.dragging && screen.moveCooldown == 0) {
                screen.focusArea = 1;
                PointerState pointer;
-               if ((pointer = screen.tabScroll.pollPointer()).tapped || pointer.released) {
+               if ((pointer = screen.tabScroll.poll()).tapped || pointer.released) {
                   screen.tabIndex = pointer.index;
                   screen.lastTabIndex = pointer.index;
                   tabTapped = true;
-                  if (screen.centerCmd != null && screen.detailMode && GameCanvas.wasTapped()) {
-                     screen.centerCmd.action.execute();
+                  if (screen.leftItem != null && screen.detailMode && pointer.released) {
+                     screen.leftItem.action.execute();
                   }
                }
             }
 
             this.tabScroll.update();
-            if (this.itemScroll.touched && !GameCanvas.touch.moved && screen.moveCooldown == 0) {
+            if (this.itemScroll.touched && !screen.itemScroll.dragging && screen.moveCooldown == 0) {
                screen.focusArea = 0;
                PointerState pointer;
-               if ((pointer = screen.itemScroll.pollPointer()).tapped || pointer.released) {
+               if ((pointer = screen.itemScroll.poll()).tapped || pointer.released) {
                   screen.itemIndex = pointer.index;
                   screen.lastItemIndex = pointer.index;
                   itemTapped = true;
-                  if (screen.centerCmd != null && screen.detailMode && GameCanvas.wasTapped()) {
-                     screen.centerCmd.action.execute();
+                  if (screen.leftItem != null && screen.detailMode && pointer.released) {
+                     screen.leftItem.action.execute();
                   }
                }
             }
 
             this.itemScroll.update();
-            if (screen.descScroll.touched && !GameCanvas.touch.moved) {
-               screen.descScroll.pollPointer();
+            if (screen.descScroll.touched && !screen.descScroll.dragging) {
+               screen.descScroll.poll();
             }
 
             this.descScroll.update();
@@ -553,21 +553,21 @@ public final class ItemBarScreen extends BaseScreen2 {
             }
          } else if (!this.detailMode) {
             PointerState tabPointer;
-            if ((tabPointer = this.tabScroll.pollPointer()).tapped || tabPointer.released) {
+            if ((tabPointer = this.tabScroll.poll()).tapped || tabPointer.released) {
                this.tabIndex = tabPointer.index;
                this.tabScroll.scrollTo(this.tabIndex * (this.cellSize + 2));
             }
 
             this.tabScroll.update();
             PointerState itemPointer;
-            if ((itemPointer = this.itemScroll.pollPointer()).tapped || itemPointer.released) {
+            if ((itemPointer = this.itemScroll.poll()).tapped || itemPointer.released) {
                this.itemIndex = itemPointer.index;
                this.itemScroll.scrollTo(this.itemIndex * (this.cellSize + 2));
             }
 
             this.itemScroll.update();
          } else {
-            this.descScroll.pollPointer();
+            this.descScroll.poll();
             this.descScroll.update();
          }
       }
@@ -579,15 +579,15 @@ public final class ItemBarScreen extends BaseScreen2 {
       if (this.detailMode) {
          if (GameCanvas.keyPressed[2]) {
             GameCanvas.keyPressed[2] = false;
-            this.descScroll.offset -= 50;
-            if (this.descScroll.offset < 0) {
-               this.descScroll.offset = 0;
+            this.descScroll.position -= 50;
+            if (this.descScroll.position < 0) {
+               this.descScroll.position = 0;
             }
          } else if (GameCanvas.keyPressed[8]) {
             GameCanvas.keyPressed[8] = false;
-            this.descScroll.offset += 50;
-            if (this.descScroll.offset > this.descScroll.maxOffset) {
-               this.descScroll.offset = this.descScroll.maxOffset;
+            this.descScroll.position += 50;
+            if (this.descScroll.position > this.descScroll.maxScroll) {
+               this.descScroll.position = this.descScroll.maxScroll;
             }
          }
       } else {
@@ -668,11 +668,11 @@ public final class ItemBarScreen extends BaseScreen2 {
    }
 
    public static boolean isPrimaryType(int value) {
-      return value == ItemType.PRIMARY_CATEGORY;
+      return value == ItemDef.PRIMARY_CATEGORY;
    }
 
    public static boolean isSecondaryType(int value) {
-      return value == ItemType.SECONDARY_CATEGORY;
+      return value == ItemDef.SECONDARY_CATEGORY;
    }
 
    final void refreshList(boolean clearTabs, boolean useQuickIds) {
@@ -688,10 +688,10 @@ public final class ItemBarScreen extends BaseScreen2 {
       boolean tertiaryFound = false;
 
       for(int index = 0; index < pendingCount; ++index) {
-         Item item;
-         ItemType type = GameResources.pickRandomText((item = (Item)pending.elementAt(index)).id);
+         ItemInfo item;
+         ItemDef type = GameResources.findEntity((item = (ItemInfo)pending.elementAt(index)).id);
          if (this.mode == 0) {
-            if (type.category == ItemType.GROUP_CATEGORY) {
+            if (type.category == ItemDef.GROUP_CATEGORY) {
                if (primaryItem != null && primaryItem.id == item.id && !primaryItem.equipped) {
                   primaryItem = item;
                   primaryFound = true;
@@ -700,7 +700,7 @@ public final class ItemBarScreen extends BaseScreen2 {
                items.addElement(item);
             }
          } else if (this.mode == 2) {
-            if (type.category == ItemType.RANGED_CATEGORY) {
+            if (type.category == ItemDef.RANGED_CATEGORY) {
                if (primaryItem != null && primaryItem.id == item.id && !primaryItem.equipped) {
                   primaryItem = item;
                }
@@ -708,7 +708,7 @@ public final class ItemBarScreen extends BaseScreen2 {
                items.addElement(item);
             }
          } else if (this.mode == 3) {
-            if (type.category == ItemType.COMBAT_CATEGORY) {
+            if (type.category == ItemDef.COMBAT_CATEGORY) {
                if (primaryItem != null && primaryItem.id == item.id && !primaryItem.equipped) {
                   primaryItem = item;
                }
@@ -716,13 +716,13 @@ public final class ItemBarScreen extends BaseScreen2 {
                items.addElement(item);
             }
          } else if (this.mode == 4) {
-            if (type.category == ItemType.PRIMARY_CATEGORY || type.category == ItemType.SECONDARY_CATEGORY) {
-               if (primaryItem != null && primaryItem.id == item.id && !primaryItem.equipped && type.category == ItemType.PRIMARY_CATEGORY) {
+            if (type.category == ItemDef.PRIMARY_CATEGORY || type.category == ItemDef.SECONDARY_CATEGORY) {
+               if (primaryItem != null && primaryItem.id == item.id && !primaryItem.equipped && type.category == ItemDef.PRIMARY_CATEGORY) {
                   primaryItem = item;
                   primaryFound = true;
                }
 
-               if (secondaryItem != null && secondaryItem.id == item.id && !secondaryItem.equipped && type.category == ItemType.SECONDARY_CATEGORY) {
+               if (secondaryItem != null && secondaryItem.id == item.id && !secondaryItem.equipped && type.category == ItemDef.SECONDARY_CATEGORY) {
                   secondaryItem = item;
                   secondaryFound = true;
                }
@@ -766,10 +766,10 @@ public final class ItemBarScreen extends BaseScreen2 {
 
       int index;
       for(index = 0; index < trapCount; ++index) {
-         Item item;
-         ItemType type = GameResources.pickRandomText((item = (Item)traps.elementAt(index)).id);
+         ItemInfo item;
+         ItemDef type = GameResources.findEntity((item = (ItemInfo)traps.elementAt(index)).id);
          if (this.mode == 0) {
-            if (type.category == ItemType.GROUP_CATEGORY) {
+            if (type.category == ItemDef.GROUP_CATEGORY) {
                if (primaryItem != null && primaryItem.id == item.id && primaryItem.equipped) {
                   primaryItem = item;
                   primaryEquippedFound = true;
@@ -779,7 +779,7 @@ public final class ItemBarScreen extends BaseScreen2 {
                item.equipped = true;
             }
          } else if (this.mode == 2) {
-            if (type.category == ItemType.RANGED_CATEGORY) {
+            if (type.category == ItemDef.RANGED_CATEGORY) {
                if (primaryItem != null && primaryItem.id == item.id && primaryItem.equipped) {
                   primaryItem = item;
                }
@@ -788,7 +788,7 @@ public final class ItemBarScreen extends BaseScreen2 {
                item.equipped = true;
             }
          } else if (this.mode == 3) {
-            if (type.category == ItemType.COMBAT_CATEGORY) {
+            if (type.category == ItemDef.COMBAT_CATEGORY) {
                if (primaryItem != null && primaryItem.id == item.id && primaryItem.equipped) {
                   primaryItem = item;
                }
@@ -797,13 +797,13 @@ public final class ItemBarScreen extends BaseScreen2 {
                item.equipped = true;
             }
          } else if (this.mode == 4) {
-            if (type.category == ItemType.PRIMARY_CATEGORY || type.category == ItemType.SECONDARY_CATEGORY) {
-               if (primaryItem != null && primaryItem.id == item.id && primaryItem.equipped && type.category == ItemType.PRIMARY_CATEGORY) {
+            if (type.category == ItemDef.PRIMARY_CATEGORY || type.category == ItemDef.SECONDARY_CATEGORY) {
+               if (primaryItem != null && primaryItem.id == item.id && primaryItem.equipped && type.category == ItemDef.PRIMARY_CATEGORY) {
                   primaryItem = item;
                   primaryEquippedFound = true;
                }
 
-               if (secondaryItem != null && secondaryItem.id == item.id && secondaryItem.equipped && type.category == ItemType.SECONDARY_CATEGORY) {
+               if (secondaryItem != null && secondaryItem.id == item.id && secondaryItem.equipped && type.category == ItemDef.SECONDARY_CATEGORY) {
                   secondaryItem = item;
                   secondaryEquippedFound = true;
                }
@@ -885,13 +885,13 @@ public final class ItemBarScreen extends BaseScreen2 {
       this.refreshList(true, false);
    }
 
-   public final void refresh() {
-      super.refresh();
+   public final void show() {
+      super.show();
    }
 
-   public final void setOverlay(BaseScreen2 screen) {
-      this.overlay = screen;
-      super.setOverlay(screen);
+   public final void show(BaseScreen2 previous) {
+      this.overlay = previous;
+      super.show(previous);
    }
 
    private static char[] toXorChars9(String text) {

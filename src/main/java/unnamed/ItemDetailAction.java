@@ -12,7 +12,8 @@ public final class ItemDetailAction implements Action {
     }
 
     public final void execute() {
-        ItemEntry sel = (ItemEntry) ((Vector) TabbedMenuScreen.tabContents.elementAt(TabbedMenuScreen.getCurrentTab(this.builder.screen))).elementAt(this.builder.screen.selectedIndex);
+        InventoryScreen screen = this.builder.screen;
+        Unit sel = (Unit) ((Vector) InventoryScreen.sections.elementAt(InventoryScreen.getTabIndex(screen))).elementAt(screen.selectedIndex);
         GameCanvas.inputDialog.open(prompt, new PageJumpAction(this, sel), 3, 10, true);
         GameCanvas.activeDialog = GameCanvas.inputDialog;
     }

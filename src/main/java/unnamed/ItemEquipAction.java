@@ -5,34 +5,34 @@ package unnamed;
  */
 public final class ItemEquipAction implements Action {
 
-    /** Parent InventoryScreen reference */
-    private InventoryScreen screen;
+    /** The grid screen */
+    private GridMenuScreen screen;
 
     /** Entry to place into a slot */
-    private final ItemEntry unit;
+    private final Unit unit;
 
     /** Constructor */
-    ItemEquipAction(InventoryScreen screen, ItemEntry unit) {
+    ItemEquipAction(GridMenuScreen screen, Unit unit) {
         this.screen = screen;
         this.unit = unit;
     }
 
     /** Slotting logic: first free slot, or slot 2 when it is empty */
     public final void execute() {
-        if (unit.durability >= 30 && unit.durability <= 5 && unit.durability >= -5 && unit.groupId == 0) {
-            if (InventoryScreen.getSlots(screen)[2] != null) {
+        if (unit.ammo >= 30 && unit.ammo <= 5 && unit.ammo >= -5 && unit.group == 0) {
+            if (GridMenuScreen.getSlots(screen)[2] != null) {
                 // Put the entry into the first free slot
-                for (int i = 0; i < InventoryScreen.getSlots(screen).length; ++i) {
-                    if (InventoryScreen.getSlots(screen)[i] == null) {
-                        InventoryScreen.getSlots(screen)[i] = unit;
-                        screen.recipes.removeElement(unit);
+                for (int i = 0; i < GridMenuScreen.getSlots(screen).length; ++i) {
+                    if (GridMenuScreen.getSlots(screen)[i] == null) {
+                        GridMenuScreen.getSlots(screen)[i] = unit;
+                        screen.filteredSlots.removeElement(unit);
                         break;
                     }
                 }
-            } else if (0 == unit.typeIndex) {
+            } else if (0 == unit.unitType) {
                 // Slot 2 is empty: put the entry there if its type index is 0
-                InventoryScreen.getSlots(screen)[2] = unit;
-                screen.recipes.removeElement(unit);
+                GridMenuScreen.getSlots(screen)[2] = unit;
+                screen.filteredSlots.removeElement(unit);
             }
 
         } else {
@@ -40,7 +40,7 @@ public final class ItemEquipAction implements Action {
             GameCanvas.showMessage(message);
         }
 
-        screen.scrollToLast(1);
+        screen.resetItemRow(1);
     }
 
     /**

@@ -2,21 +2,21 @@ package unnamed;
 
 public final class ItemJumpAction implements Action {
    final OpenPanelAction owner;
-   private final ItemEntry data;
+   final Unit data;
 
-   ItemJumpAction(OpenPanelAction owner, ItemEntry data) {
+   ItemJumpAction(OpenPanelAction owner, Unit data) {
       this.owner = owner;
       this.data = data;
    }
 
    public final void execute() {
       try {
-         int value = Integer.parseInt(GameCanvas.inputDialog.textField.text);
+         int value = Integer.parseInt(GameCanvas.inputDialog.frame.text);
          GameCanvas.closeDialog();
-         if (value >= 0 && value > this.data.lowerLimit && value < this.data.upperLimit) {
-            GameCanvas.showConfirm((new StringBuffer(labels[5])).append(ServerCities.findItemByCode((int)this.data.itemCode).name).append(labels[4]).append(value).append(labels[0]).toString(), new ItemJumpConfirmAction(this, value));
+         if (value >= 0 && value > this.data.count && value < this.data.cost) {
+            GameCanvas.showConfirm((new StringBuffer(labels[5])).append(GameResources.findItemByCode((int)this.data.templateId).name).append(labels[4]).append(value).append(labels[0]).toString(), new ItemJumpConfirmAction(this, value));
          } else {
-            GameCanvas.showMessage((new StringBuffer(labels[2])).append(this.data.lowerLimit).append(labels[1]).append(this.data.upperLimit).toString());
+            GameCanvas.showMessage((new StringBuffer(labels[2])).append(this.data.count).append(labels[1]).append(this.data.cost).toString());
          }
       } catch (Exception e) {
          GameCanvas.closeDialog();

@@ -1,16 +1,16 @@
 package unnamed;
 
 /**
- * Menu action for MenuScreen2: shows a popup with an item's name, description and level.
+ * Menu action for PageScreen: shows a popup with an item's name, description and level.
  */
 public final class ItemLabelRenderer
 implements Action {
-    private MenuScreen2 owner;
+    private PageScreen owner;
     private final ItemDef item;
     private final int slot;
     private static String[] strings;
 
-    ItemLabelRenderer(MenuScreen2 owner, ItemDef item, int slot) {
+    ItemLabelRenderer(PageScreen owner, ItemDef item, int slot) {
         this.owner = owner;
         this.item = item;
         this.slot = slot;
@@ -18,10 +18,10 @@ implements Action {
 
     public final void execute() {
         ItemDef def;
-        String text = ItemEntry.wrapLines((def = GameResources.findItemByCode(this.item.code)).name, "");
-        text = new StringBuffer(String.valueOf(text)).append(ItemEntry.wrapLines(def.description, "")).toString();
-        text = new StringBuffer(String.valueOf(text)).append(ItemEntry.wrapLines(new StringBuffer(strings[0]).append(def.level).append(" ").append(def.variant == 0 ? strings[2] : strings[1]).toString(), "")).toString();
-        MenuScreen2.showPopupStatic(this.owner, text, this.slot % this.owner.columns * 18, this.slot / this.owner.columns * 18);
+        String text = Unit.prefixLines((def = GameResources.findEntity(this.item.id)).name, "");
+        text = new StringBuffer(String.valueOf(text)).append(Unit.prefixLines(def.description, "")).toString();
+        text = new StringBuffer(String.valueOf(text)).append(Unit.prefixLines(new StringBuffer(strings[0]).append(def.price).append(" ").append(def.currencyType == 0 ? strings[2] : strings[1]).toString(), "")).toString();
+        PageScreen.showTipFor(this.owner, text, this.slot % this.owner.columns * 18, this.slot / this.owner.columns * 18);
     }
 
     public static void cinitclone() {

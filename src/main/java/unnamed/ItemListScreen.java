@@ -68,7 +68,7 @@ public final class ItemListScreen extends BaseScreen2 {
         scrollTarget = 0;
         scrollPos = 0;
         if (overlay == null) {
-            overlay = GameCanvas.lastScreen;
+            overlay = GameCanvas.currentScreen;
         }
         super.show();
         updateLayout();
@@ -85,7 +85,7 @@ public final class ItemListScreen extends BaseScreen2 {
     
     /** Constructor creates the three soft-key buttons. */
     public ItemListScreen() {
-        centerItem = new MenuItem(strings[10], new NavigateCommand(this));
+        centerItem = new MenuItem(strings[10], new MenuBuilder2(this));
         rightItem = new MenuItem(strings[7], new ConfirmCommand(this));
         leftItem = new MenuItem(strings[1], new CancelCommand(this));
     }
@@ -193,9 +193,9 @@ public final class ItemListScreen extends BaseScreen2 {
                     // Tapping the selected row again executes its action
                     if (tappedIndex == selectedIndex) {
                         if (rightItem != null) {
-                            rightItem.command.execute();
+                            rightItem.action.execute();
                         } else if (leftItem != null) {
-                            leftItem.command.execute();
+                            leftItem.action.execute();
                         }
                     }
                     
@@ -296,7 +296,7 @@ public final class ItemListScreen extends BaseScreen2 {
         g.translate(20, 47);
         g.setClip(4, 0, panelWidth - 8, this.panelHeight - 31);
         g.translate(0, -scrollPos);
-        GameResources.drawFilledBox(g, 4, selectedIndex * rowHeight, panelWidth - 9, rowHeight);
+        GameResources.drawBox(g, 4, selectedIndex * rowHeight, panelWidth - 9, rowHeight);
         
         if (mode == 5) {
             // Mode 5: entry list
@@ -412,10 +412,10 @@ public final class ItemListScreen extends BaseScreen2 {
             
             for (int j = 0; j < enemy.units.size(); j++) {
                 Unit unitVec;
-                ItemInfo2 info = GameResources.findMonsterType((int)(unitVec = (Unit)enemy.units.elementAt(j)).templateId);
+                unitVec = (Unit)enemy.units.elementAt(j);
                 compatibilityText = new StringBuffer(String.valueOf(compatibilityText))
                         .append(strings[0])
-                        .append(ItemInfo2.typeNames[info.type])
+                        .append(Unit.typeNames[unitVec.unitType])
                         .append(strings[18])
                         .append(unitVec.ammo).toString();
                 

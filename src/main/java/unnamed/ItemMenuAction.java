@@ -12,7 +12,7 @@ public final class ItemMenuAction implements Action {
         Vector menu = new Vector();
         menu.addElement(item);
         menu.addElement(new MenuItem(label, new SubMenuAction()));
-        GameCanvas.popupMenu.show(menu, 0);
+        GameCanvas.popupMenu.setItems(menu, 0);
     } private final MenuItem item;
     private static String label;
   

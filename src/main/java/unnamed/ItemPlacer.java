@@ -4,7 +4,7 @@ package unnamed;
  * Commits the selected quantity of an item to the screen's pending list and
  * deducts the price in the currency given by the cost item.
  * <ul>
- *   <li>loops over {@code parent.parent.screen.pendingActions} looking for an
+ *   <li>loops over {@code parent.parent.screen.pendingItems} looking for an
  *       existing entry with the same item id, adding the quantity (with a
  *       limit of 300) if found;</li>
  *   <li>creates a new {@link ItemDef} when none exists, copying id and
@@ -27,10 +27,10 @@ public final class ItemPlacer implements Action {
         this.addCount = addCount; 
         this.cost = cost; }
 	public final void execute() {
-		int size = this.parent.parent.screen.pendingActions.size();
+		int size = this.parent.parent.screen.pendingItems.size();
 		boolean merged = false;
 		for (int i = 0; i < size; i++) {
-			ItemDef existing = (ItemDef) this.parent.parent.screen.pendingActions.elementAt(i);
+			ItemInfo existing = (ItemInfo) this.parent.parent.screen.pendingItems.elementAt(i);
 
 			if (existing.id == this.item.id) {
 				if ((existing.count + this.baseCount) + this.addCount > 300) {
@@ -43,10 +43,10 @@ public final class ItemPlacer implements Action {
 			}
 		}
 		if (!merged) {
-			ItemDef temp4 = new ItemDef(); 
+			ItemInfo temp4 = new ItemInfo(); 
 			temp4.id = this.item.id; 
 			temp4.count = (short) this.addCount; 
-			this.parent.parent.screen.pendingActions.addElement(temp4);
+			this.parent.parent.screen.pendingItems.addElement(temp4);
 		}
 		if (this.cost.currencyType == 0) GameCanvas.world.player.primaryCurrency -= (this.cost.price * this.addCount); 
 		else GameCanvas.world.player.secondaryCurrency -= this.cost.price * this.addCount;

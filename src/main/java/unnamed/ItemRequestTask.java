@@ -25,25 +25,25 @@ public final class ItemRequestTask implements Action {
         try {
             request.out.writeByte(1);
             request.out.writeShort(itemId);
-            owner.connection.sender.send(request);
+            Connection.getInstance().sender.send(request);
             request.release();
             short id = itemId;
             String name = itemName;
             int cost = amount;
-            response.in.readByte();
-            Card.add(new ItemEntry(id, name, cost));
+            response.input.readByte();
+            RewardItem.add(new RewardItem(id, name, cost));
             owner.selection.itemId = itemId;
             owner.selection.slot = slot;
-            int avail = response.in.available();
+            int avail = response.input.available();
             while (avail > 0) {
-                short entryId = response.in.readShort();
-                String entryName = response.in.readUTF();
-                byte entryAmount = response.in.readByte();
-                response.in.readByte();
-                Card.add(new ItemEntry(entryId, entryName, entryAmount));
-                avail = response.in.available();
+                short entryId = response.input.readShort();
+                String entryName = response.input.readUTF();
+                byte entryAmount = response.input.readByte();
+                response.input.readByte();
+                RewardItem.add(new RewardItem(entryId, entryName, entryAmount));
+                avail = response.input.available();
             }
-            owner.addRow(new TextRow("", text));
+            owner.addMessage(new TextRow("", text));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -5,8 +5,8 @@ package unnamed;
  */
 public final class ItemStackAction implements Action {
 
-	/** Reference to parent InventoryScreen */
-	private InventoryScreen screen;
+	/** The grid screen */
+	private GridMenuScreen screen;
 
 	/** Item being added */
 	private final ItemInfo stack;
@@ -15,15 +15,15 @@ public final class ItemStackAction implements Action {
 	private static String message;
 
 	/** Constructor */
-	ItemStackAction(InventoryScreen screen, ItemInfo stack) {
+	ItemStackAction(GridMenuScreen screen, ItemInfo stack) {
 		this.screen = screen;
 		this.stack = stack;
 	}
 
 	/** Add item to slot list logic */
 	public final void execute() {
-		if (screen.slots.size() < 6) {
-			if (screen.countSlots(false) >= 0) {
+		if (screen.stockItems.size() < 6) {
+			if (screen.countFilled(false) >= 0) {
 				GameCanvas.showMessage(message);
 				return;
 			}
@@ -31,21 +31,21 @@ public final class ItemStackAction implements Action {
 			// Reduce source stack
 			--stack.count;
 			if (stack.count <= 0) {
-				screen.sellItems.removeElement(stack);
+				screen.selectedItems.removeElement(stack);
 			}
 
 			// Add new entry
-			ItemInfo added = new ItemInfo(stack.baseId);
-			added.itemId = stack.itemId;
-			screen.slots.addElement(added);
+			ItemInfo added = new ItemInfo(stack.id);
+			added.key = stack.key;
+			screen.stockItems.addElement(added);
 		}
 
 		boolean found = false;
-		int size = screen.slots.size();
+		int size = screen.stockItems.size();
 
 		for(int i = 0; i < size; ++i) {
 			ItemInfo entry;
-			if ((entry = (ItemInfo)screen.slots.elementAt(i)).itemId == stack.itemId) {
+			if ((entry = (ItemInfo)screen.stockItems.elementAt(i)).id == stack.id) {
 				found = true;
 				++entry.count;
 				break;
@@ -55,16 +55,16 @@ public final class ItemStackAction implements Action {
 		// Cleanup zero-count entries
 		for(int i = 0; i < size; ++i) {
 			ItemInfo entry;
-			if ((entry = (ItemInfo)screen.slots.elementAt(i)).count == 0) {
-				screen.slots.removeElement(entry);
+			if ((entry = (ItemInfo)screen.stockItems.elementAt(i)).count == 0) {
+				screen.stockItems.removeElement(entry);
 			}
 		}
 
 		if (!found) {
-			ItemInfo entry = new ItemInfo(stack.itemId);
-			ItemInfo.copyFields(stack, entry);
+			ItemInfo entry = new ItemInfo(stack.id);
+			ItemInfo.copy(stack, entry);
 			entry.count = 1;
-			screen.slots.addElement(entry);
+			screen.stockItems.addElement(entry);
 		}
 
 	}

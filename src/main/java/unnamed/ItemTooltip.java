@@ -2,7 +2,7 @@ package unnamed;
 
 public final class ItemTooltip implements Action
 {
-	private InventoryScreen screen;
+	private GridMenuScreen screen;
 	private final ItemDef item;
 	private final int slot;
 
@@ -12,7 +12,7 @@ public final class ItemTooltip implements Action
 		initStrings();
 	}
 
-	ItemTooltip(final InventoryScreen screen, final ItemDef item, final int slot)
+	ItemTooltip(final GridMenuScreen screen, final ItemDef item, final int slot)
 	{
 		this.screen = screen;
 		this.item = item;
@@ -21,14 +21,14 @@ public final class ItemTooltip implements Action
 
 	public final void execute()
 	{
-		final String tooltipText = ItemEntry.wrapLines(this.item.name, "")
-									+ ItemEntry.wrapLines(this.item.description, "")
-									+ ItemEntry.wrapLines(
+		final String tooltipText = Unit.prefixLines(this.item.name, "")
+									+ Unit.prefixLines(this.item.description, "")
+									+ Unit.prefixLines(
 								strings[1]
 								+ this.item.price
-								+ ((this.item.currency == 0) ? strings[0] : strings[2]),
+								+ ((this.item.currencyType == 0) ? strings[0] : strings[2]),
 								"");
-		InventoryScreen.showTipFor(this.screen, tooltipText, this.slot % this.screen.columns * 18, this.slot / this.screen.columns * 18);
+		GridMenuScreen.showTooltipAt(this.screen, tooltipText, this.slot % this.screen.columns * 18, this.slot / this.screen.columns * 18);
 	}
 
 	// Decodes the obfuscated string table; each chunk's length is stored in the char before it.

@@ -3,9 +3,9 @@ package unnamed;
 import java.io.IOException;
 
 public final class ItemUseAction implements Action {
-	private MenuScreen2 owner;
+	private PageScreen owner;
 
-	ItemUseAction(MenuScreen2 owner) {
+	ItemUseAction(PageScreen owner) {
 		this.owner = owner;
 	}
 
@@ -14,14 +14,14 @@ public final class ItemUseAction implements Action {
 				% owner.columns;
 
 		if (owner.cursor % owner.columns < 3) {
-			ItemEntry item = null;
+			Unit item = null;
 
-			if (index < Inventory.items.size()) {
-				item = (ItemEntry) Inventory.items.elementAt(index);
+			if (index < GameProfile.inventory.size()) {
+				item = (Unit) GameProfile.inventory.elementAt(index);
 
-				if (MenuScreen2.tabTypes[MenuScreen2.selectedTab] == 22) {
-					Connection sender = GameCanvas.world.gameState;
-					short instanceId = item.instanceId;
+				if (PageScreen.screenTypes[PageScreen.selectedIndex] == 22) {
+					Connection sender = Connection.getInstance();
+					short instanceId = item.level;
 					DataReader packet = Connection.createPacket((byte) 68);
 					try {
 						packet.out.writeShort(instanceId);
@@ -33,29 +33,29 @@ public final class ItemUseAction implements Action {
 					return;
 				}
 
-				if (MenuScreen2.tabTypes[MenuScreen2.selectedTab] == 23) {
-					if (item.fixedExpiry) {
+				if (PageScreen.screenTypes[PageScreen.selectedIndex] == 23) {
+					if (item.flagA) {
 						GameCanvas.showMessage(errorMessage);
 						return;
 					}
 
-					owner.confirmBuy(item, (short) -1);
+					owner.showUnitPrompt(item, (short) -1);
 				}
-			} else if (index < Inventory.items.size()
-					+ StackStore.storedStacks.size()
-					&& MenuScreen2.tabTypes[MenuScreen2.selectedTab] == 23) {
-				ItemInfo info = (ItemInfo) StackStore.storedStacks
-						.elementAt(index - Inventory.items.size());
-				owner.confirmBuy(null, info.id);
+			} else if (index < GameProfile.inventory.size()
+					+ Player.materialItems.size()
+					&& PageScreen.screenTypes[PageScreen.selectedIndex] == 23) {
+				ItemInfo info = (ItemInfo) Player.materialItems
+						.elementAt(index - GameProfile.inventory.size());
+				owner.showUnitPrompt(null, info.key);
 			}
 		} else {
-			owner.closePopup();
+			owner.hideTip();
 
-			if (MenuScreen2.tabTypes[MenuScreen2.selectedTab] == 22
-					&& index - 3 < Inventory.storedItems.size()) {
-				ItemEntry item = (ItemEntry) Inventory.storedItems.elementAt(index - 3);
-				Connection sender = GameCanvas.world.gameState;
-				short instanceId = item.instanceId;
+			if (PageScreen.screenTypes[PageScreen.selectedIndex] == 22
+					&& index - 3 < GameProfile.tradeOffers.size()) {
+				Unit item = (Unit) GameProfile.tradeOffers.elementAt(index - 3);
+				Connection sender = Connection.getInstance();
+				short instanceId = item.level;
 				DataReader packet = Connection.createPacket((byte) 69);
 				try {
 					packet.out.writeShort(instanceId);
@@ -64,18 +64,18 @@ public final class ItemUseAction implements Action {
 				} catch (IOException e) {
 					// a failed send is dropped
 				}
-			} else if (MenuScreen2.tabTypes[MenuScreen2.selectedTab] == 23
-					&& index - 3 < owner.recipeList.size()) {
+			} else if (PageScreen.screenTypes[PageScreen.selectedIndex] == 23
+					&& index - 3 < owner.buildingTypes.size()) {
 				ItemStack stack = null;
-				ItemEntry item = null;
-				if (owner.recipeList.elementAt(index - 3) instanceof ItemEntry) {
-					item = (ItemEntry) owner.recipeList
+				Unit item = null;
+				if (owner.buildingTypes.elementAt(index - 3) instanceof Unit) {
+					item = (Unit) owner.buildingTypes
 							.elementAt(index - 3);
 				} else {
-					stack = (ItemStack) owner.recipeList
+					stack = (ItemStack) owner.buildingTypes
 							.elementAt(index - 3);
 				}
-				owner.sendPurchase(item, stack != null ? stack.id
+				owner.sendUnitAction(item, stack != null ? stack.id
 						: -1, 0, false);
 			}
 		}

@@ -62,11 +62,11 @@ public final class KeySequenceScreen implements Action, Runnable, CommandListene
             editing = true;
             running = false;
             KeySequenceScreen ka = new KeySequenceScreen();
-            ka.buildForm();
+            ka.execute();
         }
     }
 
-    public final void buildForm() {
+    public final void execute() {
         this.form = new Form(strings[13] + labels[0]);
         this.form.append(this.sequenceField = new TextField(labels[5], sequenceText, 500, 0));
         this.form.append(this.keyCodeField = new TextField(labels[6], keyCodeText, 50, 0));
@@ -103,7 +103,7 @@ public final class KeySequenceScreen implements Action, Runnable, CommandListene
             sequenceText = sequenceField.getString();
             keyCodeText = keyCodeField.getString();
             delayText = delayField.getString();
-            Storage.save(strings[0], sequenceText + separators[1] + keyCodeText + separators[1] + delayText);
+            SaveStorage.saveString(strings[0] + 0, sequenceText + separators[1] + keyCodeText + separators[1] + delayText);
         }
         editing = false;
         Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
@@ -223,13 +223,13 @@ public final class KeySequenceScreen implements Action, Runnable, CommandListene
         table[13] = "";
         table[14] = strings[15];
         labels = table;
-        separators = new String[]{"\n", "", "", ""};
+        separators = new String[]{"\n", "|", ";", ","};
         keyCodeText = labels[12];
         sequenceText = labels[13];
         delayText = labels[14];
         try {
             String saved;
-            if ((saved = Storage.load(strings[8])) != null) {
+            if ((saved = SaveStorage.loadString(strings[8] + 0)) != null) {
                 sequenceText = split(saved, separators[1])[0];
                 keyCodeText = split(saved, separators[1])[1];
                 delayText = split(saved, separators[1])[2];

@@ -4,21 +4,21 @@ import java.util.Vector;
 
 public final class ListMenuAction implements Action {
 
-    ListMenuAction(TabbedMenuScreen parent) {
+    ListMenuAction(InventoryScreen parent) {
         state = parent;
     }
 
    
     public final void execute() {
-        state.detailOpen = false;
+        state.showingDetail = false;
         Vector menu = new Vector();
 
-        if (!TabbedMenuScreen.isTabFocus(state) && ((Vector) TabbedMenuScreen.tabContents.elementAt(TabbedMenuScreen.getCurrentTab(state))).size() > 0 && state.selectedIndex >= 0) {
+        if (!InventoryScreen.isCollapsed(state) && ((Vector) InventoryScreen.sections.elementAt(InventoryScreen.getTabIndex(state))).size() > 0 && state.selectedIndex >= 0) {
             if (state.selectedIndex < 0) {
                 return;
             }
-            ItemEntry entry;
-            if ((entry = (ItemEntry) ((Vector) TabbedMenuScreen.tabContents.elementAt(TabbedMenuScreen.getCurrentTab(state))).elementAt(state.selectedIndex)).notes.equals(GameCanvas.world.player.name)) {
+            Unit entry;
+            if ((entry = (Unit) ((Vector) InventoryScreen.sections.elementAt(InventoryScreen.getTabIndex(state))).elementAt(state.selectedIndex)).detail.equals(GameCanvas.world.player.name)) {
             } else {
                 menu.addElement(new MenuItem(labels[4], new ShowInfoAction(this, entry)));
                 if (state.canUseSelected()) {
@@ -27,35 +27,35 @@ public final class ListMenuAction implements Action {
             }
         }
 
-        if (TabbedMenuScreen.isOptionsMode(state)) {
+        if (InventoryScreen.isListMode(state)) {
             menu.addElement(new MenuItem(labels[6], new MoveAction(this)));
         }
 
-        if (TabbedMenuScreen.getOptionGroup(state) != 0) {
+        if (InventoryScreen.getItemSetIndex(state) != 0) {
             menu.addElement(new MenuItem(labels[5], new CopyAction(this)));
         }
 
-        if (TabbedMenuScreen.getOptionGroup(state) != 1) {
+        if (InventoryScreen.getItemSetIndex(state) != 1) {
             menu.addElement(new MenuItem(labels[2], new PasteAction(this)));
         }
 
-        if (((Vector) TabbedMenuScreen.tabContents.elementAt(TabbedMenuScreen.getCurrentTab(state))).size() > 0) {
+        if (((Vector) InventoryScreen.sections.elementAt(InventoryScreen.getTabIndex(state))).size() > 0) {
             menu.addElement(new MenuItem(labels[1], new ClearAction2(this)));
         }
 
-        if (TabbedMenuScreen.tabLevels[TabbedMenuScreen.getCurrentTab(state)] > 0) {
-            if (TabbedMenuScreen.tabCounts[TabbedMenuScreen.getCurrentTab(state)] < TabbedMenuScreen.tabLevels[TabbedMenuScreen.getCurrentTab(state)] - 1) {
+        if (InventoryScreen.tabWidths[InventoryScreen.getTabIndex(state)] > 0) {
+            if (InventoryScreen.tabHeights[InventoryScreen.getTabIndex(state)] < InventoryScreen.tabWidths[InventoryScreen.getTabIndex(state)] - 1) {
                 menu.addElement(new MenuItem(labels[3], new DownAction(this)));
             }
 
-            if (TabbedMenuScreen.tabCounts[TabbedMenuScreen.getCurrentTab(state)] > 0) {
+            if (InventoryScreen.tabHeights[InventoryScreen.getTabIndex(state)] > 0) {
                 menu.addElement(new MenuItem(labels[0], new UpAction(this)));
             }
         }
 
-        GameCanvas.popupMenu.show(menu, 0);
+        GameCanvas.popupMenu.setItems(menu, 0);
     }
-    final TabbedMenuScreen state;
+    final InventoryScreen state;
     
     private static String labels[];
 

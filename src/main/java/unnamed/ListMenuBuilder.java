@@ -4,20 +4,20 @@ import java.util.Vector;
 
 public final class ListMenuBuilder implements Action {
 
-    final TabbedMenuScreen screen;
+    final InventoryScreen screen;
     private static String[] labels;
 
-    ListMenuBuilder(TabbedMenuScreen screen) {
+    ListMenuBuilder(InventoryScreen screen) {
         this.screen = screen;
     }
 
     public final void execute() {
-        this.screen.detailOpen = false;
+        this.screen.showingDetail = false;
         Vector v = new Vector();
         String[] ls = labels;
         v.addElement(new MenuItem(ls[1], new SecondaryAction(this)));
         v.addElement(new MenuItem(ls[0], new ItemDetailAction(this)));
-        GameCanvas.popupMenu.show(v, 0);
+        GameCanvas.popupMenu.setItems(v, 0);
     }
 
 static {

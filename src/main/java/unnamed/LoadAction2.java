@@ -18,7 +18,7 @@ public final class LoadAction2 implements Action {
     }
 
     public final void execute() {
-        GameCanvas.inputDialog.show(label, new InputConfirmAction(this, table, index), 0,
+        GameCanvas.inputDialog.open(label, new InputConfirmAction(this, table, index), 0,
                 25, true);
         GameCanvas.activeDialog = GameCanvas.inputDialog;
     }

@@ -4,17 +4,17 @@ import NorveFen.GameMidlet;
 
 public final class LoginAction implements Action {
     
-    private InputForm state;
+    private StartScreen state;
     private static String[] strings;
 
-    LoginAction(InputForm state) {
+    LoginAction(StartScreen state) {
         this.state = state;
     }
 
     public final void execute() {
-        InputForm state = this.state;
-        String name = state.nameField.text.toLowerCase().trim();
-        String password = state.passwordField.text;
+        StartScreen state = this.state;
+        String name = state.playButton.text.toLowerCase().trim();
+        String password = state.optionsButton.text;
         if (name.equals(LoginAction.strings[3])) {
             GameCanvas.showMessage(LoginAction.strings[0] + GameMidlet.appId + LoginAction.strings[1] + GameMidlet.appVersion + LoginAction.strings[2]
                     + GameMidlet.appUrl + LoginAction.strings[4] + GameMidlet.maxHeight);
@@ -23,13 +23,13 @@ public final class LoginAction implements Action {
         if (!name.equals("")) {
             if (password.equals("")) {
                 // No password yet: move focus to the password field
-                state.focusIndex = 1;
-                state.nameField.focused = false;
-                state.passwordField.focused = true;
-                state.inputMode = state.passwordField.inputMode;
+                state.selection = 1;
+                state.playButton.focused = false;
+                state.optionsButton.focused = true;
+                state.inputMode = state.optionsButton.inputMode;
                 return;
             }
-            new Thread(new LoginTask(name, password)).start();
+            new Thread(new LoginThread(name, password)).start();
             GameCanvas.showMessage(LoginAction.strings[5], true);
         }
     }

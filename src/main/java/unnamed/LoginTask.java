@@ -21,8 +21,8 @@ public final class LoginTask implements Action {
         }
         GameSession instance = GameCanvas.world;
         GameCanvas.showLoading();
-        MenuScreen2.getInstance().leftCommand = new MenuItem((String) "", new LoginLeftAction());
-        MenuScreen2.getInstance().rightCommand = new MenuItem(text, new LoginRightAction());
+        PageScreen.getInstance().leftItem = new MenuItem((String) "", new NoOpAction());
+        PageScreen.getInstance().centerItem = new MenuItem(text, new PageCloseAction(PageScreen.getInstance()));
     }
 
     public static void cinitclone() {

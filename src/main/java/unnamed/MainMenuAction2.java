@@ -15,7 +15,7 @@ public final class MainMenuAction2 implements Action {
         menu.addElement(new MenuItem(labels[2], new BuyLevelAction(this)));
         menu.addElement(new MenuItem(labels[0], new BuyAction(this)));
         menu.addElement(new MenuItem(labels[1], new ConfirmPurchaseAction(this)));
-        GameCanvas.popupMenu.show(menu, 3);
+        GameCanvas.popupMenu.setItems(menu, 3);
     }
 
     private static String labels[];

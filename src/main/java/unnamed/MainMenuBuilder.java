@@ -4,20 +4,20 @@ import java.util.Vector;
 
 public final class MainMenuBuilder implements Action {
 
-    final TabbedMenuScreen screen;
+    final InventoryScreen screen;
     private static String[] labels;
 
-    MainMenuBuilder(TabbedMenuScreen screen) {
+    MainMenuBuilder(InventoryScreen screen) {
         this.screen = screen;
     }
 
     public final void execute() {
-        this.screen.detailOpen = false;
+        this.screen.showingDetail = false;
         Vector v = new Vector();
         String[] ls = labels;
         v.addElement(new MenuItem(ls[0], new ListAction(this)));
         v.addElement(new MenuItem(ls[1], new SelectItemAction(this)));
-        GameCanvas.popupMenu.show(v, 0);
+        GameCanvas.popupMenu.setItems(v, 0);
     }
     
     static {

@@ -5,7 +5,7 @@ import java.io.DataInputStream;
 import java.util.Vector;
 
 public final class MapData {
-    Tile[] tiles;
+    FrameRect[] tiles;
     private byte[] data;
     String label = "";
     Vector blocks = new Vector(); 
@@ -33,36 +33,36 @@ public final class MapData {
         try {
             DataInputStream in = new DataInputStream(new ByteArrayInputStream(bytes));
             byte tileCount = in.readByte();
-            this.tiles = new Tile[tileCount];
+            this.tiles = new FrameRect[tileCount];
 
             int count;
             for(int i = 0; i < tileCount; ++i) {
                 // the first byte of each tile record is skipped
                 in.readUnsignedByte();
                 this.tiles[i] =
-                        new Tile(in.readUnsignedByte(), in.readUnsignedByte(), in.readUnsignedByte(), in.readUnsignedByte());
+                        new FrameRect(in.readUnsignedByte(), in.readUnsignedByte(), in.readUnsignedByte(), in.readUnsignedByte());
             }
 
             count = in.readShort();
 
             for(int i = 0; i < count; ++i) {
-                Bundle block;
+                FrameSequence block;
                 byte triggerCount = in.readByte();
                 Vector firstGroup = new Vector();
                 Vector otherGroups = new Vector();
 
                 for(int j = 0; j < triggerCount; ++j) {
-                    Trigger trigger = new Trigger(in.readShort(), in.readShort(), in.readByte());
+                    FramePart trigger = new FramePart(in.readShort(), in.readShort(), in.readByte());
 
-                    trigger.variant = in.readByte();
-                    trigger.group = in.readByte();
-                    if(trigger.group == 0)
+                    trigger.paletteIndex = in.readByte();
+                    trigger.layer = in.readByte();
+                    if(trigger.layer == 0)
                         firstGroup.addElement(trigger);
                     else
                         otherGroups.addElement(trigger);
                 }
 
-                block = new Bundle(firstGroup, otherGroups);
+                block = new FrameSequence(firstGroup, otherGroups);
                 blocks.addElement(block);
             }
 
@@ -75,42 +75,42 @@ public final class MapData {
 
             byte[] buffer = new byte[in.readByte()];
             in.read(buffer);
-            Table table0 = new Table(buffer);
+            Frame table0 = new Frame(buffer);
             tables.addElement(table0);
 
             buffer = new byte[in.readByte()];
             in.read(buffer);
-            Table table1 = new Table(buffer);
+            Frame table1 = new Frame(buffer);
             tables.addElement(table1);
 
             buffer = new byte[in.readByte()];
             in.read(buffer);
-            Table table2 = new Table(buffer);
+            Frame table2 = new Frame(buffer);
             tables.addElement(table2);
 
             buffer = new byte[in.readByte()];
             in.read(buffer);
-            Table table3 = new Table(buffer);
+            Frame table3 = new Frame(buffer);
             tables.addElement(table3);
 
             buffer = new byte[in.readByte()];
             in.read(buffer);
-            Table table4 = new Table(buffer);
+            Frame table4 = new Frame(buffer);
             tables.addElement(table4);
 
             buffer = new byte[in.readByte()];
             in.read(buffer);
-            Table table5 = new Table(buffer);
+            Frame table5 = new Frame(buffer);
             tables.addElement(table5);
 
             buffer = new byte[in.readByte()];
             in.read(buffer);
-            Table table6 = new Table(buffer);
+            Frame table6 = new Frame(buffer);
             tables.addElement(table6);
 
             buffer = new byte[in.readByte()];
             in.read(buffer);
-            Table table7 = new Table(buffer);
+            Frame table7 = new Frame(buffer);
             tables.addElement(table7);
 
         } catch (Exception e) {
@@ -118,8 +118,8 @@ public final class MapData {
         }
     }
 
-    public final Table getEntry(int column, int row) {
-        return (Table)tables.elementAt(indexes[row][column]);
+    public final Frame getEntry(int column, int row) {
+        return (Frame)tables.elementAt(indexes[row][column]);
     }
 
     public static void clears() {

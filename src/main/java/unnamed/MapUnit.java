@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Canvas;
 
 public final class MapUnit extends Enemy {
 
-	public static CacheSlot[][] slots;
+	public static ImageState[][] slots;
 	public boolean selected;
 	public boolean flagged;
 	public boolean hovered;
@@ -34,6 +34,10 @@ public final class MapUnit extends Enemy {
 	public int offsetY;
 	public String label = "";
 	public boolean tickPending = false;
+	/** Where in a tile (pixels from its corner) the player stands when walking a path. */
+	public int offset;
+	/** How many bags the player has; each holds 42 entries (ActorSprite.isOverCapacity). */
+	public int bagLevel;
 	private static String[] strings;
 
 	// Decodes the string table from length-prefixed chunks, then creates the shared vectors
@@ -92,7 +96,7 @@ public final class MapUnit extends Enemy {
 
 	public static void addIfAbsent(PendingEntry entry) {
 		for (int i = 0; i < pending.size(); ++i) {
-			if (((PendingEntry) pending.elementAt(i)).text.equals(entry.text)) {
+			if (((PendingEntry) pending.elementAt(i)).name.equals(entry.name)) {
 				return;
 			}
 		}
@@ -102,8 +106,8 @@ public final class MapUnit extends Enemy {
 
 	public static String takeByKey(short key) {
 		for (int i = 0; i < pending.size(); ++i) {
-			if (((PendingEntry) pending.elementAt(i)).key == key) {
-				String text = ((PendingEntry) pending.elementAt(i)).text;
+			if (((PendingEntry) pending.elementAt(i)).id == key) {
+				String text = ((PendingEntry) pending.elementAt(i)).name;
 				pending.removeElementAt(i);
 				return text;
 			}
@@ -117,59 +121,59 @@ public final class MapUnit extends Enemy {
 			return;
 		}
 
-		slots = new CacheSlot[2][5];
+		slots = new ImageState[2][5];
 
 		int row;
 		for (row = 0; row < 5; ++row) {
-			slots[0][row] = new CacheSlot();
-			slots[1][row] = new CacheSlot();
+			slots[0][row] = new ImageState();
+			slots[1][row] = new ImageState();
 		}
 
-		CacheSlot slot;
+		ImageState slot;
 		if (levels[1] > 0) {
 			slot = slots[0][0];
-			slot.setup(1, false);
+			slot.setKindWithFlag(1, false);
 		}
 
 		if (levels[2] > 0) {
 			slot = slots[0][1];
-			slot.setup(2, false);
+			slot.setKindWithFlag(2, false);
 		}
 
 		slot = slots[0][2];
-		slot.setup(0, false);
+		slot.setKindWithFlag(0, false);
 		slot = slots[0][3];
-		slot.setup(1);
+		slot.setValue(1);
 		slot = slots[0][4];
-		slot.setup(4);
+		slot.setValue(4);
 		slot = slots[1][3];
-		slot.setup(1);
+		slot.setValue(1);
 		slot = slots[1][4];
-		slot.setup(4);
+		slot.setValue(4);
 		byte[] data;
-		if ((data = RecordStore.read(strings[29])) != null) {
+		if ((data = SaveStorage.load(strings[29] + 2)) != null) {
 			ByteArrayInputStream bytes = new ByteArrayInputStream(data);
 			DataInputStream in = new DataInputStream(bytes);
 
 			try {
-				if (!in.readUTF().equals(GameCanvas.map.meta.title)) {
+				if (!in.readUTF().equals(GameCanvas.world.player.name)) {
 					return;
 				}
 
 				for (row = 0; row < slots.length; ++row) {
 					for (int col = 0; col < slots[row].length; ++col) {
-						CacheSlot saved;
-						(saved = slots[row][col]).kind = in
+						ImageState saved;
+						(saved = slots[row][col]).state = in
 								.readUnsignedByte();
 						byte value = in.readByte();
-						saved.flag = in.readBoolean();
-						if (saved.kind == 2) {
-							saved.setup(value);
+						saved.selected = in.readBoolean();
+						if (saved.state == 2) {
+							saved.setValue(value);
 						} else {
-							saved.setup(value, saved.flag);
+							saved.setKindWithFlag(value, saved.selected);
 						}
 
-						config.globalFlag = in.readByte();
+						GameSession.saveMarker = in.readByte();
 					}
 				}
 
@@ -181,19 +185,19 @@ public final class MapUnit extends Enemy {
 
 	public final void update() {
 		super.update();
-		if (!ended && this.path != null) {
+		if (!removed && this.path != null) {
 			MapUnit self = this;
-			if (MathUtil.abs(this.x - this.homeX) <= 3
-					&& MathUtil.abs(this.y - this.homeY) <= 3) {
+			if (GameSession.absolute(this.x - this.destX) <= 3
+					&& GameSession.absolute(this.y - this.destY) <= 3) {
 				// each path entry holds a column offset in the high byte and a row offset in the low byte
 				for (int step = this.path.length - 1 - self.skippedSteps; step >= 0; --step) {
 					if (this.path[step] > 0) {
-						byte col = (byte) (config.baseCol + (this.path[step] >> 8));
-						byte row = (byte) (config.baseRow + (this.path[step] & 255));
-						if (config.mode != 2
-								&& (this.facing == 1 || Transition.ghostMode)
-								&& GameCanvas.map
-										.canPass(
+						byte col = (byte) (GameSession.cursorOffsetX + (this.path[step] >> 8));
+						byte row = (byte) (GameSession.cursorOffsetY + (this.path[step] & 255));
+						if (GameSession.cameraMode != 2
+								&& (this.facing == 1 || Transition.hasExtras)
+								&& GameCanvas.world
+										.interactAt(
 												(col << 4) + this.offset,
 												(row << 4) + this.offset,
 												this.facing)) {
@@ -202,8 +206,8 @@ public final class MapUnit extends Enemy {
 							break;
 						}
 
-						if (GameCanvas.map
-								.isBlocked(
+						if (GameCanvas.world
+								.hitTest(
 										(col << 4) + this.offset,
 										(row << 4) + this.offset)) {
 							this.path = null;
@@ -212,7 +216,7 @@ public final class MapUnit extends Enemy {
 
 						this.moveTo((short) ((col << 4) + this.offset),
 								(short) ((row << 4) + this.offset));
-						GameCanvas.map.mark((short) ((col << 4) + this.offset),
+						GameCanvas.world.addEntry((short) ((col << 4) + this.offset),
 								(short) ((row << 4) + this.offset));
 						this.path[step] = -1;
 						++self.skippedSteps;
@@ -231,15 +235,15 @@ public final class MapUnit extends Enemy {
 		}
 
 		if (!this.tickPending) {
-			if (System.currentTimeMillis() - config.nextTick >= 0L) {
-				config.nextTick = System.currentTimeMillis() + config.tickInterval;
+			if (System.currentTimeMillis() - GameSession.nextMoveTime >= 0L) {
+				GameSession.nextMoveTime = System.currentTimeMillis() + GameSession.charId;
 				this.tickPending = true;
-				Connection.getInstance().send(this.x, this.y);
+				Connection.getInstance().sendPosition(this.x, this.y);
 			}
 		}
 
-		if (((Canvas) GameCanvas.instance).hasPointerEvents() && config.mode != 2) {
-			if (this.dragging && !this.dragCancelled && this.touch == 1) {
+		if (((Canvas) GameCanvas.instance).hasPointerEvents() && GameSession.cameraMode != 2) {
+			if (this.dragging && !this.dragCancelled && this.controlMode == 1) {
 				int aheadX = 0;
 				int aheadY = 0;
 				if (this.facing == 2) {
@@ -256,8 +260,8 @@ public final class MapUnit extends Enemy {
 
 				if ((Math.abs(this.x - this.anchorX) >= 16 || Math.abs(this.y
 						- this.anchorY) >= 16)
-						&& GameCanvas.map
-								.canPass(this.x + aheadX, this.y + aheadY,
+						&& GameCanvas.world
+								.interactAt(this.x + aheadX, this.y + aheadY,
 										this.facing)) {
 					this.path = null;
 					this.dragCancelled = true;
@@ -265,7 +269,7 @@ public final class MapUnit extends Enemy {
 				}
 			}
 
-			if (this.touch == 1) {
+			if (this.controlMode == 1) {
 				this.dragging = true;
 			} else {
 				this.dragging = false;
@@ -290,7 +294,7 @@ public final class MapUnit extends Enemy {
 			lines[0] = new StringBuffer(strings[15]).append(
 					SlotTable.valueText((byte) idx, levels[idx])).append(
 					strings[33]).toString();
-			lines[1] = new StringBuffer(String.valueOf(SlotTable.counts[world][idx]))
+			lines[1] = new StringBuffer(String.valueOf(SlotTable.counts[tier][idx]))
 					.append(SlotTable.valueFor(idx, levels[idx])).append("")
 					.toString();
 			lines[2] = new StringBuffer(strings[11]).append(
@@ -305,13 +309,13 @@ public final class MapUnit extends Enemy {
 			byte[][] tierRows = indices;
 			String upgradeStr = new StringBuffer(strings[0]).append(
 					SlotTable.textFor(idx, levels[idx])).toString();
-			switch (world) {
+			switch (tier) {
 			case 0:
 				if (idx == 4) {
 					lines = new String[4];
 					lines[0] = strings[3];
 					lines[1] = new StringBuffer(strings[31]).append(
-							SlotTable.grid[world][idx][levels[idx]]).append("")
+							SlotTable.grid[tier][idx][levels[idx]]).append("")
 							.toString();
 					lines[2] = upgradeStr;
 					lines[3] = levels[idx] < 9 ? new StringBuffer(strings[1])
@@ -322,10 +326,10 @@ public final class MapUnit extends Enemy {
 					lines[0] = strings[27];
 					lines[1] = strings[8];
 					lines[2] = new StringBuffer(strings[12]).append(
-							SlotTable.tiers[tierRows[world][idx - 4]][levels[idx]])
+							SlotTable.tiers[tierRows[tier][idx - 4]][levels[idx]])
 							.append("").toString();
 					lines[3] = new StringBuffer(strings[37]).append(
-							SlotTable.grid[world][idx][levels[idx]]).append("")
+							SlotTable.grid[tier][idx][levels[idx]]).append("")
 							.toString();
 					lines[4] = upgradeStr;
 					lines[5] = levels[idx] < 9 ? new StringBuffer(strings[1])
@@ -350,7 +354,7 @@ public final class MapUnit extends Enemy {
 							SlotTable.valueFor(idx, levels[idx])).append("")
 							.toString();
 					lines[1] = new StringBuffer(strings[19]).append(
-							SlotTable.tiers[tierRows[world][idx - 4]][levels[idx]])
+							SlotTable.tiers[tierRows[tier][idx - 4]][levels[idx]])
 							.append("").toString();
 					lines[2] = upgradeStr;
 					lines[3] = levels[idx] < 9 ? new StringBuffer(strings[1])
@@ -375,7 +379,7 @@ public final class MapUnit extends Enemy {
 							SlotTable.valueFor(idx, levels[idx]))
 							.append(strings[5]).toString();
 					lines[1] = new StringBuffer(strings[19]).append(
-							SlotTable.tiers[tierRows[world][idx - 4]][levels[idx]])
+							SlotTable.tiers[tierRows[tier][idx - 4]][levels[idx]])
 							.append("").toString();
 					lines[2] = upgradeStr;
 					lines[3] = levels[idx] < 9 ? new StringBuffer(strings[1])
@@ -400,7 +404,7 @@ public final class MapUnit extends Enemy {
 							SlotTable.valueFor(idx, levels[idx])).append("")
 							.toString();
 					lines[4] = new StringBuffer(strings[19]).append(
-							SlotTable.tiers[tierRows[world][idx - 4]][levels[idx]])
+							SlotTable.tiers[tierRows[tier][idx - 4]][levels[idx]])
 							.append("").toString();
 					lines[5] = upgradeStr;
 					lines[6] = levels[idx] < 9 ? new StringBuffer(strings[1])
@@ -462,26 +466,26 @@ public final class MapUnit extends Enemy {
 	public final boolean tryStep(int dx, int dy) {
 		short px = this.x;
 		if (dx != 0) {
-			if (!Transition.isSolid(this.x + dx, this.y - 16)
-					&& !Transition.isSolid(this.x, this.y - 16)) {
+			if (!Transition.isBlocked(this.x + dx, this.y - 16)
+					&& !Transition.isBlocked(this.x, this.y - 16)) {
 				moveTo(px, (short) (y - 16));
 				return true;
 			}
 
-			if (!Transition.isSolid(this.x + dx, this.y + 16)
-					&& !Transition.isSolid(this.x, this.y + 16)) {
+			if (!Transition.isBlocked(this.x + dx, this.y + 16)
+					&& !Transition.isBlocked(this.x, this.y + 16)) {
 				moveTo(px, (short) (y + 16));
 				return true;
 			}
 		} else if (dy != 0) {
-			if (!Transition.isSolid(this.x - 16, this.y + dy)
-					&& !Transition.isSolid(this.x - 16, this.y)) {
+			if (!Transition.isBlocked(this.x - 16, this.y + dy)
+					&& !Transition.isBlocked(this.x - 16, this.y)) {
 				this.moveTo((short) (this.x - 16), this.y);
 				return true;
 			}
 
-			if (!Transition.isSolid(this.x + 16, this.y + dy)
-					&& !Transition.isSolid(this.x + 16, this.y)) {
+			if (!Transition.isBlocked(this.x + 16, this.y + dy)
+					&& !Transition.isBlocked(this.x + 16, this.y)) {
 				this.moveTo((short) (this.x + 16), this.y);
 				return true;
 			}

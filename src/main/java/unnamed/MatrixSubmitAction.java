@@ -1,25 +1,25 @@
 package unnamed;
 
 public final class MatrixSubmitAction implements Action {
-    private MenuScreen2 model;
+    private PageScreen model;
     private static String target;
 
-    MatrixSubmitAction(MenuScreen2 model) {
+    MatrixSubmitAction(PageScreen model) {
         this.model = model;
     }
 
     public final void execute() {
-        MenuScreen2 screen;
-        if ((screen = this.model).slotList.size() != 0) {
-            byte[][] grid = new byte[screen.sideList.size()][6];
-            int slotCount = screen.slotList.size();
+        PageScreen screen;
+        if ((screen = this.model).buildingList.size() != 0) {
+            byte[][] grid = new byte[screen.extraList.size()][6];
+            int slotCount = screen.buildingList.size();
 
             for(int i = 0; i < slotCount; ++i) {
-                ItemInfo item = (ItemInfo)screen.slotList.elementAt(i);
-                int columnCount = screen.sideList.size();
+                ItemInfo item = (ItemInfo)screen.buildingList.elementAt(i);
+                int columnCount = screen.extraList.size();
 
                 for(int j = 0; j < columnCount; ++j) {
-                    SlotColumn column = (SlotColumn)screen.sideList.elementAt(j);
+                    Requirement column = (Requirement)screen.extraList.elementAt(j);
                     int index;
                     if ((index = item.id - column.offset) <= 5) {
                         grid[j][index] = (byte)item.count;

@@ -12,7 +12,7 @@ public final class MenuAction implements Action {
 	}
 
 	public final void execute() {
-		GameCanvas.showMessage(text, new MenuScreen());
+		GameCanvas.showMessage(text, new Dialog());
 	}
 
 	public static void cinitclone() {

@@ -11,7 +11,7 @@ public final class MenuBuilder extends GameBaseScreen
 	private Action screenSkills = new SkillsMenu();
 	private Action screenShop = new ShopMenu();
 	private Action screenAbout = new AboutMenu();
-	private Action screenOptions = new OptionsMenu();
+	private Action screenOptions = new SettingsForm();
 	private Action screenHelp = new HelpMenu();
 	static 
 	{ 
@@ -121,7 +121,7 @@ public final class MenuBuilder extends GameBaseScreen
 		{
 			skills.addElement(new MenuItem(randomizer.names[mapIds[i]], new MapSelectAction(randomizer, mapIds, i)));
 		}
-		GameCanvas.popupMenu.show(skills, 3);
+		GameCanvas.popupMenu.setItems(skills, 3);
 	}
 
 	public static void showTeamMenu()
@@ -136,7 +136,7 @@ public final class MenuBuilder extends GameBaseScreen
 		skillList.addElement(new MenuItem(strings[12], (Action)new ClearModeAction(GameCanvas.world)));
 		skillList.addElement(new MenuItem(strings[2], (Action)new SetModeAction(GameCanvas.world)));
 		skillList.addElement(new MenuItem(strings[7], (Action)new TeamBackAction()));
-		GameCanvas.popupMenu.show(skillList, 3);
+		GameCanvas.popupMenu.setItems(skillList, 3);
 	}
 	
 	public final void showMainMenu()
@@ -147,7 +147,7 @@ public final class MenuBuilder extends GameBaseScreen
 				screenSkills));
 		skillList.addElement(new MenuItem(GameData.getListEntry(strings[0], 1), screenShop));
 		skillList.addElement(new MenuItem(GameData.getListEntry(strings[0], 2), screenHelp));
-		GameCanvas.popupMenu.show(skillList, 3);
+		GameCanvas.popupMenu.setItems(skillList, 3);
 	}
 	
 	public final void showSettingsMenu()
@@ -156,7 +156,7 @@ public final class MenuBuilder extends GameBaseScreen
 		skillList.addElement(
 				new MenuItem(GameData.isOnline ? strings[3] : strings[4],screenOptions));
 		skillList.addElement(new MenuItem(strings[14], screenAbout));
-		GameCanvas.popupMenu.show(skillList, 3);
+		GameCanvas.popupMenu.setItems(skillList, 3);
 	}
 	
 	// Strings are stored as two packed blocks of length-prefixed, XOR-encoded chunks.

@@ -3,18 +3,18 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * Builds the context menu for MenuScreen depending on its mode.
+ * Builds the options menu of the list screen (ItemListScreen, its right soft key) for its mode.
  */
 public final class MenuBuilder2 implements Action {
-    private MenuScreen owner;
+    private ItemListScreen owner;
     private static String[] strings;
 
-    MenuBuilder2(MenuScreen owner) {
+    MenuBuilder2(ItemListScreen owner) {
         this.owner = owner;
     }
 
     public final void execute() {
-        MenuScreen screen = this.owner;
+        ItemListScreen screen = this.owner;
         Vector entries = new Vector();
         if (screen.mode == 4 || screen.mode == 3 || screen.mode == 5 || screen.mode == 1) {
             if (screen.mode == 5) {
@@ -26,17 +26,17 @@ public final class MenuBuilder2 implements Action {
             entries.addElement(new MenuItem(strings[2], new MessagePrompt(screen)));
         }
         if (screen.mode == 1) {
-            if (((ActorSprite)screen.items.elementAt(0)).id == GameCanvas.world.player.id) {
+            if (((Enemy)screen.items.elementAt(0)).id == GameCanvas.world.player.id) {
                 entries.addElement(new MenuItem(strings[4], new FirstRowOwnerAction()));
             }
-            if (((ActorSprite)screen.items.elementAt(MenuScreen.selected)).id == GameCanvas.world.player.id && (GameCanvas.world.player.alignment == 0 || GameCanvas.world.player.alignment == 1) && !((ActorSprite)screen.items.elementAt(MenuScreen.selected)).title.equals(GameCanvas.world.player.title)) {
+            if (((Enemy)screen.items.elementAt(ItemListScreen.selectedIndex)).id == GameCanvas.world.player.id && (GameCanvas.world.player.alignment == 0 || GameCanvas.world.player.alignment == 1) && !((Enemy)screen.items.elementAt(ItemListScreen.selectedIndex)).title.equals(GameCanvas.world.player.title)) {
                 entries.addElement(new MenuItem(strings[1], new SelectedRowAction(screen)));
             }
         } else if (screen.mode == 2 && GameCanvas.world.player.alignment == 0) {
             entries.addElement(new MenuItem(strings[3], new ModeTwoOptionAction(screen)));
         }
         if (entries.size() > 0) {
-            GameCanvas.popupMenu.open(entries, 0);
+            GameCanvas.popupMenu.setItems(entries, 0);
         }
     }
 

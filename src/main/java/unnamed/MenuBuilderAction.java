@@ -16,7 +16,7 @@ public final class MenuBuilderAction implements Action {
             items.addElement(new MenuItem(strings[1], new SecondaryMenuAction(this)));
         }
 
-        GameCanvas.popupMenu.show(items, 3);
+        GameCanvas.popupMenu.setItems(items, 3);
         GameCanvas.activeDialog = null;
     }
     

@@ -19,7 +19,7 @@ public final class MenuOpener implements Action {
         final Vector opts = new Vector();
         opts.addElement(new MenuItem(strings[0], new ActionCommand(this)));
         opts.addElement(new MenuItem(strings[1], new AlternateCommand(this)));
-        GameCanvas.popupMenu.open(opts, 0);
+        GameCanvas.popupMenu.setItems(opts, 0);
     }
     private static String[] strings;
 

@@ -72,14 +72,14 @@ public final class MenuScreen extends BaseScreen2
     }
     
      private MenuScreen() {
-        this.menuItems = new String[][] { { ResourceTable.getText(MenuScreen.strings[67], 0), ResourceTable.getText(MenuScreen.strings[68], 1), ResourceTable.getText(MenuScreen.strings[68], 2), ResourceTable.getText(MenuScreen.strings[68], 3), ResourceTable.getText(MenuScreen.strings[68], 4), ResourceTable.getText(MenuScreen.strings[68], 5), ResourceTable.getText(MenuScreen.strings[68], 6), ResourceTable.getText(MenuScreen.strings[68], 7), MenuScreen.strings[28] }, { MenuScreen.strings[12], MenuScreen.strings[47], MenuScreen.strings[64], MenuScreen.strings[65], MenuScreen.strings[27], MenuScreen.strings[2], MenuScreen.strings[46], MenuScreen.strings[38], MenuScreen.strings[45] }, { MenuScreen.strings[13], MenuScreen.strings[62], MenuScreen.strings[10], MenuScreen.strings[26], MenuScreen.strings[30], MenuScreen.strings[14], MenuScreen.strings[44], MenuScreen.strings[54], MenuScreen.strings[37], MenuScreen.strings[23] }, { MenuScreen.strings[52] }, { MenuScreen.strings[18] }, { MenuScreen.strings[1] }, { MenuScreen.strings[32], MenuScreen.strings[55], MenuScreen.strings[24], MenuScreen.strings[20], MenuScreen.strings[15], MenuScreen.strings[40], MenuScreen.strings[39], MenuScreen.strings[41], MenuScreen.strings[57], MenuScreen.strings[33] }, { "" }, { MenuScreen.strings[21] }, { MenuScreen.strings[29] } };
+        this.menuItems = new String[][] { { GameData.getListEntry(MenuScreen.strings[67], 0), GameData.getListEntry(MenuScreen.strings[68], 1), GameData.getListEntry(MenuScreen.strings[68], 2), GameData.getListEntry(MenuScreen.strings[68], 3), GameData.getListEntry(MenuScreen.strings[68], 4), GameData.getListEntry(MenuScreen.strings[68], 5), GameData.getListEntry(MenuScreen.strings[68], 6), GameData.getListEntry(MenuScreen.strings[68], 7), MenuScreen.strings[28] }, { MenuScreen.strings[12], MenuScreen.strings[47], MenuScreen.strings[64], MenuScreen.strings[65], MenuScreen.strings[27], MenuScreen.strings[2], MenuScreen.strings[46], MenuScreen.strings[38], MenuScreen.strings[45] }, { MenuScreen.strings[13], MenuScreen.strings[62], MenuScreen.strings[10], MenuScreen.strings[26], MenuScreen.strings[30], MenuScreen.strings[14], MenuScreen.strings[44], MenuScreen.strings[54], MenuScreen.strings[37], MenuScreen.strings[23] }, { MenuScreen.strings[52] }, { MenuScreen.strings[18] }, { MenuScreen.strings[1] }, { MenuScreen.strings[32], MenuScreen.strings[55], MenuScreen.strings[24], MenuScreen.strings[20], MenuScreen.strings[15], MenuScreen.strings[40], MenuScreen.strings[39], MenuScreen.strings[41], MenuScreen.strings[57], MenuScreen.strings[33] }, { "" }, { MenuScreen.strings[21] }, { MenuScreen.strings[29] } };
         this.selectedIndex = 0;
         this.openedIndex = -1;
         this.dragging = false;
         this.dragStartScroll = 0;
         this.update();
-        this.leftButton = new MenuItem(MenuScreen.strings[16], new MainMenuAction(this));
-        this.rightButton = new MenuItem(MenuScreen.strings[31], new MainMenuBack(this));
+        this.leftItem = new MenuItem(MenuScreen.strings[16], new MainMenuAction(this));
+        this.centerItem = new MenuItem(MenuScreen.strings[31], new MainMenuBack(this));
     }
     
      public final void paint(final Graphics g) {
@@ -91,7 +91,7 @@ public final class MenuScreen extends BaseScreen2
         g.translate(0, -this.scrollPos);
         for (int i = 0; i < this.itemCount; ++i) {
             if (i == this.selectedIndex) {
-                GameResources.drawFilledBox(g, this.originX, y, this.menuWidth, this.rowHeight);
+                GameResources.drawBox(g, this.originX, y, this.menuWidth, this.rowHeight);
                 Fonts.titleFonts[0].drawString(g, (this.openedIndex == -1) ? this.menuItems[i][0] : this.menuItems[this.openedIndex][i + 1], GameCanvas.centerX, y + this.rowHeight / 2 - Fonts.titleFonts[0].height / 2, 2);
             }
             else {
@@ -193,7 +193,7 @@ public final class MenuScreen extends BaseScreen2
                 switch (this.selectedIndex) {
                     case 3: {
                         GameCanvas.world.saveGame();
-                        this.rightButton.action.perform();
+                        this.centerItem.action.execute();
                         break;
                     }
                     case 5: {
@@ -211,10 +211,10 @@ public final class MenuScreen extends BaseScreen2
                     }
                     case 8: {
                         int maxCount = 0;
-                        for (int i = 0; i < GameResources.itemListAlt.size(); ++i) {
-                            final ItemType itemType = (ItemType)GameResources.itemListAlt.elementAt(i);
-                            if (itemType.index + 1 > maxCount) {
-                                maxCount = itemType.index + 1;
+                        for (int i = 0; i < GameResources.pendingEntities.size(); ++i) {
+                            final ItemDef itemType = (ItemDef)GameResources.pendingEntities.elementAt(i);
+                            if (itemType.tab + 1 > maxCount) {
+                                maxCount = itemType.tab + 1;
                             }
                         }
                         final byte[] data = new byte[maxCount];
@@ -243,7 +243,7 @@ public final class MenuScreen extends BaseScreen2
             case 0: {
                 if (this.openedIndex == 0) {
                     final PrintStream out = System.out;
-                    AudioManager.startAll();
+                    MenuBuilder.showMapList();
                     return;
                 }
                 if (this.openedIndex == 1) {
@@ -270,7 +270,7 @@ public final class MenuScreen extends BaseScreen2
             case 1: {
                 if (this.openedIndex == 0) {
                     final PrintStream out = System.out;
-                    ResourceTable.openHelpPage();
+                    GameData.openRanking();
                     return;
                 }
                 if (this.openedIndex == 1) {
@@ -286,7 +286,7 @@ public final class MenuScreen extends BaseScreen2
                     }
                     TitledPanel.getInstance().configure(GameCanvas.centerX - 94, GameCanvas.centerY - 84 - BaseScreen2.lineHeight, 197, 168, GameResources.menuNames[currentIndex], null);
                     TitledPanel.getInstance().titleStyle = 1;
-                    TitledPanel.getInstance().centerButton = new MenuItem(MenuScreen.strings[25], new ToggleAction());
+                    TitledPanel.getInstance().centerItem = new MenuItem(MenuScreen.strings[25], new ToggleAction());
                     TitledPanel.getInstance().child = new SelectionState(buttonTexts, currentIndex);
                     TitledPanel.getInstance().show();
                     return;
@@ -318,7 +318,7 @@ public final class MenuScreen extends BaseScreen2
             case 2: {
                 if (this.openedIndex == 0) {
                     final PrintStream out = System.out;
-                    AudioManager.getInstance().toggleSound();
+                    MenuBuilder.getInstance().showMainMenu();
                     return;
                 }
                 if (this.openedIndex == 1) {
@@ -357,12 +357,12 @@ public final class MenuScreen extends BaseScreen2
             case 3: {
                 if (this.openedIndex == 0) {
                     final PrintStream out = System.out;
-                    ResourceTable.openHelpIndex();
+                    GameData.openProfile();
                     return;
                 }
                 if (this.openedIndex == 1) {
                     GameCanvas.world.show();
-                    OptionScreen.getInstance().show();
+                    TextScreen.getInstance().show();
                     return;
                 }
                 if (this.openedIndex == 2) {
@@ -383,7 +383,7 @@ public final class MenuScreen extends BaseScreen2
             case 4: {
                 if (this.openedIndex == 0) {
                     final PrintStream out = System.out;
-                    AudioManager.getInstance().toggleMusic();
+                    MenuBuilder.getInstance().showSettingsMenu();
                     return;
                 }
                 if (this.openedIndex == 1) {
@@ -419,7 +419,7 @@ public final class MenuScreen extends BaseScreen2
             case 5: {
                 if (this.openedIndex == 0) {
                     final PrintStream out = System.out;
-                    AudioManager.stopAll();
+                    MenuBuilder.showTeamMenu();
                 }
                 else if (this.openedIndex == 7) {
                     GameSession.sendActionPacket(0, true, new byte[] { 29, 30 });
@@ -432,7 +432,7 @@ public final class MenuScreen extends BaseScreen2
                 }
                 else if (this.openedIndex == 1) {
                     final GameSession camera = GameCanvas.world;
-                    camera.toggled = !camera.toggled;
+                    camera.hasBoss = !camera.hasBoss;
                     Connection.getInstance().setMode(GameCanvas.world.hasBoss ? 5 : 4);
                     GameCanvas.world.show();
                     GameCanvas.showMessage(GameCanvas.world.hasBoss ? MenuScreen.strings[56] : MenuScreen.strings[35]);
@@ -446,16 +446,16 @@ public final class MenuScreen extends BaseScreen2
                     return;
                 }
                 if (this.openedIndex == 7) {
-                    GameCanvas.inputDialog.showPopup(MenuScreen.strings[5], new NewGameAction(), 1, 100, false);
+                    GameCanvas.inputDialog.open(MenuScreen.strings[5], new NewGameAction(), 1, 100, false);
                     GameCanvas.activeDialog = GameCanvas.inputDialog;
                     return;
                 }
                 if (this.openedIndex == 6) {
                     try {
-                        if ("".equals(GameMidlet.extraInfo)) {
+                        if ("".equals(GameMidlet.appExtra)) {
                             return;
                         }
-                        GameMidlet.instance.platformRequest(GameMidlet.extraInfo);
+                        GameMidlet.instance.platformRequest(GameMidlet.appExtra);
                     }
                     catch (Exception ex) {
                         ex.printStackTrace();
@@ -477,7 +477,7 @@ public final class MenuScreen extends BaseScreen2
             }
             case 6: {
                 if (this.openedIndex == 0) {
-                    ResourceTable.openHelpFaq();
+                    GameData.resetGameState();
                     final PrintStream out = System.out;
                     return;
                 }
@@ -501,7 +501,7 @@ public final class MenuScreen extends BaseScreen2
                     return;
                 }
                 if (this.openedIndex == 2) {
-                    ChoiceMenu2.getInstance().show(GameCanvas.world);
+                    ShopScreen.getInstance().show(GameCanvas.world);
                     return;
                 }
                 break;
@@ -527,10 +527,10 @@ public final class MenuScreen extends BaseScreen2
     
      public static void openScreen(final int tabIndex) {
         PageScreen.getInstance().show();
-        PageScreen.getInstance().setData(tabIndex, PageScreen.getInstance().tradeMode, PageScreen.getInstance().tradeMode ? PageScreen.getInstance().alternateData : new byte[] { 0, 1, 2, 3, 4, 5, 6, 31 });
-        PageScreen.selectedEnemy = GameCanvas.world.enemy;
+        PageScreen.getInstance().setData(tabIndex, PageScreen.getInstance().tradeMode, PageScreen.getInstance().tradeMode ? PageScreen.getInstance().savedData : new byte[] { 0, 1, 2, 3, 4, 5, 6, 31 });
+        PageScreen.profile = GameCanvas.world.enemy;
         PageScreen.getInstance();
-        PageScreen.refreshAll();
+        PageScreen.preloadUnits();
     }
     
      public final void show() {

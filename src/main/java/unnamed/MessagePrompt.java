@@ -3,18 +3,18 @@ package unnamed;
 public final class MessagePrompt
 implements Action {
     private static String[] strings;
-    final MenuScreen owner;
+    final ItemListScreen owner;
 
-    MessagePrompt(MenuScreen owner) {
+    MessagePrompt(ItemListScreen owner) {
         this.owner = owner;
     }
 
     public final void execute() {
-        if (this.owner.rows.size() == 0) {
+        if (this.owner.pending.size() == 0) {
             GameCanvas.showMessage(strings[0]);
             return;
         }
-        GameCanvas.showMessage(strings[1], new PromptConfirmAction(this));
+        GameCanvas.showMessage(strings[1], new DeleteEntryTask(this));
     }
 
     public static void cinitclone() {

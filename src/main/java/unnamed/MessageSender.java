@@ -22,7 +22,7 @@ public final class MessageSender implements Action {
    }
 
    public final void execute() {
-      Connection client = this.owner.connection;
+      Connection client = this.owner.gameState;
       String firstText = this.first.text.trim();
       String secondText = this.second.text.trim();
       DataReader request = Connection.createPacket((byte)107);

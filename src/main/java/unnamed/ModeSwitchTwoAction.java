@@ -8,9 +8,9 @@ public final class ModeSwitchTwoAction implements Action {
    }
 
    public final void execute() {
-      ModeManager.getInstance().setChatMessages(this.game);
-      ModeManager.getInstance().setMode((byte)2, false);
-      ModeManager.getInstance().title = message;
+      ItemBarScreen.getInstance().show(this.game);
+      ItemBarScreen.getInstance().layoutSlots((byte)2, false);
+      ItemBarScreen.getInstance().title = message;
    }
 
    static {

@@ -8,9 +8,9 @@ public final class ModeSwitchZeroAction implements Action {
    }
 
    public final void execute() {
-      ModeManager.getInstance().setChatMessages(this.game);
-      ModeManager.getInstance().setMode((byte)0, false);
-      ModeManager.getInstance().title = message;
+      ItemBarScreen.getInstance().show(this.game);
+      ItemBarScreen.getInstance().layoutSlots((byte)0, false);
+      ItemBarScreen.getInstance().title = message;
    }
 
    static {

@@ -1,17 +1,17 @@
 package unnamed;
 
 public final class NameCheckTask implements Action {
-	private TabbedMenuScreen owner;
+	private InventoryScreen owner;
 
-	NameCheckTask(TabbedMenuScreen owner) {
+	NameCheckTask(InventoryScreen owner) {
 		this.owner = owner;
 	}
 
 	public final void execute() {
 		try {
-			owner.filterText = GameCanvas.inputDialog.textField.text;
+			owner.detailText = GameCanvas.inputDialog.frame.text;
 			GameCanvas.closeDialog();
-			if (!owner.filterText.equals(""))
+			if (!owner.detailText.equals(""))
 				return;
 			GameCanvas.showMessage(key);
 		} catch (Exception e) {

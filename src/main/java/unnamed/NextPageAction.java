@@ -2,16 +2,16 @@ package unnamed;
 
 public final class NextPageAction implements Action
 {
-	final InventoryScreen owner;
+	final GridMenuScreen owner;
 	
-	NextPageAction(final InventoryScreen owner)
+	NextPageAction(final GridMenuScreen owner)
 	{
 		this.owner = owner;
 	}
 	
 	public final void execute()
 	{
-		if (this.owner.selected < this.owner.ingredients.size())
+		if (this.owner.cursor < this.owner.pendingSlots.size())
 		{
 			GameCanvas.showMessage(NextPageAction.label, new NextPageConfirmAction(this));
 		}

@@ -2,7 +2,7 @@ package unnamed;
 
 public final class OpenPanelAction implements Action {
 
-    OpenPanelAction(ListMenuAction lstm, ItemEntry item) {
+    OpenPanelAction(ListMenuAction lstm, Unit item) {
         this.lstm = lstm;
         this.item = item;
     }
@@ -13,7 +13,7 @@ public final class OpenPanelAction implements Action {
     }
 
     final ListMenuAction lstm;
-    private final ItemEntry item;
+    private final Unit item;
     private static String labels;
         
 

@@ -3,33 +3,33 @@ package unnamed;
 import java.util.Vector;
 
 public final class OptionMenuAction implements Action {
-    private MenuScreen2 model;
+    private PageScreen model;
     private static String[] labels;
 
-    OptionMenuAction(MenuScreen2 model) {
+    OptionMenuAction(PageScreen model) {
         this.model = model;
     }
 
     public final void execute() {
-        MenuScreen2 screen;
+        PageScreen screen;
         boolean inSlots = (screen = this.model).cursor / screen.columns < 2;
         ItemInfo item = null;
         if (inSlots) {
-            if (screen.cursor < screen.slotList.size()) {
-                item = (ItemInfo)screen.slotList.elementAt(screen.cursor);
+            if (screen.cursor < screen.buildingList.size()) {
+                item = (ItemInfo)screen.buildingList.elementAt(screen.cursor);
             }
-        } else if (screen.cursor % screen.columns < screen.ownedList.size()) {
-            item = (ItemInfo)screen.ownedList.elementAt(screen.cursor % screen.columns);
+        } else if (screen.cursor % screen.columns < screen.itemList.size()) {
+            item = (ItemInfo)screen.itemList.elementAt(screen.cursor % screen.columns);
         }
 
         if (item != null) {
-            int menuX = screen.cursor % screen.columns * screen.cellWidth - MenuScreen2.scrollBaseY;
+            int menuX = screen.cursor % screen.columns * screen.cellWidth - PageScreen.dragStartYStatic;
             int menuY = screen.cursor / screen.columns * screen.cellWidth;
             short itemId = item.id;
             Vector menu;
             (menu = new Vector()).addElement(new MenuItem(!inSlots ? labels[0] : labels[2], new RateLimitedAction(screen, inSlots, item)));
             menu.addElement(new MenuItem(labels[1], new ItemInfoAction(screen, itemId, menuX, menuY)));
-            GameCanvas.popupMenu.show(menu, 2);
+            GameCanvas.popupMenu.setItems(menu, 2);
         }
     }
 

@@ -3,18 +3,18 @@ package unnamed;
 import java.util.Vector;
 
 public final class OptionsMenuAction implements Action {
-   final TabbedMenuScreen owner;
-   private final Vector items;
+   final InventoryScreen owner;
+   final Vector items;
 
-   OptionsMenuAction(TabbedMenuScreen owner, Vector items) {
+   OptionsMenuAction(InventoryScreen owner, Vector items) {
       this.owner = owner;
       this.items = items;
    }
 
    public final void execute() {
-      this.owner.detailOpen = false;
+      this.owner.showingDetail = false;
       Vector menu = new Vector();
-      if (TabbedMenuScreen.creditBalance > 0L) {
+      if (InventoryScreen.gold > 0L) {
          menu.addElement(new MenuItem(labels[1], new BalanceMenuAction()));
       }
 
@@ -22,7 +22,7 @@ public final class OptionsMenuAction implements Action {
          menu.addElement(new MenuItem(labels[0], new SelectedItemAction(this)));
       }
 
-      GameCanvas.popupMenu.open(menu, 2);
+      GameCanvas.popupMenu.setItems(menu, 2);
    }
 
    static {

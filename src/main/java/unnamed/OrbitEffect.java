@@ -39,7 +39,7 @@ public final class OrbitEffect extends BaseScreen2 {
             long time = System.currentTimeMillis() / 1000L;
             if (time - this.lastTransmitTime > 30L) {
                 this.lastTransmitTime = (int)(System.currentTimeMillis() / 1000L);
-                Navigator.getInstance().sendPosition(this.mapToEntity, this.nextWaypointX, this.nextWaypointY);
+                Connection.getInstance().changeMap(this.mapToEntity, this.nextWaypointX, this.nextWaypointY);
             }
         }
         this.angle += 15;
@@ -50,25 +50,25 @@ public final class OrbitEffect extends BaseScreen2 {
         if (old < 0) {
             old += 360;
         }
-        int nx = this.radius * AngleUtil.cos(AngleUtil.toTableIndex(this.angle)) >> 10;
-        int ny = -(this.radius * AngleUtil.sin(AngleUtil.toTableIndex(this.angle))) >> 10;
-        int ox = this.radius * AngleUtil.cos(AngleUtil.toTableIndex(old)) >> 10;
-        int oy = -(this.radius * AngleUtil.sin(AngleUtil.toTableIndex(old))) >> 10;
+        int nx = this.radius * AngleUtil.cos(AngleUtil.toIndex(this.angle)) >> 10;
+        int ny = -(this.radius * AngleUtil.sin(AngleUtil.toIndex(this.angle))) >> 10;
+        int ox = this.radius * AngleUtil.cos(AngleUtil.toIndex(old)) >> 10;
+        int oy = -(this.radius * AngleUtil.sin(AngleUtil.toIndex(old))) >> 10;
         if (this.radius < 30) {
             ++this.radius;
         }
         this.x = GameCanvas.centerX + nx;
         this.y = GameCanvas.centerY + ny;
-        int[] orient = ProjectileSprite.orientation;
+        byte[] orient = ProjectileSprite.orientation;
         int[] off = ProjectileSprite.frameCounts;
-        int n = ProjectileSprite.angleIndex(AngleUtil.angleOf(this.x - (GameCanvas.centerX + ox), -(this.y - (GameCanvas.centerY + oy))));
+        int n = ProjectileSprite.angleIndexOf(AngleUtil.angle(this.x - (GameCanvas.centerX + ox), -(this.y - (GameCanvas.centerY + oy))));
         this.frame = orient[n];
         this.flip = off[n];
-        this.trailParticles.addElement(new Particle2(this.x, this.y));
+        this.trailParticles.addElement(new Particle(this.x, this.y));
         int i = 0;
         while (i < this.trailParticles.size()) {
-            Particle2 p2;
-            Particle2 p = p2 = (Particle2)this.trailParticles.elementAt(i);
+            Particle p2;
+            Particle p = p2 = (Particle)this.trailParticles.elementAt(i);
             ++p.age;
             if (p2.age >= 20) {
                 this.trailParticles.removeElement(p2);
@@ -81,13 +81,13 @@ public final class OrbitEffect extends BaseScreen2 {
         g.setColor(0);
         g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         for (int i = 0; i < this.trailParticles.size(); ++i) {
-            Particle2 p = (Particle2)this.trailParticles.elementAt(i);
-            if (GameResources.getUnitImage(8) != null) {
-                g.drawRegion(GameResources.getUnitImage(8), 0, p.age / 2 * 10, 10, 10, 0, p.x, p.y, 3);
+            Particle p = (Particle)this.trailParticles.elementAt(i);
+            if (GameResources.getTileImage(8) != null) {
+                g.drawRegion(GameResources.getTileImage(8), 0, p.age / 2 * 10, 10, 10, 0, p.x, p.y, 3);
             }
         }
-        if (GameResources.getBlockImage(3) != null) {
-            g.drawRegion(GameResources.getBlockImage(3), 0, this.frame * 24, 24, 24, this.flip, this.x, this.y, 3);
+        if (GameResources.getSideIcon(3) != null) {
+            g.drawRegion(GameResources.getSideIcon(3), 0, this.frame * 24, 24, 24, this.flip, this.x, this.y, 3);
         }
     }
 

@@ -102,13 +102,13 @@ public final class PacketReaderTask implements Runnable {
         if(this.owner.running) {
             if(this.owner.connection != null) {
                 if(System.currentTimeMillis() - this.owner.lastPacket > 500L) {
-                    if(GameCanvas.activeScene != GameCanvas.startScene) {
+                    if(GameCanvas.currentScreen != GameCanvas.startScene) {
                         if(GameSession.pendingFlag) {
                             GameSession.pendingFlag = false;
-                            GameCanvas.activeScreen.controller.refresh();
+                            GameSession.refresh();
                         } else {
                             GameSession.pendingFlag = false;
-                            GameCanvas.dialogBox.show(messages[1], null, new MenuItem(messages[0], new ReturnAction()), null);
+                            GameCanvas.dialogBox.show(messages[1], null, new MenuItem(messages[0], new ReturnToStartAction()), null);
                             GameCanvas.activeDialog = GameCanvas.dialogBox;
                         }
                     }

@@ -259,7 +259,7 @@ public final class PageScreen extends BaseScreen2 {
 		};
 		recentIds = new Vector();
 		update();
-		rightCommand = new MenuItem(strings[67], new PageCloseAction(this));
+		centerItem = new MenuItem(strings[67], new PageCloseAction(this));
 		cursor = 0;
 		selectedIndex = 0;
 		labelOffset = 0;
@@ -415,7 +415,7 @@ public final class PageScreen extends BaseScreen2 {
 			}
 		} else if (screenTypes[selectedIndex] != 26 && scrollX == 0 && columns != 0 && cursor / columns == 0 && GameCanvas.consumeKey(2) && screenTypes[selectedIndex] != 32) {
 			needsRedraw = true;
-			this.centerCommand = null;
+			this.rightItem = null;
 		}
 		PageScreen screen = this;
 		int scrollToCursor = 0;
@@ -551,8 +551,8 @@ public final class PageScreen extends BaseScreen2 {
 					if (screenTypes[selectedIndex] != 3) {
 						if (screenTypes[selectedIndex] != 32) {
 							screen.updateAction();
-							if (screen.centerCommand != null) {
-								screen.centerCommand.action.perform();
+							if (screen.rightItem != null) {
+								screen.rightItem.action.execute();
 							}
 						} else if (GameCanvas.pointerY >= screen.slotPositions[1][1] + 90 + screen.panelY + screen.contentY && Math.abs(GameCanvas.pressX - GameCanvas.pointerX) <= 10) {
 							int row = (scrollTargetX + GameCanvas.pointerY - (screen.panelY + screen.contentY)) / screen.cellHeight;
@@ -566,8 +566,8 @@ public final class PageScreen extends BaseScreen2 {
 								maxDragX = 0;
 							}
 							screen.cursor = (row - 1) * screen.columns + col;
-							if (screen.centerCommand != null) {
-								screen.centerCommand.action.perform();
+							if (screen.rightItem != null) {
+								screen.rightItem.action.execute();
 							}
 						}
 					} else {
@@ -581,8 +581,8 @@ public final class PageScreen extends BaseScreen2 {
 							screen.cursor = col;
 						} else {
 							screen.updateAction();
-							if (screen.centerCommand != null) {
-								screen.centerCommand.action.perform();
+							if (screen.rightItem != null) {
+								screen.rightItem.action.execute();
 							}
 						}
 					}
@@ -590,16 +590,16 @@ public final class PageScreen extends BaseScreen2 {
 					screen.cursor = 4;
 					if (Math.abs(GameCanvas.pressY - GameCanvas.pointerY) < 10 && Math.abs(GameCanvas.pressX - GameCanvas.pointerX) < 10) {
 						screen.updateAction();
-						if (screen.centerCommand != null) {
-							screen.centerCommand.action.perform();
+						if (screen.rightItem != null) {
+							screen.rightItem.action.execute();
 						}
 					}
 				} else if (GameCanvas.pointerX > screen.panelX + 80 && GameCanvas.pointerX <= screen.panelX + 96) {
 					screen.cursor = 1;
 					if (Math.abs(GameCanvas.pressY - GameCanvas.pointerY) < 10 && Math.abs(GameCanvas.pressX - GameCanvas.pointerX) < 10) {
 						screen.updateAction();
-						if (screen.centerCommand != null) {
-							screen.centerCommand.action.perform();
+						if (screen.rightItem != null) {
+							screen.rightItem.action.execute();
 						}
 					}
 				} else if (GameCanvas.pointerX > screen.panelX && GameCanvas.pointerX <= screen.panelX + 30) {
@@ -611,8 +611,8 @@ public final class PageScreen extends BaseScreen2 {
 					}
 					if (Math.abs(GameCanvas.pressY - GameCanvas.pointerY) < 10 && Math.abs(GameCanvas.pressX - GameCanvas.pointerX) < 10) {
 						screen.updateAction();
-						if (screen.centerCommand != null) {
-							screen.centerCommand.action.perform();
+						if (screen.rightItem != null) {
+							screen.rightItem.action.execute();
 						}
 					}
 				} else if (GameCanvas.pointerX > screen.panelX + 100 && GameCanvas.pointerX <= screen.panelX + 120) {
@@ -624,8 +624,8 @@ public final class PageScreen extends BaseScreen2 {
 					}
 					if (Math.abs(GameCanvas.pressY - GameCanvas.pointerY) < 10 && Math.abs(GameCanvas.pressX - GameCanvas.pointerX) < 10) {
 						screen.updateAction();
-						if (screen.centerCommand != null) {
-							screen.centerCommand.action.perform();
+						if (screen.rightItem != null) {
+							screen.rightItem.action.execute();
 						}
 					}
 				}
@@ -832,9 +832,9 @@ public final class PageScreen extends BaseScreen2 {
 		int size = GameProfile.inventory.size();
 		for (int i = 0; i < size; i++) {
 			Unit unit;
-			ItemKind kind;
-			if (((kind = GameResources.getKind((int) (unit = (Unit) GameProfile.inventory.elementAt(i)).kindId)).type == 14 || kind.type == 15 || kind.type == 16 || kind.type == 17
-					|| kind.type == 18) && unit.status == level) {
+			ItemType kind;
+			if (((kind = GameResources.findItemByCode((int) (unit = (Unit) GameProfile.inventory.elementAt(i)).templateId)).category == 14 || kind.category == 15 || kind.category == 16 || kind.category == 17
+					|| kind.category == 18) && unit.group == level) {
 				unitList.addElement(unit);
 			}
 		}
@@ -842,7 +842,7 @@ public final class PageScreen extends BaseScreen2 {
 
 	final void rebuildMenu() {
 		titleScroll = 0;
-		leftCommand = null;
+		leftItem = null;
 		showInfo = false;
 		textLines = null;
 		slotPositions = null;
@@ -864,10 +864,10 @@ public final class PageScreen extends BaseScreen2 {
 				setItems(buildInventoryCells());
 				setGrid(126, 90, 7, rows, 18, 18);
 				if (GameCanvas.world.player.pageCount <= 1) {
-					leftCommand = new MenuItem(strings[77], new InventorySortAction(this));
+					leftItem = new MenuItem(strings[77], new InventorySortAction(this));
 					break;
 				}
-				leftCommand = new MenuItem(strings[5], new InventoryPageAction(this));
+				leftItem = new MenuItem(strings[5], new InventoryPageAction(this));
 				break;
 			case 1:
 				{
@@ -883,11 +883,11 @@ public final class PageScreen extends BaseScreen2 {
 					}
 					Vector vector1 = vector;
 					if (vector.size() == 1) {
-						leftCommand = (MenuItem) vector.elementAt(0);
+						leftItem = (MenuItem) vector.elementAt(0);
 						break;
 					}
 					if (vector.size() == 2) {
-						leftCommand = new MenuItem(strings[81], new SubMenuAction(vector1));
+						leftItem = new MenuItem(strings[81], new ChoiceAction(vector1));
 					}
 					break;
 				}
@@ -896,14 +896,14 @@ public final class PageScreen extends BaseScreen2 {
 				setGrid(124, 94, 1, 5, 125, 19);
 				break;
 			case 3:
-				leftCommand = null;
+				leftItem = null;
 				contentX += 5;
 				contentY += 7;
 				cursor = 0;
 				setGrid(114, 30, GameCanvas.world.player.skillCount(), 1, 23, 20);
 				break;
 			case 4:
-				this.centerCommand = null;
+				this.rightItem = null;
 				showInfo = true;
 				contentX -= 4;
 				contentY -= 2;
@@ -926,15 +926,15 @@ public final class PageScreen extends BaseScreen2 {
 			case 7:
 				contentX += 5;
 				contentY += 7;
-				leftCommand = null;
+				leftItem = null;
 				updateAction();
 				break;
 			case 8:
 				contentX += 9;
 				contentY -= 5;
 				title = strings[53];
-				this.centerCommand = new MenuItem(strings[81], new StorageSelectAction(this));
-				leftCommand = new MenuItem(strings[79], new StorageMenuAction(this));
+				this.rightItem = new MenuItem(strings[81], new StorageSelectAction(this));
+				leftItem = new MenuItem(strings[79], new StorageMenuAction(this));
 				break;
 			case 9:
 				showInfo = true;
@@ -948,7 +948,7 @@ public final class PageScreen extends BaseScreen2 {
 				setGrid(126, 90, 1, 1, 18, 18);
 				fillItems(GameCanvas.world.currentList);
 				setItems(items);
-				leftCommand = new MenuItem(strings[18], new ItemListMenuAction(this));
+				leftItem = new MenuItem(strings[18], new SlotSelectAction2(this));
 				break;
 			case 11:
 			case 12:
@@ -975,14 +975,14 @@ public final class PageScreen extends BaseScreen2 {
 				setGrid(126, 90, 1, 1, 18, 18);
 				fillAllBuildings();
 				setItems(items);
-				leftCommand = new MenuItem(strings[18], new UnitListMenuAction(this));
+				leftItem = new MenuItem(strings[18], new ShopItemAction(this));
 				break;
 			case 20:
 				showInfo = true;
 				setGrid(126, 90, 1, 1, 18, 18);
 				fillPageItems();
 				setItems(items);
-				leftCommand = new MenuItem(strings[18], new ItemPageMenuAction(this));
+				leftItem = new MenuItem(strings[18], new SelectionHandler(this));
 				title = title + " " + (selectedIndex + 1);
 				break;
 			case 21:
@@ -1002,13 +1002,13 @@ public final class PageScreen extends BaseScreen2 {
 				switchTradeColumn(0);
 				setGrid(108, 90, 6, rows, 18, 18);
 				updateAction();
-				leftCommand = new MenuItem(screenTypes[selectedIndex] == 22 ? strings[93] : strings[81], new TradeConfirmAction(this));
+				leftItem = new MenuItem(screenTypes[selectedIndex] == 22 ? strings[93] : strings[81], new TradeConfirmAction(this));
 				break;
 			case 24:
 				showInfo = true;
 				setGrid(126, 90, 7, rows, 18, 18);
 				setItems(buildBuildingTypeCells());
-				leftCommand = new MenuItem(strings[18], new BuildingListMenuAction(this));
+				leftItem = new MenuItem(strings[18], new BuildingListMenuAction(this));
 				break;
 			case 25:
 				needsRedraw = false;
@@ -1022,7 +1022,7 @@ public final class PageScreen extends BaseScreen2 {
 					title = strings[59];
 					filterItems(false, 2, slotFlagD);
 				}
-				this.centerCommand = new MenuItem("", new UpgradeSelectAction(this));
+				this.rightItem = new MenuItem("", new UpgradeSelectAction(this));
 				setUpgradeCommand();
 				break;
 			case 26:
@@ -1032,8 +1032,8 @@ public final class PageScreen extends BaseScreen2 {
 				slotPositions = new short[][]{};
 				filterItems(true, 1, 0);
 				buildingList = new Vector();
-				this.centerCommand = new MenuItem(strings[81], new CraftSelectAction(this));
-				leftCommand = new MenuItem(strings[34], new CraftMenuAction(this));
+				this.rightItem = new MenuItem(strings[81], new CraftSelectAction(this));
+				leftItem = new MenuItem(strings[34], new GroupSizeCheckAction(this));
 				break;
 			case 27:
 				showInfo = true;
@@ -1043,7 +1043,7 @@ public final class PageScreen extends BaseScreen2 {
 					rowLabels = new Vector();
 				}
 				setGrid(134, 95, 1, rowLabels.size(), 130, 15);
-				leftCommand = new MenuItem(strings[120], new MessageMenuAction(this));
+				leftItem = new MenuItem(strings[120], new MessageMenuAction(this));
 				break;
 			case 28:
 				{
@@ -1054,8 +1054,8 @@ public final class PageScreen extends BaseScreen2 {
 						count = 6;
 					}
 					setGrid(126, 108, count, 3, 20, 18);
-					this.centerCommand = new MenuItem(strings[81], new RecipeSelectAction(this));
-					leftCommand = new MenuItem(strings[119], new RecipeMenuAction(this));
+					this.rightItem = new MenuItem(strings[81], new OptionMenuAction(this));
+					leftItem = new MenuItem(strings[119], new MatrixSubmitAction(this));
 					break;
 				}
 			case 29:
@@ -1110,8 +1110,8 @@ public final class PageScreen extends BaseScreen2 {
 					}
 					buildPlayerList();
 					buildingList = new Vector();
-					this.centerCommand = new MenuItem("", new FusionSelectAction(this));
-					leftCommand = new MenuItem(strings[38], new FusionMenuAction(this));
+					this.rightItem = new MenuItem("", new FusionSelectAction(this));
+					leftItem = new MenuItem(strings[38], new SubmitDeckAction(this));
 					break;
 				}
 			case 127:
@@ -1119,7 +1119,7 @@ public final class PageScreen extends BaseScreen2 {
 				setGrid(126, 90, 1, 1, 18, 18);
 				fillByType(GameCanvas.world.currentList, -1);
 				setItems(items);
-				leftCommand = new MenuItem(strings[46], new UnitPickMenuAction(this));
+				leftItem = new MenuItem(strings[46], new UnitPickMenuAction(this));
 				break;
 			default:
 				break;
@@ -1154,12 +1154,12 @@ public final class PageScreen extends BaseScreen2 {
 	public static void preloadUnits() {
 		int size = profile.equipment.size();
 		for (int i = 0; i < size; i++) {
-			GameResources.getKind((int) ((Unit) profile.equipment.elementAt(i)).kindId);
+			GameResources.findItemByCode((int) ((Unit) profile.equipment.elementAt(i)).templateId);
 		}
 	}
 
-	private MenuItem itemDetailButton(Item item, int x, int y) {
-		return new MenuItem(strings[27], new ItemDetailAction(this, item, x, y));
+	private MenuItem itemDetailButton(ItemInfo item, int x, int y) {
+		return new MenuItem(strings[27], new ItemTipAction(this, item, x, y));
 	}
 
 	public final Vector buildBuildingTypeCells() {
@@ -1174,7 +1174,7 @@ public final class PageScreen extends BaseScreen2 {
 
 	protected final void showUnitPrompt(Unit unit, short s) {
 		hideTip();
-		GameCanvas.inputDialog.open(strings[31], new UnitAmountInputAction(this, unit, s), 1, 10, true);
+		GameCanvas.inputDialog.open(strings[31], new QuantityInputAction(this, unit, s), 1, 10, true);
 		GameCanvas.activeDialog = GameCanvas.inputDialog;
 	}
 
@@ -1188,7 +1188,7 @@ public final class PageScreen extends BaseScreen2 {
 			message.out.writeByte(x);
 			message.out.writeByte(y);
 			if (unit != null) {
-				message.out.writeShort(unit.id);
+				message.out.writeShort(unit.level);
 			} else {
 				message.out.writeShort(s);
 			}
@@ -1210,13 +1210,13 @@ public final class PageScreen extends BaseScreen2 {
 		Vector vector = source == 0 ? Player.materialItems : Player.gemItems;
 		int size = vector.size();
 		for (int i2 = 0; i2 < size; i2++) {
-			Item item = (Item) vector.elementAt(i2);
-			ItemType info = GameResources.getItem(item.typeId);
+			ItemInfo item = (ItemInfo) vector.elementAt(i2);
+			ItemDef info = GameResources.findEntity(item.id);
 			if (!bySubtype) {
 				if (info.category == value) {
 					itemList.addElement(item);
 				}
-			} else if (info.subtype == value) {
+			} else if (info.subCategory == value) {
 				itemList.addElement(item);
 			}
 		}
@@ -1226,7 +1226,7 @@ public final class PageScreen extends BaseScreen2 {
 	}
 
 	private void setUpgradeCommand() {
-		leftCommand = new MenuItem(screenTypes[selectedIndex] == 21 ? strings[86] : strings[119], new UpgradeMenuAction(this));
+		leftItem = new MenuItem(screenTypes[selectedIndex] == 21 ? strings[86] : strings[119], new PurchaseDialogAction(this));
 	}
 
 	public final void showSelectionTip() {
@@ -1240,27 +1240,27 @@ public final class PageScreen extends BaseScreen2 {
 			int size = itemList.size();
 			for (int i2 = 0; i2 < size; i2++) {
 				if (i2 == col - GameProfile.inventory.size()) {
-					ItemType info = GameResources.getItem(((Item) itemList.elementAt(i2)).typeId);
-					String s = Unit.colorize(info.name, "");
+					ItemDef info = GameResources.findEntity(((ItemInfo) itemList.elementAt(i2)).id);
+					String s = Unit.prefixLines(info.name, "");
 					if (slotFlagC == 1 && screenTypes[selectedIndex] == 21 || slotFlagD == 1 && screenTypes[selectedIndex] == 25) {
 						s += strings[61];
 					}
-					showTip(s + Unit.colorize(info.description, ""), col * cellWidth - dragStartYStatic, 4 * cellWidth);
+					showTip(s + Unit.prefixLines(info.description, ""), col * cellWidth - dragStartYStatic, 4 * cellWidth);
 				}
 			}
 			return;
 		}
 		if (col == 1) {
-			showTip(((Unit) GameProfile.inventory.elementAt(selectedUnit)).description(tradeMode), 50, 2 * cellWidth);
+			showTip(((Unit) GameProfile.inventory.elementAt(selectedUnit)).describeFull(tradeMode), 50, 2 * cellWidth);
 			return;
 		}
 		int slot = (row << 1) + col / 2;
-		ItemType info = GameResources.getItem(((BuildingRef) Player.craftSlots.elementAt(slot)).itemId);
-		String s = Unit.colorize(info.name, "");
+		ItemDef info = GameResources.findEntity(((BuildingRef) Player.craftSlots.elementAt(slot)).itemId);
+		String s = Unit.prefixLines(info.name, "");
 		if (slotFlagC == 1 && screenTypes[selectedIndex] == 21 || slotFlagD == 1 && screenTypes[selectedIndex] == 25) {
 			s += strings[61];
 		}
-		showTip(s + Unit.colorize(info.description, ""), col * 50, row * cellWidth);
+		showTip(s + Unit.prefixLines(info.description, ""), col * 50, row * cellWidth);
 	}
 
 	public final boolean isCursorOnSpecial() {
@@ -1282,23 +1282,38 @@ public final class PageScreen extends BaseScreen2 {
 		} else {
 			Connection.getInstance().sendPlayerAction(p.id, (byte) i);
 		}
-		GameCanvas.popupMenu.show(vector, 2);
+		GameCanvas.popupMenu.setItems(vector, 2);
+	}
+
+	/**
+	 * Casts a skill from the skill menu: a skill that may go either way asks for the target first
+	 * (UseOnSelfAction, UseOnTargetAction), any other goes to the player at once.
+	 */
+	static void useSkill(MapUnit p, Actor target, byte skill, boolean choice) {
+		Vector vector = new Vector();
+		if (choice) {
+			vector.addElement(new MenuItem("", new UseOnSelfAction(p, skill)));
+			vector.addElement(new MenuItem("", new UseOnTargetAction(target, skill)));
+		} else {
+			Connection.getInstance().castSkill(p.id, skill);
+		}
+		GameCanvas.popupMenu.setItems(vector, 2);
 	}
 
 	public final void updateAction() {
 		this.statLines = null;
 		switch (screenTypes[selectedIndex]) {
 			case 1:
-				this.centerCommand = new MenuItem("", new EquipmentSelectAction(this));
+				this.rightItem = new MenuItem("", new EquipmentSelectAction(this));
 				return;
 			case 2:
-				this.centerCommand = new MenuItem("", new AttributeSelectAction(this));
+				this.rightItem = new MenuItem("", new AttributeSelectAction(this));
 				return;
 			case 3:
 				if ((maxScrollX = (GameCanvas.world.player.skillDescription(cursor).length + 1) * 12 - 72) < 0) {
 					maxScrollX = 0;
 				}
-				this.centerCommand = new MenuItem("", new SkillSelectAction(this));
+				this.rightItem = new MenuItem("", new SkillSelectAction(this));
 				return;
 			case 4:
 				{
@@ -1330,10 +1345,10 @@ public final class PageScreen extends BaseScreen2 {
 					return;
 				}
 			case 5:
-				this.centerCommand = new MenuItem("", new PendingSelectAction(this));
+				this.rightItem = new MenuItem("", new PendingSelectAction(this));
 				return;
 			case 6:
-				this.centerCommand = new MenuItem("", new NewsSelectAction());
+				this.rightItem = new MenuItem("", new NewsSelectAction());
 				return;
 			case 7:
 				{
@@ -1353,18 +1368,18 @@ public final class PageScreen extends BaseScreen2 {
 					if ((maxScrollX = textLines.size() * 12 - 72) < 0) {
 						maxScrollX = 0;
 					}
-					this.centerCommand = new MenuItem("", new SkillEntrySelectAction(this, vector));
+					this.rightItem = new MenuItem("", new SkillEntrySelectAction(this, vector));
 					return;
 				}
 			case 8:
 				return;
 			case 21:
 			case 25:
-				this.centerCommand = new MenuItem("", new UpgradeSlotAction(this));
+				this.rightItem = new MenuItem("", new UpgradeSlotAction(this));
 				return;
 			case 22:
 			case 23:
-				this.centerCommand = new MenuItem("", new TradeSlotAction(this));
+				this.rightItem = new MenuItem("", new ItemUseAction(this));
 				return;
 			case 26:
 				return;
@@ -1378,16 +1393,16 @@ public final class PageScreen extends BaseScreen2 {
 			case 30:
 				return;
 			case 31:
-				this.centerCommand = new MenuItem("", new ProfileEquipmentAction(this));
+				this.rightItem = new MenuItem("", new ProfileEquipmentAction(this));
 				return;
 			case 32:
 				return;
 			default:
 				{
 					int index = cursor + (screenTypes[selectedIndex] == 0 ? pageOffset * 42 : 0);
-					this.centerCommand = null;
+					this.rightItem = null;
 					if (!needsRedraw && index < items.size()) {
-						this.centerCommand = (MenuItem) items.elementAt(index);
+						this.rightItem = (MenuItem) items.elementAt(index);
 					}
 					return;
 				}
@@ -1595,7 +1610,7 @@ public final class PageScreen extends BaseScreen2 {
 		dragStartYStatic = 0;
 	}
 
-	public final void tick() {
+	public final void onHide() {
 		GameCanvas.world.onHide();
 		// eased scrolling with a fixed-point remainder of 4 bits
 		if (scrollX != scrollTargetX) {
@@ -1616,7 +1631,7 @@ public final class PageScreen extends BaseScreen2 {
 		if (Math.abs(scrollTargetX - scrollX) < 10 && scrollX > maxScrollX) {
 			scrollTargetX = maxScrollX;
 		}
-		if (titleScroll != 0 && AngleUtil.abs(titleScroll += (0 - titleScroll) / 2) <= 1) {
+		if (titleScroll != 0 && Math.abs(titleScroll += (0 - titleScroll) / 2) <= 1) {
 			titleScroll = 0;
 		}
 		if (scrollY != scrollTargetY) {
@@ -1691,7 +1706,7 @@ public final class PageScreen extends BaseScreen2 {
 		// titles wider than the bar swing back and forth
 		if ((textWidth = Fonts.titleFonts[0].stringWidth(title)) > 88) {
 			labelOffset -= labelDir;
-			if (AngleUtil.abs(labelOffset) > (textWidth - 88) / 2 + 5) {
+			if (Math.abs(labelOffset) > (textWidth - 88) / 2 + 5) {
 				labelDir = -labelDir;
 			}
 		}
@@ -1865,17 +1880,17 @@ public final class PageScreen extends BaseScreen2 {
 			if (cursor % columns >= 0 && cursor % columns < unitList.size()) {
 				Unit unit = (Unit) unitList.elementAt(cursor % columns);
 				if (emptySlotIndex() >= 0) {
-					vector.addElement(new MenuItem(strings[74], new FusionAddUnitAction(this, unit)));
+					vector.addElement(new MenuItem(strings[74], new SlotAssignAction(this, unit)));
 				}
 				vector.addElement(new MenuItem(strings[23], new FusionUnitInfoAction(this)));
 			} else if ((cursor - unitList.size()) % columns >= 0 && (cursor - unitList.size()) % columns < itemList.size()) {
-				Item item = (Item) itemList.elementAt((cursor - unitList.size()) % columns);
-				vector.addElement(new MenuItem(strings[74], new FusionAddItemAction(this, item)));
+				ItemInfo item = (ItemInfo) itemList.elementAt((cursor - unitList.size()) % columns);
+				vector.addElement(new MenuItem(strings[74], new CardCountAdjuster(this, item)));
 				vector.addElement(itemDetailButton(item, cursor % columns * 20 + 4, 86));
 			}
 		} else if (cursor > 5) {
-			Item item;
-			if (cursor % 6 >= 0 && cursor % 6 < buildingList.size() && (item = (Item) buildingList.elementAt(cursor % 6)) != null) {
+			ItemInfo item;
+			if (cursor % 6 >= 0 && cursor % 6 < buildingList.size() && (item = (ItemInfo) buildingList.elementAt(cursor % 6)) != null) {
 				vector.addElement(new MenuItem(strings[115], new FusionRemoveItemAction(this, item)));
 			}
 		} else {
@@ -1884,7 +1899,7 @@ public final class PageScreen extends BaseScreen2 {
 				vector.addElement(new MenuItem(strings[115], new FusionRemoveUnitAction(this, unit)));
 			}
 		}
-		GameCanvas.popupMenu.show(vector, 2);
+		GameCanvas.popupMenu.setItems(vector, 2);
 	}
 
 	final int countFilledSlots(boolean flag) {
@@ -1899,7 +1914,7 @@ public final class PageScreen extends BaseScreen2 {
 		}
 		int size = buildingList.size();
 		for (int i1 = 0; i1 < size; i1++) {
-			count += ((Item) buildingList.elementAt(i1)).count;
+			count += ((ItemInfo) buildingList.elementAt(i1)).count;
 		}
 		return count;
 	}
@@ -1916,10 +1931,10 @@ public final class PageScreen extends BaseScreen2 {
 				graphics.fillRect(cursor % columns * 20, 5 * cellHeight + 1, 17, 16);
 			}
 			graphics.drawImage(GameResources.slotImage, col * 20, y, 0);
-			Item item = (Item) itemList.elementAt(i2);
-			GameResources.drawIcon(graphics, GameResources.getItem(item.typeId).icon, col * 20 + 10, y + 10);
-			ItemType info;
-			String s = (info = GameResources.getItem(item.typeId)).name.substring(info.name.length() - 1);
+			ItemInfo item = (ItemInfo) itemList.elementAt(i2);
+			GameResources.drawHelpIcon(graphics, GameResources.findEntity(item.id).iconId, col * 20 + 10, y + 10);
+			ItemDef info;
+			String s = (info = GameResources.findEntity(item.id)).name.substring(info.name.length() - 1);
 			try {
 				int parseInt = Integer.parseInt(s);
 				Fonts.smallFonts[3].drawString(graphics, "" + parseInt, col * 20, y - 2, 0);
@@ -1960,10 +1975,10 @@ public final class PageScreen extends BaseScreen2 {
 		}
 		int size = buildingList.size();
 		for (int i1 = 0; i1 < size; i1++) {
-			Item item = (Item) buildingList.elementAt(i1);
-			ItemType info = GameResources.getItem(item.typeId);
+			ItemInfo item = (ItemInfo) buildingList.elementAt(i1);
+			ItemDef info = GameResources.findEntity(item.id);
 			int parseInt = Integer.parseInt(info.name.substring(info.name.length() - 1));
-			GameResources.drawIcon(graphics, GameResources.getItem(item.typeId).icon, i1 % 6 * 20 + cellWidth / 2 + 3, 4 * cellHeight + 3);
+			GameResources.drawHelpIcon(graphics, GameResources.findEntity(item.id).iconId, i1 % 6 * 20 + cellWidth / 2 + 3, 4 * cellHeight + 3);
 			Fonts.smallFonts[3].drawString(graphics, "" + parseInt, i1 % 6 * 20 + 5, 4 * cellHeight - 7, 0);
 			Fonts.smallFonts[3].drawString(graphics, "" + item.count, i1 % 6 * 20 + cellWidth / 2 + 10, 4 * cellHeight + 8,
 					1);
@@ -2006,9 +2021,9 @@ public final class PageScreen extends BaseScreen2 {
 			perRow = 6;
 		}
 		for (int i2 = 0; i2 < buildingList.size(); i2++) {
-			Item item = (Item) buildingList.elementAt(i2);
+			ItemInfo item = (ItemInfo) buildingList.elementAt(i2);
 			graphics.drawImage(GameResources.slotImage, i2 % perRow * cellWidth + 4, extraList.size() * 13 + i2 / perRow * cellWidth + 13, 0);
-			GameResources.drawIcon(graphics, GameResources.getItem(item.typeId).icon, i2 % perRow * cellWidth + cellWidth / 2 + 4, extraList.size() * 13 + 13 + i2 / perRow * cellWidth + cellWidth / 2);
+			GameResources.drawHelpIcon(graphics, GameResources.findEntity(item.id).iconId, i2 % perRow * cellWidth + cellWidth / 2 + 4, extraList.size() * 13 + 13 + i2 / perRow * cellWidth + cellWidth / 2);
 			Fonts.smallFonts[3].drawString(graphics, "" + item.count, i2 % perRow * cellWidth + cellWidth / 2 + 4,
 					extraList.size() * 13 + 13 + i2 / perRow * cellWidth + cellWidth / 2, 1);
 			drawn++;
@@ -2053,7 +2068,7 @@ public final class PageScreen extends BaseScreen2 {
 			int x = i % 3 * 18;
 			int y = i / 3 * 18;
 			Unit unit;
-			if ((unit = (Unit) GameProfile.inventory.elementAt(i)).selected) {
+			if ((unit = (Unit) GameProfile.inventory.elementAt(i)).flagA) {
 				graphics.setColor(7706352);
 				graphics.fillRect(x + 2, y + 2, 14, 14);
 			}
@@ -2063,8 +2078,8 @@ public final class PageScreen extends BaseScreen2 {
 		for (int i = 0; i < Player.materialItems.size(); i++) {
 			int x = position % 3 * 18;
 			int y = position / 3 * 18;
-			Item item = (Item) Player.materialItems.elementAt(i);
-			GameResources.drawIcon(graphics, GameResources.getItem(item.typeId).icon, x + 9, y + 9);
+			ItemInfo item = (ItemInfo) Player.materialItems.elementAt(i);
+			GameResources.drawHelpIcon(graphics, GameResources.findEntity(item.id).iconId, x + 9, y + 9);
 			Fonts.smallFonts[3].drawString(graphics, "" + item.count, x + 18, y + 18 - Fonts.smallFonts[3].height, 1);
 			position++;
 		}
@@ -2095,7 +2110,7 @@ public final class PageScreen extends BaseScreen2 {
 			if (offers.elementAt(i) instanceof Unit) {
 				((Unit) offers.elementAt(i)).draw(graphics, i % 3 * 18 + 54 + 9, i / 3 * 18 + 9);
 			} else {
-				GameResources.drawIcon(graphics, GameResources.getItem(((BuildingRef) offers.elementAt(i)).itemId).icon, i % 3 * 18 + 54 + 9, i / 3 * 18 + 9);
+				GameResources.drawHelpIcon(graphics, GameResources.findEntity(((BuildingRef) offers.elementAt(i)).itemId).iconId, i % 3 * 18 + 54 + 9, i / 3 * 18 + 9);
 			}
 		}
 	}
@@ -2110,7 +2125,7 @@ public final class PageScreen extends BaseScreen2 {
 			graphics.fillRect(slotPositions[cursor][0] + 1, slotPositions[cursor][1] + 1, 16, 16);
 		}
 		for (int i = 0; i < buildingList.size(); i++) {
-			GameResources.drawIcon(graphics, GameResources.getItem(((BuildingRef) buildingList.elementAt(i)).itemId).icon, slotPositions[i][0] + 10, slotPositions[i][1] + 10);
+			GameResources.drawHelpIcon(graphics, GameResources.findEntity(((BuildingRef) buildingList.elementAt(i)).itemId).iconId, slotPositions[i][0] + 10, slotPositions[i][1] + 10);
 		}
 		graphics.translate(-dragStartYStatic, 0);
 		if (rows != 1) {
@@ -2141,11 +2156,11 @@ public final class PageScreen extends BaseScreen2 {
 				graphics.fillRect(cursor % columns * cellWidth + 4, 4 * cellHeight + 1, 17, 17);
 			}
 			graphics.drawImage(GameResources.slotImage, col * 20 + 4, y, 0);
-			Item item = (Item) itemList.elementAt(i2);
-			GameResources.drawIcon(graphics, GameResources.getItem(item.typeId).icon, col * 20 + 10 + 4, y + 8);
+			ItemInfo item = (ItemInfo) itemList.elementAt(i2);
+			GameResources.drawHelpIcon(graphics, GameResources.findEntity(item.id).iconId, col * 20 + 10 + 4, y + 8);
 			if (screenTypes[selectedIndex] != 21) {
-				ItemType info;
-				String s = (info = GameResources.getItem(item.typeId)).name.substring(info.name.length() - 1);
+				ItemDef info;
+				String s = (info = GameResources.findEntity(item.id)).name.substring(info.name.length() - 1);
 				try {
 					int parseInt = Integer.parseInt(s);
 					Fonts.smallFonts[3].drawString(graphics, "" + parseInt, col * 20 + 4, y, 0);
@@ -2178,7 +2193,7 @@ public final class PageScreen extends BaseScreen2 {
 			graphics.drawImage(hintImage, 63, 43, 3);
 		}
 		for (int i = 0; i < Player.craftSlots.size(); i++) {
-			GameResources.drawIcon(graphics, GameResources.getItem(((BuildingRef) Player.craftSlots.elementAt(i)).itemId).icon, i % 2 * 100 + 10 + 3, i / 2 * cellHeight + cellHeight / 2);
+			GameResources.drawHelpIcon(graphics, GameResources.findEntity(((BuildingRef) Player.craftSlots.elementAt(i)).itemId).iconId, i % 2 * 100 + 10 + 3, i / 2 * cellHeight + cellHeight / 2);
 		}
 		graphics.translate(-dragStartYStatic, 0);
 		if (cursor / columns == 4) {
@@ -2216,9 +2231,9 @@ public final class PageScreen extends BaseScreen2 {
 		int x = 0;
 		for (int i1 = 0; i1 < GameProfile.inventory.size(); i1++) {
 			Unit unit;
-			ItemKind kind = GameResources.getKind((int) (unit = (Unit) GameProfile.inventory.elementAt(i1)).kindId);
+			ItemType kind = GameResources.findItemByCode((int) (unit = (Unit) GameProfile.inventory.elementAt(i1)).templateId);
 			graphics.drawImage(GameResources.slotImage, x, 90, 0);
-			if (unit.selected) {
+			if (unit.flagA) {
 				graphics.setColor(7706352);
 				graphics.fillRect(x + 2, 92, 14, 14);
 			}
@@ -2258,7 +2273,7 @@ public final class PageScreen extends BaseScreen2 {
 			return;
 		}
 		Record record = (Record) entry;
-		IconSet.drawIcon(graphics, (short) (record.icon + 5500), x + 9, y + 9);
+		IconSet.drawIcon(graphics, (short) (record.kind + 5500), x + 9, y + 9);
 		Fonts.smallFonts[3].drawString(graphics, "" + record.count, x + 17, y + 9, 1);
 	}
 
@@ -2358,7 +2373,7 @@ public final class PageScreen extends BaseScreen2 {
 		}
 		String[] ss = null;
 		if (!s.equals("")) {
-			String[] ss1 = AngleUtil.split(s, "");
+			String[] ss1 = Fonts.split(s, "");
 			ss = new String[ss1.length + 1];
 			ss[0] = GameData.newsMain.title;
 			for (int i = 0; i < ss1.length; i++) {
@@ -2375,7 +2390,7 @@ public final class PageScreen extends BaseScreen2 {
 		}
 		String[] ss1 = null;
 		if (!s1.equals("")) {
-			String[] ss2 = AngleUtil.split(s1, "");
+			String[] ss2 = Fonts.split(s1, "");
 			ss1 = new String[ss2.length + 1];
 			ss1[0] = GameData.newsEvent.title;
 			for (int i1 = 0; i1 < ss2.length; i1++) {
@@ -2391,7 +2406,7 @@ public final class PageScreen extends BaseScreen2 {
 		}
 		String[] ss2 = null;
 		if (!s2.equals("")) {
-			String[] ss3 = AngleUtil.split(s2, "");
+			String[] ss3 = Fonts.split(s2, "");
 			ss2 = new String[ss3.length + 1];
 			ss2[0] = GameData.newsSystem.title;
 			for (int i1 = 0; i1 < ss3.length; i1++) {
@@ -2418,8 +2433,8 @@ public final class PageScreen extends BaseScreen2 {
 			for (int i = 0; i < size; i++) {
 				PendingEntry entry = (PendingEntry) GameProfile.pendingEntries.elementAt(i);
 				Fonts font = Fonts.fonts[0];
-				font.drawString(graphics, strings[76] + entry.title, 8, i * 33, 0);
-				Fonts.fonts[0].drawString(graphics, strings[2] + entry.detail, 8, (i << 1) + 1 << 4, 0);
+				font.drawString(graphics, strings[76] + entry.name, 8, i * 33, 0);
+				Fonts.fonts[0].drawString(graphics, strings[2] + entry.level, 8, (i << 1) + 1 << 4, 0);
 				graphics.setColor(16777215);
 				graphics.fillRect(2, ((i << 1) + 1 << 4) + 15, 131, 1);
 			}
@@ -2493,7 +2508,7 @@ public final class PageScreen extends BaseScreen2 {
 			graphics.drawImage(animImage, viewWidth / 2, 0, 17);
 		}
 		graphics.drawImage(GameResources.panelFrames[0], 0, 0, 0);
-		graphics.drawImage(GameResources.petSlotImage, 25, 83, 0);
+		graphics.drawImage(ThemeImages.footerImage, 25, 83, 0);
 		if (!needsRedraw && GameCanvas.frameCount % 10 > 3) {
 			graphics.setColor(10595790);
 			if (cursor % 3 != 1 && cursor != 4) {
@@ -2508,15 +2523,15 @@ public final class PageScreen extends BaseScreen2 {
 			int size = profile.equipment.size();
 			for (int i = 0; i < size; i++) {
 				Unit unit;
-				ItemKind kind;
-				if ((kind = GameResources.getKind((int) (unit = (Unit) profile.equipment.elementAt(i)).kindId)).type == 8) {
-					if (unit.side == 1) {
+				ItemType kind;
+				if ((kind = GameResources.findItemByCode((int) (unit = (Unit) profile.equipment.elementAt(i)).templateId)).category == 8) {
+					if (unit.slot == 1) {
 						drawUnitIcon(graphics, unit, 107, 52);
 					} else {
 						drawUnitIcon(graphics, unit, 107, 73);
 					}
 				} else {
-					drawUnitIcon(graphics, unit, xOffsets[kind.type], yOffsets[kind.type]);
+					drawUnitIcon(graphics, unit, xOffsets[kind.category], yOffsets[kind.category]);
 				}
 			}
 		}
@@ -2544,9 +2559,9 @@ public final class PageScreen extends BaseScreen2 {
 				int size = profile.otherEquipment.size();
 				for (int i = 0; i < size; i++) {
 					Unit unit;
-					ItemKind kind;
-					if ((unit = (Unit) profile.otherEquipment.elementAt(i)) != null && (kind = GameResources.getKind((int) unit.kindId)) != null) {
-						drawUnitIcon(graphics, unit, xOffsets[kind.type], yOffsets[kind.type]);
+					ItemType kind;
+					if ((unit = (Unit) profile.otherEquipment.elementAt(i)) != null && (kind = GameResources.findItemByCode((int) unit.templateId)) != null) {
+						drawUnitIcon(graphics, unit, xOffsets[kind.category], yOffsets[kind.category]);
 					}
 				}
 			}
@@ -2557,7 +2572,7 @@ public final class PageScreen extends BaseScreen2 {
 	}
 
 	private static void drawUnitIcon(Graphics graphics, Unit unit, int x, int y) {
-		IconSet.drawIcon(graphics, GameResources.getKind((int) unit.kindId).icon, x, y);
+		IconSet.drawIcon(graphics, GameResources.findItemByCode((int) unit.templateId).icon, x, y);
 	}
 
 	private void drawTip(Graphics graphics) {
@@ -2573,7 +2588,7 @@ public final class PageScreen extends BaseScreen2 {
 				for (int i2 = 0; i2 < tipIconIds.length; i2++) {
 					graphics.drawImage(GameResources.socketImage, tipX + 12 + i2 * 20, tipY + 12 + offset, 3);
 					if (tipIconIds[i2] != -1) {
-						GameResources.drawIcon(graphics, tipIconIds[i2], tipX + 12 + i2 * 20, tipY + 12 + offset);
+						GameResources.drawHelpIcon(graphics, tipIconIds[i2], tipX + 12 + i2 * 20, tipY + 12 + offset);
 					}
 				}
 				offset += 18;
@@ -2655,12 +2670,12 @@ public final class PageScreen extends BaseScreen2 {
 
 	private void fillPageItems() {
 		items.removeAllElements();
-		int size = GameResources.itemTypes.size();
+		int size = GameResources.pendingEntities.size();
 		for (int i = 0; i < size; i++) {
-			ItemType info = (ItemType) GameResources.itemTypes.elementAt(i);
+			ItemDef info = (ItemDef) GameResources.pendingEntities.elementAt(i);
 			int i1 = i;
-			if (info.page == selectedIndex && info.enabled) {
-				items.addElement(new ItemTypeCell("", new ItemTypeAction(this, info, i1), info));
+			if (info.tab == selectedIndex && info.owned) {
+				items.addElement(new ItemTypeCell("", new ItemLabelRenderer(this, info, i1), info));
 			}
 		}
 	}
@@ -2724,23 +2739,23 @@ public final class PageScreen extends BaseScreen2 {
 		}
 		int size = Player.questItems.size();
 		for (int i1 = 0; i1 < size; i1++) {
-			Item item = (Item) Player.questItems.elementAt(i1);
+			ItemInfo item = (ItemInfo) Player.questItems.elementAt(i1);
 			vector.addElement(new QuestItemCell("", new QuestItemAction(this, item, index), item));
 			index++;
 		}
 		int size1 = Player.gemItems.size();
 		for (int i1 = 0; i1 < size1; i1++) {
 			int i2 = index;
-			Item item = (Item) Player.gemItems.elementAt(i1);
-			ItemType info = GameResources.getItem(item.typeId);
+			ItemInfo item = (ItemInfo) Player.gemItems.elementAt(i1);
+			ItemDef info = GameResources.findEntity(item.id);
 			vector.addElement(new GemItemCell(this, "", new GemItemAction(this, item, i2), item, i2, info));
 			index++;
 		}
 		int size2 = Player.materialItems.size();
 		for (int i1 = 0; i1 < size2; i1++) {
 			int i2 = index;
-			Item item = (Item) Player.materialItems.elementAt(i1);
-			ItemType info = GameResources.getItem(item.typeId);
+			ItemInfo item = (ItemInfo) Player.materialItems.elementAt(i1);
+			ItemDef info = GameResources.findEntity(item.id);
 			vector.addElement(new MaterialItemCell("", new MaterialItemAction(this, item, i2), item, info));
 			index++;
 		}
@@ -2748,7 +2763,7 @@ public final class PageScreen extends BaseScreen2 {
 		for (int i1 = 0; i1 < size3; i1++) {
 			int i2 = index;
 			Enemy pet = (Enemy) GameProfile.pets.elementAt(i1);
-			vector.addElement(new PetCell("", new PetAction(this, pet, i2), pet));
+			vector.addElement(new PetCell("", new PetItemAction(this, pet, i2), pet));
 			index++;
 		}
 		int size4 = GameProfile.inventory.size();
@@ -2775,32 +2790,32 @@ public final class PageScreen extends BaseScreen2 {
 	}
 
 	protected final void showItemInfo(short s, int x, int y) {
-		ItemType info = GameResources.getItem(s);
-		String s1 = Unit.colorize(info.name, "");
-		String s2 = s1 + Unit.colorize(info.description, "");
+		ItemDef info = GameResources.findEntity(s);
+		String s1 = Unit.prefixLines(info.name, "");
+		String s2 = s1 + Unit.prefixLines(info.description, "");
 		if (tradeMode) {
-			s2 = s2 + Unit.colorize(strings[116] + (info.price / 5), "");
+			s2 = s2 + Unit.prefixLines(strings[116] + (info.price / 5), "");
 		}
 		showTip(s2, x, y);
 	}
 
 	protected final void showItemDescription(short s, int x, int y) {
-		ItemType info = GameResources.getItem(s);
-		String s1 = Unit.colorize(info.name, "");
+		ItemDef info = GameResources.findEntity(s);
+		String s1 = Unit.prefixLines(info.name, "");
 		String s2 = s1 + strings[19];
-		String s3 = s2 + Unit.colorize(info.description, "");
+		String s3 = s2 + Unit.prefixLines(info.description, "");
 		if (tradeMode) {
-			s3 = s3 + Unit.colorize(strings[139] + (info.price / 5), "");
+			s3 = s3 + Unit.prefixLines(strings[139] + (info.price / 5), "");
 		}
 		showTip(s3, x, y);
 	}
 
 	protected final void showBuildingInfo(BuildingRef ref, int x, int y) {
-		ItemType info = GameResources.getItem(ref.itemId);
-		String s = Unit.colorize(info.name, "");
-		String s1 = s + Unit.colorize(info.description, "");
+		ItemDef info = GameResources.findEntity(ref.itemId);
+		String s = Unit.prefixLines(info.name, "");
+		String s1 = s + Unit.prefixLines(info.description, "");
 		if (tradeMode) {
-			s1 = s1 + Unit.colorize(strings[11] + ref.amount, "");
+			s1 = s1 + Unit.prefixLines(strings[11] + ref.amount, "");
 		}
 		showTip(s1, x, y);
 	}
@@ -2832,7 +2847,7 @@ public final class PageScreen extends BaseScreen2 {
 							vector.addElement(new MenuItem(strings[102], new ConsumableExtraAction(type)));
 						}
 						vector.addElement(new MenuItem(strings[35], new ConsumableInfoAction(screen, type)));
-						GameCanvas.popupMenu.show(vector, 2);
+						GameCanvas.popupMenu.setItems(vector, 2);
 						return;
 					}
 					counted++;
@@ -2840,45 +2855,45 @@ public final class PageScreen extends BaseScreen2 {
 			}
 			int questIndex = remaining - counted;
 			if (questIndex < Player.questItems.size()) {
-				Item item = (Item) Player.questItems.elementAt(questIndex);
+				ItemInfo item = (ItemInfo) Player.questItems.elementAt(questIndex);
 				Vector vector = new Vector();
 				vector.addElement(new MenuItem(strings[103], new UseQuestItemAction(item)));
 				vector.addElement(itemOptionButton(item, 1, (byte) 0));
-				GameCanvas.popupMenu.show(vector, 2);
+				GameCanvas.popupMenu.setItems(vector, 2);
 				return;
 			}
 			int gemIndex = questIndex - Player.questItems.size();
 			if (gemIndex < Player.gemItems.size()) {
-				Item item = (Item) Player.gemItems.elementAt(gemIndex);
+				ItemInfo item = (ItemInfo) Player.gemItems.elementAt(gemIndex);
 				if (tradeMode) {
-					ItemType info = GameResources.getItem(item.typeId);
-					GameCanvas.showConfirm(strings[51] + (info.price / 5) + strings[1], new SellGemAction(this, item, index));
+					ItemDef info = GameResources.findEntity(item.id);
+					GameCanvas.showConfirm(strings[51] + (info.price / 5) + strings[1], new RemoveEntryAction2(this, item, index));
 					return;
 				}
 				Vector vector = new Vector();
-				ItemType info;
-				if ((info = GameResources.getItem(item.typeId)) != null && info.category == 4) {
+				ItemDef info;
+				if ((info = GameResources.findEntity(item.id)) != null && info.category == 4) {
 					vector.addElement(new MenuItem(strings[103], new UseGemAction(item)));
 				}
 				vector.addElement(itemOptionButton(item, 0, (byte) 1));
-				GameCanvas.popupMenu.show(vector, 2);
+				GameCanvas.popupMenu.setItems(vector, 2);
 				return;
 			}
 			int materialIndex = gemIndex - Player.gemItems.size();
 			if (materialIndex < Player.materialItems.size()) {
-				Item item = (Item) Player.materialItems.elementAt(materialIndex);
+				ItemInfo item = (ItemInfo) Player.materialItems.elementAt(materialIndex);
 				if (tradeMode) {
-					ItemType info = GameResources.getItem(item.typeId);
-					GameCanvas.showConfirm(strings[13] + (info.price / 5) + strings[6], new SellMaterialAction(this, item, index));
+					ItemDef info = GameResources.findEntity(item.id);
+					GameCanvas.showConfirm(strings[13] + (info.price / 5) + strings[6], new RemoveEntryAction(this, item, index));
 					return;
 				}
 				Vector vector = new Vector();
-				ItemType info;
-				if ((info = GameResources.getItem(item.typeId)) != null && info.category == 4) {
+				ItemDef info;
+				if ((info = GameResources.findEntity(item.id)) != null && info.category == 4) {
 					vector.addElement(new MenuItem(strings[103], new UseMaterialAction(item)));
 				}
 				vector.addElement(itemOptionButton(item, 0, (byte) 0));
-				GameCanvas.popupMenu.show(vector, 2);
+				GameCanvas.popupMenu.setItems(vector, 2);
 				return;
 			}
 			int petIndex = materialIndex - Player.materialItems.size();
@@ -2886,7 +2901,7 @@ public final class PageScreen extends BaseScreen2 {
 				Enemy pet = (Enemy) GameProfile.pets.elementAt(petIndex);
 				Vector vector = new Vector();
 				vector.addElement(new MenuItem(strings[103], new UsePetAction(pet)));
-				GameCanvas.popupMenu.show(vector, 2);
+				GameCanvas.popupMenu.setItems(vector, 2);
 				return;
 			}
 			int unitIndex = petIndex - GameProfile.pets.size();
@@ -2895,57 +2910,57 @@ public final class PageScreen extends BaseScreen2 {
 				if (!tradeMode) {
 					Vector vector = new Vector();
 					vector.addElement(new MenuItem(strings[103], new UseUnitAction(unit)));
-					if (unit.status == 1 && unit.durability >= 50 && !Unit.isRestrictedType(GameResources.getKind((int) unit.kindId).type)) {
+					if (unit.group == 1 && unit.ammo >= 50 && !Unit.inRange(GameResources.findItemByCode((int) unit.templateId).category)) {
 						vector.addElement(new MenuItem(strings[121], new UnitUpgradeAction(unit)));
 					}
 					vector.addElement(new MenuItem(strings[9], new UnitDetailAction(unit)));
-					if (unit.status != 0 && unit.status != 4) {
-						if (unit.status == 1) {
+					if (unit.group != 0 && unit.group != 4) {
+						if (unit.group == 1) {
 							vector.addElement(new MenuItem(strings[49], new UnitEnhanceAction(unit)));
 							vector.addElement(new MenuItem(strings[87], new UnitSocketAction(unit)));
 						}
-						if (unit.ownerName.equals("")) {
+						if (unit.customName.equals("")) {
 							vector.addElement(new MenuItem(strings[58], new UnitBindAction(unit)));
 						}
-						if (!unit.ownerName.toLowerCase().equals(GameCanvas.world.player.name.toLowerCase())) {
+						if (!unit.customName.toLowerCase().equals(GameCanvas.world.player.name.toLowerCase())) {
 							vector.addElement(new MenuItem(strings[78], new UnitOwnerAction(unit)));
 						} else {
-							ItemKind kind;
-							if ((kind = GameResources.getKind((int) unit.kindId)).type >= 3 && kind.type <= 7 || kind.type == 8 || kind.type == 9) {
+							ItemType kind;
+							if ((kind = GameResources.findItemByCode((int) unit.templateId)).category >= 3 && kind.category <= 7 || kind.category == 8 || kind.category == 9) {
 								vector.addElement(new MenuItem(strings[75], new UnitEquipAction(unit)));
 							}
 						}
-						if (unit.lockState == 0) {
+						if (unit.state == 0) {
 							vector.addElement(new MenuItem(strings[30], new UnitLockAction(unit)));
 						}
-						if (unit.lockState == 1) {
+						if (unit.state == 1) {
 							vector.addElement(new MenuItem(strings[44], new UnitUnlockAction(unit)));
 						}
 						vector.addElement(new MenuItem(strings[39], new UnitDiscardAction(unit)));
 					}
-					GameCanvas.popupMenu.show(vector, 2);
+					GameCanvas.popupMenu.setItems(vector, 2);
 					return;
 				}
-				ItemKind kind = GameResources.getKind((int) unit.kindId);
-				GameCanvas.showConfirm(strings[13] + (kind.price / 5) + strings[6], new SellUnitAction(this, unit, index));
+				ItemType kind = GameResources.findItemByCode((int) unit.templateId);
+				GameCanvas.showConfirm(strings[13] + (kind.baseValue / 5) + strings[6], new SellUnitAction(this, unit, index));
 			}
 			return;
 		}
 	}
 
-	private static MenuItem itemOptionButton(Item item, int mode, byte source) {
+	private static MenuItem itemOptionButton(ItemInfo item, int mode, byte source) {
 		return new MenuItem(strings[9], new ItemOptionAction(item, mode, source));
 	}
 
 	protected static void buyUnit(Unit unit) {
-		ItemKind kind;
-		if ((kind = GameResources.getKind((int) unit.kindId)).countryId != 0 && kind.countryId != GameCanvas.world.player.countryId) {
+		ItemType kind;
+		if ((kind = GameResources.findItemByCode((int) unit.templateId)).countryId != 0 && kind.countryId != GameCanvas.world.player.countryId) {
 			GameCanvas.showMessage(strings[108] + GameResources.countryNames[kind.countryId] + "");
 			return;
 		}
 		short type;
-		if (kind.faction != -1 && kind.faction != GameCanvas.world.player.faction && ((type = kind.type) >= 3 && type <= 7 ? 1 : 0) != 0) {
-			GameCanvas.showMessage(strings[98] + RegionTable.entries[kind.faction][RegionTable.languageIndex].label + "");
+		if (kind.faction != -1 && kind.faction != GameCanvas.world.player.faction && ((type = kind.category) >= 3 && type <= 7 ? 1 : 0) != 0) {
+			GameCanvas.showMessage(strings[98] + HangarScreen.slots[kind.faction][HangarScreen.side].title + "");
 			return;
 		}
 		if (kind.requiredLevel > GameCanvas.world.player.level) {
@@ -2953,7 +2968,7 @@ public final class PageScreen extends BaseScreen2 {
 			return;
 		}
 		Connection connection = Connection.getInstance();
-		short id = unit.id;
+		short id = unit.level;
 		DataReader message = Connection.createPacket((byte) 29);
 		try {
 			message.out.writeShort(id);
@@ -2967,29 +2982,29 @@ public final class PageScreen extends BaseScreen2 {
 
 	private void showDetail(Unit unit, boolean flag, int x, int y) {
 		this.tipIconIds = null;
-		if (unit.socketCount > 0) {
-			this.tipIconIds = new byte[unit.socketCount];
-			for (int i2 = 0; i2 < unit.socketCount; i2++) {
+		if (unit.costB > 0) {
+			this.tipIconIds = new byte[unit.costB];
+			for (int i2 = 0; i2 < unit.costB; i2++) {
 				this.tipIconIds[i2] = -1;
 			}
 			byte next = 0;
 			for (int i2 = 0; i2 < unit.effects.size(); i2++) {
-				Effect effect;
-				if ((effect = (Effect) unit.effects.elementAt(i2)).kind(false) == 3) {
-					for (int i3 = 0; i3 < unit.effectRepeat; i3++) {
+				StatValue effect;
+				if ((effect = (StatValue) unit.effects.elementAt(i2)).getFormat(false) == 3) {
+					for (int i3 = 0; i3 < unit.costA; i3++) {
 						byte[] icons = this.tipIconIds;
 						byte slot = next;
 						next = (byte) (slot + 1);
-						icons[slot] = GameResources.effectIcons[effect.value - 10];
+						icons[slot] = GameResources.effectIcons[effect.statId - 10];
 					}
 					break;
 				}
 			}
 		}
-		showTip(unit.description(flag), x, y);
-		if (!unit.inspected) {
-			unit.inspected = true;
-			Connection.getInstance().markInspected(unit.id, profile == null ? GameCanvas.world.player.id : profile.id);
+		showTip(unit.describeFull(flag), x, y);
+		if (!unit.active) {
+			unit.active = true;
+			Connection.getInstance().markRead(unit.level, profile == null ? GameCanvas.world.player.id : profile.id);
 		}
 	}
 
@@ -2999,7 +3014,7 @@ public final class PageScreen extends BaseScreen2 {
 		int size = vector.size();
 		for (int i2 = 0; i2 < size; i2++) {
 			Unit unit;
-			if (GameResources.getKind((int) (unit = (Unit) GameCanvas.world.currentList.elementAt(i2)).kindId).type == type || type == -1) {
+			if (GameResources.findItemByCode((int) (unit = (Unit) GameCanvas.world.currentList.elementAt(i2)).templateId).category == type || type == -1) {
 				int i3 = count;
 				count++;
 				items.addElement(new FilteredUnitCell("", new FilteredUnitAction(this, unit, i3), unit));
@@ -3008,17 +3023,17 @@ public final class PageScreen extends BaseScreen2 {
 	}
 
 	private void setCancelButton(int type) {
-		leftCommand = new MenuItem(strings[18], new UnitFilterMenuAction(this, type));
+		leftItem = new MenuItem(strings[18], new ShopSlotAction(this, type));
 	}
 
 	private void fillItems(Vector vector) {
 		items.removeAllElements();
 		int size = vector.size();
 		for (int i = 0; i < size; i++) {
-			ItemType info = (ItemType) vector.elementAt(i);
+			ItemDef info = (ItemDef) vector.elementAt(i);
 			int i1 = i;
-			if (info.enabled) {
-				items.addElement(new ItemKindCell("", new ItemKindAction(this, info, i1), info));
+			if (info.owned) {
+				items.addElement(new ItemKindCell("", new SlotLabelPainter(this, info, i1), info));
 			}
 		}
 	}
@@ -3042,21 +3057,21 @@ public final class PageScreen extends BaseScreen2 {
 		String s1 = readLocalizedText(1);
 		String s2 = readLocalizedText(2);
 		if (!s.equals("")) {
-			String[] ss = AngleUtil.split(s, "");
+			String[] ss = Fonts.split(s, "");
 			rowLabels.addElement(GameData.newsMain.title);
 			for (int i = 0; i < ss.length; i++) {
 				rowLabels.addElement(ss[i]);
 			}
 		}
 		if (!s1.equals("")) {
-			String[] ss = AngleUtil.split(s1, "");
+			String[] ss = Fonts.split(s1, "");
 			rowLabels.addElement(GameData.newsEvent.title);
 			for (int i = 0; i < ss.length; i++) {
 				rowLabels.addElement(ss[i]);
 			}
 		}
 		if (!s2.equals("")) {
-			String[] ss = AngleUtil.split(s2, "");
+			String[] ss = Fonts.split(s2, "");
 			rowLabels.addElement(GameData.newsSystem.title);
 			for (int i = 0; i < ss.length; i++) {
 				rowLabels.addElement(ss[i]);
@@ -3071,7 +3086,7 @@ public final class PageScreen extends BaseScreen2 {
 		for (int i = 0; i < ss.length; i++) {
 			rowLabels.addElement(ss[i]);
 		}
-		GameCanvas.requestRepaint();
+		GameCanvas.instance.repaint();
 	}
 
 	static void clearStatLines(PageScreen screen) {
@@ -3089,37 +3104,37 @@ public final class PageScreen extends BaseScreen2 {
 		int slot = (row << 1) + col / 2;
 		if (row == 4 && (screen.selectedUnit == -1 || col >= GameProfile.inventory.size())
 				|| row != 4 && (col == 1 && screen.selectedUnit != -1 || col != 1 && slot < Player.craftSlots.size())) {
-			vector.addElement(new MenuItem(row != 4 ? strings[63] : strings[41], new UpgradeSlotOptionAction(screen, row, col)));
+			vector.addElement(new MenuItem(row != 4 ? strings[63] : strings[41], new SlotClickAction(screen, row, col)));
 		}
 		if (row == 4 || col != 1 && slot < Player.craftSlots.size() || screen.selectedUnit != -1 && col == 1) {
 			vector.addElement(new MenuItem(strings[27], new UpgradeSlotInfoAction(screen)));
 		}
-		GameCanvas.popupMenu.show(vector, 3);
+		GameCanvas.popupMenu.setItems(vector, 3);
 	}
 
 	static void openCraftMenu(PageScreen screen) {
 		Vector vector = new Vector();
 		if (screen.rows != 1) {
 			if (screen.cursor % screen.columns < screen.itemList.size()) {
-				Item item = (Item) screen.itemList.elementAt(screen.cursor % screen.columns);
+				ItemInfo item = (ItemInfo) screen.itemList.elementAt(screen.cursor % screen.columns);
 				vector.addElement(new MenuItem(strings[74], new CraftAddItemAction(screen, item)));
 				vector.addElement(screen.itemDetailButton(item, screen.cursor % screen.columns * 20 + 4, 86));
 			}
 		} else if (screen.cursor < screen.buildingList.size()) {
 			BuildingRef ref = (BuildingRef) screen.buildingList.elementAt(screen.cursor);
 			vector.addElement(new MenuItem(strings[115], new CraftRemoveItemAction(screen, ref)));
-			Item item;
-			(item = new Item()).typeId = ref.itemId;
+			ItemInfo item;
+			(item = new ItemInfo()).id = ref.itemId;
 			vector.addElement(screen.itemDetailButton(item, screen.slotPositions[screen.cursor][0], screen.slotPositions[screen.cursor][1]));
 		}
-		GameCanvas.popupMenu.show(vector, 2);
+		GameCanvas.popupMenu.setItems(vector, 2);
 	}
 
 	static void openFusionMenu(PageScreen screen) {
 		screen.openContextMenu();
 	}
 
-	static void returnItem(PageScreen screen, Item item) {
+	static void returnItem(PageScreen screen, ItemInfo item) {
 		item.count--;
 		if (item.count <= 0) {
 			screen.buildingList.removeElement(item);
@@ -3127,16 +3142,16 @@ public final class PageScreen extends BaseScreen2 {
 		int found = 0;
 		int size = screen.itemList.size();
 		for (int i1 = 0; i1 < size; i1++) {
-			Item other;
-			if ((other = (Item) screen.itemList.elementAt(i1)).typeId == item.typeId) {
+			ItemInfo other;
+			if ((other = (ItemInfo) screen.itemList.elementAt(i1)).id == item.id) {
 				other.count++;
 				found = 1;
 				break;
 			}
 		}
 		if (found == 0) {
-			Item copy = new Item(item.typeId);
-			Item.copy(item, copy);
+			ItemInfo copy = new ItemInfo(item.id);
+			ItemInfo.copy(item, copy);
 			copy.count = 1;
 			screen.itemList.addElement(item);
 		}
@@ -3170,7 +3185,7 @@ public final class PageScreen extends BaseScreen2 {
 				int size = profile.equipment.size();
 				for (int i2 = 0; i2 < size; i2++) {
 					Unit unit;
-					if (GameResources.getKind((int) (unit = (Unit) profile.equipment.elementAt(i2)).kindId).type == 13) {
+					if (GameResources.findItemByCode((int) (unit = (Unit) profile.equipment.elementAt(i2)).templateId).category == 13) {
 						screen.showDetail(unit, false, slotTable[slot][0] + 5, slotTable[slot][1] - 2);
 					}
 				}
@@ -3181,13 +3196,13 @@ public final class PageScreen extends BaseScreen2 {
 					Vector vector = new Vector();
 					vector.addElement(new MenuItem(strings[27], new EquipmentInfoAction(screen)));
 					vector.addElement(new MenuItem(strings[24], new EquipmentOptionAction(screen)));
-					GameCanvas.popupMenu.show(vector, 3);
+					GameCanvas.popupMenu.setItems(vector, 3);
 					return;
 				}
 				int size = profile.equipment.size();
 				for (int i1 = 0; i1 < size; i1++) {
 					Unit unit;
-					if (GameResources.getKind((int) (unit = (Unit) profile.equipment.elementAt(i1)).kindId).type == 19) {
+					if (GameResources.findItemByCode((int) (unit = (Unit) profile.equipment.elementAt(i1)).templateId).category == 19) {
 						screen.showDetail(unit, false, slotTable[9][0] + 5, slotTable[9][1] - 2);
 						return;
 					}
@@ -3198,13 +3213,13 @@ public final class PageScreen extends BaseScreen2 {
 				Vector vector = new Vector();
 				vector.addElement(new MenuItem(strings[83], new EquipmentCompareAction(screen)));
 				vector.addElement(new MenuItem(strings[126], new EquipmentChangeAction(screen)));
-				GameCanvas.popupMenu.show(vector, 3);
+				GameCanvas.popupMenu.setItems(vector, 3);
 				return;
 			}
 			int size = profile.equipment.size();
 			for (int i1 = 0; i1 < size; i1++) {
 				Unit unit;
-				if (GameResources.getKind((int) (unit = (Unit) profile.equipment.elementAt(i1)).kindId).type == 19) {
+				if (GameResources.findItemByCode((int) (unit = (Unit) profile.equipment.elementAt(i1)).templateId).category == 19) {
 					screen.showDetail(unit, false, slotTable[9][0] + 5, slotTable[9][1] - 2);
 					return;
 				}
@@ -3215,8 +3230,8 @@ public final class PageScreen extends BaseScreen2 {
 		int size = profile.equipment.size();
 		for (int i2 = 0; i2 < size; i2++) {
 			Unit unit;
-			ItemKind kind;
-			if ((kind = GameResources.getKind((int) (unit = (Unit) profile.equipment.elementAt(i2)).kindId)).type == tierTable[slot] || tierTable[slot] == -1 && kind.type > 2 && kind.type < 8) {
+			ItemType kind;
+			if ((kind = GameResources.findItemByCode((int) (unit = (Unit) profile.equipment.elementAt(i2)).templateId)).category == tierTable[slot] || tierTable[slot] == -1 && kind.category > 2 && kind.category < 8) {
 				found++;
 				// the seventh slot shows the second matching piece
 				if (slot != 7 || found != 1) {
@@ -3232,7 +3247,7 @@ public final class PageScreen extends BaseScreen2 {
 			GameCanvas.showMessage(strings[130]);
 			return;
 		}
-		GameCanvas.inputDialog.open(strings[136], new AttributePointsInputAction(screen), 1, 10, true);
+		GameCanvas.inputDialog.open(strings[136], new QuantityInput(screen), 1, 10, true);
 		GameCanvas.activeDialog = GameCanvas.inputDialog;
 	}
 
@@ -3248,13 +3263,13 @@ public final class PageScreen extends BaseScreen2 {
 			locked = SkillTable.requirements[GameCanvas.world.player.faction][screen.cursor - 4] == -1 ? 1 : 0;
 		}
 		if (special && locked == 0) {
-			vector.addElement(new MenuItem(strings[101], new SkillLearnAction(screen, special)));
+			vector.addElement(new MenuItem(strings[101], new DeployUnitAction(screen, special)));
 		}
 		if (locked == 0) {
-			vector.addElement(new MenuItem(strings[100], new SkillUpgradeAction(screen, special)));
+			vector.addElement(new MenuItem(strings[100], new ShowLevelMenuAction(screen, special)));
 		}
-		vector.addElement(new MenuItem(strings[113], new SkillInfoAction(screen)));
-		GameCanvas.popupMenu.show(vector, 2);
+		vector.addElement(new MenuItem(strings[113], new UnlockAction(screen)));
+		GameCanvas.popupMenu.setItems(vector, 2);
 	}
 
 	static void showProfileEquipmentTip(PageScreen screen) {
@@ -3262,7 +3277,7 @@ public final class PageScreen extends BaseScreen2 {
 			int size = profile.otherEquipment.size();
 			for (int i = 0; i < size; i++) {
 				Unit unit;
-				if (GameResources.getKind((int) (unit = (Unit) profile.otherEquipment.elementAt(i)).kindId).type == typeTable[screen.cursor]) {
+				if (GameResources.findItemByCode((int) (unit = (Unit) profile.otherEquipment.elementAt(i)).templateId).category == typeTable[screen.cursor]) {
 					screen.showDetail(unit, false, slotTable[0][0] + 5, slotTable[0][1] - 2);
 					return;
 				}
@@ -3288,20 +3303,20 @@ public final class PageScreen extends BaseScreen2 {
 				s = s + strings[124];
 			}
 			if (screen.recentIds.contains(String.valueOf(index))) {
-				ItemType info = null;
-				int size = GameResources.itemTypes.size();
+				ItemDef info = null;
+				int size = GameResources.pendingEntities.size();
 				for (int i1 = 0; i1 < size; i1++) {
-					if (((ItemType) GameResources.itemTypes.elementAt(i1)).index == index - 19) {
-						info = (ItemType) GameResources.itemTypes.elementAt(i1);
+					if (((ItemDef) GameResources.pendingEntities.elementAt(i1)).index == index - 19) {
+						info = (ItemDef) GameResources.pendingEntities.elementAt(i1);
 						break;
 					}
 				}
 				if (info != null && (index < 69 || index > 77)) {
-					s = s + Unit.colorize(info.description, "");
+					s = s + Unit.prefixLines(info.description, "");
 				}
 				return s;
 			}
-			s = s + Unit.colorize(strings[62] + (index - 19 < 0 ? (int) GameResources.priceTable[index].value : (int) GameResources.priceTable[index - 19].value)
+			s = s + Unit.prefixLines(strings[62] + (index - 19 < 0 ? (int) GameResources.consumableStats[index].value : (int) GameResources.consumableStats[index - 19].value)
 					+ " " + Player.consumables[index].description, "");
 		}
 		return s;

@@ -41,8 +41,8 @@ public final class ProjectileSprite extends Entity {
     public final void setAnimState(int mode) {
     }
 
-    public final void render(Graphics g) {
-        Image src = GameResources.getImage(typeId);
+    public final void paint(Graphics g) {
+        Image src = GameResources.getSideIcon(typeId);
         if (src != null) {
             if (typeId == 18 || typeId == 16) {
                 g.drawRegion(src, 0, spinFrame * frameDims[1][typeId], frameDims[0][typeId], frameDims[1][typeId], 0, xs[step], ys[step], 3);
@@ -105,15 +105,15 @@ public final class ProjectileSprite extends Entity {
         step = xs.length;
         if (step == xs.length) {
             if (damage != 0 && damage != 2000000) {
-                GameCanvas.effects.showText("-" + damage, 0, owner.x, owner.y + owner.bodyOffset - 15, 1, -2);
+                GameCanvas.world.addFloatText("-" + damage, 0, owner.x, owner.y + owner.bodyOffset - 15, 1, -2);
             }
             if (kind != 0) {
                 if (kind < TextTable.statusNames.length) {
-                    GameCanvas.effects.showText(TextTable.statusNames[kind], 0, owner.x, owner.y + owner.bodyOffset - 15, 2, -2);
+                    GameCanvas.world.addFloatText(TextTable.statusNames[kind], 0, owner.x, owner.y + owner.bodyOffset - 15, 2, -2);
                 }
             }
             owner.hitState = 2;
-            if (owner.actorType == 1) {
+            if (owner.type == 1) {
                 if (kind == 0) {
                     ((Player) owner).onNormalHit();
                     EffectRenderer.addEffect(owner.x, owner.y + owner.bodyOffset - 10, 11);

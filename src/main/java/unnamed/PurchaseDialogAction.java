@@ -1,10 +1,10 @@
 package unnamed;
 
 public final class PurchaseDialogAction implements Action {
-   final MenuScreen2 owner;
+   final PageScreen owner;
    private static String[] messages;
 
-   PurchaseDialogAction(MenuScreen2 owner) {
+   PurchaseDialogAction(PageScreen owner) {
       this.owner = owner;
    }
 
@@ -16,7 +16,7 @@ public final class PurchaseDialogAction implements Action {
                new StringBuffer(messages[3]).append(this.owner.touchDownIndex).append(messages[0]).toString(), new SpendGoldAction(this), new CancelAction()
             );
          } else {
-            GameCanvas.showMessage(MenuScreen2.tabTypes[MenuScreen2.selectedTab] != 21 ? messages[1] : messages[2]);
+            GameCanvas.showMessage(PageScreen.screenTypes[PageScreen.selectedIndex] != 21 ? messages[1] : messages[2]);
          }
       }
    }

@@ -3,22 +3,22 @@ package unnamed;
 public final class QuantityConfirmAction implements Action {
 
     final SelectItemAction owner;
-    private final ItemEntry entry;
+    final Unit entry;
     private static String[] strings;
 
-    QuantityConfirmAction(SelectItemAction owner, ItemEntry entry) {
+    QuantityConfirmAction(SelectItemAction owner, Unit entry) {
         this.owner = owner;
         this.entry = entry;
     }
 
     public final void execute() {
         try {
-            int qty = Integer.parseInt(GameCanvas.inputDialog.field.text);
+            int qty = Integer.parseInt(GameCanvas.inputDialog.frame.text);
             GameCanvas.closeDialog();
-            if (qty >= 0 && qty > this.entry.count && qty < this.entry.cooldown) {
-                GameCanvas.showConfirm(QuantityConfirmAction.strings[0] + GameResources.findItemByCode((int) this.entry.itemId).name + QuantityConfirmAction.strings[4] + qty + QuantityConfirmAction.strings[5], new ConfirmAction(this, qty));
+            if (qty >= 0 && qty > this.entry.count && qty < this.entry.cost) {
+                GameCanvas.showConfirm(QuantityConfirmAction.strings[0] + GameResources.findItemByCode((int) this.entry.templateId).name + QuantityConfirmAction.strings[4] + qty + QuantityConfirmAction.strings[5], new BidConfirmAction(this, qty));
             } else {
-                GameCanvas.showMessage(QuantityConfirmAction.strings[3] + this.entry.count + QuantityConfirmAction.strings[1] + this.entry.cooldown);
+                GameCanvas.showMessage(QuantityConfirmAction.strings[3] + this.entry.count + QuantityConfirmAction.strings[1] + this.entry.cost);
             }
         } catch (Exception e) {
             GameCanvas.closeDialog();

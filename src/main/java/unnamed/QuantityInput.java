@@ -10,15 +10,15 @@ package unnamed;
  * Any parse error produces an error message.
  */
 public final class QuantityInput implements Action {
-    private MenuScreen2 owner;
+    private PageScreen owner;
 
-    QuantityInput(MenuScreen2 s) {
+    QuantityInput(PageScreen s) {
         this.owner = s;
     }
 
     public final void execute() {
         String text;
-        if ((text = GameCanvas.inputDialog.textField.text).equals(""))
+        if ((text = GameCanvas.inputDialog.frame.text).equals(""))
             return;
         try {
             int n;

@@ -1,11 +1,11 @@
 package unnamed;
 
 public final class QuantityInputAction implements Action {
-	private MenuScreen2 owner;
-	private final ItemEntry target;
+	private PageScreen owner;
+	private final Unit target;
 	private final short amount;
 
-	QuantityInputAction(MenuScreen2 owner, ItemEntry target, short amount) {
+	QuantityInputAction(PageScreen owner, Unit target, short amount) {
 		this.owner = owner;
 		this.target = target;
 		this.amount = amount;
@@ -14,7 +14,7 @@ public final class QuantityInputAction implements Action {
 	public final void execute() {
 		try {
 			String input;
-			if ((input = GameCanvas.inputDialog.textField.text).equals("")) {
+			if ((input = GameCanvas.inputDialog.frame.text).equals("")) {
 				return;
 			}
 
@@ -23,7 +23,7 @@ public final class QuantityInputAction implements Action {
 				return;
 			}
 
-			owner.sendPurchase(target, amount, parseInt, true);
+			owner.sendUnitAction(target, amount, parseInt, true);
 		} catch (Exception e1) {
 			GameCanvas.showMessage(errorMessage);
 			return;

@@ -33,13 +33,13 @@ public final class QuestTask {
     }
 
     // Advances the dialogue by one line when the action key has been pressed.
-    public final void update(ItemBounds player, ItemBounds npc) {
+    public final void update(Actor player, Actor npc) {
         if (GameCanvas.keyPressed[5]) {
             GameCanvas.keyPressed[5] = false;
 
             if (npc != null
-                    && ((npc.getIndex() != targetIdA && stage == 0)
-                    || (npc.getIndex() != targetIdB && stage == 1))) {
+                    && ((npc.getId() != targetIdA && stage == 0)
+                    || (npc.getId() != targetIdB && stage == 1))) {
                 active = false;
                 stepIndex = 0;
                 return;
@@ -50,7 +50,7 @@ public final class QuestTask {
             if (stage == 0) {
                 if (stepIndex >= stepsA.size() - 1) {
                     if (kind == 3) {
-                        GameCanvas.world.showBubble(npc, (String) stepsA.elementAt(stepIndex), 100);
+                        GameSession.showBubble(npc, (String) stepsA.elementAt(stepIndex), 100);
                         stage = 3;
                         Connection.getInstance().sendProgress(1, id, variant);
                         active = false;
@@ -60,9 +60,9 @@ public final class QuestTask {
                 } else {
                     String msg;
                     if ((msg = (String) stepsA.elementAt(stepIndex)).startsWith("1")) {
-                        GameCanvas.world.showBubble(npc, msg.substring(1), 100);
+                        GameSession.showBubble(npc, msg.substring(1), 100);
                     } else {
-                        GameCanvas.world.showBubble(player, msg.substring(1), 100);
+                        GameSession.showBubble(player, msg.substring(1), 100);
                     }
 
                     if (kind != 3 && stepIndex >= stepsA.size() - 2) {
@@ -78,15 +78,15 @@ public final class QuestTask {
                         Connection.getInstance().sendProgress(1, id, variant);
                         active = false;
                         stage = 3;
-                        GameCanvas.showNextScreen();
+                        GameCanvas.world.show();
                         return;
                     }
 
                     String msg;
                     if ((msg = (String) stepsB.elementAt(stepIndex)).startsWith("1")) {
-                        GameCanvas.world.showBubble(npc, msg.substring(1), 100);
+                        GameSession.showBubble(npc, msg.substring(1), 100);
                     } else {
-                        GameCanvas.world.showBubble(player, msg.substring(1), 100);
+                        GameSession.showBubble(player, msg.substring(1), 100);
                     }
 
                     if (stepIndex >= stepsB.size() - 2) {
@@ -94,12 +94,12 @@ public final class QuestTask {
                         Connection.getInstance().sendProgress(1, id, variant);
                         active = false;
                         stage = 3;
-                        GameCanvas.showNextScreen();
+                        GameCanvas.world.show();
                         return;
                     }
                 } else {
                     if (stage == 2) {
-                        GameCanvas.world.showBubble(npc, finalMessage, 100);
+                        GameSession.showBubble(npc, finalMessage, 100);
                         active = false;
                         stepIndex = 0;
                         return;
@@ -111,7 +111,7 @@ public final class QuestTask {
         }
     }
 
-    public final void begin(ItemBounds player, ItemBounds npc, int mode) {
+    public final void begin(Actor player, Actor npc, int mode) {
         stepIndex = 0;
         String firstLine = "";
 
@@ -119,7 +119,7 @@ public final class QuestTask {
             firstLine = (String) stepsA.elementAt(stepIndex);
         } else {
             if (mode == 2) {
-                GameCanvas.world.showBubble(npc, finalMessage, 100);
+                GameSession.showBubble(npc, finalMessage, 100);
                 return;
             }
 
@@ -129,9 +129,9 @@ public final class QuestTask {
         }
 
         if (firstLine.startsWith("1")) {
-            GameCanvas.world.showBubble(npc, firstLine.substring(1), 100);
+            GameSession.showBubble(npc, firstLine.substring(1), 100);
         } else {
-            GameCanvas.world.showBubble(player, firstLine.substring(1), 100);
+            GameSession.showBubble(player, firstLine.substring(1), 100);
         }
 
         active = true;
@@ -139,7 +139,7 @@ public final class QuestTask {
         if (stage == 0 && kind != 3 && stepsA.size() <= 2) {
             stepIndex++;
             GameCanvas.showConfirm((String) stepsA.elementAt(stepIndex),
-                    new AcceptHandler(this), new DeclineHandler(this));
+                    new ChoiceYesHandler(this), new ChoiceNoHandler(this));
             return;
         }
 
@@ -148,7 +148,7 @@ public final class QuestTask {
             Connection.getInstance().sendProgress(1, id, variant);
             active = false;
             stage = 3;
-            GameCanvas.showNextScreen();
+            GameCanvas.world.show();
         }
     }
 
@@ -159,7 +159,7 @@ public final class QuestTask {
                     itemCounts[i]++;
 
                     if (itemCounts[i] < itemTargets[i]) {
-                        return new StringBuffer(strings[5]).append(itemCounts[i]).append("/").append(itemTargets[i]).append(" ").append(ItemNames.names[unitId]).toString();
+                        return new StringBuffer(strings[5]).append(itemCounts[i]).append("/").append(itemTargets[i]).append(" ").append(GameResources.findItemByCode(unitId).name).toString();
                     } else {
                         return new StringBuffer(strings[3]).append(ownerName).append(strings[0]).toString();
                     }
@@ -219,7 +219,7 @@ public final class QuestTask {
         } else if (stage == 2) {
             switch (kind) {
                 case 0:
-                    String unitStr = new StringBuffer(String.valueOf(GameResources.unitSlots[ids[0]].label)).append(strings[6]).append(counts[0]).append("/").append(targets[0]).toString();
+                    String unitStr = new StringBuffer(String.valueOf(GameResources.unitSlots[ids[0]].name)).append(strings[6]).append(counts[0]).append("/").append(targets[0]).toString();
 
                     for (int i = 1; i < ids.length; i++) {
                         unitStr = new StringBuffer(String.valueOf(unitStr)).append("|").append(GameResources.unitSlots[ids[i]]).append(strings[6]).append(counts[i]).append("/").append(targets[i]).toString();
@@ -228,10 +228,10 @@ public final class QuestTask {
                     result = new StringBuffer(String.valueOf(unitStr)).append("|").append(suffix).toString();
                     break;
                 case 2:
-                    String itemStr = new StringBuffer(String.valueOf(ItemNames.names[itemIds[0]])).append(strings[9]).append(itemCounts[0]).append("/").append(itemTargets[0]).toString();
+                    String itemStr = new StringBuffer(String.valueOf(GameResources.findItemByCode(itemIds[0]).name)).append(strings[9]).append(itemCounts[0]).append("/").append(itemTargets[0]).toString();
 
                     for (int i = 1; i < itemIds.length; i++) {
-                        itemStr = new StringBuffer(String.valueOf(itemStr)).append("|").append(ItemNames.names[itemIds[i]]).append(strings[6]).append(itemCounts[i]).append("/").append(itemTargets[i]).toString();
+                        itemStr = new StringBuffer(String.valueOf(itemStr)).append("|").append(GameResources.findItemByCode(itemIds[i]).name).append(strings[6]).append(itemCounts[i]).append("/").append(itemTargets[i]).toString();
                     }
 
                     result = new StringBuffer(String.valueOf(itemStr)).append("|").append(suffix).toString();

@@ -3,10 +3,10 @@ package unnamed;
 public final class RangeInputAction implements Action {
     private final TextField2 widthField;
     private final TextField2 heightField;
-    private final ItemEntry screen;
+    private final GameSession screen;
     private static String[] messages;
 
-    RangeInputAction(TextField2 widthField, TextField2 heightField, ItemEntry screen) {
+    RangeInputAction(TextField2 widthField, TextField2 heightField, GameSession screen) {
         this.widthField = widthField;
         this.heightField = heightField;
         this.screen = screen;

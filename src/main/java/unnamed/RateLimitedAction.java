@@ -1,12 +1,12 @@
 package unnamed;
 
 public final class RateLimitedAction implements Action {
-   private MenuScreen2 game;
+   private PageScreen game;
    private final boolean immediate;
    private final ItemInfo entry;
    private static String limitMessage;
 
-   RateLimitedAction(MenuScreen2 game, boolean immediate, ItemInfo entry) {
+   RateLimitedAction(PageScreen game, boolean immediate, ItemInfo entry) {
       this.game = game;
       this.immediate = immediate;
       this.entry = entry;
@@ -16,21 +16,21 @@ public final class RateLimitedAction implements Action {
    public final void execute() {
       if (!this.immediate) {
          int total = 0;
-         int size = this.game.sideList.size();
+         int size = this.game.extraList.size();
 
          for(int i = 0; i < size; ++i) {
-            SlotLimit limit = (SlotLimit)this.game.sideList.elementAt(i);
-            if (this.entry.id - limit.baseId >= 0 && this.entry.id - limit.baseId <= 5) {
-               int slotCount = this.game.slotList.size();
+            Requirement limit = (Requirement)this.game.extraList.elementAt(i);
+            if (this.entry.id - limit.offset >= 0 && this.entry.id - limit.offset <= 5) {
+               int slotCount = this.game.buildingList.size();
 
                for(int j = 0; j < slotCount; ++j) {
                   ItemInfo slot;
-                  if ((slot = (ItemInfo)this.game.slotList.elementAt(j)).id - limit.baseId >= 0 && slot.id - limit.baseId <= 5) {
+                  if ((slot = (ItemInfo)this.game.buildingList.elementAt(j)).id - limit.offset >= 0 && slot.id - limit.offset <= 5) {
                      total += slot.count;
                   }
                }
 
-               if (total >= limit.maxCount) {
+               if (total >= limit.amount) {
                   GameCanvas.showMessage(limitMessage);
                   return;
                }
@@ -38,11 +38,11 @@ public final class RateLimitedAction implements Action {
          }
 
          boolean found = false;
-         size = this.game.slotList.size();
+         size = this.game.buildingList.size();
 
          for(int i = 0; i < size; ++i) {
             ItemInfo slot;
-            if ((slot = (ItemInfo)this.game.slotList.elementAt(i)).id == this.entry.id) {
+            if ((slot = (ItemInfo)this.game.buildingList.elementAt(i)).id == this.entry.id) {
                found = true;
                ++slot.count;
                break;
@@ -53,18 +53,18 @@ public final class RateLimitedAction implements Action {
             ItemInfo added = new ItemInfo(this.entry.id);
             ItemInfo.copy(this.entry, added);
             added.count = 1;
-            this.game.slotList.addElement(added);
+            this.game.buildingList.addElement(added);
          }
 
          --this.entry.count;
          if (this.entry.count <= 0) {
-            this.game.ownedList.removeElement(this.entry);
+            this.game.itemList.removeElement(this.entry);
          }
       } else {
-         MenuScreen2.applyItem(this.game, this.entry);
+         PageScreen.returnItem(this.game, this.entry);
       }
 
-      MenuScreen2.refresh(this.game);
+      PageScreen.refreshRecipeColumns(this.game);
    }
 
    static {

@@ -2,8 +2,8 @@ package unnamed;
 
 public final class RemoveEntryAction implements Action {
 
-    private MenuScreen2 owner;
-    private final ShopEntry item;
+    private PageScreen owner;
+    private final ItemInfo item;
     private final int index;
 
     static {
@@ -11,14 +11,14 @@ public final class RemoveEntryAction implements Action {
         cinitclone();
     }
 
-    RemoveEntryAction(MenuScreen2 host, ShopEntry item, int idx) {
+    RemoveEntryAction(PageScreen host, ItemInfo item, int idx) {
         owner = host;
         this.item = item;
         index = idx;
     }
 
     public final void execute() {
-        Connection.getInstance().requestRemove(item.id,
+        Connection.getInstance().requestRemove(item.key,
                 (byte) 0);
         GameCanvas.showMessage(text, true);
         owner.items.removeElementAt(index);

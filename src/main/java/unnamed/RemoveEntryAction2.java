@@ -1,18 +1,18 @@
 package unnamed;
 
 public final class RemoveEntryAction2 implements Action {
-   private MenuScreen2 owner;
+   private PageScreen owner;
    private final ItemInfo entry;
    private final int index;
 
-   RemoveEntryAction2(MenuScreen2 owner, ItemInfo entry, int index) {
+   RemoveEntryAction2(PageScreen owner, ItemInfo entry, int index) {
       this.owner = owner;
       this.entry = entry;
       this.index = index;
    }
 
    public final void execute() {
-      Connection.getInstance().requestRemoval(this.entry.id, (byte)1);
+      Connection.getInstance().requestRemove(this.entry.key, (byte)1);
       GameCanvas.showMessage(message, true);
       this.owner.items.removeElementAt(this.index);
    }

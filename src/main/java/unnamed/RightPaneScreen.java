@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class RightPaneScreen extends Scene {
+public final class RightPaneScreen extends Component {
     private final TextField2 leftPane;
     private final TextField2 rightPane;
     
@@ -16,11 +16,11 @@ public final class RightPaneScreen extends Scene {
             if (this.leftPane.focused) {
                 this.leftPane.focused = false;
                 this.rightPane.focused = true;
-                DetailScreen.getInstance().activeHandler = this.rightPane.commandHandler;
+                TitledPanel.getInstance().centerItem = this.rightPane.commandHandler;
             } else {
                 this.leftPane.focused = true;
                 this.rightPane.focused = false;
-                DetailScreen.getInstance().activeHandler = this.leftPane.commandHandler;
+                TitledPanel.getInstance().centerItem = this.leftPane.commandHandler;
             }
         }
 
@@ -28,12 +28,12 @@ public final class RightPaneScreen extends Scene {
         this.rightPane.tick();
     }
 
-    public final void onInput(int key) {
+    public final void keyPressed(int key) {
         this.leftPane.handleKey(key);
         this.rightPane.handleKey(key);
     }
 
-    public final void render(Graphics g) {
+    public final void paint(Graphics g) {
         Fonts.fonts[0].drawString(g, labels[1], 10, 26, 0);
         Fonts.fonts[0].drawString(g, labels[0], 10, 61, 0);
         this.leftPane.paintField(g);

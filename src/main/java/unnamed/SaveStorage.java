@@ -95,7 +95,7 @@ public final class SaveStorage {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         DataOutputStream dos = new DataOutputStream(baos);
         try {
-            dos.writeUTF(GameCanvas.world.player.nickname);
+            dos.writeUTF(GameCanvas.world.player.name);
             for (int r = 0; r < MapUnit.slots.length; r++) {
                 for (int c = 0; c < MapUnit.slots[r].length; c++) {
                     final ImageState cell = MapUnit.slots[r][c];

@@ -1,12 +1,12 @@
 package unnamed;
 
 public final class ScreenRefreshAction implements Action {
-    private final ItemEntry screen;
+    private final GameSession screen;
     private final int row;
     private final int col;
     private static String message;
 
-    ScreenRefreshAction(ItemEntry screen, int row, int col) {
+    ScreenRefreshAction(GameSession screen, int row, int col) {
         this.screen = screen;
         this.row = row;
         this.col = col;
@@ -14,7 +14,7 @@ public final class ScreenRefreshAction implements Action {
 
     public final void execute() {
         Connection.getInstance().sendRange(this.screen.entryId, this.row, this.col);
-        DetailScreen.getInstance().view.controller.refresh();
+        new ViewRefresher().execute();
         GameCanvas.showMessage(message);
     }
 

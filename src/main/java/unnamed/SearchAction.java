@@ -2,14 +2,14 @@ package unnamed;
 
 public final class SearchAction implements Action {
 
-    SearchAction(InputForm form) {
+    SearchAction(StartScreen form) {
         this.form = form;
     }
 
     public final void execute() {
-        InputForm form = this.form;
-        String componentName = form.nameField.text.toLowerCase().trim();
-        String hash = form.hashField.text;
+        StartScreen form = this.form;
+        String componentName = form.playButton.text.toLowerCase().trim();
+        String hash = form.optionsButton.text;
 
         if (componentName.equals("")) {
             GameCanvas.showMessage(labels[5]);
@@ -17,16 +17,16 @@ public final class SearchAction implements Action {
         }
 
         if (hash.equals("")) {
-            GameCanvas.dialogBox.display(labels[0], null, new MenuItem(labels[3], new OpenAction(form)), null);
+            GameCanvas.dialogBox.show(labels[0], null, new MenuItem(labels[3], new OpenAction(form)), null);
             GameCanvas.activeDialog = GameCanvas.dialogBox;
         } else {
             GameCanvas.dialogBox.autoClose = false;
-            GameCanvas.dialogBox.display((new StringBuffer()).append(labels[4]).append(componentName).append(labels[6]).toString(), new MenuItem(labels[2], new SaveAction(form)), null, new MenuItem(labels[1], new CancelAction()));
+            GameCanvas.dialogBox.show((new StringBuffer()).append(labels[4]).append(componentName).append(labels[6]).toString(), new MenuItem(labels[2], new SaveAction(form)), null, new MenuItem(labels[1], new CancelAction()));
             GameCanvas.activeDialog = GameCanvas.dialogBox;
 
         }
     }
-    private InputForm form;
+    private StartScreen form;
     
     private static String labels[];
 

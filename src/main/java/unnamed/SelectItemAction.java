@@ -15,7 +15,7 @@ public final class SelectItemAction implements Action {
         if (this.builder.screen.selectedIndex < 0) {
             return;
         }
-        ItemEntry sel = (ItemEntry) ((Vector) TabbedMenuScreen.tabContents.elementAt(TabbedMenuScreen.getCurrentTab(this.builder.screen))).elementAt(this.builder.screen.selectedIndex);
+        Unit sel = (Unit) ((Vector) InventoryScreen.sections.elementAt(InventoryScreen.getTabIndex(this.builder.screen))).elementAt(this.builder.screen.selectedIndex);
         GameCanvas.inputDialog.open(SelectItemAction.prompt, new QuantityConfirmAction(this, sel), 3, 10, true);
         GameCanvas.activeDialog = GameCanvas.inputDialog;
     }

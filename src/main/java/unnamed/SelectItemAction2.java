@@ -13,9 +13,9 @@ public final class SelectItemAction2 implements Action {
 	/**
 	 * Reference to parent shop handler.
 	 */
-	final Shop shop;
+	final ItemListScreen shop;
 
-	SelectItemAction2(Shop shop) {
+	SelectItemAction2(ItemListScreen shop) {
 		this.shop = shop;
 	}
 
@@ -29,8 +29,8 @@ public final class SelectItemAction2 implements Action {
 	 * </ol>
 	 */
 	public final void execute() {
-		if (shop.selectedIndex >= 0 && shop.selectedIndex < shop.items.size()) {
-			GameCanvas.showConfirm(messages[0], new SelectListener(this));
+		if (ItemListScreen.selectedIndex >= 0 && ItemListScreen.selectedIndex < shop.items.size()) {
+			GameCanvas.showConfirm(messages[0], new SelectedRowAction(this.shop));
 		} else {
 			GameCanvas.showMessage(messages[1]);
 		}

@@ -1,19 +1,19 @@
 package unnamed;
 
 /**
- * Menu action for MenuScreen2: confirms the item at the cursor among the owned items of the selected tab.
+ * Menu action for PageScreen: confirms the item at the cursor among the owned items of the selected tab.
  */
 public final class SelectionHandler
 implements Action {
-    private MenuScreen2 owner;
+    private PageScreen owner;
     private static String[] strings;
 
-    SelectionHandler(MenuScreen2 owner) {
+    SelectionHandler(PageScreen owner) {
         this.owner = owner;
     }
 
     public final void execute() {
-        this.owner.closePopup();
+        this.owner.hideTip();
         if (this.owner.cursor >= GameResources.pendingEntities.size()) {
             return;
         }
@@ -26,7 +26,7 @@ implements Action {
         for (int index = 0; index < size; ++index) {
             ItemDef selected;
             ItemDef def = (ItemDef)GameResources.pendingEntities.elementAt(index);
-            if (def.tab != MenuScreen2.selectedTab || !def.owned) continue;
+            if (def.tab != PageScreen.selectedIndex || !def.owned) continue;
             if (matched == this.owner.cursor) {
                 selected = (ItemDef)GameResources.pendingEntities.elementAt(index);
                 GameCanvas.showMessage(strings[0], new ItemConfirmAction(selected));

@@ -2,7 +2,7 @@ package unnamed;
 
 public final class SellAction implements Action
 {
-	final InventoryScreen screen;
+	final GridMenuScreen screen;
 	private final int slotIndex;
 
 	private static String[] strings;
@@ -11,7 +11,7 @@ public final class SellAction implements Action
 		initStrings();
 	}
 
-	SellAction(final InventoryScreen screen, final int slotIndex)
+	SellAction(final GridMenuScreen screen, final int slotIndex)
 	{
 		this.screen = screen;
 		this.slotIndex = slotIndex;
@@ -19,18 +19,18 @@ public final class SellAction implements Action
 
 	public final void execute()
 	{
-		this.screen.hideTip();
-		if (InventoryScreen.isFull(this.screen)) {
+		this.screen.hideTooltip();
+		if (GridMenuScreen.isQueueFull(this.screen)) {
 			return;
 		}
-		ItemEntry item = null;
+		Unit item = null;
 		int count = 0;
 		if (this.slotIndex != -1) {
-			final int size = GameCanvas.world.inventory.size();
+			final int size = GameCanvas.world.items.size();
 			for (int i = 0; i < size; i++) {
-				final ItemEntry entry = (ItemEntry) GameCanvas.world.inventory.elementAt(i);
-				if (GameResources.findItemByCode((int) entry.itemId).category == this.slotIndex) {
-					if (count == this.screen.selected) {
+				final Unit entry = (Unit) GameCanvas.world.items.elementAt(i);
+				if (GameResources.findEntity(entry.templateId).category == this.slotIndex) {
+					if (count == this.screen.cursor) {
 						item = entry;
 						break;
 					}
@@ -38,19 +38,19 @@ public final class SellAction implements Action
 				}
 			}
 		} else {
-			item = (ItemEntry) GameCanvas.world.inventory.elementAt(this.screen.selected);
+			item = (Unit) GameCanvas.world.items.elementAt(this.screen.cursor);
 		}
-		if (GameCanvas.world.player.totalWeight() >= 42 * GameCanvas.world.player.weightLimit) {
-			InventoryScreen.showTipFor(this.screen, strings[6], this.screen.selected % this.screen.columns * 18, this.screen.selected / this.screen.columns * 18);
+		if (GameCanvas.world.player.getBagCount() >= 42 * GameCanvas.world.player.bagCapacity) {
+			GridMenuScreen.showTooltipAt(this.screen, strings[6], this.screen.cursor % this.screen.columns * 18, this.screen.cursor / this.screen.columns * 18);
 			return;
 		}
-		final ItemInfo3 itemInfo = GameResources.findItemByCode((int) item.itemId);
+		final ItemDef itemInfo = GameResources.findEntity(item.templateId);
 		if (itemInfo.price > GameCanvas.world.player.gold) {
-			InventoryScreen.showTipFor(this.screen, strings[7], this.screen.selected % this.screen.columns * 18, this.screen.selected / this.screen.columns * 18);
+			GridMenuScreen.showTooltipAt(this.screen, strings[7], this.screen.cursor % this.screen.columns * 18, this.screen.cursor / this.screen.columns * 18);
 			return;
 		}
 		final String text;
-		if (itemInfo.currency == 0) {
+		if (itemInfo.currencyType == 0) {
 			text = strings[3]
 					+ itemInfo.name
 					+ strings[5]

@@ -3,8 +3,8 @@ package unnamed;
 public final class SellConfirm implements Action
 {
 	private SellAction owner;
-	private final ItemInfo3 shopItem;
-	private final ItemEntry slot;
+	private final ItemDef shopItem;
+	private final Unit slot;
 
 	private static String message;
 	static {
@@ -12,7 +12,7 @@ public final class SellConfirm implements Action
 		initStrings();
 	}
 
-	SellConfirm(final SellAction owner, final ItemInfo3 shopItem, final ItemEntry slot)
+	SellConfirm(final SellAction owner, final ItemDef shopItem, final Unit slot)
 	{
 		this.owner = owner;
 		this.shopItem = shopItem;

@@ -2,21 +2,21 @@ package unnamed;
 
 public final class SendAction implements Action {
 
-    private final ItemEntry owner;
+    private final ItemDef owner;
 
     static {
         Static.regClass(142);
         cinitclone();
     }
 
-    SendAction(ItemEntry host) {
+    SendAction(ItemDef host) {
         owner = host;
     }
 
     public final void execute() {
         if (GameCanvas.world.player.roomId < 0 && GameCanvas.world.player.tableId < 0 || owner.category != 0) {
             Connection connection = Connection.getInstance();
-            short itemId = owner.itemId;
+            short itemId = owner.id;
             byte category = owner.category;
             DataReader packet = Connection.createPacket((byte) -45);
             try {

@@ -10,8 +10,8 @@ public final class SendLogoutAction implements Action {
    }
 
    public final void execute() {
-      if (ActorSprite.hasSpecialItem()) {
-         Connection connection = this.game.connection;
+      if (ActorSprite.hasSpecialBuff()) {
+         Connection connection = this.game.gameState;
          DataReader packet = Connection.createPacket((byte)71);
 
          try {

@@ -2,14 +2,14 @@ package unnamed;
 
 /**
  * Action that shows a prompt built around the inventory screen title,
- * with {@link ConnectListener} and {@link ConnectErrorListener} as handlers.
+ * with {@link ConnectListener} for yes and a no-op for no.
  */
 public final class ServerConnectAction implements Action {
 
 	/** Owning inventory screen */
-	final InventoryScreen screen;
+	final GridMenuScreen screen;
 
-	ServerConnectAction(InventoryScreen screen) {
+	ServerConnectAction(GridMenuScreen screen) {
 		this.screen = screen;
 	}
 
@@ -17,8 +17,8 @@ public final class ServerConnectAction implements Action {
 		String[] parts = promptParts;
 
 		// Build prompt: parts[0] + titleText + parts[1]
-		GameCanvas.showConfirm(parts[0] + InventoryScreen.titleText + parts[1],
-				new ConnectListener(this), new ConnectErrorListener());
+		GameCanvas.showConfirm(parts[0] + GridMenuScreen.titleText + parts[1],
+				new ConnectListener(this), new NoOpAction());
 	}
 
 	/**

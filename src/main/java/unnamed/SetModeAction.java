@@ -8,10 +8,9 @@ public final class SetModeAction implements Action {
 	}
 
 	public final void execute() {
-		owner.sender.sendUpdate();
-		MenuScreen2.keyLocked = true;
-		MenuScreen2.getInstance()
-				.title = label;
+		owner.gameState.sendUpdate();
+		ItemBarScreen.quickEnabled = true;
+		ItemBarScreen.getInstance().title = label;
 	}
 
 	private static String label;

@@ -24,15 +24,15 @@ public final class SettingsForm implements Action {
 	public final void execute() {
 		Form f = new Form(strings[1]);
 		TextField s = new TextField(GameData.getListEntry(strings[5], 0),
-				GameData.buyServiceUrl, 500, TextField.ANY);
+				GameData.serverUrl, 500, TextField.ANY);
 		ChoiceGroup m = new ChoiceGroup(GameData.getListEntry(strings[3], 1),
 				Choice.EXCLUSIVE);
 		m.append(GameData.getListEntry(strings[3], 2), null);
 		m.append(GameData.getListEntry(strings[3], 3), null);
 		m.append(GameData.getListEntry(strings[3], 4), null);
-		m.setSelectedIndex(GameData.buyServiceMode, true);
+		m.setSelectedIndex(GameData.mode, true);
 		f.append(m);
-		if (GameData.buyServiceMode == 2) {
+		if (GameData.mode == 2) {
 			f.append(s);
 		}
 

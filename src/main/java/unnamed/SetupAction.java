@@ -13,7 +13,7 @@ public final class SetupAction implements Action {
     public final void execute() {
         GameSession.state = 1;
         GameCanvas.hideLoading();
-        owner.add(new TextRow("", titleText));
+        owner.addMessage(new TextRow("", titleText));
     }
 
     static {

@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class ShopItemAction implements Action {
-   final MenuScreen2 menu;
+   final PageScreen menu;
    private static String prompt;
 
    static {
@@ -9,15 +9,15 @@ public final class ShopItemAction implements Action {
       cinitclone();
    }
 
-   ShopItemAction(MenuScreen2 menu) {
+   ShopItemAction(PageScreen menu) {
       this.menu = menu;
    }
 
    public final void execute() {
-      this.menu.closePopup();
-      if(!MenuScreen2.isListFull(this.menu)) {
-         ItemEntry entry = (ItemEntry)GameCanvas.world.items.elementAt(this.menu.cursor);
-         ItemInfo3 info = GameResources.findItemByCode((int)entry.itemId);
+      this.menu.hideTip();
+      if(!PageScreen.isPendingFull(this.menu)) {
+         Unit entry = (Unit)GameCanvas.world.currentList.elementAt(this.menu.cursor);
+         ItemDef info = GameResources.findEntity(entry.templateId);
          GameCanvas.showConfirm(prompt, new ShopItemPurchase(this, info, entry));
       }
    }

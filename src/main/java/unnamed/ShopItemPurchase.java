@@ -2,8 +2,8 @@ package unnamed;
 
 public final class ShopItemPurchase implements Action {
    private ShopItemAction owner;
-   private final ItemInfo3 info;
-   private final ItemEntry entry;
+   private final ItemDef info;
+   private final Unit entry;
    private static String message;
 
    static {
@@ -11,7 +11,7 @@ public final class ShopItemPurchase implements Action {
       cinitclone();
    }
 
-   ShopItemPurchase(ShopItemAction owner, ItemInfo3 info, ItemEntry entry) {
+   ShopItemPurchase(ShopItemAction owner, ItemDef info, Unit entry) {
       this.owner = owner;
       this.info = info;
       this.entry = entry;
@@ -19,7 +19,7 @@ public final class ShopItemPurchase implements Action {
 
    public final void execute() {
       GameCanvas.world.player.gold -= (long)this.info.price;
-      this.owner.menu.pendingActions.addElement(this.entry);
+      this.owner.menu.pendingItems.addElement(this.entry);
       GameCanvas.showMessage(message, false);
    }
 

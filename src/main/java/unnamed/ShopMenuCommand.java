@@ -27,7 +27,7 @@ public final class ShopMenuCommand implements Action
         skillList.addElement(new MenuItem(labels[2], (Action)new ActionCommand(new MenuOpener(owner))));
         skillList.addElement(new MenuItem(labels[1], (Action)new ExitCommand()));
         skillList.addElement(new MenuItem(labels[0], (Action)new BackCommand()));
-        GameCanvas.popupMenu.show(skillList, 0);
+        GameCanvas.popupMenu.setItems(skillList, 0);
     }
     
     

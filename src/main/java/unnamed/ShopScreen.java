@@ -25,12 +25,14 @@ public final class ShopScreen extends BaseScreen2 {
     MenuItem nextButton;
     MenuItem backButton;
     public String text;
-    private MenuItem optionButton;
+    MenuItem optionButton;
     MenuItem helpButton;
     private boolean messageFaded;
     private MenuItem noopButton;
     private String infoText;
     private static ShopScreen instance;
+    /** Separates the lines of a text of this panel (its tooltip and the texts the server sends). */
+    private static final String SEPARATOR = "|";
     private static String[] languageStrings6;
 
     public static void clears() {
@@ -56,7 +58,7 @@ public final class ShopScreen extends BaseScreen2 {
         this.nextButton = new MenuItem(languageStrings6[2], new ShopNextCallback(this));
         this.okButton = new MenuItem(GameCanvas.touchMode ? "" : languageStrings6[1], new ShopOkCallback(this));
         this.helpButton = new MenuItem(languageStrings6[7], new ShopHelpCallback(this));
-        this.noopButton = new MenuItem("", new ShopNoopCallback());
+        this.noopButton = new MenuItem("", new NoOpAction());
         this.centerItem = this.optionButton;
         this.rightItem = this.okButton;
         this.leftItem = this.helpButton;
@@ -78,7 +80,7 @@ public final class ShopScreen extends BaseScreen2 {
 
     public final void setMessage(String string) {
         int maxWidth = GameCanvas.touchMode ? this.panelWidth - 16 : 120;
-        String[] paragraphs = AngleUtil.split(string, "");
+        String[] paragraphs = Fonts.split(string, SEPARATOR);
         int totalLines = 0;
         int i = 0;
         while (i < paragraphs.length) {
@@ -168,7 +170,7 @@ public final class ShopScreen extends BaseScreen2 {
         if (this.messageFaded || this.infoText == null || !GameCanvas.touchMode) {
             return;
         }
-        String[] lines = AngleUtil.split(this.infoText, "");
+        String[] lines = Fonts.split(this.infoText, SEPARATOR);
         int i = 0;
         while (i < lines.length) {
             int n = this.panelY;
@@ -190,8 +192,8 @@ public final class ShopScreen extends BaseScreen2 {
                 return;
             }
         }
-        this.scroll.setup(this.message.length, BaseScreen2.contentTop, this.panelX, this.panelY, this.panelWidth - 2, this.panelHeight - 10, true, 0);
-        this.scroll.drawScrollBar(g, this.panelX - 3, this.panelY + 10, this.panelWidth - 2, this.panelHeight - 15);
+        this.scroll.configure(this.message.length, BaseScreen2.contentTop, this.panelX, this.panelY, this.panelWidth - 2, this.panelHeight - 10, true, 0);
+        this.scroll.draw(g, this.panelX - 3, this.panelY + 10, this.panelWidth - 2, this.panelHeight - 15);
         int i = 0;
         while (i < this.message.length) {
             int n = this.panelY;
@@ -206,9 +208,9 @@ public final class ShopScreen extends BaseScreen2 {
         if (this.child != null) {
             this.child.paint(g);
         }
-        GameResources.drawTitledPanel(g, this.leftBoundary, this.rightBoundary, this.boxWidth, this.boxHeight, 0, this.text, false, 0);
+        GameResources.drawLabeledPanel(g, this.leftBoundary, this.rightBoundary, this.boxWidth, this.boxHeight, 0, this.text, false, 0);
         int n = GameCanvas.touchMode ? this.iconOffset : this.boxWidth / 2;
-        IconBank.drawIcon(g, (short)8214, this.leftBoundary + n, GameCanvas.screenHeight / 2 + 12, 3);
+        IconSet.drawIcon(g, (short)8214, this.leftBoundary + n, GameCanvas.screenHeight / 2 + 12, 3);
         this.infoText = null;
         int selX = 0;
         int selY = 0;
@@ -233,16 +235,16 @@ public final class ShopScreen extends BaseScreen2 {
                     if (icu.kind == 2) {
                         string = languageStrings6[3];
                     }
-                    this.infoText = icu.count + languageStrings6[8] + string;
+                    this.infoText = icu.count + SEPARATOR + string;
                 }
-                IconBank.drawIcon(g, (short)(icu.iconIndex + 8200), icu.x, icu.y, 0);
+                IconSet.drawIcon(g, (short)(icu.iconIndex + 8200), icu.x, icu.y, 0);
             }
             ++i;
         }
         this.drawMessage(g);
         if (this.infoText != null && !GameCanvas.touchMode && !this.messageFaded) {
             // Tooltip above the selected item
-            String[] lines = AngleUtil.split(this.infoText, "");
+            String[] lines = Fonts.split(this.infoText, SEPARATOR);
             int len1 = Fonts.fonts[0].stringWidth(lines[0]);
             int len2 = Fonts.fonts[0].stringWidth(lines[1]);
             int maxLen = len1 < len2 ? len2 : len1;
@@ -265,8 +267,8 @@ public final class ShopScreen extends BaseScreen2 {
             this.child.onHide();
         }
         if (GameCanvas.activeDialog == null) {
+            this.scroll.poll();
             this.scroll.update();
-            this.scroll.draw();
         }
         super.onHide();
     }
@@ -281,8 +283,8 @@ public final class ShopScreen extends BaseScreen2 {
         } else if (GameCanvas.keyPressed[8]) {
             GameCanvas.keyPressed[8] = false;
             this.scroll.position += 50;
-            if (this.scroll.position > this.scroll.maxPosition) {
-                this.scroll.position = this.scroll.maxPosition;
+            if (this.scroll.position > this.scroll.maxScroll) {
+                this.scroll.position = this.scroll.maxScroll;
             }
         }
     }
@@ -327,7 +329,7 @@ public final class ShopScreen extends BaseScreen2 {
                         this.scroll.reset();
                         this.selected = i;
                         if (!this.messageFaded && this.rightItem != null) {
-                            this.rightItem.callback.execute();
+                            this.rightItem.action.execute();
                         }
                         break;
                     }

@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class ShopSlotAction implements Action {
-   final MenuScreen2 menu;
+   final PageScreen menu;
    private final int slotFilter;
    private static String[] messages;
 
@@ -10,25 +10,25 @@ public final class ShopSlotAction implements Action {
       cinitclone();
    }
 
-   ShopSlotAction(MenuScreen2 menu, int slotFilter) {
+   ShopSlotAction(PageScreen menu, int slotFilter) {
       this.menu = menu;
       this.slotFilter = slotFilter;
    }
 
    public final void execute() {
-      this.menu.closePopup();
-      if(!MenuScreen2.isListFull(this.menu)) {
-         ItemEntry selected = null;
+      this.menu.hideTip();
+      if(!PageScreen.isPendingFull(this.menu)) {
+         Unit selected = null;
          int matched = 0;
          if(this.slotFilter == -1) {
-            selected = (ItemEntry)GameCanvas.world.items.elementAt(this.menu.cursor);
+            selected = (Unit)GameCanvas.world.currentList.elementAt(this.menu.cursor);
          } else {
             // the cursor counts only the items of the filtered category
-            int size = GameCanvas.world.items.size();
+            int size = GameCanvas.world.currentList.size();
 
             for(int index = 0; index < size; ++index) {
-               ItemEntry entry = (ItemEntry)GameCanvas.world.items.elementAt(index);
-               ItemInfo3 entryInfo = GameResources.findItemByCode((int)entry.itemId);
+               Unit entry = (Unit)GameCanvas.world.currentList.elementAt(index);
+               ItemDef entryInfo = GameResources.findEntity(entry.templateId);
                if(entryInfo.category == this.slotFilter) {
                   if(matched == this.menu.cursor) {
                      selected = entry;
@@ -41,14 +41,14 @@ public final class ShopSlotAction implements Action {
          }
 
          if(GameCanvas.world.player.getBagCount() >= 42 * GameCanvas.world.player.bagCapacity) {
-            MenuScreen2.showPopupStatic(this.menu, messages[0], this.menu.cursor % this.menu.columns * 18, this.menu.cursor / this.menu.columns * 18);
+            PageScreen.showTipFor(this.menu, messages[0], this.menu.cursor % this.menu.columns * 18, this.menu.cursor / this.menu.columns * 18);
          } else {
-            ItemInfo3 info = GameResources.findItemByCode((int)selected.itemId);
+            ItemDef info = GameResources.findEntity(selected.templateId);
             if(info.price > GameCanvas.world.player.gold) {
-               MenuScreen2.showPopupStatic(this.menu, messages[5], this.menu.cursor % this.menu.columns * 18, this.menu.cursor / this.menu.columns * 18);
+               PageScreen.showTipFor(this.menu, messages[5], this.menu.cursor % this.menu.columns * 18, this.menu.cursor / this.menu.columns * 18);
             } else {
                String text;
-               if(info.priceType == 0) {
+               if(info.currencyType == 0) {
                   StringBuffer head = (new StringBuffer(messages[7])).append(info.name).append(messages[2]);
                   StringBuffer full = head.append(info.price).append(messages[1]);
                   text = full.toString();

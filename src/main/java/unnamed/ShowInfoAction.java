@@ -2,13 +2,13 @@ package unnamed;
 
 public final class ShowInfoAction implements Action {
 
-    ShowInfoAction(ListMenuAction parent, ItemEntry item) {
+    ShowInfoAction(ListMenuAction parent, Unit item) {
         this.parent = parent;
         this.item = item;
     }
 
     public final void execute() {
-        GameCanvas.showConfirm((new StringBuffer()).append(labels[0]).append(GameResources.findItemByCode((int) item.itemId).name).append(labels[2]).append(item.cooldown).append(labels[1]).toString(), new InfoAction(this));
+        GameCanvas.showConfirm((new StringBuffer()).append(labels[0]).append(GameResources.findItemByCode((int) item.templateId).name).append(labels[2]).append(item.cost).append(labels[1]).toString(), new BuyoutAction(this));
     }
     final ListMenuAction parent;
 
@@ -60,5 +60,5 @@ public final class ShowInfoAction implements Action {
         Static.regClass(0x75);
         cinitclone();
     }
-    private final ItemEntry item;
+    final Unit item;
 }

@@ -4,18 +4,18 @@ import java.io.PrintStream;
 import java.util.Vector;
 
 public final class ShowLevelMenuAction implements Action {
-   private MenuScreen2 owner;
+   private PageScreen owner;
    private final boolean enabled;
    private static String[] messages;
 
-   ShowLevelMenuAction(MenuScreen2 owner, boolean enabled) {
+   ShowLevelMenuAction(PageScreen owner, boolean enabled) {
       this.owner = owner;
       this.enabled = enabled;
    }
 
    @Override
    public final void execute() {
-      if (ActorSprite.skillLevels[this.owner.cursor] > 0) {
+      if (GameProfile.skillLevels[this.owner.cursor] > 0) {
          PrintStream out = System.out;
          Vector items;
          (items = new Vector()).addElement(new MenuItem(new StringBuffer(messages[1]).append(1).toString(), new LevelChoiceAction(0, this.owner.cursor, this.enabled)));
@@ -23,7 +23,7 @@ public final class ShowLevelMenuAction implements Action {
          items.addElement(new MenuItem(new StringBuffer(messages[1]).append(5).toString(), new LevelChoiceAction(2, this.owner.cursor, this.enabled)));
          items.addElement(new MenuItem(new StringBuffer(messages[1]).append(7).toString(), new LevelChoiceAction(3, this.owner.cursor, this.enabled)));
          items.addElement(new MenuItem(new StringBuffer(messages[1]).append(9).toString(), new LevelChoiceAction(4, this.owner.cursor, this.enabled)));
-         GameCanvas.popupMenu.showItems(items, 2);
+         GameCanvas.popupMenu.setItems(items, 2);
       } else {
          GameCanvas.showMessage(messages[0]);
       }

@@ -1,35 +1,35 @@
 package unnamed;
 
 /**
- * Menu action for MenuScreen2: puts an entry into the slot items.
+ * Menu action for PageScreen: puts an entry into the slot items.
  * Slot 2 is filled first and only with a matching type; the others take the first free slot.
  */
 public final class SlotAssignAction
 implements Action {
-    private MenuScreen2 owner;
-    private final ItemEntry entry;
+    private PageScreen owner;
+    private final Unit entry;
     private static String message;
 
-    SlotAssignAction(MenuScreen2 owner, ItemEntry entry) {
+    SlotAssignAction(PageScreen owner, Unit entry) {
         this.owner = owner;
         this.entry = entry;
     }
 
     public final void execute() {
-        if (this.entry.durability < 30 || this.entry.durability > MenuScreen2.unusedByte2 + 5 || this.entry.durability < MenuScreen2.unusedByte2 - 5 || this.entry.groupId != MenuScreen2.filterMode) {
+        if (this.entry.ammo < 30 || this.entry.ammo > PageScreen.levelByte + 5 || this.entry.ammo < PageScreen.levelByte - 5 || this.entry.group != PageScreen.level) {
             GameCanvas.showMessage(message);
-        } else if (MenuScreen2.getSlotItems(this.owner)[2] != null) {
-            for (int slot = 0; slot < MenuScreen2.getSlotItems(this.owner).length; ++slot) {
-                if (MenuScreen2.getSlotItems(this.owner)[slot] != null) continue;
-                MenuScreen2.getSlotItems(this.owner)[slot] = this.entry;
-                this.owner.craftableList.removeElement(this.entry);
+        } else if (PageScreen.getSlots(this.owner)[2] != null) {
+            for (int slot = 0; slot < PageScreen.getSlots(this.owner).length; ++slot) {
+                if (PageScreen.getSlots(this.owner)[slot] != null) continue;
+                PageScreen.getSlots(this.owner)[slot] = this.entry;
+                this.owner.unitList.removeElement(this.entry);
                 break;
             }
-        } else if (MenuScreen2.pendingIcon == this.entry.typeIndex) {
-            MenuScreen2.getSlotItems(this.owner)[2] = this.entry;
-            this.owner.craftableList.removeElement(this.entry);
+        } else if (PageScreen.shortA == this.entry.templateId) {
+            PageScreen.getSlots(this.owner)[2] = this.entry;
+            this.owner.unitList.removeElement(this.entry);
         }
-        this.owner.layoutGrid(1);
+        this.owner.setPage(1);
     }
 
     public static void cinitclone() {

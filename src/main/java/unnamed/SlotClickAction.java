@@ -1,10 +1,10 @@
 package unnamed;
 
 public final class SlotClickAction implements Action {
-	private MenuScreen2 owner;
+	private PageScreen owner;
 	private final int mode, slot;
 
-	SlotClickAction(MenuScreen2 owner, int mode, int slot) {
+	SlotClickAction(PageScreen owner, int mode, int slot) {
 		this.owner = owner;
 		this.mode = mode;
 		this.slot = slot;
@@ -12,49 +12,49 @@ public final class SlotClickAction implements Action {
 
 	public final void execute() {
 		if (mode == 4) {
-			if (slot < Inventory.items.size()) {
-				ItemEntry item;
-				if (((item = (ItemEntry) Inventory.items
-						.elementAt(slot)).minutesLeft > 0)) {
+			if (slot < GameProfile.inventory.size()) {
+				Unit item;
+				if (((item = (Unit) GameProfile.inventory
+						.elementAt(slot)).timeLimit > 0)) {
 					GameCanvas.showMessage(messages[4]);
 					return;
 				}
 
-				if (GameCanvas.world.player.activeItem == null
-						&& !item.fixedExpiry) {
-					GameCanvas.world.player.activeItem = item;
+				if (GameCanvas.world.player.sprite == null
+						&& !item.flagA) {
+					GameCanvas.world.player.sprite = item;
 
-					ItemInfo3 itemInfo3;
+					ItemType itemInfo3;
 					if ((itemInfo3 = GameResources
-							.findItemByCode((int) item.itemId)).category < 3
+							.findItemByCode((int) item.templateId)).category < 3
 							|| itemInfo3.category > 7) {
-						owner.popupImage = IconRenderer.getIcon(itemInfo3.iconId).image;
+						owner.animImage = IconSet.getIcon(itemInfo3.icon).image;
 					} else if (itemInfo3.category >= 3 && itemInfo3.category < 8) {
 						Connection.getInstance().sendPreview(2, itemInfo3.category,
-								itemInfo3.variant, (byte) 0);
+								itemInfo3.modelId, (byte) 0);
 						GameCanvas.showLoading();
 					}
 				}
 
-				MenuScreen2.setSelectedSlot(owner, slot);
-				Connection.getInstance().sendItemToggle(item.instanceId);
+				PageScreen.setSelectedUnit(owner, slot);
+				Connection.getInstance().sendItemToggle(item.level);
 			} else {
-				if (StackStore.selectedStacks.size() >= 8) {
+				if (owner.buildingList.size() >= 8) {
 					GameCanvas.showMessage(messages[1]);
 					return;
 				}
 
 				int index;
-				if ((index = slot - Inventory.items.size()) < owner.ownedList
+				if ((index = slot - GameProfile.inventory.size()) < owner.itemList
 						.size()) {
-					ItemInfo info = (ItemInfo) owner.ownedList
+					ItemInfo info = (ItemInfo) owner.itemList
 							.elementAt(index);
 					ItemStack stack;
-					(stack = new ItemStack(info.id)).type = info.type;
+					(stack = new ItemStack(info.key)).type = info.id;
 
 					boolean blocked = false;
-					if (MenuScreen2.tabTypes[MenuScreen2.selectedTab] == 21
-							&& StackStore.selectedStacks.size() == 0) {
+					if (PageScreen.screenTypes[PageScreen.selectedIndex] == 21
+							&& owner.buildingList.size() == 0) {
 						if (stack.type <= 7) {
 							blocked = true;
 						} else if (stack.type == 155
@@ -64,23 +64,23 @@ public final class SlotClickAction implements Action {
 					}
 
 					if (!blocked) {
-						if (Inventory.countBasicStacks() > 0 && info.type < 5) {
+						if (ActorSprite.countLowItems() > 0 && info.id < 5) {
 							GameCanvas.showMessage(messages[2]);
 							return;
 						}
 
-						if (Inventory.countSpecialStacks() > 0
-								&& info.type >= 8
-								&& info.type != 155
-								&& info.type != 156) {
+						if (ActorSprite.countTrapItems() > 0
+								&& info.id >= 8
+								&& info.id != 155
+								&& info.id != 156) {
 							GameCanvas.showMessage(messages[3]);
 							return;
 						}
 
-						StackStore.selectedStacks.addElement(stack);
+						owner.buildingList.addElement(stack);
 						info.count--;
 						if (info.count == 0) {
-							owner.ownedList
+							owner.itemList
 									.removeElement(info);
 						}
 
@@ -91,28 +91,28 @@ public final class SlotClickAction implements Action {
 				}
 			}
 		} else if (slot == 1) {
-			if (MenuScreen2.getSelectedSlot(owner) != -1) {
-				ItemEntry item = (ItemEntry) Inventory.items
-						.elementAt(MenuScreen2.getSelectedSlot(owner));
-				Connection.getInstance().sendItemToggle(item.instanceId);
-				MenuScreen2.setSelectedSlot(owner, -1);
-				GameCanvas.world.player.activeItem = null;
-				owner.popupImage = null;
+			if (PageScreen.getSelectedUnit(owner) != -1) {
+				Unit item = (Unit) GameProfile.inventory
+						.elementAt(PageScreen.getSelectedUnit(owner));
+				Connection.getInstance().sendItemToggle(item.level);
+				PageScreen.setSelectedUnit(owner, -1);
+				GameCanvas.world.player.sprite = null;
+				owner.animImage = null;
 			}
 		} else {
 			int index;
-			if ((index = (mode << 1) + slot / 2) < StackStore.selectedStacks
+			if ((index = (mode << 1) + slot / 2) < owner.buildingList
 					.size()) {
-				ItemStack stack = (ItemStack) StackStore.selectedStacks
+				ItemStack stack = (ItemStack) owner.buildingList
 						.elementAt(index);
-				StackStore.selectedStacks.removeElement(stack);
+				owner.buildingList.removeElement(stack);
 
 				boolean found = false;
-				int size = owner.ownedList.size();
+				int size = owner.itemList.size();
 				for (int k = 0; k < size; k++) {
 					ItemInfo info;
-					if ((info = (ItemInfo) owner.ownedList
-							.elementAt(k)).type == stack.type) {
+					if ((info = (ItemInfo) owner.itemList
+							.elementAt(k)).id == stack.type) {
 						info.count++;
 						found = true;
 						break;
@@ -121,8 +121,8 @@ public final class SlotClickAction implements Action {
 
 				if (!found) {
 					ItemInfo info;
-					(info = new ItemInfo(stack.type)).id = stack.id;
-					owner.ownedList.addElement(info);
+					(info = new ItemInfo(stack.type)).key = stack.id;
+					owner.itemList.addElement(info);
 				}
 
 				Connection.getInstance().sendStackChange(stack.id, (byte) 1);
@@ -131,7 +131,7 @@ public final class SlotClickAction implements Action {
 
 		int index = owner.cursor % owner.columns;
 		int row = owner.cursor / owner.columns;
-		owner.columns = Inventory.items.size() + owner.ownedList.size();
+		owner.columns = GameProfile.inventory.size() + owner.itemList.size();
 
 		if (owner.columns < 6) {
 			owner.columns = 6;
@@ -141,13 +141,13 @@ public final class SlotClickAction implements Action {
 		}
 		owner.cursor = row * owner.columns + index;
 
-		MenuScreen2.maxScrollBase = owner.columns * owner.cellWidth
+		PageScreen.maxDragX = owner.columns * owner.cellWidth
 				- owner.viewWidth + 6;
-		if (MenuScreen2.maxScrollBase < 0) {
-			MenuScreen2.maxScrollBase = 0;
+		if (PageScreen.maxDragX < 0) {
+			PageScreen.maxDragX = 0;
 		}
-		if (MenuScreen2.scrollBaseY > MenuScreen2.maxScrollBase) {
-			MenuScreen2.scrollBaseX = MenuScreen2.scrollBaseY = MenuScreen2.maxScrollBase;
+		if (PageScreen.dragStartYStatic > PageScreen.maxDragX) {
+			PageScreen.dragStartXStatic = PageScreen.dragStartYStatic = PageScreen.maxDragX;
 		}
 	}
 

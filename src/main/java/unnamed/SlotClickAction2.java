@@ -2,11 +2,11 @@ package unnamed;
 
 public final class SlotClickAction2 implements Action
 {
-	private InventoryScreen owner;
+	private GridMenuScreen owner;
 	private final int kind;
 	private final int index;
 	
-	SlotClickAction2(final InventoryScreen owner, final int kind, final int index)
+	SlotClickAction2(final GridMenuScreen owner, final int kind, final int index)
 	{
 		this.owner = owner;
 		this.kind = kind;
@@ -17,32 +17,32 @@ public final class SlotClickAction2 implements Action
 	{
 		if (this.kind == 4)
 		{
-			if (this.index < this.owner.stock.size())
+			if (this.index < this.owner.carriedItems.size())
 			{
-				ItemEntry entry;
-				if ((entry = (ItemEntry)this.owner.stock.elementAt(this.index)).minutesLeft > 0)
+				Unit entry;
+				if ((entry = (Unit)this.owner.carriedItems.elementAt(this.index)).timeLimit > 0)
 				{
 					GameCanvas.showMessage(SlotClickAction2.strings[1]);
 					return;
 				}
-				if (GameCanvas.world.player.sprite == null && !entry.fixedExpiry)
+				if (GameCanvas.world.player.sprite == null && !entry.flagA)
 				{
 					GameCanvas.world.player.sprite = entry;
-					ItemInfo3 itemDef;
-					if ((itemDef = GameResources.findItemByCode((int)entry.itemId)).typeCode < 3 || itemDef.typeCode > 7)
+					ItemType itemDef;
+					if ((itemDef = GameResources.findItemByCode((int)entry.templateId)).category < 3 || itemDef.category > 7)
 					{
-						IconRenderer.showIcon(itemDef.iconName);
+						IconSet.showIcon(itemDef.icon);
 					}
-					else if (itemDef.typeCode >= 3 && itemDef.typeCode < 8)
+					else if (itemDef.category >= 3 && itemDef.category < 8)
 					{
-						Connection.getInstance().sendEquip(2, itemDef.typeCode, itemDef.variant, (byte)0);
+						Connection.getInstance().sendPreview(2, itemDef.category, itemDef.modelId, (byte)0);
 						GameCanvas.closeDialog();
 					}
 				}
-				InventoryScreen.setSelectedSlot(this.owner, this.index);
-				Connection.getInstance().sendRemove(entry.rawA);
+				GridMenuScreen.setSelectedKind(this.owner, this.index);
+				Connection.getInstance().sendItemToggle(entry.level);
 			}
-			else if (Card.cards.size() >= 8)
+			else if (this.owner.stockItems.size() >= 8)
 			{
 				GameCanvas.showMessage(SlotClickAction2.strings[4]);
 				return;
@@ -50,35 +50,35 @@ public final class SlotClickAction2 implements Action
 			else
 			{
 				int sellIndex;
-				if ((sellIndex = this.index - this.owner.stock.size()) < this.owner.sellItems.size())
+				if ((sellIndex = this.index - this.owner.carriedItems.size()) < this.owner.selectedItems.size())
 				{
-					final ItemInfo info = (ItemInfo)this.owner.sellItems.elementAt(sellIndex);
-					final SlotEntry card;
-					(card = new SlotEntry(info.id)).kind = info.kind;
+					final ItemInfo info = (ItemInfo)this.owner.selectedItems.elementAt(sellIndex);
+					final ItemStack card;
+					(card = new ItemStack(info.key)).type = info.id;
 					int blocked = 0;
-					if (MenuScreen2.tabTypes[InventoryScreen.cursor] == 21 && Card.cards.size() == 0 && (card.kind <= 7 || card.kind == 155 || card.kind == 156))
+					if (GridMenuScreen.script[GridMenuScreen.selectedSlot] == 21 && this.owner.stockItems.size() == 0 && (card.type <= 7 || card.type == 155 || card.type == 156))
 					{
 						blocked = 1;
 					}
 					if (blocked == 0)
 					{
-						if (ActorSprite.countLowItems() > 0 && info.kind < 5)
+						if (ActorSprite.countLowItems() > 0 && info.id < 5)
 						{
 							GameCanvas.showMessage(SlotClickAction2.strings[0]);
 							return;
 						}
-						if (ActorSprite.countTrapItems() > 0 && info.kind >= 8 && info.kind != 155 && info.kind != 156)
+						if (ActorSprite.countTrapItems() > 0 && info.id >= 8 && info.id != 155 && info.id != 156)
 						{
 							GameCanvas.showMessage(SlotClickAction2.strings[2]);
 							return;
 						}
-						Card.cards.addElement(card);
+						this.owner.stockItems.addElement(card);
 						--info.count;
 						if (info.count == 0)
 						{
-							this.owner.sellItems.removeElement(info);
+							this.owner.selectedItems.removeElement(info);
 						}
-						Connection.getInstance().sendBuy(card.id, (byte)0);
+						Connection.getInstance().sendStackChange(card.id, (byte)0);
 					}
 					else
 					{
@@ -89,27 +89,27 @@ public final class SlotClickAction2 implements Action
 		}
 		else if (this.index == 1)
 		{
-			if (InventoryScreen.getSelectedSlot(this.owner) != -1)
+			if (GridMenuScreen.getSelectedKind(this.owner) != -1)
 			{
-				final ItemEntry selectedEntry = (ItemEntry)this.owner.stock.elementAt(InventoryScreen.getSelectedSlot(this.owner));
-				Connection.getInstance().sendRemove(selectedEntry.rawA);
-				InventoryScreen.setSelectedSlot(this.owner, -1);
+				final Unit selectedEntry = (Unit)this.owner.carriedItems.elementAt(GridMenuScreen.getSelectedKind(this.owner));
+				Connection.getInstance().sendItemToggle(selectedEntry.level);
+				GridMenuScreen.setSelectedKind(this.owner, -1);
 				GameCanvas.world.player.sprite = null;
 			}
 		}
 		else
 		{
 			int cardIndex;
-			if ((cardIndex = (this.kind << 1) + this.index / 2) < Card.cards.size())
+			if ((cardIndex = (this.kind << 1) + this.index / 2) < this.owner.stockItems.size())
 			{
-				final SlotEntry cards = (SlotEntry)Card.cards.elementAt(cardIndex);
-				Card.cards.removeElement(cards);
+				final ItemStack cards = (ItemStack)this.owner.stockItems.elementAt(cardIndex);
+				this.owner.stockItems.removeElement(cards);
 				int found = 0;
-				final int size = this.owner.sellItems.size();
+				final int size = this.owner.selectedItems.size();
 				for (int i = 0; i < size; ++i)
 				{
 					ItemInfo info;
-					if ((info = (ItemInfo)this.owner.sellItems.elementAt(i)).kind == cards.kind)
+					if ((info = (ItemInfo)this.owner.selectedItems.elementAt(i)).id == cards.type)
 					{
 						++info.count;
 						found = 1;
@@ -119,15 +119,15 @@ public final class SlotClickAction2 implements Action
 				if (found == 0)
 				{
 					final ItemInfo info;
-					(info = new ItemInfo(cards.kind)).id = cards.id;
-					this.owner.sellItems.addElement(info);
+					(info = new ItemInfo(cards.type)).key = cards.id;
+					this.owner.selectedItems.addElement(info);
 				}
-				Connection.getInstance().sendBuy(cards.id, (byte)1);
+				Connection.getInstance().sendStackChange(cards.id, (byte)1);
 			}
 		}
-		int column = this.owner.selected % this.owner.columns;
-		final int row = this.owner.selected / this.owner.columns;
-		this.owner.columns = this.owner.stock.size() + this.owner.sellItems.size();
+		int column = this.owner.cursor % this.owner.columns;
+		final int row = this.owner.cursor / this.owner.columns;
+		this.owner.columns = this.owner.carriedItems.size() + this.owner.selectedItems.size();
 		if (this.owner.columns < 6)
 		{
 			this.owner.columns = 6;
@@ -136,15 +136,15 @@ public final class SlotClickAction2 implements Action
 		{
 			column = this.owner.columns - 1;
 		}
-		this.owner.selected = row * this.owner.columns + column;
-		InventoryScreen.maxScrollY = this.owner.columns * this.owner.cellWidth - this.owner.viewWidth + 6;
-		if (InventoryScreen.maxScrollY < 0)
+		this.owner.cursor = row * this.owner.columns + column;
+		GridMenuScreen.maxScrollX = this.owner.columns * this.owner.cellWidth - this.owner.viewWidth + 6;
+		if (GridMenuScreen.maxScrollX < 0)
 		{
-			InventoryScreen.maxScrollY = 0;
+			GridMenuScreen.maxScrollX = 0;
 		}
-		if (InventoryScreen.scrollY > InventoryScreen.maxScrollY)
+		if (GridMenuScreen.scrollTargetY > GridMenuScreen.maxScrollX)
 		{
-			InventoryScreen.scrollY = InventoryScreen.scrollTargetY = InventoryScreen.maxScrollY;
+			GridMenuScreen.scrollTargetY = GridMenuScreen.scrollTargetX = GridMenuScreen.maxScrollX;
 		}
 	}
 	

@@ -2,7 +2,7 @@ package unnamed;
 
 public final class SlotClickHandler implements Action
 {
-	final InventoryScreen screen;
+	final GridMenuScreen screen;
 	private static String[] strings;
 
 	static {
@@ -10,31 +10,31 @@ public final class SlotClickHandler implements Action
 		initStrings();
 	}
 
-	SlotClickHandler(final InventoryScreen screen)
+	SlotClickHandler(final GridMenuScreen screen)
 	{
 		this.screen = screen;
 	}
 	
 	public final void execute()
 	{
-		screen.hideTip();
-		if (InventoryScreen.isFull(screen)) {
+		screen.hideTooltip();
+		if (GridMenuScreen.isQueueFull(screen)) {
 			return;
 		}
 		int max_amount = 0;
-		final ItemDef item = (ItemDef) GameCanvas.world.inventory.elementAt(screen.selected);
+		final ItemDef item = (ItemDef) GameCanvas.world.itemDefs.elementAt(screen.cursor);
 		boolean valid = false;
 		final ItemInfo res;
-		if ((res = ItemInfo.lookup(item.id)) != null) {
-			max_amount = res.maxStack;
+		if ((res = ItemInfo.find(item.id)) != null) {
+			max_amount = res.count;
 			valid = true;
 		}
-		if (!valid && GameCanvas.world.player.hasRoom())
+		if (!valid && GameCanvas.world.player.isRestricted())
 		{
-			InventoryScreen.showTipFor(screen, strings[0], screen.selected % screen.columns * 18, screen.selected / screen.columns * 18);
+			GridMenuScreen.showTooltipAt(screen, strings[0], screen.cursor % screen.columns * 18, screen.cursor / screen.columns * 18);
 			return;
 		}
-		final ItemDef reference = GameResources.findItemDef(item.id);
+		final ItemDef reference = GameResources.findEntity(item.id);
 		GameCanvas.inputDialog.open(strings[1], new BuyAmountPrompt(this, reference, item, max_amount), 1, 4, true);
 		GameCanvas.activeDialog = GameCanvas.inputDialog;
 	}

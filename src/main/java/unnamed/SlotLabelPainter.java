@@ -6,19 +6,19 @@ package unnamed;
  */
 public final class SlotLabelPainter implements Action {
 
-	private MenuScreen2 screen;
+	private PageScreen screen;
 	private final ItemDef item;
 	private final int slot;
 
-	SlotLabelPainter(MenuScreen2 screen, ItemDef item, int slot) {
+	SlotLabelPainter(PageScreen screen, ItemDef item, int slot) {
 		this.screen = screen;
 		this.item = item;
 		this.slot = slot;
 	}
 
 	public final void execute() {
-		String text = new StringBuffer(String.valueOf(ItemEntry.format(item.name, ""))).append(ItemEntry.format(item.description, "")).append(ItemEntry.format(new StringBuffer(messages[1]).append(item.price).append((item.currencyType == 0) ? messages[2] : messages[0]).toString(), "")).toString();
-		MenuScreen2.showPopupStatic(screen, text, (this.slot % screen.columns * 18), (this.slot / screen.columns * 18));
+		String text = new StringBuffer(String.valueOf(Unit.prefixLines(item.name, ""))).append(Unit.prefixLines(item.description, "")).append(Unit.prefixLines(new StringBuffer(messages[1]).append(item.price).append((item.currencyType == 0) ? messages[2] : messages[0]).toString(), "")).toString();
+		PageScreen.showTipFor(screen, text, (this.slot % screen.columns * 18), (this.slot / screen.columns * 18));
 	}
 	public static void cinitclone() {
 		String[] temp = new String[3];

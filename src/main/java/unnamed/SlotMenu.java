@@ -7,9 +7,9 @@ import javax.microedition.lcdui.Graphics;
 public final class SlotMenu extends BaseScreen2 {
 
     // ── Static config ──────────────────────────────────────────────────────────
-    public static int     leftInitial;
-    public static int     rightInitial;
-    public static int     defaultMode;
+    public static int     hpThreshold;
+    public static int     mpThreshold;
+    public static int     nextAutoTick;
     // ── Navigation cursor state ────────────────────────────────────────────────
     private int  cursorRow  = 0;
     private int  pageIndex;
@@ -35,9 +35,9 @@ public final class SlotMenu extends BaseScreen2 {
 
     // ── State flags ────────────────────────────────────────────────────────────
     public boolean inSubMenu;
-    public boolean visible;
-    public boolean confirmed;
-    public boolean active;
+    public boolean autoFight;
+    public boolean autoHeal;
+    public boolean autoAll;
 
     // ── Shared command slots ───────────────────────────────────────────────────
     private MenuItem menuItem;
@@ -53,7 +53,7 @@ public final class SlotMenu extends BaseScreen2 {
     private static int scrollLimit;
 
     // ── Misc ───────────────────────────────────────────────────────────────────
-    public static boolean extraFlag;
+    public static boolean autoRevive;
 
     // ── Sub-menu content ───────────────────────────────────────────────────────
     private String[] entryLabels;
@@ -115,9 +115,9 @@ public final class SlotMenu extends BaseScreen2 {
             }
         }
         texts = decoded;
-        leftInitial = 50;
-        rightInitial = 50;
-        defaultMode = 1;
+        hpThreshold = 50;
+        mpThreshold = 50;
+        nextAutoTick = 1;
         title = "";
     }
 
@@ -137,52 +137,52 @@ public final class SlotMenu extends BaseScreen2 {
         // Left text input panel
         this.leftPanel = new TextField2();
         TextField2 f = this.leftPanel;
-        f.c = 30;
-        f.d = 20;
-        f.e = false;
-        this.leftPanel.y = 1;
-        this.leftPanel.a(String.valueOf(leftInitial));
+        f.width = 30;
+        f.height = 20;
+        f.focused = false;
+        this.leftPanel.inputMode = 1;
+        this.leftPanel.setText(String.valueOf(hpThreshold));
 
         // Right text input panel
         f = new TextField2();
         this.rightPanel = f;
-        f.c = 30;
-        this.rightPanel.d = 20;
-        this.rightPanel.e = false;
-        this.rightPanel.y = 1;
-        this.rightPanel.a(String.valueOf(rightInitial));
+        f.width = 30;
+        this.rightPanel.height = 20;
+        this.rightPanel.focused = false;
+        this.rightPanel.inputMode = 1;
+        this.rightPanel.setText(String.valueOf(mpThreshold));
        
-        menuItem = new MenuItem("", new ap(this));
-        rightCommand = menuItem;
+        menuItem = new MenuItem("", new AutoOptionsAction(this));
+        rightItem = menuItem;
 
-        settingsItem = new MenuItem("", new y(this));
+        settingsItem = new MenuItem("", new AutoToggleAction(this));
 
-        clearItem = new MenuItem("", new am());
+        clearItem = new MenuItem("", new AutoReviveAction());
 
-        nameItem = new MenuItem("", new r(this));
+        nameItem = new MenuItem("", new AutoSlotAction(this));
 
-        leftCommand = new MenuItem(texts[34], new t(this));
+        leftItem = new MenuItem(texts[34], new AutoBackAction(this));
 
-        centerCommand = null;
+        centerItem = null;
     }
 
     // ── show() ─────────────────────────────────────────────────────────────────
     public final void show() {
         update();
-        rightCommand.a = texts[5];
-        rightCommand = menuItem;
+        rightItem.label = texts[5];
+        rightItem = menuItem;
         inSubMenu = false;
         super.show();
     }
     // ── update()  ───────────────────────────────────────────────────────
     public final void update() {
-        this.rightPanel.a = this.leftPanel.a = GameCanvas.centerX;
-        this.leftPanel.b = GameCanvas.centerY - 50;
-        this.rightPanel.b = GameCanvas.centerY - 25;
+        this.rightPanel.x = this.leftPanel.x = GameCanvas.centerX;
+        this.leftPanel.y = GameCanvas.centerY - 50;
+        this.rightPanel.y = GameCanvas.centerY - 25;
         this.cursorRow = 0;
         this.pageIndex = 0;
-        this.leftPanel.e = false;
-        this.rightPanel.e = false;
+        this.leftPanel.focused = false;
+        this.rightPanel.focused = false;
         this.highlighted = true;
     }
     // ── onHide() ───────────────────────────────────────────────────────────────
@@ -207,8 +207,8 @@ public final class SlotMenu extends BaseScreen2 {
             }
 
             // Update text panels
-            leftPanel.g();
-            rightPanel.g();
+            leftPanel.tick();
+            rightPanel.tick();
         }
 
         super.onHide();
@@ -240,19 +240,19 @@ public final class SlotMenu extends BaseScreen2 {
             // LEFT — previous page
             if (GameCanvas.keyPressed[4]) {
                 GameCanvas.keyPressed[4] = false;
-                if (--GameSession.a0_2 < 0) {
-                    GameSession.a0_2 = (byte) (entryLabels.length - 1);
+                if (--GameSession.selectedPreset < 0) {
+                    GameSession.selectedPreset = (byte) (entryLabels.length - 1);
                 }
-                loadSubMenu();          // GameSession.a0_2 changed — reload content
+                loadSubMenu();          // GameSession.selectedPreset changed — reload content
                 leftArrowAnim = 5;
 
             // RIGHT — next page
             } else if (GameCanvas.keyPressed[6]) {
                 GameCanvas.keyPressed[6] = false;
-                if (++GameSession.a0_2 > entryLabels.length - 1) {
-                    GameSession.a0_2 = 0;
+                if (++GameSession.selectedPreset > entryLabels.length - 1) {
+                    GameSession.selectedPreset = 0;
                 }
-                loadSubMenu();          // GameSession.a0_2 changed — reload content
+                loadSubMenu();          // GameSession.selectedPreset changed — reload content
                 rightArrowAnim = 5;
             }
 
@@ -267,11 +267,11 @@ public final class SlotMenu extends BaseScreen2 {
                     cursorRow--;
                     if (cursorRow == 0) {
                         highlighted   = true;
-                        leftPanel.e  = false;
-                        rightPanel.e = false;
-                        rightCommand.a = texts[5];
-                        rightCommand   = menuItem;
-                        centerCommand  = null;
+                        leftPanel.focused  = false;
+                        rightPanel.focused = false;
+                        rightItem.label = texts[5];
+                        rightItem   = menuItem;
+                        centerItem  = null;
                     }
                     if (cursorRow < 0) cursorRow = 0;
 
@@ -282,25 +282,25 @@ public final class SlotMenu extends BaseScreen2 {
                 }
 
                 if (cursorRow == 1) {
-                    leftPanel.e  = true;
-                    rightPanel.e = false;
-                    centerCommand  = leftPanel.D;
+                    leftPanel.focused  = true;
+                    rightPanel.focused = false;
+                    centerItem  = leftPanel.commandHandler;
                 } else if (cursorRow == 2) {
-                    leftPanel.e  = false;
-                    rightPanel.e = true;
-                    centerCommand    = rightPanel.D;
-                    rightCommand.a   = texts[5];
-                    rightCommand     = menuItem;
+                    leftPanel.focused  = false;
+                    rightPanel.focused = true;
+                    centerItem    = rightPanel.commandHandler;
+                    rightItem.label   = texts[5];
+                    rightItem     = menuItem;
                 } else if (cursorRow == 3) {
-                    leftPanel.e  = false;
-                    rightPanel.e = false;
-                    rightCommand.a = texts[5];
-                    rightCommand   = settingsItem;
+                    leftPanel.focused  = false;
+                    rightPanel.focused = false;
+                    rightItem.label = texts[5];
+                    rightItem   = settingsItem;
                 } else if (cursorRow == 4) {
-                    leftPanel.e  = false;
-                    rightPanel.e = false;
-                    rightCommand.a = texts[5];
-                    rightCommand   = clearItem;
+                    leftPanel.focused  = false;
+                    rightPanel.focused = false;
+                    rightItem.label = texts[5];
+                    rightItem   = clearItem;
                 }
 
                 break;
@@ -309,7 +309,7 @@ public final class SlotMenu extends BaseScreen2 {
                 title = texts[14];
 
                 // Compute tile area width / scroll limit
-                scrollLimit = GameCanvas.world.player.J() * 23 - 114;
+                scrollLimit = GameCanvas.world.player.skillCount() * 23 - 114;
                 if (scrollLimit < 0) scrollLimit = 0;
 
                 if (GameCanvas.keyPressed[2]) {
@@ -317,17 +317,17 @@ public final class SlotMenu extends BaseScreen2 {
                     if (cursorRow < 0) cursorRow = 0;
                     if (cursorRow == 0) {
                         highlighted   = true;
-                        rightCommand = menuItem;
-                        rightCommand.a = texts[5];
-                        rightCommand   = menuItem;
+                        rightItem = menuItem;
+                        rightItem.label = texts[5];
+                        rightItem   = menuItem;
                     }
                 } else if (GameCanvas.keyPressed[8]) {
                     cursorRow++;
                     highlighted = false;
                     if (cursorRow > 1) cursorRow = 1;
                     if (cursorRow == 1) {
-                        rightCommand = nameItem;
-                        rightCommand.a = "";
+                        rightItem = nameItem;
+                        rightItem.label = "";
                     }
                 }
 
@@ -337,11 +337,11 @@ public final class SlotMenu extends BaseScreen2 {
                         if (slotCursor < 0) slotCursor = 0;
                     } else if (GameCanvas.keyPressed[6]) {    // RIGHT
                         slotCursor++;
-                        if (slotCursor > GameCanvas.world.player.J() - 1) {
-                            slotCursor = GameCanvas.world.player.J() - 1;
+                        if (slotCursor > GameCanvas.world.player.skillCount() - 1) {
+                            slotCursor = GameCanvas.world.player.skillCount() - 1;
                         }
                     } else if (GameCanvas.keyPressed[5]) { // FIRE
-                        rightCommand.b.a();
+                        rightItem.action.execute();
                     }
                 }
                 break;
@@ -353,12 +353,12 @@ public final class SlotMenu extends BaseScreen2 {
                     cursorRow--;
                     if (cursorRow == 0) {
                         highlighted = true;
-                        if (GameSession.bm || GameSession.br) {
-                            rightCommand.a = texts[13];
+                        if (GameSession.extendedOptions || GameSession.extendedRules) {
+                            rightItem.label = texts[13];
                         } else {
-                            rightCommand.a = texts[0];
+                            rightItem.label = texts[0];
                         }
-                        rightCommand = menuItem;
+                        rightItem = menuItem;
                     }
                     if (cursorRow < 0) cursorRow = 0;
 
@@ -366,8 +366,8 @@ public final class SlotMenu extends BaseScreen2 {
                     highlighted = false;
                     cursorRow++;
                     if (cursorRow == 1) {
-                        rightCommand = settingsItem;
-                        rightCommand.a = texts[5];
+                        rightItem = settingsItem;
+                        rightItem.label = texts[5];
                     }
                     if (cursorRow > 4) cursorRow = 4;
                 }
@@ -389,7 +389,7 @@ public final class SlotMenu extends BaseScreen2 {
 
             // Scroll the slot row towards the cursor
             if (pageIndex == 1 && cursorRow == 1) {
-                scrollTarget = slotCursor % GameCanvas.world.player.J() * 23 - 57;
+                scrollTarget = slotCursor % GameCanvas.world.player.skillCount() * 23 - 57;
                 if (scrollTarget < 0) scrollTarget = 0;
                 if (scrollTarget > scrollLimit) scrollTarget = scrollLimit;
             } else {
@@ -401,21 +401,21 @@ public final class SlotMenu extends BaseScreen2 {
         super.handleInput();
     }
     public final boolean handleKey(int i) {
-        if (this.leftPanel.e) {
-            if (this.leftPanel.c(i)) {
+        if (this.leftPanel.focused) {
+            if (this.leftPanel.handleKey(i)) {
                 return true;
             }
-        } else if (this.rightPanel.e && this.rightPanel.c(i)) {
+        } else if (this.rightPanel.focused && this.rightPanel.handleKey(i)) {
             return true;
         }
         return super.handleKey(i);
     }
   
     public final void loadSubMenu() {
-        wrappedLines = Fonts.fonts[0].drawString(pageTitles[GameSession.a0_2], 135);
-        rightCommand = new MenuItem(texts[2], new ai());
-        centerCommand = new MenuItem(texts[40], new af(this));
-        leftCommand = new MenuItem("", new ag());
+        wrappedLines = Fonts.fonts[0].wrap(pageTitles[GameSession.selectedPreset], 135);
+        rightItem = new MenuItem(texts[2], new AutoPresetAction());
+        centerItem = new MenuItem(texts[40], new AutoPresetBackAction(this));
+        leftItem = new MenuItem("", new NoOpAction());
     }
   
     // ── paint() ────────────────────────────────────────────────────────────────
@@ -430,13 +430,13 @@ public final class SlotMenu extends BaseScreen2 {
             // ── Sub-menu overlay panel ──────────────────────────────────────
             GameResources.drawHeaderFrame(g, GameCanvas.screenWidth / 2 - 80, GameCanvas.screenHeight / 2 - 80, 160, 160);
             // Left arrow
-            g.drawImage(GameResources.stripeImage,
+            g.drawImage(GameResources.gridImage,
                     GameCanvas.screenWidth / 2 - 65 - leftArrowAnim, GameCanvas.screenHeight / 2 - 66, 3);
             // Right arrow (mirrored)
-            g.drawRegion(GameResources.stripeImage, 0, 0, 11, 7, 2,
+            g.drawRegion(GameResources.gridImage, 0, 0, 11, 7, 2,
                     GameCanvas.screenWidth / 2 + 65 + rightArrowAnim, GameCanvas.screenHeight / 2 - 66, 3);
             // Category label
-            Fonts.fonts[0].drawString(g, entryLabels[GameSession.a0_2], GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 - 73, 2);
+            Fonts.fonts[0].drawString(g, entryLabels[GameSession.selectedPreset], GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 - 73, 2);
             // Wrapped text
             for (int i = 0; i < wrappedLines.length; i++) {
                 Fonts.fonts[0].drawString(g, wrappedLines[i],
@@ -451,9 +451,9 @@ public final class SlotMenu extends BaseScreen2 {
         g.translate(GameCanvas.centerX - 70, GameCanvas.centerY - 80);
         GameResources.drawHeaderFrame(g, 2, 2, 140, 145);
         // Left arrow
-        g.drawImage(GameResources.stripeImage,       13 - leftArrowAnim,  16, 3);
+        g.drawImage(GameResources.gridImage,       13 - leftArrowAnim,  16, 3);
         // Right arrow (mirrored)
-        g.drawRegion(GameResources.stripeImage, 0, 0, 11, 7, 2, 127 + rightArrowAnim, 17, 3);
+        g.drawRegion(GameResources.gridImage, 0, 0, 11, 7, 2, 127 + rightArrowAnim, 17, 3);
         // Title bar background
         g.setColor(7961465);
         g.fillRect(27, 8,  88, 16);
@@ -476,23 +476,23 @@ public final class SlotMenu extends BaseScreen2 {
             g.fillRect(GameCanvas.centerX - 65, GameCanvas.centerY + 5, 135, 1);
             Fonts.fonts[0].drawString(g, texts[10], GameCanvas.centerX - 60, GameCanvas.centerY + 15, 0);
 
-            GameResources.doorMarker.a(cursorRow == 3 ? 1 : 0,
+            GameResources.doorMarker.drawFrame(cursorRow == 3 ? 1 : 0,
                     GameCanvas.centerX + 30, GameCanvas.centerY + 23, 0, 3, g);
             Fonts.fonts[0].drawString(g, texts[39], GameCanvas.centerX - 60, GameCanvas.centerY + 35, 0);
 
-            GameResources.doorMarker.a(cursorRow == 4 ? 1 : 0,
+            GameResources.doorMarker.drawFrame(cursorRow == 4 ? 1 : 0,
                     GameCanvas.centerX + 30, GameCanvas.centerY + 43, 0, 3, g);
 
             if (flagToggled) {
-                GameResources.doorMarker.a(2, GameCanvas.centerX + 30, GameCanvas.centerY + 23, 0, 3, g);
+                GameResources.doorMarker.drawFrame(2, GameCanvas.centerX + 30, GameCanvas.centerY + 23, 0, 3, g);
             }
-            if (extraFlag) {
-                GameResources.doorMarker.a(2, GameCanvas.centerX + 30, GameCanvas.centerY + 43, 0, 3, g);
+            if (autoRevive) {
+                GameResources.doorMarker.drawFrame(2, GameCanvas.centerX + 30, GameCanvas.centerY + 43, 0, 3, g);
             }
 
-            leftPanel.a(g);
+            leftPanel.paintField(g);
             GameCanvas.resetClip(g);
-            rightPanel.a(g);
+            rightPanel.paintField(g);
             break;
 
         case 1: // ── Slot card browser ───────────────────────────────────────
@@ -510,10 +510,10 @@ public final class SlotMenu extends BaseScreen2 {
             // Clip region for scrollable tile row
             g.setClip(GameCanvas.centerX - 60, GameCanvas.centerY + 35, 125, 26);
             g.translate(-scrollOffset, 0);
-            for (int i = 0; i < GameCanvas.world.player.J(); i++) {
-                IconSet.b.a(i,i * 23 + 11 + (GameCanvas.centerX - 60), GameCanvas.centerY + 48, 0, 3, g);
+            for (int i = 0; i < GameCanvas.world.player.skillCount(); i++) {
+                IconSet.skillIcons.drawFrame(i,i * 23 + 11 + (GameCanvas.centerX - 60), GameCanvas.centerY + 48, 0, 3, g);
                 g.drawImage(GameResources.gridImage, i * 23 + 11 + (GameCanvas.centerX - 60), GameCanvas.centerY + 48, 3);
-                Fonts.fonts[1].drawString(g, new StringBuffer(String.valueOf(Enemy.a6[i])).toString(),
+                Fonts.fonts[1].drawString(g, new StringBuffer(String.valueOf(GameProfile.skillLevels[i])).toString(),
                         i * 23 + 23 - 4 + (GameCanvas.centerX - 60), GameCanvas.centerY + 48 + 5, 1);
             }
             
@@ -529,14 +529,14 @@ public final class SlotMenu extends BaseScreen2 {
             if (this.topSlots != null) {
                 for (int i = 0; i < this.topSlots.length; i++) {
                     if (this.topSlots[i] != -1) {
-                        IconSet.b.a(this.topSlots[i], slotX[i], GameCanvas.centerY - 36, 0, 0, g);
+                        IconSet.skillIcons.drawFrame(this.topSlots[i], slotX[i], GameCanvas.centerY - 36, 0, 0, g);
                     }
                 }
             }
             if (this.bottomSlots != null) {
                 for (int i = 0; i < this.bottomSlots.length; i++) {
                     if (this.bottomSlots[i] != -1) {
-                        IconSet.b.a(this.bottomSlots[i], slotX[i], GameCanvas.centerY + 6, 0, 0, g);
+                        IconSet.skillIcons.drawFrame(this.bottomSlots[i], slotX[i], GameCanvas.centerY + 6, 0, 0, g);
                     }
                 }
             }
@@ -544,31 +544,31 @@ public final class SlotMenu extends BaseScreen2 {
 
         case 2: // ── Toggles ─────────────────────────────────────────────────
             Fonts.fonts[0].drawString(g, texts[17], GameCanvas.centerX - 60, GameCanvas.centerY - 45, 0);
-            GameResources.doorMarker.a(cursorRow == 1 ? 1 : 0,
+            GameResources.doorMarker.drawFrame(cursorRow == 1 ? 1 : 0,
                     GameCanvas.centerX + 30, GameCanvas.centerY - 38, 0, 3, g);
             if (flagOne) {
-                GameResources.doorMarker.a(2, GameCanvas.centerX + 30, GameCanvas.centerY - 38, 0, 3, g);
+                GameResources.doorMarker.drawFrame(2, GameCanvas.centerX + 30, GameCanvas.centerY - 38, 0, 3, g);
             }
 
             Fonts.fonts[0].drawString(g, texts[26], GameCanvas.centerX - 60, GameCanvas.centerY - 25, 0);
-            GameResources.doorMarker.a(cursorRow == 2 ? 1 : 0,
+            GameResources.doorMarker.drawFrame(cursorRow == 2 ? 1 : 0,
                     GameCanvas.centerX + 30, GameCanvas.centerY - 18, 0, 3, g);
             if (flagTwo) {
-                GameResources.doorMarker.a(2, GameCanvas.centerX + 30, GameCanvas.centerY - 18, 0, 3, g);
+                GameResources.doorMarker.drawFrame(2, GameCanvas.centerX + 30, GameCanvas.centerY - 18, 0, 3, g);
             }
 
             Fonts.fonts[0].drawString(g, texts[6], GameCanvas.centerX - 60, GameCanvas.centerY - 5, 0);
-            GameResources.doorMarker.a(cursorRow == 3 ? 1 : 0,
+            GameResources.doorMarker.drawFrame(cursorRow == 3 ? 1 : 0,
                     GameCanvas.centerX + 30, GameCanvas.centerY + 2, 0, 3, g);
             if (flagThree) {
-                GameResources.doorMarker.a(2, GameCanvas.centerX + 30, GameCanvas.centerY + 2, 0, 3, g);
+                GameResources.doorMarker.drawFrame(2, GameCanvas.centerX + 30, GameCanvas.centerY + 2, 0, 3, g);
             }
 
             Fonts.fonts[0].drawString(g, texts[37], GameCanvas.centerX - 60, GameCanvas.centerY + 15, 0);
-            GameResources.doorMarker.a(cursorRow == 4 ? 1 : 0,
+            GameResources.doorMarker.drawFrame(cursorRow == 4 ? 1 : 0,
                     GameCanvas.centerX + 30, GameCanvas.centerY + 22, 0, 3, g);
             if (flagAll) {
-                GameResources.doorMarker.a(2, GameCanvas.centerX + 30, GameCanvas.centerY + 22, 0, 3, g);
+                GameResources.doorMarker.drawFrame(2, GameCanvas.centerX + 30, GameCanvas.centerY + 22, 0, 3, g);
             }
             break;
 
@@ -580,8 +580,8 @@ public final class SlotMenu extends BaseScreen2 {
     //判断当前选中的格子是否在当前模式的列表中
     private boolean isSlotLocked() {
         byte[][] table = new byte[][]{};
-        for(int i = 0; i < table[GameCanvas.world.player.a2].length; ++i) {
-            if (this.slotCursor == table[GameCanvas.world.player.a2][i]) {
+        for(int i = 0; i < table[GameCanvas.world.player.faction].length; ++i) {
+            if (this.slotCursor == table[GameCanvas.world.player.faction][i]) {
                 return true;
             }
         }
@@ -591,31 +591,31 @@ public final class SlotMenu extends BaseScreen2 {
     private void openSlotPicker(int slot, boolean locked) {
         Vector items = new Vector();
         for(int i = 0; i < 3; ++i) {
-            items.addElement(new MenuItem((new StringBuffer(texts[38])).append(1 + (i << 1)).toString(), new cs(this, locked, i, slot)));
+            items.addElement(new MenuItem((new StringBuffer(texts[38])).append(1 + (i << 1)).toString(), new AutoUnitSlotAction(this, locked, i, slot)));
         }
-        GameCanvas.popupMenu.a(items, 2);
+        GameCanvas.popupMenu.setItems(items, 2);
     }
     
     static void openOptionsMenu(SlotMenu menu) {
         try {
-            if (menu.leftPanel.n.equals("") || menu.rightPanel.n.equals("")) {
+            if (menu.leftPanel.text.equals("") || menu.rightPanel.text.equals("")) {
                 GameCanvas.showMessage(texts[30]);
                 return;
             }
-            if (Integer.parseInt(menu.leftPanel.n) > 100 || Integer.parseInt(menu.rightPanel.n) > 100) {
+            if (Integer.parseInt(menu.leftPanel.text) > 100 || Integer.parseInt(menu.rightPanel.text) > 100) {
                 GameCanvas.showMessage(texts[11]);
                 return;
             }
             Vector items = new Vector();
             String[] labels = new String[]{texts[27], texts[15], texts[18]};
-            if (GameSession.bm || GameSession.br) {
+            if (GameSession.extendedOptions || GameSession.extendedRules) {
                 String[] extendedLabels = new String[]{texts[28], texts[12], texts[7], texts[21]};
                 labels = extendedLabels;
             }
             for(int i = 0; i < labels.length; ++i) {
-                items.addElement(new MenuItem(labels[i], new ah(menu, i)));
+                items.addElement(new MenuItem(labels[i], new AutoModeAction(menu, i)));
             }
-            GameCanvas.popupMenu.a(items, 2);
+            GameCanvas.popupMenu.setItems(items, 2);
         } catch (Exception e) {
             GameCanvas.showMessage(texts[25]);
         }
@@ -661,18 +661,18 @@ public final class SlotMenu extends BaseScreen2 {
     
     //卡牌上阵的实现
     static void pickSlot(SlotMenu menu) {
-        if (Enemy.a6[menu.slotCursor] == -1) {
+        if (GameProfile.skillLevels[menu.slotCursor] == -1) {
             GameCanvas.showMessage(texts[22]);
         } else {
             new Vector();
             boolean blocked = false;
             boolean locked;
             if (locked = menu.isSlotLocked()) {
-                blocked = SlotTable.d[GameCanvas.world.player.a2][menu.slotCursor - 4] == -1;
+                blocked = SkillTable.requirements[GameCanvas.world.player.faction][menu.slotCursor - 4] == -1;
             }
             if (!blocked) {
-                if (Enemy.a6[menu.slotCursor] > 0) {
-                    if(GameCanvas.world.player.a2 != 2) {
+                if (GameProfile.skillLevels[menu.slotCursor] > 0) {
+                    if(GameCanvas.world.player.faction != 2) {
                         menu.openSlotPicker(menu.slotCursor, locked);
                     }else if(menu.slotCursor == 6) {
                         GameCanvas.showMessage(texts[20]);
@@ -715,11 +715,11 @@ public final class SlotMenu extends BaseScreen2 {
     }
     public static void clears() {
         
-        leftInitial = 0;
+        hpThreshold = 0;
 
-        rightInitial = 0;
+        mpThreshold = 0;
         
-        defaultMode = 0;
+        nextAutoTick = 0;
         
         title = null;
         
@@ -731,7 +731,7 @@ public final class SlotMenu extends BaseScreen2 {
         
         scrollDelta = 0;
         scrollLimit = 0;
-        extraFlag = false;
+        autoRevive = false;
         texts = null;
     }
 }

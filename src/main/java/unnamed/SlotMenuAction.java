@@ -4,7 +4,7 @@ import java.util.Vector;
 
 public final class SlotMenuAction implements Action
 {
-	private InventoryScreen screen;
+	private GridMenuScreen screen;
 
 	private static String[] strings;
 	static {
@@ -12,25 +12,25 @@ public final class SlotMenuAction implements Action
 		initStrings();
 	}
 
-	SlotMenuAction(final InventoryScreen screen)
+	SlotMenuAction(final GridMenuScreen screen)
 	{
 		this.screen = screen;
 	}
 
 	public final void execute()
 	{
-		final InventoryScreen screen = this.screen;
-		if (screen.closed) {
-			screen.hideTip();
-		} else if (screen.selected / screen.columns + 1 == screen.rows) {
+		final GridMenuScreen screen = this.screen;
+		if (screen.tipVisible) {
+			screen.hideTooltip();
+		} else if (screen.cursor / screen.columns + 1 == screen.rows) {
 			final Vector menuItems = new Vector();
-			if (screen.selected % screen.columns < screen.stock.size()) {
+			if (screen.cursor % screen.columns < screen.carriedItems.size()) {
 				boolean inBag = false;
-				final ItemEntry entry = (ItemEntry) screen.stock.elementAt(screen.selected % screen.columns);
+				final Unit entry = (Unit) screen.carriedItems.elementAt(screen.cursor % screen.columns);
 				final Vector bagItems = GameCanvas.world.player.bagItems;
 				final int size = bagItems.size();
 				for (int i = 0; i < size; i++) {
-					if (bagItems.elementAt(i) instanceof ItemEntry && ((ItemEntry) bagItems.elementAt(i)).uid == entry.uid) {
+					if (bagItems.elementAt(i) instanceof Unit && ((Unit) bagItems.elementAt(i)).level == entry.level) {
 						inBag = true;
 						break;
 					}
@@ -40,7 +40,7 @@ public final class SlotMenuAction implements Action
 				}
 				menuItems.addElement(new MenuItem(strings[3], new UseItemAction2(screen, entry)));
 			} else {
-				final int selected = screen.selected % screen.columns - screen.stock.size();
+				final int selected = screen.cursor % screen.columns - screen.carriedItems.size();
 				int pos = 0;
 				final int length = Card.cards.length;
 				for (int id = 0; id < length; ++id) {
@@ -54,28 +54,28 @@ public final class SlotMenuAction implements Action
 					}
 				}
 			}
-			GameCanvas.popupMenu.show(menuItems, 3);
+			GameCanvas.popupMenu.setItems(menuItems, 3);
 		} else {
-			final Vector menuItems = new Vector<>();
+			final Vector menuItems = new Vector();
 			Object selectedItem = null;
 			final int column;
-			if ((column = screen.selected % screen.columns) <= 2) {
-				final int slotIndex = screen.selected / screen.columns * 3 + column;
+			if ((column = screen.cursor % screen.columns) <= 2) {
+				final int slotIndex = screen.cursor / screen.columns * 3 + column;
 				final Vector bagItems = GameCanvas.world.player.bagItems;
 				if (slotIndex < bagItems.size()) {
 					selectedItem = bagItems.elementAt(slotIndex);
 					menuItems.addElement(new MenuItem(strings[2], new InventoryPickAction(bagItems, slotIndex, selectedItem)));
 				}
 			} else {
-				final int equippedIndex = screen.selected / screen.columns * 3 + (column - 3);
+				final int equippedIndex = screen.cursor / screen.columns * 3 + (column - 3);
 				if (equippedIndex < GameCanvas.world.player.equippedItems.size()) {
 					selectedItem = GameCanvas.world.player.equippedItems.elementAt(equippedIndex);
 				}
 			}
 			if (selectedItem != null) {
-				menuItems.addElement(new MenuItem(strings[0], new ItemMenuAction2(screen, selectedItem, column * 18, screen.selected / screen.columns * 18)));
+				menuItems.addElement(new MenuItem(strings[0], new ItemMenuAction2(screen, selectedItem, column * 18, screen.cursor / screen.columns * 18)));
 			}
-			GameCanvas.popupMenu.show(menuItems, 3);
+			GameCanvas.popupMenu.setItems(menuItems, 3);
 		}
 	}
 

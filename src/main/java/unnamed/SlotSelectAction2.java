@@ -8,20 +8,20 @@ package unnamed;
  */
 public final class SlotSelectAction2 implements Action {
 
-	final MenuScreen2 screen;
+	final PageScreen screen;
 
-	SlotSelectAction2(MenuScreen2 screen) { this.screen = screen; }
+	SlotSelectAction2(PageScreen screen) { this.screen = screen; }
 
 	public final void execute() {
-		screen.closePopup();
-		if (MenuScreen2.isListFull(this.screen)) return;
+		screen.hideTip();
+		if (PageScreen.isPendingFull(this.screen)) return;
 		ItemDef item = (ItemDef) GameCanvas.world.itemDefs.elementAt(this.screen.cursor);
 		boolean ownsItem = false;
 		int ownedQty = 0;
 		ItemInfo existing;
 		if ((existing = ItemInfo.find(item.id)) != null) { ownedQty = existing.count; ownsItem = true; }
 		if (!ownsItem && GameCanvas.world.player.isRestricted()) {
-			MenuScreen2.showPopupStatic(this.screen, messages[0], (this.screen.cursor % this.screen.columns) * 18, (this.screen.cursor / this.screen.columns * 18));
+			PageScreen.showTipFor(this.screen, messages[0], (this.screen.cursor % this.screen.columns) * 18, (this.screen.cursor / this.screen.columns * 18));
 			return;
 		}
 		ItemDef info = GameResources.findEntity(item.id);

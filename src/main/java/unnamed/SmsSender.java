@@ -31,9 +31,9 @@ public final class SmsSender implements Runnable {
          message.setAddress(this.address);
          message.setPayloadText(this.text);
          connection.send(message);
-         this.onSuccess.run();
+         this.onSuccess.execute();
       } catch (Exception e) {
-         this.onFailure.run();
+         this.onFailure.execute();
       }
 
    }

@@ -14,7 +14,7 @@ public final class SpendGoldAction implements Action {
          GameCanvas.showMessage(message);
       } else {
          GameCanvas.world.player.gold -= (long)this.parent.owner.touchDownIndex;
-         if (MenuScreen2.tabTypes[MenuScreen2.selectedTab] == 21) {
+         if (PageScreen.screenTypes[PageScreen.selectedIndex] == 21) {
             Connection.getInstance().sendSpecialPurchase(1);
          } else {
             Connection.getInstance().sendPurchase(1);

@@ -14,15 +14,15 @@ public final class SpendGoldAction2 implements Action
 		}
 		else
 		{
-			final ActorSprite player = GameCanvas.world.player;
+			final MapUnit player = GameCanvas.world.player;
 			player.pendingCharge = player.pendingCharge;
-			if (InventoryScreen.commands[InventoryScreen.cursor] == 21)
+			if (GridMenuScreen.script[GridMenuScreen.selectedSlot] == 21)
 			{
-				Connection.getInstance().sendConfirm(1);
+				Connection.getInstance().sendSpecialPurchase(1);
 			}
 			else
 			{
-				Connection.getInstance().sendCancel(1);
+				Connection.getInstance().sendPurchase(1);
 			}
 			GameCanvas.closeDialog();
 		}

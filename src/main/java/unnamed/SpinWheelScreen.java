@@ -15,7 +15,7 @@ public final class SpinWheelScreen extends unnamed.BaseScreen2 {
   
   private Image dimImage;
   
-  private FrameSprite particleSprite;
+  private AnchoredImage particleSprite;
   
   private int radius;
   
@@ -81,12 +81,12 @@ public final class SpinWheelScreen extends unnamed.BaseScreen2 {
   }
   
   public SpinWheelScreen() {
-    ResourceLoader.setSource(texts[9]);
-    this.ringImage = ResourceLoader.loadImage(texts[5]);
-    this.dimImage = ResourceLoader.loadImage("");
-    this.particleSprite = FrameSprite.create(texts[6], 11, 11);
-    this.dotImage = ResourceLoader.loadImage(texts[3]);
-    ResourceLoader.preload();
+    ResourceArchive.open(texts[9]);
+    this.ringImage = ResourceArchive.loadImage(texts[5]);
+    this.dimImage = ResourceArchive.loadImage("");
+    this.particleSprite = AnchoredImage.load(texts[6], 11, 11);
+    this.dotImage = ResourceArchive.loadImage(texts[3]);
+    ResourceArchive.release();
     if (GameCanvas.screenWidth < 200) {
       this.radius = 80;
     } else {
@@ -96,9 +96,9 @@ public final class SpinWheelScreen extends unnamed.BaseScreen2 {
     this.angleStep = 30;
     this.dotCount = 360 / this.angleStep;
     this.mainButton = new MenuItem(texts[0], new WheelListener(this));
-    this.aimButton = new MenuItem(texts[4], new NoOpListener());
+    this.aimButton = new MenuItem(texts[4], new NoOpAction());
     this.fireButton = new MenuItem(texts[2], new FireListener(this));
-    this.backButton = new MenuItem("", new NextListener());
+    this.backButton = new MenuItem("", new NoOpAction());
     this.resultButton = new MenuItem(texts[1], new ScrollListener(this));
     this.nextButton = new MenuItem(texts[8], new ResultListener(this));
     this.rightItem = this.mainButton;
@@ -163,7 +163,7 @@ public final class SpinWheelScreen extends unnamed.BaseScreen2 {
       if (hitIndexes != null)
         for (i = 0; i < hitIndexes.length; i++) {
           if (System.currentTimeMillis() / 100L - this.startTime > (i + 1) * 5) {
-            Collectible c = (Collectible)GameData.collectibles.elementAt(hitIndexes[i]);
+            InventoryItem c = (InventoryItem)InventoryScreen2.items.elementAt(hitIndexes[i]);
             msg = (new StringBuffer(String.valueOf(msg))).append("\n").append(c.description).toString();
           } 
         }  
@@ -219,7 +219,7 @@ public final class SpinWheelScreen extends unnamed.BaseScreen2 {
   
   public final void handleInput() {
     if (!this.active) {
-      if (GameCanvas.getMode() == 1) {
+      if (GameCanvas.touchMode) {
         if (GameCanvas.pointerDown) {
           this.armed = true;
           GameCanvas.keyHeld[5] = true;
@@ -236,7 +236,7 @@ public final class SpinWheelScreen extends unnamed.BaseScreen2 {
       if (GameCanvas.keyPressed[5]) {
         if (this.heading > 90 && !this.launching && this.armed) {
           this.savedHeading = this.heading;
-          int idx = GameData.selectedIndex;
+          int idx = InventoryScreen2.selected;
           Connection conn = Connection.getInstance();
           byte msgId = 87;
           DataReader pkt = new DataReader(msgId);
@@ -274,7 +274,7 @@ public final class SpinWheelScreen extends unnamed.BaseScreen2 {
     if (this.active && hitIndexes != null)
       for (i = 0; i < hitIndexes.length; i++) {
         if (System.currentTimeMillis() / 100L - this.startTime > (i + 1) * 5) {
-          Collectible item = (Collectible)GameData.collectibles.elementAt(hitIndexes[i]);
+          InventoryItem item = (InventoryItem)InventoryScreen2.items.elementAt(hitIndexes[i]);
           item.draw(g, targetX[i], targetY[i]);
         } 
       }  
@@ -300,8 +300,8 @@ public final class SpinWheelScreen extends unnamed.BaseScreen2 {
     g.fillRect(this.center.x - 18, this.center.y - 18, 18, 36);
     g.drawRegion(this.ringImage, 0, 0, this.ringImage.getWidth(), this.ringImage.getHeight(), 0, this.center.x, this.center.y, 40);
     g.drawRegion(this.ringImage, 0, 0, this.ringImage.getWidth(), this.ringImage.getHeight(), 1, this.center.x, this.center.y, 24);
-    if (GameData.selectedIndex >= 0 && GameData.selectedIndex < GameData.collectibles.size()) {
-      Collectible selected = (Collectible)GameData.collectibles.elementAt(GameData.selectedIndex);
+    if (InventoryScreen2.selected >= 0 && InventoryScreen2.selected < InventoryScreen2.items.size()) {
+      InventoryItem selected = (InventoryItem)InventoryScreen2.items.elementAt(InventoryScreen2.selected);
       if (selected != null)
         selected.draw(g, this.center.x - this.ringImage.getWidth() + 28, this.center.y); 
     } 
@@ -424,6 +424,10 @@ public final class SpinWheelScreen extends unnamed.BaseScreen2 {
   static {
     Static.regClass(16);
     cinitclone();
+  }
+  
+  static void arm(SpinWheelScreen screen) {
+    screen.armed = true;
   }
   
   public static void clears() {

@@ -170,4 +170,37 @@ public final class SpriteSheet {
         cache = null;
         strings = null;
     }
+
+    /** When the sheet was last drawn (ActorSprite drops sheets unused for 200 s). */
+    public long lastUsed;
+
+    public SpriteSheet() {
+    }
+
+    /** The sheet of an actor's equipment sprite: its frames are loaded by id. */
+    public SpriteSheet(short id) {
+        this.index = id;
+        this.id = (byte) id;
+        loadFrames();
+    }
+
+    /** Draws the back layer (first part sequence) of a frame. */
+    public final void drawBack(javax.microedition.lcdui.Graphics g, int x, int y, int frame, int transform) {
+        drawLayer(g, x, y, frame, transform, 0);
+    }
+
+    /** Draws the front layer (second part sequence, where the frame has one) of a frame. */
+    public final void drawFront(javax.microedition.lcdui.Graphics g, int x, int y, int frame, int transform) {
+        drawLayer(g, x, y, frame, transform, 1);
+    }
+
+    private void drawLayer(javax.microedition.lcdui.Graphics g, int x, int y, int frame, int transform, int layer) {
+        if (frame < 0 || frame >= frames.size()) {
+            return;
+        }
+        SpriteSheet3 sprite = (SpriteSheet3) frames.elementAt(frame);
+        if (layer < sprite.sequenceCount()) {
+            sprite.drawSequence(g, layer, x, y, transform, image);
+        }
+    }
 }

@@ -118,4 +118,9 @@ public final class SpriteSheet3 {
    public static void clears() {
       frameIndex = null;
    }
+
+   /** How many part sequences the sprite has (1, or 2 with a front layer). */
+   public final int sequenceCount() {
+      return this.sequences.size();
+   }
 }

@@ -14,9 +14,9 @@ public final class StartGameAction implements Action {
     }
 
     public final void execute() {
-        ModeManager.getInstance().attach(owner);
-        ModeManager.getInstance().setMode((byte) 4, false);
-        ModeManager.getInstance().title = text;
+        ItemBarScreen.getInstance().show(owner);
+        ItemBarScreen.getInstance().layoutSlots((byte) 4, false);
+        ItemBarScreen.getInstance().title = text;
     }
 
     public static void cinitclone() {

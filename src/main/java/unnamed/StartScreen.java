@@ -9,9 +9,11 @@ import javax.microedition.lcdui.Graphics;
 
 public final class StartScreen extends BaseScreen2 {
     private boolean savedFlag;
-    public InputBox playButton;
-    public InputBox optionsButton;
+    public TextField2 playButton;
+    public TextField2 optionsButton;
     int selection;
+    /** The input mode of the focused field. */
+    int inputMode;
     private int panelX;
     private int panelWidth;
     private MenuItem cancelButton;
@@ -46,17 +48,17 @@ public final class StartScreen extends BaseScreen2 {
         this.angle = 0;
         this.frame = 0;
         this.introTicks = 0;
-        this.playButton = new InputBox();
-        this.playButton.rowHeight = BaseScreen2.contentTop + 2;
+        this.playButton = new TextField2();
+        this.playButton.height = BaseScreen2.contentTop + 2;
         this.playButton.focused = true;
-        this.playButton.anchor = 3;
+        this.playButton.inputMode = 3;
         this.playButton.setText("");
-        this.optionsButton = new InputBox();
-        this.optionsButton.rowHeight = BaseScreen2.contentTop + 2;
+        this.optionsButton = new TextField2();
+        this.optionsButton.height = BaseScreen2.contentTop + 2;
         this.optionsButton.focused = false;
-        this.optionsButton.anchor = 2;
+        this.optionsButton.inputMode = 2;
         this.optionsButton.setText("");
-        byte[] data = SaveStore.read(StartScreen.languageStrings7[3]);
+        byte[] data = SaveStorage.load(StartScreen.languageStrings7[3] + 14);
         if (data != null) {
             ByteArrayInputStream stream = new ByteArrayInputStream(data);
             DataInputStream input = new DataInputStream(stream);
@@ -64,9 +66,9 @@ public final class StartScreen extends BaseScreen2 {
                 this.savedFlag = input.readBoolean();
                 if (this.savedFlag) {
                     this.playButton.setText(input.readUTF());
-                    this.playButton.rebuild();
+                    this.playButton.updateScroll();
                     this.optionsButton.setText(input.readUTF());
-                    this.optionsButton.rebuild();
+                    this.optionsButton.updateScroll();
                 }
                 input.close();
             }
@@ -75,21 +77,21 @@ public final class StartScreen extends BaseScreen2 {
             }
         }
         this.update();
-        this.nameButton = new MenuItem(GameCanvas.screenWidth > 200 ? StartScreen.languageStrings7[13] : StartScreen.languageStrings7[2], new StartNameCallback(this));
+        this.nameButton = new MenuItem(GameCanvas.screenWidth > 200 ? StartScreen.languageStrings7[13] : StartScreen.languageStrings7[2], new SearchAction(this));
         this.rightItem = this.nameButton;
         this.cancelButton = new MenuItem(StartScreen.languageStrings7[0], new StartCancelCallback(this));
-        MenuItem launchCommand = new MenuItem(GameCanvas.screenWidth > 200 ? StartScreen.languageStrings7[12] : StartScreen.languageStrings7[8], new StartLaunchCallback(this));
+        MenuItem launchCommand = new MenuItem(GameCanvas.screenWidth > 200 ? StartScreen.languageStrings7[12] : StartScreen.languageStrings7[8], new LoginAction(this));
         if (GameCanvas.fullVersion) {
-            if (SaveStore.readInt(StartScreen.languageStrings7[6]) == 1) {
+            if (SaveStorage.peekFirstByte(StartScreen.languageStrings7[6] + 6) == 1) {
                 GameCanvas.optionsUnlocked = true;
             }
-            this.leftItem = new MenuItem(StartScreen.languageStrings7[4], new FullVersionMenuCallback(launchCommand));
+            this.leftItem = new MenuItem(StartScreen.languageStrings7[4], new ContextMenuAction(launchCommand));
         } else {
-            this.leftItem = new MenuItem(StartScreen.languageStrings7[10], new TrialMenuCallback(launchCommand));
+            this.leftItem = new MenuItem(StartScreen.languageStrings7[10], new ItemMenuAction(launchCommand));
         }
-        this.centerItem = this.playButton.command;
+        this.centerItem = this.playButton.commandHandler;
         String stored;
-        StartScreen.savedName = (stored = SaveStore.readString(StartScreen.languageStrings7[1])) != null ? stored : StartScreen.savedName;
+        StartScreen.savedName = (stored = SaveStorage.loadString(StartScreen.languageStrings7[1] + 1)) != null ? stored : StartScreen.savedName;
     }
 
     public final boolean handleKey(int key) {
@@ -104,16 +106,16 @@ public final class StartScreen extends BaseScreen2 {
     }
 
     public final void paint(Graphics g) {
-        ScrollMenuScreen.getInstance();
-        ScrollMenuScreen.drawWorld(g);
+        ScrollList.getInstance();
+        ScrollList.applyCamera(g);
         GameCanvas.resetClip(g);
-        g.drawImage(GameCanvas.titleImage, GameCanvas.centerX, -70 + GameCanvas.centerY, 3);
+        g.drawImage(GameResources.titleImage, GameCanvas.centerX, -70 + GameCanvas.centerY, 3);
         GameResources.drawTiledFrame(g, -70 + GameCanvas.centerX, -50 + GameCanvas.centerY + 15, 140, 100);
         Fonts.fonts[0].drawString(g, StartScreen.languageStrings7[7], 5 + this.panelX, GameCanvas.centerY - 26, 0);
         Fonts.fonts[0].drawString(g, StartScreen.languageStrings7[11], 5 + this.panelX, GameCanvas.centerY + 10, 0);
-        this.playButton.paint(g);
+        this.playButton.paintField(g);
         g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-        this.optionsButton.paint(g);
+        this.optionsButton.paintField(g);
         g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         GameResources.doorMarker.drawFrame(this.selection == 2 ? 1 : 0, 12 + this.panelX, GameCanvas.centerY + 54, 0, 3, g);
         if (this.savedFlag) {
@@ -131,13 +133,13 @@ public final class StartScreen extends BaseScreen2 {
     }
 
     public final void onHide() {
-        this.playButton.update();
-        this.optionsButton.update();
+        this.playButton.tick();
+        this.optionsButton.tick();
         if (this.introTicks < 20) {
             ++this.introTicks;
             if (this.introTicks == 20) {
-                GameCanvas.world.hud.x = 2;
-                GameCanvas.world.hud.y = GameCanvas.screenHeight - 40;
+                GameCanvas.world.chatBox.x = 2;
+                GameCanvas.world.chatBox.y = GameCanvas.screenHeight - 40;
             }
         }
         if (GameCanvas.keyPressed[2]) {
@@ -177,9 +179,9 @@ public final class StartScreen extends BaseScreen2 {
             }
         }
         if (this.playButton.focused) {
-            this.centerItem = this.playButton.command;
+            this.centerItem = this.playButton.commandHandler;
         } else if (this.optionsButton.focused) {
-            this.centerItem = this.optionsButton.command;
+            this.centerItem = this.optionsButton.commandHandler;
         }
         this.animateOrbit();
         super.onHide();
@@ -194,7 +196,7 @@ public final class StartScreen extends BaseScreen2 {
         this.orbitY = AngleUtil.sin(this.angle) * this.orbitRadius >> 10;
         GameSession.cameraX = this.orbitX + this.centerX;
         GameSession.cameraY = this.orbitY + this.centerY;
-        GameCanvas.world.refreshView();
+        GameCanvas.world.updateCamera();
     }
 
     public final void save() {
@@ -206,7 +208,7 @@ public final class StartScreen extends BaseScreen2 {
                 output.writeUTF(this.playButton.text);
                 output.writeUTF(this.optionsButton.text);
             }
-            SaveStore.write(StartScreen.languageStrings7[14], stream.toByteArray());
+            SaveStorage.save(StartScreen.languageStrings7[14] + 14, stream.toByteArray());
             output.close();
         }
         catch (Exception ex) {

@@ -5,7 +5,7 @@ package unnamed;
  * Provides the label, format and display text looked up from the stat info table.
  */
 public final class StatValue {
-    /** Stat identifier; key into {@link ItemInfo3#statInfos}. */
+    /** Stat identifier; key into {@link StatInfo#infos}. */
 
     short statId;
 
@@ -28,7 +28,7 @@ public final class StatValue {
     }
 
     public final byte getFormat(boolean promote) {
-        byte format = ((ItemInfo2)ItemInfo3.statInfos.get(this.statId + "")).format;
+        byte format = ((StatInfo)StatInfo.infos.get(this.statId + "")).format;
         if (format == 1 && promote) {
             format = 2;
         }
@@ -38,12 +38,12 @@ public final class StatValue {
 
     /**
      * Get the label of this stat followed by the suffix string.
-     * Stats 43 to 57 take their label from {@link LevelTable#statLabels} for the given row.
+     * Stats 43 to 57 take their label from {@link SlotTable#statLabels} for the given row.
      */
     public final String getLabel(int row) {
-        String label = ((ItemInfo2)ItemInfo3.statInfos.get(this.statId + "")).label;
+        String label = ((StatInfo)StatInfo.infos.get(this.statId + "")).label;
         if ((short)this.statId >= 43 && (short)this.statId <= 57) {
-            label = LevelTable.statLabels[row][(short)this.statId - 43];
+            label = SlotTable.statLabels[row][(short)this.statId - 43];
         }
 
         return label + StatValue.suffix;
@@ -53,7 +53,7 @@ public final class StatValue {
      * True when the stat's value type is 1 or 2.
      */
     public final boolean isScalable() {
-        byte valueType = ((ItemInfo2)ItemInfo3.statInfos.get(this.statId + "")).valueType;
+        byte valueType = ((StatInfo)StatInfo.infos.get(this.statId + "")).valueType;
         return valueType == 1 || valueType == 2;
     }
 
@@ -63,7 +63,7 @@ public final class StatValue {
      */
     public final String getValueText() {
         String text = ((short)this.statId != 33 && (short)this.statId != 34 ? (int)this.statValue : this.statValue * 1000) + "";
-        if (((ItemInfo2)ItemInfo3.statInfos.get(this.statId + "")).valueType == 2) {
+        if (((StatInfo)StatInfo.infos.get(this.statId + "")).valueType == 2) {
             text = this.statValue / 10 + "." + this.statValue % 10;
         }
 

@@ -11,6 +11,7 @@ public final class SubMenuAction implements Action {
         Vector menu = new Vector();
         menu.addElement(new MenuItem(labels[0], new HelpAction()));
         menu.addElement(new MenuItem(labels[1], new ResumeAction()));
+        GameCanvas.popupMenu.setItems(menu, 0);
     }
     private static String labels[];
 

@@ -3,52 +3,52 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * Menu action for MenuScreen2: sends the slot items and slot counts, then clears the slots.
+ * Menu action for PageScreen: sends the slot items and slot counts, then clears the slots.
  */
 public final class SubmitDeckAction
 implements Action {
-    private MenuScreen2 owner;
+    private PageScreen owner;
     private static String[] strings;
 
-    SubmitDeckAction(MenuScreen2 owner) {
+    SubmitDeckAction(PageScreen owner) {
         this.owner = owner;
     }
 
     public final void execute() {
-        if (this.owner.countSlots(true) < 5) {
+        if (this.owner.countFilledSlots(true) < 5) {
             GameCanvas.showMessage(strings[2]);
             return;
         }
-        if (this.owner.countSlots(false) < MenuScreen2.goldAmount) {
-            GameCanvas.showMessage(new StringBuffer(strings[0]).append(MenuScreen2.goldAmount).append(strings[3]).toString());
+        if (this.owner.countFilledSlots(false) < PageScreen.coins) {
+            GameCanvas.showMessage(new StringBuffer(strings[0]).append(PageScreen.coins).append(strings[3]).toString());
             return;
         }
         Vector entries = new Vector();
-        if (MenuScreen2.getSlotItems(this.owner)[2] != null) {
-            entries.addElement(MenuScreen2.getSlotItems(this.owner)[2]);
+        if (PageScreen.getSlots(this.owner)[2] != null) {
+            entries.addElement(PageScreen.getSlots(this.owner)[2]);
         }
-        for (int slot = 0; slot < MenuScreen2.getSlotItems(this.owner).length; ++slot) {
-            if (slot == 2 || MenuScreen2.getSlotItems(this.owner)[slot] == null) continue;
-            entries.addElement(MenuScreen2.getSlotItems(this.owner)[slot]);
+        for (int slot = 0; slot < PageScreen.getSlots(this.owner).length; ++slot) {
+            if (slot == 2 || PageScreen.getSlots(this.owner)[slot] == null) continue;
+            entries.addElement(PageScreen.getSlots(this.owner)[slot]);
         }
         byte[] counts = new byte[6];
-        int size = this.owner.slotList.size();
+        int size = this.owner.buildingList.size();
         for (int index = 0; index < size; ++index) {
-            ItemInfo info = (ItemInfo)this.owner.slotList.elementAt(index);
-            ItemDef def = GameResources.pickPhrase(info.id);
+            ItemInfo info = (ItemInfo)this.owner.buildingList.elementAt(index);
+            ItemDef def = GameResources.findEntity(info.id);
             // the last character of the name is the 1-based position in the counts
             int position = Integer.parseInt(def.name.substring(def.name.length() - 1)) - 1;
             counts[position] = (byte)info.count;
         }
         Connection.getInstance().sendDeck(entries, counts);
         GameCanvas.showMessage(strings[1], false);
-        for (int slot = 0; slot < MenuScreen2.getSlotItems(this.owner).length; ++slot) {
-            MenuScreen2.getSlotItems(this.owner)[slot] = null;
+        for (int slot = 0; slot < PageScreen.getSlots(this.owner).length; ++slot) {
+            PageScreen.getSlots(this.owner)[slot] = null;
         }
-        if (this.owner.slotList != null) {
-            this.owner.slotList.removeAllElements();
+        if (this.owner.buildingList != null) {
+            this.owner.buildingList.removeAllElements();
         }
-        this.owner.navigator.controller.refresh();
+        this.owner.rebuildMenu();
     }
 
     public static void cinitclone() {

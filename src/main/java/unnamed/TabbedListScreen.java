@@ -9,7 +9,7 @@ public final class TabbedListScreen extends BaseScreen2 {
     private static TabbedListScreen instance;
     private static int rowHeight;
     private static int panelWidth;
-    private static int panelHeight;
+    static int panelHeight;
     static int panelX;
     static int panelY;
     static Vector itemLists;
@@ -19,7 +19,7 @@ public final class TabbedListScreen extends BaseScreen2 {
     int selectedItem = -1;
     int contentX;
     int contentY;
-    private int contentWidth;
+    int contentWidth;
     int contentHeight;
     private int tabWidth = 80;
     private int selectedTab;
@@ -113,7 +113,7 @@ public final class TabbedListScreen extends BaseScreen2 {
                     ListItem2 entry = new ListItem2();
                     entry.name = reader.input.readUTF();
                     entry.searchKey = "" + entry.name + "" + reader.input.readUTF();
-                    String[] parts = AngleUtil.split(reader.input.readUTF(), "");
+                    String[] parts = Fonts.split(reader.input.readUTF(), "|");
                     entry.lines = new String[parts.length + 1];
                     entry.lines[0] = entry.name;
 
@@ -172,9 +172,9 @@ public final class TabbedListScreen extends BaseScreen2 {
         new StringBuffer(strings[7]).append(panelHeight).append(strings[0]).append(GameCanvas.screenHeight);
         okButton = new MenuItem(strings[8], new TabSelectListener(this));
         backButton = new MenuItem(GameCanvas.touchMode ? "" : strings[5], new BackListener(this));
-        emptyButton = new MenuItem("", new EmptyListener());
-        centerButton = okButton;
-        rightButton = backButton;
+        emptyButton = new MenuItem("", new NoOpAction());
+        centerItem = okButton;
+        rightItem = backButton;
 
         if (!GameCanvas.touchMode) {
             selectedItem = 0;
@@ -196,7 +196,7 @@ public final class TabbedListScreen extends BaseScreen2 {
         }
 
         int itemWidth = GameCanvas.touchMode && panelWidth == 300 ? panelWidth / 2 : panelWidth;
-        GameResources.drawTitledPanel(graphics, panelX, panelY, panelWidth, panelHeight, 25, title, false, 0);
+        GameResources.drawLabeledPanel(graphics, panelX, panelY, panelWidth, panelHeight, 25, title, false, 0);
         GameCanvas.resetClip(graphics);
         itemScroll.configure(tabNames.length, tabWidth + 2, panelX, panelY + 32, panelWidth - 2, 25, false, 0);
         itemScroll.draw(graphics, panelX + 2, panelY + 25, panelWidth - 4, 25);
@@ -290,47 +290,47 @@ public final class TabbedListScreen extends BaseScreen2 {
         if (GameCanvas.activeDialog == null) {
             if (GameCanvas.touchMode) {
                 PointerState itemPress;
-                if ((itemPress = tabScroll.poll()).pressed || itemPress.released) {
+                if ((itemPress = tabScroll.poll()).tapped || itemPress.released) {
                     if (contentVisible) {
-                        centerButton.listener.execute();
+                        centerItem.action.execute();
                     }
 
                     selectedItem = itemPress.index;
-                    if (!tabScroll.dragging && !contentVisible && rightButton != null) {
-                        rightButton.listener.execute();
+                    if (!tabScroll.dragging && !contentVisible && rightItem != null) {
+                        rightItem.action.execute();
                     }
                 }
 
-                tabScroll.reset();
+                tabScroll.update();
                 PointerState tabPress;
-                if ((tabPress = itemScroll.poll()).pressed || tabPress.released) {
+                if ((tabPress = itemScroll.poll()).tapped || tabPress.released) {
                     selectedTab = tabPress.index;
                     itemScroll.scrollTo(selectedTab * (tabWidth + 2));
-                    if (centerButton != null && contentVisible) {
-                        centerButton.listener.execute();
+                    if (centerItem != null && contentVisible) {
+                        centerItem.action.execute();
                     }
                 }
 
-                itemScroll.reset();
+                itemScroll.update();
                 contentScroll.poll();
-                contentScroll.reset();
+                contentScroll.update();
             } else if (!contentVisible) {
                 PointerState itemPress;
-                if ((itemPress = tabScroll.poll()).pressed || itemPress.released) {
+                if ((itemPress = tabScroll.poll()).tapped || itemPress.released) {
                     selectedItem = itemPress.index;
                 }
 
-                tabScroll.reset();
+                tabScroll.update();
                 PointerState tabPress;
-                if ((tabPress = itemScroll.poll()).pressed || tabPress.released) {
+                if ((tabPress = itemScroll.poll()).tapped || tabPress.released) {
                     selectedTab = tabPress.index;
                     itemScroll.scrollTo(selectedTab * (tabWidth + 2));
                 }
 
-                itemScroll.reset();
+                itemScroll.update();
             } else {
                 contentScroll.poll();
-                contentScroll.reset();
+                contentScroll.update();
             }
         }
 

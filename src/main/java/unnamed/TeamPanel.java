@@ -37,9 +37,9 @@ public final class TeamPanel extends BaseScreen2 {
         displayedUnits = new MapUnit[array.length];
         displayedUnits = array;
         leftButton = new MenuItem(strings[6], new FightAction(this));
-        secondaryButton = new MenuItem(strings[4], new CancelAction2());
+        secondaryButton = new MenuItem(strings[4], new CreateCharacterAction());
         readyButton = new MenuItem(strings[11], new ReadyAction(this));
-        closeButton = new MenuItem(strings[9], new CloseAction());
+        closeButton = new MenuItem(strings[9], new LeaveTeamPanelAction());
         if (selected < displayedUnits.length) {
             rightItem = leftButton;
             leftItem = readyButton;
@@ -58,8 +58,8 @@ public final class TeamPanel extends BaseScreen2 {
     }
 
     public final void paint(Graphics g) {
-        ScrollMenuScreen.getInstance();
-        ScrollMenuScreen.drawWorld(g);
+        ScrollList.getInstance();
+        ScrollList.applyCamera(g);
         GameCanvas.drawBackground(g);
         Fonts.titleFonts[0].drawString(g, strings[10], GameCanvas.centerX, GameCanvas.centerY - 65, 2);
         for (int i = 0, k = GameCanvas.centerX - 60, l = GameCanvas.centerY - 30; i < 3; i++, k += 40) {
@@ -159,7 +159,7 @@ public final class TeamPanel extends BaseScreen2 {
             }
             // tapping the already selected slot triggers its action
             if (pos == selected) {
-                rightItem.action.run();
+                rightItem.action.execute();
             }
             if (pos < 3 && pos >= 0) {
                 selected = pos;

@@ -37,7 +37,7 @@ public final class TextScreen extends BaseScreen2 {
         } catch (Exception ex) {
         }
         n.sender.send(fib);
-        GameCanvas.refreshBackdrop();
+        GameCanvas.showLoading();
     }
 
     public final void setText(final String s) {
@@ -48,10 +48,10 @@ public final class TextScreen extends BaseScreen2 {
         // a three-character prefix selects the font of the line and the lines after it
         for (int i = 0; i < lines.length; ++i) {
             final String[] lines = this.lines;
-            if (lines[i].startsWith(TextScreen.strings[3])) {
+            if (TextScreen.strings[3].length() > 0 && lines[i].startsWith(TextScreen.strings[3])) {
             	style = 0;
             	this.lines[i] = this.lines[i].substring(3);
-            } else if (lines[i].startsWith(TextScreen.strings[1])) {
+            } else if (TextScreen.strings[1].length() > 0 && lines[i].startsWith(TextScreen.strings[1])) {
             	style = 1;
             	this.lines[i] = this.lines[i].substring(3);
             }
@@ -59,7 +59,7 @@ public final class TextScreen extends BaseScreen2 {
             
         }
         maxScroll = this.lines.length * 13 - (this.height - 35);
-        GameCanvas.captureBackdrop();
+        GameCanvas.hideLoading();
     }
 
     public final boolean handleKey(final int n) {

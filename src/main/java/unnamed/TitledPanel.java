@@ -18,7 +18,7 @@ public final class TitledPanel extends BaseScreen2 {
     private int height;
     public int titleStyle; // 0 uses the title font, otherwise the first styled font
     public Component child;
-    private String title;
+    String title;
 
     private static String defaultTitle;
 
@@ -46,7 +46,7 @@ public final class TitledPanel extends BaseScreen2 {
     }
 
     public final void onHide() {
-        if (previous != GameCanvas.blankScreen) {
+        if (previous != GameCanvas.startScene) {
             previous.onHide();
         }
         if (child != null) {

@@ -123,7 +123,7 @@ public final class Transition {
 
 			DataInputStream in;
 			if (data == null) {
-				InputStream s = "".getClass().getResourceAsStream("".concat(String.valueOf(mapNum)));
+				InputStream s = Transition.class.getResourceAsStream("".concat(String.valueOf(mapNum)));
 				in = new DataInputStream(s);
 			} else {
 				ByteArrayInputStream a = new ByteArrayInputStream(data);

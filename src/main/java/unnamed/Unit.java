@@ -197,7 +197,7 @@ public final class Unit
         if (this.kind == 3)
         {
             String mod = "";
-            ItemInfo2 mt = GameResources.findMonsterType(this.templateId);
+            ItemType mt = GameResources.findItemByCode(this.templateId);
             if (!Unit.isSpecial(mt.attributes[9]))
             {
                 if (this.bonusLevel > 0) {
@@ -221,7 +221,7 @@ public final class Unit
                     result = new StringBuffer(String.valueOf(result)).append("\n").append(Unit.rankNames[this.rank]).toString();
                 }
                 if ((this.rank != -1) && (mt.category != 13) && (mt.category != 19) && (!Unit.inRange((int) mt.category))) {
-                    result = new StringBuffer(String.valueOf(result)).append("\n").append(GameResources.optionNames[this.rank]).toString();
+                    result = new StringBuffer(String.valueOf(result)).append("\n").append(GameResources.iconNames[this.rank]).toString();
                 }
                 if (this.flagA) {
                     result = new StringBuffer(String.valueOf(result)).append(Unit.strings[74]).append(GameCanvas.formatNumber((long) this.cost)).append("").toString();
@@ -233,10 +233,10 @@ public final class Unit
                 }
                 result = new StringBuffer(String.valueOf(result)).append(Unit.strings[84]).append(this.health).toString();
                 for (int i = 0x0; i < this.effects.size(); i++) {
-                    Effect ab = (Effect) this.effects.elementAt(i);
-                    String rankDesc = new StringBuffer(String.valueOf(ab.describe(this.rank))).append(ab.valueText()).append(ab.isFlagged() ? "" : "").toString();
+                    StatValue ab = (StatValue) this.effects.elementAt(i);
+                    String rankDesc = new StringBuffer(String.valueOf(ab.getLabel(this.rank))).append(ab.getValueText()).append(ab.isScalable() ? "" : "").toString();
                     boolean b = this.mode == 1;
-                    result = new StringBuffer(String.valueOf(result)).append(Unit.prefixLines(rankDesc, new StringBuffer(String.valueOf(ab.describe(b))).toString())).toString();
+                    result = new StringBuffer(String.valueOf(result)).append(Unit.prefixLines(rankDesc, new StringBuffer(String.valueOf(ab.getFormat(b))).toString())).toString();
                 }
                 try {
                     if ((this.tier > 0) && (this.tier < 5) && (mt.category != 13) && (mt.category < 13))
@@ -261,10 +261,10 @@ public final class Unit
                     result = new StringBuffer(String.valueOf(result)).append(Unit.strings[40]).append(this.customName.toLowerCase()).append((this.customName.indexOf("") >= 0) ? "" : Unit.strings[56]).toString();
                 }
                 for (int j = 0x0; j < this.effects.size(); j++) {
-                    Effect abc = (Effect) this.effects.elementAt(j);
-                    String rankDesc2 = new StringBuffer(String.valueOf(abc.describe(this.rank))).append(abc.valueText()).append(abc.isFlagged() ? "" : "").toString();
+                    StatValue abc = (StatValue) this.effects.elementAt(j);
+                    String rankDesc2 = new StringBuffer(String.valueOf(abc.getLabel(this.rank))).append(abc.getValueText()).append(abc.isScalable() ? "" : "").toString();
                     boolean b = this.mode == 1;
-                    result = new StringBuffer(String.valueOf(result)).append(Unit.prefixLines(rankDesc2, new StringBuffer(String.valueOf(abc.describe(b))).toString())).toString();
+                    result = new StringBuffer(String.valueOf(result)).append(Unit.prefixLines(rankDesc2, new StringBuffer(String.valueOf(abc.getFormat(b))).toString())).toString();
                 }
             }
             if (this.timeLimit != 0) {
@@ -310,7 +310,7 @@ public final class Unit
             if (this.kind == 3)
             {
                 String imod = "";
-                ItemInfo2 mt = GameResources.findMonsterType(this.templateId);
+                ItemType mt = GameResources.findItemByCode(this.templateId);
                 if ((this.templateId >= 264) && (this.templateId <= 267))
                 {
                     result = new StringBuffer(String.valueOf(result)).append(mt.name).toString();
@@ -329,7 +329,7 @@ public final class Unit
                         result = new StringBuffer(String.valueOf(result)).append("\n").append(art[this.rank]).toString();
                     }
                     if ((mt.modelId > 113) && (mt.modelId <= 137) && (mt.category != 13)) {
-                        result = new StringBuffer(String.valueOf(result)).append("\n").append(GameResources.optionNames[this.rank]).toString();
+                        result = new StringBuffer(String.valueOf(result)).append("\n").append(GameResources.iconNames[this.rank]).toString();
                     }
                     if (mt.grade == 0) {
                         result = new StringBuffer(String.valueOf(result)).append(Unit.strings[65]).append(GameCanvas.formatNumber(mt.baseValue + this.bonusLevel * 1000)).append(Unit.strings[77]).toString();
@@ -341,9 +341,9 @@ public final class Unit
                     }
                     result = new StringBuffer(String.valueOf(result)).append(Unit.strings[84]).append(this.health).toString();
                     if ((mt.linkId != -1) && (mt.category != 13)) {
-                        result = new StringBuffer(String.valueOf(result)).append(Unit.strings[15]).append(CharacterInfoScreen.items[this.rank][CharacterInfoScreen.selectedSide].name).toString();
+                        result = new StringBuffer(String.valueOf(result)).append(Unit.strings[15]).append(HangarScreen.slots[this.rank][HangarScreen.side].title).toString();
                     }
-                    int[] att = GameResources.computeStats(this.slot, this.templateId, mt.category);
+                    int[] att = GameResources.scaleStats(this.slot, this.templateId, mt.category);
                     if ((mt.category >= 2) && (mt.category != 10) && (mt.category != 11) && (!Unit.inRange((int) mt.category))) {
                         // stats are shown unchanged
                     } else {
@@ -367,20 +367,20 @@ public final class Unit
             }
             if ((this.kind == 4) && (this.flagB)) {
                 result = new StringBuffer().append(MapUnit.records[this.owner].title).toString();
-                result = new StringBuffer(String.valueOf(result)).append(Unit.strings[11]).append(GameCanvas.formatNumber(GameResources.stageInfos[this.owner].duration)).append("").toString();
-                if (GameResources.stageInfos[this.owner].progress >= 80) {
-                    result = new StringBuffer(String.valueOf(result)).append(Unit.strings[4]).append(GameResources.stageInfos[this.owner].progress).append(" ").append(MapUnit.records[this.owner].unitName).toString();
-                } else if (GameResources.stageInfos[this.owner].progress == 0) {
+                result = new StringBuffer(String.valueOf(result)).append(Unit.strings[11]).append(GameCanvas.formatNumber(GameResources.worldSlots[this.owner].duration)).append("").toString();
+                if (GameResources.worldSlots[this.owner].progress >= 80) {
+                    result = new StringBuffer(String.valueOf(result)).append(Unit.strings[4]).append(GameResources.worldSlots[this.owner].progress).append(" ").append(MapUnit.records[this.owner].unitName).toString();
+                } else if (GameResources.worldSlots[this.owner].progress == 0) {
                     result = new StringBuffer(String.valueOf(result)).append(Unit.strings[54]).toString();
-                } else if (GameResources.stageInfos[this.owner].progress == -1) {
+                } else if (GameResources.worldSlots[this.owner].progress == -1) {
                     result = new StringBuffer(String.valueOf(result)).append(Unit.strings[81]).toString();
                 }
-                int pl = GameCanvas.world.player.slots[this.owner];
+                int pl = GameCanvas.world.player.itemCounts[this.owner];
                 short place_item_power = 0x0;
                 for (int j = 0x0; j < PageScreen.getInstance().pendingItems.size(); j++) {
-                    Unit item_place = (Unit) PageScreen.getInstance().pendingItems.elementAt(j);
-                    if (item_place.owner == this.owner) {
-                        place_item_power = item_place.power;
+                    ItemInfo item_place = (ItemInfo) PageScreen.getInstance().pendingItems.elementAt(j);
+                    if (item_place.id == this.owner) {
+                        place_item_power = item_place.count;
                     }
                 }
                 if (place_item_power == 0x0) {
@@ -401,7 +401,7 @@ public final class Unit
     public final String describeBrief() {
         String info = "";
         String imod = "";
-        ItemInfo2 mt = GameResources.findMonsterType(this.templateId);
+        ItemType mt = GameResources.findItemByCode(this.templateId);
         if (this.bonusLevel > 0) {
             imod = new StringBuffer(String.valueOf(imod)).append(Unit.strings[80]).append(this.bonusLevel).toString();
         }
@@ -421,12 +421,12 @@ public final class Unit
         }
         info = new StringBuffer(String.valueOf(info)).append(Unit.strings[118]).append(this.health).toString();
         if (this.rank != -1) {
-            info = new StringBuffer(String.valueOf(info)).append(Unit.strings[68]).append(CharacterInfoScreen.items[this.rank][CharacterInfoScreen.selectedSide].name).toString();
+            info = new StringBuffer(String.valueOf(info)).append(Unit.strings[68]).append(HangarScreen.slots[this.rank][HangarScreen.side].title).toString();
         }
         for (int i = 0x0; i < this.effects.size(); i++) {
-            Effect ab = (Effect) this.effects.elementAt(i);
-            String rankDesc = new StringBuffer(String.valueOf(ab.describe(this.rank))).append(ab.valueText()).append(ab.isFlagged() ? "" : "").toString();
-            info = new StringBuffer(String.valueOf(info)).append(Unit.prefixLines(rankDesc, new StringBuffer(String.valueOf(ab.describe(false))).toString())).toString();
+            StatValue ab = (StatValue) this.effects.elementAt(i);
+            String rankDesc = new StringBuffer(String.valueOf(ab.getLabel(this.rank))).append(ab.getValueText()).append(ab.isScalable() ? "" : "").toString();
+            info = new StringBuffer(String.valueOf(info)).append(Unit.prefixLines(rankDesc, new StringBuffer(String.valueOf(ab.getFormat(false))).toString())).toString();
         }
         if (this.cost > 0) {
             info = new StringBuffer(String.valueOf(info)).append(Unit.strings[53]).append(GameCanvas.formatNumber(this.cost)).toString();
@@ -437,8 +437,8 @@ public final class Unit
 
     public static Vector listByGroup(int flag) {
         Vector matches = new Vector();
-        for (int i = 0x0; i < GameArea.units.size(); i++) {
-            Unit u = (Unit) GameArea.units.elementAt(i);
+        for (int i = 0x0; i < Enemy.roster.size(); i++) {
+            Unit u = (Unit) Enemy.roster.elementAt(i);
             if (u.group == flag) {
                 matches.addElement(u);
             }
@@ -448,9 +448,9 @@ public final class Unit
 
     public static Vector listCombatants() {
         Vector matches = new Vector();
-        for (int i = 0x0; i < GameArea.units.size(); i++) {
-            Unit u = (Unit) GameArea.units.elementAt(i);
-            if ((u.group != 0) && (Unit.isMelee((int) GameResources.findMonsterType(u.templateId).category))) {
+        for (int i = 0x0; i < Enemy.roster.size(); i++) {
+            Unit u = (Unit) Enemy.roster.elementAt(i);
+            if ((u.group != 0) && (Unit.isMelee((int) GameResources.findItemByCode(u.templateId).category))) {
                 matches.addElement(u);
             }
         }
@@ -459,9 +459,9 @@ public final class Unit
 
     public static Vector listRangedByGroup(int flag) {
         Vector matches = new Vector();
-        for (int i = 0x0; i < GameArea.units.size(); i++) {
-            Unit u = (Unit) GameArea.units.elementAt(i);
-            if ((u.group == flag) && (u.tier == 1) && (Unit.inRange((int) GameResources.findMonsterType(u.templateId).category))) {
+        for (int i = 0x0; i < Enemy.roster.size(); i++) {
+            Unit u = (Unit) Enemy.roster.elementAt(i);
+            if ((u.group == flag) && (u.tier == 1) && (Unit.inRange((int) GameResources.findItemByCode(u.templateId).category))) {
                 matches.addElement(u);
             }
         }
@@ -470,9 +470,9 @@ public final class Unit
 
     public static Vector listAvailable() {
         Vector matches = new Vector();
-        for (int i = 0x0; i < GameArea.units.size(); i++) {
-            Unit u = (Unit) GameArea.units.elementAt(i);
-            ItemInfo2 mt = GameResources.findMonsterType(u.templateId);
+        for (int i = 0x0; i < Enemy.roster.size(); i++) {
+            Unit u = (Unit) Enemy.roster.elementAt(i);
+            ItemType mt = GameResources.findItemByCode(u.templateId);
             if ((!Unit.isSpecial((int) mt.attributes[9])) && (u.special == 0) && (u.timeLimit == 0)) {
                 matches.addElement(u);
             }
@@ -482,9 +482,9 @@ public final class Unit
 
     public static Vector listReady() {
         Vector matches = new Vector();
-        for (int i = 0x0; i < GameArea.units.size(); i++) {
-            Unit u = (Unit) GameArea.units.elementAt(i);
-            ItemInfo2 mt = GameResources.findMonsterType(u.templateId);
+        for (int i = 0x0; i < Enemy.roster.size(); i++) {
+            Unit u = (Unit) Enemy.roster.elementAt(i);
+            ItemType mt = GameResources.findItemByCode(u.templateId);
             if ((Unit.isMelee((int) mt.category)) && (u.timeLimit == 0) && ((u.state == 1) || (u.group != 0))) {
                 matches.addElement(u);
             }
@@ -494,9 +494,9 @@ public final class Unit
 
     public static Vector listUnlocked() {
         Vector matches = new Vector();
-        for (int i = 0x0; i < GameArea.units.size(); i++) {
-            Unit u = (Unit) GameArea.units.elementAt(i);
-            ItemInfo2 mt = GameResources.findMonsterType(u.templateId);
+        for (int i = 0x0; i < Enemy.roster.size(); i++) {
+            Unit u = (Unit) Enemy.roster.elementAt(i);
+            ItemType mt = GameResources.findItemByCode(u.templateId);
             if (!Unit.isSpecial((int) mt.attributes[9])) {
                 matches.addElement(u);
             }
@@ -505,15 +505,15 @@ public final class Unit
     }
 
     // animation step of the border drawn around units with a bonus level above 12
-    private int animFrame = GameResources.randomBelow(0x44);
+    private int animFrame = GameResources.randomInt(0x44);
 
     public final void draw(Graphics g, int x, int y){
-        ItemInfo2 iteminfo = GameResources.findMonsterType(this.templateId);
+        ItemType iteminfo = GameResources.findItemByCode(this.templateId);
         IconSet.draw(g, iteminfo.icon, x, y);
         if (this.bonusLevel > 12)
         {
             int gfx = Unit.frameTable[this.bonusLevel - 0xD];
-            GameResources.drawAnimatedBorder(g, x - 0x9, y - 0x9, 0x11, 0x11, this.animFrame, gfx, 16516369);
+            GameResources.drawBorderProgress(g, x - 0x9, y - 0x9, 0x11, 0x11, this.animFrame, gfx, 16516369);
             this.animFrame += 3;
             if (this.animFrame > 0x44) {
                 this.animFrame = 0;

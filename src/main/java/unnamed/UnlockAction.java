@@ -1,18 +1,18 @@
 package unnamed;
 
 public final class UnlockAction implements Action {
-   private MenuScreen2 owner;
+   private PageScreen owner;
    private static String[] messages;
 
-   UnlockAction(MenuScreen2 owner) {
+   UnlockAction(PageScreen owner) {
       this.owner = owner;
    }
 
    @Override
    public final void execute() {
-      if (GameCanvas.world.player.statB == 0) {
+      if (GameCanvas.world.player.skillPoints == 0) {
          GameCanvas.showMessage(messages[2]);
-      } else if (GameCanvas.world.player.level < LevelTable.unlockCost(this.owner.cursor, ActorSprite.skillLevels[this.owner.cursor])) {
+      } else if (GameCanvas.world.player.level < SlotTable.unlockCost(this.owner.cursor, GameProfile.skillLevels[this.owner.cursor])) {
          GameCanvas.showMessage(messages[0]);
       } else {
          Connection.getInstance().sendUnlock(this.owner.cursor);

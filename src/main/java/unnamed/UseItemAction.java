@@ -10,13 +10,13 @@ public final class UseItemAction implements Action
 	{
 		if (GameCanvas.world.player.sprite != null)
 		{
-			if (ActorSprite.isBlocked())
+			if (ActorSprite.hasBlockingItem())
 			{
-				GameCanvas.showConfirm(UseItemAction.strings[0], new SpendGoldAction2(), new NoopAction());
+				GameCanvas.showConfirm(UseItemAction.strings[0], new SpendGoldAction2(), new NoOpAction());
 			}
 			else
 			{
-				GameCanvas.showMessage((InventoryScreen.commands[InventoryScreen.cursor] != 21) ? UseItemAction.strings[2] : UseItemAction.strings[1]);
+				GameCanvas.showMessage((GridMenuScreen.script[GridMenuScreen.selectedSlot] != 21) ? UseItemAction.strings[2] : UseItemAction.strings[1]);
 			}
 		}
 	}

@@ -5,6 +5,6 @@ public final class ViewRefresher implements Action {
    }
 
    public final void execute() {
-      GameCanvas.world.refresh();
+      GameCanvas.world.show();
    }
 }

@@ -9,7 +9,7 @@ public final class ViewUpdateTask implements Action {
 
 	public final void execute() {
 		if (owner.target != null) {
-			TargetActor target = (TargetActor) owner.target;
+			Enemy target = (Enemy) owner.target;
 			if (target.profile == null)
 				return;
 			GameCanvas.showConfirm(key, new TargetConfirmAction(this, target));

@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * A building of the map (type 2). Category 1 is an effect area the server sends (EffectUnit).
+ */
+public class Building extends Actor {
+    public byte category;
+    public short buildingId = -1;
+    public short targetMapId = -1;
+
+    public Building() {
+        type = 2;
+    }
+
+    public boolean isRemovable() {
+        return false;
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+/**
+ * Yes of the premium-purchase question of BuyLevelAction (price index 1): asks the server for the purchase;
+ * the server charges the player and answers with the new state.
+ */
+final class ConfirmLevelPurchase implements Action {
+    private final BuyLevelAction owner;
+
+    ConfirmLevelPurchase(BuyLevelAction owner) {
+        this.owner = owner;
+    }
+
+    public final void execute() {
+        // packet 55: i8 price index of the purchase
+        DataReader packet = Connection.createPacket((byte) 55);
+        try {
+            packet.out.writeByte(1);
+            Connection.getInstance().sender.send(packet);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        packet.release();
+    }
+}

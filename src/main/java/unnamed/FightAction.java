@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * The character list's fire key on a character: enters the world with it.
+ */
+final class FightAction implements Action {
+    private final TeamPanel panel;
+
+    FightAction(TeamPanel panel) {
+        this.panel = panel;
+    }
+
+    public final void execute() {
+        Connection.getInstance().selectCharacter((byte) this.panel.selected);
+        GameCanvas.showMessage("", true);
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * An entry of the storage grid: its icon, whether the cell holds it, its name, description,
+ * count and time limit, and the lines shown as its information.
+ */
+public final class InventoryItem {
+    /** 1 = the cell holds this item. */
+    public byte state;
+    public short iconId;
+    public String name = "";
+    public String description = "";
+    public int quantity;
+    /** 0 = no time limit, else durationMinutes counts down from startTime. */
+    public byte expiryType;
+    public int durationMinutes;
+    public long startTime;
+    public String[] infoLines;
+
+    public final void draw(Graphics g, int x, int y) {
+        GameResources.drawHelpIcon(g, this.iconId, x, y);
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+/**
+ * Fire on a material cell of the bag: its detail, then (pressed again) the item menu.
+ */
+public final class MaterialItemAction implements Action {
+    private final PageScreen screen;
+    private final ItemInfo item;
+    private final int index;
+
+    MaterialItemAction(PageScreen screen, ItemInfo item, int index) {
+        this.screen = screen;
+        this.item = item;
+        this.index = index;
+    }
+
+    public final void execute() {
+        if (this.screen.tipShown) {
+            this.screen.openItemMenu();
+            return;
+        }
+        int cell = this.index % 42;
+        int x = cell % this.screen.columns * this.screen.cellWidth;
+        int y = cell / this.screen.columns * this.screen.cellHeight;
+        this.screen.showItemInfo(this.item.id, x, y);
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Player menu of PageScreen.showUnitMenu: runs the option on the player.
+ */
+public final class PlayerOptionAction implements Action {
+    private final Player player;
+    private final int option;
+
+    PlayerOptionAction(Player player, int option) {
+        this.player = player;
+        this.option = option;
+    }
+
+    public final void execute() {
+        Connection.getInstance().sendPlayerAction(this.player.id, (byte) this.option);
+    }
+}

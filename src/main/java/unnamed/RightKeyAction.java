@@ -1,0 +1,21 @@
+package unnamed;
+
+/**
+ * The world's right soft key: opens the chat box (or, when it is open, runs its own key).
+ */
+final class RightKeyAction implements Action {
+    private final GameSession world;
+
+    RightKeyAction(GameSession world) {
+        this.world = world;
+    }
+
+    public final void execute() {
+        if (this.world.autoScroll) {
+            this.world.chatBox.commandHandler.action.execute();
+            return;
+        }
+        this.world.autoScroll = true;
+        this.world.chatBox.focused = true;
+    }
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Row of the effect list (types 29, 30) for an entry of the world's second effect list: icon, value, seconds left.
+ */
+public final class SecondaryRewardCell extends MenuItem {
+    private final PageScreen screen;
+    private final int slot;
+    private final int row;
+
+    SecondaryRewardCell(PageScreen screen, String label, Action action, int slot, int row) {
+        super(label, action);
+        this.screen = screen;
+        this.slot = slot;
+        this.row = row;
+    }
+
+    public final void draw(Graphics g, int x, int y) {
+        TimedBuff buff = GameCanvas.world.lowerSlots[this.slot];
+        IconSet.drawIcon(g, (short) (buff.iconIndex + 2600), x - 53, y);
+        Fonts.fonts[0].drawString(g, String.valueOf(buff.value), x - 40, y - 6, 0);
+        if (buff.duration > 0) {
+            // seconds left of a timed effect
+            long left = buff.duration - (System.currentTimeMillis() / 1000L - buff.startTime);
+            if (left > 0L) {
+                Fonts.fonts[0].drawString(g, String.valueOf(left), x + 58, y - 6, 1);
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/** The start: config from the stand-in, the canvas shown, the server list filled from the stand-in. */
+public class ServerListTest {
+
+    @Test
+    public void showsTheStandInsServersAndMovesTheSelectionWithTheKeys() throws Exception {
+        Phone.start(true);
+        assertTrue("the server list never came up", Phone.waitFor(
+                () -> GameCanvas.currentScreen == ScrollList.getInstance() && ScrollList.values.length == 2, 20000));
+        assertArrayEquals(new String[] {"Stand-in", "Stand-in 2"}, ScrollList.names);
+        assertEquals(Phone.standIn.gameServer().port(), ScrollList.values[0]);
+        assertEquals(0, ScrollList.selected);
+        Phone.press(-2);
+        assertEquals(1, ScrollList.selected);
+        Phone.press(-2);
+        assertEquals("the selection wraps round", 0, ScrollList.selected);
+        Phone.press(-1);
+        assertEquals(1, ScrollList.selected);
+    }
+}

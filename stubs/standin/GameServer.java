@@ -1,0 +1,220 @@
+/*
+ * Stand-in for the game server, which can't be had. Plain Java on 127.0.0.1, speaking the
+ * client's framing both ways: a type byte, a big-endian u16 length, the payload. It never sends
+ * a key exchange, so the stream stays plain. It keeps a little state (accounts with their
+ * characters) and answers each request from the request and that state:
+ *   11 login (UTF name, UTF password, byte server)      -> 11 (byte 1) and 15 the characters, or 11 (byte 0, UTF why)
+ *   14 create (UTF name, byte class, byte code, byte side, byte mode, byte server)
+ *                                                        -> 15 the characters, or 17 (UTF why) when the name is taken
+ *   12 select (byte slot)                                -> 16 enter the world: short map, u16 length + map data, short x, short y
+ *   -24 news (byte 0)                                    -> -24 (UTF text)
+ *   81, 82, 71 leave                                     -> the connection is closed
+ * A character on the list is: UTF name, byte kind, short level, byte class code.
+ * It is plain: enough for each screen to run the client's own code, not a game's rules.
+ */
+package standin;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class GameServer implements Runnable {
+    private final ServerSocket socket;
+    private final Map<String, Account> accounts = new HashMap<>();
+
+    static final class Account {
+        final String password;
+        final List<String[]> characters = new ArrayList<>();
+
+        Account(String password) {
+            this.password = password;
+        }
+    }
+
+    private GameServer(ServerSocket socket) {
+        this.socket = socket;
+    }
+
+    public static GameServer start(int port) throws IOException {
+        GameServer server = new GameServer(new ServerSocket(port, 10, InetAddress.getLoopbackAddress()));
+        Thread t = new Thread(server, "stand-in game server");
+        t.setDaemon(true);
+        t.start();
+        return server;
+    }
+
+    public int port() {
+        return this.socket.getLocalPort();
+    }
+
+    public void stop() throws IOException {
+        this.socket.close();
+    }
+
+    public void run() {
+        while (!this.socket.isClosed()) {
+            try {
+                Socket client = this.socket.accept();
+                Thread t = new Thread(() -> serve(client), "stand-in session");
+                t.setDaemon(true);
+                t.start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    private void serve(Socket client) {
+        try (Socket s = client) {
+            DataInputStream in = new DataInputStream(s.getInputStream());
+            DataOutputStream out = new DataOutputStream(s.getOutputStream());
+            Account account = null;
+            while (true) {
+                byte type = in.readByte();
+                byte[] payload = new byte[in.readUnsignedShort()];
+                in.readFully(payload);
+                DataInputStream p = new DataInputStream(new java.io.ByteArrayInputStream(payload));
+                switch (type) {
+                    case 11: {
+                        String name = p.readUTF();
+                        String password = p.readUTF();
+                        synchronized (this.accounts) {
+                            Account known = this.accounts.get(name);
+                            if (known == null) {
+                                known = new Account(password);
+                                this.accounts.put(name, known);
+                            }
+                            if (!known.password.equals(password)) {
+                                send(out, 11, w -> { w.writeByte(0); w.writeUTF("wrong password"); });
+                                break;
+                            }
+                            account = known;
+                        }
+                        send(out, 11, w -> w.writeByte(1));
+                        sendCharacters(out, account);
+                        break;
+                    }
+                    case 14: {
+                        if (account == null) {
+                            break;
+                        }
+                        String name = p.readUTF();
+                        byte row = p.readByte();
+                        byte code = p.readByte();
+                        if (taken(name)) {
+                            send(out, 17, w -> w.writeUTF("name taken"));
+                            break;
+                        }
+                        synchronized (this.accounts) {
+                            account.characters.add(new String[] {name, "0", "1", String.valueOf(code), String.valueOf(row)});
+                        }
+                        sendCharacters(out, account);
+                        break;
+                    }
+                    case 12: {
+                        if (account == null) {
+                            break;
+                        }
+                        int slot = p.readByte();
+                        if (slot < 0 || slot >= account.characters.size()) {
+                            send(out, 17, w -> w.writeUTF("no such character"));
+                            break;
+                        }
+                        byte[] map = map(20, 15);
+                        send(out, 16, w -> {
+                            w.writeShort(1);
+                            w.writeShort(map.length);
+                            w.write(map);
+                            w.writeShort(5 * 16);
+                            w.writeShort(5 * 16);
+                        });
+                        break;
+                    }
+                    case -24:
+                        send(out, -24, w -> w.writeUTF("news of the stand-in server"));
+                        break;
+                    case 81:
+                    case 82:
+                    case 71:
+                        return;
+                    default:
+                        break;
+                }
+            }
+        } catch (IOException e) {
+            // the client went away
+        }
+    }
+
+    private boolean taken(String name) {
+        synchronized (this.accounts) {
+            for (Account a : this.accounts.values()) {
+                for (String[] c : a.characters) {
+                    if (c[0].equalsIgnoreCase(name)) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    private void sendCharacters(DataOutputStream out, Account account) throws IOException {
+        List<String[]> list;
+        synchronized (this.accounts) {
+            list = new ArrayList<>(account.characters);
+        }
+        send(out, 15, w -> {
+            w.writeByte(list.size());
+            for (String[] c : list) {
+                w.writeUTF(c[0]);
+                w.writeByte(Integer.parseInt(c[1]));
+                w.writeShort(Integer.parseInt(c[2]));
+                w.writeByte(Integer.parseInt(c[3]));
+            }
+        });
+    }
+
+    /** A map in the form Transition.load reads: open ground, a wall around it. */
+    static byte[] map(int width, int height) {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        b.write(width);
+        b.write(height);
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                b.write(x == 0 || y == 0 || x == width - 1 || y == height - 1 ? 1 : 0);
+            }
+        }
+        b.write(255); // no blocks of cells
+        b.write(255); // no single cells
+        b.write(255); // no points
+        b.write(0);   // no extras
+        b.write(0);   // no record cells
+        b.write(0);   // no map actors
+        return b.toByteArray();
+    }
+
+    interface Body {
+        void write(DataOutputStream w) throws IOException;
+    }
+
+    private static void send(DataOutputStream out, int type, Body body) throws IOException {
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        body.write(new DataOutputStream(buffer));
+        byte[] payload = buffer.toByteArray();
+        synchronized (out) {
+            out.writeByte(type);
+            out.writeShort(payload.length);
+            out.write(payload);
+            out.flush();
+        }
+    }
+}
