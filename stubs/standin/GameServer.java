@@ -6,7 +6,8 @@
  *   11 login (UTF name, UTF password, byte server)      -> 11 (byte 1) and 15 the characters, or 11 (byte 0, UTF why)
  *   14 create (UTF name, byte class, byte code, byte side, byte mode, byte server)
  *                                                        -> 15 the characters, or 17 (UTF why) when the name is taken
- *   12 select (byte slot)                                -> 16 enter the world: short map, u16 length + map data, short x, short y
+ *   12 select (byte slot)                                -> 16 enter the world: short map, u16 length + map data, short x, short y (tiles)
+ *   13 delete or bring back (byte slot)                  -> 15 the characters, the slot's kind turned 0 <-> 1
  *   -24 news (byte 0)                                    -> -24 (UTF text)
  *   81, 82, 71 leave                                     -> the connection is closed
  * A character on the list is: UTF name, byte kind, short level, byte class code.
@@ -43,8 +44,19 @@ public final class GameServer implements Runnable {
         this.socket = socket;
     }
 
+    /** Starts on port, or on a free port below 32768 when port is 0: the server list carries the port as a short. */
     public static GameServer start(int port) throws IOException {
-        GameServer server = new GameServer(new ServerSocket(port, 10, InetAddress.getLoopbackAddress()));
+        ServerSocket socket = null;
+        for (int p = port == 0 ? 20000 : port; socket == null; p++) {
+            try {
+                socket = new ServerSocket(p, 10, InetAddress.getLoopbackAddress());
+            } catch (IOException e) {
+                if (port != 0 || p >= 32767) {
+                    throw e;
+                }
+            }
+        }
+        GameServer server = new GameServer(socket);
         Thread t = new Thread(server, "stand-in game server");
         t.setDaemon(true);
         t.start();
@@ -133,9 +145,23 @@ public final class GameServer implements Runnable {
                             w.writeShort(1);
                             w.writeShort(map.length);
                             w.write(map);
-                            w.writeShort(5 * 16);
-                            w.writeShort(5 * 16);
+                            w.writeShort(5);
+                            w.writeShort(5);
                         });
+                        break;
+                    }
+                    case 13: {
+                        if (account == null) {
+                            break;
+                        }
+                        int slot = p.readByte();
+                        synchronized (this.accounts) {
+                            if (slot >= 0 && slot < account.characters.size()) {
+                                String[] c = account.characters.get(slot);
+                                c[1] = "0".equals(c[1]) ? "1" : "0";
+                            }
+                        }
+                        sendCharacters(out, account);
                         break;
                     }
                     case -24:

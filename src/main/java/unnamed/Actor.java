@@ -313,4 +313,46 @@ public class Actor {
     public int bodyOffset;
     /** Set to 2 when a shot or hit animation reaches the object (EffectSprite, ProjectileSprite). */
     public byte hitState;
+
+    // what the server links to this object (a pet's links) and a timed hold on it
+    public Vector links = new Vector();
+    public short linkSlot;
+    public int[] linkItems;
+    public int[] linkStages;
+    public short holdHeight;
+    public long holdUntil;
+    // the timed effect the server put on this object
+    public short timedEffect = -1;
+    public long timedUntil;
+    public byte timedFrame;
+    public byte timedCount;
+
+    /** The objects the server links to this one, with the item and stage of each link. */
+    public final void setLinks(Vector links, short slot, int[] items, int[] stages) {
+        this.links = links;
+        this.linkSlot = slot;
+        this.linkItems = items;
+        this.linkStages = stages;
+    }
+
+    /** Holds the object at a height until the given time. */
+    public final void setTimer(short height, long until) {
+        this.holdHeight = height;
+        this.holdUntil = until;
+    }
+
+    /**
+     * Puts a timed effect on the object: its id, the time it ends (0: no end), whether an effect
+     * already running is restarted, the frame it starts at and how many times it plays.
+     */
+    public final void applyEffect(short effect, long until, boolean refresh, byte frame, byte count) {
+        if (this.timedEffect == effect && !refresh) {
+            this.timedUntil = until;
+            return;
+        }
+        this.timedEffect = effect;
+        this.timedUntil = until;
+        this.timedFrame = frame;
+        this.timedCount = count;
+    }
 }

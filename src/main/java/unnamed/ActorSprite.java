@@ -1760,7 +1760,7 @@ public class ActorSprite extends Entity {
             ItemType template;
             if ((template = GameResources.findItemByCode((item = (Unit) equipment.elementAt(i)).templateId)).category == 3
                     || template.category == 4 || template.category == 5 || template.category == 6 || template.category == 7) {
-                return item.durability;
+                return item.health;
             }
         }
         return 0;
@@ -1799,7 +1799,7 @@ public class ActorSprite extends Entity {
                     && item.ammo > 0) {
                 item.ammo--;
                 if (item.ammo % 10 == 0) {
-                    item.durability--;
+                    item.health--;
                 }
             }
         }
@@ -1813,7 +1813,7 @@ public class ActorSprite extends Entity {
                     || template.category == 1 || template.category == 2) && item.ammo > 0) {
                 item.ammo--;
                 if (item.ammo % 10 == 0) {
-                    item.durability--;
+                    item.health--;
                 }
             }
         }

@@ -11,7 +11,7 @@ public final class AddToBagAction implements Action {
     }
 
     public final void execute() {
-        GameCanvas.world.player.bagItems.addElement(this.entry);
+        GameCanvas.world.player.history.addElement(this.entry);
         Connection.getInstance().itemAction(this.entry.level, (byte) 1);
     }
 }

@@ -71,4 +71,47 @@ public final class AngleUtil {
     public static int abs(int value) {
         return value < 0 ? -value : value;
     }
+
+    /** The facing (0 down, 1 up, 2 left, 3 right) that turns a toward b. */
+    public static byte directionTo(Actor a, Actor b) {
+        int dx = b.x - a.x;
+        int dy = b.y - a.y;
+        if (abs(dx) > abs(dy)) {
+            return (byte) (dx < 0 ? 2 : 3);
+        }
+        return (byte) (dy < 0 ? 1 : 0);
+    }
+
+    /** The distance between two points, within a few percent (the longer side plus half the shorter). */
+    public static int distance(int x1, int y1, int x2, int y2) {
+        int dx = abs(x2 - x1);
+        int dy = abs(y2 - y1);
+        return dx > dy ? dx + (dy >> 1) : dy + (dx >> 1);
+    }
+
+    /** Whether a is within a screen of b in both directions (the world keeps what is that near). */
+    public static boolean isInRange(Actor a, Actor b) {
+        return abs(a.x - b.x) <= GameCanvas.screenWidth && abs(a.y - b.y) <= GameCanvas.screenHeight;
+    }
+
+    /** Whether b is near enough to a to be shown: within a screen in both directions. */
+    public static boolean canSee(Actor a, Actor b) {
+        return isInRange(b, a);
+    }
+
+    /** Sorts the objects by y, so lower ones are drawn later, over the ones above them. */
+    public static void sortByY(java.util.Vector list) {
+        for (int i = 1; i < list.size(); i++) {
+            Object o = list.elementAt(i);
+            int y = ((Actor) o).y;
+            int j = i - 1;
+            while (j >= 0 && ((Actor) list.elementAt(j)).y > y) {
+                j--;
+            }
+            if (j + 1 != i) {
+                list.removeElementAt(i);
+                list.insertElementAt(o, j + 1);
+            }
+        }
+    }
 }

@@ -48,12 +48,12 @@ public  abstract class BaseScreen{
          Fonts.fonts[0].drawString(graphics, labels[1], 37, y, 0);
          if (SettingsMenu.selections[0]) {
             y += 12;
-            Fonts.fonts[0].drawString(graphics, labels[9] + GameCanvas.formatNumber(GameCanvas.world.player.totalAmount), 37, y, 0);
+            Fonts.fonts[0].drawString(graphics, labels[9] + GameCanvas.formatNumber(GameCanvas.world.player.money), 37, y, 0);
          }
 
          if (SettingsMenu.selections[1]) {
             y += 12;
-            String text = labels[10] + GameCanvas.formatNumber(GameCanvas.world.player.progress) + labels[8] + GameCanvas.formatNumber(GameCanvas.world.player.progressMax) + labels[3];
+            String text = labels[10] + GameCanvas.formatNumber(GameCanvas.world.player.x) + labels[8] + GameCanvas.formatNumber(GameCanvas.world.player.y) + labels[3];
             Fonts.fonts[0].drawString(graphics, text, 37, y, 0);
          }
 

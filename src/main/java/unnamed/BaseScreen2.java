@@ -47,4 +47,9 @@ public abstract class BaseScreen2 extends BaseScreen {
     public static void clears() { lineHeight = 0;
         contentTop = 0;
     }
+
+    // The server's count for one slot of the current screen (GameSession.handleSessionReply, sub 4):
+    // the entity id, its slot and the count. A screen that shows such slots takes it over; the base
+    // screen has none.
+    public void updateSlot(short id, byte slot, byte count) {}
 }

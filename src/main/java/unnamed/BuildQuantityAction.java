@@ -22,7 +22,7 @@ public final class BuildQuantityAction implements Action {
 	public final void execute() {
         int quantity;
         try { if ((quantity = Integer.parseInt(GameCanvas.inputDialog.frame.text)) < 0) return;
-            if ((this.item.currencyType == 0 && (this.item.price * quantity) > GameCanvas.world.player.primaryCurrency) || (this.item.currencyType == 1 && (this.item.price * quantity) > GameCanvas.world.player.secondaryCurrency)) {
+            if ((this.item.currencyType == 0 && (this.item.price * quantity) > GameCanvas.world.player.gold) || (this.item.currencyType == 1 && (this.item.price * quantity) > GameCanvas.world.player.gems)) {
                 PageScreen.showTipFor(this.parent.screen, messages[2], (this.parent.screen.cursor % this.parent.screen.columns) * 18, (this.parent.screen.cursor / this.parent.screen.columns * 18));
                 return;
             }

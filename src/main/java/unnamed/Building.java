@@ -15,4 +15,8 @@ public class Building extends Actor {
     public boolean isRemovable() {
         return false;
     }
+
+    // the group and subgroup a building belongs to (group 4 is split into subgroups)
+    public byte groupId;
+    public byte subGroup;
 }

@@ -28,7 +28,7 @@ public final class BuyConfirm implements Action
 		final int size = this.owner.parent.screen.queue.size();
 		int i = 0;
 		while (i < size) {
-			final ItemDef entry = (ItemDef)this.owner.parent.screen.queue.elementAt(i);
+			final ItemInfo entry = (ItemInfo)this.owner.parent.screen.queue.elementAt(i);
 			if (entry.id == this.item.id) {
 				if (this.slotLimit + entry.count + this.quantity > 300) {
 					GameCanvas.showMessage(strings[0]);
@@ -42,8 +42,8 @@ public final class BuyConfirm implements Action
 			}
 		}
 		if (!isExist) {
-			final ItemDef newEntry;
-			(newEntry = new ItemDef()).id = this.item.id;
+			final ItemInfo newEntry;
+			(newEntry = new ItemInfo()).id = this.item.id;
 			newEntry.count = (short)this.quantity;
 			this.owner.parent.screen.queue.addElement(newEntry);
 		}

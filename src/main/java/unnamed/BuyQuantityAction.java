@@ -17,8 +17,8 @@ public final class BuyQuantityAction implements Action {
         }
         try {
             int amount;
-            if ((amount = Integer.parseInt(text)) > GameCanvas.world.player.freePoints) {
-                GameCanvas.showMessage("" + GameCanvas.world.player.freePoints);
+            if ((amount = Integer.parseInt(text)) > GameCanvas.world.player.points) {
+                GameCanvas.showMessage("" + GameCanvas.world.player.points);
                 return;
             }
             Connection.getInstance().submitQuantity(this.owner.cursor, amount);

@@ -12,6 +12,6 @@ final class ChangeViewAction implements Action {
 
     public final void execute() {
         GameCanvas.popupMenu.visible = false;
-        this.world.comboCount = (this.world.comboCount + 1) % 3;
+        this.world.cycleMode();
     }
 }

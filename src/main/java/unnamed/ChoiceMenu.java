@@ -137,7 +137,7 @@ public final class ChoiceMenu extends Overlay {
             segmentLength = packed.charAt(pos);
         }
         labels = decoded;
-        iconFrames = new int[]{};
+        iconFrames = new int[4];
         visibleLines = 0;
     }
 

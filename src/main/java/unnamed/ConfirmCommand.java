@@ -22,7 +22,7 @@ final class ConfirmCommand implements Action {
         if (mode == 5) {
             GameSession.showEntryInfo((Entry) row);
         } else if (mode == 2) {
-            GameCanvas.showMessage(((Choice) row).text);
+            GameCanvas.showMessage(((TextRow) row).text);
         } else {
             GameSession.showEnemyDetail((Enemy) row);
         }

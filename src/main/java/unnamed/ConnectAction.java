@@ -9,7 +9,7 @@ public final class ConnectAction implements Action {
         String s;
         if(!(s = (GameCanvas.inputDialog.frame).text).equals("")) {
             GameCanvas.showMessage(labels);
-            Connection.getInstance().connect(s, (byte)0, 0);
+            Connection.getInstance().navigate(s, (byte)0, 0);
         }
     } private static String labels;
    

@@ -786,4 +786,308 @@ public final class Connection {
         this.sender.send(p);
         p.release();
     }
+
+    /** 100: the world screen is up and its first frames ran (empty). */
+    public final void worldReady() {
+        DataReader p = createPacket((byte) 100);
+        this.sender.send(p);
+        p.release();
+    }
+
+    /** 101: revive where the player fell (empty). */
+    public final void requestRevive() {
+        DataReader p = createPacket((byte) 101);
+        this.sender.send(p);
+        p.release();
+    }
+
+    /** 102: go back to town after falling (empty). */
+    public final void returnToTown() {
+        DataReader p = createPacket((byte) 102);
+        this.sender.send(p);
+        p.release();
+    }
+
+    /** 103: talk to an NPC without tasks (i16 npc id). */
+    public final void openNpc(int npcId) {
+        DataReader p = createPacket((byte) 103);
+        try {
+            p.out.writeShort(npcId);
+        } catch (IOException e) {
+        }
+        this.sender.send(p);
+        p.release();
+    }
+
+    /** 104: use a consumable of a type (i16 type). */
+    public final void sendUseItem(int type) {
+        DataReader p = createPacket((byte) 104);
+        try {
+            p.out.writeShort(type);
+        } catch (IOException e) {
+        }
+        this.sender.send(p);
+        p.release();
+    }
+
+    /** 105: attack a player with a skill (i16 target id, i8 skill). */
+    public final void sendAttackPlayer(int targetId, byte skill) {
+        DataReader p = createPacket((byte) 105);
+        try {
+            p.out.writeShort(targetId);
+            p.out.writeByte(skill);
+        } catch (IOException e) {
+        }
+        this.sender.send(p);
+        p.release();
+    }
+
+    /** 106: attack a monster with a skill (i16 target id, i8 skill). */
+    public final void sendAttackMonster(int targetId, byte skill) {
+        DataReader p = createPacket((byte) 106);
+        try {
+            p.out.writeShort(targetId);
+            p.out.writeByte(skill);
+        } catch (IOException e) {
+        }
+        this.sender.send(p);
+        p.release();
+    }
+
+    /** 107: an area skill on the targets (i8 skill, i8 n, n x i16 target id). */
+    public final void sendAreaAttack(byte skill, java.util.Vector targets) {
+        DataReader p = createPacket((byte) 107);
+        try {
+            p.out.writeByte(skill);
+            p.out.writeByte(targets.size());
+            for (int i = 0; i < targets.size(); i++) {
+                p.out.writeShort(((Actor) targets.elementAt(i)).id);
+            }
+        } catch (IOException e) {
+        }
+        this.sender.send(p);
+        p.release();
+    }
+
+    /** 108: use an object on the map (i8 type, i16 id). */
+    public final void sendInteract(int type, int id) {
+        DataReader p = createPacket((byte) 108);
+        try {
+            p.out.writeByte(type);
+            p.out.writeShort(id);
+        } catch (IOException e) {
+        }
+        this.sender.send(p);
+        p.release();
+    }
+
+    /** 109: ask an NPC for its function (i8 function). */
+    public final void sendNpcFunction(int function) {
+        DataReader p = createPacket((byte) 109);
+        try {
+            p.out.writeByte(function);
+        } catch (IOException e) {
+        }
+        this.sender.send(p);
+        p.release();
+    }
+
+    /** 110: a chat line (UTF text). */
+    public final void sendText(String text) {
+        DataReader p = createPacket((byte) 110);
+        try {
+            p.out.writeUTF(text);
+        } catch (IOException e) {
+        }
+        this.sender.send(p);
+        p.release();
+    }
+
+    /** 111: the look and stats of a player that came into view (i16 id). */
+    public final void requestEnemy(int id) {
+        DataReader p = createPacket((byte) 111);
+        try {
+            p.out.writeShort(id);
+        } catch (IOException e) {
+        }
+        this.sender.send(p);
+        p.release();
+    }
+
+    /** 112: the data of a unit that came into view (i16 id). */
+    public final void requestUnit(int id) {
+        DataReader p = createPacket((byte) 112);
+        try {
+            p.out.writeShort(id);
+        } catch (IOException e) {
+        }
+        this.sender.send(p);
+        p.release();
+    }
+
+    /** 113: a setting kept on the phone (i8 key, i32 value). */
+    public final void setOption(byte key, int value) {
+        DataReader p = createPacket((byte) 113);
+        try {
+            p.out.writeByte(key);
+            p.out.writeInt(value);
+        } catch (IOException e) {
+        }
+        this.sender.send(p);
+        p.release();
+    }
+
+    /** 114: give up a task (i16 task id, i8 mode). */
+    public final void cancelAction(int taskId, int mode) {
+        DataReader p = createPacket((byte) 114);
+        try {
+            p.out.writeShort(taskId);
+            p.out.writeByte(mode);
+        } catch (IOException e) {
+        }
+        this.sender.send(p);
+        p.release();
+    }
+
+    /** 115: an entry of an NPC function menu (i8 function, i8 entry). */
+    public final void sendNpcMenu(int function, int entry) {
+        DataReader p = createPacket((byte) 115);
+        try {
+            p.out.writeByte(function);
+            p.out.writeByte(entry);
+        } catch (IOException e) {
+        }
+        this.sender.send(p);
+        p.release();
+    }
+
+    /** 116: an entry of a stall menu (i16 stall id, i8 action). */
+    public final void stallAction(int stallId, int action) {
+        DataReader p = createPacket((byte) 116);
+        try {
+            p.out.writeShort(stallId);
+            p.out.writeByte(action);
+        } catch (IOException e) {
+        }
+        this.sender.send(p);
+        p.release();
+    }
+
+    /** 117: accept the teleport or revive offered (empty). */
+    public final void confirmTeleport() {
+        DataReader p = createPacket((byte) 117);
+        this.sender.send(p);
+        p.release();
+    }
+
+    /** 118: accept (0) or hand in (1) a task (i16 task id, i8 step). */
+    public final void sendTask(int taskId, int step) {
+        DataReader p = createPacket((byte) 118);
+        try {
+            p.out.writeShort(taskId);
+            p.out.writeByte(step);
+        } catch (IOException e) {
+        }
+        this.sender.send(p);
+        p.release();
+    }
+
+    /** 119: an option of a menu the server opened (i16 menu id, i8 menu type, i8 option). */
+    public final void menuChoice(int menuId, int menuType, int choice) {
+        DataReader p = createPacket((byte) 119);
+        try {
+            p.out.writeShort(menuId);
+            p.out.writeByte(menuType);
+            p.out.writeByte(choice);
+        } catch (IOException e) {
+        }
+        this.sender.send(p);
+        p.release();
+    }
+
+    /** 120: the text typed for a menu the server opened (i16 menu id, i8 menu type, UTF text). */
+    public final void menuText(int menuId, int menuType, String text) {
+        DataReader p = createPacket((byte) 120);
+        try {
+            p.out.writeShort(menuId);
+            p.out.writeByte(menuType);
+            p.out.writeUTF(text);
+        } catch (IOException e) {
+        }
+        this.sender.send(p);
+        p.release();
+    }
+
+    /** 121: the answer to a question about an object (i16 object id, bool yes). */
+    public final void answerObject(int objId, boolean yes) {
+        DataReader p = createPacket((byte) 121);
+        try {
+            p.out.writeShort(objId);
+            p.out.writeBoolean(yes);
+        } catch (IOException e) {
+        }
+        this.sender.send(p);
+        p.release();
+    }
+
+    /** 122: the answer to a player who asks to interact (i16 player id, bool yes). */
+    public final void answerInteraction(int playerId, boolean yes) {
+        DataReader p = createPacket((byte) 122);
+        try {
+            p.out.writeShort(playerId);
+            p.out.writeBoolean(yes);
+        } catch (IOException e) {
+        }
+        this.sender.send(p);
+        p.release();
+    }
+
+    /** 123: the player picked to trade with (i8 type, i8 sub type, i16 player id). */
+    public final void tradeChoice(int type, int subType, int playerId) {
+        DataReader p = createPacket((byte) 123);
+        try {
+            p.out.writeByte(type);
+            p.out.writeByte(subType);
+            p.out.writeShort(playerId);
+        } catch (IOException e) {
+        }
+        this.sender.send(p);
+        p.release();
+    }
+
+    /** 124: one of three offered options, with the offer (i8 index, i8 n, n bytes). */
+    public final void optionChoice(int index, byte[] data) {
+        DataReader p = createPacket((byte) 124);
+        try {
+            p.out.writeByte(index);
+            p.out.writeByte(data.length);
+            p.out.write(data);
+        } catch (IOException e) {
+        }
+        this.sender.send(p);
+        p.release();
+    }
+
+    /** 125: whether to play the guide (bool yes). */
+    public final void guideAnswer(boolean yes) {
+        DataReader p = createPacket((byte) 125);
+        try {
+            p.out.writeBoolean(yes);
+        } catch (IOException e) {
+        }
+        this.sender.send(p);
+        p.release();
+    }
+
+    /** 126: an entry picked from a list of the world: 0 category, 2 choice (i8 list, i16 value). */
+    public final void listPick(int list, int value) {
+        DataReader p = createPacket((byte) 126);
+        try {
+            p.out.writeByte(list);
+            p.out.writeShort(value);
+        } catch (IOException e) {
+        }
+        this.sender.send(p);
+        p.release();
+    }
 }

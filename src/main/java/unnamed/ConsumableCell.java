@@ -14,7 +14,7 @@ public final class ConsumableCell extends MenuItem {
     }
 
     public final void draw(Graphics g, int x, int y) {
-        IconSet.drawIcon(g, (short) (Player.consumables[this.type].iconId + 5500), x, y);
+        ImageCache.draw(g, (short) (MapUnit.records[this.type].icon + 5500), x, y, 3);
         Fonts.smallFonts[3].drawString(g, "" + PageScreen.consumableCount(this.type), x + 9, y + 9 - Fonts.smallFonts[3].height, 1);
     }
 }

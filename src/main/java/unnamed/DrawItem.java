@@ -22,7 +22,7 @@ public final void draw(Graphics graphics, int drawX, int drawY) {
             ImageCache.draw(graphics, GameResources.findItemByCode(this.index).icon, drawX, drawY, 3);
             return;
         case 4:
-            GameResources.drawButtonIcon(graphics, Card.cards[this.index].frameIndex, drawX, drawY, 3);
+            GameResources.drawButtonIcon(graphics, MapUnit.records[this.index].icon, drawX, drawY, 3);
             return;
         case 6:
             ImageCache.draw(graphics, GameResources.findEntity((short)this.index).iconId, drawX, drawY, 3);

@@ -93,10 +93,10 @@ public final class EffectSprite extends Entity {
             animator.hitTarget.hitState = 2;
             if (animator.hitTarget.type == 1) {
                 if (this.target == 0) {
-                    ((Player) animator.hitTarget).onNormalHit();
+                    ((UnitState) animator.hitTarget).onNormalHit();
                     EffectRenderer.effects.addElement(new FloatingText(x1, y1 - 10, 11));
                 } else if (this.target == 2) {
-                    ((Player) animator.hitTarget).onStatusHit();
+                    ((UnitState) animator.hitTarget).onStatusHit();
                     EffectRenderer.effects.addElement(new FloatingText(x1, y1 - 10, 12));
                 }
             } else if (animator.hitTarget.type == 0) {

@@ -114,7 +114,7 @@ public class Enemy extends Actor {
     public short drawY;
     public short moveSpeed = 16;
     public boolean moveDone;
-    public Particle2 moveTarget;
+    public Particle moveTarget;
     public int pathIndex;
     public boolean inBattle;
     public boolean pendingRefresh;
@@ -315,7 +315,7 @@ public class Enemy extends Actor {
 
     /** The units this character brings (Unit), kept in its roster order. */
     public final void setUnits(Vector units) {
-        roster = units;
+        this.units = units;
     }
 
     public void update() {
@@ -447,5 +447,67 @@ public class Enemy extends Actor {
         if (hp <= 0) {
             state = 3;
         }
+    }
+
+    // the shown character's data (PageScreen.profile): the lists of the local player, the look
+    // the page draws and the target it follows
+    public static Vector tradeOffers = new Vector();
+    public static Vector pets = new Vector();
+    public short targetId = -1;
+    public short actionId = -1;
+    public boolean flagged;
+    public short effectIcon = -1;
+    public short weaponEffect = -1;
+    public Vector equipment = new Vector();
+    public Vector otherEquipment = new Vector();
+    public Vector extras;
+    public short levelIndex = -1;
+    public short rewardIndex = -1;
+    public byte pose;
+    public SpriteSheet spriteSheet;
+    public int frameDelay;
+    public int frameWidth;
+    public int frameHeight;
+    public boolean transformed;
+    // the units this character brings (Unit)
+    public Vector units = new Vector();
+
+    /** Draws the character at (x, y) in the page's frame. */
+    public final void drawAt(Graphics g, short x, short y) {
+        short oldX = this.x;
+        short oldY = this.y;
+        this.x = x;
+        this.y = y;
+        draw(g);
+        this.x = oldX;
+        this.y = oldY;
+    }
+
+    // what the lists of other screens show of a character: its title and alignment, its emblem,
+    // the grade and rarity of its tag, its slot, two stats shown as a pair, its status badge and
+    // the profile the server sent for it (null until asked for)
+    public static boolean bonusEnabled;
+    public static Vector instances = new Vector();
+    public String title = "";
+    public byte alignment = 3;
+    public short iconId = -1;
+    public byte grade;
+    public byte rarity;
+    public byte slot;
+    public int statCurrent;
+    public int statMax;
+    public byte statusIcon = -1;
+    public Enemy profile;
+
+    /** A plain hit landed on the character: it flashes and the hit is counted. */
+    public final void onNormalHit() {
+        lightHits++;
+        flashHit();
+    }
+
+    /** A hit with a status effect landed on the character: it flashes and the hit is counted. */
+    public final void onStatusHit() {
+        heavyHits++;
+        flashHit();
     }
 }

@@ -25,7 +25,7 @@ public final class EntryView extends MenuItem {
             ((Unit) entry).draw(g, x, y);
         } else if (entry instanceof ItemInfo) {
             ItemInfo stack = (ItemInfo) entry;
-            IconSet.draw(g, GameResources.findEntity(stack.id).iconId, x, y);
+            ImageCache.draw(g, GameResources.findEntity(stack.id).iconId, x, y, 3);
             Fonts.smallFonts[3].drawString(g, "" + stack.count, x + 9, y + 9 - Fonts.smallFonts[3].height, 1);
         }
     }

@@ -58,6 +58,8 @@ public final class GameCanvas extends Canvas implements Runnable {
     public static ChoiceMenu dialogBox;
     public static ListScreen popupMenu;
     public static Backdrop backdrop = new Backdrop();
+    /** The world map the main menu opens. */
+    public static MapDialog mapScreen = new MapDialog();
     static LayoutConfig keyboard;
 
     private static final int QUEUE = 32;
@@ -394,4 +396,15 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     /** Set when the player chooses to resume from the start screen's menu (ResumeAction). */
     public static boolean resumed;
+
+    /** The options screen whose switches the world reads (auto heal, auto fight, PK); null until it is made. */
+    public static SlotMenu options;
+
+    /**
+     * The tag written after a name in the player lists (ItemListScreen: rarity, then grade): the
+     * two figures one after the other; the words around them are hidden texts, empty.
+     */
+    public static String formatTag(int first, int second) {
+        return new StringBuffer("").append(first).append("").append(second).toString();
+    }
 }

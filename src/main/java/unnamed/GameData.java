@@ -6,6 +6,7 @@ import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.PrintStream;
+import java.util.Vector;
 
 public final class GameData extends GameBaseScreen
 {
@@ -16,6 +17,8 @@ public final class GameData extends GameBaseScreen
     public static boolean isOnline;
     public static String serverUrl;
     public static byte mode;
+    /** The skills each class can learn, by class: Vectors of SkillEntry. */
+    public static Vector skillLists = new Vector();
     private static String[] strings;
     static {
         Static.regClass(309);
@@ -59,38 +62,38 @@ public final class GameData extends GameBaseScreen
             switch(tabIndex)
             {
             case 1: // '\001'
-                if(GameCanvas.world.target != null && (GameCanvas.world.target.kind != 0 || GameCanvas.world.target.kind == 3 || GameCanvas.world.target.kind == 4 || GameCanvas.world.target.kind == 7)) {
-                    GameCanvas.world.leave(true);
+                if(GameCanvas.world.target != null && (GameCanvas.world.target.type != 0 || GameCanvas.world.target.type == 3 || GameCanvas.world.target.type == 4 || GameCanvas.world.target.type == 7)) {
+                    GameCanvas.world.cycleTarget(true);
                 }
                 break;
 
             case 2: // '\002'
                 if (GameCanvas.world.target != null && !hasItemFromList(questNames[0])) {
-                    GameCanvas.world.leave(true);
+                    GameCanvas.world.cycleTarget(true);
                 }
                 break;
 
             case 3: // '\003'
                 if (GameCanvas.world.target != null && !hasItemFromList(questNames[1])) {
-                    GameCanvas.world.leave(true);
+                    GameCanvas.world.cycleTarget(true);
                 }
                 break;
 
             case 4: // '\004'
                 if (GameCanvas.world.target != null && !hasItemFromList(questNames[2])) {
-                    GameCanvas.world.leave(true);
+                    GameCanvas.world.cycleTarget(true);
                 }
                 break;
 
             case 5: // '\005'
                 if (GameCanvas.world.target != null && !hasItemFromList(questNames[3])) {
-                    GameCanvas.world.leave(true);
+                    GameCanvas.world.cycleTarget(true);
                 }
                 break;
 
             case 6: // '\006'
                 if (GameCanvas.world.target != null && hasItemFromList(questNames[4])) {
-                    GameCanvas.world.leave(true);
+                    GameCanvas.world.cycleTarget(true);
                 }
                 break;
             }
@@ -140,14 +143,14 @@ public final class GameData extends GameBaseScreen
     }
     public static final int findLevelReward()
     {
-        for(int i = 0; i < GameCanvas.world.player.items.size(); i++)
+        for(int i = 0; i < GameCanvas.world.player.equipment.size(); i++)
         {
-            Item itemEntry = (Item)GameCanvas.world.player.items.elementAt(i);
-            ItemType itemInfo3 = GameResources.findItemByCode((int) itemEntry.itemId);
+            Unit itemEntry = (Unit)GameCanvas.world.player.equipment.elementAt(i);
+            ItemType itemInfo3 = GameResources.findItemByCode((int) itemEntry.templateId);
             if((itemInfo3.category == 3 || itemInfo3.category == 4 || itemInfo3.category == 5 || itemInfo3.category == 6 ||
-            itemInfo3.category == 7) && itemEntry.maxValue > 0)
+            itemInfo3.category == 7) && itemEntry.maxHealth > 0)
             {
-                return itemEntry.amount;
+                return itemEntry.health;
             }
         }
 

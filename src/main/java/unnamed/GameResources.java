@@ -571,24 +571,24 @@ public final class GameResources {
             GameResources.tileImages[31] = ResourceArchive.loadImage(decodedStrings[6]);
             GameResources.tileImages[32] = ResourceArchive.loadImage(decodedStrings[15]);
             GameResources.tileImages[33] = ResourceArchive.loadImage(decodedStrings[71]);
-            GameResources.tileImages[41] = Image.createImage(decodedStrings[121]);
-            GameResources.tileImages[42] = Image.createImage(decodedStrings[56]);
-            GameResources.tileImages[43] = Image.createImage(decodedStrings[58]);
-            GameResources.tileImages[44] = Image.createImage(decodedStrings[172]);
-            GameResources.tileImages[45] = Image.createImage(decodedStrings[124]);
-            GameResources.tileImages[46] = Image.createImage(decodedStrings[198]);
-            GameResources.tileImages[47] = Image.createImage(decodedStrings[126]);
-            GameResources.tileImages[48] = Image.createImage(decodedStrings[171]);
-            GameResources.tileImages[49] = Image.createImage(decodedStrings[199]);
-            GameResources.tileImages[50] = Image.createImage(decodedStrings[0]);
-            GameResources.tileImages[51] = Image.createImage(decodedStrings[118]);
-            GameResources.tileImages[52] = Image.createImage(decodedStrings[9]);
-            GameResources.tileImages[53] = Image.createImage(decodedStrings[147]);
-            GameResources.tileImages[54] = Image.createImage(decodedStrings[175]);
-            GameResources.tileImages[55] = Image.createImage(decodedStrings[59]);
-            GameResources.tileImages[63] = Image.createImage(decodedStrings[200]);
-            GameResources.tileImages[64] = Image.createImage(decodedStrings[29]);
-            GameResources.tileImages[65] = Image.createImage(decodedStrings[5]);
+            GameResources.tileImages[41] = ResourceArchive.loadFile(decodedStrings[121]);
+            GameResources.tileImages[42] = ResourceArchive.loadFile(decodedStrings[56]);
+            GameResources.tileImages[43] = ResourceArchive.loadFile(decodedStrings[58]);
+            GameResources.tileImages[44] = ResourceArchive.loadFile(decodedStrings[172]);
+            GameResources.tileImages[45] = ResourceArchive.loadFile(decodedStrings[124]);
+            GameResources.tileImages[46] = ResourceArchive.loadFile(decodedStrings[198]);
+            GameResources.tileImages[47] = ResourceArchive.loadFile(decodedStrings[126]);
+            GameResources.tileImages[48] = ResourceArchive.loadFile(decodedStrings[171]);
+            GameResources.tileImages[49] = ResourceArchive.loadFile(decodedStrings[199]);
+            GameResources.tileImages[50] = ResourceArchive.loadFile(decodedStrings[0]);
+            GameResources.tileImages[51] = ResourceArchive.loadFile(decodedStrings[118]);
+            GameResources.tileImages[52] = ResourceArchive.loadFile(decodedStrings[9]);
+            GameResources.tileImages[53] = ResourceArchive.loadFile(decodedStrings[147]);
+            GameResources.tileImages[54] = ResourceArchive.loadFile(decodedStrings[175]);
+            GameResources.tileImages[55] = ResourceArchive.loadFile(decodedStrings[59]);
+            GameResources.tileImages[63] = ResourceArchive.loadFile(decodedStrings[200]);
+            GameResources.tileImages[64] = ResourceArchive.loadFile(decodedStrings[29]);
+            GameResources.tileImages[65] = ResourceArchive.loadFile(decodedStrings[5]);
             portraitMarker = new AnchoredImage(GameResources.tileImages[32], 12, 13);
         }
         ResourceArchive.release();
@@ -1299,4 +1299,12 @@ public final class GameResources {
     public static String[] countryNames;
     /** The label of an empty consumable slot. */
     public static String emptyLabel;
+
+    /** The options of an NPC's option menu (hidden texts). */
+    public static String[] optionNames = {"", "", "", "", "", ""};
+    /** The names shown for picked-up goods of the higher and the lower tiers (hidden texts). */
+    public static String highTierName = "";
+    public static String lowTierName = "";
+    /** The map change the world asked for: the map, its data and what runs once it is loaded. */
+    public static Request pendingRequest = new Request();
 }

@@ -88,7 +88,7 @@ public final class GameSession extends BaseScreen2 {
    public boolean battleOver;
    public boolean dragging = false;
    public static boolean autoMove;
-   public Vector effects2 = new Vector<>();
+   public Vector currentList = new Vector<>();
    public static Vector pending;
    public Particle cursorTile;
    public int hoverIndex;
@@ -250,9 +250,9 @@ public final class GameSession extends BaseScreen2 {
    private static Config banner;
    private Vector timers;
    private Vector effectQueue;
-   public static ProgressTimer bgmTimer;
-   public static ProgressTimer secondaryQuest;
-   public static ProgressTimer fadeTimer;
+   public static Task bgmTimer;
+   public static Task secondaryQuest;
+   public static Task fadeTimer;
    private static Vector pendingItems;
    private static Vector activeEffects;
    /**
@@ -1172,7 +1172,7 @@ public final class GameSession extends BaseScreen2 {
          Actor actor;
          if ((actor = (Actor) entities.elementAt(i)).x > left && actor.x < right && actor.y > top && actor.y < bottom) {
             if (actor.type != 127 && actor.targetable && (actor.type != 0 || actor.id != player.id) && actor.type != 10 && actor.type != 11 && actor.type != 12
-                  && (!connected || GameCanvas.profile.pkEnabled || Transition.mapId == 0 || Transition.mapId == 201 || Transition.mapId == 70 || Transition.mapId == 80 || Transition.hasExtras
+                  && (!connected || (GameCanvas.options != null && GameCanvas.options.pkEnabled) || Transition.mapId == 0 || Transition.mapId == 201 || Transition.mapId == 70 || Transition.mapId == 80 || Transition.hasExtras
                   || !actor.isProtected() && actor.type != 126 && actor.type != 2 && actor.type != 0)) {
                if ((actor.type != 1 || actor.status != 8) && (!connected || actor.status != 3 && !actor.isImmune()) && (colorIndex == 1
                      ? (actor.type != 0 || actor.hostile && !actor.isDead()) && (actor.type == 1 || actor.type != 0 || actor.hostile)
@@ -1204,7 +1204,7 @@ public final class GameSession extends BaseScreen2 {
 
       // With PK enabled in battle, the first hostile candidate in vector order wins over the
       // nearest one.
-      if (connected && GameCanvas.profile.pkEnabled) {
+      if (connected && (GameCanvas.options != null && GameCanvas.options.pkEnabled)) {
          for (int i = 0; i < actorList.size(); i++) {
             Actor actor;
             if ((actor = (Actor) actorList.elementAt(i)) != null && actor.hostile) {
@@ -1339,7 +1339,7 @@ public final class GameSession extends BaseScreen2 {
         for (int i = 0; i < activeEffects.size(); i++)
         {
             Particle fx = (Particle) activeEffects.elementAt(i);
-            drawMarker(g, fx, fx.frame);
+            drawMarker(g, fx, fx.kind);
         }
     }
 
@@ -1838,7 +1838,7 @@ public final class GameSession extends BaseScreen2 {
             if ((connected || autoAttack) && !player.locked && (Transition.mapId != 0 && Transition.mapId != 201) && Transition.mapId != 70 && Transition.mapId != 80 && !Transition.inInstance)
             {
                 if (autoAttack)
-                    if (GameCanvas.options.autoHeal || GameCanvas.options.autoAll)
+                    if ((GameCanvas.options != null && GameCanvas.options.autoHeal) || (GameCanvas.options != null && GameCanvas.options.autoAll))
                         if (lastTick - ((System.currentTimeMillis()) / 1000) <= 0)
                         {
                             // Percent of maximum: 45 of 150 HP gives 30. maxHp and maxMp must not
@@ -1869,7 +1869,7 @@ public final class GameSession extends BaseScreen2 {
                             lastTick = (System.currentTimeMillis() / 1000) + 1;
                         }
 
-                if (connected && (GameCanvas.options.autoFight || GameCanvas.options.autoAll)
+                if (connected && ((GameCanvas.options != null && GameCanvas.options.autoFight) || (GameCanvas.options != null && GameCanvas.options.autoAll))
                         && SlotMenu.nextAutoTick - ((System.currentTimeMillis()) / 100) <= 0)
                 {
                     // nextAutoTick counts tenths of a second, so this block runs at most once a
@@ -1959,7 +1959,7 @@ public final class GameSession extends BaseScreen2 {
         }
 
         // Key 5 is dropped so a confirm meant for the open menu does not act on the map.
-        if (GameCanvas.popupMenu.isOpen)
+        if (GameCanvas.popupMenu.visible)
         {
             GameCanvas.keyPressed[5] = false;
             return;
@@ -2044,10 +2044,10 @@ public final class GameSession extends BaseScreen2 {
 
                         deadline = System.currentTimeMillis() / 100;
 
-                        if (GameCanvas.popupMenu.isOpen)
+                        if (GameCanvas.popupMenu.visible)
                         {
-                            GameCanvas.popupMenu.current.action.execute();
-                            GameCanvas.popupMenu.isOpen = false;
+                            ((MenuItem) GameCanvas.popupMenu.items.elementAt(GameCanvas.popupMenu.selected)).action.execute();
+                            GameCanvas.popupMenu.visible = false;
                         }
                         else
                             GameCanvas.keyPressed[5] = true;
@@ -2068,7 +2068,7 @@ public final class GameSession extends BaseScreen2 {
 
         if ((hit = Transition.getRecord(x + bufferA[direction], y + bufferB[direction])) != null)
         {
-            OrbitEffect.current().prepare(lifeCount, hit.targetX, hit.targetY);
+            OrbitEffect.getInstance().setTarget(lifeCount, hit.targetX, hit.targetY);
             player.state = 0;
 
             // Inside an instance the player is always sent back to the map saved in hpSum on
@@ -2118,7 +2118,7 @@ public final class GameSession extends BaseScreen2 {
                                 .addElement(new MenuItem(los[i], new PortalChoiceAction(ka, i, finalLos)));
 
                     GameCanvas.popupMenu.setItems(items, 3);
-                    GameCanvas.popupMenu.open();
+                    GameCanvas.popupMenu.visible = true;
 
 
 
@@ -2128,16 +2128,16 @@ public final class GameSession extends BaseScreen2 {
                 // lifeCount is stored so that leaving the instance returns here.
                 hpSum = lifeCount;
                 Connection.getInstance().changeMap(hit.targetMap, hit.targetX, hit.targetY);
-                OrbitEffect.current().reset();
+                OrbitEffect.getInstance().show();
 
-                GameResources.clearCache();
+                GameResources.clearAllCaches();
 
                 return true;
             }
 
             Connection.getInstance().changeMap(hpSum, hit.targetX, hit.targetY);
-            OrbitEffect.current().reset();
-            GameResources.clearCache();
+            OrbitEffect.getInstance().show();
+            GameResources.clearAllCaches();
 
             return true;
         }
@@ -2168,8 +2168,8 @@ public final class GameSession extends BaseScreen2 {
             if (SlotMenu.autoRevive && GameSession.connected)
             {
                 Connection.getInstance().requestRevive();
-                OrbitEffect.current().reset();
-                OrbitEffect.current().prepare(lifeCount, 0, 0);
+                OrbitEffect.getInstance().show();
+                OrbitEffect.getInstance().setTarget(lifeCount, 0, 0);
                 GameSession.debugMode = false;
                 GameSession.connected = false;
                 return;
@@ -2200,8 +2200,8 @@ public final class GameSession extends BaseScreen2 {
             if (SlotMenu.autoRevive && GameSession.connected)
             {
                 Connection.getInstance().requestRevive();
-                OrbitEffect.current().reset();
-                OrbitEffect.current().prepare(lifeCount, 0, 0);
+                OrbitEffect.getInstance().show();
+                OrbitEffect.getInstance().setTarget(lifeCount, 0, 0);
                 GameSession.debugMode = false;
                 GameSession.connected = false;
                 return;
@@ -2226,7 +2226,7 @@ public final class GameSession extends BaseScreen2 {
                 GameCanvas.popupMenu.setItems(items, 3);
             }
             else
-                Connection.getInstance().openNpc(((Enemy) target).npcId);
+                Connection.getInstance().openNpc(target.id);
             return;
         }
 
@@ -2272,8 +2272,8 @@ public final class GameSession extends BaseScreen2 {
                             player.mp -= mpCost;
 
                             focusIndex = skill.kind;
-                            PageScreen.reset();
-                            PageScreen.start(player, target, level,
+
+                            PageScreen.useSkill(player, target, level,
                                     SlotTable.targetModes[player.tier][skill.kind - 4] == 1);
                         }
                         return;
@@ -2403,13 +2403,13 @@ public final class GameSession extends BaseScreen2 {
                     }
                 }
             }
-            ShortcutBar.refresh();
+                SaveStorage.saveGameState();
             return;
         }
         long now;
         // Per-item cooldown since its last recorded use; now is kept so the same instant is stored
         // below.
-        if ((now = System.currentTimeMillis()) - this.player.itemUseTimes[type] < MapUnit.skillTemplates[type].cooldown) {
+        if ((now = System.currentTimeMillis()) - this.player.itemUseTimes[type] < MapUnit.records[type].duration) {
             return;
         }
         // A restoring item is refused at full hp or mp, so nothing is consumed.
@@ -2542,7 +2542,7 @@ public final class GameSession extends BaseScreen2 {
         // allows one request per 300 ms.
         if (System.currentTimeMillis() - nextMoveTime >= 0L) {
             nextMoveTime = System.currentTimeMillis() + charId;
-            this.gameState.sendMove(n, n2);
+            this.gameState.sendPosition((short) n, (short) n2);
             this.player.moved = true;
         }
     }
@@ -2658,10 +2658,10 @@ public final class GameSession extends BaseScreen2 {
                             if (areaSkill) {
                                 if (combatUnit.type == 1) {
                                     vector = this.findNearby(combatUnit, SlotTable.getAreaRange(this.player.profession, skill));
-                                    this.player.skillEffect.setTargets(vector);
+                                    this.player.skillEffect.setItems(vector);
                                 } else if (combatUnit.type == 0) {
                                     vector.addElement(combatUnit);
-                                    this.player.skillEffect.setTargets(vector);
+                                    this.player.skillEffect.setItems(vector);
                                 }
                             }
                             // Only types 0 and 1 send an attack; for others the mp deduction and
@@ -2743,7 +2743,7 @@ public final class GameSession extends BaseScreen2 {
                     // only shows its text bubble.
                     if (!this.target.isDisabled() && function != 7 && function != 10 && function != 22 && function != 31
                             && function != 21 && function != 25) {
-                        GameSession.showBubble(this.target, GameResources.getFunctionText(function), 500);
+                        GameSession.showBubble(this.target, GameResources.getText(function), 500);
                     } else if (!this.target.isDisabled()) {
                         this.showFunctionMenu(function, new Vector());
                     }
@@ -2976,8 +2976,8 @@ public final class GameSession extends BaseScreen2 {
         drawMarker(graphics, font, 1);
         drawMarker(graphics, cursorTile, 2);
         graphics.setColor(16516117);
-        for (int i9 = 0; i9 < Enemy.friends.size(); i9++) {
-            Actor findByCode = findByCode((short) ((PendingEntry) Enemy.friends.elementAt(i9)).id);
+        for (int i9 = 0; i9 < Enemy.pending.size(); i9++) {
+            Actor findByCode = findByCode((short) ((PendingEntry) Enemy.pending.elementAt(i9)).id);
             if (findByCode != null) {
                 graphics.fillRect(findByCode.x / 16, findByCode.y / 16, 2, 2);
             }
@@ -3002,7 +3002,7 @@ public final class GameSession extends BaseScreen2 {
         graphics.setColor(16317005);
         int size2 = Transition.textItems.size();
         for (int i11 = 0; i11 < size2; i11++) {
-            Actor marker = (Marker) Transition.textItems.elementAt(i11);
+            HudLayout marker = (HudLayout) Transition.textItems.elementAt(i11);
             int i12 = 0;
             int i13 = 0;
             if (marker.x / 16 >= viewWidth - 3) {
@@ -3029,7 +3029,7 @@ public final class GameSession extends BaseScreen2 {
         if (buttons != null) {
             for (int i16 = 0; i16 < buttons.length; i16++) {
                 if (buttons[i16].count > 0) {
-                    ImageCache.drawIcon(graphics, (short) (buttons[i16].iconIndex + 2600), GameCanvas.screenWidth - 9, lastMarker.y - 85 + (i15 << 4));
+                    ImageCache.draw(graphics, (short) (buttons[i16].iconIndex + 2600), GameCanvas.screenWidth - 9, lastMarker.y - 85 + (i15 << 4), 20);
                     Fonts.smallFonts[0].drawString(graphics, new StringBuffer(String.valueOf(buttons[i16].value)).toString(), (GameCanvas.screenWidth - 9) + 4, (lastMarker.y - 85 + (i15 << 4)) - 2, 2);
                     i15++;
                 }
@@ -3039,7 +3039,7 @@ public final class GameSession extends BaseScreen2 {
         if (lowerSlots != null) {
             for (int i18 = 0; i18 < lowerSlots.length; i18++) {
                 if (lowerSlots[i18].count > 0) {
-                    ImageCache.drawIcon(graphics, (short) (lowerSlots[i18].iconIndex + 2600), GameCanvas.screenWidth - 9 - 6 - 12, lastMarker.y - 85 + (i17 << 4));
+                    ImageCache.draw(graphics, (short) (lowerSlots[i18].iconIndex + 2600), GameCanvas.screenWidth - 9 - 6 - 12, lastMarker.y - 85 + (i17 << 4), 20);
                     Fonts.smallFonts[0].drawString(graphics, new StringBuffer(String.valueOf(lowerSlots[i18].value)).toString(), (GameCanvas.screenWidth - 9 - 6 - 12) + 4, (lastMarker.y - 85 + (i17 << 4)) - 2, 2);
                     i17++;
                 }
@@ -3065,7 +3065,7 @@ public final class GameSession extends BaseScreen2 {
                         Fonts.fonts[0].drawString(graphics, timerEntry.label, i2, i3, 1);
                     }
                 } else {
-                    AnimImage icon = ImageCache.getIcon(timerEntry.iconId);
+                    AnimImage icon = ImageCache.get(timerEntry.iconId);
                     if (icon != null && icon.image != null) {
                         if (timerEntry.mode == 0) {
                             int textWidth = Fonts.fonts[5].stringWidth(new StringBuffer().append(timerEntry.label).append(strings[117]).toString());
@@ -3120,7 +3120,7 @@ public final class GameSession extends BaseScreen2 {
                 graphics.drawArc(((playerInfo.tileX << 4) - (playerInfo.radius + 2)) + 16, (playerInfo.tileY << 4) - (playerInfo.radius + 2), playerInfo.radius + 2 + (playerInfo.radius + 2), playerInfo.radius + 2 + (playerInfo.radius + 2), 0, 360);
             }
         }
-        EffectRenderer.back.draw(graphics);
+        EffectRenderer.drawBack(graphics);
         for (int i2 = 0; i2 < effectQueue.size(); i2++) {
             Trail trail = (Trail) effectQueue.elementAt(i2);
             if (trail != null) {
@@ -3149,15 +3149,15 @@ public final class GameSession extends BaseScreen2 {
                     if (blinkTimer == 1) {
                         int size = Transition.entities.size();
                         while (i5 < size) {
-                            WorldObject worldObject = (WorldObject) Transition.entities.elementAt(i5);
+                            MapPoint worldObject = (MapPoint) Transition.entities.elementAt(i5);
                             if (worldObject == null) {
                                 break;
                             }
-                            if (worldObject.row == i8) {
-                                if (worldObject.column - (GameResources.objectWidth(worldObject.kind) / 32) <= cursorX2 && worldObject.column + (GameResources.objectWidth(worldObject.kind) / 32) >= this.scrollX) {
+                            if (worldObject.y == i8) {
+                                if (worldObject.x - (GameResources.getItemWidth(worldObject.type) / 32) <= cursorX2 && worldObject.x + (GameResources.getItemWidth(worldObject.type) / 32) >= this.scrollX) {
                                     worldObject.draw(graphics);
                                 }
-                            } else if (worldObject.row > i8) {
+                            } else if (worldObject.y > i8) {
                                 break;
                             }
                             i5++;
@@ -3188,7 +3188,7 @@ public final class GameSession extends BaseScreen2 {
                         if (listItem2 == target && target.type != 10 && target.type != 11 && target.type != 12
                                 && !(target.type == 2 && enemySprite != null && listItem2.x / 16 == enemySprite.x / 16 && listItem2.y / 16 == enemySprite.y / 16)
                                 && !autoTarget) {
-                            graphics.drawImage(GameResources.targetMarker, listItem2.x, listItem2.y - listItem2.height, 33);
+                            graphics.drawImage(GameResources.cursorImage, listItem2.x, listItem2.y - listItem2.height, 33);
                         }
                     }
                 }
@@ -3213,7 +3213,7 @@ public final class GameSession extends BaseScreen2 {
                 listItem3.drawOverlay(graphics);
             }
         }
-        EffectRenderer.front.draw(graphics);
+        EffectRenderer.drawFront(graphics);
         for (int i12 = 0; i12 < effectQueue.size(); i12++) {
             Trail trail2 = (Trail) effectQueue.elementAt(i12);
             if (trail2 != null) {
@@ -3224,7 +3224,7 @@ public final class GameSession extends BaseScreen2 {
             for (int i13 = 0; i13 < 15; i13++) {
                 if (messageTimers[i13] != -1) {
                     if (messageFonts[i13] != 0) {
-                        Fonts.smallFonts[messageFonts[i13]].drawText(graphics, labels[i13], messageXs[i13], messageYs[i13], 0);
+                        Fonts.smallFonts[messageFonts[i13]].drawString(graphics, labels[i13], messageXs[i13], messageYs[i13], 0);
                     } else {
                         Fonts.fonts[0].drawString(graphics, labels[i13], messageXs[i13], messageYs[i13], 0);
                     }
@@ -3234,7 +3234,7 @@ public final class GameSession extends BaseScreen2 {
         }
         int size5 = Transition.textItems.size();
         for (int i13 = 0; i13 < size5; i13++) {
-            Marker marker = (Marker) Transition.textItems.elementAt(i13);
+            HudLayout marker = (HudLayout) Transition.textItems.elementAt(i13);
             if (marker != null) {
                 if (Transition.fogged) {
                     marker.text = strings[133];
@@ -3264,7 +3264,7 @@ public final class GameSession extends BaseScreen2 {
                         target.drawInfo(graphics, GameCanvas.screenWidth - 15);
                     }
                     Enemy unit;
-                    if ((target.type == 0 || target.type == 1) && (unit = (Enemy) target).maxHp != 0 && unit.linkedId == -1) {
+                    if ((target.type == 0 || target.type == 1) && (unit = (Enemy) target).maxHp != 0 && unit.groupId == -1) {
                         GameCanvas.resetClip(graphics);
                         graphics.drawImage(barImage, GameCanvas.screenWidth - 80, 14, 20);
                         int i16 = (int) ((long) unit.hp * barWidth / unit.maxHp);
@@ -3281,7 +3281,7 @@ public final class GameSession extends BaseScreen2 {
             if (comboCount != 2) {
                 GameCanvas.resetClip(graphics);
                 graphics.drawImage(logoImage, 0, 0, 20);
-                GameResources.getAvatar(2, player.avatarId).draw(graphics, (short) 20, (short) 18, 0, player.avatarFrame);
+                GameResources.getPanel(2, player.avatarId).drawRegionAt(graphics, (short) 20, (short) 18, 0, player.avatarFrame);
                 Fonts.numberFonts[0].drawString(graphics, new StringBuffer(strings[131]).append(player.level).append("+").append(player.bonusLevel()).toString(), 37, logoImage.getHeight() - 9, 0);
                 if (player.points > 0) {
                     Fonts.fonts[0].drawString(graphics, new StringBuffer(String.valueOf(player.points)).toString(), 5, logoImage.getHeight() + 2, 0);
@@ -3333,9 +3333,9 @@ public final class GameSession extends BaseScreen2 {
         try {
             if (this == GameCanvas.world) {
                 drawChat(graphics);
-                if (GameCanvas.dialogBox == null && !GameCanvas.activeDialog.open && !autoScroll) {
-                    graphics.drawImage(GameResources.softKeyIcons[0], 2, GameCanvas.screenHeight - 13, 0);
-                    graphics.drawImage(GameResources.softKeyIcons[1], GameCanvas.screenWidth - 15, GameCanvas.screenHeight - 13, 0);
+                if (GameCanvas.dialogBox == null && GameCanvas.activeDialog == null && !autoScroll) {
+                    graphics.drawImage(GameResources.pageButtons[0], 2, GameCanvas.screenHeight - 13, 0);
+                    graphics.drawImage(GameResources.pageButtons[1], GameCanvas.screenWidth - 15, GameCanvas.screenHeight - 13, 0);
                 }
             }
         } catch (Exception e) {
@@ -3343,7 +3343,7 @@ public final class GameSession extends BaseScreen2 {
         }
         if (captions != null && captions.size() > 0) {
             GameCanvas.resetClip(graphics);
-            graphics.drawImage(GameResources.captionBar, 0, GameCanvas.screenHeight + 3, 36);
+            graphics.drawImage(GameResources.patternImage, 0, GameCanvas.screenHeight + 3, 36);
             graphics.setClip(15, GameCanvas.screenHeight - 20, GameCanvas.screenWidth - 30, 20);
             String str = (String) captions.elementAt(0);
             Fonts.fonts[0].drawString(graphics, str, captionX, GameCanvas.screenHeight - 10 - (Fonts.fonts[0].height / 2), 0);
@@ -3436,7 +3436,7 @@ public final class GameSession extends BaseScreen2 {
                   count = 0;
                }
 
-               cooldownTimer = GameResources.touchSpacing;
+               cooldownTimer = GameResources.touchRowHeight;
                break;
             case 98:
                GameCanvas.keyPressed[8] = true;
@@ -3480,18 +3480,18 @@ public final class GameSession extends BaseScreen2 {
       }
    }
 
-   private void submitInput(String str) {
+   final void submitInput(String str) {
       if (gameMode == 0) {
          this.player.chatText = null;
          showBubble(this.player, str, 200);
-         ChatPanel.getInstance().addMessage(new StringBuffer(String.valueOf(this.player.userId)).append(strings[148]).append(str).toString(), null);
+         ChatPanel.getInstance().appendMessage(new StringBuffer(String.valueOf(this.player.userId)).append(strings[148]).append(str).toString(), null);
          Connection.getInstance().sendText(str);
       }
 
    }
 
    private void drawChat(Graphics g) {
-      if ((this.comboCount != 2 || this.autoScroll) && !GameCanvas.transition.active) {
+      if ((this.comboCount != 2 || this.autoScroll) && GameCanvas.activeDialog == null) {
          if (this.comboCount == 0) {
             g.translate(-g.getTranslateX(), -g.getTranslateY());
             if (GameCanvas.dialogBox != null || this != GameCanvas.currentScreen) {
@@ -3549,8 +3549,8 @@ public final class GameSession extends BaseScreen2 {
                   Fonts.titleFonts[0].drawString(g, strings[145], GameCanvas.centerX, GameCanvas.screenHeight - BaseScreen2.lineHeight, 2);
                } else {
                   GameCanvas.dimBackground(g);
-                  int quickbar_w = GameResources.touchHintImage.getWidth();
-                  int quickbar_h = GameResources.touchHintImage.getHeight();
+                  int quickbar_w = GameResources.softkeyImage.getWidth();
+                  int quickbar_h = GameResources.softkeyImage.getHeight();
                   g.setColor(hiscores[this.player.colorIndex]);
                   g.fillRect(GameCanvas.centerX - quickbar_w / 2 + 3, GameCanvas.screenHeight - 12 - quickbar_h + cooldownTimer, quickbar_w - 3, quickbar_h - 5);
 
@@ -3560,15 +3560,15 @@ public final class GameSession extends BaseScreen2 {
                   for(cellX = 0; cellX < 5; ++cellX) {
                      if (MapUnit.slots[count][cellX] != null) {
                         ImageState slot = MapUnit.slots[count][cellX];
-                        slotX = GameCanvas.centerX - quickbar_w / 2 + cellX * GameResources.touchSpacing + GameResources.touchSpacing / 2 - 8;
-                        barFill = GameCanvas.screenHeight - 16 - 6 + GameResources.touchSpacing / 2 - quickbar_h + cooldownTimer - (cellX == 2 ? 1 : 0);
+                        slotX = GameCanvas.centerX - quickbar_w / 2 + cellX * GameResources.touchRowHeight + GameResources.touchRowHeight / 2 - 8;
+                        barFill = GameCanvas.screenHeight - 16 - 6 + GameResources.touchRowHeight / 2 - quickbar_h + cooldownTimer - (cellX == 2 ? 1 : 0);
                         Graphics g2 = g;
 
                         try {
                            int fill;
                            if (slot.state != -1) {
                               if (slot.state == 1) {
-                                 if (ImageCache.sheet != null) {
+                                 if (GameResources.portraitMarker != null) {
                                     GameResources.portraitMarker.drawFrame(slot.kind, slotX - 2, barFill - 1, 0, 0, g2);
                                  }
 
@@ -3579,7 +3579,7 @@ public final class GameSession extends BaseScreen2 {
                                     g2.drawRegion(ImageState.image, 0, fill, 20, 20 - fill, 0, slotX - 2, barFill - 2 + fill, 20);
                                  }
                               } else {
-                                 GameResources.drawSprite5500(g2, MapUnit.records[slot.value].icon, slotX, barFill, 0);
+                                 GameResources.drawButtonIcon(g2, MapUnit.records[slot.value].icon, slotX, barFill, 0);
                                  Fonts.numberFonts[3].drawString(g2, new StringBuffer(String.valueOf(GameCanvas.world.player.counts[slot.value])).toString(), slotX + 16, barFill + 9, 1);
                                  long elapsed;
                                  if ((elapsed = System.currentTimeMillis() - GameCanvas.world.player.startTimes[slot.value]) < MapUnit.records[slot.value].duration) {
@@ -3593,15 +3593,15 @@ public final class GameSession extends BaseScreen2 {
                         }
                      }
 
-                     Fonts.titleFonts[0].drawString(g, new StringBuffer(String.valueOf(1 + (cellX << 1))).toString(), GameCanvas.centerX - quickbar_w / 2 + cellX * GameResources.touchSpacing + GameResources.touchSpacing / 2 + GameResources.touchSpacing / 2 - 14, GameCanvas.screenHeight - 16 - 10 - quickbar_h + cooldownTimer - (cellX == 2 ? 2 : 0), 2);
+                     Fonts.titleFonts[0].drawString(g, new StringBuffer(String.valueOf(1 + (cellX << 1))).toString(), GameCanvas.centerX - quickbar_w / 2 + cellX * GameResources.touchRowHeight + GameResources.touchRowHeight / 2 + GameResources.touchRowHeight / 2 - 14, GameCanvas.screenHeight - 16 - 10 - quickbar_h + cooldownTimer - (cellX == 2 ? 2 : 0), 2);
                   }
 
-                  g.drawImage(GameResources.touchHintImage, GameCanvas.centerX - quickbar_w / 2, GameCanvas.screenHeight - 16 - quickbar_h + cooldownTimer, 0);
+                  g.drawImage(GameResources.softkeyImage, GameCanvas.centerX - quickbar_w / 2, GameCanvas.screenHeight - 16 - quickbar_h + cooldownTimer, 0);
                   if (GameCanvas.currentScreen == this && !this.autoScroll) {
                      cellX = 0;
                      Graphics g2 = g;
-                     g.drawImage(GameResources.iconFrames[cellX], 2, GameCanvas.screenHeight - 13, 0);
-                     g2.drawImage(GameResources.iconFrames[cellX + 1], GameCanvas.screenWidth - 15, GameCanvas.screenHeight - 13, 0);
+                     g.drawImage(GameResources.pageButtons[cellX], 2, GameCanvas.screenHeight - 13, 0);
+                     g2.drawImage(GameResources.pageButtons[cellX + 1], GameCanvas.screenWidth - 15, GameCanvas.screenHeight - 13, 0);
                   }
 
                   g.setColor(9043835);
@@ -3617,7 +3617,7 @@ public final class GameSession extends BaseScreen2 {
    public static void queueAttacks(int kind, int original_id, Vector targets) {
       for(int i = 0; i < targets.size(); ++i) {
          Actor target = (Actor)targets.elementAt(i);
-         EffectRenderer.add(new TargetEffect(kind, original_id, target.x, target.y, target));
+         EffectRenderer.effects.addElement(new TargetEffect(kind, original_id, target.x, target.y, target));
       }
 
    }
@@ -3625,7 +3625,7 @@ public final class GameSession extends BaseScreen2 {
    public static void queueSkills(int effectType, int animationId, Vector targets) {
       for(int i = 0; i < targets.size(); ++i) {
          Actor target = (Actor)targets.elementAt(i);
-         EffectRenderer.add(new ActorEffect(effectType, animationId, target));
+         EffectRenderer.effects.addElement(new ActorEffect(effectType, animationId, target));
       }
 
    }
@@ -3981,9 +3981,9 @@ public final class GameSession extends BaseScreen2 {
 
             if (record.spawns != null) {
                for(int bullet = 0; bullet < record.spawns.length; ++bullet) {
-                  Npc spawned = (Npc)createUnit(record.spawns[bullet].kind, record.spawns[bullet].x, record.spawns[bullet].y, record.spawns[bullet].dir, record.spawns[bullet].hp, (byte)0, (byte)-1);
+                  Npc spawned = (Npc)createUnit(record.spawns[bullet].kind, record.spawns[bullet].template, record.spawns[bullet].id, record.spawns[bullet].x, record.spawns[bullet].y, (byte)0, (byte)-1);
                   Actor unit = spawned;
-                  spawned.setTarget(owner.x, owner.y, unit.x, unit.y);
+                  spawned.placeAt(owner.x, owner.y, unit.x, unit.y);
                   this.entities.addElement(unit);
                }
             }
@@ -4117,16 +4117,16 @@ public final class GameSession extends BaseScreen2 {
     }
 
     public final void loadSaveData() {
-        ImageCache h = ImageCache.getInstance();
+        
         // The legacy records are imported once; legacyLoaded stops later calls from doing it
         // again.
-        if (!h.legacyLoaded) {
+        if (!ImageCache.legacyLoaded) {
             int savedIndex;
             try {
                 RecordStore.deleteRecordStore(strings[151]);
             } catch (Exception e1) {
             }
-            byte[] record = Storage.load(strings[129]);
+            byte[] record = SaveStorage.load(strings[129]);
             if (record == null) {
                 savedIndex = 0;
             } else {
@@ -4162,7 +4162,7 @@ public final class GameSession extends BaseScreen2 {
                 savedIndex = index;
             }
             Connection.getInstance().setOption((byte) 2, savedIndex);
-            byte[] record2 = Storage.load(strings[142]);
+            byte[] record2 = SaveStorage.load(strings[142]);
             int savedFlag;
             if (record2 == null) {
                 savedFlag = 0;
@@ -4183,7 +4183,7 @@ public final class GameSession extends BaseScreen2 {
                 savedFlag = b;
             }
             Connection.getInstance().setOption((byte) 3, savedFlag);
-            h.legacyLoaded = true;
+            ImageCache.legacyLoaded = true;
         }
         player.sessionStart = System.currentTimeMillis();
         // A non-positive job stat is refilled from the table for the hero's job.
@@ -4201,8 +4201,8 @@ public final class GameSession extends BaseScreen2 {
             int mode = (player.brightAura > player.darkAura) ? 0x15 : 0x24;
             player.auraEffect = new FloatingText(player.x, player.y, mode);
         }
-        MapUnit.prepare();
-        MenuScreen.getInstance().refresh();
+        MapUnit.loadTable();
+        MenuScreen.getInstance().loadItems();
     }
 
     public final void dispatchEvent(GameEvent i) {
@@ -4348,7 +4348,7 @@ public final class GameSession extends BaseScreen2 {
                 String s = (dmg == 0) ? strings[88] : new StringBuffer("-").append(dmg).toString();
                 addFloatText(s, dmg == 0 ? 0 : 0x04, player.x, player.y - 0x28, 0x00, -1);
                 if (m.attackType != 0x5a) {
-                    EffectRenderer.spawn(player.x, player.y - 0x0a, 0x09);
+                    EffectRenderer.addEffect(player.x, player.y - 0x0a, 0x09);
                 }
                 if (player.hp <= 0) {
                     player.state = 3;
@@ -4405,7 +4405,7 @@ public final class GameSession extends BaseScreen2 {
         strings[43].concat(String.valueOf(mapId));
         GameCanvas.closeDialog();
         player.moveTarget = null;
-        player.movePath = null;
+        player.path = null;
         target = null;
         timers.removeAllElements();
         banner = null;
@@ -4452,7 +4452,7 @@ public final class GameSession extends BaseScreen2 {
             sameMap = false;
             lifeCount = mapId;
             Request req = GameResources.pendingRequest;
-            Action callback = new Action(this);
+            Action callback = new ViewRefresher();
             req.type = targetMap;
             req.callback = callback;
             req.data = messages;
@@ -4480,17 +4480,17 @@ public final class GameSession extends BaseScreen2 {
         try {
             if (GameCanvas.activeDialog != null) {
                 GameCanvas.activeDialog = null;
-                TeamPanel.members = null;
-                GameCanvas.popupItems = null;
-                ScrollMenuScreen.clear();
+
+                GameCanvas.popupMenu.visible = false;
+
             }
-            GameCanvas.selection = null;
+
             GameCanvas.resetKeys();
-            GameCanvas.resetMenus();
+            GameCanvas.popupMenu.visible = false;
             Transition.load(targetMap, messages);
             statusText = welcome;
             if (sameMap) {
-                GameCanvas.music.stop();
+
                 maybeShowTutorial();
                 addPendingObjects();
             }
@@ -4511,24 +4511,24 @@ public final class GameSession extends BaseScreen2 {
                     // row; e.g. width 6 at tile (10,8) marks columns 8 to 12 of row 8. A width
                     // below 2 marks nothing.
                     int p = (it.y / 16) * Transition.mapWidth + ((it.x / 16) - x);
-                    if (p < Transition.tiles.length) {
-                        Transition.tiles[p] = 2;
+                    if (p < Transition.tileFlags.length) {
+                        Transition.tileFlags[p] = 2;
                     }
                     p = (it.y / 16) * Transition.mapWidth + ((it.x / 16) + x);
-                    if (p < Transition.tiles.length) {
-                        Transition.tiles[p] = 2;
+                    if (p < Transition.tileFlags.length) {
+                        Transition.tileFlags[p] = 2;
                     }
                     // Rows run upward from the object's row, y/16 down to y/16-(height/2-1); e.g.
                     // height 4 at row 8 covers rows 7 and 8. Only the upper end of the index is
                     // checked against the tile array.
                     for (int y = 0; y < it.height / 2; y++) {
                         p = ((it.y / 16) - y) * Transition.mapWidth + ((it.x / 16) - x);
-                        if (p < Transition.tiles.length) {
-                            Transition.tiles[p] = 2;
+                        if (p < Transition.tileFlags.length) {
+                            Transition.tileFlags[p] = 2;
                         }
                         int p2 = ((it.y / 16) - y) * Transition.mapWidth + ((it.x / 16) + x);
-                        if (p2 < Transition.tiles.length) {
-                            Transition.tiles[p2] = 2;
+                        if (p2 < Transition.tileFlags.length) {
+                            Transition.tileFlags[p2] = 2;
                         }
                     }
                 }
@@ -4691,8 +4691,8 @@ public final class GameSession extends BaseScreen2 {
             e.avatarHeight = avatarHeight;
             e.avatarFlags = avatarFlags;
             e.avatarParts = avatarParts;
-            PageScreen.getInstance().open(0, false, new byte[] { 0x1f });
-            PageScreen.viewedUnit = e;
+            PageScreen.getInstance().setData(0, false, new byte[] { 0x1f });
+            PageScreen.profile = e;
             PageScreen.getInstance().show();
             PageScreen.getInstance().title = strings[103];
             GameCanvas.closeDialog();
@@ -4718,10 +4718,10 @@ public final class GameSession extends BaseScreen2 {
         resetTradeState();
         // The menu is rebuilt only when the page screen is current and on a tab of type 0, with
         // refreshing set for the duration.
-        if (GameCanvas.currentScreen == PageScreen.getInstance() && PageScreen.tabTypes[PageScreen.currentTab] == 0) {
+        if (GameCanvas.currentScreen == PageScreen.getInstance() && PageScreen.screenTypes[PageScreen.selectedIndex] == 0) {
             PageScreen.getInstance().refreshing = true;
             MenuScreen.getInstance();
-            MenuScreen.rebuild(0);
+            MenuScreen.openScreen(0);
             PageScreen.getInstance().refreshing = false;
         }
     }
@@ -4761,7 +4761,7 @@ public final class GameSession extends BaseScreen2 {
         if (targetA == player.id) {
             Enemy.inventory.addElement(msg);
             if (player.itemHintPending) {
-                GameCanvas.showHint(strings[122], 0x0a);
+                addMessage(strings[122]);
                 player.itemHintPending = false;
             }
         }
@@ -4776,7 +4776,7 @@ public final class GameSession extends BaseScreen2 {
                     // Kinds below 7 or from 14 up take their name from MapUnit.itemTypes; 10 to 13
                     // use highTierName and 7 to 9 use lowTierName, e.g. kind 11 shows
                     // highTierName.
-                    StringBuffer sb = new StringBuffer("+").append(p).append(((gate.kind < 7 || gate.kind >= 0x0e) ? MapUnit.itemTypes[gate.kind].name : ((gate.kind > 9 && gate.kind < 0x0e) ? GameResources.highTierName : GameResources.lowTierName)).toLowerCase());
+                    StringBuffer sb = new StringBuffer("+").append(p).append(((gate.kind < 7 || gate.kind >= 0x0e) ? MapUnit.records[gate.kind].title : ((gate.kind > 9 && gate.kind < 0x0e) ? GameResources.highTierName : GameResources.lowTierName)).toLowerCase());
                     addFloatText(sb.toString(), 2, player.x - 10, player.y - 30, 1, -1);
                 }
                 // The gate flies to a visible picker; it is only flagged removed when the picker
@@ -4795,7 +4795,7 @@ public final class GameSession extends BaseScreen2 {
             }
             if (missionId == 0) {
                 if (player.moneyHintPending) {
-                    GameCanvas.showHint(strings[90], 1);
+                    addMessage(strings[90]);
                     player.moneyHintPending = false;
                 }
             } else {
@@ -4811,7 +4811,7 @@ public final class GameSession extends BaseScreen2 {
                     }
                 }
                 if (player.materialHintPending) {
-                    GameCanvas.showHint(strings[82], 1);
+                    addMessage(strings[82]);
                     player.materialHintPending = false;
                 }
             }
@@ -4858,17 +4858,17 @@ public final class GameSession extends BaseScreen2 {
     private static void mergeItem(Vector set, Unit it) {
         // Nothing happens when no entry has this uid; an existing entry is marked changed and
         // overwritten.
-        Unit dst = findById(set, it.uid);
+        Unit dst = findById(set, it.level);
         if (dst != null) {
             dst.changed = true;
-            dst.quantity = it.quantity;
+            dst.count = it.count;
             dst.level = it.level;
-            dst.attack = it.attack;
+            dst.power = it.power;
             dst.defense = it.defense;
-            dst.durability = it.durability;
-            dst.maxDurability = it.maxDurability;
-            dst.updateTime = System.currentTimeMillis();
-            dst.bound = it.bound;
+            dst.health = it.health;
+            dst.maxHealth = it.maxHealth;
+            dst.startTime = System.currentTimeMillis();
+            dst.flag = it.flag;
             // A negative slot leaves the stored slot as it is.
             if (it.slot >= 0) {
                 dst.slot = it.slot;
@@ -4883,13 +4883,13 @@ public final class GameSession extends BaseScreen2 {
     public final void updateView(Unit updatedItem) {
         mergeItem(Enemy.inventory, updatedItem);
 
-        if (PageScreen.currentLevel != null) {
-            mergeItem(PageScreen.currentLevel.equipment, updatedItem);
+        if (PageScreen.profile != null) {
+            mergeItem(PageScreen.profile.equipment, updatedItem);
             // Level extras are merged only when the level has an index or a reward, and the extras
             // list is not empty.
-            if (PageScreen.currentLevel.levelIndex != -1 || PageScreen.currentLevel.rewardIndex >= 0) {
-                if (PageScreen.currentLevel.extras != null && PageScreen.currentLevel.extras.size() > 0) {
-                    mergeItem(PageScreen.currentLevel.extras, updatedItem);
+            if (PageScreen.profile.levelIndex != -1 || PageScreen.profile.rewardIndex >= 0) {
+                if (PageScreen.profile.extras != null && PageScreen.profile.extras.size() > 0) {
+                    mergeItem(PageScreen.profile.extras, updatedItem);
                 }
             }
         }
@@ -4911,11 +4911,11 @@ public final class GameSession extends BaseScreen2 {
             activeScreen.hideTip();
             if (PageScreen.screenTypes[PageScreen.selectedIndex] == 21
                     || PageScreen.screenTypes[PageScreen.selectedIndex] == 25) {
-                PageScreen.getInstance().drawDetails();
+                PageScreen.getInstance().showSelectionTip();
             } else if (PageScreen.screenTypes[PageScreen.selectedIndex] == 32) {
-                PageScreen.getInstance().selectCurrent();
+                PageScreen.getInstance().showUnitTip();
             } else {
-                PageScreen.getInstance().menu.list.refresh();
+                PageScreen.getInstance().rebuildMenu();
             }
         } else if (GameCanvas.currentScreen == ItemBarScreen.getInstance()) {
             ItemBarScreen activeScreen = ItemBarScreen.getInstance();
@@ -4930,8 +4930,8 @@ public final class GameSession extends BaseScreen2 {
                             activeScreen.contentWidth - 10);
                 }
             }
-        } else if (GameCanvas.currentScreen == GameCanvas.mainScreen) {
-            GameCanvas.mainScreen.refresh();
+        } else if (GameCanvas.currentScreen == GameCanvas.world) {
+            GameCanvas.world.update();
         }
     }
 
@@ -5040,7 +5040,7 @@ public final class GameSession extends BaseScreen2 {
         // to slot 0.
         if (PageScreen.getInstance() == GameCanvas.currentScreen
                 && PageScreen.screenTypes[PageScreen.selectedIndex] == 22) {
-            PageScreen.getInstance().setSelectedSlot(0);
+            PageScreen.getInstance().switchTradeColumn(0);
         }
     }
 
@@ -5063,14 +5063,14 @@ public final class GameSession extends BaseScreen2 {
 
     public final void setCraftInputs(byte[] itemKeys) {
         // Earlier contents are discarded, and one selectable entry of kind 4 is created per key.
-        effects2.removeAllElements();
+        currentList.removeAllElements();
         for (int i = 0, n = itemKeys.length; i < n; i++) {
             Unit service = new Unit();
             service.kind = 4;
             service.owner = itemKeys[i];
             service.active = true;
             service.selectable = true;
-            effects2.addElement(service);
+            currentList.addElement(service);
         }
 
         byte[] p = new byte[2];
@@ -5079,11 +5079,11 @@ public final class GameSession extends BaseScreen2 {
     }
 
     public final void showAvailableItems() {
-        effects2.removeAllElements();
+        currentList.removeAllElements();
         for (int i = 0, numItems = GameResources.entityList.size(); i < numItems; i++) {
             ItemDef item = (ItemDef) GameResources.entityList.elementAt(i);
-            if (item.usable) {
-                effects2.addElement(item);
+            if (item.owned) {
+                currentList.addElement(item);
             }
         }
 
@@ -5093,10 +5093,10 @@ public final class GameSession extends BaseScreen2 {
     }
 
     public final void setPendingItems(Vector items) {
-        // The caller's vector is kept as effects2 rather than copied. Its first element must
+        // The caller's vector is kept as currentList rather than copied. Its first element must
         // exist, or elementAt throws.
-        effects2 = items;
-        ItemKind t = GameResources.findMonsterType((int) ((Unit) items.elementAt(0)).templateId);
+        currentList = items;
+        ItemType t = GameResources.findItemByCode((int) ((Unit) items.elementAt(0)).templateId);
         // Categories 3 to 7 and 14 to 18 open a single view of type 9. All other categories open
         // the list of types 11 to 18 and 0.
         if (t.category > 2 && t.category < 8 || t.category >= 14 && t.category <= 18) {
@@ -5134,23 +5134,23 @@ public final class GameSession extends BaseScreen2 {
         Unit item = findById(Enemy.inventory, itemId);
         if (item != null) {
             Enemy.inventory.removeElement(item);
-            ItemKind type = GameResources.findMonsterType((int) item.templateId);
+            ItemType type = GameResources.findItemByCode((int) item.templateId);
             // The refund uses integer division by 5, so a gold value of 14 returns 2 and values
             // below 5 return nothing.
-            player.gold += type.gold / 5;
+            player.gold += type.baseValue / 5;
             GameCanvas.showMessage(strings[168], false);
         }
     }
 
     public final void consumeItem(short itemId) {
-        ItemInfo item = ItemInfo.findById(itemId);
+        ItemInfo item = ItemInfo.find(itemId);
         if (item != null) {
             // The quest is removed, and its price refunded, only once the count reaches zero or
             // less.
             item.count--;
             if (item.count <= 0) {
                 MapUnit.pendingItems.removeElement(item);
-                ItemDef type = GameResources.findEntity(item.itemId);
+                ItemDef type = GameResources.findEntity(item.id);
                 player.gold += type.price / 5;
                 GameCanvas.showMessage(strings[33]);
             }
@@ -5164,16 +5164,16 @@ public final class GameSession extends BaseScreen2 {
         // it.
         if (item != null) {
             Enemy.inventory.removeElement(item);
-            Npc npc = (Npc) createUnit(sprite.typeId, sprite.originX,
-                    sprite.originY, sprite.width, sprite.height, (byte) 0, (byte) -1);
+            Npc npc = (Npc) createUnit(sprite.kind, sprite.template,
+                    sprite.id, sprite.x, sprite.y, (byte) 0, (byte) -1);
             npc.placeAt(player.x, player.y, npc.x, npc.y);
             entities.addElement(npc);
             if (player.id == spriteId) {
                 GameCanvas.showMessage(strings[26]);
             }
         } else {
-            Npc npc = (Npc) createUnit(sprite.typeId, sprite.originX,
-                    sprite.originY, sprite.width, sprite.height, (byte) 0, (byte) -1);
+            Npc npc = (Npc) createUnit(sprite.kind, sprite.template,
+                    sprite.id, sprite.x, sprite.y, (byte) 0, (byte) -1);
             npc.placeAt(player.x, player.y, npc.x, npc.y);
             entities.addElement(npc);
         }
@@ -5206,7 +5206,7 @@ public final class GameSession extends BaseScreen2 {
                 }
                 if (e.name.equals(strings[110])) {
                     // Attack and defense are cast to short, so larger values wrap.
-                    m.attack = (short) e.value;
+                    m.power = (short) e.value;
                 }
                 if (e.name.equals(strings[92])) {
                     m.defense = (short) e.value;
@@ -5242,7 +5242,7 @@ public final class GameSession extends BaseScreen2 {
         if (enemy == player) {
             addMessage(new TextRow("", strings[25] + state));
             if (state == 2) {
-                GameCanvas.showMessage(strings[51], 20);
+                GameCanvas.showMessage(strings[51]);
             }
         }
     }
@@ -5284,30 +5284,9 @@ public final class GameSession extends BaseScreen2 {
                 // The request is accepted automatically only when the session and network are
                 // ready and no battle has ended. Otherwise a dialog is shown, and it receives the
                 // reader so it can go on parsing the rest of the packet.
-                if (connected && GameCanvas.network.ready && !battleOver) {
-                    try {
-                        reply.out.writeByte(1);
-                        reply.out.writeShort(item2);
-                        Connection.getInstance().sender.send(reply);
-                        reply.release();
-                        p.input.readByte();
-                        MapUnit.addIfAbsent(new PendingEntry(item2, name, level));
-                        player.activeId = item2;
-                        player.activeCode = item1;
-                        // Each remaining record holds a short id, a UTF name, a level byte and one
-                        // ignored byte, and records are read until the stream is empty.
-                        while (p.input.available() > 0) {
-                            short id = p.input.readShort();
-                            name = p.input.readUTF();
-                            level = p.input.readByte();
-                            p.input.readByte();
-                            MapUnit.addIfAbsent(new PendingEntry(id, name, level));
-                        }
-                        addMessage(new TextRow("", strings[37]));
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                    GameCanvas.pendingDialog = null;
+                if (connected && Screen2.getInstance().running && !battleOver) {
+                    acceptParty(reply, item2, name, level, p, item1);
+                    GameCanvas.activeDialog = null;
                     return;
                 }
                 GameCanvas.showConfirm(name + strings[8],
@@ -5318,7 +5297,7 @@ public final class GameSession extends BaseScreen2 {
                 String name = p.input.readUTF();
                 byte level = p.input.readByte();
                 // When there are no active buffs, the active id falls back to the player's own id.
-                if (Enemy.activeBuffs.size() <= 0) {
+                if (Enemy.pending.size() <= 0) {
                     player.activeId = player.id;
                 }
                 p.input.readByte();
@@ -5342,6 +5321,46 @@ public final class GameSession extends BaseScreen2 {
         }
     }
 
+    /**
+     * Joins the party of leaderId: the yes is sent, the leader and then every member the rest of
+     * the request lists are added to the party, and the joined message is shown.
+     */
+    final void acceptParty(DataReader reply, short leaderId, String name, byte level, DataReader p, short code) {
+        try {
+            reply.out.writeByte(1);
+            reply.out.writeShort(leaderId);
+            Connection.getInstance().sender.send(reply);
+            reply.release();
+            p.input.readByte();
+            MapUnit.addIfAbsent(new PendingEntry(leaderId, name, level));
+            player.activeId = leaderId;
+            player.activeCode = code;
+            // Each remaining record holds a short id, a UTF name, a level byte and one
+            // ignored byte, and records are read until the stream is empty.
+            while (p.input.available() > 0) {
+                short id = p.input.readShort();
+                name = p.input.readUTF();
+                level = p.input.readByte();
+                p.input.readByte();
+                MapUnit.addIfAbsent(new PendingEntry(id, name, level));
+            }
+            addMessage(new TextRow("", strings[37]));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** Switches the HUD to its next mode (0, 1, 2). */
+    public final void cycleMode() {
+        comboCount = (comboCount + 1) % 3;
+    }
+
+    /** Walks the player to an object: it becomes the walk target the world follows. */
+    final void markTarget(Actor a) {
+        enemySprite = new Particle(a.x, a.y);
+        cameraMode = 2;
+    }
+
     public final void handlePlayerLeave(DataReader p) {
         try {
             byte type;
@@ -5350,7 +5369,7 @@ public final class GameSession extends BaseScreen2 {
                 if ((id = p.input.readShort()) == player.id) {
                     player.activeCode = -1;
                     player.activeId = -1;
-                    Enemy.activeBuffs.removeAllElements();
+                    Enemy.pending.removeAllElements();
                     if (type == 0) {
                         addMessage(new TextRow("", strings[14]));
                     } else {
@@ -5370,8 +5389,8 @@ public final class GameSession extends BaseScreen2 {
                     }
 
                     // Once no buffs remain, the group link is cleared and a message is shown.
-                    if (Enemy.activeBuffs.size() <= 0) {
-                        Enemy.activeBuffs.removeAllElements();
+                    if (Enemy.pending.size() <= 0) {
+                        Enemy.pending.removeAllElements();
                         player.activeCode = -1;
                         player.activeId = -1;
                         addMessage(new TextRow("", strings[177]));
@@ -5380,7 +5399,7 @@ public final class GameSession extends BaseScreen2 {
             } else if (type == 1) {
                 player.activeCode = -1;
                 player.activeId = -1;
-                Enemy.activeBuffs.removeAllElements();
+                Enemy.pending.removeAllElements();
                 addMessage(new TextRow("", strings[22]));
             }
         } catch (Exception e) {
@@ -5463,7 +5482,7 @@ public final class GameSession extends BaseScreen2 {
     }
 
     public static void returnToLogin() {
-        GameCanvas.redraw();
+        GameCanvas.instance.repaint();
     }
 
     public final void handleStatsUpdate(DataReader p) {
@@ -5562,7 +5581,7 @@ public final class GameSession extends BaseScreen2 {
         try {
             if (type == 0) {
                 Unit item;
-                (item = new Unit()).type = (item.mode = p.input.readByte());
+                (item = new Unit()).mode = p.input.readByte();
                 item.defense = (item.level = p.input.readShort());
                 item.templateId = p.input.readShort();
                 item.bonusLevel = p.input.readByte();
@@ -5659,7 +5678,7 @@ public final class GameSession extends BaseScreen2 {
             Object o = list.elementAt(i);
             if (o instanceof Record) {
                 Record rr = (Record) o;
-                if (rr.recordId == MapUnit.records[id].recordId) {
+                if (rr.kind == MapUnit.records[id].kind) {
                     list.removeElement(rr);
                     return;
                 }
@@ -5723,9 +5742,9 @@ public final class GameSession extends BaseScreen2 {
     // Trade Offer / ItemInfo List Popups
     // ==============================================================================
     public static void prepareTradeOffer(short x, byte dun) {
-        PageScreen.getInstance().itemId = x;
+        PageScreen.getInstance().pivotZ = x;
         Vector v = new Vector();
-        PageScreen.categoryMode = dun;
+        PageScreen.slotFlagC = dun;
         
         if (dun == 0)
             v = copyAvailableItems(MapUnit.pendingItems);
@@ -5781,10 +5800,10 @@ public final class GameSession extends BaseScreen2 {
     }
 
     public static void prepareSellOffer(short x, byte cm) {
-           PageScreen.getInstance().itemId = x;
+           PageScreen.getInstance().pivotZ = x;
          Vector v = new Vector();
          
-         PageScreen.subMode = cm;
+         PageScreen.slotFlagD = cm;
          if (cm == 0) {
               // Modes 0 and 1 list the live ItemInfo objects, not copies, so changes made through
               // unitList reach MapUnit's lists. Unified mode works on clones and, unlike
@@ -5835,15 +5854,15 @@ public final class GameSession extends BaseScreen2 {
        public static void openItemRangeDialog(byte ty, byte ty2, short lvl, byte psn, byte lmr, byte subMode) {
         // The list is cleared first, so only this dialog's entries appear.
         PageScreen.getInstance().unitList.removeAllElements();
-        PageScreen.getInstance().itemId = 1000;
-        PageScreen.typeA = ty;
-        PageScreen.typeB = ty2;
+        PageScreen.getInstance().pivotZ = 1000;
+        PageScreen.level = ty;
+        PageScreen.statusByte = ty2;
         PageScreen.getInstance();
-        PageScreen.levelA = psn;
-        PageScreen.levelB = lmr;
+        PageScreen.coins = psn;
+        PageScreen.slotIndexByte = lmr;
         
         Vector v = new Vector();
-        PageScreen.category = subMode;
+        PageScreen.slotFlagB = subMode;
         if (subMode == 0) {
             v = MapUnit.pendingItems;
         } else if (subMode == 1) {
@@ -5895,15 +5914,15 @@ public final class GameSession extends BaseScreen2 {
             sendActionPacket(0, false, new byte[]{32});
             // lmr chooses the word after strings[75], and ty2 is appended after a space.
             PageScreen.getInstance().title = new StringBuffer(strings[75]).append(lmr == 0 ? strings[23] : strings[128]).append(" ").append(ty2).toString();
-            GameCanvas.refreshScreen();
+            GameCanvas.currentScreen.update();
         }
     }
 
     public static void requestItemAction(short catalogIdx) {
-        PageScreen.getInstance().itemId = catalogIdx;
+        PageScreen.getInstance().pivotZ = catalogIdx;
         sendActionPacket(0, false, new byte[]{26});
         PageScreen.getInstance().title = strings[173];
-        GameCanvas.refreshScreen();
+        GameCanvas.currentScreen.update();
     }
 
     // ==============================================================================
@@ -5964,7 +5983,7 @@ public final class GameSession extends BaseScreen2 {
         
         if (GameCanvas.currentScreen == PageScreen.getInstance()) {
             if (PageScreen.screenTypes[PageScreen.selectedIndex] == 26) {
-                PageScreen.getInstance().refreshFilter(true, 1, cm);
+                PageScreen.getInstance().filterItems(true, 1, cm);
             }
             if (PageScreen.screenTypes[PageScreen.selectedIndex] == 0) {
                 MenuScreen.getInstance();
@@ -6016,9 +6035,9 @@ public final class GameSession extends BaseScreen2 {
                     if (flag == 0) {
                         ce.clear();
                         // Clearing the local player's own sprite also closes the active menu and
-                        // calls useSkill(0, 0). This happens only while GameConfig.extraFlag is
+                        // calls useSkill(0, 0). This happens only while debugMode is
                         // set and the client is connected.
-                        if (ce.id == player.id && GameConfig.extraFlag && connected) {
+                        if (ce.id == player.id && debugMode && connected) {
                             GameCanvas.activeDialog = null;
                             useSkill(0, 0);
                             return;
@@ -6183,7 +6202,7 @@ public final class GameSession extends BaseScreen2 {
                 } else if (flag == 1 || flag == 3 || flag == 4 || flag == 6 || flag == 7 || flag == 8) {
                     ItemListScreen.getInstance().configure(list, flag, title);
                     ItemListScreen.getInstance().show();
-                    GameCanvas.refreshScreen();
+                    GameCanvas.currentScreen.update();
                 }
             }
         } catch (Exception e) {
@@ -6230,7 +6249,7 @@ public final class GameSession extends BaseScreen2 {
                     for (int i = 0; i < unitCount; i++) {
                         Unit unit = new Unit();
                         Unit u = unit;
-                        unit.originalSlot = unit.slot = dis.input.readByte();
+                        unit.slot = dis.input.readByte();
                         u.level = dis.input.readShort();
                         u.templateId = dis.input.readShort();
                         u.bonusLevel = dis.input.readByte();
@@ -6248,10 +6267,10 @@ public final class GameSession extends BaseScreen2 {
                         }
                         
                         u.group = dis.input.readByte();
-                        u.unitType = dis.input.readByte();
+                        u.weapon = dis.input.readByte();
                         u.mode = dis.input.readByte();
                         u.tier = dis.input.readByte();
-                        u.canAct = dis.input.readByte();
+                        u.unitType = dis.input.readByte();
                         u.special = dis.input.readByte();
                         u.customName = dis.input.readUTF();
                         
@@ -6282,8 +6301,8 @@ public final class GameSession extends BaseScreen2 {
                         PageScreen.getInstance().buildingTypes.addElement(pi);
                     }
                     
-                    PageScreen.getInstance().listType = subType;
-                    PageScreen.getInstance().listSub = subType2;
+                    PageScreen.getInstance().pivotX = subType;
+                    PageScreen.getInstance().pivotY = subType2;
                     
                     // An own offer opens action 23 even when empty. Another player's offer opens
                     // action 24 only when something is listed, and remembers the owner in
@@ -6291,7 +6310,7 @@ public final class GameSession extends BaseScreen2 {
                     if (player.id == ownerId) {
                         sendActionPacket(0, true, new byte[]{23});
                     } else if (PageScreen.getInstance().buildingTypes.size() > 0) {
-                        PageScreen.getInstance().selectedId = ownerId;
+                        PageScreen.getInstance().focusIndex = ownerId;
                         sendActionPacket(0, true, new byte[]{24});
                     }
                     break;
@@ -6351,7 +6370,7 @@ public final class GameSession extends BaseScreen2 {
                         PendingItem pi = (PendingItem)PageScreen.getInstance().buildingTypes.elementAt(i);
                         if (pi.itemId == slot) {
                             PageScreen.getInstance().buildingTypes.removeElement(pi);
-                            ItemInfo local = ItemInfo.findById(pi.itemType);
+                            ItemInfo local = ItemInfo.find(pi.itemType);
                             // Returning a listing adds one to the local stack matched by
                             // pi.itemType, or starts a new stack of 1 in pendingItems.
                             if (local != null) {
@@ -6359,7 +6378,7 @@ public final class GameSession extends BaseScreen2 {
                             } else {
                                 local = new ItemInfo();
                                 local.key = pi.itemId;
-                                local.itemId = pi.itemType;
+                                local.id = pi.itemType;
                                 local.count = 1;
                                 MapUnit.pendingItems.addElement(local);
                             }
@@ -6382,7 +6401,7 @@ public final class GameSession extends BaseScreen2 {
                     }
                 }
             }
-            GameCanvas.refreshScreen();
+            GameCanvas.currentScreen.update();
         } catch (Exception e) {
             new StringBuffer(strings[140]).append(e.toString());
         }
@@ -6409,14 +6428,14 @@ public final class GameSession extends BaseScreen2 {
                     
                     // The list is rebuilt only while the page screen of type 24 is showing.
                     if (PageScreen.getInstance() == GameCanvas.currentScreen && PageScreen.screenTypes[PageScreen.selectedIndex] == 24) {
-                        PageScreen.getInstance().setItems(PageScreen.getInstance().buildListItems());
+                        PageScreen.getInstance().setItems(PageScreen.getInstance().buildBuildingTypeCells());
                     }
                     return;
                 }
             } else if (PageScreen.getInstance().buildingTypes.elementAt(i) instanceof PendingItem && ((PendingItem)PageScreen.getInstance().buildingTypes.elementAt(i)).itemId == itemId) {
                 PageScreen.getInstance().buildingTypes.removeElementAt(i);
                 if (PageScreen.getInstance() == GameCanvas.currentScreen && PageScreen.screenTypes[PageScreen.selectedIndex] == 24) {
-                    PageScreen.getInstance().setItems(PageScreen.getInstance().buildListItems());
+                    PageScreen.getInstance().setItems(PageScreen.getInstance().buildBuildingTypeCells());
                 }
                 return;
             }
@@ -6467,10 +6486,10 @@ public final class GameSession extends BaseScreen2 {
             case 0: 
                 blinkTimer = 0; 
                 chainCount = 1;
-                if (Transition.entries != null) {
-                    int s = Transition.entries.size();
+                if (Transition.entities != null) {
+                    int s = Transition.entities.size();
                     for (idx = 0; idx < s; idx++)
-                        Transition.entries.elementAt(idx);
+                        Transition.entities.elementAt(idx);
                 }
                 break;
             case 1: 
@@ -6481,10 +6500,10 @@ public final class GameSession extends BaseScreen2 {
             case 3: 
                 blinkTimer = 0; 
                 chainCount = 0;
-                if (Transition.entries != null) {
-                    int s2 = Transition.entries.size();
+                if (Transition.entities != null) {
+                    int s2 = Transition.entities.size();
                     for (idx = 0; idx < s2; idx++)
-                        Transition.entries.elementAt(idx);
+                        Transition.entities.elementAt(idx);
                 }
                 break;
         }
@@ -6506,10 +6525,10 @@ public final class GameSession extends BaseScreen2 {
 
 		int i;
 		for (i = 0; i < length; ++i) {
-			entries.addElement(new ListItem2("", new ItemAction(this, itemIds, i), itemIds, i));
+			entries.addElement(new GridCell("", new ItemAction(this, itemIds, i), itemIds, i));
 		}
 
-		ListPanel layout = ListPanel.getInstance();
+		GridDialog layout = GridDialog.getInstance();
 		int width = GameCanvas.screenWidth - 40;
 		int height = GameCanvas.screenHeight - 40 - BaseScreen2.lineHeight;
 		// Cells are 20 pixels wide. With a 240-pixel screen the panel is 200 wide with 10 columns,
@@ -6522,7 +6541,7 @@ public final class GameSession extends BaseScreen2 {
 		layout.columns = columns;
 		layout.cellSize = (layout.panelWidth - 6) / columns;
 		layout.marginX = layout.marginY = (layout.panelWidth - 6 - layout.cellSize * columns) / 2;
-		ListPanel panel = ListPanel.getInstance();
+		GridDialog panel = GridDialog.getInstance();
 		panel.title = strings[181];
 		panel.items = entries;
 		// Adds one row for a partly filled last row, so the row count is items / columns rounded
@@ -6535,12 +6554,12 @@ public final class GameSession extends BaseScreen2 {
 
 		// Scroll range is the row height total minus the visible height (panelHeight - 32),
 		// clamped at 0. For example, 25 items in 10 columns make 3 rows.
-		ListPanel.maxScroll = (panel.items.size() / panel.columns + i) * panel.cellSize - (panel.panelHeight - 32);
-		if (ListPanel.maxScroll < 0) {
-			ListPanel.maxScroll = 0;
+		GridDialog.maxScroll = (panel.items.size() / panel.columns + i) * panel.cellSize - (panel.panelHeight - 32);
+		if (GridDialog.maxScroll < 0) {
+			GridDialog.maxScroll = 0;
 		}
 
-		ListPanel.getInstance().show();
+		GridDialog.getInstance().show();
 	}
 
 	public static void showEntryInfo(Entry entry) {
@@ -6577,7 +6596,7 @@ public final class GameSession extends BaseScreen2 {
 
 	public static void showEnemyDetail(Enemy enemy) {
 		PageScreen.getInstance().setData(0, false, new byte[]{1});
-		PageScreen.shownEnemy = enemy;
+		PageScreen.profile = enemy;
 		PageScreen.getInstance().show();
 		PageScreen.getInstance().title = strings[134];
 		GameCanvas.instance.repaint();
@@ -6710,7 +6729,9 @@ public final class GameSession extends BaseScreen2 {
 		case 0:
 			// A counter of 0 or more makes a CounterUnit. A negative counter makes a plain Enemy.
 			if (counter >= 0) {
-				(unit = new CounterUnit()).setCount(counter);
+				CounterUnit counterUnit = new CounterUnit();
+				counterUnit.setCount(counter);
+				unit = counterUnit;
 			} else {
 				unit = new Enemy();
 			}
@@ -6810,10 +6831,10 @@ public final class GameSession extends BaseScreen2 {
 		int width = image.getWidth() + 35;
 		int height = image.getHeight() + 60;
 		TextField2 frame = new TextField2(5, height - 26, width - 10, 20);
-		frame.enabled = true;
+		frame.focused = true;
 		TitledPanel.getInstance().configure(GameCanvas.centerX - width / 2, GameCanvas.centerY - height / 2 - BaseScreen2.lineHeight, width, height, strings[154], null);
-		TitledPanel.getInstance().button = new MenuItem(strings[48], new CloseAction(this, frame));
-		TitledPanel.getInstance().focusBounds = frame.bounds;
+		TitledPanel.getInstance().rightItem = new MenuItem(strings[48], new CloseAction(this, frame));
+
 		TitledPanel.getInstance().child = new ImageView(frame, image, width);
 		TitledPanel.getInstance().show();
 	}
@@ -6826,12 +6847,12 @@ public final class GameSession extends BaseScreen2 {
 
 		if (GameCanvas.isPointerIn(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight)) {
 			if (GameCanvas.pointerReleased) {
-				int hintWidth = GameResources.touchHintImage.getWidth();
-				int hintHeight = GameResources.touchHintImage.getHeight();
+				int hintWidth = GameResources.softkeyImage.getWidth();
+				int hintHeight = GameResources.softkeyImage.getHeight();
 				if (GameCanvas.isPointerIn(GameCanvas.centerX - hintWidth / 2, GameCanvas.screenHeight - hintHeight - 20, hintWidth, hintHeight)) {
 					// Hint buttons are touchSpacing pixels wide. MenuItem n presses key 1 + 2n, so
 					// slot 2 sets keyStates[5].
-					int slot = (GameCanvas.pointerX - (GameCanvas.centerX - hintWidth / 2)) / GameResources.touchSpacing;
+					int slot = (GameCanvas.pointerX - (GameCanvas.centerX - hintWidth / 2)) / GameResources.touchRowHeight;
 					GameCanvas.keyPressed[1 + (slot << 1)] = true;
 					GameCanvas.pointerReleased = false;
 					GameCanvas.pointerDown = false;
@@ -7069,9 +7090,9 @@ public final class GameSession extends BaseScreen2 {
 					int index = (cursorOffsetY + j) * Transition.mapWidth + (cursorOffsetX + i);
 					// Cells whose index runs past the tile array are skipped and keep their values
 					// from the previous search.
-					if (index < Transition.tiles.length - 1) {
+					if (index < Transition.tileFlags.length - 1) {
 						// Tile value 2 becomes -1 (wall). Every other tile becomes 0 (unvisited).
-						if (Transition.tiles[index] == 2) {
+						if (Transition.tileFlags[index] == 2) {
 							colorBuffers[i][j] = -1;
 						} else {
 							colorBuffers[i][j] = 0;
@@ -7296,27 +7317,27 @@ public final class GameSession extends BaseScreen2 {
 
 	// Collects the quests matching the given options and opens the selection screen.
 	public static void openSelection(String title, short id, Vector options, int mode, int column) {
-		int ii; ItemInfo k; PageScreen.getInstance().matchingQuests.removeAllElements();
-		PageScreen.getInstance().options = options; PageScreen.getInstance().chosen = new Vector();
-		PageScreen.selectionId = id; PageScreen.selectionMode = (byte)mode;
+		int ii; ItemInfo k; PageScreen.getInstance().unitList.removeAllElements();
+		PageScreen.getInstance().options = options; PageScreen.getInstance().buildingList = new Vector();
+		PageScreen.shortC = id; PageScreen.slotFlagE = (byte)mode;
 		if(options.size() == 0) {
 			GameCanvas.showMessage(strings[12]);
 			return;
 		}
-		PageScreen.selectionColumn = (byte)column;
+		PageScreen.slotFlagA = (byte)column;
 		Vector qst;
-		if(column == 0) qst = MapUnit.currentQuests;
-		else if(column == 1) qst = MapUnit.progressQuests;
+		if(column == 0) qst = MapUnit.pendingItems;
+		else if(column == 1) qst = MapUnit.pendingTraps;
 		else {
 			// Merge both lists, summing the counts of quests present in both.
 			qst = new Vector();
 			int ci2;
-			int nCur=MapUnit.currentQuests.size(), nProg=MapUnit.progressQuests.size();
+			int nCur=MapUnit.pendingItems.size(), nProg=MapUnit.pendingTraps.size();
 			for(ci2=0; ci2<nCur; ci2++) {
-				k=(ItemInfo)MapUnit.currentQuests.elementAt(ci2);
+				k=(ItemInfo)MapUnit.pendingItems.elementAt(ci2);
 				ItemInfo k2=new ItemInfo(k.id); ItemInfo.copy(k,k2); qst.addElement(k2);
 			}
-			for(ci2=0; ci2<nProg; ci2++) { k=(ItemInfo)MapUnit.progressQuests.elementAt(ci2); boolean z=false;
+			for(ci2=0; ci2<nProg; ci2++) { k=(ItemInfo)MapUnit.pendingTraps.elementAt(ci2); boolean z=false;
 				for(ii=0; ii<qst.size(); ii++) { ItemInfo k2=(ItemInfo)qst.elementAt(ii); if(k2.id==k.id) { k2.count+=k.count; z=true; } }
 				if(!z) { ItemInfo k2=new ItemInfo(k.id); ItemInfo.copy(k,k2); qst.addElement(k2); }
 			}
@@ -7325,18 +7346,18 @@ public final class GameSession extends BaseScreen2 {
 		for(ci2=0; ci2<options.size(); ci2++) { ItemInfo q=(ItemInfo)options.elementAt(ci2);
 			for(ii=0; ii<qst.size(); ii++) { k=(ItemInfo)qst.elementAt(ii);
 				if(mode<=2 && (mode!=2 || (mode==2 && ci2==0)) || mode>2) {
-					if(k.id>=q.baseId+(mode==0?0:3) && k.id<=q.baseId+5) PageScreen.getInstance().matchingQuests.addElement(k);
-				} else { if(k.id==q.baseId+5) PageScreen.getInstance().matchingQuests.addElement(k); }
+					if(k.id>=q.id+(mode==0?0:3) && k.id<=q.id+5) PageScreen.getInstance().unitList.addElement(k);
+				} else { if(k.id==q.id+5) PageScreen.getInstance().unitList.addElement(k); }
 			}
 		}
-		if(PageScreen.getInstance().matchingQuests.size()==0) { GameCanvas.showMessage(strings[53]); return; }
+		if(PageScreen.getInstance().unitList.size()==0) { GameCanvas.showMessage(strings[53]); return; }
 		sendActionPacket(0,false,new byte[]{28}); PageScreen.getInstance().title=title;
 	}
 
 	public final void addMessage2(String msg) {
 		if(captions==null) captions=new Vector();
 		captions.addElement(msg);
-		ChatPanel.getInstance().send(msg,null);
+		ChatPanel.getInstance().appendMessage(msg, null);
 	}
 
 	public final void readObjects(DataReader packet) {
@@ -7350,7 +7371,7 @@ public final class GameSession extends BaseScreen2 {
 					packet.input.readShort(),
 					packet.input.readShort(),
 					(byte)0, (byte)-1 );
-				obj.setPositions(obj.x, obj.y, obj.x, obj.y);
+				obj.placeAt(obj.x, obj.y, obj.x, obj.y);
 				entities.addElement(obj);
 			}
 		} catch(Exception ex) { }
@@ -7385,18 +7406,18 @@ public final class GameSession extends BaseScreen2 {
 				QuizScreen.getInstance().show();
 			} else {
 				if(idx==1) {
-					SpinWheelScreen.getInstance().owner = this;
+					SpinWheelScreen.getInstance().overlay = this;
 					SpinWheelScreen.getInstance().show();
 					SpinWheelScreen.values = new byte[packet.input.readByte()];
 					for(slotIdx=0; slotIdx<SpinWheelScreen.values.length; slotIdx++) {
 						SpinWheelScreen.values[slotIdx] = packet.input.readByte();
 					}
 					SpinWheelScreen ez = SpinWheelScreen.getInstance();
-					ez.current = ez.initialValue;
-					ez.spinSpeed = 100 + (ez.offset - 90);
+					ez.rightItem = ez.aimButton;
+					ez.spinSpeed = 100 + (ez.heading - 90);
 					ez.spinning = true;
-					ez.frame = ez.baseFrame;
-					ez.started = true;
+					ez.leftItem = ez.backButton;
+					ez.canRotate = true;
 					GameCanvas.instance.repaint();
 				}
 			}
@@ -7409,14 +7430,14 @@ public final class GameSession extends BaseScreen2 {
 		GridMenuScreen grid;
 		try {
 			timestamp = a.input.readShort();
-			GridMenuScreen.getInstance().totalCount = timestamp;
+			GridMenuScreen.getInstance().titleSpeed = timestamp;
 			active = a.input.readShort();
 			Vector p = new Vector();
 			for(int i=0; i<active; i++ ) {
 				strackData = new UnitState();
 				strackData.job  = a.input.readByte();
 				strackData.level = a.input.readShort();
-				strackData.rank  = a.input.readShort();
+				strackData.rank  = (byte) a.input.readShort();
 				strackData.gender  = a.input.readByte();
 				strackData.status    = a.input.readByte();
 				strackData.y    = a.input.readShort();
@@ -7444,27 +7465,27 @@ public final class GameSession extends BaseScreen2 {
 				p.addElement(strackData);
 			}
 
-			GridMenuScreen.title = a.input.readUTF();
-			GridMenuScreen.subtitle = a.input.readUTF();
-			GridMenuScreen.getInstance().entries = p;
+			GridMenuScreen.emptyLabel = a.input.readUTF();
+			GridMenuScreen.titleText = a.input.readUTF();
+			GridMenuScreen.getInstance().items = p;
 			PrintStream out = System.out;
-			new StringBuffer(strings[45]).append(GridMenuScreen.title);
+			new StringBuffer(strings[45]).append(GridMenuScreen.emptyLabel);
 
 			MenuScreen.getInstance();
 			GridMenuScreen.getInstance().show();
 			grid = GridMenuScreen.getInstance();
-			boolean expanded = GridMenuScreen.getInstance().expanded;
+			boolean expanded = GridMenuScreen.getInstance().readOnly;
 			byte[] order;
-			if( GridMenuScreen.getInstance().expanded ) {
-				order = GridMenuScreen.getInstance().order;
+			if( GridMenuScreen.getInstance().readOnly ) {
+				order = GridMenuScreen.getInstance().savedData;
 			} else {
 				order = new byte[]{0, 1, 2, 3, 4, 5, 6, 31};
 			}
-			grid.setup(expanded, order);
+			grid.loadData(expanded, order);
 
-			GridMenuScreen.currentRole = GameCanvas.hero.role;
+			GridMenuScreen.player = GameCanvas.world.player;
 			GridMenuScreen.getInstance();
-			GridMenuScreen.refreshPage();
+			GridMenuScreen.preloadItems();
 		} catch(Exception ex) { }
 	}
 
@@ -7496,14 +7517,14 @@ public final class GameSession extends BaseScreen2 {
 			}
 			if(type==-1 && duration>=0) {
 				// Look up an existing timer by id.
-				short q=keyId; ProgressTimer r=null;
+				short q=keyId; TimerEntry r=null;
 				GameSession self = this;
 				for(int idx=0; idx<self.timers.size(); idx++) {
-					ProgressTimer existing=(ProgressTimer)self.timers.elementAt(idx);
+					TimerEntry existing=(TimerEntry)self.timers.elementAt(idx);
 					if (existing != null && existing.id == q) { r = existing; break; }
 				}
-				if(r==null) { r=new ProgressTimer(keyId, entityKey, duration, text, entityType); timers.addElement(r);  }
-				if(r!=null) { r.text=text; r.targetKey=entityKey; r.endTime=System.currentTimeMillis()+duration*1000L; if(entityType==-2) r.marked=true; }
+				if(r==null) { r=new TimerEntry(keyId, entityKey, duration, text, entityType); timers.addElement(r);  }
+				if(r!=null) { r.label=text; r.targetKey=entityKey; r.endTime=System.currentTimeMillis()+duration*1000L; if(entityType==-2) r.marked=true; }
 			}
 		} catch(Exception ex) { }
 	}
@@ -7528,11 +7549,11 @@ public final class GameSession extends BaseScreen2 {
 
 	public static Image getTaskIcon(int keyId) {
 		Task a;
-		if(bgmTimer!=null) { if((bgmTimer.state==1||bgmTimer.state==2) && bgmTimer.endNpc==keyId) { return GameResources.questReadyIcon; } }
-		if(secondaryQuest!=null) { if((secondaryQuest.state==1||secondaryQuest.state==2) && secondaryQuest.endNpc==keyId) { return GameResources.questReadyIcon; } }
-		if(fadeTimer!=null) { if((fadeTimer.state==1||fadeTimer.state==2) && fadeTimer.endNpc==keyId) { return GameResources.questReadyIcon; } }
-		for(int a2=0; a2<pendingItems.size(); a2++) { a=(Task)pendingItems.elementAt(a2); if(a.state==0 && a.startNpc==keyId) { if(a.kind==3) { return GameResources.questReadyIcon; } return GameResources.questAvailableIcon; } }
-		return GameResources.noQuestIcon;
+		if(bgmTimer!=null) { if((bgmTimer.state==1||bgmTimer.state==2) && bgmTimer.endNpc==keyId) { return GameResources.iconSet[0]; } }
+		if(secondaryQuest!=null) { if((secondaryQuest.state==1||secondaryQuest.state==2) && secondaryQuest.endNpc==keyId) { return GameResources.iconSet[0]; } }
+		if(fadeTimer!=null) { if((fadeTimer.state==1||fadeTimer.state==2) && fadeTimer.endNpc==keyId) { return GameResources.iconSet[0]; } }
+		for(int a2=0; a2<pendingItems.size(); a2++) { a=(Task)pendingItems.elementAt(a2); if(a.state==0 && a.startNpc==keyId) { if(a.kind==3) { return GameResources.iconSet[0]; } return GameResources.iconSet[1]; } }
+		return GameResources.iconSet[2];
 	}
 
 	// Adds a mark for the target unless one is already present.
@@ -7631,9 +7652,9 @@ public final class GameSession extends BaseScreen2 {
 			try {
 				byte mode = a.input.readByte();
 				if(mode==0) {
-					choiceMenu.reset();
-					choiceMenu.entries = new Vector();
-					choiceMenu.title = a.input.readUTF();
+					choiceMenu.initLayout();
+					choiceMenu.items = new Vector();
+					choiceMenu.text = a.input.readUTF();
 					byte q=a.input.readByte();
 					int r=0;
 					for(; r<q; r++) {
@@ -7641,25 +7662,25 @@ public final class GameSession extends BaseScreen2 {
 						byte state=a.input.readByte();
 						byte type=a.input.readByte();
 						MenuItem2 it = new MenuItem2();
-						it.state=state; it.label=label; it.type=type; it.x=choiceMenu.slotX[r]; it.y=choiceMenu.slotY[r];
-						choiceMenu.entries.addElement(it);
+						it.kind=state; it.label=label; it.count=type; it.x=choiceMenu.lookup[r]; it.y=choiceMenu.itemY[r];
+						choiceMenu.items.addElement(it);
 					}
 				}
 				else if(mode==1) {
 					byte index=a.input.readByte();
-					MenuItem2 item=(MenuItem2)choiceMenu.entries.elementAt(index);
+					MenuItem2 item=(MenuItem2)choiceMenu.items.elementAt(index);
 					item.detail=a.input.readUTF();
-					choiceMenu.showDetail(item.detail);
+					choiceMenu.setMessage(item.detail);
 				}
 			} catch(Exception ex) { ex.printStackTrace(); }
 		} catch(Exception _ex) { }
 	}
 
-	public static void forwardPacket(DataReader packet) { MapScreen.getInstance().handlePacket(packet); }
+	public static void forwardPacket(DataReader packet) { TabbedListScreen.getInstance().loadItems(packet); }
 
 	public static void addRoute(Actor attacker, Actor target, int spec, int frame) {
 		ProjectileSprite sgs = new ProjectileSprite(frame);
-		sgs.launch( 0, attacker.x, attacker.y, spec, (byte)0, attacker, target);
+		sgs.init( 0, attacker.x, attacker.y, spec, (byte)0, attacker, target);
 		  if(  frame == 10 ) sgs.spriteId = 46;
 	else if( frame == 11 ) sgs.spriteId = 45;
 	else if( frame == 12 ) sgs.spriteId = 30;
@@ -7757,21 +7778,21 @@ public final class GameSession extends BaseScreen2 {
 		try {
 			byte a = packet.input.readByte();
 			if(a==0) {
-				ItemBarScreen.getInstance().setOwner(this);
-				ItemBarScreen.getInstance().open((byte)1,false);
+				ItemBarScreen.getInstance().show(this);
+				ItemBarScreen.getInstance().layoutSlots((byte) 1, false);
 			} else {
 				String raw = packet.input.readUTF();
 				byte slot  = packet.input.readByte();
 				if(GameCanvas.currentScreen==ItemBarScreen.getInstance()) {
-		            ItemBarScreen.getInstance().helpText = raw;
+		            ItemBarScreen.getInstance().title = raw;
 		            ItemBarScreen screen = ItemBarScreen.getInstance();
-		            screen.layout(false, true);
+		            screen.refreshList(false, true);
 			        screen.dirty = true;
 					GameCanvas.instance.repaint();
 			    }
 				if(slot==1) {
-				   ItemBarScreen.getInstance().reset();
-			       ItemBarScreen.closed = true;
+				   ItemBarScreen.getInstance().clearSelection();
+			       GameCanvas.world.show();
 				}
 			}
 		} catch(Exception _ex) { }
@@ -7785,7 +7806,7 @@ public final class GameSession extends BaseScreen2 {
             byte subType = dr.input.readByte();
             switch (subType) {
                 case 0:
-                    ItemBarScreen.getInstance().open(this);
+                    ItemBarScreen.getInstance().show(this);
                     ItemBarScreen.getInstance().layoutSlots((byte) 0, false);
                     return;
                 case 4:
@@ -8057,7 +8078,7 @@ public final class GameSession extends BaseScreen2 {
                     } catch (Exception ignored) {
                     }
                     if (li != null) {
-                        li.applyEffect(value, until, refresh, (byte) GameResources.randomRange(1, 8), countByte);
+                        li.applyEffect(value, until, refresh, (byte) GameResources.randomBetween(1, 8), countByte);
                         return;
                     }
                 }
@@ -8086,7 +8107,7 @@ public final class GameSession extends BaseScreen2 {
     }
 
     public static void drawBanner2(Graphics g) {
-        GameCanvas.drawBase(g);
+        GameCanvas.drawBackground(g);
         if (backgroundImage != null) {
             int yOffset = 15;
             // The image is drawn lower on the map screen (40) than on other screens (15).
@@ -8104,14 +8125,14 @@ public final class GameSession extends BaseScreen2 {
         // goes there first.
         TextField2 choice0 = new TextField2(10, 40, 120, lineHeight);
         choice0.focused = true;
-        TitledPanel.getInstance().focus = choice0.content;
+
         TextField2 choice1 = new TextField2(10, 75, 120, lineHeight);
         choice1.inputMode = 3;
         // The panel is 140 wide starting at centerX - 70, so it is horizontally centred. Its top
         // sits 120 plus one line height above the bottom of the screen.
         TitledPanel.getInstance().configure(GameCanvas.centerX - 70, GameCanvas.screenHeight - lineHeight - 120, 140, 100, body,
             new MenuItem(strings[156], new MessageSender(screen, handler, title, choice0, choice1)));
-        TitledPanel.getInstance().cancelButton = new MenuItem(strings[39], new ViewRefresher());
+        TitledPanel.getInstance().leftItem = new MenuItem(strings[39], new ViewRefresher());
         TitledPanel.getInstance().child = new ActionChain(choice0, choice1);
         TitledPanel.getInstance().show();
     }
@@ -8283,4 +8304,16 @@ public final class GameSession extends BaseScreen2 {
     public static byte saveMarker;
     /** How far the loading of the world has come: 1 set up (SetupAction), 2 path grid made (ByteBufferInit). */
     public static int state;
+
+    /** The most messages kept, from the config. */
+    public static int maxCount;
+
+    /** The help page the auto-play settings (SlotMenu) show, moved with keys 4 and 6. */
+    public static byte selectedPreset;
+    /** Either one offers the fourth auto-play mode (the skill slots) in SlotMenu. */
+    public static boolean extendedOptions;
+    public static boolean extendedRules;
+
+    /** The destination picked on the world map (MapDialog). */
+    public static int defaultOption;
 }

@@ -3,6 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 public final class GridMenuScreen extends BaseScreen2 {
 	private static GridMenuScreen instance;
@@ -67,7 +68,7 @@ public final class GridMenuScreen extends BaseScreen2 {
 	private short[][] slotPositions;
 	private static byte shakeX;
 	private static byte shakeY;
-	public static GameProfile player;
+	public static Enemy player;
 	private byte[] tipIcons;
 	private int visibleFrom;
 	private int visibleCount;
@@ -78,6 +79,8 @@ public final class GridMenuScreen extends BaseScreen2 {
 	public static String emptyLabel;
 	int dragOffset;
 	int selectedKind;
+	// the icon of the own item picked to be used, shown blinking while it stays picked (SlotClickAction2)
+	Image animImage;
 	boolean hasSelection;
 	private String[] detailLines;
 	private boolean dragEnded;
@@ -318,7 +321,7 @@ public final class GridMenuScreen extends BaseScreen2 {
 			offsetY -= 2;
 			setLayout(117, 104, 3, 5, 97, 21);
 			Vector options = new Vector();
-			if (GameCanvas.world.player.petId != -1) {
+			if (GameCanvas.world.player.event != null) {
 				options.addElement(new MenuItem(labelTable[32], new PetInfoAction()));
 			}
 			if (GameCanvas.world.player.mounted) {
@@ -353,7 +356,7 @@ public final class GridMenuScreen extends BaseScreen2 {
 			showHeader = true;
 			offsetX -= 4;
 			offsetY -= 2;
-			setLayout(134, 95, 1, GameProfile.pendingEntries.size(), 130, 32);
+			setLayout(134, 95, 1, Enemy.pending.size(), 130, 32);
 			break;
 		case 6:
 			showHeader = true;
@@ -1170,7 +1173,7 @@ public final class GridMenuScreen extends BaseScreen2 {
 
 	private void fillByGroup(boolean bySubCategory, int type) {
 		selectedItems.removeAllElements();
-		Vector owned = Player.materialItems;
+		Vector owned = MapUnit.pendingItems;
 		int size = owned.size();
 		for (int i = 0; i < size; i++) {
 			ItemInfo item = (ItemInfo) owned.elementAt(i);
@@ -1214,20 +1217,20 @@ public final class GridMenuScreen extends BaseScreen2 {
 			rightItem = new MenuItem("", new AttributeScreenAction(this));
 			break;
 		case 3:
-			if ((maxScrollY = (GameCanvas.world.player.skillDescription(cursor).length + 1) * 12 - 72) < 0) {
+			if ((maxScrollY = (GameCanvas.world.player.buildInfo(cursor).length + 1) * 12 - 72) < 0) {
 				maxScrollY = 0;
 			}
 			rightItem = new MenuItem("", new SkillScreenAction(this));
 			break;
 		case 4: {
 			detailLines = new String[17];
-			Player hero = GameCanvas.world.player;
+			MapUnit hero = GameCanvas.world.player;
 			String[] _tab = labelTable;
 			detailLines[0] = new StringBuffer(_tab[67]).append(hero.name).toString();
-			detailLines[1] = new StringBuffer(_tab[49]).append(hero.level).append("").append(hero.experience()).toString();
+			detailLines[1] = new StringBuffer(_tab[49]).append(hero.level).append("").append(hero.levelText()).toString();
 			detailLines[2] = new StringBuffer(_tab[79]).append(hero.hp).append("").append(hero.maxHp).toString();
 			detailLines[3] = new StringBuffer(_tab[9]).append(hero.mp).append("").append(hero.maxMp).toString();
-			detailLines[4] = new StringBuffer(_tab[75]).append(hero.attack).toString();
+			detailLines[4] = new StringBuffer(_tab[75]).append(hero.power).toString();
 			detailLines[5] = new StringBuffer(_tab[30]).append(hero.defense).toString();
 			detailLines[6] = new StringBuffer(_tab[13]).append(hero.magic).toString();
 			detailLines[7] = new StringBuffer(_tab[65]).append(hero.hitRate).toString();
@@ -1253,7 +1256,7 @@ public final class GridMenuScreen extends BaseScreen2 {
 		case 7: {
 			lines = new Vector();
 			Vector records = (Vector) GameData.skillLists.elementAt(GameCanvas.world.player.faction);
-			byte state = GameProfile.skillLevels[((SkillEntry) records.elementAt(cursor)).iconIndex];
+			byte state = Enemy.skillLevels[((SkillEntry) records.elementAt(cursor)).iconIndex];
 			lines.addElement(new StringBuffer("").append(((SkillEntry) records.elementAt(cursor)).title).toString());
 			if (state == -1) {
 				String[] _tab = labelTable;
@@ -1416,23 +1419,23 @@ public final class GridMenuScreen extends BaseScreen2 {
 		int savedScroll = pixelScrollY;
 		int count;
 		if (script[selectedSlot] == 22) {
-			count = GameProfile.tradeOffers.size();
+			count = Enemy.tradeOffers.size();
 		}
 		else {
 			count = pendingSlots.size();
 		}
-		if (carriedItems.size() + Player.materialItems.size() < count) {
+		if (carriedItems.size() + MapUnit.pendingItems.size() < count) {
 			rows = count / 3 + 1;
 		}
 		else {
-			rows = (carriedItems.size() + Player.materialItems.size()) / 3 + 1;
+			rows = (carriedItems.size() + MapUnit.pendingItems.size()) / 3 + 1;
 		}
 		if (rows < 5) {
 			rows = 5;
 		}
 		if ((cursor % columns == 2 && direction == 1) || (cursor % columns == 3 && direction == -1)) {
 			if (direction == -1) {
-				maxScrollY = ((carriedItems.size() + Player.materialItems.size()) / 3 + 1) * cellWidth - viewHeight;
+				maxScrollY = ((carriedItems.size() + MapUnit.pendingItems.size()) / 3 + 1) * cellWidth - viewHeight;
 			}
 			else {
 				maxScrollY = (count / 3 + 1) * cellWidth - viewHeight;
@@ -1461,8 +1464,8 @@ public final class GridMenuScreen extends BaseScreen2 {
 		int y = cursor / columns;
 		if (cursor / columns + 2 == rows && direction == 1) {
 			int carrierCount = 0;
-			for (int i = 0; i < Player.consumables.length; i++) {
-				if (Player.consumables[i].total - Player.consumables[i].used > 0 && Player.consumables[i].visible) {
+			for (int i = 0; i < MapUnit.records.length; i++) {
+				if (MapUnit.records[i].total - MapUnit.records[i].uses > 0 && MapUnit.records[i].visible) {
 					carrierCount++;
 				}
 			}
@@ -1554,7 +1557,7 @@ public final class GridMenuScreen extends BaseScreen2 {
 			hideTooltip();
 		}
 		if (script[selectedSlot] == 0 && items != null && items.size() > 0) {
-			visibleFrom = GameCanvas.world.player.pageCount - 1;
+			visibleFrom = GameCanvas.world.player.bagLevel - 1;
 			if (visibleFrom <= 0) {
 				visibleFrom = 0;
 			}
@@ -1615,6 +1618,9 @@ public final class GridMenuScreen extends BaseScreen2 {
 		graphics.translate(flashOffset, 0);
 		graphics.translate(offsetX, offsetY);
 		graphics.setClip(-100, -100, 300, 300);
+		if (animImage != null && GameCanvas.frameCount % 16 >= 8) {
+			graphics.drawImage(animImage, viewWidth / 2, 0, 17);
+		}
 
 		graphics.setClip(0, 0, columns * cellWidth + 1, 5 * cellHeight + 1);
 		graphics.translate(0, -pixelScrollY);
@@ -1747,19 +1753,19 @@ public final class GridMenuScreen extends BaseScreen2 {
 
 	private static String readLocalizedText(int i) {
 		String str = "";
-		if (i == 0 && GameData.newsMain != null) {
-			str = GameData.newsMain.text().replace('Â', 'â').replace('Ô', 'ô');
+		if (i == 0 && GameSession.bgmTimer != null) {
+			str = GameSession.bgmTimer.getText().replace('Â', 'â').replace('Ô', 'ô');
 		}
-		if (GameData.newsEvent != null && i == 1) {
+		if (GameSession.secondaryQuest != null && i == 1) {
 			try {
-				str = GameData.newsEvent.text().replace('Â', 'â').replace('Ô', 'ô');
+				str = GameSession.secondaryQuest.getText().replace('Â', 'â').replace('Ô', 'ô');
 			}
 			catch (Exception e) {
 			}
 		}
-		if (GameData.newsSystem != null && i == 2) {
+		if (GameSession.fadeTimer != null && i == 2) {
 			try {
-				str = GameData.newsSystem.text().replace('Â', 'â').replace('Ô', 'ô');
+				str = GameSession.fadeTimer.getText().replace('Â', 'â').replace('Ô', 'ô');
 			}
 			catch (Exception e) {
 				e.printStackTrace();
@@ -1781,7 +1787,7 @@ public final class GridMenuScreen extends BaseScreen2 {
 				for (int j = 0; j < tipIcons.length; j++) {
 					g.drawImage(GameResources.socketImage, tipX + 12 + j * 20, tipY + 12 + yOffset, 3);
 					if (tipIcons[j] != -1) {
-						IconSet.draw(g, tipIcons[j], tipX + 12 + j * 20, tipY + 12 + yOffset);
+						ImageCache.draw(g, tipIcons[j], tipX + 12 + j * 20, tipY + 12 + yOffset, 3);
 					}
 				}
 				yOffset += 18;
@@ -1977,21 +1983,21 @@ public final class GridMenuScreen extends BaseScreen2 {
 		String c = readLocalizedText(2);
 		if (!a.equals("")) {
 			String[] parts = Fonts.split(a, "");
-			actionLabels.addElement(GameData.newsMain.title);
+			actionLabels.addElement(GameSession.bgmTimer.title);
 			for (int i = 0; i < parts.length; i++) {
 				actionLabels.addElement(parts[i]);
 			}
 		}
 		if (!b.equals("")) {
 			String[] parts = Fonts.split(b, "");
-			actionLabels.addElement(GameData.newsEvent.title);
+			actionLabels.addElement(GameSession.secondaryQuest.title);
 			for (int i = 0; i < parts.length; i++) {
 				actionLabels.addElement(parts[i]);
 			}
 		}
 		if (!c.equals("")) {
 			String[] parts = Fonts.split(c, "");
-			actionLabels.addElement(GameData.newsSystem.title);
+			actionLabels.addElement(GameSession.fadeTimer.title);
 			for (int i = 0; i < parts.length; i++) {
 				actionLabels.addElement(parts[i]);
 			}
@@ -2013,10 +2019,10 @@ public final class GridMenuScreen extends BaseScreen2 {
 		int column = instance.cursor % instance.columns;
 		int index = (row << 1) + column / 2;
 		if (row == 4 && (instance.selectedKind == -1 || column >= instance.carriedItems.size())
-				|| row != 4 && (column == 1 && instance.selectedKind != -1 || column != 1 && index < Player.craftSlots.size())) {
+				|| row != 4 && (column == 1 && instance.selectedKind != -1 || column != 1 && index < MapUnit.pendingHeroes.size())) {
 			options.addElement(new MenuItem(row != 4 ? labelTable[19] : labelTable[1], new SlotClickAction2(instance, row, column)));
 		}
-		if (row == 4 || column != 1 && index < Player.craftSlots.size() || instance.selectedKind != -1 && column == 1) {
+		if (row == 4 || column != 1 && index < MapUnit.pendingHeroes.size() || instance.selectedKind != -1 && column == 1) {
 			options.addElement(new MenuItem(labelTable[82], new SlotInfoAction(instance)));
 		}
 		GameCanvas.popupMenu.setItems(options, 3);
@@ -2154,7 +2160,7 @@ public final class GridMenuScreen extends BaseScreen2 {
 	}
 
 	static void openBuyDialog(GridMenuScreen instance) {
-		if (GameCanvas.world.player.freePoints == 0) {
+		if (GameCanvas.world.player.points == 0) {
 			GameCanvas.showMessage(labelTable[37]);
 			return;
 		}
@@ -2163,7 +2169,7 @@ public final class GridMenuScreen extends BaseScreen2 {
 	}
 
 	static void openSellMenu(GridMenuScreen instance) {
-		if (GameProfile.skillLevels[instance.cursor] == -1) {
+		if (Enemy.skillLevels[instance.cursor] == -1) {
 			GameCanvas.showMessage(labelTable[68]);
 			return;
 		}

@@ -18,13 +18,13 @@ public final class GridStorageAction implements Action {
         int row = screen.cursor / screen.columns;
         int col = screen.cursor % screen.columns;
         if (row == screen.rows - 1) {
-            if (col < GameProfile.inventory.size()) {
-                Connection.getInstance().toggleTradeItem((byte) 0, ((Unit) GameProfile.inventory.elementAt(col)).level);
+            if (col < Enemy.inventory.size()) {
+                Connection.getInstance().toggleTradeItem((byte) 0, ((Unit) Enemy.inventory.elementAt(col)).level);
                 return;
             }
-            int n = col - GameProfile.inventory.size();
-            for (int i = 0; i < Player.consumables.length; i++) {
-                if (Player.consumables[i].total - Player.consumables[i].used > 0 && Player.consumables[i].visible) {
+            int n = col - Enemy.inventory.size();
+            for (int i = 0; i < MapUnit.records.length; i++) {
+                if (MapUnit.records[i].total - MapUnit.records[i].uses > 0 && MapUnit.records[i].visible) {
                     if (n == 0) {
                         Connection.getInstance().toggleTradeItem((byte) 1, i);
                         return;
@@ -34,13 +34,13 @@ public final class GridStorageAction implements Action {
             }
         } else if (col < 3) {
             int index = row * 3 + col;
-            Vector offer = GameCanvas.world.player.leftStorage;
+            Vector offer = GameCanvas.world.player.history;
             if (index < offer.size()) {
                 Object entry = offer.elementAt(index);
                 if (entry instanceof Unit) {
                     Connection.getInstance().toggleTradeItem((byte) 0, ((Unit) entry).level);
                 } else {
-                    Connection.getInstance().toggleTradeItem((byte) 2, ((ItemInfo) entry).key);
+                    Connection.getInstance().toggleTradeItem((byte) 2, ((Record) entry).slot);
                 }
             }
         }

@@ -42,11 +42,11 @@ public final class HangarScreen extends BaseScreen2 {
         this.preview.state = 0;
         this.row = 0;
         this.preview.targetId = -1;
-        this.preview.styleIndex = slots[this.row][side].styleIndex;
-        this.preview.headId = slots[this.row][side].headId;
-        this.preview.bodyId = slots[this.row][side].bodyId;
-        this.preview.itemId = slots[this.row][side].itemId;
-        this.preview.itemFrame = 0;
+        this.preview.appearance = slots[this.row][side].styleIndex;
+        this.preview.headStyle = slots[this.row][side].headId;
+        this.preview.bodyStyle = slots[this.row][side].bodyId;
+        this.preview.shieldId = slots[this.row][side].itemId;
+        this.preview.avatarFrame = 0;
         String[] labels = strings;
         this.leftItem = new MenuItem(labels[21], new HangarBackAction());
         new MenuItem(labels[24], new ShipAction(this));
@@ -55,15 +55,15 @@ public final class HangarScreen extends BaseScreen2 {
     }
 
     private void refreshSlot() {
-        this.preview.styleIndex = slots[this.row][side].styleIndex;
-        this.preview.headId = slots[this.row][side].headId;
-        this.preview.bodyId = slots[this.row][side].bodyId;
-        this.preview.itemId = slots[this.row][side].itemId;
-        this.preview.itemFrame = 0;
+        this.preview.appearance = slots[this.row][side].styleIndex;
+        this.preview.headStyle = slots[this.row][side].headId;
+        this.preview.bodyStyle = slots[this.row][side].bodyId;
+        this.preview.shieldId = slots[this.row][side].itemId;
+        this.preview.avatarFrame = 0;
     }
 
     private void sendPreview() {
-        Connection.getInstance().sendLook(0, this.preview.itemId, this.preview.itemFrame, this.preview.itemColor);
+        Connection.getInstance().sendLook(0, this.preview.shieldId, this.preview.avatarFrame, this.preview.colorIndex);
     }
 
     public final boolean handleKey(int key) {
@@ -158,11 +158,11 @@ public final class HangarScreen extends BaseScreen2 {
         }
 
         if (changed) {
-            this.preview.headId = slots[this.row][side].headId;
-            this.preview.bodyId = slots[this.row][side].bodyId;
-            this.preview.styleIndex = slots[this.row][side].styleIndex;
-            this.preview.itemId = slots[this.row][side].itemId;
-            this.preview.itemFrame = 0;
+            this.preview.headStyle = slots[this.row][side].headId;
+            this.preview.bodyStyle = slots[this.row][side].bodyId;
+            this.preview.appearance = slots[this.row][side].styleIndex;
+            this.preview.shieldId = slots[this.row][side].itemId;
+            this.preview.avatarFrame = 0;
             this.sendPreview();
         }
 
@@ -191,19 +191,19 @@ public final class HangarScreen extends BaseScreen2 {
         rowY += 17;
         Fonts.fonts[0].drawString(graphics, (new StringBuffer(labels[30])).append(typeNames[slots[this.row][side].styleIndex]).toString(), colX, rowY, 0);
         rowY += 17;
-        Fonts.fonts[0].drawString(graphics, (new StringBuffer(labels[11])).append(GameSession.modeNames[mode]).toString(), colX, rowY, 0);
+        Fonts.fonts[0].drawString(graphics, (new StringBuffer(labels[11])).append(GameSession.labels2[mode]).toString(), colX, rowY, 0);
         rowY += 17;
         Fonts.fonts[0].drawString(graphics, (new StringBuffer(labels[10])).append(slots[this.row][side].info).toString(), colX, rowY, 0);
-        this.preview.paintAt(graphics, (short)GameCanvas.centerX, (short)(GameCanvas.centerY - 30));
-        if (this.preview.itemId != -1 && this.preview.itemFrame != -1 && this.preview.itemImage != null) {
+        this.preview.drawAt(graphics, (short)GameCanvas.centerX, (short)(GameCanvas.centerY - 30));
+        if (this.preview.shieldId != -1 && this.preview.avatarFrame != -1 && this.preview.avatar != null) {
             int bob;
-            if (this.preview.animFrame == 1) {
+            if (this.preview.animState == 1) {
                 bob = 1;
             } else {
                 bob = 0;
             }
 
-            graphics.drawImage(this.preview.itemImage, GameCanvas.centerX + this.preview.itemOffsetX, GameCanvas.centerY - 30 + this.preview.itemOffsetY + bob, 0);
+            graphics.drawImage(this.preview.avatar, GameCanvas.centerX + this.preview.offsetX, GameCanvas.centerY - 30 + this.preview.offsetY + bob, 0);
         }
 
         this.menu.paintField(graphics);

@@ -14,4 +14,12 @@ public final class HudLayout {
         this.x = x;
         this.y = y;
     }
+
+    /** Draws the label on the map: the sign of the icon sheet and the text beside it. */
+    public final void draw(javax.microedition.lcdui.Graphics g) {
+        if (anchoredIcons != null && anchoredIcons.image != null) {
+            anchoredIcons.drawFrame(0, this.x, this.y, 0, 3, g);
+        }
+        Fonts.smallFonts[0].drawString(g, this.text, this.x, this.y - 14, 2);
+    }
 }

@@ -13,7 +13,7 @@ public final class InventoryPageAction implements Action {
     public final void execute() {
         PageScreen screen = this.screen;
         screen.hideTip();
-        if (++screen.pageOffset >= GameCanvas.world.player.pageCount) {
+        if (++screen.pageOffset >= GameCanvas.world.player.bagLevel) {
             screen.pageOffset = 0;
         }
         screen.cursor = 0;

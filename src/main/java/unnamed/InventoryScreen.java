@@ -294,11 +294,11 @@ public final class InventoryScreen extends BaseScreen2 {
           this.slotIcons[i] = -1; 
         byte slot = 0;
         for (int j = 0; j < unit.effects.size(); j++) {
-          Effect effect;
-          if ((effect = (Effect)unit.effects.elementAt(j)).getType(
+          StatValue effect;
+          if ((effect = (StatValue)unit.effects.elementAt(j)).getFormat(
               false) == 3) {
             for (int k = 0; k < unit.costA; k++)
-              this.slotIcons[slot++] = GameResources.byteData[effect.id - 10]; 
+              this.slotIcons[slot++] = GameResources.byteData[effect.statId - 10]; 
             break;
           } 
         } 
@@ -334,8 +334,8 @@ public final class InventoryScreen extends BaseScreen2 {
       int i = BaseScreen2.contentTop + 10;
       int k = this.panelY + 40;
       if (this.listMode) {
-        this.listScroll.layout(itemLabels[0].length, i, this.panelX + 6, this.panelY + 40, this.panelWidth, this.panelHeight - 40, true, 0);
-        this.listScroll.drawScrollbar(graphics, this.panelX + 6, this.panelY + 40, this.panelWidth - 12, this.panelHeight - 55);
+        this.listScroll.configure(itemLabels[0].length, i, this.panelX + 6, this.panelY + 40, this.panelWidth, this.panelHeight - 40, true, 0);
+        this.listScroll.draw(graphics, this.panelX + 6, this.panelY + 40, this.panelWidth - 12, this.panelHeight - 55);
         for (int n = 0; n < (itemLabels[this.itemSetIndex]).length; n++)
           Fonts.fonts[0].drawString(graphics, itemLabels[this.itemSetIndex][n], this.panelX + 6, k + n * i, 0); 
         String[][] values = {
@@ -382,14 +382,14 @@ public final class InventoryScreen extends BaseScreen2 {
   
   private void drawList(Graphics graphics, Vector vector) {
     int i = BaseScreen2.contentTop * 3 + 10;
-    this.listScroll.layout(vector.size(), i, this.panelX + 6, this.panelY + 40, this.panelWidth, this.panelHeight - 40, true, 0);
-    this.listScroll.drawScrollbar(graphics, this.panelX + 6, this.panelY + 40, this.panelWidth - 12, this.panelHeight - 55);
+    this.listScroll.configure(vector.size(), i, this.panelX + 6, this.panelY + 40, this.panelWidth, this.panelHeight - 40, true, 0);
+    this.listScroll.draw(graphics, this.panelX + 6, this.panelY + 40, this.panelWidth - 12, this.panelHeight - 55);
     boolean selectedVisible = false;
     for (int index = 0; index < vector.size(); index++) {
       Unit unit = (Unit)vector.elementAt(index);
       int k = this.panelY + 40 + index * i;
       ItemType itemInfo2 = GameResources.findItemByCode((int)unit.templateId);
-      if (k + i - this.listScroll.offset < this.panelY + 30 || k - this.listScroll.offset > this.panelY + this.panelHeight)
+      if (k + i - this.listScroll.position < this.panelY + 30 || k - this.listScroll.position > this.panelY + this.panelHeight)
         continue; 
       if (this.selectedIndex == index) {
         graphics.setColor(34949);
@@ -425,7 +425,7 @@ public final class InventoryScreen extends BaseScreen2 {
         Fonts.fonts[fontIndex].drawString(graphics, lines[line].substring(start), 
           30 + this.panelX, k + line * BaseScreen2.contentTop + 2, 0);
       } 
-      IconSet.draw(graphics, itemInfo2.icon, 16 + this.panelX, k + 8);
+      ImageCache.draw(graphics, itemInfo2.icon, 16 + this.panelX, k + 8, 3);
     } 
     drawSeparator(graphics, this.panelX, this.panelY + 40 + vector.size() * i - 5);
     if (selectedVisible && (
@@ -441,8 +441,8 @@ public final class InventoryScreen extends BaseScreen2 {
     graphics.fillRect(this.bodyX - 1, this.bodyY - 1, this.bodyWidth + 2, this.bodyHeight + 2);
     graphics.setColor(25695);
     graphics.fillRect(this.bodyX, this.bodyY, this.bodyWidth, this.bodyHeight);
-    this.detailScroll.layout(this.detailLines.length, BaseScreen2.contentTop + 2, this.bodyX, this.bodyY, this.bodyWidth, this.bodyHeight, true, 0);
-    this.detailScroll.drawScrollbar(graphics, this.bodyX, this.bodyY, this.bodyWidth, this.bodyHeight);
+    this.detailScroll.configure(this.detailLines.length, BaseScreen2.contentTop + 2, this.bodyX, this.bodyY, this.bodyWidth, this.bodyHeight, true, 0);
+    this.detailScroll.draw(graphics, this.bodyX, this.bodyY, this.bodyWidth, this.bodyHeight);
     int extraY = 0;
     for (int line = 0; line < this.detailLines.length; line++) {
       // slot icons are drawn below the first line
@@ -484,12 +484,12 @@ public final class InventoryScreen extends BaseScreen2 {
     if (GameCanvas.activeDialog == null && !GameCanvas.popupMenu.visible)
       if (this.showingDetail) {
         PointerState pointerState;
-        if ((pointerState = this.detailScroll.pollPointer()).tapped || pointerState.released)
+        if ((pointerState = this.detailScroll.poll()).tapped || pointerState.released)
           this.detailIndex = pointerState.index; 
-        this.detailScroll.tick();
+        this.detailScroll.update();
       } else {
         PointerState pointerState;
-        if ((pointerState = this.listScroll.pollPointer()).tapped || pointerState.released)
+        if ((pointerState = this.listScroll.poll()).tapped || pointerState.released)
           this.selectedIndex = pointerState.index; 
         if (GameCanvas.isPointerIn(this.panelX, this.panelY + 30, this.panelWidth, this.panelHeight - 30) && 
           GameCanvas.pointerReleased) {
@@ -499,7 +499,7 @@ public final class InventoryScreen extends BaseScreen2 {
               this.rightItem.action.execute(); 
           } 
         } 
-        this.listScroll.tick();
+        this.listScroll.update();
       }  
     super.onHide();
   }

@@ -73,8 +73,8 @@ public final class InventoryScreen2 extends BaseScreen2 {
         GameCanvas.drawBackground(g);
         GameResources.drawTiledFrame(g, originX, originY, panelWidth, panelHeight);
         short count = InventoryScreen2.count;
-        cursor.layout(count / columns, cellSize, originX + 5, originY + 5, panelWidth, panelHeight - 5, true, 8);
-        cursor.drawScrollbar(g, originX + 5, originY + 5, panelWidth, panelHeight - 3);
+        cursor.configure(count / columns, cellSize, originX + 5, originY + 5, panelWidth, panelHeight - 5, true, 8);
+        cursor.draw(g, originX + 5, originY + 5, panelWidth, panelHeight - 3);
         int y = selected / columns;
         int x = selected - y * columns;
         g.setColor(10595790);
@@ -133,11 +133,11 @@ public final class InventoryScreen2 extends BaseScreen2 {
         }
         if (GameCanvas.activeDialog == null) {
             PointerState result;
-            if ((result = cursor.pollPointer()).tapped || result.released) {
+            if ((result = cursor.poll()).tapped || result.released) {
                 selected = result.index;
             }
             rows = count / columns;
-            cursor.tick();
+            cursor.update();
         }
         super.onHide();
     }

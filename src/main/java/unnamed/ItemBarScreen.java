@@ -381,7 +381,7 @@ public final class ItemBarScreen extends BaseScreen2 {
             g.drawRect(left + this.cellSize * cell + 2, top + 24 + this.bodyOffset - 27, this.cellSize - 4, 23);
          }
 
-         IconSet.draw(g, GameResources.findEntity(item.id).iconId, left + this.cellSize * cell + this.cellSize / 2, top + 24 + this.bodyOffset - 28 + 13);
+         ImageCache.draw(g, GameResources.findEntity(item.id).iconId, left + this.cellSize * cell + this.cellSize / 2, top + 24 + this.bodyOffset - 28 + 13, 3);
          Fonts.smallFonts[3].drawString(g, (new StringBuffer(String.valueOf(item.count))).toString(), left + this.cellSize * cell + this.cellSize - 1, top + 22 + this.bodyOffset - Fonts.smallFonts[3].height, 1);
          g.setColor(14527502);
          g.fillRect(left + this.cellSize * cell, top + 22 + this.bodyOffset - 28, 1, 29);
@@ -406,7 +406,7 @@ public final class ItemBarScreen extends BaseScreen2 {
 
       if (this.mode != 1) {
          if (primaryItem != null) {
-            IconSet.draw(g, GameResources.findEntity(primaryItem.id).iconId, this.slotX[1] + 10, this.slotY[1] + 10);
+            ImageCache.draw(g, GameResources.findEntity(primaryItem.id).iconId, this.slotX[1] + 10, this.slotY[1] + 10, 3);
          }
 
          if (selectedTab != null) {
@@ -414,19 +414,19 @@ public final class ItemBarScreen extends BaseScreen2 {
          }
 
          if (this.mode == 4 && secondaryItem != null) {
-            IconSet.draw(g, GameResources.findEntity(secondaryItem.id).iconId, this.slotX[2] + 10, this.slotY[2] + 10);
+            ImageCache.draw(g, GameResources.findEntity(secondaryItem.id).iconId, this.slotX[2] + 10, this.slotY[2] + 10, 3);
          }
       } else if (this.mode == 1) {
          if (primaryItem != null) {
-            IconSet.draw(g, GameResources.findEntity(primaryItem.id).iconId, this.slotX[2] + 10, this.slotY[2] + 10);
+            ImageCache.draw(g, GameResources.findEntity(primaryItem.id).iconId, this.slotX[2] + 10, this.slotY[2] + 10, 3);
          }
 
          if (secondaryItem != null) {
-            IconSet.draw(g, GameResources.findEntity(secondaryItem.id).iconId, this.slotX[1] + 10, this.slotY[1] + 10);
+            ImageCache.draw(g, GameResources.findEntity(secondaryItem.id).iconId, this.slotX[1] + 10, this.slotY[1] + 10, 3);
          }
 
          if (tertiaryItem != null) {
-            IconSet.draw(g, GameResources.findEntity(tertiaryItem.id).iconId, this.slotX[3] + 10, this.slotY[3] + 10);
+            ImageCache.draw(g, GameResources.findEntity(tertiaryItem.id).iconId, this.slotX[3] + 10, this.slotY[3] + 10, 3);
          }
 
          if (selectedTab != null) {

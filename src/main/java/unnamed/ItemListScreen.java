@@ -311,10 +311,10 @@ public final class ItemListScreen extends BaseScreen2 {
                 Entry entry = (Entry)items.elementAt(i);
                 int iconOffset = 0;
                 
-                if (entry.iconId != -1 && IconSet.get(entry.iconId) != null) {
+                if (entry.iconId != -1 && ImageCache.get(entry.iconId) != null) {
                     iconOffset = 12;
-                    IconSet.draw(g, (short) (entry.iconId + 1000), 16, 
-                            i * rowHeight + 12);
+                    ImageCache.draw(g, (short) (entry.iconId + 1000), 16, 
+                            i * rowHeight + 12, 3);
                 }
                 
                 String levelText = new StringBuffer(String.valueOf(entry.name))
@@ -377,8 +377,8 @@ public final class ItemListScreen extends BaseScreen2 {
         }
         
         for (int i = endIndex - 1; i >= startIndex; i--) {
-            Choice item = (Choice)items.elementAt(i);
-            Fonts.titleFonts[0].drawString(g, item.title, 7, i * rowHeight, 0);
+            TextRow item = (TextRow)items.elementAt(i);
+            Fonts.titleFonts[0].drawString(g, item.label, 7, i * rowHeight, 0);
             
             String displayText;
             if (Fonts.smallFonts[0].stringWidth(item.text) > panelWidth - 10) {
@@ -428,9 +428,9 @@ public final class ItemListScreen extends BaseScreen2 {
             
             int iconOffset = 0;
             
-            if (enemy.iconId != -1 && IconSet.get(enemy.iconId) != null) {
+            if (enemy.iconId != -1 && ImageCache.get(enemy.iconId) != null) {
                 iconOffset = 8;
-                IconSet.draw(g, (short) (enemy.iconId + 1000), 45, i * rowHeight + 12);
+                ImageCache.draw(g, (short) (enemy.iconId + 1000), 45, i * rowHeight + 12, 3);
             }
             
             String rarityText = GameCanvas.formatTag(enemy.rarity, enemy.grade);

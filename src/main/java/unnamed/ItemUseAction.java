@@ -16,8 +16,8 @@ public final class ItemUseAction implements Action {
 		if (owner.cursor % owner.columns < 3) {
 			Unit item = null;
 
-			if (index < GameProfile.inventory.size()) {
-				item = (Unit) GameProfile.inventory.elementAt(index);
+			if (index < Enemy.inventory.size()) {
+				item = (Unit) Enemy.inventory.elementAt(index);
 
 				if (PageScreen.screenTypes[PageScreen.selectedIndex] == 22) {
 					Connection sender = Connection.getInstance();
@@ -41,19 +41,19 @@ public final class ItemUseAction implements Action {
 
 					owner.showUnitPrompt(item, (short) -1);
 				}
-			} else if (index < GameProfile.inventory.size()
-					+ Player.materialItems.size()
+			} else if (index < Enemy.inventory.size()
+					+ MapUnit.pendingItems.size()
 					&& PageScreen.screenTypes[PageScreen.selectedIndex] == 23) {
-				ItemInfo info = (ItemInfo) Player.materialItems
-						.elementAt(index - GameProfile.inventory.size());
+				ItemInfo info = (ItemInfo) MapUnit.pendingItems
+						.elementAt(index - Enemy.inventory.size());
 				owner.showUnitPrompt(null, info.key);
 			}
 		} else {
 			owner.hideTip();
 
 			if (PageScreen.screenTypes[PageScreen.selectedIndex] == 22
-					&& index - 3 < GameProfile.tradeOffers.size()) {
-				Unit item = (Unit) GameProfile.tradeOffers.elementAt(index - 3);
+					&& index - 3 < Enemy.tradeOffers.size()) {
+				Unit item = (Unit) Enemy.tradeOffers.elementAt(index - 3);
 				Connection sender = Connection.getInstance();
 				short instanceId = item.level;
 				DataReader packet = Connection.createPacket((byte) 69);

@@ -4,10 +4,10 @@ package unnamed;
  * Player menu of PageScreen.showUnitMenu: runs the option on the entity of the list entry.
  */
 public final class ListItemOptionAction implements Action {
-    private final ListItem item;
+    private final Actor item;
     private final int option;
 
-    ListItemOptionAction(ListItem item, int option) {
+    ListItemOptionAction(Actor item, int option) {
         this.item = item;
         this.option = option;
     }

@@ -11,10 +11,10 @@ public final class LogScreenAction implements Action {
     }
 
     public final void execute() {
-        if (this.owner.cursor < GameProfile.pendingEntries.size()) {
+        if (this.owner.cursor < Enemy.pending.size()) {
             Connection.getInstance().answerPending((byte) this.owner.cursor);
-            GameProfile.pendingEntries.removeElementAt(this.owner.cursor);
-            if (this.owner.cursor > 0 && this.owner.cursor >= GameProfile.pendingEntries.size()) {
+            Enemy.pending.removeElementAt(this.owner.cursor);
+            if (this.owner.cursor > 0 && this.owner.cursor >= Enemy.pending.size()) {
                 this.owner.cursor--;
             }
         }

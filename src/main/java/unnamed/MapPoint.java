@@ -13,4 +13,12 @@ public final class MapPoint {
         this.x = x;
         this.y = y;
     }
+
+    /** Draws the placed object of the map data: the image of its kind, standing on its cell. */
+    public final void draw(javax.microedition.lcdui.Graphics g) {
+        javax.microedition.lcdui.Image image = GameResources.getTileImage(this.type);
+        if (image != null) {
+            g.drawImage(image, this.x << 4, (this.y << 4) + 16, 33);
+        }
+    }
 }

@@ -38,6 +38,30 @@ public final class MapUnit extends Enemy {
 	public int offset;
 	/** How many bags the player has; each holds 42 entries (ActorSprite.isOverCapacity). */
 	public int bagLevel;
+	/** Whether the player rides the pet (Connection.setMounted asks the server to change it). */
+	public boolean mounted;
+	/** The second currency, next to gold (bag page, purchases paid in it). */
+	public int gems;
+	/** A bonus count the bag page shows beside the currencies while it is 0 or more. */
+	public int bonusValue;
+	/** The attributes the attribute page (type 6) shows below power, and the points left to give to skills. */
+	public short agility;
+	public short stamina;
+	public short spirit;
+	public short wisdom;
+	public int skillPoints;
+	/** The figures of the character page (type 4) beside power and defense. */
+	public short magic;
+	public short hitRate;
+	public short dodgeRate;
+	public short critical;
+	public short critDamage;
+	public short fireResist;
+	public short iceResist;
+	public short poisonResist;
+	public short lightningResist;
+	/** Time left before the consumables of types 14 to 18 can be used again (0: ready). */
+	public int cooldown;
 	private static String[] strings;
 
 	// Decodes the string table from length-prefixed chunks, then creates the shared vectors
@@ -289,7 +313,7 @@ public final class MapUnit extends Enemy {
 			lines = new String[2];
 			lines[0] = strings[39];
 			lines[1] = describeCount(idx);
-		} else if (!PageScreen.getInstance().isCursorOnMarker()) {
+		} else if (!PageScreen.getInstance().isCursorOnSpecial()) {
 			lines = new String[5];
 			lines[0] = new StringBuffer(strings[15]).append(
 					SlotTable.valueText((byte) idx, levels[idx])).append(
@@ -458,6 +482,11 @@ public final class MapUnit extends Enemy {
 		return lines;
 	}
 
+	/** How many skills the player's class has: one per name of its row in SkillTable. */
+	public final int skillCount() {
+		return SkillTable.names[this.faction].length;
+	}
+
 	private static String describeCount(int idx) {
 		return new StringBuffer(strings[1]).append(
 				SlotTable.names[idx][levels[idx]]).toString();
@@ -522,5 +551,50 @@ public final class MapUnit extends Enemy {
 	static {
 		Static.regClass(230);
 		cinitclone();
+	}
+
+	/** The own unit picked on the bag pages to be used or tried on (SlotClickAction); null when none. */
+	public Unit sprite;
+	/** The room and the table the player sits at; -1 while outside (SendAction). */
+	public short roomId = -1;
+	public short tableId = -1;
+
+	/**
+	 * How many places of the bag are taken: the units carried and stored, one place for each kind
+	 * of consumable held, and the item stacks (the count ActorSprite.countEntries makes of the same
+	 * lists). Each bag (bagLevel) holds 42.
+	 */
+	public final int getBagCount() {
+		int held = 0;
+		for (int i = 1; i < this.itemCounts.length; i++) {
+			if (this.itemCounts[i] > 0) {
+				held++;
+			}
+		}
+		return inventory.size() + storage.size() + held + pendingItems.size();
+	}
+
+	/**
+	 * The price of mending the equipment: part 0 the armour, 1 the weapons (categories 3 to 7),
+	 * 2 both; each piece costs a tenth of its base value (as ActorSprite.sumPower).
+	 */
+	public final int getPrice(int part) {
+		int armour = 0;
+		int weapons = 0;
+		for (int i = 0; i < this.equipment.size(); i++) {
+			ItemType type = GameResources.findItemByCode(((Unit) this.equipment.elementAt(i)).templateId);
+			if (type.category >= 3 && type.category <= 7) {
+				weapons += type.baseValue / 10;
+			} else {
+				armour += type.baseValue / 10;
+			}
+		}
+		if (part == 0) {
+			return armour;
+		}
+		if (part == 1) {
+			return weapons;
+		}
+		return armour + weapons;
 	}
 }

@@ -41,11 +41,11 @@ public final class MenuScreen extends BaseScreen2
     }
     
      public final void loadItems() {
-        if (GameCanvas.world.enemy.id == -1) {
+        if (GameCanvas.world.player.clanId == -1) {
             this.menuItems[7] = new String[] { MenuScreen.strings[43], MenuScreen.strings[61], MenuScreen.strings[42] };
             return;
         }
-        if (GameCanvas.world.enemy.kind == 0) {
+        if (GameCanvas.world.player.rank == 0) {
             this.menuItems[7] = new String[] { MenuScreen.strings[0], MenuScreen.strings[6], MenuScreen.strings[22], MenuScreen.strings[19], MenuScreen.strings[70], MenuScreen.strings[9], MenuScreen.strings[11], MenuScreen.strings[36], MenuScreen.strings[63], MenuScreen.strings[66] };
             if (Enemy.bonusEnabled) {
                 this.menuItems[7][9] = MenuScreen.strings[17];
@@ -192,13 +192,16 @@ public final class MenuScreen extends BaseScreen2
             if (subItems.length == 1) {
                 switch (this.selectedIndex) {
                     case 3: {
-                        GameCanvas.world.saveGame();
+                        SaveStorage.saveGameState();
                         this.centerItem.action.execute();
                         break;
                     }
                     case 5: {
                         GameCanvas.world.show();
-                        GameCanvas.world.mainScreen.show();
+                        if (GameCanvas.options == null) {
+                            GameCanvas.options = new SlotMenu();
+                        }
+                        GameCanvas.options.show();
                         return;
                     }
                     case 4: {
@@ -302,7 +305,7 @@ public final class MenuScreen extends BaseScreen2
                 if (this.openedIndex == 7) {
                     GameCanvas.world.show();
                     GameCanvas.showLoading();
-                    if (GameCanvas.world.enemy.id == -1) {
+                    if (GameCanvas.world.player.clanId == -1) {
                         Connection.getInstance().reload();
                         return;
                     }
@@ -349,7 +352,7 @@ public final class MenuScreen extends BaseScreen2
                 }
                 else if (this.openedIndex == 7) {
                     GameCanvas.showLoading();
-                    Connection.getInstance().openDetail(GameCanvas.world.enemy.id, (byte)0);
+                    Connection.getInstance().openDetail(GameCanvas.world.player.clanId, (byte)0);
                     return;
                 }
                 return;
@@ -375,7 +378,7 @@ public final class MenuScreen extends BaseScreen2
                 }
                 if (this.openedIndex == 7) {
                     GameCanvas.showLoading();
-                    Connection.getInstance().openItem(GameCanvas.world.enemy.id);
+                    Connection.getInstance().openItem(GameCanvas.world.player.clanId);
                     return;
                 }
                 return;
@@ -511,12 +514,12 @@ public final class MenuScreen extends BaseScreen2
                     Connection.getInstance().back();
                     return;
                 }
-                if (GameCanvas.world.enemy.id == -1) {
+                if (GameCanvas.world.player.clanId == -1) {
                     GameCanvas.showMessage(MenuScreen.strings[59]);
                     return;
                 }
-                if (GameCanvas.world.enemy.kind == 0) {
-                    GameCanvas.showMessage(Enemy.bonusEnabled ? MenuScreen.strings[48] : MenuScreen.strings[49], new NoAction(this));
+                if (GameCanvas.world.player.rank == 0) {
+                    GameCanvas.showMessage(Enemy.bonusEnabled ? MenuScreen.strings[48] : MenuScreen.strings[49], new NoOpAction());
                     return;
                 }
                 GameCanvas.showMessage(MenuScreen.strings[7], new ConfirmAction(this));
@@ -528,7 +531,7 @@ public final class MenuScreen extends BaseScreen2
      public static void openScreen(final int tabIndex) {
         PageScreen.getInstance().show();
         PageScreen.getInstance().setData(tabIndex, PageScreen.getInstance().tradeMode, PageScreen.getInstance().tradeMode ? PageScreen.getInstance().savedData : new byte[] { 0, 1, 2, 3, 4, 5, 6, 31 });
-        PageScreen.profile = GameCanvas.world.enemy;
+        PageScreen.profile = GameCanvas.world.player;
         PageScreen.getInstance();
         PageScreen.preloadUnits();
     }

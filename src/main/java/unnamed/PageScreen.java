@@ -88,7 +88,7 @@ public final class PageScreen extends BaseScreen2 {
 	public static short shortA;
 	public static short shortB;
 	public static short shortC;
-	public static GameProfile profile;
+	public static Enemy profile;
 	private byte[] tipIconIds;
 	public static boolean sessionFlag;
 	public boolean aborted;
@@ -829,11 +829,11 @@ public final class PageScreen extends BaseScreen2 {
 
 	private void buildPlayerList() {
 		unitList = new Vector();
-		int size = GameProfile.inventory.size();
+		int size = Enemy.inventory.size();
 		for (int i = 0; i < size; i++) {
 			Unit unit;
 			ItemType kind;
-			if (((kind = GameResources.findItemByCode((int) (unit = (Unit) GameProfile.inventory.elementAt(i)).templateId)).category == 14 || kind.category == 15 || kind.category == 16 || kind.category == 17
+			if (((kind = GameResources.findItemByCode((int) (unit = (Unit) Enemy.inventory.elementAt(i)).templateId)).category == 14 || kind.category == 15 || kind.category == 16 || kind.category == 17
 					|| kind.category == 18) && unit.group == level) {
 				unitList.addElement(unit);
 			}
@@ -863,7 +863,7 @@ public final class PageScreen extends BaseScreen2 {
 				showInfo = true;
 				setItems(buildInventoryCells());
 				setGrid(126, 90, 7, rows, 18, 18);
-				if (GameCanvas.world.player.pageCount <= 1) {
+				if (GameCanvas.world.player.bagLevel <= 1) {
 					leftItem = new MenuItem(strings[77], new InventorySortAction(this));
 					break;
 				}
@@ -875,7 +875,7 @@ public final class PageScreen extends BaseScreen2 {
 					contentY -= 2;
 					setGrid(117, 104, 3, 5, 97, 21);
 					Vector vector = new Vector();
-					if (GameCanvas.world.player.petId != -1) {
+					if (GameCanvas.world.player.event != null) {
 						vector.addElement(new MenuItem(strings[112], new PetInfoAction()));
 					}
 					if (GameCanvas.world.player.mounted) {
@@ -913,7 +913,7 @@ public final class PageScreen extends BaseScreen2 {
 				showInfo = true;
 				contentX -= 4;
 				contentY -= 2;
-				setGrid(134, 95, 1, GameProfile.pendingEntries.size(), 130, 32);
+				setGrid(134, 95, 1, Enemy.pending.size(), 130, 32);
 				break;
 			case 6:
 				showInfo = true;
@@ -1207,7 +1207,7 @@ public final class PageScreen extends BaseScreen2 {
 
 	public final void filterItems(boolean bySubtype, int value, int source) {
 		itemList.removeAllElements();
-		Vector vector = source == 0 ? Player.materialItems : Player.gemItems;
+		Vector vector = source == 0 ? MapUnit.pendingItems : MapUnit.pendingTraps;
 		int size = vector.size();
 		for (int i2 = 0; i2 < size; i2++) {
 			ItemInfo item = (ItemInfo) vector.elementAt(i2);
@@ -1233,13 +1233,13 @@ public final class PageScreen extends BaseScreen2 {
 		int row = cursor / columns;
 		int col = cursor % columns;
 		if (row == 4) {
-			if (col < GameProfile.inventory.size()) {
-				showDetail((Unit) GameProfile.inventory.elementAt(col), tradeMode, col * cellWidth, 4 * cellWidth);
+			if (col < Enemy.inventory.size()) {
+				showDetail((Unit) Enemy.inventory.elementAt(col), tradeMode, col * cellWidth, 4 * cellWidth);
 				return;
 			}
 			int size = itemList.size();
 			for (int i2 = 0; i2 < size; i2++) {
-				if (i2 == col - GameProfile.inventory.size()) {
+				if (i2 == col - Enemy.inventory.size()) {
 					ItemDef info = GameResources.findEntity(((ItemInfo) itemList.elementAt(i2)).id);
 					String s = Unit.prefixLines(info.name, "");
 					if (slotFlagC == 1 && screenTypes[selectedIndex] == 21 || slotFlagD == 1 && screenTypes[selectedIndex] == 25) {
@@ -1251,11 +1251,11 @@ public final class PageScreen extends BaseScreen2 {
 			return;
 		}
 		if (col == 1) {
-			showTip(((Unit) GameProfile.inventory.elementAt(selectedUnit)).describeFull(tradeMode), 50, 2 * cellWidth);
+			showTip(((Unit) Enemy.inventory.elementAt(selectedUnit)).describeFull(tradeMode), 50, 2 * cellWidth);
 			return;
 		}
 		int slot = (row << 1) + col / 2;
-		ItemDef info = GameResources.findEntity(((BuildingRef) Player.craftSlots.elementAt(slot)).itemId);
+		ItemDef info = GameResources.findEntity(((BuildingRef) MapUnit.pendingHeroes.elementAt(slot)).itemId);
 		String s = Unit.prefixLines(info.name, "");
 		if (slotFlagC == 1 && screenTypes[selectedIndex] == 21 || slotFlagD == 1 && screenTypes[selectedIndex] == 25) {
 			s += strings[61];
@@ -1274,7 +1274,7 @@ public final class PageScreen extends BaseScreen2 {
 		return false;
 	}
 
-	public static void showUnitMenu(Player p, ListItem item, int i, boolean flag) {
+	public static void showUnitMenu(MapUnit p, Actor item, int i, boolean flag) {
 		Vector vector = new Vector();
 		if (flag) {
 			vector.addElement(new MenuItem(strings[123], new PlayerOptionAction(p, i)));
@@ -1310,7 +1310,7 @@ public final class PageScreen extends BaseScreen2 {
 				this.rightItem = new MenuItem("", new AttributeSelectAction(this));
 				return;
 			case 3:
-				if ((maxScrollX = (GameCanvas.world.player.skillDescription(cursor).length + 1) * 12 - 72) < 0) {
+				if ((maxScrollX = (GameCanvas.world.player.buildInfo(cursor).length + 1) * 12 - 72) < 0) {
 					maxScrollX = 0;
 				}
 				this.rightItem = new MenuItem("", new SkillSelectAction(this));
@@ -1318,13 +1318,13 @@ public final class PageScreen extends BaseScreen2 {
 			case 4:
 				{
 					this.statLines = new String[17];
-					Player p = GameCanvas.world.player;
+					MapUnit p = GameCanvas.world.player;
 					String[] lines = this.statLines;
 					lines[0] = strings[36] + p.name;
-					this.statLines[1] = strings[133] + p.level + "" + p.experience();
+					this.statLines[1] = strings[133] + p.level + "" + p.levelText();
 					this.statLines[2] = strings[131] + p.hp + "" + p.maxHp;
 					this.statLines[3] = strings[104] + p.mp + "" + p.maxMp;
-					this.statLines[4] = strings[32] + p.attack;
+					this.statLines[4] = strings[32] + p.power;
 					this.statLines[5] = strings[96] + p.defense;
 					this.statLines[6] = strings[111] + p.magic;
 					this.statLines[7] = strings[21] + p.hitRate;
@@ -1355,7 +1355,7 @@ public final class PageScreen extends BaseScreen2 {
 					textLines = new Vector();
 					Vector vector = (Vector) GameData.skillLists.elementAt(GameCanvas.world.player.faction);
 					SkillEntry entry = (SkillEntry) vector.elementAt(cursor);
-					byte skillLevel = GameProfile.skillLevels[entry.iconIndex];
+					byte skillLevel = Enemy.skillLevels[entry.iconIndex];
 					textLines.addElement("" + ((SkillEntry) vector.elementAt(cursor)).title);
 					if (skillLevel == -1) {
 						textLines.addElement(strings[89] + ((SkillEntry) vector.elementAt(cursor)).requiredLevel + strings[70]);
@@ -1516,14 +1516,14 @@ public final class PageScreen extends BaseScreen2 {
 		int previous = scrollX;
 		int size;
 		if (screenTypes[selectedIndex] == 22) {
-			size = GameProfile.tradeOffers.size();
+			size = Enemy.tradeOffers.size();
 		} else {
 			size = buildingTypes.size();
 		}
-		if (GameProfile.inventory.size() + Player.materialItems.size() < size) {
+		if (Enemy.inventory.size() + MapUnit.pendingItems.size() < size) {
 			rows = size / 3 + 1;
 		} else {
-			rows = (GameProfile.inventory.size() + Player.materialItems.size()) / 3 + 1;
+			rows = (Enemy.inventory.size() + MapUnit.pendingItems.size()) / 3 + 1;
 		}
 		if (rows < 5) {
 			rows = 5;
@@ -1531,7 +1531,7 @@ public final class PageScreen extends BaseScreen2 {
 		// crossing between the two halves keeps a separate scroll position for each
 		if (cursor % columns == 2 && direction == 1 || cursor % columns == 3 && direction == -1) {
 			if (direction == -1) {
-				maxScrollX = ((GameProfile.inventory.size() + Player.materialItems.size()) / 3 + 1) * cellWidth - viewHeight;
+				maxScrollX = ((Enemy.inventory.size() + MapUnit.pendingItems.size()) / 3 + 1) * cellWidth - viewHeight;
 			} else {
 				maxScrollX = (size / 3 + 1) * cellWidth - viewHeight;
 			}
@@ -1558,12 +1558,12 @@ public final class PageScreen extends BaseScreen2 {
 		int row = cursor / columns;
 		if (cursor / columns + 2 == rows && direction == 1) {
 			int count = 0;
-			for (int i4 = 0; i4 < Player.consumables.length; i4++) {
-				if (Player.consumables[i4].total - Player.consumables[i4].used > 0 && Player.consumables[i4].visible) {
+			for (int i4 = 0; i4 < MapUnit.records.length; i4++) {
+				if (MapUnit.records[i4].total - MapUnit.records[i4].uses > 0 && MapUnit.records[i4].visible) {
 					count++;
 				}
 			}
-			columns = GameProfile.inventory.size() + count;
+			columns = Enemy.inventory.size() + count;
 			if (columns < 6) {
 				columns = 6;
 			}
@@ -1589,7 +1589,7 @@ public final class PageScreen extends BaseScreen2 {
 		}
 		int row;
 		if ((row = cursor / columns) + 2 == 5 && direction == 1) {
-			columns = GameProfile.inventory.size() + itemList.size();
+			columns = Enemy.inventory.size() + itemList.size();
 			if (columns < 6) {
 				columns = 6;
 			}
@@ -1653,7 +1653,7 @@ public final class PageScreen extends BaseScreen2 {
 			hideTip();
 		}
 		if (screenTypes[selectedIndex] == 0 && items != null && items.size() > 0) {
-			pageIndex = GameCanvas.world.player.pageCount - 1;
+			pageIndex = GameCanvas.world.player.bagLevel - 1;
 			if (pageIndex <= 0) {
 				pageIndex = 0;
 			}
@@ -1667,7 +1667,7 @@ public final class PageScreen extends BaseScreen2 {
 		graphics.translate(this.panelX, panelY);
 		GameResources.drawFrame(graphics, -10, -10);
 		if (screenTypes[selectedIndex] == 0) {
-			Fonts.numberFonts[0].drawString(graphics, "" + (pageOffset + 1) + "" + GameCanvas.world.player.pageCount, 64, 28,
+			Fonts.numberFonts[0].drawString(graphics, "" + (pageOffset + 1) + "" + GameCanvas.world.player.bagLevel, 64, 28,
 					2);
 		}
 		if (showInfo) {
@@ -1730,7 +1730,7 @@ public final class PageScreen extends BaseScreen2 {
 						graphics1.fillRect(5, screen.cursor * 19, 119, 18);
 					}
 					graphics1.drawImage(GameResources.panelFrames[1], 0, -20, 0);
-					Fonts.numberFonts[0].drawString(graphics1, "" + GameCanvas.world.player.freePoints, 107, -11, 2);
+					Fonts.numberFonts[0].drawString(graphics1, "" + GameCanvas.world.player.points, 107, -11, 2);
 					Fonts.numberFonts[0].drawString(graphics1, "" + GameCanvas.world.player.power, 107, 8, 2);
 					Fonts.numberFonts[0].drawString(graphics1, "" + GameCanvas.world.player.agility, 107, 27, 2);
 					Fonts.numberFonts[0].drawString(graphics1, "" + GameCanvas.world.player.stamina, 107, 46, 2);
@@ -2064,21 +2064,21 @@ public final class PageScreen extends BaseScreen2 {
 				graphics.drawImage(GameResources.slotImage, i1 * 18, i * 18, 0);
 			}
 		}
-		for (int i = 0; i < GameProfile.inventory.size(); i++) {
+		for (int i = 0; i < Enemy.inventory.size(); i++) {
 			int x = i % 3 * 18;
 			int y = i / 3 * 18;
 			Unit unit;
-			if ((unit = (Unit) GameProfile.inventory.elementAt(i)).flagA) {
+			if ((unit = (Unit) Enemy.inventory.elementAt(i)).flagA) {
 				graphics.setColor(7706352);
 				graphics.fillRect(x + 2, y + 2, 14, 14);
 			}
 			unit.draw(graphics, x + 9, y + 9);
 		}
-		int position = GameProfile.inventory.size();
-		for (int i = 0; i < Player.materialItems.size(); i++) {
+		int position = Enemy.inventory.size();
+		for (int i = 0; i < MapUnit.pendingItems.size(); i++) {
 			int x = position % 3 * 18;
 			int y = position / 3 * 18;
-			ItemInfo item = (ItemInfo) Player.materialItems.elementAt(i);
+			ItemInfo item = (ItemInfo) MapUnit.pendingItems.elementAt(i);
 			GameResources.drawHelpIcon(graphics, GameResources.findEntity(item.id).iconId, x + 9, y + 9);
 			Fonts.smallFonts[3].drawString(graphics, "" + item.count, x + 18, y + 18 - Fonts.smallFonts[3].height, 1);
 			position++;
@@ -2102,7 +2102,7 @@ public final class PageScreen extends BaseScreen2 {
 		}
 		Vector offers;
 		if (screenTypes[selectedIndex] == 22) {
-			offers = GameProfile.tradeOffers;
+			offers = Enemy.tradeOffers;
 		} else {
 			offers = buildingTypes;
 		}
@@ -2192,17 +2192,17 @@ public final class PageScreen extends BaseScreen2 {
 		if (hintImage != null) {
 			graphics.drawImage(hintImage, 63, 43, 3);
 		}
-		for (int i = 0; i < Player.craftSlots.size(); i++) {
-			GameResources.drawHelpIcon(graphics, GameResources.findEntity(((BuildingRef) Player.craftSlots.elementAt(i)).itemId).iconId, i % 2 * 100 + 10 + 3, i / 2 * cellHeight + cellHeight / 2);
+		for (int i = 0; i < MapUnit.pendingHeroes.size(); i++) {
+			GameResources.drawHelpIcon(graphics, GameResources.findEntity(((BuildingRef) MapUnit.pendingHeroes.elementAt(i)).itemId).iconId, i % 2 * 100 + 10 + 3, i / 2 * cellHeight + cellHeight / 2);
 		}
 		graphics.translate(-dragStartYStatic, 0);
 		if (cursor / columns == 4) {
 			graphics.fillRect(cursor % columns * cellWidth + 4, 4 * cellHeight + 1, 17, 17);
 		}
 		int col = 0;
-		for (int i1 = 0; i1 < GameProfile.inventory.size(); i1++) {
+		for (int i1 = 0; i1 < Enemy.inventory.size(); i1++) {
 			graphics.drawImage(GameResources.slotImage, col * cellWidth + 4, 4 * cellHeight, 0);
-			((Unit) GameProfile.inventory.elementAt(i1)).draw(graphics, col * 20 + 10 + 4, 4 * cellHeight + 8);
+			((Unit) Enemy.inventory.elementAt(i1)).draw(graphics, col * 20 + 10 + 4, 4 * cellHeight + 8);
 			col++;
 		}
 		drawItemRow(graphics, col, 4 * cellHeight);
@@ -2229,22 +2229,22 @@ public final class PageScreen extends BaseScreen2 {
 			graphics.fillRect(cursor % columns * 18 + 1, cursor / columns * 18 + 1, 16, 16);
 		}
 		int x = 0;
-		for (int i1 = 0; i1 < GameProfile.inventory.size(); i1++) {
+		for (int i1 = 0; i1 < Enemy.inventory.size(); i1++) {
 			Unit unit;
-			ItemType kind = GameResources.findItemByCode((int) (unit = (Unit) GameProfile.inventory.elementAt(i1)).templateId);
+			ItemType kind = GameResources.findItemByCode((int) (unit = (Unit) Enemy.inventory.elementAt(i1)).templateId);
 			graphics.drawImage(GameResources.slotImage, x, 90, 0);
 			if (unit.flagA) {
 				graphics.setColor(7706352);
 				graphics.fillRect(x + 2, 92, 14, 14);
 			}
-			IconSet.drawIcon(graphics, kind.icon, x + 9, 99);
+			ImageCache.draw(graphics, kind.icon, x + 9, 99, 3);
 			x += 18;
 		}
-		for (int i1 = 0; i1 < Player.consumables.length; i1++) {
-			if (Player.consumables[i1].total - Player.consumables[i1].used > 0 && Player.consumables[i1].visible) {
+		for (int i1 = 0; i1 < MapUnit.records.length; i1++) {
+			if (MapUnit.records[i1].total - MapUnit.records[i1].uses > 0 && MapUnit.records[i1].visible) {
 				graphics.drawImage(GameResources.slotImage, x, 90, 0);
-				IconSet.drawIcon(graphics, (short) (Player.consumables[i1].iconId + 5500), x + 9, 98);
-				Fonts.smallFonts[3].drawString(graphics, "" + (Player.consumables[i1].total - Player.consumables[i1].used), x + 9, 99,
+				ImageCache.draw(graphics, (short) (MapUnit.records[i1].icon + 5500), x + 9, 98, 3);
+				Fonts.smallFonts[3].drawString(graphics, "" + (MapUnit.records[i1].total - MapUnit.records[i1].uses), x + 9, 99,
 						1);
 				x += 18;
 			}
@@ -2255,8 +2255,8 @@ public final class PageScreen extends BaseScreen2 {
 			}
 		}
 		graphics.translate(dragStartYStatic, 0);
-		Vector left = GameCanvas.world.player.leftStorage;
-		Vector right = GameCanvas.world.player.rightStorage;
+		Vector left = GameCanvas.world.player.history;
+		Vector right = GameCanvas.world.player.queue;
 		int size = left.size();
 		for (int i1 = 0; i1 < size; i1++) {
 			drawEntry(graphics, left.elementAt(i1), i1 % 3 * 18, i1 / 3 * 18);
@@ -2273,7 +2273,7 @@ public final class PageScreen extends BaseScreen2 {
 			return;
 		}
 		Record record = (Record) entry;
-		IconSet.drawIcon(graphics, (short) (record.kind + 5500), x + 9, y + 9);
+		ImageCache.draw(graphics, (short) (record.kind + 5500), x + 9, y + 9, 3);
 		Fonts.smallFonts[3].drawString(graphics, "" + record.count, x + 17, y + 9, 1);
 	}
 
@@ -2292,7 +2292,7 @@ public final class PageScreen extends BaseScreen2 {
 		graphics.translate(-dragStartYStatic, 0);
 		for (int i = 0; i < columns; i++) {
 			SkillEntry entry = (SkillEntry) ((Vector) GameData.skillLists.elementAt(GameCanvas.world.player.faction)).elementAt(i);
-			IconSet.skillIcons.draw(entry.iconIndex, i * 23 + cellWidth / 2, viewHeight / 2, 0, 3, graphics);
+			GameResources.portraitMarker.drawFrame(entry.iconIndex, i * 23 + cellWidth / 2, viewHeight / 2, 0, 3, graphics);
 			graphics.drawImage(GameResources.gridImage, i * 23 + cellWidth / 2, viewHeight / 2, 3);
 		}
 		if (!needsRedraw && GameCanvas.frameCount % 10 > 3) {
@@ -2339,20 +2339,20 @@ public final class PageScreen extends BaseScreen2 {
 
 	private static String readLocalizedText(int source) {
 		String s = "";
-		if (source == 0 && GameData.newsMain != null) {
-			s = GameData.newsMain.text().replace('\u00c2', '\u00e2').replace('\u00d4', '\u00f4');
+		if (source == 0 && GameSession.bgmTimer != null) {
+			s = GameSession.bgmTimer.getText().replace('\u00c2', '\u00e2').replace('\u00d4', '\u00f4');
 		}
-		if (GameData.newsEvent != null && source == 1) {
+		if (GameSession.secondaryQuest != null && source == 1) {
 			try {
-				s = GameData.newsEvent.text();
+				s = GameSession.secondaryQuest.getText();
 				s = s.replace('\u00c2', '\u00e2');
 				s = s.replace('\u00d4', '\u00f4');
 			} catch (Exception exception) {
 			}
 		}
-		if (GameData.newsSystem != null && source == 2) {
+		if (GameSession.fadeTimer != null && source == 2) {
 			try {
-				s = GameData.newsSystem.text();
+				s = GameSession.fadeTimer.getText();
 				s = s.replace('\u00c2', '\u00e2');
 				s = s.replace('\u00d4', '\u00f4');
 			} catch (Exception exception) {
@@ -2375,7 +2375,7 @@ public final class PageScreen extends BaseScreen2 {
 		if (!s.equals("")) {
 			String[] ss1 = Fonts.split(s, "");
 			ss = new String[ss1.length + 1];
-			ss[0] = GameData.newsMain.title;
+			ss[0] = GameSession.bgmTimer.title;
 			for (int i = 0; i < ss1.length; i++) {
 				ss[i + 1] = ss1[i];
 			}
@@ -2392,7 +2392,7 @@ public final class PageScreen extends BaseScreen2 {
 		if (!s1.equals("")) {
 			String[] ss2 = Fonts.split(s1, "");
 			ss1 = new String[ss2.length + 1];
-			ss1[0] = GameData.newsEvent.title;
+			ss1[0] = GameSession.secondaryQuest.title;
 			for (int i1 = 0; i1 < ss2.length; i1++) {
 				ss1[i1 + 1] = ss2[i1];
 			}
@@ -2408,7 +2408,7 @@ public final class PageScreen extends BaseScreen2 {
 		if (!s2.equals("")) {
 			String[] ss3 = Fonts.split(s2, "");
 			ss2 = new String[ss3.length + 1];
-			ss2[0] = GameData.newsSystem.title;
+			ss2[0] = GameSession.fadeTimer.title;
 			for (int i1 = 0; i1 < ss3.length; i1++) {
 				ss2[i1 + 1] = ss3[i1];
 			}
@@ -2425,13 +2425,13 @@ public final class PageScreen extends BaseScreen2 {
 	private void drawLevelList(Graphics graphics) {
 		drawOverlayFrame(graphics);
 		int size;
-		if ((size = GameProfile.pendingEntries.size()) > 0) {
+		if ((size = Enemy.pending.size()) > 0) {
 			if (!needsRedraw) {
 				graphics.setColor(6448384);
 				graphics.fillRect(2, this.cursor << 5, 131, 32);
 			}
 			for (int i = 0; i < size; i++) {
-				PendingEntry entry = (PendingEntry) GameProfile.pendingEntries.elementAt(i);
+				PendingEntry entry = (PendingEntry) Enemy.pending.elementAt(i);
 				Fonts font = Fonts.fonts[0];
 				font.drawString(graphics, strings[76] + entry.name, 8, i * 33, 0);
 				Fonts.fonts[0].drawString(graphics, strings[2] + entry.level, 8, (i << 1) + 1 << 4, 0);
@@ -2467,9 +2467,9 @@ public final class PageScreen extends BaseScreen2 {
 		graphics.setClip(-3, 0, viewWidth + 6, viewHeight);
 		graphics.translate(-dragStartYStatic, 0);
 		for (int i = 0; i < columns; i++) {
-			IconSet.skillIcons.draw(i, i * 23 + cellWidth / 2, viewHeight / 2, 0, 3, graphics);
+			GameResources.portraitMarker.drawFrame(i, i * 23 + cellWidth / 2, viewHeight / 2, 0, 3, graphics);
 			graphics.drawImage(GameResources.gridImage, i * 23 + cellWidth / 2, viewHeight / 2, 3);
-			Fonts.smallFonts[1].drawString(graphics, "" + GameProfile.skillLevels[i], i * 23 + cellWidth - 4, viewHeight / 2 + 5, 1);
+			Fonts.smallFonts[1].drawString(graphics, "" + Enemy.skillLevels[i], i * 23 + cellWidth - 4, viewHeight / 2 + 5, 1);
 		}
 		if (!needsRedraw && GameCanvas.frameCount % 10 > 3) {
 			graphics.setColor(14139920);
@@ -2485,12 +2485,12 @@ public final class PageScreen extends BaseScreen2 {
 			graphics.setClip(-11, 32, 138, 68);
 			String s = SkillTable.names[GameCanvas.world.player.faction][cursor];
 			byte skillLevel;
-			if ((skillLevel = GameProfile.skillLevels[cursor]) == 9) {
+			if ((skillLevel = Enemy.skillLevels[cursor]) == 9) {
 				s = s + strings[84] + skillLevel;
 			} else if (skillLevel > 0) {
 				s = s + strings[20] + skillLevel;
 			}
-			String[] ss = GameCanvas.world.player.skillDescription(cursor);
+			String[] ss = GameCanvas.world.player.buildInfo(cursor);
 			graphics.translate(0, -scrollX);
 			Fonts.titleFonts[0].drawString(graphics, s, -5, 29 + (pressed ? scrollX : 0), 0);
 			int y = 40;
@@ -2536,13 +2536,13 @@ public final class PageScreen extends BaseScreen2 {
 			}
 		}
 		if (profile.weaponEffect >= 0 && !GameCanvas.world.player.mounted) {
-			IconSet.drawIcon(graphics, (short) (profile.effectIcon + 7500), 82, 92);
+			ImageCache.draw(graphics, (short) (profile.effectIcon + 7500), 82, 92, 3);
 		}
 	}
 
 	private void drawProfileEquipment(Graphics graphics) {
 		if (profile != null && profile.spriteSheet != null && (profile.targetId != -1 || profile.appearance >= 0)) {
-			graphics.drawRegion(profile.spriteSheet, 0, profile.frameHeight * spriteFrame, profile.frameWidth, profile.frameHeight, 0, GameResources.panelFrames[0].getWidth() / 2, GameResources.panelFrames[0].getHeight() / 2,
+			graphics.drawRegion(profile.spriteSheet.image, 0, profile.frameHeight * spriteFrame, profile.frameWidth, profile.frameHeight, 0, GameResources.panelFrames[0].getWidth() / 2, GameResources.panelFrames[0].getHeight() / 2,
 					3);
 		}
 		graphics.drawImage(GameResources.panelFrames[0], 0, 0, 0);
@@ -2566,13 +2566,13 @@ public final class PageScreen extends BaseScreen2 {
 				}
 			}
 			if (profile.weaponEffect >= 0 && profile != null && (profile.targetId != -1 || profile.appearance >= 0)) {
-				IconSet.drawIcon(graphics, (short) (profile.effectIcon + 7500), 82, 92);
+				ImageCache.draw(graphics, (short) (profile.effectIcon + 7500), 82, 92, 3);
 			}
 		}
 	}
 
 	private static void drawUnitIcon(Graphics graphics, Unit unit, int x, int y) {
-		IconSet.drawIcon(graphics, GameResources.findItemByCode((int) unit.templateId).icon, x, y);
+		ImageCache.draw(graphics, GameResources.findItemByCode((int) unit.templateId).icon, x, y, 3);
 	}
 
 	private void drawTip(Graphics graphics) {
@@ -2723,13 +2723,13 @@ public final class PageScreen extends BaseScreen2 {
 	}
 
 	public static int consumableCount(int index) {
-		return GameCanvas.world.player.consumableCounts[index];
+		return GameCanvas.world.player.itemCounts[index];
 	}
 
 	private Vector buildInventoryCells() {
 		Vector vector = new Vector();
 		int index = 0;
-		int length = Player.consumables.length;
+		int length = MapUnit.records.length;
 		for (int i1 = 1; i1 < length; i1++) {
 			int i2 = i1;
 			if (consumableCount(i1) > 0) {
@@ -2737,50 +2737,50 @@ public final class PageScreen extends BaseScreen2 {
 				index++;
 			}
 		}
-		int size = Player.questItems.size();
+		int size = MapUnit.pendingEvents.size();
 		for (int i1 = 0; i1 < size; i1++) {
-			ItemInfo item = (ItemInfo) Player.questItems.elementAt(i1);
+			ItemInfo item = (ItemInfo) MapUnit.pendingEvents.elementAt(i1);
 			vector.addElement(new QuestItemCell("", new QuestItemAction(this, item, index), item));
 			index++;
 		}
-		int size1 = Player.gemItems.size();
+		int size1 = MapUnit.pendingTraps.size();
 		for (int i1 = 0; i1 < size1; i1++) {
 			int i2 = index;
-			ItemInfo item = (ItemInfo) Player.gemItems.elementAt(i1);
+			ItemInfo item = (ItemInfo) MapUnit.pendingTraps.elementAt(i1);
 			ItemDef info = GameResources.findEntity(item.id);
 			vector.addElement(new GemItemCell(this, "", new GemItemAction(this, item, i2), item, i2, info));
 			index++;
 		}
-		int size2 = Player.materialItems.size();
+		int size2 = MapUnit.pendingItems.size();
 		for (int i1 = 0; i1 < size2; i1++) {
 			int i2 = index;
-			ItemInfo item = (ItemInfo) Player.materialItems.elementAt(i1);
+			ItemInfo item = (ItemInfo) MapUnit.pendingItems.elementAt(i1);
 			ItemDef info = GameResources.findEntity(item.id);
 			vector.addElement(new MaterialItemCell("", new MaterialItemAction(this, item, i2), item, info));
 			index++;
 		}
-		int size3 = GameProfile.pets.size();
+		int size3 = Enemy.pets.size();
 		for (int i1 = 0; i1 < size3; i1++) {
 			int i2 = index;
-			Enemy pet = (Enemy) GameProfile.pets.elementAt(i1);
+			Enemy pet = (Enemy) Enemy.pets.elementAt(i1);
 			vector.addElement(new PetCell("", new PetItemAction(this, pet, i2), pet));
 			index++;
 		}
-		int size4 = GameProfile.inventory.size();
+		int size4 = Enemy.inventory.size();
 		for (int i1 = 0; i1 < size4; i1++) {
 			int i2 = index;
-			Unit unit = (Unit) GameProfile.inventory.elementAt(i1);
+			Unit unit = (Unit) Enemy.inventory.elementAt(i1);
 			vector.addElement(new InventoryUnitCell("", new InventoryUnitAction(this, unit, i2), unit));
 			index++;
 		}
-		if (Player.tokenCounts != null) {
-			int length1 = Player.tokenCounts.length;
+		if (MapUnit.costs != null) {
+			int length1 = MapUnit.costs.length;
 			for (int i1 = 0; i1 < length1; i1++) {
 				int i2 = i1;
-				if (Player.tokenCounts[i1] > 0) {
+				if (MapUnit.costs[i1] > 0) {
 					int i3 = index;
 					int icon = UnitNames.tokenIcons[i1] + 8000;
-					String s = String.valueOf(Player.tokenCounts[i1]);
+					String s = String.valueOf(MapUnit.costs[i1]);
 					vector.addElement(new TokenCell("", new TokenAction(this, i2, i3), icon, s));
 				}
 			}
@@ -2822,7 +2822,7 @@ public final class PageScreen extends BaseScreen2 {
 
 	public static String tokenLabel(int index) {
 		String s = "" + UnitNames.tokenNames[index];
-		return s + strings[4] + Player.tokenCounts[index];
+		return s + strings[4] + MapUnit.costs[index];
 	}
 
 	public final void openItemMenu() {
@@ -2831,9 +2831,9 @@ public final class PageScreen extends BaseScreen2 {
 			int index;
 			int remaining = index = cursor + (screenTypes[selectedIndex] == 0 ? pageOffset * 42 : 0);
 			int counted = 0;
-			int length = GameCanvas.world.player.consumableCounts.length;
+			int length = GameCanvas.world.player.itemCounts.length;
 			for (int i3 = 1; i3 < length; i3++) {
-				if (GameCanvas.world.player.consumableCounts[i3] > 0) {
+				if (GameCanvas.world.player.itemCounts[i3] > 0) {
 					if (index == counted) {
 						int type = i3;
 						PageScreen screen = this;
@@ -2854,17 +2854,17 @@ public final class PageScreen extends BaseScreen2 {
 				}
 			}
 			int questIndex = remaining - counted;
-			if (questIndex < Player.questItems.size()) {
-				ItemInfo item = (ItemInfo) Player.questItems.elementAt(questIndex);
+			if (questIndex < MapUnit.pendingEvents.size()) {
+				ItemInfo item = (ItemInfo) MapUnit.pendingEvents.elementAt(questIndex);
 				Vector vector = new Vector();
 				vector.addElement(new MenuItem(strings[103], new UseQuestItemAction(item)));
 				vector.addElement(itemOptionButton(item, 1, (byte) 0));
 				GameCanvas.popupMenu.setItems(vector, 2);
 				return;
 			}
-			int gemIndex = questIndex - Player.questItems.size();
-			if (gemIndex < Player.gemItems.size()) {
-				ItemInfo item = (ItemInfo) Player.gemItems.elementAt(gemIndex);
+			int gemIndex = questIndex - MapUnit.pendingEvents.size();
+			if (gemIndex < MapUnit.pendingTraps.size()) {
+				ItemInfo item = (ItemInfo) MapUnit.pendingTraps.elementAt(gemIndex);
 				if (tradeMode) {
 					ItemDef info = GameResources.findEntity(item.id);
 					GameCanvas.showConfirm(strings[51] + (info.price / 5) + strings[1], new RemoveEntryAction2(this, item, index));
@@ -2879,9 +2879,9 @@ public final class PageScreen extends BaseScreen2 {
 				GameCanvas.popupMenu.setItems(vector, 2);
 				return;
 			}
-			int materialIndex = gemIndex - Player.gemItems.size();
-			if (materialIndex < Player.materialItems.size()) {
-				ItemInfo item = (ItemInfo) Player.materialItems.elementAt(materialIndex);
+			int materialIndex = gemIndex - MapUnit.pendingTraps.size();
+			if (materialIndex < MapUnit.pendingItems.size()) {
+				ItemInfo item = (ItemInfo) MapUnit.pendingItems.elementAt(materialIndex);
 				if (tradeMode) {
 					ItemDef info = GameResources.findEntity(item.id);
 					GameCanvas.showConfirm(strings[13] + (info.price / 5) + strings[6], new RemoveEntryAction(this, item, index));
@@ -2896,17 +2896,17 @@ public final class PageScreen extends BaseScreen2 {
 				GameCanvas.popupMenu.setItems(vector, 2);
 				return;
 			}
-			int petIndex = materialIndex - Player.materialItems.size();
-			if (petIndex < GameProfile.pets.size()) {
-				Enemy pet = (Enemy) GameProfile.pets.elementAt(petIndex);
+			int petIndex = materialIndex - MapUnit.pendingItems.size();
+			if (petIndex < Enemy.pets.size()) {
+				Enemy pet = (Enemy) Enemy.pets.elementAt(petIndex);
 				Vector vector = new Vector();
 				vector.addElement(new MenuItem(strings[103], new UsePetAction(pet)));
 				GameCanvas.popupMenu.setItems(vector, 2);
 				return;
 			}
-			int unitIndex = petIndex - GameProfile.pets.size();
-			if (unitIndex < GameProfile.inventory.size()) {
-				Unit unit = (Unit) GameProfile.inventory.elementAt(unitIndex);
+			int unitIndex = petIndex - Enemy.pets.size();
+			if (unitIndex < Enemy.inventory.size()) {
+				Unit unit = (Unit) Enemy.inventory.elementAt(unitIndex);
 				if (!tradeMode) {
 					Vector vector = new Vector();
 					vector.addElement(new MenuItem(strings[103], new UseUnitAction(unit)));
@@ -2954,7 +2954,7 @@ public final class PageScreen extends BaseScreen2 {
 
 	protected static void buyUnit(Unit unit) {
 		ItemType kind;
-		if ((kind = GameResources.findItemByCode((int) unit.templateId)).countryId != 0 && kind.countryId != GameCanvas.world.player.countryId) {
+		if ((kind = GameResources.findItemByCode((int) unit.templateId)).countryId != 0 && kind.countryId != GameCanvas.world.player.camp) {
 			GameCanvas.showMessage(strings[108] + GameResources.countryNames[kind.countryId] + "");
 			return;
 		}
@@ -3048,7 +3048,7 @@ public final class PageScreen extends BaseScreen2 {
 	}
 
 	public static void clearRecent() {
-		Player.craftSlots.removeAllElements();
+		MapUnit.pendingHeroes.removeAllElements();
 	}
 
 	private void loadMessages() {
@@ -3058,21 +3058,21 @@ public final class PageScreen extends BaseScreen2 {
 		String s2 = readLocalizedText(2);
 		if (!s.equals("")) {
 			String[] ss = Fonts.split(s, "");
-			rowLabels.addElement(GameData.newsMain.title);
+			rowLabels.addElement(GameSession.bgmTimer.title);
 			for (int i = 0; i < ss.length; i++) {
 				rowLabels.addElement(ss[i]);
 			}
 		}
 		if (!s1.equals("")) {
 			String[] ss = Fonts.split(s1, "");
-			rowLabels.addElement(GameData.newsEvent.title);
+			rowLabels.addElement(GameSession.secondaryQuest.title);
 			for (int i = 0; i < ss.length; i++) {
 				rowLabels.addElement(ss[i]);
 			}
 		}
 		if (!s2.equals("")) {
 			String[] ss = Fonts.split(s2, "");
-			rowLabels.addElement(GameData.newsSystem.title);
+			rowLabels.addElement(GameSession.fadeTimer.title);
 			for (int i = 0; i < ss.length; i++) {
 				rowLabels.addElement(ss[i]);
 			}
@@ -3102,11 +3102,11 @@ public final class PageScreen extends BaseScreen2 {
 		int row = screen.cursor / screen.columns;
 		int col = screen.cursor % screen.columns;
 		int slot = (row << 1) + col / 2;
-		if (row == 4 && (screen.selectedUnit == -1 || col >= GameProfile.inventory.size())
-				|| row != 4 && (col == 1 && screen.selectedUnit != -1 || col != 1 && slot < Player.craftSlots.size())) {
+		if (row == 4 && (screen.selectedUnit == -1 || col >= Enemy.inventory.size())
+				|| row != 4 && (col == 1 && screen.selectedUnit != -1 || col != 1 && slot < MapUnit.pendingHeroes.size())) {
 			vector.addElement(new MenuItem(row != 4 ? strings[63] : strings[41], new SlotClickAction(screen, row, col)));
 		}
-		if (row == 4 || col != 1 && slot < Player.craftSlots.size() || screen.selectedUnit != -1 && col == 1) {
+		if (row == 4 || col != 1 && slot < MapUnit.pendingHeroes.size() || screen.selectedUnit != -1 && col == 1) {
 			vector.addElement(new MenuItem(strings[27], new UpgradeSlotInfoAction(screen)));
 		}
 		GameCanvas.popupMenu.setItems(vector, 3);
@@ -3243,7 +3243,7 @@ public final class PageScreen extends BaseScreen2 {
 	}
 
 	static void openAttributeDialog(PageScreen screen) {
-		if (GameCanvas.world.player.freePoints == 0) {
+		if (GameCanvas.world.player.points == 0) {
 			GameCanvas.showMessage(strings[130]);
 			return;
 		}
@@ -3252,7 +3252,7 @@ public final class PageScreen extends BaseScreen2 {
 	}
 
 	static void openSkillMenu(PageScreen screen) {
-		if (GameProfile.skillLevels[screen.cursor] == -1) {
+		if (Enemy.skillLevels[screen.cursor] == -1) {
 			GameCanvas.showMessage(strings[22]);
 			return;
 		}
@@ -3290,15 +3290,15 @@ public final class PageScreen extends BaseScreen2 {
 		String s;
 		if (index >= 7 && index < 14) {
 			if (index >= 7 && index < 14) {
-				String name = "" + Player.consumables[index].name;
-				s = name + strings[4] + GameCanvas.world.player.consumableCounts[index];
+				String name = "" + MapUnit.records[index].title;
+				s = name + strings[4] + GameCanvas.world.player.itemCounts[index];
 			} else {
 				String label = GameResources.emptyLabel;
-				s = label + strings[4] + GameCanvas.world.player.consumableCounts[index];
+				s = label + strings[4] + GameCanvas.world.player.itemCounts[index];
 			}
 		} else {
-			String name = "" + Player.consumables[index].name;
-			s = name + strings[69] + GameCanvas.world.player.consumableCounts[index];
+			String name = "" + MapUnit.records[index].title;
+			s = name + strings[69] + GameCanvas.world.player.itemCounts[index];
 			if (screen.tradeMode) {
 				s = s + strings[124];
 			}
@@ -3316,8 +3316,8 @@ public final class PageScreen extends BaseScreen2 {
 				}
 				return s;
 			}
-			s = s + Unit.prefixLines(strings[62] + (index - 19 < 0 ? (int) GameResources.consumableStats[index].value : (int) GameResources.consumableStats[index - 19].value)
-					+ " " + Player.consumables[index].description, "");
+			s = s + Unit.prefixLines(strings[62] + (index - 19 < 0 ? (int) GameResources.worldSlots[index].progress : (int) GameResources.worldSlots[index - 19].progress)
+					+ " " + MapUnit.records[index].unitName, "");
 		}
 		return s;
 	}
@@ -3421,4 +3421,13 @@ public final class PageScreen extends BaseScreen2 {
 		slotTable = null;
 		strings = null;
 	}
+
+    // set by the world: while the page is rebuilt from a world update; the items picked up for a
+    // collect mission and how many it needs; the start button of the page of type 8; the options
+    // a selection page lists
+    public boolean refreshing;
+    public static int collected;
+    public static int required;
+    public MenuItem button;
+    public java.util.Vector options;
 }

@@ -12,4 +12,13 @@ public final class Particle {
         this.x = x;
         this.y = y;
     }
+
+    // the point as a map mark: its kind (the colour it is drawn with), the id of what it marks and
+    // the map it is on
+    public short kind;
+    public int targetId = -1;
+    public short mapId = -1;
+
+    public Particle() {
+    }
 }

@@ -12,9 +12,9 @@ public final class PendingSelectAction implements Action {
 
     public final void execute() {
         PageScreen screen = this.screen;
-        if (screen.cursor < GameProfile.pendingEntries.size()) {
+        if (screen.cursor < Enemy.pending.size()) {
             Connection.getInstance().answerPending((byte) screen.cursor);
-            GameProfile.pendingEntries.removeElementAt(screen.cursor);
+            Enemy.pending.removeElementAt(screen.cursor);
             screen.rebuildMenu();
         }
     }

@@ -4,10 +4,10 @@ package unnamed;
  * Player menu of PageScreen.showUnitMenu: runs the option on the player.
  */
 public final class PlayerOptionAction implements Action {
-    private final Player player;
+    private final MapUnit player;
     private final int option;
 
-    PlayerOptionAction(Player player, int option) {
+    PlayerOptionAction(MapUnit player, int option) {
         this.player = player;
         this.option = option;
     }

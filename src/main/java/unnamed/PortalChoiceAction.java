@@ -17,6 +17,6 @@ final class PortalChoiceAction implements Action {
     public final void execute() {
         GameCanvas.popupMenu.visible = false;
         Connection.getInstance().changeMap(this.mapIds[this.index], -1, -1);
-        OrbitEffect.getInstance().reset();
+        OrbitEffect.getInstance().show();
     }
 }

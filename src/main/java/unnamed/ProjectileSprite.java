@@ -115,10 +115,10 @@ public final class ProjectileSprite extends Entity {
             owner.hitState = 2;
             if (owner.type == 1) {
                 if (kind == 0) {
-                    ((Player) owner).onNormalHit();
+                    ((UnitState) owner).onNormalHit();
                     EffectRenderer.addEffect(owner.x, owner.y + owner.bodyOffset - 10, 11);
                 } else if (kind == 2) {
-                    ((Player) owner).onStatusHit();
+                    ((UnitState) owner).onStatusHit();
                     EffectRenderer.addEffect(owner.x, owner.y + owner.bodyOffset - 10, 12);
                 }
             }

@@ -11,9 +11,9 @@ public final class PurchaseDialogAction implements Action {
    @Override
    public final void execute() {
       if (GameCanvas.world.player.sprite != null) {
-         if (ActorSprite.hasBlockingItem()) {
+         if (ActorSprite.hasSpecialDebuff()) {
             GameCanvas.showConfirm(
-               new StringBuffer(messages[3]).append(this.owner.touchDownIndex).append(messages[0]).toString(), new SpendGoldAction(this), new CancelAction()
+               new StringBuffer(messages[3]).append(this.owner.pivotZ).append(messages[0]).toString(), new SpendGoldAction(this), new CancelAction()
             );
          } else {
             GameCanvas.showMessage(PageScreen.screenTypes[PageScreen.selectedIndex] != 21 ? messages[1] : messages[2]);

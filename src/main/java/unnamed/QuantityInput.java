@@ -22,9 +22,9 @@ public final class QuantityInput implements Action {
             return;
         try {
             int n;
-            if ((n = Integer.parseInt(text)) > GameCanvas.world.player.availableCount) {
+            if ((n = Integer.parseInt(text)) > GameCanvas.world.player.points) {
                 String[] m = messages;
-                GameCanvas.showMessage((new StringBuffer(m[0]).append(GameCanvas.world.player.availableCount).append(m[1])).toString());
+                GameCanvas.showMessage((new StringBuffer(m[0]).append(GameCanvas.world.player.points).append(m[1])).toString());
                 return;
             }
             Connection.getInstance().submitQuantity(owner.cursor, n);

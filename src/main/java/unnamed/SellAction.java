@@ -26,9 +26,9 @@ public final class SellAction implements Action
 		Unit item = null;
 		int count = 0;
 		if (this.slotIndex != -1) {
-			final int size = GameCanvas.world.items.size();
+			final int size = GameCanvas.world.currentList.size();
 			for (int i = 0; i < size; i++) {
-				final Unit entry = (Unit) GameCanvas.world.items.elementAt(i);
+				final Unit entry = (Unit) GameCanvas.world.currentList.elementAt(i);
 				if (GameResources.findEntity(entry.templateId).category == this.slotIndex) {
 					if (count == this.screen.cursor) {
 						item = entry;
@@ -38,9 +38,9 @@ public final class SellAction implements Action
 				}
 			}
 		} else {
-			item = (Unit) GameCanvas.world.items.elementAt(this.screen.cursor);
+			item = (Unit) GameCanvas.world.currentList.elementAt(this.screen.cursor);
 		}
-		if (GameCanvas.world.player.getBagCount() >= 42 * GameCanvas.world.player.bagCapacity) {
+		if (GameCanvas.world.player.getBagCount() >= 42 * GameCanvas.world.player.bagLevel) {
 			GridMenuScreen.showTooltipAt(this.screen, strings[6], this.screen.cursor % this.screen.columns * 18, this.screen.cursor / this.screen.columns * 18);
 			return;
 		}

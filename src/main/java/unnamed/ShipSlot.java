@@ -10,8 +10,8 @@ public final class ShipSlot {
     public String info;
     public short code;
     public byte styleIndex;
-    public short headId;
-    public short bodyId;
+    public byte headId;
+    public byte bodyId;
     public short itemId = -1;
 
     ShipSlot(String title, String sideName, String info, int code) {
@@ -19,7 +19,7 @@ public final class ShipSlot {
         this.sideName = sideName;
         this.info = info;
         this.code = (short) code;
-        this.headId = this.code;
-        this.bodyId = this.code;
+        this.headId = (byte) code;
+        this.bodyId = (byte) code;
     }
 }

@@ -210,7 +210,7 @@ public final class ShopScreen extends BaseScreen2 {
         }
         GameResources.drawLabeledPanel(g, this.leftBoundary, this.rightBoundary, this.boxWidth, this.boxHeight, 0, this.text, false, 0);
         int n = GameCanvas.touchMode ? this.iconOffset : this.boxWidth / 2;
-        IconSet.drawIcon(g, (short)8214, this.leftBoundary + n, GameCanvas.screenHeight / 2 + 12, 3);
+        ImageCache.draw(g, (short)8214, this.leftBoundary + n, GameCanvas.screenHeight / 2 + 12, 3);
         this.infoText = null;
         int selX = 0;
         int selY = 0;
@@ -237,7 +237,7 @@ public final class ShopScreen extends BaseScreen2 {
                     }
                     this.infoText = icu.count + SEPARATOR + string;
                 }
-                IconSet.drawIcon(g, (short)(icu.iconIndex + 8200), icu.x, icu.y, 0);
+                ImageCache.draw(g, (short)(icu.iconIndex + 8200), icu.x, icu.y, 0);
             }
             ++i;
         }

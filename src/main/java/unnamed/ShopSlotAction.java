@@ -40,7 +40,7 @@ public final class ShopSlotAction implements Action {
             }
          }
 
-         if(GameCanvas.world.player.getBagCount() >= 42 * GameCanvas.world.player.bagCapacity) {
+         if(GameCanvas.world.player.getBagCount() >= 42 * GameCanvas.world.player.bagLevel) {
             PageScreen.showTipFor(this.menu, messages[0], this.menu.cursor % this.menu.columns * 18, this.menu.cursor / this.menu.columns * 18);
          } else {
             ItemDef info = GameResources.findEntity(selected.templateId);

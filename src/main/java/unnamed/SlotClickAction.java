@@ -12,9 +12,9 @@ public final class SlotClickAction implements Action {
 
 	public final void execute() {
 		if (mode == 4) {
-			if (slot < GameProfile.inventory.size()) {
+			if (slot < Enemy.inventory.size()) {
 				Unit item;
-				if (((item = (Unit) GameProfile.inventory
+				if (((item = (Unit) Enemy.inventory
 						.elementAt(slot)).timeLimit > 0)) {
 					GameCanvas.showMessage(messages[4]);
 					return;
@@ -28,7 +28,7 @@ public final class SlotClickAction implements Action {
 					if ((itemInfo3 = GameResources
 							.findItemByCode((int) item.templateId)).category < 3
 							|| itemInfo3.category > 7) {
-						owner.animImage = IconSet.getIcon(itemInfo3.icon).image;
+						owner.animImage = ImageCache.get(itemInfo3.icon).image;
 					} else if (itemInfo3.category >= 3 && itemInfo3.category < 8) {
 						Connection.getInstance().sendPreview(2, itemInfo3.category,
 								itemInfo3.modelId, (byte) 0);
@@ -45,7 +45,7 @@ public final class SlotClickAction implements Action {
 				}
 
 				int index;
-				if ((index = slot - GameProfile.inventory.size()) < owner.itemList
+				if ((index = slot - Enemy.inventory.size()) < owner.itemList
 						.size()) {
 					ItemInfo info = (ItemInfo) owner.itemList
 							.elementAt(index);
@@ -64,12 +64,12 @@ public final class SlotClickAction implements Action {
 					}
 
 					if (!blocked) {
-						if (ActorSprite.countLowItems() > 0 && info.id < 5) {
+						if (ActorSprite.countLowBuffs() > 0 && info.id < 5) {
 							GameCanvas.showMessage(messages[2]);
 							return;
 						}
 
-						if (ActorSprite.countTrapItems() > 0
+						if (ActorSprite.countSpecialBuffs() > 0
 								&& info.id >= 8
 								&& info.id != 155
 								&& info.id != 156) {
@@ -92,7 +92,7 @@ public final class SlotClickAction implements Action {
 			}
 		} else if (slot == 1) {
 			if (PageScreen.getSelectedUnit(owner) != -1) {
-				Unit item = (Unit) GameProfile.inventory
+				Unit item = (Unit) Enemy.inventory
 						.elementAt(PageScreen.getSelectedUnit(owner));
 				Connection.getInstance().sendItemToggle(item.level);
 				PageScreen.setSelectedUnit(owner, -1);
@@ -131,7 +131,7 @@ public final class SlotClickAction implements Action {
 
 		int index = owner.cursor % owner.columns;
 		int row = owner.cursor / owner.columns;
-		owner.columns = GameProfile.inventory.size() + owner.itemList.size();
+		owner.columns = Enemy.inventory.size() + owner.itemList.size();
 
 		if (owner.columns < 6) {
 			owner.columns = 6;

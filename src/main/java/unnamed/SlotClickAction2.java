@@ -31,7 +31,7 @@ public final class SlotClickAction2 implements Action
 					ItemType itemDef;
 					if ((itemDef = GameResources.findItemByCode((int)entry.templateId)).category < 3 || itemDef.category > 7)
 					{
-						IconSet.showIcon(itemDef.icon);
+						this.owner.animImage = ImageCache.get(itemDef.icon).image;
 					}
 					else if (itemDef.category >= 3 && itemDef.category < 8)
 					{
@@ -62,12 +62,12 @@ public final class SlotClickAction2 implements Action
 					}
 					if (blocked == 0)
 					{
-						if (ActorSprite.countLowItems() > 0 && info.id < 5)
+						if (ActorSprite.countLowBuffs() > 0 && info.id < 5)
 						{
 							GameCanvas.showMessage(SlotClickAction2.strings[0]);
 							return;
 						}
-						if (ActorSprite.countTrapItems() > 0 && info.id >= 8 && info.id != 155 && info.id != 156)
+						if (ActorSprite.countSpecialBuffs() > 0 && info.id >= 8 && info.id != 155 && info.id != 156)
 						{
 							GameCanvas.showMessage(SlotClickAction2.strings[2]);
 							return;
@@ -95,6 +95,7 @@ public final class SlotClickAction2 implements Action
 				Connection.getInstance().sendItemToggle(selectedEntry.level);
 				GridMenuScreen.setSelectedKind(this.owner, -1);
 				GameCanvas.world.player.sprite = null;
+				this.owner.animImage = null;
 			}
 		}
 		else

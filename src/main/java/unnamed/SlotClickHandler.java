@@ -22,14 +22,14 @@ public final class SlotClickHandler implements Action
 			return;
 		}
 		int max_amount = 0;
-		final ItemDef item = (ItemDef) GameCanvas.world.itemDefs.elementAt(screen.cursor);
+		final ItemDef item = (ItemDef) GameCanvas.world.currentList.elementAt(screen.cursor);
 		boolean valid = false;
 		final ItemInfo res;
 		if ((res = ItemInfo.find(item.id)) != null) {
 			max_amount = res.count;
 			valid = true;
 		}
-		if (!valid && GameCanvas.world.player.isRestricted())
+		if (!valid && GameCanvas.world.player.isBagFull())
 		{
 			GridMenuScreen.showTooltipAt(screen, strings[0], screen.cursor % screen.columns * 18, screen.cursor / screen.columns * 18);
 			return;

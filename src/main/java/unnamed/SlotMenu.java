@@ -511,9 +511,9 @@ public final class SlotMenu extends BaseScreen2 {
             g.setClip(GameCanvas.centerX - 60, GameCanvas.centerY + 35, 125, 26);
             g.translate(-scrollOffset, 0);
             for (int i = 0; i < GameCanvas.world.player.skillCount(); i++) {
-                IconSet.skillIcons.drawFrame(i,i * 23 + 11 + (GameCanvas.centerX - 60), GameCanvas.centerY + 48, 0, 3, g);
+                GameResources.portraitMarker.drawFrame(i,i * 23 + 11 + (GameCanvas.centerX - 60), GameCanvas.centerY + 48, 0, 3, g);
                 g.drawImage(GameResources.gridImage, i * 23 + 11 + (GameCanvas.centerX - 60), GameCanvas.centerY + 48, 3);
-                Fonts.fonts[1].drawString(g, new StringBuffer(String.valueOf(GameProfile.skillLevels[i])).toString(),
+                Fonts.fonts[1].drawString(g, new StringBuffer(String.valueOf(Enemy.skillLevels[i])).toString(),
                         i * 23 + 23 - 4 + (GameCanvas.centerX - 60), GameCanvas.centerY + 48 + 5, 1);
             }
             
@@ -529,14 +529,14 @@ public final class SlotMenu extends BaseScreen2 {
             if (this.topSlots != null) {
                 for (int i = 0; i < this.topSlots.length; i++) {
                     if (this.topSlots[i] != -1) {
-                        IconSet.skillIcons.drawFrame(this.topSlots[i], slotX[i], GameCanvas.centerY - 36, 0, 0, g);
+                        GameResources.portraitMarker.drawFrame(this.topSlots[i], slotX[i], GameCanvas.centerY - 36, 0, 0, g);
                     }
                 }
             }
             if (this.bottomSlots != null) {
                 for (int i = 0; i < this.bottomSlots.length; i++) {
                     if (this.bottomSlots[i] != -1) {
-                        IconSet.skillIcons.drawFrame(this.bottomSlots[i], slotX[i], GameCanvas.centerY + 6, 0, 0, g);
+                        GameResources.portraitMarker.drawFrame(this.bottomSlots[i], slotX[i], GameCanvas.centerY + 6, 0, 0, g);
                     }
                 }
             }
@@ -661,7 +661,7 @@ public final class SlotMenu extends BaseScreen2 {
     
     //卡牌上阵的实现
     static void pickSlot(SlotMenu menu) {
-        if (GameProfile.skillLevels[menu.slotCursor] == -1) {
+        if (Enemy.skillLevels[menu.slotCursor] == -1) {
             GameCanvas.showMessage(texts[22]);
         } else {
             new Vector();
@@ -671,7 +671,7 @@ public final class SlotMenu extends BaseScreen2 {
                 blocked = SkillTable.requirements[GameCanvas.world.player.faction][menu.slotCursor - 4] == -1;
             }
             if (!blocked) {
-                if (GameProfile.skillLevels[menu.slotCursor] > 0) {
+                if (Enemy.skillLevels[menu.slotCursor] > 0) {
                     if(GameCanvas.world.player.faction != 2) {
                         menu.openSlotPicker(menu.slotCursor, locked);
                     }else if(menu.slotCursor == 6) {
@@ -734,4 +734,7 @@ public final class SlotMenu extends BaseScreen2 {
         autoRevive = false;
         texts = null;
     }
+
+    /** The PK switch of the options: the first hostile player in range is picked as the target. */
+    public boolean pkEnabled;
 }

@@ -27,7 +27,7 @@ public final class SlotMenuAction implements Action
 			if (screen.cursor % screen.columns < screen.carriedItems.size()) {
 				boolean inBag = false;
 				final Unit entry = (Unit) screen.carriedItems.elementAt(screen.cursor % screen.columns);
-				final Vector bagItems = GameCanvas.world.player.bagItems;
+				final Vector bagItems = GameCanvas.world.player.history;
 				final int size = bagItems.size();
 				for (int i = 0; i < size; i++) {
 					if (bagItems.elementAt(i) instanceof Unit && ((Unit) bagItems.elementAt(i)).level == entry.level) {
@@ -42,9 +42,9 @@ public final class SlotMenuAction implements Action
 			} else {
 				final int selected = screen.cursor % screen.columns - screen.carriedItems.size();
 				int pos = 0;
-				final int length = Card.cards.length;
+				final int length = MapUnit.records.length;
 				for (int id = 0; id < length; ++id) {
-					if (Card.cards[id].total - Card.cards[id].used > 0 && Card.cards[id].active) {
+					if (MapUnit.records[id].total - MapUnit.records[id].uses > 0 && MapUnit.records[id].visible) {
 						if (pos == selected) {
 							menuItems.addElement(new MenuItem(strings[1], new EquipAction(id)));
 							menuItems.addElement(new MenuItem(strings[0], new DropAction(screen, pos)));
@@ -61,15 +61,15 @@ public final class SlotMenuAction implements Action
 			final int column;
 			if ((column = screen.cursor % screen.columns) <= 2) {
 				final int slotIndex = screen.cursor / screen.columns * 3 + column;
-				final Vector bagItems = GameCanvas.world.player.bagItems;
+				final Vector bagItems = GameCanvas.world.player.history;
 				if (slotIndex < bagItems.size()) {
 					selectedItem = bagItems.elementAt(slotIndex);
 					menuItems.addElement(new MenuItem(strings[2], new InventoryPickAction(bagItems, slotIndex, selectedItem)));
 				}
 			} else {
 				final int equippedIndex = screen.cursor / screen.columns * 3 + (column - 3);
-				if (equippedIndex < GameCanvas.world.player.equippedItems.size()) {
-					selectedItem = GameCanvas.world.player.equippedItems.elementAt(equippedIndex);
+				if (equippedIndex < GameCanvas.world.player.queue.size()) {
+					selectedItem = GameCanvas.world.player.queue.elementAt(equippedIndex);
 				}
 			}
 			if (selectedItem != null) {

@@ -15,12 +15,12 @@ public final class SlotSelectAction2 implements Action {
 	public final void execute() {
 		screen.hideTip();
 		if (PageScreen.isPendingFull(this.screen)) return;
-		ItemDef item = (ItemDef) GameCanvas.world.itemDefs.elementAt(this.screen.cursor);
+		ItemDef item = (ItemDef) GameCanvas.world.currentList.elementAt(this.screen.cursor);
 		boolean ownsItem = false;
 		int ownedQty = 0;
 		ItemInfo existing;
 		if ((existing = ItemInfo.find(item.id)) != null) { ownedQty = existing.count; ownsItem = true; }
-		if (!ownsItem && GameCanvas.world.player.isRestricted()) {
+		if (!ownsItem && GameCanvas.world.player.isBagFull()) {
 			PageScreen.showTipFor(this.screen, messages[0], (this.screen.cursor % this.screen.columns) * 18, (this.screen.cursor / this.screen.columns * 18));
 			return;
 		}

@@ -10,10 +10,10 @@ public final class SpendGoldAction implements Action {
 
    @Override
    public final void execute() {
-      if (GameCanvas.world.player.gold < this.parent.owner.touchDownIndex) {
+      if (GameCanvas.world.player.gold < this.parent.owner.pivotZ) {
          GameCanvas.showMessage(message);
       } else {
-         GameCanvas.world.player.gold -= (long)this.parent.owner.touchDownIndex;
+         GameCanvas.world.player.gold -= (long)this.parent.owner.pivotZ;
          if (PageScreen.screenTypes[PageScreen.selectedIndex] == 21) {
             Connection.getInstance().sendSpecialPurchase(1);
          } else {

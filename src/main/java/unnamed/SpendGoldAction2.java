@@ -8,14 +8,14 @@ public final class SpendGoldAction2 implements Action
 	
 	public final void execute()
 	{
-		if (GameCanvas.world.player.pendingCharge < 0L)
+		if (GameCanvas.world.player.gold < 0L)
 		{
 			GameCanvas.showMessage(SpendGoldAction2.message);
 		}
 		else
 		{
 			final MapUnit player = GameCanvas.world.player;
-			player.pendingCharge = player.pendingCharge;
+			player.gold = player.gold;
 			if (GridMenuScreen.script[GridMenuScreen.selectedSlot] == 21)
 			{
 				Connection.getInstance().sendSpecialPurchase(1);

@@ -27,7 +27,7 @@ public final class SpinWheelScreen extends unnamed.BaseScreen2 {
   
   private int dotCount;
   
-  private Particle2 center;
+  private Particle center;
   
   private Image dotImage;
   
@@ -92,7 +92,7 @@ public final class SpinWheelScreen extends unnamed.BaseScreen2 {
     } else {
       this.radius = 90;
     } 
-    this.center = new Particle2(GameCanvas.screenWidth, GameCanvas.centerY + 1);
+    this.center = new Particle(GameCanvas.screenWidth, GameCanvas.centerY + 1);
     this.angleStep = 30;
     this.dotCount = 360 / this.angleStep;
     this.mainButton = new MenuItem(texts[0], new WheelListener(this));
@@ -437,4 +437,10 @@ public final class SpinWheelScreen extends unnamed.BaseScreen2 {
     targetX = null;
     targetY = null;
   }
+
+    // set by the world when the server starts a spin (GameSession.readStateUpdate): the results of
+    // the spin, its speed and whether it is turning
+    public static byte[] values;
+    public int spinSpeed;
+    public boolean spinning;
 }

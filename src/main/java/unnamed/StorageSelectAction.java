@@ -19,14 +19,14 @@ public final class StorageSelectAction implements Action {
         int col = screen.cursor % screen.columns;
         if (row == screen.rows - 1) {
             // the bottom row lists the own units, then the consumables that are left
-            if (col < GameProfile.inventory.size()) {
-                Unit unit = (Unit) GameProfile.inventory.elementAt(col);
+            if (col < Enemy.inventory.size()) {
+                Unit unit = (Unit) Enemy.inventory.elementAt(col);
                 Connection.getInstance().toggleTradeItem((byte) 0, unit.level);
                 return;
             }
-            int n = col - GameProfile.inventory.size();
-            for (int i = 0; i < Player.consumables.length; i++) {
-                if (Player.consumables[i].total - Player.consumables[i].used > 0 && Player.consumables[i].visible) {
+            int n = col - Enemy.inventory.size();
+            for (int i = 0; i < MapUnit.records.length; i++) {
+                if (MapUnit.records[i].total - MapUnit.records[i].uses > 0 && MapUnit.records[i].visible) {
                     if (n == 0) {
                         Connection.getInstance().toggleTradeItem((byte) 1, i);
                         return;
@@ -37,7 +37,7 @@ public final class StorageSelectAction implements Action {
         } else if (col < 3) {
             // the left half is the own offer: a unit goes back, a consumable stack is cleared
             int index = row * 3 + col;
-            Vector offer = GameCanvas.world.player.leftStorage;
+            Vector offer = GameCanvas.world.player.history;
             if (index < offer.size()) {
                 Object entry = offer.elementAt(index);
                 if (entry instanceof Unit) {

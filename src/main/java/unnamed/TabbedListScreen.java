@@ -237,12 +237,12 @@ public final class TabbedListScreen extends BaseScreen2 {
                     int iconOffset = 0;
                     g.setColor(8023616);
                     g.fillRect(item.x, item.y + rowHeight + 1, panelWidth, 1);
-                    Sprite icon;
-                    if ((icon = IconSet.findIcon((short) (item.iconId + 8500))) != null && icon.image != null) {
+                    AnimImage icon;
+                    if ((icon = ImageCache.get((short) (item.iconId + 8500))) != null && icon.image != null) {
                         iconOffset = icon.image.getWidth() + 2;
                     }
 
-                    IconSet.drawIcon(g, (short) (item.iconId + 8500), item.x, item.y, 0);
+                    ImageCache.draw(g, (short) (item.iconId + 8500), item.x, item.y, 0);
 
                     for (int lineIndex = 0; lineIndex < item.lines.length; ++lineIndex) {
                         Fonts.fonts[0].drawString(g, item.lines[lineIndex], item.x + iconOffset, item.y + lineIndex * (contentTop - 3), 0);

@@ -26,11 +26,11 @@ public final class TeamPanel extends BaseScreen2 {
     }
 
     public final void setUnits(MapUnit[] array) {
-        if (!Renderer.getInstance().ready) {
+        if (!Screen2.getInstance().running) {
             return;
         }
-        GameCanvas.input.reset();
-        if (!GameCanvas.world.ready) {
+        GameCanvas.world.resetCamera();
+        if (!GameSession.connected) {
             GameCanvas.resetKeys();
         }
         this.units = array;
@@ -49,7 +49,7 @@ public final class TeamPanel extends BaseScreen2 {
         }
         centerItem = closeButton;
         if (array.length > 0) {
-            if (array[selected].kind == 1) {
+            if (array[selected].status == 1) {
                 readyButton.label = strings[1];
             } else {
                 readyButton.label = strings[2];
@@ -66,12 +66,12 @@ public final class TeamPanel extends BaseScreen2 {
             if (i == selected) {
                 g.setColor(15769344);
                 if (i < units.length) {
-                    g.setColor(units.length > 0 && units[i].kind != 1 ? 2205861 : 15769344);
+                    g.setColor(units.length > 0 && units[i].status != 1 ? 2205861 : 15769344);
                 }
             } else {
                 g.setColor(10644224);
                 if (i < units.length) {
-                    g.setColor(units.length > 0 && units[i].kind != 1 ? 34949 : 10644224);
+                    g.setColor(units.length > 0 && units[i].status != 1 ? 34949 : 10644224);
                 }
             }
             g.fillRect(3 + k, l - 10, 34, 84);
@@ -80,30 +80,30 @@ public final class TeamPanel extends BaseScreen2 {
             g.drawRect(3 + k, l - 10, 34, 84);
 
             if (i < displayedUnits.length) {
-                displayedUnits[i].screenX = (short) (k + 20);
-                displayedUnits[i].screenY = (short) (l + 64);
-                displayedUnits[i].drawAt(g, displayedUnits[i].screenX, displayedUnits[i].screenY);
+                displayedUnits[i].drawX = (short) (k + 20);
+                displayedUnits[i].drawY = (short) (l + 64);
+                displayedUnits[i].drawAt(g, displayedUnits[i].drawX, displayedUnits[i].drawY);
             }
         }
         if (selected < displayedUnits.length) {
 
             Fonts.titleFonts[0].drawString(g, new StringBuffer(String.valueOf(units[selected].name)).append(strings[8]).append(units[selected].lastState > 0 ? (int) units[selected].lastState : 1).toString(), GameCanvas.centerX, GameCanvas.centerY + 45, 2);
-            if (units[selected].kind == 0) {
+            if (units[selected].status == 0) {
                 Fonts.titleFonts[0].drawString(g, new StringBuffer(strings[5]).append(units[selected].speed).append(strings[3]).toString(), GameCanvas.centerX, GameCanvas.centerY + 45 + 13, 2);
             }
 
 
-            if (units[selected].iconIndex != -1) {
+            if (units[selected].iconId != -1) {
                 int i = Fonts.titleFonts[0].stringWidth(new StringBuffer(String.valueOf(units[selected].name)).append(strings[0]).append(units[selected].lastState > 0 ? (int) units[selected].lastState : 1).toString());
 
-                g.drawRegion(GameResources.progressImage, 0, units[selected].iconIndex * 11, 11, 11, 0, GameCanvas.centerX - i / 2 - 15, GameCanvas.centerY + 45 + 3, 20);
+                g.drawRegion(GameResources.progressImage, 0, units[selected].iconId * 11, 11, 11, 0, GameCanvas.centerX - i / 2 - 15, GameCanvas.centerY + 45 + 3, 20);
             }
         }
         super.paint(g);
     }
 
     public final void onHide() {
-        GameCanvas.input.update();
+        GameCanvas.world.updateCamera();
         for (int i = 0; i < displayedUnits.length; i++) {
             displayedUnits[i].update();
         }
@@ -117,7 +117,7 @@ public final class TeamPanel extends BaseScreen2 {
             }
             if (units.length > 0) {
                 if (selected < units.length) {
-                    if (units[selected].kind == 1) {
+                    if (units[selected].status == 1) {
                         readyButton.label = strings[1];
                     } else {
                         readyButton.label = strings[7];
@@ -134,7 +134,7 @@ public final class TeamPanel extends BaseScreen2 {
             }
             if (this.units.length > 0) {
                 if (selected < units.length) {
-                    if (units[selected].kind == 1) {
+                    if (units[selected].status == 1) {
                         readyButton.label = strings[1];
                     } else {
                         readyButton.label = strings[7];
@@ -145,7 +145,7 @@ public final class TeamPanel extends BaseScreen2 {
             }
         }
         int pos = -1;
-        if (GameCanvas.pointerDown && GameCanvas.isPointerIn(GameCanvas.centerX - 58, GameCanvas.centerY - 40, 115, 84)) {
+        if (GameCanvas.pointerReleased && GameCanvas.isPointerIn(GameCanvas.centerX - 58, GameCanvas.centerY - 40, 115, 84)) {
             pos = (GameCanvas.pointerX - (GameCanvas.centerX - 58)) / 38;
             focus = 1;
         }

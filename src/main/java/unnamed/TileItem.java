@@ -14,7 +14,7 @@ public final class TileItem {
     public byte style;
     public int amount;
     public int param;
-    public int lifetime = -1;
+    public long lifetime = -1;
 
     public TileItem(int id) {
         this.id = (short) id;

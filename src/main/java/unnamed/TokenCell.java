@@ -16,7 +16,7 @@ public final class TokenCell extends MenuItem {
     }
 
     public final void draw(Graphics g, int x, int y) {
-        IconSet.drawIcon(g, (short) this.icon, x, y);
+        ImageCache.draw(g, (short) this.icon, x, y, 3);
         Fonts.smallFonts[3].drawString(g, this.text, x + 9, y + 9 - Fonts.smallFonts[3].height, 1);
     }
 }

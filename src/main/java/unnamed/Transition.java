@@ -103,8 +103,8 @@ public final class Transition {
 		GameCanvas.world.entities.removeAllElements();
 		GameCanvas.world.effects.removeAllElements();
 		GameCanvas.world.entities.addElement(GameCanvas.world.player);
-		if (GameCanvas.world.player.companion != null)
-			GameCanvas.world.entities.addElement(GameCanvas.world.player.companion);
+		if (GameCanvas.world.player.event != null)
+			GameCanvas.world.entities.addElement(GameCanvas.world.player.event);
 		ImageCache.images = new Image[10];
 		pageIndex = 0;
 	}
@@ -525,4 +525,10 @@ public final class Transition {
 		shift = 0;
 		strings = null;
 	}
+
+    /** Set while the player is inside an instance map (portals lead back, the usual menus are off). */
+    public static boolean inInstance;
+
+    /** Set while the map is under fog (its labels show the fogged text, the world hides its alerts). */
+    public static boolean fogged;
 }

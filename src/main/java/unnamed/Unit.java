@@ -509,7 +509,7 @@ public final class Unit
 
     public final void draw(Graphics g, int x, int y){
         ItemType iteminfo = GameResources.findItemByCode(this.templateId);
-        IconSet.draw(g, iteminfo.icon, x, y);
+        ImageCache.draw(g, iteminfo.icon, x, y, 3);
         if (this.bonusLevel > 12)
         {
             int gfx = Unit.frameTable[this.bonusLevel - 0xD];
@@ -553,4 +553,9 @@ public final class Unit
 		strings               = null;
 	}
 
+    // the trap the unit was found in (-1: none); set when the world merged a newer copy in; can be
+    // picked in a selection list
+    public short dropId = -1;
+    public boolean changed;
+    public boolean selectable;
 }

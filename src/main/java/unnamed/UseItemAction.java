@@ -10,7 +10,7 @@ public final class UseItemAction implements Action
 	{
 		if (GameCanvas.world.player.sprite != null)
 		{
-			if (ActorSprite.hasBlockingItem())
+			if (ActorSprite.hasSpecialDebuff())
 			{
 				GameCanvas.showConfirm(UseItemAction.strings[0], new SpendGoldAction2(), new NoOpAction());
 			}

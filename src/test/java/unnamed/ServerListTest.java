@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -13,10 +14,13 @@ public class ServerListTest {
     public void showsTheStandInsServersAndMovesTheSelectionWithTheKeys() throws Exception {
         Phone.start(true);
         assertTrue("the server list never came up", Phone.waitFor(
-                () -> GameCanvas.currentScreen == ScrollList.getInstance() && ScrollList.values.length == 2, 20000));
+                () -> GameCanvas.currentScreen == ScrollList.getInstance() && ScrollList.levels.length == 2 && ScrollList.levels[1] == 2, 20000));
         assertArrayEquals(new String[] {"Stand-in", "Stand-in 2"}, ScrollList.names);
         assertEquals(Phone.standIn.gameServer().port(), ScrollList.values[0]);
         assertEquals(0, ScrollList.selected);
+        assertTrue("the list shows its message box", GameCanvas.activeDialog == GameCanvas.dialogBox);
+        Phone.press(-5);
+        assertNull(GameCanvas.activeDialog);
         Phone.press(-2);
         assertEquals(1, ScrollList.selected);
         Phone.press(-2);
