@@ -6,7 +6,8 @@
  *   11 login (UTF name, UTF password, byte server)      -> 11 (byte 1) and 15 the characters, or 11 (byte 0, UTF why)
  *   14 create (UTF name, byte class, byte code, byte side, byte mode, byte server)
  *                                                        -> 15 the characters, or 17 (UTF why) when the name is taken
- *   12 select (byte slot)                                -> 16 enter the world: short map, u16 length + map data, short x, short y (tiles)
+ *   12 select (byte slot)                                -> 16 enter the world: short map, u16 length + map data, short x, short y (tiles),
+ *                                                           then 64 the character's stats (short id, int maxHp, int maxMp, short, int hp)
  *   13 delete or bring back (byte slot)                  -> 15 the characters, the slot's kind turned 0 <-> 1
  *   -24 news (byte 0)                                    -> -24 (UTF text)
  *   81, 82, 71 leave                                     -> the connection is closed
@@ -30,6 +31,8 @@ import java.util.Map;
 public final class GameServer implements Runnable {
     private final ServerSocket socket;
     private final Map<String, Account> accounts = new HashMap<>();
+    private final List<DataOutputStream> sessions = new ArrayList<>();
+    private final List<Integer> received = new ArrayList<>();
 
     static final class Account {
         final String password;
@@ -88,12 +91,18 @@ public final class GameServer implements Runnable {
         try (Socket s = client) {
             DataInputStream in = new DataInputStream(s.getInputStream());
             DataOutputStream out = new DataOutputStream(s.getOutputStream());
+            synchronized (this.sessions) {
+                this.sessions.add(out);
+            }
             Account account = null;
             while (true) {
                 byte type = in.readByte();
                 byte[] payload = new byte[in.readUnsignedShort()];
                 in.readFully(payload);
                 DataInputStream p = new DataInputStream(new java.io.ByteArrayInputStream(payload));
+                synchronized (this.received) {
+                    this.received.add((int) type);
+                }
                 switch (type) {
                     case 11: {
                         String name = p.readUTF();
@@ -148,6 +157,14 @@ public final class GameServer implements Runnable {
                             w.writeShort(5);
                             w.writeShort(5);
                         });
+                        // the character's own stats: short id (the client's own, 0), int maxHp, int maxMp, short, int hp
+                        send(out, 64, w -> {
+                            w.writeShort(0);
+                            w.writeInt(100);
+                            w.writeInt(50);
+                            w.writeShort(0);
+                            w.writeInt(100);
+                        });
                         break;
                     }
                     case 13: {
@@ -177,6 +194,32 @@ public final class GameServer implements Runnable {
             }
         } catch (IOException e) {
             // the client went away
+        }
+    }
+
+    /** Whether a packet of this type has come in. */
+    public boolean received(int type) {
+        synchronized (this.received) {
+            return this.received.contains(type);
+        }
+    }
+
+    /** Sends a packet with no payload to every client connected now (the server's questions 69-72). */
+    public void ask(int type) throws IOException {
+        synchronized (this.sessions) {
+            for (DataOutputStream out : this.sessions) {
+                send(out, type, w -> { });
+            }
+        }
+    }
+
+    /** Drops every connection, as a server that goes away does. */
+    public void dropAll() throws IOException {
+        synchronized (this.sessions) {
+            for (DataOutputStream out : this.sessions) {
+                out.close();
+            }
+            this.sessions.clear();
         }
     }
 

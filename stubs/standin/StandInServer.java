@@ -21,6 +21,7 @@ public final class StandInServer {
     private final HttpServer http;
     private final GameServer game;
     private static int gamePort;
+    private static int listRequests;
 
     private StandInServer(HttpServer http, GameServer game) {
         this.http = http;
@@ -69,7 +70,13 @@ public final class StandInServer {
         reply(exchange, json);
     }
 
+    /** How often the server list was fetched. */
+    public static int listRequests() {
+        return listRequests;
+    }
+
     private static void servers(HttpExchange exchange) throws IOException {
+        listRequests++;
         String rows = "Stand-in|127.0.0.1|" + gamePort + "|1\n"
                 + "Stand-in 2|127.0.0.1|" + gamePort + "|2";
         reply(exchange, rows.getBytes("UTF-8"));

@@ -149,8 +149,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                     if (activeDialog != null) {
                         activeDialog.handleKey(a);
-                    } else if (currentScreen != null && !popupMenu.visible) {
-                        currentScreen.handleKey(a);
+                    } else if (currentScreen != null && !popupMenu.visible && currentScreen.handleKey(a) && key >= 0) {
+                        // a key the screen took (typed into a field) is no game key
+                        keyPressed[key] = false;
                     }
                 } else if (kind == 1) {
                     int key = keyIndex(a);

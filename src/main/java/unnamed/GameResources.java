@@ -249,11 +249,11 @@ public final class GameResources {
             new StringBuffer(decodedStrings[169]).append(e.toString());
         }
         try {
-            hudImage = Image.createImage(strings[31]);
-            GameSession.logoImage = Image.createImage(strings[22]);
-            GameSession.barImage = Image.createImage(strings[191]);
-            (GameSession.digitImages = new Image[2])[0] = Image.createImage(strings[39]);
-            GameSession.digitImages[1] = Image.createImage(strings[46]);
+            hudImage = ResourceArchive.loadFile(strings[31]);
+            GameSession.logoImage = ResourceArchive.loadFile(strings[22]);
+            GameSession.barImage = ResourceArchive.loadFile(strings[191]);
+            (GameSession.digitImages = new Image[2])[0] = ResourceArchive.loadFile(strings[39]);
+            GameSession.digitImages[1] = ResourceArchive.loadFile(strings[46]);
         } catch (Exception e) {
         }
         cellGrid = new TerrainCell[5][3];

@@ -341,7 +341,7 @@ public final class GameSession extends BaseScreen2 {
       colorIndex = 0;
       random = new Random(System.currentTimeMillis());
       charId = 250;
-      grid2 = new int[][]{};
+      grid2 = new int[4][4];
       // Offset tables built here but never stored
       byte[][] yOffsets = new byte[][]{new byte[]{0, 0, -48, 48}, new byte[]{0, 0, -32, 32}, new byte[]{0, 0, -16, 16}, new byte[4]};
       byte[][] xOffsets = new byte[][]{new byte[]{48, -48, 0, 0}, new byte[]{32, -32, 0, 0}, new byte[]{16, -16, 0, 0}, new byte[4]};
@@ -5482,7 +5482,7 @@ public final class GameSession extends BaseScreen2 {
     }
 
     public static void returnToLogin() {
-        GameCanvas.instance.repaint();
+        GameData.resetGameState();
     }
 
     public final void handleStatsUpdate(DataReader p) {

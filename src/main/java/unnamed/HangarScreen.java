@@ -191,7 +191,7 @@ public final class HangarScreen extends BaseScreen2 {
         rowY += 17;
         Fonts.fonts[0].drawString(graphics, (new StringBuffer(labels[30])).append(typeNames[slots[this.row][side].styleIndex]).toString(), colX, rowY, 0);
         rowY += 17;
-        Fonts.fonts[0].drawString(graphics, (new StringBuffer(labels[11])).append(GameSession.labels2[mode]).toString(), colX, rowY, 0);
+        Fonts.fonts[0].drawString(graphics, (new StringBuffer(labels[11])).append(GameSession.labels3[mode]).toString(), colX, rowY, 0);
         rowY += 17;
         Fonts.fonts[0].drawString(graphics, (new StringBuffer(labels[10])).append(slots[this.row][side].info).toString(), colX, rowY, 0);
         this.preview.drawAt(graphics, (short)GameCanvas.centerX, (short)(GameCanvas.centerY - 30));

@@ -351,7 +351,7 @@ public final class TextField2 extends Widget {
         }
         maskedText = "";
         for (int i = 0; i < text.length(); i++) {
-            maskedText = new StringBuffer(String.valueOf(maskedText)).append("").toString();
+            maskedText = new StringBuffer(String.valueOf(maskedText)).append(' ').toString();
         }
         if (commitTimer > 0 && cursorPos > 0) { // show the pending character unmasked
             maskedText = new StringBuffer(String.valueOf(maskedText.substring(0, cursorPos - 1))).append(text.charAt(cursorPos - 1)).append(maskedText.substring(cursorPos, maskedText.length())).toString();

@@ -5,9 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import standin.StandInServer;
 
 /** The start: config from the stand-in, the canvas shown, the server list filled from the stand-in. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ServerListTest {
 
     @Test
@@ -27,5 +32,13 @@ public class ServerListTest {
         assertEquals("the selection wraps round", 0, ScrollList.selected);
         Phone.press(-1);
         assertEquals(1, ScrollList.selected);
+    }
+
+    @Test
+    public void theLeftKeyFetchesTheListAgain() throws Exception {
+        int before = StandInServer.listRequests();
+        Phone.press(-6);
+        assertEquals(before + 1, StandInServer.listRequests());
+        assertEquals(2, ScrollList.names.length);
     }
 }

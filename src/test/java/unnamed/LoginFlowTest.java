@@ -1,0 +1,173 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * From the server list to the world and back, as a player goes, against the stand-in game server.
+ * The steps run in order on one running program.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class LoginFlowTest {
+
+    @BeforeClass
+    public static void startAtTheServerList() throws Exception {
+        Phone.start(true);
+        assertTrue(Phone.waitFor(() -> GameCanvas.currentScreen == ScrollList.getInstance() && ScrollList.levels.length == 2, 20000));
+        Phone.press(-5);
+    }
+
+    private static void type(String text) throws InterruptedException {
+        for (int i = 0; i < text.length(); i++) {
+            Phone.press(text.charAt(i));
+        }
+    }
+
+    private static StartScreen form() {
+        return (StartScreen) GameCanvas.currentScreen;
+    }
+
+    private static void launch() throws InterruptedException {
+        Phone.press(-6);
+        assertTrue("the left key opens the menu with the launch entry", GameCanvas.popupMenu.visible);
+        Phone.press(-5);
+    }
+
+    @Test
+    public void a1_firePicksTheSelectedServerAndOpensTheLoginForm() throws Exception {
+        Phone.press(-5);
+        assertTrue(GameCanvas.currentScreen instanceof StartScreen);
+    }
+
+    @Test
+    public void a2_anEmptyNameShowsTheBuildInfoAndConnectsNowhere() throws Exception {
+        launch();
+        assertSame("the build info comes up: its hidden name is empty", GameCanvas.dialogBox, GameCanvas.activeDialog);
+        assertFalse(Screen2.getInstance().running);
+        Phone.press(-5);
+        assertNull(GameCanvas.activeDialog);
+    }
+
+    @Test
+    public void a3_aNameWithoutPasswordMovesTheFocusToThePasswordField() throws Exception {
+        type("hero");
+        launch();
+        assertEquals(1, form().selection);
+        assertTrue(form().optionsButton.focused);
+        assertFalse(Screen2.getInstance().running);
+    }
+
+    @Test
+    public void a4_rememberingStoresNameAndPasswordForTheNextStart() throws Exception {
+        type("pw12");
+        Phone.press(-2);
+        assertEquals(2, form().selection);
+        Phone.press(-5);
+        StartScreen next = new StartScreen();
+        assertEquals("hero", next.playButton.text);
+        assertEquals("pw12", next.optionsButton.text);
+        Phone.press(-5);
+        StartScreen forgotten = new StartScreen();
+        assertEquals("", forgotten.playButton.text);
+        Phone.press(-5);
+    }
+
+    @Test
+    public void a5_loginShowsTheAccountsCharacters() throws Exception {
+        launch();
+        assertTrue(Phone.waitFor(() -> GameCanvas.currentScreen == TeamPanel.getInstance(), 5000));
+        assertTrue(Phone.standIn.gameServer().received(11));
+        assertEquals(0, TeamPanel.getInstance().units.length);
+    }
+
+    @Test
+    public void a6_aTooShortCharacterNameIsRefused() throws Exception {
+        Phone.press(-5);
+        assertSame(HangarScreen.getInstance(), GameCanvas.currentScreen);
+        type("abc");
+        Phone.press(-7);
+        assertSame("the length check shows its message", GameCanvas.dialogBox, GameCanvas.activeDialog);
+        assertFalse(Phone.standIn.gameServer().received(14));
+        Phone.press(-5);
+    }
+
+    @Test
+    public void a7_creatingACharacterAddsItToTheList() throws Exception {
+        type("d");
+        Phone.press(-7);
+        assertTrue(Phone.waitFor(() -> GameCanvas.currentScreen == TeamPanel.getInstance() && TeamPanel.getInstance().units.length == 1, 5000));
+        assertEquals("abcd", TeamPanel.getInstance().units[0].name);
+    }
+
+    @Test
+    public void a8_theLeftKeyDeletesAndBringsBackACharacter() throws Exception {
+        Phone.press(-6);
+        assertTrue(Phone.waitFor(() -> TeamPanel.getInstance().units[0].status == 1, 5000));
+        Phone.press(-6);
+        assertTrue(Phone.waitFor(() -> TeamPanel.getInstance().units[0].status == 0, 5000));
+    }
+
+    @Test
+    public void a9_choosingTheCharacterEntersTheWorld() throws Exception {
+        Phone.press(-5);
+        assertTrue(Phone.waitFor(() -> GameCanvas.currentScreen == GameCanvas.world, 5000));
+        assertEquals(1, Transition.mapId);
+        assertEquals(20, Transition.mapWidth);
+        assertTrue(Phone.waitFor(() -> GameCanvas.world.player.maxHp == 100, 5000));
+    }
+
+    @Test
+    public void b1_theMenuOpensTheServersNews() throws Exception {
+        Phone.press(-6);
+        assertSame(MenuScreen.getInstance(), GameCanvas.currentScreen);
+        Phone.press(-2);
+        Phone.press(-6);
+        Phone.press(-2);
+        Phone.press(-2);
+        Phone.press(-2);
+        Phone.press(-6);
+        assertSame(TextScreen.getInstance(), GameCanvas.currentScreen);
+        assertTrue(Phone.waitFor(() -> TextScreen.getInstance().lines != null, 5000));
+        assertTrue(Phone.standIn.gameServer().received(-24));
+        assertEquals("news of the stand-in server", TextScreen.getInstance().lines[0]);
+        Phone.press(-7);
+        assertSame(GameCanvas.world, GameCanvas.currentScreen);
+    }
+
+    @Test
+    public void b2_theServersQuestionSendsTheConfirmedRequest() throws Exception {
+        Phone.standIn.gameServer().ask(69);
+        assertTrue(Phone.waitFor(() -> GameCanvas.activeDialog == GameCanvas.dialogBox, 5000));
+        Phone.press(-5);
+        assertTrue(Phone.waitFor(() -> Phone.standIn.gameServer().received(66), 5000));
+    }
+
+    @Test
+    public void b3_theServersPromptSendsTheTypedText() throws Exception {
+        Phone.standIn.gameServer().ask(70);
+        assertTrue(Phone.waitFor(() -> GameCanvas.activeDialog == GameCanvas.inputDialog, 5000));
+        type("someone");
+        Phone.press(-5);
+        assertTrue(Phone.waitFor(() -> Phone.standIn.gameServer().received(45), 5000));
+    }
+
+    @Test
+    public void b4_losingTheConnectionShowsItsMessageAndGoesBackToTheStart() throws Exception {
+        GameCanvas.closeDialog();
+        Phone.frames(15);
+        Phone.standIn.gameServer().dropAll();
+        assertTrue(Phone.waitFor(() -> GameCanvas.activeDialog == GameCanvas.dialogBox, 5000));
+        assertNotNull(GameCanvas.dialogBox.rightItem);
+        Phone.press(-5);
+        assertTrue(Phone.waitFor(() -> GameCanvas.currentScreen == ScrollList.getInstance(), 5000));
+    }
+}
