@@ -67,7 +67,8 @@ public class Actor {
     public Vector overlays = new Vector();
 
     public void update() {
-        if (x != destX || y != destY) {
+        // walks only towards a target moveTo gave; a position set directly (a spawn) stays put
+        if (moved && (x != destX || y != destY)) {
             int dx = destX - x;
             int dy = destY - y;
             if (AngleUtil.abs(dx) > AngleUtil.abs(dy)) {

@@ -123,6 +123,9 @@ public class LoginFlowTest {
         assertEquals(1, Transition.mapId);
         assertEquals(20, Transition.mapWidth);
         assertTrue(Phone.waitFor(() -> GameCanvas.world.player.maxHp == 100, 5000));
+        Phone.frames(30);
+        assertEquals("the character stays on its spawn tile", 5 * 16 + 8, GameCanvas.world.player.x);
+        assertEquals(5 * 16 + 8, GameCanvas.world.player.y);
     }
 
     @Test
