@@ -205,10 +205,14 @@ public final class GameServer implements Runnable {
     }
 
     /** Sends a packet with no payload to every client connected now (the server's questions 69-72). */
-    public void ask(int type) throws IOException {
+    public void ask(int type) {
         synchronized (this.sessions) {
-            for (DataOutputStream out : this.sessions) {
-                send(out, type, w -> { });
+            for (int i = this.sessions.size() - 1; i >= 0; i--) {
+                try {
+                    send(this.sessions.get(i), type, w -> { });
+                } catch (IOException e) {
+                    this.sessions.remove(i);
+                }
             }
         }
     }

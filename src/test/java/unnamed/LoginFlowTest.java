@@ -164,7 +164,27 @@ public class LoginFlowTest {
     }
 
     @Test
-    public void b4_losingTheConnectionShowsItsMessageAndGoesBackToTheStart() throws Exception {
+    public void b4_theTeamMenusLogoutIsRefusedWithoutItsItem() throws Exception {
+        GameCanvas.closeDialog();
+        Phone.press(-6);
+        Phone.press(-6);
+        for (int i = 0; i < 5; i++) {
+            Phone.press(-2);
+        }
+        Phone.press(-6);
+        assertTrue("the team menu pops up", GameCanvas.popupMenu.visible);
+        Phone.press(-2);
+        Phone.press(-5);
+        assertSame(GameCanvas.dialogBox, GameCanvas.activeDialog);
+        assertFalse(Phone.standIn.gameServer().received(71));
+        Phone.press(-5);
+        Phone.press(-7);
+        Phone.press(-7);
+        assertSame(GameCanvas.world, GameCanvas.currentScreen);
+    }
+
+    @Test
+    public void b5_losingTheConnectionShowsItsMessageAndGoesBackToTheStart() throws Exception {
         GameCanvas.closeDialog();
         Phone.frames(15);
         Phone.standIn.gameServer().dropAll();
@@ -172,5 +192,21 @@ public class LoginFlowTest {
         assertNotNull(GameCanvas.dialogBox.rightItem);
         Phone.press(-5);
         assertTrue(Phone.waitFor(() -> GameCanvas.currentScreen == ScrollList.getInstance(), 5000));
+    }
+
+    @Test
+    public void c1_theRememberedLoginFillsTheFormAndTheServersLeaveQuestionGoesBackToTheStart() throws Exception {
+        Phone.press(-5);
+        assertEquals("hero", form().playButton.text);
+        assertEquals("pw12", form().optionsButton.text);
+        launch();
+        assertTrue(Phone.waitFor(() -> GameCanvas.currentScreen == TeamPanel.getInstance() && TeamPanel.getInstance().units.length == 1, 5000));
+        Phone.press(-5);
+        assertTrue(Phone.waitFor(() -> GameCanvas.currentScreen == GameCanvas.world, 5000));
+        Phone.standIn.gameServer().ask(72);
+        assertTrue(Phone.waitFor(() -> GameCanvas.activeDialog == GameCanvas.dialogBox, 5000));
+        Phone.press(-5);
+        assertTrue(Phone.waitFor(() -> GameCanvas.currentScreen == ScrollList.getInstance(), 5000));
+        assertFalse(Screen2.getInstance().running);
     }
 }
