@@ -18,6 +18,12 @@ public final class Connection {
         return new DataReader(type);
     }
 
+    /** Sends a request through the transport and lets its buffer go. */
+    private void send(DataReader p) {
+        this.sender.send(p);
+        p.release();
+    }
+
     /** 11: log in. */
     public final void login(String name, String password, byte server) {
         DataReader p = createPacket((byte) 11);
@@ -27,8 +33,7 @@ public final class Connection {
             p.out.writeByte(server);
         } catch (IOException e) {
         }
-        this.sender.send(p);
-        p.release();
+        send(p);
     }
 
     /** -50: marks an auction listing as viewed by the player (i16 listing key, i16 player id). */
@@ -39,8 +44,7 @@ public final class Connection {
             p.out.writeShort(playerId);
         } catch (IOException e) {
         }
-        this.sender.send(p);
-        p.release();
+        send(p);
     }
 
     /** -51: auction search by filters (i8 category, i32 level, i8 option, i8 sort, i8 count). */
@@ -54,8 +58,7 @@ public final class Connection {
             p.out.writeByte(count);
         } catch (IOException e) {
         }
-        this.sender.send(p);
-        p.release();
+        send(p);
     }
 
     /** -52: auction search by name (UTF name). */
@@ -65,8 +68,7 @@ public final class Connection {
             p.out.writeUTF(name);
         } catch (IOException e) {
         }
-        this.sender.send(p);
-        p.release();
+        send(p);
     }
 
     /** -53: one page of an auction list (i8 list, i16 page). */
@@ -77,8 +79,7 @@ public final class Connection {
             p.out.writeShort(page);
         } catch (IOException e) {
         }
-        this.sender.send(p);
-        p.release();
+        send(p);
     }
 
     /** -54: bid on an auction listing (i16 listing key, i32 amount). */
@@ -89,8 +90,7 @@ public final class Connection {
             p.out.writeInt(amount);
         } catch (IOException e) {
         }
-        this.sender.send(p);
-        p.release();
+        send(p);
     }
 
     /** -55: buy an auction listing out (i16 listing key). */
@@ -100,8 +100,7 @@ public final class Connection {
             p.out.writeShort(key);
         } catch (IOException e) {
         }
-        this.sender.send(p);
-        p.release();
+        send(p);
     }
 
     /** -56: put an own item up for auction (i16 item key, i32 price). */
@@ -112,8 +111,7 @@ public final class Connection {
             p.out.writeInt(price);
         } catch (IOException e) {
         }
-        this.sender.send(p);
-        p.release();
+        send(p);
     }
 
     /** -57 sub 0: collect the gold earned by auction sales (i8 0). */
@@ -123,8 +121,7 @@ public final class Connection {
             p.out.writeByte(0);
         } catch (IOException e) {
         }
-        this.sender.send(p);
-        p.release();
+        send(p);
     }
 
     /** -57 sub 1: collect a won or returned auction item (i8 1, i16 entry key). */
@@ -135,8 +132,7 @@ public final class Connection {
             p.out.writeShort(key);
         } catch (IOException e) {
         }
-        this.sender.send(p);
-        p.release();
+        send(p);
     }
 
     /** -57 sub 2: withdraw an own auction listing (i8 2, i16 listing key). */
@@ -147,8 +143,7 @@ public final class Connection {
             p.out.writeShort(key);
         } catch (IOException e) {
         }
-        this.sender.send(p);
-        p.release();
+        send(p);
     }
 
     /** 40: one page of the team lists of the main menu (i8 page, i8 offset). */
@@ -159,15 +154,12 @@ public final class Connection {
             p.out.writeByte(offset);
         } catch (IOException e) {
         }
-        this.sender.send(p);
-        p.release();
+        send(p);
     }
 
     /** 41: the list of teams, asked when the player has none (empty). */
     public final void reload() {
-        DataReader p = createPacket((byte) 41);
-        this.sender.send(p);
-        p.release();
+        send(createPacket((byte) 41));
     }
 
     /** 42: the members of the player's team (i8 page). */
@@ -177,8 +169,7 @@ public final class Connection {
             p.out.writeByte(page);
         } catch (IOException e) {
         }
-        this.sender.send(p);
-        p.release();
+        send(p);
     }
 
     /** 43: the data of a team (i16 team id, i8 part). */
@@ -189,8 +180,7 @@ public final class Connection {
             p.out.writeByte(part);
         } catch (IOException e) {
         }
-        this.sender.send(p);
-        p.release();
+        send(p);
     }
 
     /** 44: the information page of a team (i16 team id). */
@@ -200,8 +190,7 @@ public final class Connection {
             p.out.writeShort(teamId);
         } catch (IOException e) {
         }
-        this.sender.send(p);
-        p.release();
+        send(p);
     }
 
     /** 45: a team request with a text (UTF text, empty when none; i8 kind; i32 value). */
@@ -213,8 +202,7 @@ public final class Connection {
             p.out.writeInt(value);
         } catch (IOException e) {
         }
-        this.sender.send(p);
-        p.release();
+        send(p);
     }
 
     /** 46: a mode switch of the main menu (i8 mode). */
@@ -224,15 +212,12 @@ public final class Connection {
             p.out.writeByte(mode);
         } catch (IOException e) {
         }
-        this.sender.send(p);
-        p.release();
+        send(p);
     }
 
     /** 47: leaves the current list page of the main menu (empty). */
     public final void back() {
-        DataReader p = createPacket((byte) 47);
-        this.sender.send(p);
-        p.release();
+        send(createPacket((byte) 47));
     }
 
     /** 50: a cell picked in a range grid (i16 entry id, i8 row, i8 column). */
@@ -244,15 +229,12 @@ public final class Connection {
             p.out.writeByte(column);
         } catch (IOException e) {
         }
-        this.sender.send(p);
-        p.release();
+        send(p);
     }
 
     /** 52: the helper-tools mode was set or cleared; asks for the fresh state (empty). */
     public final void sendUpdate() {
-        DataReader p = createPacket((byte) 52);
-        this.sender.send(p);
-        p.release();
+        send(createPacket((byte) 52));
     }
 
     /** 56: an entry of the list screen's options menu (i8 list mode, i8 option, i16 selected row). */
@@ -264,8 +246,7 @@ public final class Connection {
             p.out.writeShort(row);
         } catch (IOException e) {
         }
-        this.sender.send(p);
-        p.release();
+        send(p);
     }
 
     /** 1: advance a quest (i8 step, i16 quest id, i8 variant); QuestTask. */
@@ -277,8 +258,7 @@ public final class Connection {
             p.out.writeByte(variant);
         } catch (IOException e) {
         }
-        this.sender.send(p);
-        p.release();
+        send(p);
     }
 
     /** 2: ask for an actor's look when its part ids are incomplete (i16 actor id); ActorSprite. */
@@ -288,15 +268,12 @@ public final class Connection {
             p.out.writeShort(actorId);
         } catch (IOException e) {
         }
-        this.sender.send(p);
-        p.release();
+        send(p);
     }
 
     /** 3: the own actor's cast bar has run out (empty); ActorSprite. */
     public final void finishCast() {
-        DataReader p = createPacket((byte) 3);
-        this.sender.send(p);
-        p.release();
+        send(createPacket((byte) 3));
     }
 
     /** -60: remove an entry of a list (i16 key, i8 kind: 0 a listed entry, 1 an own stack). */
@@ -307,8 +284,7 @@ public final class Connection {
             p.out.writeByte(kind);
         } catch (IOException e) {
         }
-        this.sender.send(p);
-        p.release();
+        send(p);
     }
 
     /** -61: quantity typed for a grid slot (i8 slot, i32 amount). */
@@ -319,8 +295,7 @@ public final class Connection {
             p.out.writeInt(amount);
         } catch (IOException e) {
         }
-        this.sender.send(p);
-        p.release();
+        send(p);
     }
 
     /** -62: pay for the previewed item with gold (i8 amount). */
@@ -330,8 +305,7 @@ public final class Connection {
             p.out.writeByte(amount);
         } catch (IOException e) {
         }
-        this.sender.send(p);
-        p.release();
+        send(p);
     }
 
     /** -63: pay for the previewed item on the special tab (i8 amount). */
@@ -341,8 +315,7 @@ public final class Connection {
             p.out.writeByte(amount);
         } catch (IOException e) {
         }
-        this.sender.send(p);
-        p.release();
+        send(p);
     }
 
     /** -64: the stacks picked into a slot list (i8 kind, i8 n, n x i16 stack key). */
@@ -356,8 +329,7 @@ public final class Connection {
             }
         } catch (IOException e) {
         }
-        this.sender.send(p);
-        p.release();
+        send(p);
     }
 
     /** -65: preview an equipment item on the player (i8 mode, i8 category, i16 variant, i8 flag). */
@@ -370,8 +342,7 @@ public final class Connection {
             p.out.writeByte(flag);
         } catch (IOException e) {
         }
-        this.sender.send(p);
-        p.release();
+        send(p);
     }
 
     /** -66: select or unselect an own item for a grid action (i16 item key). */
@@ -381,8 +352,7 @@ public final class Connection {
             p.out.writeShort(key);
         } catch (IOException e) {
         }
-        this.sender.send(p);
-        p.release();
+        send(p);
     }
 
     /** -67: move a stack into (0) or out of (1) a slot list (i16 stack key, i8 direction). */
@@ -393,8 +363,7 @@ public final class Connection {
             p.out.writeByte(direction);
         } catch (IOException e) {
         }
-        this.sender.send(p);
-        p.release();
+        send(p);
     }
 
     /** -68: act on an own item (i16 item key, i8 action: 0 out of the bag, 1 into the bag, 2 use). */
@@ -405,8 +374,7 @@ public final class Connection {
             p.out.writeByte(action);
         } catch (IOException e) {
         }
-        this.sender.send(p);
-        p.release();
+        send(p);
     }
 
     /** -70: sub 0: pick an entry of the grid screen's entry list (i8 0, i16 index). */
@@ -417,8 +385,7 @@ public final class Connection {
             p.out.writeShort(index);
         } catch (IOException e) {
         }
-        this.sender.send(p);
-        p.release();
+        send(p);
     }
 
     /** -70: sub 1: confirm the grid screen's title question (i8 1). */
@@ -428,8 +395,7 @@ public final class Connection {
             p.out.writeByte(1);
         } catch (IOException e) {
         }
-        this.sender.send(p);
-        p.release();
+        send(p);
     }
 
     /** -70: sub 2: one page of a numbered list (i8 2, i8 list, i16 page). */
@@ -441,8 +407,7 @@ public final class Connection {
             p.out.writeShort(page);
         } catch (IOException e) {
         }
-        this.sender.send(p);
-        p.release();
+        send(p);
     }
 
     /** -100: an option of the player menu of the item panel on a player (i16 player id, i8 option). */
@@ -453,8 +418,7 @@ public final class Connection {
             p.out.writeByte(option);
         } catch (IOException e) {
         }
-        this.sender.send(p);
-        p.release();
+        send(p);
     }
 
     /** -99: raise (or learn) a skill by one rank (i8 skill index). */
@@ -464,8 +428,7 @@ public final class Connection {
             p.out.writeByte(skill);
         } catch (IOException e) {
         }
-        this.sender.send(p);
-        p.release();
+        send(p);
     }
 
     /** -98: cast a skill on an entity (i16 target id, i8 skill). */
@@ -476,8 +439,7 @@ public final class Connection {
             p.out.writeByte(skill);
         } catch (IOException e) {
         }
-        this.sender.send(p);
-        p.release();
+        send(p);
     }
 
     /** -97: fuse the slotted units with items (i8 n, n x i16 unit id, 6 x i8 item count per level). */
@@ -491,8 +453,7 @@ public final class Connection {
             p.out.write(counts, 0, counts.length);
         } catch (IOException e) {
         }
-        this.sender.send(p);
-        p.release();
+        send(p);
     }
 
     /** -96: use a stacked bag item (i16 item type, i8 list: 0 quest items, 1 gems, 2 materials). */
@@ -503,8 +464,7 @@ public final class Connection {
             p.out.writeByte(list);
         } catch (IOException e) {
         }
-        this.sender.send(p);
-        p.release();
+        send(p);
     }
 
     /**
@@ -518,8 +478,7 @@ public final class Connection {
             p.out.writeByte(command);
         } catch (IOException e) {
         }
-        this.sender.send(p);
-        p.release();
+        send(p);
     }
 
     /** -94: call out a pet (i16 pet id). */
@@ -529,8 +488,7 @@ public final class Connection {
             p.out.writeShort(petId);
         } catch (IOException e) {
         }
-        this.sender.send(p);
-        p.release();
+        send(p);
     }
 
     /** -93: throw away the consumables of one type (i8 type). */
@@ -540,8 +498,7 @@ public final class Connection {
             p.out.writeByte(type);
         } catch (IOException e) {
         }
-        this.sender.send(p);
-        p.release();
+        send(p);
     }
 
     /** -92: mount the pet or get off (bool mounted). */
@@ -551,15 +508,12 @@ public final class Connection {
             p.out.writeBoolean(mounted);
         } catch (IOException e) {
         }
-        this.sender.send(p);
-        p.release();
+        send(p);
     }
 
     /** -91: sort the bag (empty). */
     public final void sortInventory() {
-        DataReader p = createPacket((byte) -91);
-        this.sender.send(p);
-        p.release();
+        send(createPacket((byte) -91));
     }
 
     /** -90: offer or take back an entry in the exchange (i8 kind: 0 unit, 1 consumable, 2 own consumable stack; i16 id). */
@@ -570,8 +524,7 @@ public final class Connection {
             p.out.writeShort(id);
         } catch (IOException e) {
         }
-        this.sender.send(p);
-        p.release();
+        send(p);
     }
 
     /** -89: confirm the open tab of the item panel (i8 tab type). */
@@ -581,8 +534,7 @@ public final class Connection {
             p.out.writeByte(type);
         } catch (IOException e) {
         }
-        this.sender.send(p);
-        p.release();
+        send(p);
     }
 
     /** -88: the unit picked in the type-127 list (i16 unit id). */
@@ -592,8 +544,7 @@ public final class Connection {
             p.out.writeShort(unitId);
         } catch (IOException e) {
         }
-        this.sender.send(p);
-        p.release();
+        send(p);
     }
 
     /** -87: answer an entry of the pending list (i8 index). */
@@ -603,8 +554,7 @@ public final class Connection {
             p.out.writeByte(index);
         } catch (IOException e) {
         }
-        this.sender.send(p);
-        p.release();
+        send(p);
     }
 
     /** -86: an entry of the character menu of the equipment tab (i16 character id, i8 entry 0..3). */
@@ -615,8 +565,7 @@ public final class Connection {
             p.out.writeByte(entry);
         } catch (IOException e) {
         }
-        this.sender.send(p);
-        p.release();
+        send(p);
     }
 
     /** -85: craft from the items in the craft slots (i8 n, n x (i16 item type, i8 amount)). */
@@ -631,8 +580,7 @@ public final class Connection {
             }
         } catch (IOException e) {
         }
-        this.sender.send(p);
-        p.release();
+        send(p);
     }
 
     /** -84: the recipe counts (i8 rows, rows x 6 x i8 count per item of the row). */
@@ -645,8 +593,7 @@ public final class Connection {
             }
         } catch (IOException e) {
         }
-        this.sender.send(p);
-        p.release();
+        send(p);
     }
 
     /** -83: the item chosen on a catalogue page (i16 item code). */
@@ -656,15 +603,12 @@ public final class Connection {
             p.out.writeShort(code);
         } catch (IOException e) {
         }
-        this.sender.send(p);
-        p.release();
+        send(p);
     }
 
     /** -58: leave the player's team (empty). */
     public final void leaveTeam() {
-        DataReader p = createPacket((byte) -58);
-        this.sender.send(p);
-        p.release();
+        send(createPacket((byte) -58));
     }
 
     /** 58: a request on an item of the item panel (ShopScreen): i8 item index, i8 kind (0 its text, 1 take it, 2 the panel's help). */
@@ -675,8 +619,7 @@ public final class Connection {
             p.out.writeByte(kind);
         } catch (IOException e) {
         }
-        this.sender.send(p);
-        p.release();
+        send(p);
     }
 
     /**
@@ -696,8 +639,7 @@ public final class Connection {
             p.out.writeBoolean(thirdSecondList);
         } catch (IOException e) {
         }
-        this.sender.send(p);
-        p.release();
+        send(p);
     }
 
     /** 4: where the own character stands now (i16 x, i16 y); the timed report of MapUnit and the world. */
@@ -708,8 +650,7 @@ public final class Connection {
             p.out.writeShort(y);
         } catch (IOException e) {
         }
-        this.sender.send(p);
-        p.release();
+        send(p);
     }
 
     /** 5: go to another map (i16 map, i16 x, i16 y); the world, and OrbitEffect while it waits. */
@@ -721,8 +662,7 @@ public final class Connection {
             p.out.writeShort(y);
         } catch (IOException e) {
         }
-        this.sender.send(p);
-        p.release();
+        send(p);
     }
 
     /** -79: register a new account (UTF name, UTF password, i8 server), as login does. */
@@ -734,8 +674,7 @@ public final class Connection {
             p.out.writeByte(server);
         } catch (IOException e) {
         }
-        this.sender.send(p);
-        p.release();
+        send(p);
     }
 
     /** 10: asks for a side panel's images (GameResources loads them lazily). */
@@ -747,8 +686,7 @@ public final class Connection {
             p.out.writeInt(id);
         } catch (IOException e) {
         }
-        this.sender.send(p);
-        p.release();
+        send(p);
     }
 
     /** 12: enters the world with the character in a slot of the list. */
@@ -758,8 +696,7 @@ public final class Connection {
             p.out.writeByte(slot);
         } catch (IOException e) {
         }
-        this.sender.send(p);
-        p.release();
+        send(p);
     }
 
     /** 13: deletes the character in a slot, or brings a deleted one back. */
@@ -769,8 +706,7 @@ public final class Connection {
             p.out.writeByte(slot);
         } catch (IOException e) {
         }
-        this.sender.send(p);
-        p.release();
+        send(p);
     }
 
     /** 15: the look the creation screen's preview shows, so the server can show the same. */
@@ -783,29 +719,22 @@ public final class Connection {
             p.out.writeInt(color);
         } catch (IOException e) {
         }
-        this.sender.send(p);
-        p.release();
+        send(p);
     }
 
     /** 100: the world screen is up and its first frames ran (empty). */
     public final void worldReady() {
-        DataReader p = createPacket((byte) 100);
-        this.sender.send(p);
-        p.release();
+        send(createPacket((byte) 100));
     }
 
     /** 101: revive where the player fell (empty). */
     public final void requestRevive() {
-        DataReader p = createPacket((byte) 101);
-        this.sender.send(p);
-        p.release();
+        send(createPacket((byte) 101));
     }
 
     /** 102: go back to town after falling (empty). */
     public final void returnToTown() {
-        DataReader p = createPacket((byte) 102);
-        this.sender.send(p);
-        p.release();
+        send(createPacket((byte) 102));
     }
 
     /** 103: talk to an NPC without tasks (i16 npc id). */
@@ -815,8 +744,7 @@ public final class Connection {
             p.out.writeShort(npcId);
         } catch (IOException e) {
         }
-        this.sender.send(p);
-        p.release();
+        send(p);
     }
 
     /** 104: use a consumable of a type (i16 type). */
@@ -826,8 +754,7 @@ public final class Connection {
             p.out.writeShort(type);
         } catch (IOException e) {
         }
-        this.sender.send(p);
-        p.release();
+        send(p);
     }
 
     /** 105: attack a player with a skill (i16 target id, i8 skill). */
@@ -838,8 +765,7 @@ public final class Connection {
             p.out.writeByte(skill);
         } catch (IOException e) {
         }
-        this.sender.send(p);
-        p.release();
+        send(p);
     }
 
     /** 106: attack a monster with a skill (i16 target id, i8 skill). */
@@ -850,8 +776,7 @@ public final class Connection {
             p.out.writeByte(skill);
         } catch (IOException e) {
         }
-        this.sender.send(p);
-        p.release();
+        send(p);
     }
 
     /** 107: an area skill on the targets (i8 skill, i8 n, n x i16 target id). */
@@ -865,8 +790,7 @@ public final class Connection {
             }
         } catch (IOException e) {
         }
-        this.sender.send(p);
-        p.release();
+        send(p);
     }
 
     /** 108: use an object on the map (i8 type, i16 id). */
@@ -877,8 +801,7 @@ public final class Connection {
             p.out.writeShort(id);
         } catch (IOException e) {
         }
-        this.sender.send(p);
-        p.release();
+        send(p);
     }
 
     /** 109: ask an NPC for its function (i8 function). */
@@ -888,8 +811,7 @@ public final class Connection {
             p.out.writeByte(function);
         } catch (IOException e) {
         }
-        this.sender.send(p);
-        p.release();
+        send(p);
     }
 
     /** 110: a chat line (UTF text). */
@@ -899,8 +821,7 @@ public final class Connection {
             p.out.writeUTF(text);
         } catch (IOException e) {
         }
-        this.sender.send(p);
-        p.release();
+        send(p);
     }
 
     /** 111: the look and stats of a player that came into view (i16 id). */
@@ -910,8 +831,7 @@ public final class Connection {
             p.out.writeShort(id);
         } catch (IOException e) {
         }
-        this.sender.send(p);
-        p.release();
+        send(p);
     }
 
     /** 112: the data of a unit that came into view (i16 id). */
@@ -921,8 +841,7 @@ public final class Connection {
             p.out.writeShort(id);
         } catch (IOException e) {
         }
-        this.sender.send(p);
-        p.release();
+        send(p);
     }
 
     /** 113: a setting kept on the phone (i8 key, i32 value). */
@@ -933,8 +852,7 @@ public final class Connection {
             p.out.writeInt(value);
         } catch (IOException e) {
         }
-        this.sender.send(p);
-        p.release();
+        send(p);
     }
 
     /** 114: give up a task (i16 task id, i8 mode). */
@@ -945,8 +863,7 @@ public final class Connection {
             p.out.writeByte(mode);
         } catch (IOException e) {
         }
-        this.sender.send(p);
-        p.release();
+        send(p);
     }
 
     /** 115: an entry of an NPC function menu (i8 function, i8 entry). */
@@ -957,8 +874,7 @@ public final class Connection {
             p.out.writeByte(entry);
         } catch (IOException e) {
         }
-        this.sender.send(p);
-        p.release();
+        send(p);
     }
 
     /** 116: an entry of a stall menu (i16 stall id, i8 action). */
@@ -969,15 +885,12 @@ public final class Connection {
             p.out.writeByte(action);
         } catch (IOException e) {
         }
-        this.sender.send(p);
-        p.release();
+        send(p);
     }
 
     /** 117: accept the teleport or revive offered (empty). */
     public final void confirmTeleport() {
-        DataReader p = createPacket((byte) 117);
-        this.sender.send(p);
-        p.release();
+        send(createPacket((byte) 117));
     }
 
     /** 118: accept (0) or hand in (1) a task (i16 task id, i8 step). */
@@ -988,8 +901,7 @@ public final class Connection {
             p.out.writeByte(step);
         } catch (IOException e) {
         }
-        this.sender.send(p);
-        p.release();
+        send(p);
     }
 
     /** 119: an option of a menu the server opened (i16 menu id, i8 menu type, i8 option). */
@@ -1001,8 +913,7 @@ public final class Connection {
             p.out.writeByte(choice);
         } catch (IOException e) {
         }
-        this.sender.send(p);
-        p.release();
+        send(p);
     }
 
     /** 120: the text typed for a menu the server opened (i16 menu id, i8 menu type, UTF text). */
@@ -1014,8 +925,7 @@ public final class Connection {
             p.out.writeUTF(text);
         } catch (IOException e) {
         }
-        this.sender.send(p);
-        p.release();
+        send(p);
     }
 
     /** 121: the answer to a question about an object (i16 object id, bool yes). */
@@ -1026,8 +936,7 @@ public final class Connection {
             p.out.writeBoolean(yes);
         } catch (IOException e) {
         }
-        this.sender.send(p);
-        p.release();
+        send(p);
     }
 
     /** 122: the answer to a player who asks to interact (i16 player id, bool yes). */
@@ -1038,8 +947,7 @@ public final class Connection {
             p.out.writeBoolean(yes);
         } catch (IOException e) {
         }
-        this.sender.send(p);
-        p.release();
+        send(p);
     }
 
     /** 123: the player picked to trade with (i8 type, i8 sub type, i16 player id). */
@@ -1051,8 +959,7 @@ public final class Connection {
             p.out.writeShort(playerId);
         } catch (IOException e) {
         }
-        this.sender.send(p);
-        p.release();
+        send(p);
     }
 
     /** 124: one of three offered options, with the offer (i8 index, i8 n, n bytes). */
@@ -1064,8 +971,7 @@ public final class Connection {
             p.out.write(data);
         } catch (IOException e) {
         }
-        this.sender.send(p);
-        p.release();
+        send(p);
     }
 
     /** 125: whether to play the guide (bool yes). */
@@ -1075,8 +981,7 @@ public final class Connection {
             p.out.writeBoolean(yes);
         } catch (IOException e) {
         }
-        this.sender.send(p);
-        p.release();
+        send(p);
     }
 
     /** 126: an entry picked from a list of the world: 0 category, 2 choice (i8 list, i16 value). */
@@ -1087,7 +992,6 @@ public final class Connection {
             p.out.writeShort(value);
         } catch (IOException e) {
         }
-        this.sender.send(p);
-        p.release();
+        send(p);
     }
 }
