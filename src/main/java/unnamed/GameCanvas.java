@@ -60,7 +60,6 @@ public final class GameCanvas extends Canvas implements Runnable {
     public static Backdrop backdrop = new Backdrop();
     /** The world map the main menu opens. */
     public static MapDialog mapScreen = new MapDialog();
-    static LayoutConfig keyboard;
 
     private static final int QUEUE = 32;
     private final int[] events = new int[QUEUE * 3];
@@ -89,7 +88,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         screenHeight = getHeight();
         layoutEnabled = keyboardVisible;
         layoutDirty = true;
-        keyboard = new LayoutConfig();
+        new LayoutConfig();
         centerX = screenWidth >> 1;
         centerY = screenHeight >> 1;
         if (world != null) {

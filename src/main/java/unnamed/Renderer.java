@@ -9,10 +9,6 @@ import java.io.IOException;
 public final class Renderer {
     public static Renderer instance;
 
-    public static Renderer getInstance() {
-        return instance == null ? (instance = new Renderer()) : instance;
-    }
-
     public static void dispatch(DataReader packet) throws IOException {
         Screen2.getInstance().lastPacket = System.currentTimeMillis();
         switch (packet.type) {
