@@ -24,6 +24,26 @@ public final class Connection {
         p.release();
     }
 
+    /** Sends a request whose payload is one byte. */
+    private void sendByte(byte type, int value) {
+        DataReader p = createPacket(type);
+        try {
+            p.out.writeByte(value);
+        } catch (IOException e) {
+        }
+        send(p);
+    }
+
+    /** Sends a request whose payload is one short. */
+    private void sendShort(byte type, int value) {
+        DataReader p = createPacket(type);
+        try {
+            p.out.writeShort(value);
+        } catch (IOException e) {
+        }
+        send(p);
+    }
+
     /** 11: log in. */
     public final void login(String name, String password, byte server) {
         DataReader p = createPacket((byte) 11);
@@ -95,12 +115,7 @@ public final class Connection {
 
     /** -55: buy an auction listing out (i16 listing key). */
     public final void auctionBuyout(int key) {
-        DataReader p = createPacket((byte) -55);
-        try {
-            p.out.writeShort(key);
-        } catch (IOException e) {
-        }
-        send(p);
+        sendShort((byte) -55, key);
     }
 
     /** -56: put an own item up for auction (i16 item key, i32 price). */
@@ -116,12 +131,7 @@ public final class Connection {
 
     /** -57 sub 0: collect the gold earned by auction sales (i8 0). */
     public final void auctionCollect() {
-        DataReader p = createPacket((byte) -57);
-        try {
-            p.out.writeByte(0);
-        } catch (IOException e) {
-        }
-        send(p);
+        sendByte((byte) -57, 0);
     }
 
     /** -57 sub 1: collect a won or returned auction item (i8 1, i16 entry key). */
@@ -164,12 +174,7 @@ public final class Connection {
 
     /** 42: the members of the player's team (i8 page). */
     public final void openPanel(int page) {
-        DataReader p = createPacket((byte) 42);
-        try {
-            p.out.writeByte(page);
-        } catch (IOException e) {
-        }
-        send(p);
+        sendByte((byte) 42, page);
     }
 
     /** 43: the data of a team (i16 team id, i8 part). */
@@ -185,12 +190,7 @@ public final class Connection {
 
     /** 44: the information page of a team (i16 team id). */
     public final void openItem(int teamId) {
-        DataReader p = createPacket((byte) 44);
-        try {
-            p.out.writeShort(teamId);
-        } catch (IOException e) {
-        }
-        send(p);
+        sendShort((byte) 44, teamId);
     }
 
     /** 45: a team request with a text (UTF text, empty when none; i8 kind; i32 value). */
@@ -207,12 +207,7 @@ public final class Connection {
 
     /** 46: a mode switch of the main menu (i8 mode). */
     public final void setMode(int mode) {
-        DataReader p = createPacket((byte) 46);
-        try {
-            p.out.writeByte(mode);
-        } catch (IOException e) {
-        }
-        send(p);
+        sendByte((byte) 46, mode);
     }
 
     /** 47: leaves the current list page of the main menu (empty). */
@@ -263,12 +258,7 @@ public final class Connection {
 
     /** 2: ask for an actor's look when its part ids are incomplete (i16 actor id); ActorSprite. */
     public final void requestInfo(short actorId) {
-        DataReader p = createPacket((byte) 2);
-        try {
-            p.out.writeShort(actorId);
-        } catch (IOException e) {
-        }
-        send(p);
+        sendShort((byte) 2, actorId);
     }
 
     /** 3: the own actor's cast bar has run out (empty); ActorSprite. */
@@ -300,22 +290,12 @@ public final class Connection {
 
     /** -62: pay for the previewed item with gold (i8 amount). */
     public final void sendPurchase(int amount) {
-        DataReader p = createPacket((byte) -62);
-        try {
-            p.out.writeByte(amount);
-        } catch (IOException e) {
-        }
-        send(p);
+        sendByte((byte) -62, amount);
     }
 
     /** -63: pay for the previewed item on the special tab (i8 amount). */
     public final void sendSpecialPurchase(int amount) {
-        DataReader p = createPacket((byte) -63);
-        try {
-            p.out.writeByte(amount);
-        } catch (IOException e) {
-        }
-        send(p);
+        sendByte((byte) -63, amount);
     }
 
     /** -64: the stacks picked into a slot list (i8 kind, i8 n, n x i16 stack key). */
@@ -347,12 +327,7 @@ public final class Connection {
 
     /** -66: select or unselect an own item for a grid action (i16 item key). */
     public final void sendItemToggle(int key) {
-        DataReader p = createPacket((byte) -66);
-        try {
-            p.out.writeShort(key);
-        } catch (IOException e) {
-        }
-        send(p);
+        sendShort((byte) -66, key);
     }
 
     /** -67: move a stack into (0) or out of (1) a slot list (i16 stack key, i8 direction). */
@@ -390,12 +365,7 @@ public final class Connection {
 
     /** -70: sub 1: confirm the grid screen's title question (i8 1). */
     public final void confirmTitle() {
-        DataReader p = createPacket((byte) -70);
-        try {
-            p.out.writeByte(1);
-        } catch (IOException e) {
-        }
-        send(p);
+        sendByte((byte) -70, 1);
     }
 
     /** -70: sub 2: one page of a numbered list (i8 2, i8 list, i16 page). */
@@ -423,12 +393,7 @@ public final class Connection {
 
     /** -99: raise (or learn) a skill by one rank (i8 skill index). */
     public final void sendUnlock(int skill) {
-        DataReader p = createPacket((byte) -99);
-        try {
-            p.out.writeByte(skill);
-        } catch (IOException e) {
-        }
-        send(p);
+        sendByte((byte) -99, skill);
     }
 
     /** -98: cast a skill on an entity (i16 target id, i8 skill). */
@@ -483,22 +448,12 @@ public final class Connection {
 
     /** -94: call out a pet (i16 pet id). */
     public final void usePet(int petId) {
-        DataReader p = createPacket((byte) -94);
-        try {
-            p.out.writeShort(petId);
-        } catch (IOException e) {
-        }
-        send(p);
+        sendShort((byte) -94, petId);
     }
 
     /** -93: throw away the consumables of one type (i8 type). */
     public final void dropConsumable(byte type) {
-        DataReader p = createPacket((byte) -93);
-        try {
-            p.out.writeByte(type);
-        } catch (IOException e) {
-        }
-        send(p);
+        sendByte((byte) -93, type);
     }
 
     /** -92: mount the pet or get off (bool mounted). */
@@ -529,32 +484,17 @@ public final class Connection {
 
     /** -89: confirm the open tab of the item panel (i8 tab type). */
     public final void confirmPanel(byte type) {
-        DataReader p = createPacket((byte) -89);
-        try {
-            p.out.writeByte(type);
-        } catch (IOException e) {
-        }
-        send(p);
+        sendByte((byte) -89, type);
     }
 
     /** -88: the unit picked in the type-127 list (i16 unit id). */
     public final void selectUnit(int unitId) {
-        DataReader p = createPacket((byte) -88);
-        try {
-            p.out.writeShort(unitId);
-        } catch (IOException e) {
-        }
-        send(p);
+        sendShort((byte) -88, unitId);
     }
 
     /** -87: answer an entry of the pending list (i8 index). */
     public final void answerPending(byte index) {
-        DataReader p = createPacket((byte) -87);
-        try {
-            p.out.writeByte(index);
-        } catch (IOException e) {
-        }
-        send(p);
+        sendByte((byte) -87, index);
     }
 
     /** -86: an entry of the character menu of the equipment tab (i16 character id, i8 entry 0..3). */
@@ -598,12 +538,7 @@ public final class Connection {
 
     /** -83: the item chosen on a catalogue page (i16 item code). */
     public final void requestCatalogItem(int code) {
-        DataReader p = createPacket((byte) -83);
-        try {
-            p.out.writeShort(code);
-        } catch (IOException e) {
-        }
-        send(p);
+        sendShort((byte) -83, code);
     }
 
     /** -58: leave the player's team (empty). */
@@ -691,22 +626,12 @@ public final class Connection {
 
     /** 12: enters the world with the character in a slot of the list. */
     public final void selectCharacter(byte slot) {
-        DataReader p = createPacket((byte) 12);
-        try {
-            p.out.writeByte(slot);
-        } catch (IOException e) {
-        }
-        send(p);
+        sendByte((byte) 12, slot);
     }
 
     /** 13: deletes the character in a slot, or brings a deleted one back. */
     public final void toggleCharacter(byte slot) {
-        DataReader p = createPacket((byte) 13);
-        try {
-            p.out.writeByte(slot);
-        } catch (IOException e) {
-        }
-        send(p);
+        sendByte((byte) 13, slot);
     }
 
     /** 15: the look the creation screen's preview shows, so the server can show the same. */
@@ -739,22 +664,12 @@ public final class Connection {
 
     /** 103: talk to an NPC without tasks (i16 npc id). */
     public final void openNpc(int npcId) {
-        DataReader p = createPacket((byte) 103);
-        try {
-            p.out.writeShort(npcId);
-        } catch (IOException e) {
-        }
-        send(p);
+        sendShort((byte) 103, npcId);
     }
 
     /** 104: use a consumable of a type (i16 type). */
     public final void sendUseItem(int type) {
-        DataReader p = createPacket((byte) 104);
-        try {
-            p.out.writeShort(type);
-        } catch (IOException e) {
-        }
-        send(p);
+        sendShort((byte) 104, type);
     }
 
     /** 105: attack a player with a skill (i16 target id, i8 skill). */
@@ -806,12 +721,7 @@ public final class Connection {
 
     /** 109: ask an NPC for its function (i8 function). */
     public final void sendNpcFunction(int function) {
-        DataReader p = createPacket((byte) 109);
-        try {
-            p.out.writeByte(function);
-        } catch (IOException e) {
-        }
-        send(p);
+        sendByte((byte) 109, function);
     }
 
     /** 110: a chat line (UTF text). */
@@ -826,22 +736,12 @@ public final class Connection {
 
     /** 111: the look and stats of a player that came into view (i16 id). */
     public final void requestEnemy(int id) {
-        DataReader p = createPacket((byte) 111);
-        try {
-            p.out.writeShort(id);
-        } catch (IOException e) {
-        }
-        send(p);
+        sendShort((byte) 111, id);
     }
 
     /** 112: the data of a unit that came into view (i16 id). */
     public final void requestUnit(int id) {
-        DataReader p = createPacket((byte) 112);
-        try {
-            p.out.writeShort(id);
-        } catch (IOException e) {
-        }
-        send(p);
+        sendShort((byte) 112, id);
     }
 
     /** 113: a setting kept on the phone (i8 key, i32 value). */
