@@ -11,6 +11,7 @@
  *   13 delete or bring back (byte slot)                  -> 15 the characters, the slot's kind turned 0 <-> 1
  *   -24 news (byte 0)                                    -> -24 (UTF text)
  *   81, 82, 71 leave                                     -> the connection is closed
+ * Any other request goes to the session's areas (Session), one file each, whose headers list their packets.
  * A character on the list is: UTF name, byte kind, short level, byte class code.
  * It is plain: enough for each screen to run the client's own code, not a game's rules.
  */
@@ -31,7 +32,8 @@ import java.util.Map;
 public final class GameServer implements Runnable {
     private final ServerSocket socket;
     private final Map<String, Account> accounts = new HashMap<>();
-    private final List<DataOutputStream> sessions = new ArrayList<>();
+    private final List<Session> sessions = new ArrayList<>();
+    private final Map<Integer, byte[]> lastPayloads = new HashMap<>();
     private final List<Integer> received = new ArrayList<>();
 
     static final class Account {
@@ -91,8 +93,9 @@ public final class GameServer implements Runnable {
         try (Socket s = client) {
             DataInputStream in = new DataInputStream(s.getInputStream());
             DataOutputStream out = new DataOutputStream(s.getOutputStream());
+            Session session = new Session(this, out);
             synchronized (this.sessions) {
-                this.sessions.add(out);
+                this.sessions.add(session);
             }
             Account account = null;
             while (true) {
@@ -102,6 +105,7 @@ public final class GameServer implements Runnable {
                 DataInputStream p = new DataInputStream(new java.io.ByteArrayInputStream(payload));
                 synchronized (this.received) {
                     this.received.add((int) type);
+                    this.lastPayloads.put((int) type, payload);
                 }
                 switch (type) {
                     case 11: {
@@ -118,6 +122,7 @@ public final class GameServer implements Runnable {
                                 break;
                             }
                             account = known;
+                            session.account = known;
                         }
                         send(out, 11, w -> w.writeByte(1));
                         sendCharacters(out, account);
@@ -149,21 +154,23 @@ public final class GameServer implements Runnable {
                             send(out, 17, w -> w.writeUTF("no such character"));
                             break;
                         }
+                        session.player = new Player(account.characters.get(slot)[0]);
+                        Player player = session.player;
                         byte[] map = map(20, 15);
                         send(out, 16, w -> {
-                            w.writeShort(1);
+                            w.writeShort(player.map);
                             w.writeShort(map.length);
                             w.write(map);
-                            w.writeShort(5);
-                            w.writeShort(5);
+                            w.writeShort(player.x);
+                            w.writeShort(player.y);
                         });
                         // the character's own stats: short id (the client's own, 0), int maxHp, int maxMp, short, int hp
                         send(out, 64, w -> {
                             w.writeShort(0);
-                            w.writeInt(100);
-                            w.writeInt(50);
+                            w.writeInt(player.maxHp);
+                            w.writeInt(player.maxMp);
                             w.writeShort(0);
-                            w.writeInt(100);
+                            w.writeInt(player.hp);
                         });
                         break;
                     }
@@ -189,6 +196,7 @@ public final class GameServer implements Runnable {
                     case 71:
                         return;
                     default:
+                        session.handle(type, p);
                         break;
                 }
             }
@@ -204,12 +212,24 @@ public final class GameServer implements Runnable {
         }
     }
 
+    /** The payload of the last packet of this type that came in, or null. */
+    public byte[] lastPayload(int type) {
+        synchronized (this.received) {
+            return this.lastPayloads.get(type);
+        }
+    }
+
     /** Sends a packet with no payload to every client connected now (the server's questions 69-72). */
     public void ask(int type) {
+        push(type, w -> { });
+    }
+
+    /** Sends a packet to every client connected now, as the server does when it opens something itself. */
+    public void push(int type, Body body) {
         synchronized (this.sessions) {
             for (int i = this.sessions.size() - 1; i >= 0; i--) {
                 try {
-                    send(this.sessions.get(i), type, w -> { });
+                    send(this.sessions.get(i).out, type, body);
                 } catch (IOException e) {
                     this.sessions.remove(i);
                 }
@@ -217,11 +237,18 @@ public final class GameServer implements Runnable {
         }
     }
 
+    /** The sessions connected now, oldest first. */
+    public List<Session> sessions() {
+        synchronized (this.sessions) {
+            return new ArrayList<>(this.sessions);
+        }
+    }
+
     /** Drops every connection, as a server that goes away does. */
     public void dropAll() throws IOException {
         synchronized (this.sessions) {
-            for (DataOutputStream out : this.sessions) {
-                out.close();
+            for (Session s : this.sessions) {
+                s.out.close();
             }
             this.sessions.clear();
         }
@@ -275,11 +302,11 @@ public final class GameServer implements Runnable {
         return b.toByteArray();
     }
 
-    interface Body {
+    public interface Body {
         void write(DataOutputStream w) throws IOException;
     }
 
-    private static void send(DataOutputStream out, int type, Body body) throws IOException {
+    static void send(DataOutputStream out, int type, Body body) throws IOException {
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         body.write(new DataOutputStream(buffer));
         byte[] payload = buffer.toByteArray();

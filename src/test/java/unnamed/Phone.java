@@ -27,6 +27,45 @@ final class Phone {
         Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "NorveFen.GameMidlet"});
     }
 
+    /**
+     * Starts the program against the stand-in and goes from the server list into the world as a
+     * player does: a new account and a new character, both called name (4 to 15 letters).
+     */
+    static void enterWorld(String name) throws Exception {
+        start(true);
+        if (!waitFor(() -> GameCanvas.currentScreen == ScrollList.getInstance() && ScrollList.levels.length == 2, 20000)) {
+            throw new AssertionError("the server list never came up");
+        }
+        press(-5);
+        press(-5);
+        type(name);
+        press(-2);
+        type("pw");
+        press(-6);
+        press(-5);
+        if (!waitFor(() -> GameCanvas.currentScreen == TeamPanel.getInstance(), 5000)) {
+            throw new AssertionError("the login never came through");
+        }
+        press(-5);
+        type(name);
+        press(-7);
+        if (!waitFor(() -> GameCanvas.currentScreen == TeamPanel.getInstance() && TeamPanel.getInstance().units.length == 1, 5000)) {
+            throw new AssertionError("the character was not made");
+        }
+        press(-5);
+        if (!waitFor(() -> GameCanvas.currentScreen == GameCanvas.world && GameCanvas.world.player.maxHp > 0, 5000)) {
+            throw new AssertionError("the world never came up");
+        }
+        frames(5);
+    }
+
+    /** Types text key by key, as the phone's keyboard does. */
+    static void type(String text) throws InterruptedException {
+        for (int i = 0; i < text.length(); i++) {
+            press(text.charAt(i));
+        }
+    }
+
     static boolean waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {

@@ -1,0 +1,24 @@
+/*
+ * Stand-in game server, one area of it: the auction house: listings, bids, proceeds (jobs D).
+ * It answers each request from the request and the session's state. Packets (request -> answer):
+ */
+package standin;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+final class Auction {
+    private final Session session;
+
+    Auction(Session session) {
+        this.session = session;
+    }
+
+    /** Answers a request of this area; false when the type is not one of its own. */
+    boolean handle(int type, DataInputStream p) throws IOException {
+        switch (type) {
+            default:
+                return false;
+        }
+    }
+}
