@@ -14,6 +14,14 @@ final class Community {
         this.session = session;
     }
 
+    /**
+     * Opens what an NPC's function leads to when it is one of this area's screens: the function id, and the
+     * entry of its menu (-1 for the function itself). False when it is not this area's.
+     */
+    boolean openForNpc(int function, int entry) throws IOException {
+        return false;
+    }
+
     /** Answers a request of this area; false when the type is not one of its own. */
     boolean handle(int type, DataInputStream p) throws IOException {
         switch (type) {

@@ -31,6 +31,13 @@ public final class Session {
         GameServer.send(this.out, type, body);
     }
 
+    /** Opens what an NPC's function (and entry of its menu, -1 for none) leads to, asking each area in turn. */
+    boolean openForNpc(int function, int entry) throws IOException {
+        return this.panel.openForNpc(function, entry) || this.auction.openForNpc(function, entry)
+                || this.community.openForNpc(function, entry) || this.minigames.openForNpc(function, entry)
+                || this.purchases.openForNpc(function, entry) || this.menus.openForNpc(function, entry);
+    }
+
     void handle(int type, DataInputStream p) throws IOException {
         if (!this.world.handle(type, p) && !this.panel.handle(type, p) && !this.auction.handle(type, p)
                 && !this.community.handle(type, p) && !this.minigames.handle(type, p)
