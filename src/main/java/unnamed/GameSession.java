@@ -7383,39 +7383,39 @@ public final class GameSession extends BaseScreen2 {
 		int si, slotIdx; byte idx;
 		try {
 			if((idx=packet.input.readByte())==0) {
-				QuizScreen.getInstance().reset();
-				QuizScreen.questions.removeAllElements();
+				InventoryScreen2.getInstance().reset();
+				InventoryScreen2.items.removeAllElements();
 				// This byte is read and ignored.
 				packet.input.readByte();
 				int answersCount=packet.input.readByte();
 				for(slotIdx=0; slotIdx<answersCount; slotIdx++) {
-					QuizQuestion question=new QuizQuestion();
-					question.slot=packet.input.readByte();
-					question.questionId=packet.input.readShort();
-					question.text=packet.input.readUTF();
-					question.answers=new String[packet.input.readByte()];
-					for(si=0; si<question.answers.length; si++) question.answers[si] = packet.input.readUTF();
-					question.correctAnswer=packet.input.readByte();
-					QuizScreen.questions.addElement(question);
+					InventoryItem question=new InventoryItem();
+					question.kind=packet.input.readByte();
+					question.iconId=packet.input.readShort();
+					question.description=packet.input.readUTF();
+					question.infoLines=new String[packet.input.readByte()];
+					for(si=0; si<question.infoLines.length; si++) question.infoLines[si] = packet.input.readUTF();
+					question.state=packet.input.readByte();
+					InventoryScreen2.items.addElement(question);
 				}
-				QuizScreen.capacity = (short)(QuizScreen.questions.size());
-				if( QuizScreen.capacity < 32 )
-					QuizScreen.capacity = 32;
+				InventoryScreen2.count = (short)(InventoryScreen2.items.size());
+				if( InventoryScreen2.count < 32 )
+					InventoryScreen2.count = 32;
 
-				QuizScreen.getInstance().owner = this;
-				QuizScreen.getInstance().show();
+				InventoryScreen2.getInstance().child = this;
+				InventoryScreen2.getInstance().show();
 			} else {
 				if(idx==1) {
 					SpinWheelScreen.getInstance().overlay = this;
 					SpinWheelScreen.getInstance().show();
-					SpinWheelScreen.values = new byte[packet.input.readByte()];
-					for(slotIdx=0; slotIdx<SpinWheelScreen.values.length; slotIdx++) {
-						SpinWheelScreen.values[slotIdx] = packet.input.readByte();
+					SpinWheelScreen.hitIndexes = new byte[packet.input.readByte()];
+					for(slotIdx=0; slotIdx<SpinWheelScreen.hitIndexes.length; slotIdx++) {
+						SpinWheelScreen.hitIndexes[slotIdx] = packet.input.readByte();
 					}
 					SpinWheelScreen ez = SpinWheelScreen.getInstance();
 					ez.rightItem = ez.aimButton;
-					ez.spinSpeed = 100 + (ez.heading - 90);
-					ez.spinning = true;
+					ez.cooldown = 100 + (ez.savedHeading - 90);
+					ez.launching = true;
 					ez.leftItem = ez.backButton;
 					ez.canRotate = true;
 					GameCanvas.instance.repaint();

@@ -3,12 +3,14 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * An entry of the storage grid: its icon, whether the cell holds it, its name, description,
- * count and time limit, and the lines shown as its information.
+ * An entry of the storage grid (the prizes the wheel plays for): its icon, whether the cell holds
+ * it, its name, description, count and time limit, and the lines shown as its information.
  */
 public final class InventoryItem {
     /** 1 = the cell holds this item. */
     public byte state;
+    /** The kind byte the server sends with a prize of the wheel's grid (GameSession.readStateUpdate). */
+    public byte kind;
     public short iconId;
     public String name = "";
     public String description = "";

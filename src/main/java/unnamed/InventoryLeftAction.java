@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * Left soft key of the storage grid: shows the information of the selected item.
+ * Left soft key of the storage grid: opens the wheel over the screen the grid was opened over,
+ * with the selected item as its stake (SpinWheelScreen sends InventoryScreen2.selected).
  */
 public final class InventoryLeftAction implements Action {
     final InventoryScreen2 screen;
@@ -11,6 +12,7 @@ public final class InventoryLeftAction implements Action {
     }
 
     public final void execute() {
-        InventoryScreen2.useSelectedItem();
+        SpinWheelScreen.getInstance().overlay = this.screen.child;
+        SpinWheelScreen.getInstance().show();
     }
 }

@@ -95,12 +95,12 @@ public final class InventoryScreen2 extends BaseScreen2 {
         super.paint(g);
     }
 
-    public final void update() {
+    public final void show() {
         rightItem = new MenuItem(labels[1], new InventoryRightAction());
         leftItem = new MenuItem(labels[2], new InventoryLeftAction(this));
         centerItem = new MenuItem(labels[0], new InventoryCenterAction(this));
         cursor.reset();
-        super.update();
+        super.show();
     }
 
     protected static void useSelectedItem() {

@@ -437,10 +437,4 @@ public final class SpinWheelScreen extends unnamed.BaseScreen2 {
     targetX = null;
     targetY = null;
   }
-
-    // set by the world when the server starts a spin (GameSession.readStateUpdate): the results of
-    // the spin, its speed and whether it is turning
-    public static byte[] values;
-    public int spinSpeed;
-    public boolean spinning;
 }

@@ -1,0 +1,87 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Method;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import standin.Session;
+
+/**
+ * The minigames the server opens (jobs F1-F4): the wheel's grid of prizes and the wheel, the card
+ * pick and the item panel, on one running program in the world, against the stand-in.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class MinigamesTest {
+
+    @BeforeClass
+    public static void enterTheWorld() throws Exception {
+        Phone.enterWorld("gambler");
+    }
+
+    /** The server opens what an NPC's function leads to (as the world's answer to the NPC does). */
+    private static void npc(int function, int entry) throws Exception {
+        List<Session> sessions = Phone.standIn.gameServer().sessions();
+        Method open = Session.class.getDeclaredMethod("openForNpc", int.class, int.class);
+        open.setAccessible(true);
+        open.invoke(sessions.get(sessions.size() - 1), function, entry);
+    }
+
+    private static String dialogText() {
+        return String.join(" ", GameCanvas.dialogBox.lines);
+    }
+
+    @Test
+    public void a_f2_theServersPrizesShowInTheGridAndFireShowsTheSelectedOnesLines() throws Exception {
+        npc(10, 0);
+        assertTrue(Phone.waitFor(() -> GameCanvas.currentScreen == InventoryScreen2.getInstance(), 5000));
+        assertEquals(6, InventoryScreen2.items.size());
+        assertEquals(32, InventoryScreen2.count);
+        assertSame(GameCanvas.world, InventoryScreen2.getInstance().child);
+        Phone.press(-4);
+        Phone.press(-4);
+        assertEquals(2, InventoryScreen2.selected);
+        Phone.press(-5);
+        assertSame(GameCanvas.dialogBox, GameCanvas.activeDialog);
+        assertEquals("gem of the wheel", dialogText());
+        Phone.press(-5);
+        assertNull(GameCanvas.activeDialog);
+    }
+
+    @Test
+    public void b_f1_theWheelSpinsForTheStakeAndShowsThePrizesTheServerHit() throws Exception {
+        Phone.press(-6);
+        SpinWheelScreen wheel = SpinWheelScreen.getInstance();
+        assertSame(wheel, GameCanvas.currentScreen);
+        assertSame(GameCanvas.world, wheel.overlay);
+        assertTrue("touch arms the wheel", GameCanvas.touchMode);
+        int x = GameCanvas.screenWidth / 2;
+        int y = GameCanvas.screenHeight / 2;
+        GameCanvas.instance.pointerPressed(x, y);
+        Phone.frames(20);
+        assertTrue("holding builds the speed", wheel.heading > 120);
+        GameCanvas.instance.pointerReleased(x, y);
+        assertTrue(Phone.waitFor(() -> Phone.standIn.gameServer().received(87), 5000));
+        assertEquals("the stake is the grid's selected prize", 2, Phone.standIn.gameServer().lastPayload(87)[0]);
+        assertTrue(Phone.waitFor(() -> SpinWheelScreen.hitIndexes != null && SpinWheelScreen.hitIndexes.length == 3, 5000));
+        assertTrue("the wheel turns", wheel.cooldown > 0 || wheel.launching);
+        assertTrue("the prizes hit show", Phone.waitFor(() -> GameCanvas.activeDialog == GameCanvas.dialogBox, 20000));
+        String text = dialogText();
+        for (int i = 0; i < 3; i++) {
+            String prize = ((InventoryItem) InventoryScreen2.items.elementAt(SpinWheelScreen.hitIndexes[i])).description;
+            assertTrue(text + " shows " + prize, text.contains(prize));
+        }
+        Phone.press(-5);
+        Phone.press(-5);
+        assertSame("fire goes back to the world", GameCanvas.world, GameCanvas.currentScreen);
+    }
+}
