@@ -153,7 +153,10 @@ public final class Renderer {
                 break;
             // screens the server opens
             case 66:
+                // a new deal of the card pick, shown at once
+                ChoiceGridScreen.getInstance().reset();
                 ChoiceGridScreen.getInstance().readState(packet);
+                ChoiceGridScreen.getInstance().show();
                 break;
             case 67:
                 ChoiceGridScreen.getInstance().readResult(packet);

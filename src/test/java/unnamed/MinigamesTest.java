@@ -84,4 +84,39 @@ public class MinigamesTest {
         Phone.press(-5);
         assertSame("fire goes back to the world", GameCanvas.world, GameCanvas.currentScreen);
     }
+
+    @Test
+    public void c_f3_theCardsAreDealtShuffledAndThePickedOneIsRevealed() throws Exception {
+        ChoiceGridScreen cards = ChoiceGridScreen.getInstance();
+        npc(10, 1);
+        assertTrue(Phone.waitFor(() -> GameCanvas.currentScreen == cards, 5000));
+        int dealt = cards.items.size();
+        assertTrue(dealt == 5 || dealt == 7 || dealt == 9);
+        Phone.press(-5);
+        assertSame("fire shuffles: nothing to pick meanwhile", cards.backCmd, cards.rightItem);
+        assertTrue("the cards are laid out again", Phone.waitFor(() -> cards.rightItem != cards.backCmd, 5000));
+        Phone.press(-4);
+        Phone.press(-4);
+        assertEquals(2, ChoiceGridScreen.getSelected(cards));
+        Phone.press(-5);
+        assertTrue(Phone.waitFor(() -> ((Slot) cards.items.elementAt(2)).state == 1, 5000));
+        assertEquals(2, Phone.standIn.gameServer().lastPayload(53)[0]);
+        assertEquals("every card is shown with the result", dealt, cards.choices.length);
+        assertEquals(cards.choices[2], String.join(" ", cards.labels));
+        for (int i = 0; i < dealt; i++) {
+            assertEquals(i == 2 ? 1 : 0, ((Slot) cards.items.elementAt(i)).state);
+        }
+    }
+
+    @Test
+    public void c_f3b_aSecondPickOfTheSameDealIsRefused() throws Exception {
+        ChoiceGridScreen cards = ChoiceGridScreen.getInstance();
+        Phone.press(-5);
+        assertTrue(Phone.waitFor(() -> GameCanvas.activeDialog == GameCanvas.dialogBox, 5000));
+        assertEquals("no card to pick", dialogText());
+        Phone.press(-5);
+        assertEquals(1, ((Slot) cards.items.elementAt(2)).state);
+        Phone.press(-7);
+        assertSame("the right key leaves the cards", GameCanvas.world, GameCanvas.currentScreen);
+    }
 }
