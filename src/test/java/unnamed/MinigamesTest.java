@@ -119,4 +119,41 @@ public class MinigamesTest {
         Phone.press(-7);
         assertSame("the right key leaves the cards", GameCanvas.world, GameCanvas.currentScreen);
     }
+
+    @Test
+    public void d_f4_theItemPanelFromTheMainMenuShowsTextsHelpAndGivesAnItem() throws Exception {
+        ShopScreen panel = ShopScreen.getInstance();
+        npc(10, 2);
+        assertTrue("the server fills the panel", Phone.waitFor(() -> panel.items.size() == 5, 5000));
+        Phone.press(-6);
+        Phone.press(-2);
+        Phone.press(-2);
+        Phone.press(-6);
+        for (int i = 0; i < 6; i++) {
+            Phone.press(-2);
+        }
+        Phone.press(-6);
+        assertSame(panel, GameCanvas.currentScreen);
+        assertSame(GameCanvas.world, panel.child);
+        Phone.press(-4);
+        assertEquals(1, panel.selected);
+        Phone.press(-5);
+        MenuItem2 potion = (MenuItem2) panel.items.elementAt(1);
+        assertTrue("ok shows the item's text", Phone.waitFor(() -> "potion in the panel".equals(potion.detail), 5000));
+        assertTrue(ShopScreen.isMessageOpen(panel));
+        Phone.press(-6);
+        assertTrue("help shows the panel's help", Phone.waitFor(() -> "help of the panel".equals(potion.detail), 5000));
+        Phone.press(-7);
+        assertFalse("the option key closes the text", ShopScreen.isMessageOpen(panel));
+        Phone.press(-7);
+        assertSame(panel.backButton, panel.centerItem);
+        Phone.press(-7);
+        assertSame("back gives the keys back", panel.okButton, panel.rightItem);
+        Phone.press(-7);
+        Phone.press(-5);
+        assertSame("next takes the item and goes back to the world", GameCanvas.world, GameCanvas.currentScreen);
+        assertTrue(Phone.waitFor(() -> panel.items.size() == 4, 5000));
+        assertEquals(1, Phone.standIn.gameServer().lastPayload(58)[1]);
+        assertEquals("gem", ((MenuItem2) panel.items.elementAt(1)).label);
+    }
 }
