@@ -1,14 +1,43 @@
 /*
  * Stand-in game server, one area of it: the character panel: bag, equipment, attributes, skills, mail, warehouse, shops, trade (jobs C).
  * It answers each request from the request and the session's state. Packets (request -> answer):
+ *   entering the world                                  -> 86 the game's tables, 87 an icon for each icon id they name,
+ *                                                          then the bag (sendBag)
+ *   sendBag (also for other areas after they change the Player's bag or money)
+ *                                                       -> 85 section 0: i64 gold, i32 coins, i8 bag pages, i8 n, n x i32 count
+ *                                                          of each consumable type; 85 sections 1 bag, 2 warehouse, 3 worn:
+ *                                                          i8 n, n x unit (Renderer.readUnits); 38 quest items: i8 n, n x
+ *                                                          (i16 key, i8 id, i16 count); 39 materials then gems: i16 n, n x
+ *                                                          (i16 key, i16 id, i16 count), i8 list (0 materials, 1 gems)
+ *   10 a side panel's images (i32 list, i32 category, i32 id)
+ *                                                       -> 88 (i32 category, i32 id, u16 length, the images: u16 length +
+ *                                                          the blank placeholder PNG, u16 length + its regions, all 0)
+ * Tables (86, GameResources.readTables): consumable types 1..15 (0 unused), item types by code (0 sword,
+ * 1 axe, 2 helm, 3 armour, 4 a blade of level 60, 5 a blade of country 2, 6 a blade of class 3, 7 a pet),
+ * items (1 a letter, 20 a ruby, 30 ore) and the catalogue (50, on page 0).
  */
 package standin;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.IOException;
+import java.util.List;
+
+import javax.imageio.ImageIO;
 
 final class Panel {
     private final Session session;
+
+    /** Item types: name, category, base value, country, class, level; the code is the index. */
+    static final Object[][] TYPES = {
+        {"sword", 3, 500, 0, -1, 1}, {"axe", 4, 800, 0, -1, 1}, {"helm", 0, 300, 0, -1, 1}, {"armour", 1, 400, 0, -1, 1},
+        {"old blade", 3, 900, 0, -1, 60}, {"far blade", 3, 900, 2, -1, 1}, {"class blade", 3, 900, 0, 3, 1}, {"pet", 14, 200, 0, -1, 1},
+    };
+    /** Items: id, name, price, category, catalogue (-1: none). */
+    static final Object[][] ITEMS = {{1, "letter", 10, 0, -1}, {20, "ruby", 100, 4, -1}, {30, "ore", 50, 4, -1}, {50, "map", 70, 4, 0}};
+    static final int CONSUMABLE_TYPES = 16;
 
     Panel(Session session) {
         this.session = session;
@@ -25,8 +54,175 @@ final class Panel {
     /** Answers a request of this area; false when the type is not one of its own. */
     boolean handle(int type, DataInputStream p) throws IOException {
         switch (type) {
+            case 10: {
+                p.readInt();
+                int category = p.readInt();
+                int id = p.readInt();
+                ByteArrayOutputStream images = new ByteArrayOutputStream();
+                DataOutputStream w = new DataOutputStream(images);
+                byte[] png = placeholder();
+                w.writeShort(png.length);
+                w.write(png);
+                w.writeShort(6);
+                w.write(new byte[6]);
+                session.send(88, o -> {
+                    o.writeInt(category);
+                    o.writeInt(id);
+                    o.writeShort(images.size());
+                    o.write(images.toByteArray());
+                });
+                return true;
+            }
             default:
                 return false;
         }
+    }
+
+    /** What the client is told on entering the world: the tables, their icons and the bag. */
+    void enterWorld() throws IOException {
+        session.send(86, w -> {
+            w.writeByte(CONSUMABLE_TYPES);
+            for (int i = 0; i < CONSUMABLE_TYPES; i++) {
+                w.writeUTF("potion " + i);
+                w.writeUTF("");
+                w.writeByte(i);
+                w.writeShort(i);
+                w.writeInt(3000);
+                w.writeBoolean(true);
+            }
+            w.writeShort(TYPES.length);
+            for (int code = 0; code < TYPES.length; code++) {
+                Object[] t = TYPES[code];
+                w.writeShort(code);
+                w.writeByte((Integer) t[1]);
+                w.writeUTF((String) t[0]);
+                w.writeInt((Integer) t[2]);
+                w.writeShort(100 + code);
+                w.writeByte((Integer) t[3]);
+                w.writeByte((Integer) t[4]);
+                w.writeShort((Integer) t[5]);
+                w.writeShort(-1);
+                for (int k = 0; k < 20; k++) {
+                    w.writeShort(k < 10 ? 10 + k : 0);
+                }
+            }
+            for (int list = 0; list < 2; list++) {
+                int n = 0;
+                for (Object[] item : ITEMS) {
+                    n += list == 0 || (Integer) item[4] >= 0 ? 1 : 0;
+                }
+                w.writeShort(n);
+                for (Object[] item : ITEMS) {
+                    if (list == 0 || (Integer) item[4] >= 0) {
+                        w.writeShort((Integer) item[0]);
+                        w.writeUTF((String) item[1]);
+                        w.writeUTF("a " + item[1]);
+                        w.writeInt((Integer) item[2]);
+                        w.writeByte(0);
+                        w.writeByte((Integer) item[3]);
+                        w.writeByte(0);
+                        w.writeBoolean(true);
+                        w.writeShort(200 + (Integer) item[0]);
+                        w.writeByte(Math.max(0, (Integer) item[4]));
+                        w.writeBoolean(true);
+                        w.writeShort(0);
+                    }
+                }
+            }
+        });
+        byte[] png = placeholder();
+        for (int i = 0; i < CONSUMABLE_TYPES; i++) {
+            sendIcon(5500 + i, png);
+        }
+        for (int code = 0; code < TYPES.length; code++) {
+            sendIcon(100 + code, png);
+        }
+        for (Object[] item : ITEMS) {
+            sendIcon(200 + (Integer) item[0], png);
+        }
+        sendBag();
+    }
+
+    private void sendIcon(int id, byte[] png) throws IOException {
+        session.send(87, w -> {
+            w.writeShort(id);
+            w.writeShort(png.length);
+            w.write(png);
+        });
+    }
+
+    /** Sends the whole bag, the equipment and the money of the Player as they stand now. */
+    void sendBag() throws IOException {
+        Player pl = session.player;
+        session.send(85, w -> {
+            w.writeByte(0);
+            w.writeLong(pl.gold);
+            w.writeInt(pl.coins);
+            w.writeByte(pl.bagPages);
+            w.writeByte(pl.consumables.length);
+            for (int c : pl.consumables) {
+                w.writeInt(c);
+            }
+        });
+        sendUnits(1, pl.bag);
+        sendUnits(2, pl.warehouse);
+        sendUnits(3, pl.worn);
+        session.send(38, w -> {
+            w.writeByte(pl.questItems.size());
+            for (Player.Stack s : pl.questItems) {
+                w.writeShort(s.key);
+                w.writeByte(s.id);
+                w.writeShort(s.count);
+            }
+        });
+        sendStacks(pl.materials, 0);
+        sendStacks(pl.gemStones, 1);
+    }
+
+    private void sendStacks(List<Player.Stack> stacks, int list) throws IOException {
+        session.send(39, w -> {
+            w.writeShort(stacks.size());
+            for (Player.Stack s : stacks) {
+                w.writeShort(s.key);
+                w.writeShort(s.id);
+                w.writeShort(s.count);
+            }
+            w.writeByte(list);
+        });
+    }
+
+    private void sendUnits(int section, List<Player.Gear> units) throws IOException {
+        session.send(85, w -> {
+            w.writeByte(section);
+            writeUnits(w, units);
+        });
+    }
+
+    /** Units in the layout Renderer.readUnits reads. */
+    static void writeUnits(DataOutputStream w, List<Player.Gear> units) throws IOException {
+        w.writeByte(units.size());
+        for (Player.Gear g : units) {
+            w.writeShort(g.key);
+            w.writeShort(g.code);
+            w.writeShort(g.upgrade);
+            w.writeByte(g.group);
+            w.writeByte(0);
+            w.writeByte(g.locked ? 1 : 0);
+            w.writeShort(60);
+            w.writeShort(100);
+            w.writeShort(100);
+            w.writeInt((Integer) TYPES[g.code][2]);
+            w.writeUTF(g.owner);
+            w.writeByte(0);
+            w.writeByte(0);
+            w.writeByte(0);
+        }
+    }
+
+    /** The blank placeholder image, as PNG. */
+    static byte[] placeholder() throws IOException {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB), "png", png);
+        return png.toByteArray();
     }
 }

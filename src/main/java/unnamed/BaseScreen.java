@@ -48,7 +48,7 @@ public  abstract class BaseScreen{
          Fonts.fonts[0].drawString(graphics, labels[1], 37, y, 0);
          if (SettingsMenu.selections[0]) {
             y += 12;
-            Fonts.fonts[0].drawString(graphics, labels[9] + GameCanvas.formatNumber(GameCanvas.world.player.money), 37, y, 0);
+            Fonts.fonts[0].drawString(graphics, labels[9] + GameCanvas.formatNumber(GameCanvas.world.player.gold), 37, y, 0);
          }
 
          if (SettingsMenu.selections[1]) {

@@ -14,7 +14,7 @@ public final class BuyAction implements Action {
     }
 
     public final void execute() {
-        if (owner.screen.player.money < owner.screen.player.getPrice(0)) {
+        if (owner.screen.player.gold < owner.screen.player.getPrice(0)) {
             GameCanvas.showMessage(strings[0]);
             return;
         }

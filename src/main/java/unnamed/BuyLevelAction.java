@@ -14,7 +14,7 @@ public final class BuyLevelAction implements Action {
     }
 
     public final void execute() {
-        if (owner.screen.player.money < owner.screen.player.getPrice(1)) {
+        if (owner.screen.player.gold < owner.screen.player.getPrice(1)) {
             GameCanvas.showMessage(strings[0]);
             return;
         }

@@ -8,7 +8,7 @@ public final class ConfirmPurchaseAction implements Action {
 	}
 
 	public final void execute() {
-		if (owner.screen.player.money < owner.screen.player
+		if (owner.screen.player.gold < owner.screen.player
 				.getPrice(2)) {
 			GameCanvas.showMessage(messages[1]);
 			return;

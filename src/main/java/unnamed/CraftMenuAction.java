@@ -17,7 +17,7 @@ public final class CraftMenuAction implements Action {
 	}
 
 	public final void execute() {
-		if (items.costs[index] > owner.chat.player.money) {
+		if (items.costs[index] > owner.chat.player.gold) {
 			GameCanvas.showMessage(errorMessage);
 			return;
 		}

@@ -52,7 +52,6 @@ public class Enemy extends Actor {
     public byte faction;
     public String guildName = "";
     public short[] equipIds;
-    public Vector parts = new Vector();
     // the picture the server sent for this character, with its layout
     public Vector avatarParts;
     public Image avatar;
@@ -139,8 +138,7 @@ public class Enemy extends Actor {
     public short pendingTeleport = -1;
     public short pendingRevive = -1;
     public boolean pvpEnabled;
-    public long money;
-    public int gold;
+    public long gold;
     public boolean autoMode;
     public short focusedTile = -1;
     public byte focusedKind;
@@ -249,9 +247,9 @@ public class Enemy extends Actor {
         }
     }
 
-    /** The equipment parts the character is drawn with. */
+    /** The equipment the character wears (Unit). */
     public final void setParts(Vector parts) {
-        this.parts = parts == null ? new Vector() : parts;
+        this.equipment = parts == null ? new Vector() : parts;
     }
 
     /** Shows this character hitting target: it turns to it and plays one attack. */

@@ -394,6 +394,67 @@ public final class GameResources {
         return stats;
     }
 
+    /**
+     * The game's tables, which the server sends on entering the world: i8 n consumable types, n x (UTF
+     * title, UTF unit name, i8 kind, i16 icon, i32 cooldown ms, bool listed); i16 n item types, n x (i16
+     * code, i8 category, UTF name, i32 base value, i16 icon, i8 country, i8 class, i16 level, i16 ammo
+     * type, 10 x i16 stats, 10 x i16 attributes); then the items and the catalogue, each i16 n, n x (i16
+     * id, UTF name, UTF description, i32 price, i8 currency, i8 category, i8 sub category, bool sellable,
+     * i16 icon, i8 catalogue page, bool listed, i16 consumable type).
+     */
+    public static void readTables(java.io.DataInputStream in) throws java.io.IOException {
+        MapUnit.records = new Record[in.readByte()];
+        for (int i = 0; i < MapUnit.records.length; i++) {
+            Record r = MapUnit.records[i] = new Record();
+            r.title = in.readUTF();
+            r.unitName = in.readUTF();
+            r.kind = in.readByte();
+            r.icon = in.readShort();
+            r.duration = in.readInt();
+            r.visible = in.readBoolean();
+        }
+        ItemType[] types = new ItemType[in.readShort()];
+        for (int i = 0; i < types.length; i++) {
+            ItemType t = types[i] = new ItemType();
+            t.code = in.readShort();
+            t.category = in.readByte();
+            t.name = in.readUTF();
+            t.baseValue = in.readInt();
+            t.icon = in.readShort();
+            t.countryId = in.readByte();
+            t.faction = in.readByte();
+            t.requiredLevel = in.readShort();
+            t.ammoType = in.readShort();
+            t.stats = new short[10];
+            t.attributes = new short[10];
+            for (int k = 0; k < 20; k++) {
+                (k < 10 ? t.stats : t.attributes)[k % 10] = in.readShort();
+            }
+        }
+        itemTables.removeAllElements();
+        itemTables.addElement(types);
+        for (int list = 0; list < 2; list++) {
+            Vector entities = list == 0 ? entityList : pendingEntities;
+            entities.removeAllElements();
+            for (int n = in.readShort(); n > 0; n--) {
+                ItemDef d = new ItemDef();
+                d.id = in.readShort();
+                d.name = in.readUTF();
+                d.description = in.readUTF();
+                d.price = in.readInt();
+                d.currencyType = in.readByte();
+                d.category = in.readByte();
+                d.subCategory = in.readByte();
+                d.sellable = in.readBoolean();
+                d.iconId = in.readShort();
+                d.tab = in.readByte();
+                d.owned = in.readBoolean();
+                d.index = in.readShort();
+                entities.addElement(d);
+            }
+        }
+    }
+
     public static ItemType findItemByCode(int code) {
         ItemType[] types = (ItemType[])GameResources.itemTables.elementAt(0);
         int n = 0;

@@ -2698,7 +2698,7 @@ public final class GameSession extends BaseScreen2 {
                     String string = "";
                     if (npc.type == 4) {
                         // A type 4 NPC with zero cost is refused when money exceeds 100000000.
-                        if (npc.cost == 0 && this.player.money > 100000000L) {
+                        if (npc.cost == 0 && this.player.gold > 100000000L) {
                             allowed = 0;
                             string = strings[150];
                         }
@@ -4705,7 +4705,7 @@ public final class GameSession extends BaseScreen2 {
         // storage; other values replace nothing.
         if (section == 0) {
             h.itemCounts = itemCounts;
-            h.money = money;
+            h.gold = money;
         }
         if (section == 1) {
             Enemy.inventory.removeAllElements();
@@ -4789,7 +4789,7 @@ public final class GameSession extends BaseScreen2 {
         if (targetA == player.id) {
             // missionId 0 means money; any other value indexes itemCounts.
             if (missionId == 0) {
-                player.money += p;
+                player.gold += p;
             } else {
                 player.itemCounts[missionId] += p;
             }

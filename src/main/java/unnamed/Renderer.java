@@ -1,6 +1,10 @@
 package unnamed;
 
+import java.io.DataInputStream;
 import java.io.IOException;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
 
 /**
  * Hands each packet from the game server to the code that reads it, by packet type.
@@ -174,8 +178,84 @@ public final class Renderer {
             case 72:
                 GameSession.openDialog();
                 break;
+            // the character panel's state
+            case 85: {
+                // the bag, by section: 0 i64 gold, i32 coins, i8 bag pages, i8 n, n x i32 count of each
+                // consumable type; 1 the units in the bag, 2 in the warehouse, 3 worn: i8 n, n x unit
+                GameSession world = GameCanvas.world;
+                byte section = packet.input.readByte();
+                if (section == 0) {
+                    long gold = packet.input.readLong();
+                    world.player.gems = packet.input.readInt();
+                    world.player.bagLevel = packet.input.readByte();
+                    int[] counts = new int[world.player.itemCounts.length];
+                    for (int i = 0, n = packet.input.readByte(); i < n; i++) {
+                        counts[i] = packet.input.readInt();
+                    }
+                    world.setEffectLevel(gold, counts, null, null, 0);
+                } else if (section == 3) {
+                    world.player.setParts(readUnits(packet.input));
+                } else {
+                    Vector units = readUnits(packet.input);
+                    world.setEffectLevel(0, null, units, units, section);
+                }
+                break;
+            }
+            case 86:
+                GameResources.readTables(packet.input);
+                break;
+            case 87: {
+                // an icon: i16 id, u16 length + image
+                AnimImage icon = new AnimImage();
+                String id = String.valueOf(packet.input.readShort());
+                byte[] data = new byte[packet.input.readUnsignedShort()];
+                packet.input.readFully(data);
+                icon.image = Image.createImage(data, 0, data.length);
+                icon.persistent = true;
+                ImageCache.entries.put(id, icon);
+                break;
+            }
+            case 88: {
+                // the images of a side panel asked for with 10: i32 category, i32 id, u16 length + data
+                int category = packet.input.readInt();
+                TileSprite panel = GameResources.getPanel(category, packet.input.readInt());
+                byte[] data = new byte[packet.input.readUnsignedShort()];
+                packet.input.readFully(data);
+                panel.loadFromBytes(data, category);
+                break;
+            }
             default:
                 break;
         }
+    }
+
+    /**
+     * Equipment units: i8 n, n x (i16 key, i16 type code, i16 upgrade, i8 grade, i8 rank, i8 state,
+     * i16 ammo, i16 health, i16 max health, i32 cost, UTF bound to, i8 sockets filled, i8 sockets,
+     * i8 e, e x (u8 stat, i16 value)).
+     */
+    static Vector readUnits(DataInputStream in) throws IOException {
+        Vector units = new Vector();
+        for (int n = in.readByte(); n > 0; n--) {
+            Unit u = new Unit();
+            u.level = in.readShort();
+            u.templateId = in.readShort();
+            u.bonusLevel = in.readShort();
+            u.group = in.readByte();
+            u.rank = in.readByte();
+            u.state = in.readByte();
+            u.ammo = in.readShort();
+            u.health = in.readShort();
+            u.maxHealth = in.readShort();
+            u.cost = in.readInt();
+            u.customName = in.readUTF();
+            u.costA = in.readByte();
+            u.costB = in.readByte();
+            for (int e = in.readByte(); e > 0; e--) {
+                u.effects.addElement(new StatValue((short) in.readUnsignedByte(), in.readShort()));
+            }
+            units.addElement(u);
+        }
+        return units;
     }
 }
