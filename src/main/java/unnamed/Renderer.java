@@ -224,6 +224,10 @@ public final class Renderer {
                 panel.loadFromBytes(data, category);
                 break;
             }
+            case 120:
+                // the server opens an NPC's priced menu (MainMenuAction2), empty
+                new MainMenuAction2(GameCanvas.world).execute();
+                break;
             default:
                 break;
         }
