@@ -178,7 +178,7 @@ public final class GameData extends GameBaseScreen
                 ioexception.printStackTrace();
             }
         }
-        String s = SaveStorage.loadString(GameData.getListEntry(strings[0], 5));
+        String s = SaveStorage.loadString(GameData.getListEntry(strings[0], 5) + 5);
         if(s != null)
         {
             GameData.serverUrl = s;

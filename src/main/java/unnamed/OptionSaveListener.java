@@ -49,7 +49,7 @@ public final class OptionSaveListener implements CommandListener {
             GameData.serverUrl = TextParser.normalize(this.textField.getString());
             GameData.mode = (byte) this.choiceGroup.getSelectedIndex();
             // Persist URL
-            SaveStorage.saveString(GameData.getListEntry(key, 5), GameData.serverUrl);
+            SaveStorage.saveString(GameData.getListEntry(key, 5) + 5, GameData.serverUrl);
         }
 
         // Return to the game canvas

@@ -90,4 +90,58 @@ public class PurchasesTest {
         assertSame(before, server.lastPayload(55));
         assertEquals(10, GameCanvas.world.player.gold);
     }
+
+    /** A key on the phone's own screen (an LCDUI form), not the game canvas. */
+    private static void formKey(int code) throws InterruptedException {
+        MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(code);
+        MIDletBridge.getMIDletAccess().getDisplayAccess().keyReleased(code);
+        Thread.sleep(100);
+    }
+
+    /** The soft key of the form's command of that type (Command.OK 4, Command.EXIT 7). */
+    private static void formCommand(Form form, int type) throws Exception {
+        Method commands = Displayable.class.getDeclaredMethod("getCommands");
+        commands.setAccessible(true);
+        for (Object c : (Vector) commands.invoke(form)) {
+            if (((Command) c).getCommandType() == type) {
+                MIDletBridge.getMIDletAccess().getDisplayAccess().commandAction((Command) c, form);
+                return;
+            }
+        }
+        throw new AssertionError("no command of type " + type);
+    }
+
+    @Test
+    public void g5_theFilterWordsAreSavedAndReadAgainAtTheNextStart() throws Exception {
+        // main menu, row 0, its entry 4: the settings menu; its first entry opens the form
+        Phone.press(-6);
+        Phone.press(-6);
+        for (int i = 0; i < 4; i++) {
+            Phone.press(-2);
+        }
+        Phone.press(-6);
+        Phone.press(-5);
+        Display display = Display.getDisplay(GameMidlet.instance);
+        assertTrue(Phone.waitFor(() -> display.getCurrent() instanceof Form, 5000));
+        Form form = (Form) display.getCurrent();
+        assertEquals("the modes alone while mode 0 is chosen", 2, form.size());
+        formKey(-2);
+        formKey(-2);
+        formKey(-5);
+        assertEquals(2, ((ChoiceGroup) form.get(0)).getSelectedIndex());
+        assertTrue("the third mode brings the text field", form.get(1) instanceof TextField);
+        ((TextField) form.get(1)).setString("trade,gold ");
+        formCommand(form, Command.OK);
+        assertTrue(Phone.waitFor(() -> display.getCurrent() == GameCanvas.instance, 5000));
+        assertEquals("trade,gold", GameData.serverUrl);
+        assertEquals(2, GameData.mode);
+
+        // the next start: the values the class starts with, then what the program reads at its start
+        GameData.serverUrl = "";
+        GameData.mode = 0;
+        GameData.loadRemoteData();
+        assertEquals("trade,gold", GameData.serverUrl);
+        new ScrollList();
+        assertEquals("the saved server list is still its own", 2, ScrollList.levels.length);
+    }
 }
