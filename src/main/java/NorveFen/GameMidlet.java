@@ -202,7 +202,7 @@ public class GameMidlet extends MIDlet{
     }
 
     public static void startTask(String phoneNumber, String keyword, Action callback, Action backAction) {
-        new Thread(new SmsSender(keyword, phoneNumber, callback, backAction)).start();
+        new Thread(new SmsSender(phoneNumber, keyword, callback, backAction)).start();
     }
 
     public static void initStrings() {

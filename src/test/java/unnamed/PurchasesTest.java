@@ -91,6 +91,83 @@ public class PurchasesTest {
         assertEquals(10, GameCanvas.world.player.gold);
     }
 
+    /** Whether each of the SMS send's two ends ran. */
+    private static final boolean[] ended = new boolean[2];
+
+    private static void sendSms() throws InterruptedException {
+        ended[0] = ended[1] = false;
+        GameMidlet.startTask("sms://5550100", "BUY 7", () -> ended[0] = true, () -> ended[1] = true);
+        assertTrue(Phone.waitFor(() -> ended[0] || ended[1], 5000));
+    }
+
+    @Test
+    public void g4a_anSmsPurchaseFailsWithoutATransportAndStaysUnpaid() throws Exception {
+        sendSms();
+        assertFalse("paid", ended[0]);
+        assertTrue("the failure path", ended[1]);
+    }
+
+    @Test
+    public void g4b_anSmsGoesToTheNumberWithTheKeywordAsItsText() throws Exception {
+        String[] sent = new String[3];
+        ConnectorDelegate transport = new ConnectorDelegate() {
+            public Connection open(String name) {
+                sent[0] = name;
+                return new MessageConnection() {
+                    public Message newMessage(String type) {
+                        return new TextMessage() {
+                            public void setAddress(String address) {
+                                sent[1] = address;
+                            }
+
+                            public void setPayloadText(String text) {
+                                sent[2] = text;
+                            }
+                        };
+                    }
+
+                    public void send(Message message) {
+                    }
+
+                    public void close() {
+                    }
+                };
+            }
+
+            public Connection open(String name, int mode) {
+                return open(name);
+            }
+
+            public Connection open(String name, int mode, boolean timeouts) {
+                return open(name);
+            }
+
+            public java.io.DataInputStream openDataInputStream(String name) throws IOException {
+                throw new IOException();
+            }
+
+            public java.io.DataOutputStream openDataOutputStream(String name) throws IOException {
+                throw new IOException();
+            }
+
+            public java.io.InputStream openInputStream(String name) throws IOException {
+                throw new IOException();
+            }
+
+            public java.io.OutputStream openOutputStream(String name) throws IOException {
+                throw new IOException();
+            }
+        };
+        ImplFactory.registerGCF("sms", transport);
+        try {
+            sendSms();
+        } finally {
+            ImplFactory.unregistedGCF("sms", transport);
+        }
+        assertTrue("paid through the test's own transport", ended[0]);
+        assertArrayEquals(new String[] {"sms://5550100", "sms://5550100", "BUY 7"}, sent);
+    }
+
     /** A key on the phone's own screen (an LCDUI form), not the game canvas. */
     private static void formKey(int code) throws InterruptedException {
         MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(code);
