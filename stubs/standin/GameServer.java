@@ -7,7 +7,8 @@
  *   14 create (UTF name, byte class, byte code, byte side, byte mode, byte server)
  *                                                        -> 15 the characters, or 17 (UTF why) when the name is taken
  *   12 select (byte slot)                                -> 16 enter the world: short map, u16 length + map data, short x, short y (tiles),
- *                                                           then 64 the character's stats (short id, int maxHp, int maxMp, short, int hp)
+ *                                                           then 64 the character's stats (short id, int maxHp, int maxMp, short, int hp),
+ *                                                           then what Community.enterWorld sends (the character's guild)
  *   13 delete or bring back (byte slot)                  -> 15 the characters, the slot's kind turned 0 <-> 1
  *   -24 news (byte 0)                                    -> -24 (UTF text)
  *   81, 82, 71 leave                                     -> the connection is closed
@@ -172,6 +173,7 @@ public final class GameServer implements Runnable {
                             w.writeShort(0);
                             w.writeInt(player.hp);
                         });
+                        session.community.enterWorld();
                         break;
                     }
                     case 13: {

@@ -5,7 +5,7 @@ import java.util.Vector;
 /**
  * One tab of the chat panel: its title, its lines, and the keys the panel takes over while
  * the tab is selected (the fire key and the right soft key). A tab that has an input field
- * (the private tabs) can be closed; the main tab cannot.
+ * (the private tabs) can be closed and flashes until it is first selected; the main tab cannot.
  */
 final class ChatTab {
     String title;
@@ -20,6 +20,6 @@ final class ChatTab {
         this.title = title;
         this.leftItem = leftItem;
         this.rightItem = rightItem;
-        this.closable = closable;
+        this.closable = this.flashing = closable;
     }
 }

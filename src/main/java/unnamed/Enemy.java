@@ -92,8 +92,6 @@ public class Enemy extends Actor {
     public byte slotCount;
     public int countdown;
     public long expiry;
-    public int timeA;
-    public int timeB;
     public int timer;
     public int lifeTime;
     // the effects on this character (Effect) and its effect slots

@@ -6185,8 +6185,8 @@ public final class GameSession extends BaseScreen2 {
                     enemy.owner = dis.input.readByte();
                     
                     if (flag == 7) {
-                        enemy.timeA = dis.input.readInt();
-                        enemy.timeB = dis.input.readInt();
+                        enemy.statCurrent = dis.input.readInt();
+                        enemy.statMax = dis.input.readInt();
                     }
                 }
                 

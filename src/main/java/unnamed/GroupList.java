@@ -22,6 +22,7 @@ public final void show() {
 
 public final void update() {
     this.groups = new Vector();
+    this.itemCount = 0;
     for (int i = 0; i < GameSession.cache.size(); ++i) {
         final TextGroup group;
         (group = (TextGroup)GameSession.cache.elementAt(i)).lines = Fonts.fonts[0].wrap(group.text, GameCanvas.screenWidth - 44);

@@ -487,8 +487,8 @@ public final class MenuScreen extends BaseScreen2
                 if (this.openedIndex == 7) {
                     GameCanvas.world.show();
                     final ChatPanel inst = ChatPanel.getInstance();
-                    inst.appendMessage("", MenuScreen.strings[0]);
-                    ChatPanel.getInstance().selectTab(MenuScreen.strings[0]);
+                    inst.appendMessage("", guildTab());
+                    ChatPanel.getInstance().selectTab(guildTab());
                     ChatPanel.getInstance().show();
                     return;
                 }
@@ -519,7 +519,7 @@ public final class MenuScreen extends BaseScreen2
                     return;
                 }
                 if (GameCanvas.world.player.rank == 0) {
-                    GameCanvas.showMessage(Enemy.bonusEnabled ? MenuScreen.strings[48] : MenuScreen.strings[49], new NoOpAction());
+                    GameCanvas.showMessage(Enemy.bonusEnabled ? MenuScreen.strings[48] : MenuScreen.strings[49], new NoAction(this));
                     return;
                 }
                 GameCanvas.showMessage(MenuScreen.strings[7], new ConfirmAction(this));
@@ -528,6 +528,11 @@ public final class MenuScreen extends BaseScreen2
         }
     }
     
+    /** The title of the guild's chat tab: the guild row's label, or its table index while the hidden label is empty (as the main tab's is). */
+    static String guildTab() {
+        return MenuScreen.strings[0].length() > 0 ? MenuScreen.strings[0] : "0";
+    }
+
      public static void openScreen(final int tabIndex) {
         PageScreen.getInstance().show();
         PageScreen.getInstance().setData(tabIndex, PageScreen.getInstance().tradeMode, PageScreen.getInstance().tradeMode ? PageScreen.getInstance().savedData : new byte[] { 0, 1, 2, 3, 4, 5, 6, 31 });

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.IOException;
+import java.util.Vector;
 
 /**
  * Hands each packet from the game server to the code that reads it, by packet type.
@@ -174,8 +175,61 @@ public final class Renderer {
             case 72:
                 GameSession.openDialog();
                 break;
+            // chat, community and guild
+            case 108:
+                // a line for the chat panel: UTF line, UTF tab (the sender of a private message; a new one opens its tab)
+                ChatPanel.getInstance().appendMessage(packet.input.readUTF(), packet.input.readUTF());
+                break;
+            case 109:
+                // a line of the guild's chat (UTF line), for the guild tab the main menu opens
+                ChatPanel.getInstance().appendMessage(packet.input.readUTF(), MenuScreen.guildTab());
+                break;
+            case 110: {
+                // the player's guild: short id (-1 none), byte rank (0 the leader), UTF name; the main menu's guild row follows it
+                Enemy player = GameCanvas.world.player;
+                player.clanId = packet.input.readShort();
+                player.rank = packet.input.readByte();
+                player.guildName = packet.input.readUTF();
+                MenuScreen.getInstance().loadItems();
+                break;
+            }
+            case 111: {
+                // the guilds to find: UTF title, byte n, n guilds (as in 113)
+                String title = packet.input.readUTF();
+                Vector guilds = new Vector();
+                for (int i = packet.input.readByte(); i > 0; i--) {
+                    guilds.addElement(readEntry(packet));
+                }
+                GameCanvas.hideLoading();
+                ItemListScreen.getInstance().configure(guilds, 5, title);
+                ItemListScreen.getInstance().show();
+                GameCanvas.currentScreen.update();
+                break;
+            }
+            case 112:
+                // the data of the guild (UTF text), shown in the character panel's guild tab
+                GameCanvas.hideLoading();
+                PageScreen.getInstance().showMessage(packet.input.readUTF());
+                break;
+            case 113:
+                // the information page of a guild: one guild as in 111
+                GameCanvas.hideLoading();
+                GameSession.showEntryInfo(readEntry(packet));
+                break;
             default:
                 break;
         }
+    }
+
+    /** A guild as the list and the information page show it: UTF name, short members, short level, UTF leader, UTF text. */
+    private static Entry readEntry(DataReader packet) throws IOException {
+        Entry e = new Entry();
+        e.name = packet.input.readUTF();
+        e.count = packet.input.readShort();
+        e.level = packet.input.readShort();
+        e.owner = packet.input.readUTF();
+        e.description = packet.input.readUTF();
+        e.hasDescription = e.description.length() > 0;
+        return e;
     }
 }

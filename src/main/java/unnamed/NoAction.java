@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * In-game menu, guild entry of its leader: after its notice the leader leaves the guild, which the
+ * server takes as disbanding it.
+ */
+final class NoAction implements Action {
+    final MenuScreen owner;
+
+    NoAction(MenuScreen owner) {
+        this.owner = owner;
+    }
+
+    public final void execute() {
+        Connection.getInstance().leaveTeam();
+    }
+}

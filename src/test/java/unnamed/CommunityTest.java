@@ -1,0 +1,258 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Vector;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * The main menu's community (row 6) and guild (row 7) entries, and what the server sends for them (jobs E1-E9),
+ * with other players as raw clients of the stand-in. The steps run in order on one running program.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class CommunityTest {
+    private static final String ME = "Hero";
+    private static Other mirela;
+    private static Other tomas;
+
+    /** Another player: a raw client that logs in, makes a character and enters the world. */
+    private static final class Other {
+        final String name;
+        final DataOutputStream out;
+        final List<Integer> got = new ArrayList<>();
+
+        Other(String name) throws Exception {
+            this.name = name;
+            Socket s = new Socket("127.0.0.1", Phone.standIn.gameServer().port());
+            this.out = new DataOutputStream(s.getOutputStream());
+            DataInputStream in = new DataInputStream(s.getInputStream());
+            Thread t = new Thread(() -> {
+                try {
+                    while (true) {
+                        int type = in.readByte();
+                        in.skipBytes(in.readUnsignedShort());
+                        synchronized (this.got) {
+                            this.got.add(type);
+                        }
+                    }
+                } catch (IOException e) {
+                    // gone
+                }
+            });
+            t.setDaemon(true);
+            t.start();
+            send(11, w -> { w.writeUTF(name); w.writeUTF("pw"); w.writeByte(0); });
+            await(15);
+            send(14, w -> { w.writeUTF(name); w.writeByte(0); w.writeByte(0); });
+            send(12, w -> w.writeByte(0));
+            await(64);
+        }
+
+        void send(int type, standin.GameServer.Body body) throws IOException {
+            ByteArrayOutputStream b = new ByteArrayOutputStream();
+            body.write(new DataOutputStream(b));
+            this.out.writeByte(type);
+            this.out.writeShort(b.size());
+            this.out.write(b.toByteArray());
+            this.out.flush();
+        }
+
+        boolean await(int type) throws InterruptedException {
+            return Phone.waitFor(() -> { synchronized (this.got) { return this.got.remove((Integer) type); } }, 5000);
+        }
+    }
+
+    @BeforeClass
+    public static void enterTheWorld() throws Exception {
+        Phone.enterWorld(ME);
+    }
+
+    /** From the world: opens the main menu, its row and the entry of that row. */
+    private static void menu(int row, int entry) throws InterruptedException {
+        Phone.press(-6);
+        assertSame(MenuScreen.getInstance(), GameCanvas.currentScreen);
+        for (int i = 0; i < row; i++) {
+            Phone.press(-2);
+        }
+        Phone.press(-6);
+        for (int i = 0; i < entry; i++) {
+            Phone.press(-2);
+        }
+        Phone.press(-6);
+    }
+
+    private static boolean sent(int type) throws InterruptedException {
+        return Phone.waitFor(() -> Phone.standIn.gameServer().received(type), 5000);
+    }
+
+    private static DataInputStream last(int type) {
+        return new DataInputStream(new java.io.ByteArrayInputStream(Phone.standIn.gameServer().lastPayload(type)));
+    }
+
+    private static void backToTheWorld() throws InterruptedException {
+        GameCanvas.world.show();
+        Phone.frames(3);
+    }
+
+    @Test
+    public void a1_anEmptyPendingListIsRefusedWithAMessage() throws Exception {
+        menu(6, 2);
+        assertSame("the refusal's message comes up", GameCanvas.dialogBox, GameCanvas.activeDialog);
+        assertSame(GameCanvas.world, GameCanvas.currentScreen);
+        Phone.press(-5);
+        assertNull(GameCanvas.activeDialog);
+    }
+
+    @Test
+    public void b1_aPrivateMessageFromANewSenderOpensItsTabAndTheUnreadBadge() throws Exception {
+        mirela = new Other("Mirela");
+        mirela.send(-25, w -> { w.writeUTF(ME); w.writeUTF("hello there"); });
+        assertTrue(Phone.waitFor(() -> ChatPanel.dirty == 1, 5000));
+        menu(6, 0);
+        assertSame(ChatPanel.getInstance(), GameCanvas.currentScreen);
+        assertEquals("the badge goes once the panel is open", 0, ChatPanel.dirty);
+        assertEquals(2, ChatPanel.getTabs(ChatPanel.getInstance()).size());
+        ChatTab tab = (ChatTab) ChatPanel.getTabs(ChatPanel.getInstance()).elementAt(1);
+        assertEquals("Mirela", tab.title);
+        assertTrue("the new tab flashes until it is picked", tab.flashing);
+        Phone.press(-4);
+        assertSame(tab, ChatPanel.getInstance().currentTab);
+        assertFalse(tab.flashing);
+        assertEquals("Mirela: hello there", tab.lines.elementAt(0));
+        assertTrue("a private tab has its field", tab.closable);
+    }
+
+    @Test
+    public void b2_aPrivateTabClosesWithItsKeyAndThePanelGoesBack() throws Exception {
+        mirela.send(-25, w -> { w.writeUTF(ME); w.writeUTF("still there?"); });
+        assertTrue(Phone.waitFor(() -> ChatPanel.getInstance().currentTab.lines.size() == 2, 5000));
+        assertEquals("no badge while the panel is open", 0, ChatPanel.dirty);
+        Phone.press(-5);
+        assertEquals(1, ChatPanel.getTabs(ChatPanel.getInstance()).size());
+        assertFalse(ChatPanel.getInstance().currentTab.closable);
+        Phone.press(-6);
+        assertSame(GameCanvas.world, GameCanvas.currentScreen);
+    }
+
+    @Test
+    public void b3_aMessageToAPlayerWhoIsNotOnIsRefused() throws Exception {
+        mirela.send(-25, w -> { w.writeUTF("Nobody"); w.writeUTF("hi"); });
+        assertTrue(mirela.await(17));
+    }
+
+    @Test
+    public void c1_thePendingListShowsTheSendersMovesAndShowsTheSelectedPlayer() throws Exception {
+        tomas = new Other("Tomas");
+        tomas.send(-25, w -> { w.writeUTF(ME); w.writeUTF("hi"); });
+        assertTrue(Phone.waitFor(() -> ItemListScreen.getInstance().pending.size() == 2, 5000));
+        menu(6, 2);
+        ItemListScreen list = ItemListScreen.getInstance();
+        assertSame(list, GameCanvas.currentScreen);
+        assertEquals(0, list.mode);
+        assertEquals("Tomas", ((Enemy) list.items.elementAt(1)).name);
+        Phone.press(-2);
+        assertEquals(1, ItemListScreen.selectedIndex);
+        Phone.press(-1);
+        assertEquals(0, ItemListScreen.selectedIndex);
+        Phone.press(-5);
+        assertSame(PageScreen.getInstance(), GameCanvas.currentScreen);
+        assertSame(list.items.elementAt(0), PageScreen.profile);
+        Phone.press(-7);
+        assertSame(GameCanvas.world, GameCanvas.currentScreen);
+    }
+
+    @Test
+    public void c2_theRowMenuDropsTheSelectedPlayerAfterItsMessageAndTheLeftKeyGoesBack() throws Exception {
+        menu(6, 2);
+        Phone.press(-2);
+        Phone.press(-7);
+        assertTrue(GameCanvas.popupMenu.visible);
+        Phone.press(-5);
+        assertSame(GameCanvas.dialogBox, GameCanvas.activeDialog);
+        Phone.press(-5);
+        assertTrue(sent((byte) 250));
+        assertEquals("Tomas", last((byte) 250).readUTF());
+        ItemListScreen list = ItemListScreen.getInstance();
+        assertEquals(1, list.items.size());
+        assertEquals(1, list.pending.size());
+        Phone.press(-5);
+        assertNull(GameCanvas.activeDialog);
+        Phone.press(-6);
+        assertSame(GameCanvas.world, GameCanvas.currentScreen);
+    }
+
+    @Test
+    public void d1_theCommunityPagesListThePlayersOnWithTheirPagesFields() throws Exception {
+        int[][] pages = {{3, 4}, {4, 3}, {5, 7}};
+        for (int[] page : pages) {
+            menu(6, page[0]);
+            ItemListScreen list = ItemListScreen.getInstance();
+            assertTrue(Phone.waitFor(() -> GameCanvas.currentScreen == list && list.mode == page[1], 5000));
+            assertEquals(page[1], last(40).readByte());
+            assertEquals(3, list.items.size());
+            Phone.press(-6);
+            while (GameCanvas.currentScreen == MenuScreen.getInstance()) {
+                Phone.press(-7);
+            }
+        }
+        assertEquals("page 7 shows the guild's room", 20, ((Enemy) ItemListScreen.getInstance().items.elementAt(0)).statMax);
+    }
+
+    @Test
+    public void d2_aPagesRowOptionWithoutAGuildIsRefused() throws Exception {
+        menu(6, 3);
+        assertTrue(Phone.waitFor(() -> GameCanvas.currentScreen == ItemListScreen.getInstance(), 5000));
+        Phone.press(-7);
+        Phone.press(-5);
+        assertTrue(sent(56));
+        assertTrue(Phone.waitFor(() -> GameCanvas.activeDialog == GameCanvas.dialogBox, 5000));
+        Phone.press(-5);
+        Phone.press(-6);
+        while (GameCanvas.currentScreen == MenuScreen.getInstance()) {
+            Phone.press(-7);
+        }
+    }
+
+    @Test
+    public void e1_theEventLogListsTheWorldsNoticesEachTimeItOpens() throws Exception {
+        GameSession.addMessage("a notice");
+        GameSession.addMessage("another notice");
+        for (int open = 0; open < 2; open++) {
+            menu(6, 6);
+            assertSame(GroupList.instance, GameCanvas.currentScreen);
+            assertEquals(2, GroupList.instance.itemCount);
+            Phone.press(-2);
+            Phone.press(-2);
+            assertEquals("the selection stops on the last line", 1, GroupList.instance.selectedIndex);
+            Phone.press(-7);
+            assertSame(GameCanvas.world, GameCanvas.currentScreen);
+        }
+    }
+
+    @Test
+    public void f1_theWebsiteEntryOpensNothingWhileItsAddressIsEmpty() throws Exception {
+        assertEquals("", NorveFen.GameMidlet.appExtra);
+        menu(6, 7);
+        assertSame(MenuScreen.getInstance(), GameCanvas.currentScreen);
+        assertNull(GameCanvas.activeDialog);
+        Phone.press(-7);
+        Phone.press(-7);
+        assertSame(GameCanvas.world, GameCanvas.currentScreen);
+    }
+}
