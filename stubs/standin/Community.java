@@ -25,6 +25,9 @@
  * A player row of 42 is: UTF name, byte level, byte rank, byte units (0), short score, byte tier, and for flags 3, 4, 7 and 8
  * long, int, byte, and for flag 7 two ints more (the guild's members and its room).
  * On entering the world (GameServer's 12) -> 110 the character's guild, or none.
+ * With each 110 -> 114 the timed effects the guild gives its members: two lists of byte n, n x (int count, short icon,
+ * int value, int seconds); the first list has one slot: the effect of the guild's level (count 0 without a guild); the
+ * second is empty.
  * The guilds are kept for the whole server, as is each character's pending list. No NPC function is this area's.
  */
 package standin;
@@ -248,10 +251,15 @@ final class Community {
         });
     }
 
+    /** A guild's level: one more for each five members. */
+    private static int level(Guild g) {
+        return 1 + g.members.size() / 5;
+    }
+
     private static void entry(DataOutputStream w, Guild g) throws IOException {
         w.writeUTF(g.name);
         w.writeShort(g.members.size());
-        w.writeShort(1 + g.members.size() / 5);
+        w.writeShort(level(g));
         w.writeUTF(g.members.isEmpty() ? "" : g.members.get(0)[0]);
         w.writeUTF(g.text);
     }
@@ -269,6 +277,14 @@ final class Community {
             }
             w.writeByte(g == null ? -1 : Integer.parseInt(rank));
             w.writeUTF(g == null ? "" : g.name);
+        });
+        s.send(114, w -> {
+            w.writeByte(1);
+            w.writeInt(g == null ? 0 : 1);
+            w.writeShort(0);
+            w.writeInt(g == null ? 0 : level(g));
+            w.writeInt(0);
+            w.writeByte(0);
         });
     }
 

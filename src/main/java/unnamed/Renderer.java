@@ -216,9 +216,27 @@ public final class Renderer {
                 GameCanvas.hideLoading();
                 GameSession.showEntryInfo(readEntry(packet));
                 break;
+            case 114:
+                // the timed effects the world's corner and the character panel's tabs 29 and 30 show: two lists of
+                // byte n, n x (int count, short icon, int value, int seconds, 0 for no end)
+                GameCanvas.world.setButtons(readEffects(packet), readEffects(packet));
+                break;
             default:
                 break;
         }
+    }
+
+    private static TimedBuff[] readEffects(DataReader packet) throws IOException {
+        TimedBuff[] effects = new TimedBuff[packet.input.readByte()];
+        for (int i = 0; i < effects.length; i++) {
+            TimedBuff e = effects[i] = new TimedBuff();
+            e.count = packet.input.readInt();
+            e.iconIndex = packet.input.readShort();
+            e.value = packet.input.readInt();
+            e.duration = packet.input.readInt();
+            e.startTime = System.currentTimeMillis() / 1000L;
+        }
+        return effects;
     }
 
     /** A guild as the list and the information page show it: UTF name, short members, short level, UTF leader, UTF text. */

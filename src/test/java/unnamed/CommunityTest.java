@@ -255,4 +255,118 @@ public class CommunityTest {
         Phone.press(-7);
         assertSame(GameCanvas.world, GameCanvas.currentScreen);
     }
+
+    /** Opens the row menu of the list screen and picks its entry whose action is of the kind given. */
+    private static void rowOption(Class<?> kind) throws InterruptedException {
+        Phone.press(-7);
+        assertTrue(GameCanvas.popupMenu.visible);
+        Vector items = GameCanvas.popupMenu.items;
+        int at = 0;
+        while (!kind.isInstance(((MenuItem) items.elementAt(at)).action)) {
+            at++;
+        }
+        for (int i = 0; i < at; i++) {
+            Phone.press(-2);
+        }
+        Phone.press(-5);
+    }
+
+    private static void awaitMessageAndClose() throws InterruptedException {
+        assertTrue(Phone.waitFor(() -> GameCanvas.activeDialog == GameCanvas.dialogBox, 5000));
+        Phone.press(-5);
+        assertNull(GameCanvas.activeDialog);
+    }
+
+    private static ItemListScreen awaitList(int mode) throws InterruptedException {
+        ItemListScreen list = ItemListScreen.getInstance();
+        assertTrue(Phone.waitFor(() -> GameCanvas.currentScreen == list && list.mode == mode, 5000));
+        return list;
+    }
+
+    @Test
+    public void g1_withoutAGuildTheGuildRowFindsTheGuildsAndShowsOne() throws Exception {
+        assertEquals(-1, GameCanvas.world.player.clanId);
+        menu(7, 0);
+        assertEquals(5, last(40).readByte());
+        ItemListScreen list = awaitList(5);
+        assertEquals(2, list.items.size());
+        Phone.press(-5);
+        assertSame(InfoPanel.getInstance(), GameCanvas.currentScreen);
+        assertEquals("OAKHOLD", InfoPanel.getInstance().title);
+        assertTrue("the leader is on the page", InfoPanel.getInstance().lines.elementAt(6).toString().endsWith("Elder"));
+        Phone.press(-6);
+        assertSame(GameCanvas.world, GameCanvas.currentScreen);
+        menu(7, 1);
+        assertTrue("its second entry asks for the guilds too", sent(41));
+        awaitList(5);
+    }
+
+    @Test
+    public void g2_theRowMenuJoinsTheSelectedGuildAndTheGuildRowFollows() throws Exception {
+        rowOption(ModeFiveOptionAction.class);
+        assertTrue(Phone.waitFor(() -> GameCanvas.world.player.clanId == 1, 5000));
+        assertEquals(1, GameCanvas.world.player.rank);
+        assertEquals("Oakhold", GameCanvas.world.player.guildName);
+        Phone.press(-6);
+        assertSame(GameCanvas.world, GameCanvas.currentScreen);
+        Phone.press(-6);
+        for (int i = 0; i < 7; i++) {
+            Phone.press(-2);
+        }
+        Phone.press(-6);
+        assertEquals("a member's guild row has nine entries", 9, MenuScreen.getInstance().itemCount);
+        Phone.press(-7);
+        Phone.press(-7);
+    }
+
+    @Test
+    public void g3_joiningASecondGuildIsRefused() throws Exception {
+        menu(7, 0);
+        awaitList(5);
+        rowOption(ModeFiveOptionAction.class);
+        awaitMessageAndClose();
+        assertEquals(1, GameCanvas.world.player.clanId);
+        Phone.press(-6);
+    }
+
+    @Test
+    public void h1_theGuildRowShowsTheMembersTheDataTheInformationPageAndThePanelsGuildTabs() throws Exception {
+        menu(7, 1);
+        assertEquals(0, last(42).readByte());
+        ItemListScreen list = awaitList(1);
+        assertEquals("Elder", ((Enemy) list.items.elementAt(0)).name);
+        assertEquals(ME, ((Enemy) list.items.elementAt(2)).name);
+        assertEquals("the leader's rank", 0, ((Enemy) list.items.elementAt(0)).rank);
+        assertEquals(1, last(43).readShort());
+        Phone.press(-6);
+        assertSame("back to the character panel's guild tab", PageScreen.getInstance(), GameCanvas.currentScreen);
+        assertEquals(27, PageScreen.screenTypes[PageScreen.selectedIndex]);
+        java.lang.reflect.Field rows = PageScreen.class.getDeclaredField("rowLabels");
+        rows.setAccessible(true);
+        assertTrue(Phone.waitFor(() -> { try { Vector v = (Vector) rows.get(PageScreen.getInstance()); return v != null && v.size() > 0; } catch (Exception e) { return false; } }, 5000));
+        assertTrue(((Vector) rows.get(PageScreen.getInstance())).elementAt(0).toString().startsWith("Oakhold"));
+        assertFalse(GameCanvas.loading);
+        Phone.press(-7);
+        assertSame(GameCanvas.world, GameCanvas.currentScreen);
+
+        menu(7, 3);
+        assertEquals(1, last(44).readShort());
+        assertTrue(Phone.waitFor(() -> GameCanvas.currentScreen == InfoPanel.getInstance(), 5000));
+        assertEquals("OAKHOLD", InfoPanel.getInstance().title);
+        Phone.press(-6);
+
+        menu(7, 4);
+        DataInputStream request = last(45);
+        assertEquals("", request.readUTF());
+        assertEquals(1, request.readByte());
+        awaitMessageAndClose();
+
+        menu(7, 5);
+        assertSame(PageScreen.getInstance(), GameCanvas.currentScreen);
+        assertEquals(29, PageScreen.screenTypes[0]);
+        assertEquals(30, PageScreen.screenTypes[1]);
+        assertEquals("the guild's effect, of its level", 1, GameCanvas.world.buttons[0].value);
+        Phone.press(-7);
+        assertSame(GameCanvas.world, GameCanvas.currentScreen);
+    }
 }
