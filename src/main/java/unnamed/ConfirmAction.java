@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * In-game menu, team entry: after its notice the player leaves the team.
+ * In-game menu, guild entry of a member: after its notice the world comes back and the player leaves the guild.
  */
 public final class ConfirmAction implements Action {
     final MenuScreen owner;
@@ -11,6 +11,7 @@ public final class ConfirmAction implements Action {
     }
 
     public final void execute() {
+        GameCanvas.world.show();
         Connection.getInstance().leaveTeam();
     }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * In-game menu, guild entry of its leader: after its notice the leader leaves the guild, which the
+ * In-game menu, guild entry of its leader: after its notice the world comes back and the leader leaves the guild, which the
  * server takes as disbanding it.
  */
 final class NoAction implements Action {
@@ -12,6 +12,7 @@ final class NoAction implements Action {
     }
 
     public final void execute() {
+        GameCanvas.world.show();
         Connection.getInstance().leaveTeam();
     }
 }

@@ -369,4 +369,115 @@ public class CommunityTest {
         Phone.press(-7);
         assertSame(GameCanvas.world, GameCanvas.currentScreen);
     }
+
+    private static ChatTab guildTab() {
+        Vector tabs = ChatPanel.getTabs(ChatPanel.getInstance());
+        for (int i = 0; i < tabs.size(); i++) {
+            if (((ChatTab) tabs.elementAt(i)).title.equals(MenuScreen.guildTab())) {
+                return (ChatTab) tabs.elementAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void i1_theGuildRowOpensItsOwnChatTabAndItsLineGoesToEveryMembersTab() throws Exception {
+        menu(7, 6);
+        assertSame(ChatPanel.getInstance(), GameCanvas.currentScreen);
+        ChatTab tab = guildTab();
+        assertNotNull("the guild's tab is not the main one", tab);
+        assertSame(tab, ChatPanel.getInstance().currentTab);
+        Phone.press(-6);
+        assertSame(GameCanvas.world, GameCanvas.currentScreen);
+        menu(7, 7);
+        assertSame(GameCanvas.inputDialog, GameCanvas.activeDialog);
+        Phone.type("hello guild");
+        Phone.press(-5);
+        assertNull(GameCanvas.activeDialog);
+        DataInputStream request = last(45);
+        assertEquals("hello guild", request.readUTF());
+        assertEquals(0, request.readByte());
+        assertTrue(Phone.waitFor(() -> tab.lines.size() == 1, 5000));
+        assertEquals(ME + ": hello guild", tab.lines.elementAt(0));
+        assertEquals("a guild line away from the panel raises the badge", 1, ChatPanel.dirty);
+    }
+
+    @Test
+    public void i2_anEmptyGuildLineIsRefused() throws Exception {
+        menu(7, 7);
+        Phone.press(-5);
+        assertEquals("", last(45).readUTF());
+        awaitMessageAndClose();
+        assertEquals(1, guildTab().lines.size());
+    }
+
+    @Test
+    public void i3_theMemberListsRowMenuAsksForItsOptionsAndRefusesTheLeadersToAMember() throws Exception {
+        menu(7, 1);
+        awaitList(1);
+        Phone.press(-2);
+        rowOption(SharedOptionAction.class);
+        DataInputStream request = last(56);
+        assertEquals(1, request.readByte());
+        assertEquals(5, request.readByte());
+        assertEquals(1, request.readShort());
+        Phone.frames(5);
+        rowOption(FirstRowOwnerAction.class);
+        request = last(56);
+        assertEquals(1, request.readByte());
+        assertEquals(4, request.readByte());
+        awaitMessageAndClose();
+        assertEquals("no one is put out", 3, ItemListScreen.getInstance().items.size());
+        Phone.press(-6);
+        Phone.press(-7);
+        assertSame(GameCanvas.world, GameCanvas.currentScreen);
+    }
+
+    @Test
+    public void j1_aMemberLeavesTheGuildAfterItsNotice() throws Exception {
+        menu(7, 8);
+        assertSame(GameCanvas.dialogBox, GameCanvas.activeDialog);
+        Phone.press(-5);
+        assertTrue(sent(-58));
+        assertSame(GameCanvas.world, GameCanvas.currentScreen);
+        assertTrue(Phone.waitFor(() -> GameCanvas.world.player.clanId == -1, 5000));
+        Phone.press(-6);
+        for (int i = 0; i < 7; i++) {
+            Phone.press(-2);
+        }
+        Phone.press(-6);
+        assertEquals("without a guild the row has two entries", 2, MenuScreen.getInstance().itemCount);
+        Phone.press(-7);
+        Phone.press(-7);
+    }
+
+    @Test
+    public void j2_theLeaderPutsAMemberOutAndDisbandsTheGuild() throws Exception {
+        menu(7, 0);
+        awaitList(5);
+        Phone.press(-2);
+        rowOption(ModeFiveOptionAction.class);
+        assertTrue("the first to join an empty guild leads it", Phone.waitFor(() -> GameCanvas.world.player.clanId == 2, 5000));
+        assertEquals(0, GameCanvas.world.player.rank);
+        Phone.press(-6);
+        tomas.send(56, w -> { w.writeByte(5); w.writeByte(0); w.writeShort(1); });
+        assertTrue(tomas.await(110));
+        menu(7, 1);
+        ItemListScreen list = awaitList(1);
+        assertEquals(2, list.items.size());
+        Phone.press(-2);
+        rowOption(FirstRowOwnerAction.class);
+        assertTrue("the member is told it has no guild", tomas.await(110));
+        assertTrue(Phone.waitFor(() -> list.items.size() == 1, 5000));
+        Phone.press(-6);
+        Phone.press(-7);
+        assertSame(GameCanvas.world, GameCanvas.currentScreen);
+        menu(7, 8);
+        assertSame("the leader's notice", GameCanvas.dialogBox, GameCanvas.activeDialog);
+        Phone.press(-5);
+        assertTrue(Phone.waitFor(() -> GameCanvas.world.player.clanId == -1, 5000));
+        menu(7, 0);
+        assertEquals("the disbanded guild is gone", 1, awaitList(5).items.size());
+        Phone.press(-6);
+    }
 }
