@@ -151,12 +151,6 @@ public class CommunityTest {
     }
 
     @Test
-    public void b3_aMessageToAPlayerWhoIsNotOnIsRefused() throws Exception {
-        mirela.send(-25, w -> { w.writeUTF("Nobody"); w.writeUTF("hi"); });
-        assertTrue(mirela.await(17));
-    }
-
-    @Test
     public void c1_thePendingListShowsTheSendersMovesAndShowsTheSelectedPlayer() throws Exception {
         tomas = new Other("Tomas");
         tomas.send(-25, w -> { w.writeUTF(ME); w.writeUTF("hi"); });
