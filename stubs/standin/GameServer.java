@@ -8,7 +8,8 @@
  *                                                        -> 15 the characters, or 17 (UTF why) when the name is taken
  *   12 select (byte slot)                                -> 16 enter the world: short map, u16 length + map data, short x, short y (tiles),
  *                                                           then 64 the character's stats (short id, int maxHp, int maxMp, short, int hp),
- *                                                           then what Panel.enterWorld sends (the game's tables, the bag)
+ *                                                           then what Panel.enterWorld sends (the game's tables, the bag) and what
+ *                                                           Community.enterWorld sends (the character's guild)
  *   13 delete or bring back (byte slot)                  -> 15 the characters, the slot's kind turned 0 <-> 1
  *   -24 news (byte 0)                                    -> -24 (UTF text)
  *   81, 82, 71 leave                                     -> the connection is closed
@@ -174,6 +175,7 @@ public final class GameServer implements Runnable {
                             w.writeInt(player.hp);
                         });
                         session.panel.enterWorld();
+                        session.community.enterWorld();
                         break;
                     }
                     case 13: {
