@@ -9,16 +9,15 @@ import javax.microedition.lcdui.Image;
  * A character of the world: the players (type 0; the local one is the MapUnit in
  * GameSession.player) and the monsters (UnitState). It has health and energy, a level, a
  * look (avatar parts and styles), the combat state the server reports, and a pet (event).
- * The statics hold the local player's lists: bag, equipped units, roster, storage and the
+ * The statics hold the local player's lists: bag, equipped units, storage and the
  * party (pending).
  */
 public class Enemy extends Actor {
     // the party: one PendingEntry per member (id, name, level)
     public static Vector pending = new Vector();
-    // the bag, the units made ready, the roster and the storage of the local player (Unit)
+    // the bag, the units made ready and the storage of the local player (Unit)
     public static Vector inventory = new Vector();
     public static Vector readyList = new Vector();
-    public static Vector roster = new Vector();
     public static Vector storage = new Vector();
     // skill levels of the local player, by skill id
     public static byte[] levels = new byte[64];

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The character list's fire key on a character: enters the world with it.
+ * The character list's fire key on a character: enters the world with it, under its name.
  */
 final class FightAction implements Action {
     private final TeamPanel panel;
@@ -11,6 +11,7 @@ final class FightAction implements Action {
     }
 
     public final void execute() {
+        GameCanvas.world.player.name = this.panel.units[this.panel.selected].name;
         Connection.getInstance().selectCharacter((byte) this.panel.selected);
         GameCanvas.showMessage("", true);
     }

@@ -6278,9 +6278,9 @@ public final class GameSession extends BaseScreen2 {
                         // listed instead of the parsed copies. flagA and cost are therefore set on
                         // the roster entries themselves.
                         if (player.id == ownerId) {
-                            int enemyRosterLen = Enemy.roster.size();
+                            int enemyRosterLen = Enemy.inventory.size();
                             for (int j = 0; j < enemyRosterLen; j++) {
-                                Unit enemyUnit = (Unit)Enemy.roster.elementAt(j);
+                                Unit enemyUnit = (Unit)Enemy.inventory.elementAt(j);
                                 if (enemyUnit.level == u.level) {
                                     enemyUnit.cost = u.cost;
                                     enemyUnit.flagA = true;
@@ -6347,7 +6347,7 @@ public final class GameSession extends BaseScreen2 {
                 // List 0 works on roster units. Adding records the price in cost and lists the
                 // unit; removing zeroes cost and unlists it. A slot not found in the roster is
                 // ignored without an alert.
-                Unit unit = findById(Enemy.roster, slot);
+                Unit unit = findById(Enemy.inventory, slot);
                 if (unit != null) {
                     unit.flagA = isAdd;
                     if (isAdd) {

@@ -437,8 +437,8 @@ public final class Unit
 
     public static Vector listByGroup(int flag) {
         Vector matches = new Vector();
-        for (int i = 0x0; i < Enemy.roster.size(); i++) {
-            Unit u = (Unit) Enemy.roster.elementAt(i);
+        for (int i = 0x0; i < Enemy.inventory.size(); i++) {
+            Unit u = (Unit) Enemy.inventory.elementAt(i);
             if (u.group == flag) {
                 matches.addElement(u);
             }
@@ -448,8 +448,8 @@ public final class Unit
 
     public static Vector listCombatants() {
         Vector matches = new Vector();
-        for (int i = 0x0; i < Enemy.roster.size(); i++) {
-            Unit u = (Unit) Enemy.roster.elementAt(i);
+        for (int i = 0x0; i < Enemy.inventory.size(); i++) {
+            Unit u = (Unit) Enemy.inventory.elementAt(i);
             if ((u.group != 0) && (Unit.isMelee((int) GameResources.findItemByCode(u.templateId).category))) {
                 matches.addElement(u);
             }
@@ -459,8 +459,8 @@ public final class Unit
 
     public static Vector listRangedByGroup(int flag) {
         Vector matches = new Vector();
-        for (int i = 0x0; i < Enemy.roster.size(); i++) {
-            Unit u = (Unit) Enemy.roster.elementAt(i);
+        for (int i = 0x0; i < Enemy.inventory.size(); i++) {
+            Unit u = (Unit) Enemy.inventory.elementAt(i);
             if ((u.group == flag) && (u.tier == 1) && (Unit.inRange((int) GameResources.findItemByCode(u.templateId).category))) {
                 matches.addElement(u);
             }
@@ -470,8 +470,8 @@ public final class Unit
 
     public static Vector listAvailable() {
         Vector matches = new Vector();
-        for (int i = 0x0; i < Enemy.roster.size(); i++) {
-            Unit u = (Unit) Enemy.roster.elementAt(i);
+        for (int i = 0x0; i < Enemy.inventory.size(); i++) {
+            Unit u = (Unit) Enemy.inventory.elementAt(i);
             ItemType mt = GameResources.findItemByCode(u.templateId);
             if ((!Unit.isSpecial((int) mt.attributes[9])) && (u.special == 0) && (u.timeLimit == 0)) {
                 matches.addElement(u);
@@ -482,8 +482,8 @@ public final class Unit
 
     public static Vector listReady() {
         Vector matches = new Vector();
-        for (int i = 0x0; i < Enemy.roster.size(); i++) {
-            Unit u = (Unit) Enemy.roster.elementAt(i);
+        for (int i = 0x0; i < Enemy.inventory.size(); i++) {
+            Unit u = (Unit) Enemy.inventory.elementAt(i);
             ItemType mt = GameResources.findItemByCode(u.templateId);
             if ((Unit.isMelee((int) mt.category)) && (u.timeLimit == 0) && ((u.state == 1) || (u.group != 0))) {
                 matches.addElement(u);
@@ -494,8 +494,8 @@ public final class Unit
 
     public static Vector listUnlocked() {
         Vector matches = new Vector();
-        for (int i = 0x0; i < Enemy.roster.size(); i++) {
-            Unit u = (Unit) Enemy.roster.elementAt(i);
+        for (int i = 0x0; i < Enemy.inventory.size(); i++) {
+            Unit u = (Unit) Enemy.inventory.elementAt(i);
             ItemType mt = GameResources.findItemByCode(u.templateId);
             if (!Unit.isSpecial((int) mt.attributes[9])) {
                 matches.addElement(u);
