@@ -3,8 +3,8 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * Left soft key of the auction tab that lists the player's own items: asks for the price to list the
- * selected item for.
+ * Left soft key of the auction tab that lists the player's own items: asks for the lowest bid (0 for
+ * buy-out only), then the price, to list the selected item for.
  */
 public final class ConfirmListener implements Action {
     final InventoryScreen owner;
@@ -20,7 +20,7 @@ public final class ConfirmListener implements Action {
             return;
         }
         Unit unit = (Unit) items.elementAt(this.owner.selectedIndex);
-        GameCanvas.inputDialog.open("", new ListingPriceAction(this.owner, unit), 3, 10, true);
+        GameCanvas.inputDialog.open("", new ListingPriceAction(this.owner, unit, -1), 3, 10, true);
         GameCanvas.activeDialog = GameCanvas.inputDialog;
     }
 }

@@ -118,11 +118,12 @@ public final class Connection {
         sendShort((byte) -55, key);
     }
 
-    /** -56: put an own item up for auction (i16 item key, i32 price). */
-    public final void auctionSell(int key, int price) {
+    /** -56: put an own item up for auction (i16 item key, i32 lowest bid, 0 for buy-out only, i32 price). */
+    public final void auctionSell(int key, int bid, int price) {
         DataReader p = createPacket((byte) -56);
         try {
             p.out.writeShort(key);
+            p.out.writeInt(bid);
             p.out.writeInt(price);
         } catch (IOException e) {
         }

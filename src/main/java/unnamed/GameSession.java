@@ -7842,6 +7842,7 @@ public final class GameSession extends BaseScreen2 {
             for (int i = 0; i < count; i++) {
                 Unit item = new Unit();
                 item.active = true;
+                item.level = dr.input.readShort();
                 item.rank = dr.input.readByte();
                 item.templateId = dr.input.readShort();
                 item.bonusLevel = dr.input.readByte();

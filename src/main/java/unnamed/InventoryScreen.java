@@ -208,7 +208,7 @@ public final class InventoryScreen extends BaseScreen2 {
       itemLabels[1][0] = strings[18]; 
     if (this.icon == null)
       try {
-        this.icon = Image.createImage(strings[21]);
+        this.icon = ResourceArchive.loadFile(strings[21]);
       } catch (Exception exception) {} 
     int i = GameCanvas.screenWidth - 6;
     int j = GameCanvas.screenHeight - 30;
