@@ -56,7 +56,7 @@ public final class Connection {
         send(p);
     }
 
-    /** -50: marks an auction listing as viewed by the player (i16 listing key, i16 player id). */
+    /** -50: an item looked at for the first time (i16 item key, i16 id of the player who has it). */
     public final void markRead(int key, int playerId) {
         DataReader p = createPacket((byte) -50);
         try {

@@ -3,11 +3,11 @@ package unnamed;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.Vector;
 
 import org.junit.BeforeClass;
@@ -82,7 +82,7 @@ public class AuctionTest {
     }
 
     private static boolean waitKeys(int section, int... expected) throws InterruptedException {
-        return Phone.waitFor(() -> java.util.Arrays.equals(keys(section), expected), 5000);
+        return Phone.waitFor(() -> Arrays.equals(keys(section), expected), 5000);
     }
 
     @Test
