@@ -56,7 +56,7 @@ public final class Connection {
         send(p);
     }
 
-    /** -50: marks an auction listing as viewed by the player (i16 listing key, i16 player id). */
+    /** -50: an item looked at for the first time (i16 item key, i16 id of the player who has it). */
     public final void markRead(int key, int playerId) {
         DataReader p = createPacket((byte) -50);
         try {
@@ -118,11 +118,12 @@ public final class Connection {
         sendShort((byte) -55, key);
     }
 
-    /** -56: put an own item up for auction (i16 item key, i32 price). */
-    public final void auctionSell(int key, int price) {
+    /** -56: put an own item up for auction (i16 item key, i32 lowest bid, 0 for buy-out only, i32 price). */
+    public final void auctionSell(int key, int bid, int price) {
         DataReader p = createPacket((byte) -56);
         try {
             p.out.writeShort(key);
+            p.out.writeInt(bid);
             p.out.writeInt(price);
         } catch (IOException e) {
         }
