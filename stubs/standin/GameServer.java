@@ -156,6 +156,7 @@ public final class GameServer implements Runnable {
                         }
                         session.player = new Player(account.characters.get(slot)[0]);
                         Player player = session.player;
+                        session.menus.enterWorld();
                         byte[] map = map(20, 15);
                         send(out, 16, w -> {
                             w.writeShort(player.map);

@@ -27,6 +27,9 @@ final class AutoModeAction implements Action {
         menu.autoHeal = this.mode == 0;
         menu.autoFight = this.mode == 1;
         menu.autoAll = this.mode == 2;
+        // auto-play runs: it heals in modes 0 and 2, fights in 1 and 2, and a revive resumes the fight
+        GameSession.autoAttack = this.mode != 1;
+        GameSession.connected = GameSession.debugMode = this.mode != 0;
         GameCanvas.world.show();
     }
 }

@@ -215,6 +215,11 @@ public final class Connection {
         send(createPacket((byte) 47));
     }
 
+    /** 16: the ranking of the players, answered with a shown player list (empty). */
+    public final void ranking() {
+        send(createPacket((byte) 16));
+    }
+
     /** 50: a cell picked in a range grid (i16 entry id, i8 row, i8 column). */
     public final void sendRange(int entryId, int row, int column) {
         DataReader p = createPacket((byte) 50);

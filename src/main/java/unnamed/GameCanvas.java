@@ -228,7 +228,15 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     protected void keyPressed(int code) {
-        queue(0, code, 0);
+        // the key macro's key starts or stops its replay and goes no further
+        if (!KeySequenceScreen.onKeyPressed(code)) {
+            queue(0, code, 0);
+        }
+    }
+
+    /** Holding the key macro's key opens its form. */
+    protected void keyRepeated(int code) {
+        KeySequenceScreen.openFormOnKey(code);
     }
 
     protected void keyReleased(int code) {

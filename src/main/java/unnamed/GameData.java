@@ -161,7 +161,7 @@ public final class GameData extends GameBaseScreen
     {
         GameSession.maxCount = 100;
         SettingsMenu.loadSettings();
-        byte data[] = SaveStorage.load(GameData.getListEntry(strings[9], 3));
+        byte data[] = SaveStorage.load(GameData.getListEntry(strings[9], 3) + 3);
         if(data != null)
         {
             try
@@ -299,7 +299,7 @@ public static void clears() {
             out.writeUTF(questNames[3]);
             out.writeUTF(questNames[4]);
             out.close();
-            SaveStorage.save(getListEntry(strings[9], 3), bytes.toByteArray());
+            SaveStorage.save(getListEntry(strings[9], 3) + 3, bytes.toByteArray());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -208,7 +208,7 @@ public final class GameResources {
         panelCornerImage = ResourceArchive.loadImage(strings[96]);
         arrowImage = ResourceArchive.loadImage(strings[48]);
         scrollImage = ResourceArchive.loadImage(strings[90]);
-        ResourceArchive.loadImage(strings[194]);
+        BaseScreen.banner = ResourceArchive.loadImage(strings[194]);
         panelImage = ResourceArchive.loadImage(strings[163]);
         bannerImage = ResourceArchive.loadImage(strings[74]);
         pageButtons = new Image[2];

@@ -1172,7 +1172,7 @@ public final class GameSession extends BaseScreen2 {
          Actor actor;
          if ((actor = (Actor) entities.elementAt(i)).x > left && actor.x < right && actor.y > top && actor.y < bottom) {
             if (actor.type != 127 && actor.targetable && (actor.type != 0 || actor.id != player.id) && actor.type != 10 && actor.type != 11 && actor.type != 12
-                  && (!connected || (GameCanvas.options != null && GameCanvas.options.pkEnabled) || Transition.mapId == 0 || Transition.mapId == 201 || Transition.mapId == 70 || Transition.mapId == 80 || Transition.hasExtras
+                  && (!connected || (GameCanvas.options != null && GameCanvas.options.flagToggled) || Transition.mapId == 0 || Transition.mapId == 201 || Transition.mapId == 70 || Transition.mapId == 80 || Transition.hasExtras
                   || !actor.isProtected() && actor.type != 126 && actor.type != 2 && actor.type != 0)) {
                if ((actor.type != 1 || actor.status != 8) && (!connected || actor.status != 3 && !actor.isImmune()) && (colorIndex == 1
                      ? (actor.type != 0 || actor.hostile && !actor.isDead()) && (actor.type == 1 || actor.type != 0 || actor.hostile)
@@ -1204,7 +1204,7 @@ public final class GameSession extends BaseScreen2 {
 
       // With PK enabled in battle, the first hostile candidate in vector order wins over the
       // nearest one.
-      if (connected && (GameCanvas.options != null && GameCanvas.options.pkEnabled)) {
+      if (connected && (GameCanvas.options != null && GameCanvas.options.flagToggled)) {
          for (int i = 0; i < actorList.size(); i++) {
             Actor actor;
             if ((actor = (Actor) actorList.elementAt(i)) != null && actor.hostile) {
@@ -2343,7 +2343,7 @@ public final class GameSession extends BaseScreen2 {
                     return;
                 }
         }
-        else if (skill.kind == 2)
+        else if (skill.state == 2)
             useSkill(skill.value);
 
     }
@@ -4123,10 +4123,10 @@ public final class GameSession extends BaseScreen2 {
         if (!ImageCache.legacyLoaded) {
             int savedIndex;
             try {
-                RecordStore.deleteRecordStore(strings[151]);
+                RecordStore.deleteRecordStore(strings[151] + 151);
             } catch (Exception e1) {
             }
-            byte[] record = SaveStorage.load(strings[129]);
+            byte[] record = SaveStorage.load(strings[129] + 129);
             if (record == null) {
                 savedIndex = 0;
             } else {
@@ -4162,7 +4162,7 @@ public final class GameSession extends BaseScreen2 {
                 savedIndex = index;
             }
             Connection.getInstance().setOption((byte) 2, savedIndex);
-            byte[] record2 = SaveStorage.load(strings[142]);
+            byte[] record2 = SaveStorage.load(strings[142] + 142);
             int savedFlag;
             if (record2 == null) {
                 savedFlag = 0;

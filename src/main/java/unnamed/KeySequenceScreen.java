@@ -39,7 +39,7 @@ public final class KeySequenceScreen implements Action, Runnable, CommandListene
 
     public static boolean onKeyPressed(int i) {
         PrintStream out = System.out;
-        if (i == Integer.parseInt(keyCodeText)) {
+        if (isNumber(keyCodeText) && i == Integer.parseInt(keyCodeText)) {
             if (!sequenceText.equals(labels[13])) {
                 running = !running;
                 if (running) {
@@ -58,7 +58,7 @@ public final class KeySequenceScreen implements Action, Runnable, CommandListene
         if (editing) {
             return;
         }
-        if (i == Integer.parseInt(keyCodeText)) {
+        if (isNumber(keyCodeText) && i == Integer.parseInt(keyCodeText)) {
             editing = true;
             running = false;
             KeySequenceScreen ka = new KeySequenceScreen();
@@ -147,7 +147,7 @@ public final class KeySequenceScreen implements Action, Runnable, CommandListene
                 GameCanvas.instance.keyReleased(key);
                 int wait = Math.abs(Integer.parseInt(k[1]) * 1000);
                 sleepMs(wait);
-                int specialDelay = Math.abs(Integer.parseInt(delayText));
+                int specialDelay = isNumber(delayText) ? Math.abs(Integer.parseInt(delayText)) : 0;
                 sleepMs(specialDelay);
             }
             int wait = Math.abs(50);

@@ -282,14 +282,14 @@ public final class MenuScreen extends BaseScreen2
                     final short[] menuNames = { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 110, 111, 112, 202, 104 };
                     int currentIndex = 0;
                     for (int k = 0; k < 17; ++k) {
-                        if (GameCanvas.world.health == menuNames[k]) {
+                        if (GameCanvas.world.lifeCount == menuNames[k]) {
                             currentIndex = k;
                             break;
                         }
                     }
                     TitledPanel.getInstance().configure(GameCanvas.centerX - 94, GameCanvas.centerY - 84 - BaseScreen2.lineHeight, 197, 168, GameResources.menuNames[currentIndex], null);
                     TitledPanel.getInstance().titleStyle = 1;
-                    TitledPanel.getInstance().centerItem = new MenuItem(MenuScreen.strings[25], new ToggleAction());
+                    TitledPanel.getInstance().centerItem = new MenuItem(MenuScreen.strings[25], new ToggleAction(menuNames));
                     TitledPanel.getInstance().child = new SelectionState(buttonTexts, currentIndex);
                     TitledPanel.getInstance().show();
                     return;

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Entry 3 of the helper-tools menu (GameData.openProfile), run on the world. Nothing in the
- * sources shows what it opens, so it keeps the world it was made for and does no more yet.
+ * Entry 3 of the helper-tools menu (GameData.openProfile), run on the world: back to the world and
+ * asks for the information of the player's own character (profile request 0).
  */
 final class ProfileAction implements Action {
     private final GameSession world;
@@ -12,5 +12,7 @@ final class ProfileAction implements Action {
     }
 
     public final void execute() {
+        this.world.show();
+        Connection.getInstance().profileAction(this.world.player.id, (byte) 0);
     }
 }

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Entry 1 of the helper-tools menu (GameData.openRanking), run on the world. Nothing in the
- * sources shows what it opens, so it keeps the world it was made for and does no more yet.
+ * Entry 1 of the helper-tools menu (GameData.openRanking), run on the world: back to the world and
+ * asks for the ranking, which comes as a player list.
  */
 final class RankingAction implements Action {
     private final GameSession world;
@@ -12,5 +12,7 @@ final class RankingAction implements Action {
     }
 
     public final void execute() {
+        this.world.show();
+        Connection.getInstance().ranking();
     }
 }

@@ -48,6 +48,7 @@ public final class Renderer {
                 short y = packet.input.readShort();
                 GameSession world = GameCanvas.world;
                 world.changeLevel(map, x, y, (short) -1, "", data);
+                world.loadSaveData();
                 world.show();
                 break;
             }

@@ -734,7 +734,4 @@ public final class SlotMenu extends BaseScreen2 {
         autoRevive = false;
         texts = null;
     }
-
-    /** The PK switch of the options: the first hostile player in range is picked as the target. */
-    public boolean pkEnabled;
 }

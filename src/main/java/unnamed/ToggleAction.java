@@ -1,25 +1,21 @@
 package unnamed;
 
 /**
- * Right soft key of the world-map panel: asks the server to travel to the chosen map and returns
- * to the world.
+ * Centre key of the world-map panel: asks the server to go to the chosen map (at its own entry
+ * point) and returns to the world.
  */
 final class ToggleAction implements Action {
-    ToggleAction() {
+    /** The map id of each entry of the world map, in the order of its names. */
+    private final short[] maps;
+
+    ToggleAction(short[] maps) {
+        this.maps = maps;
     }
 
     public final void execute() {
         Component child = TitledPanel.getInstance().child;
         if (child instanceof SelectionState) {
-            // packet 57: i8 index of the chosen map in the world-map list
-            DataReader packet = Connection.createPacket((byte) 57);
-            try {
-                packet.out.writeByte(((SelectionState) child).index);
-                Connection.getInstance().sender.send(packet);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            packet.release();
+            Connection.getInstance().changeMap(this.maps[((SelectionState) child).index], -1, -1);
         }
         GameCanvas.world.show();
     }

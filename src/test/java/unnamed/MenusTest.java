@@ -1,0 +1,478 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.lang.reflect.Method;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.ChoiceGroup;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.TextField;
+
+import org.microemu.MIDletBridge;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import NorveFen.GameMidlet;
+import standin.GameServer;
+
+/**
+ * The in-game main menu and what its rows lead to, the settings and the tools (jobs H1-H9), from
+ * the world as a player goes, against the stand-in game server. The steps run in order on one
+ * running program.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class MenusTest {
+
+    @BeforeClass
+    public static void intoTheWorld() throws Exception {
+        Phone.enterWorld("menus");
+    }
+
+    /** Back in the world, as the screens' own back keys leave it. */
+    private static void toWorld() throws InterruptedException {
+        GameCanvas.closeDialog();
+        GameCanvas.popupMenu.visible = false;
+        GameCanvas.world.show();
+        Phone.frames(2);
+    }
+
+    /** Opens the main menu with the left soft key and picks a row, then (sub >= 0) a row of its submenu. */
+    private static void pick(int row, int sub) throws InterruptedException {
+        toWorld();
+        Phone.press(-6);
+        assertSame("the left soft key opens the main menu", MenuScreen.getInstance(), GameCanvas.currentScreen);
+        for (int i = 0; i < row; i++) {
+            Phone.press(-2);
+        }
+        Phone.press(-6);
+        for (int i = 0; i < sub; i++) {
+            Phone.press(-2);
+        }
+        if (sub >= 0) {
+            Phone.press(-6);
+        }
+        Phone.frames(3);
+    }
+
+    private static Object shown() {
+        return GameCanvas.activeDialog != null ? GameCanvas.activeDialog : GameCanvas.currentScreen;
+    }
+
+    private static GameServer server() {
+        return Phone.standIn.gameServer();
+    }
+
+    /** Waits for a request of this type other than the last one before (null: none yet) and returns its payload. */
+    private static DataInputStream sent(int type, byte[] before) throws InterruptedException {
+        assertTrue("request " + type + " was sent", Phone.waitFor(() -> server().lastPayload(type) != null && server().lastPayload(type) != before, 3000));
+        return new DataInputStream(new ByteArrayInputStream(server().lastPayload(type)));
+    }
+
+    private static DataInputStream sent(int type) throws InterruptedException {
+        return sent(type, null);
+    }
+
+    /** Holds a key for a few frames, as a player's step does. */
+    private static void hold(int keyCode) throws InterruptedException {
+        GameCanvas.instance.keyPressed(keyCode);
+        Phone.frames(3);
+        GameCanvas.instance.keyReleased(keyCode);
+        Phone.frames(2);
+    }
+
+    /** What the phone shows when it shows a host screen (an LCDUI form or alert) instead of the canvas. */
+    private static Displayable host() {
+        return Display.getDisplay(GameMidlet.instance).getCurrent();
+    }
+
+    /** The form the phone shows, once it shows one. */
+    private static Form form() throws InterruptedException {
+        assertTrue("a form is shown", Phone.waitFor(() -> host() instanceof Form, 3000));
+        return (Form) host();
+    }
+
+    private static void assertOnCanvas() throws InterruptedException {
+        assertTrue("back on the game's canvas", Phone.waitFor(() -> host() == GameCanvas.instance, 3000));
+    }
+
+    /** Presses the command of this type on the host screen shown, as the phone's soft keys do. */
+    private static void command(int type) throws Exception {
+        Displayable d = host();
+        Method commands = Displayable.class.getDeclaredMethod("getCommands");
+        commands.setAccessible(true);
+        for (Object c : (Vector) commands.invoke(d)) {
+            if (((Command) c).getCommandType() == type) {
+                MIDletBridge.getMIDletAccess().getDisplayAccess().commandAction((Command) c, d);
+                Phone.frames(3);
+                return;
+            }
+        }
+        throw new AssertionError("no command of type " + type);
+    }
+
+    /** Picks the entry at this place of the popup menu shown, with the arrow keys and fire. */
+    private static void choose(int entry) throws InterruptedException {
+        assertTrue("a popup menu is shown", GameCanvas.popupMenu.visible);
+        for (int i = 0; i < entry; i++) {
+            Phone.press(-2);
+        }
+        Phone.press(-5);
+    }
+
+    @Test
+    public void h1_everyRowOpensWhatItLeadsTo() throws Exception {
+        // a submenu opens in place, the right soft key goes back to the top list, then to the world
+        pick(2, -1);
+        assertEquals(2, MenuScreen.getInstance().openedIndex);
+        Phone.press(-7);
+        assertEquals(-1, MenuScreen.getInstance().openedIndex);
+        assertEquals(2, MenuScreen.getInstance().selectedIndex);
+        Phone.press(-7);
+        assertSame(GameCanvas.world, GameCanvas.currentScreen);
+
+        int[] tabs = {0, 3, 2, 1, 4, 7};
+        for (int sub = 0; sub < tabs.length; sub++) {
+            pick(2, sub);
+            assertSame("2/" + sub, PageScreen.getInstance(), GameCanvas.currentScreen);
+            assertEquals("2/" + sub, tabs[sub], PageScreen.selectedIndex);
+        }
+        pick(2, 6);
+        assertSame(ShopScreen.getInstance(), GameCanvas.currentScreen);
+        pick(2, 8);
+        assertTrue(Phone.waitFor(() -> server().received(47), 2000));
+        pick(4, -1);
+        assertSame(PageScreen.getInstance(), GameCanvas.currentScreen);
+        assertEquals(6, PageScreen.selectedIndex);
+        pick(5, -1);
+        assertSame(GameCanvas.options, GameCanvas.currentScreen);
+
+        // the chat and community rows (6) and the team row (7, no team yet): each opens its screen or asks for its list
+        pick(6, 0);
+        assertSame(ChatPanel.getInstance(), GameCanvas.currentScreen);
+        pick(6, 1);
+        assertSame(PageScreen.getInstance(), GameCanvas.currentScreen);
+        assertEquals(5, PageScreen.selectedIndex);
+        pick(6, 2);
+        assertSame("no friends pending: a notice", GameCanvas.dialogBox, GameCanvas.activeDialog);
+        pick(6, 3);
+        assertEquals(4, server().lastPayload(40)[0]);
+        pick(6, 6);
+        assertSame(GroupList.instance, GameCanvas.currentScreen);
+        pick(7, 0);
+        assertEquals(5, server().lastPayload(40)[0]);
+        pick(7, 1);
+        assertTrue(Phone.waitFor(() -> server().received(41), 2000));
+
+        // save the game: the hotkeys are kept with the character's name, and the menu closes
+        pick(3, -1);
+        assertSame(GameCanvas.world, GameCanvas.currentScreen);
+        byte[] saved = SaveStorage.load("" + 2);
+        assertNotNull(saved);
+        DataInputStream in = new DataInputStream(new ByteArrayInputStream(saved));
+        assertEquals(GameCanvas.world.player.name, in.readUTF());
+        assertEquals("two rows of five hotkeys, four bytes each", 40, in.available());
+    }
+
+    @Test
+    public void h2_theHelpPageAndTheGuideListsTheServerFills() throws Exception {
+        pick(1, 3);
+        assertSame(TextScreen.getInstance(), GameCanvas.currentScreen);
+        assertTrue("the help text comes from the server", Phone.waitFor(() -> TextScreen.getInstance().lines != null, 3000));
+        assertNull(GameCanvas.activeDialog);
+
+        pick(2, 7);
+        TabbedListScreen guides = TabbedListScreen.getInstance();
+        assertSame(guides, GameCanvas.currentScreen);
+        assertEquals("the server's two guide tabs", 2, TabbedListScreen.itemLists.size());
+        while (guides.selectedItem != 1) {
+            Phone.press(-2);
+        }
+        Phone.press(-5);
+        assertTrue(guides.contentVisible);
+        assertEquals("the row's name, then its lines", "Menu", guides.contentLines[0]);
+        Phone.press(-7);
+        assertFalse(guides.contentVisible);
+        Phone.press(-4);
+        Phone.press(-2);
+        Phone.press(-5);
+        assertEquals("the second tab's row", "Potions", guides.contentLines[0]);
+        Phone.press(-7);
+        Phone.press(-7);
+        assertSame("back to the world it was opened over", GameCanvas.world, GameCanvas.currentScreen);
+    }
+
+    @Test
+    public void h3_theHudFormIsSavedReadAgainAndTurnsHudLinesOff() throws Exception {
+        pick(0, 7);
+        Form form = form();
+        ChoiceGroup lines = (ChoiceGroup) form.get(1);
+        assertEquals(4, lines.size());
+        lines.setSelectedIndex(0, false);
+        lines.setSelectedIndex(2, false);
+        command(Command.OK);
+        assertOnCanvas();
+        assertFalse(SettingsMenu.selections[0]);
+        assertTrue(SettingsMenu.selections[1]);
+        assertFalse(SettingsMenu.selections[2]);
+
+        // read again as the program does at its start
+        SettingsMenu.selections = new boolean[] {true, true, true, true, true};
+        SettingsMenu.loadSettings();
+        assertFalse(SettingsMenu.selections[0]);
+        assertTrue(SettingsMenu.selections[1]);
+        assertFalse(SettingsMenu.selections[2]);
+        assertTrue(SettingsMenu.selections[3]);
+
+        // the back command keeps what was saved
+        pick(0, 7);
+        ((ChoiceGroup) form().get(1)).setSelectedIndex(0, true);
+        command(Command.CANCEL);
+        assertOnCanvas();
+        assertFalse(SettingsMenu.selections[0]);
+    }
+
+    @Test
+    public void h4_displayAndModeTogglesAndTheLimitedModeStays() throws Exception {
+        int mode = GameCanvas.world.comboCount;
+        pick(1, 0);
+        assertSame(GameCanvas.world, GameCanvas.currentScreen);
+        assertEquals((mode + 1) % 3, GameCanvas.world.comboCount);
+        pick(1, 2);
+        assertEquals((mode + 2) % 3, GameCanvas.world.comboCount);
+
+        pick(1, 5);
+        assertTrue(GameCanvas.world.hasBoss);
+        assertEquals(5, sent(46).readByte());
+        assertSame("the switch is told", GameCanvas.dialogBox, GameCanvas.activeDialog);
+        pick(1, 5);
+        assertFalse(GameCanvas.world.hasBoss);
+        assertTrue(Phone.waitFor(() -> server().lastPayload(46)[0] == 4, 3000));
+
+        assertFalse("no toggle passes the full-version check", GameCanvas.fullVersion);
+        assertFalse(GameCanvas.optionsUnlocked);
+    }
+
+    @Test
+    public void h5_theWorldMapOpensOnTheCurrentMapAndGoesToTheChosenOne() throws Exception {
+        pick(1, 1);
+        assertSame(TitledPanel.getInstance(), GameCanvas.currentScreen);
+        SelectionState maps = (SelectionState) TitledPanel.getInstance().child;
+        assertEquals("the map the character is on (map 1)", 1, maps.index);
+        Phone.press(-4);
+        Phone.press(-4);
+        assertEquals(3, maps.index);
+        Phone.press(-7);
+        assertSame(GameCanvas.world, GameCanvas.currentScreen);
+        DataInputStream go = sent(5);
+        assertEquals("map 3", 3, go.readShort());
+
+        // the destination picked on the map overlay is kept and shown again
+        pick(1, 7);
+        assertSame(GameCanvas.mapScreen, GameCanvas.activeDialog);
+        Phone.press(-4);
+        Phone.press(-4);
+        Phone.press(-5);
+        assertNull(GameCanvas.activeDialog);
+        assertEquals(2, GameSession.defaultOption);
+        pick(1, 7);
+        assertEquals(2, GameCanvas.mapScreen.selectedValue);
+        Phone.press(-7);
+    }
+
+    @Test
+    public void h6_autoPlayThresholdsAndTogglesDriveTheWorld() throws Exception {
+        pick(5, -1);
+        SlotMenu options = GameCanvas.options;
+        assertSame(options, GameCanvas.currentScreen);
+        Phone.press(-2);
+        Phone.press(-7);
+        Phone.press(-7);
+        Phone.type("150");
+        Phone.press(-5);
+        assertSame("over 100 is refused", GameCanvas.dialogBox, GameCanvas.activeDialog);
+        Phone.press(-5);
+        Phone.press(-7);
+        Phone.press(-7);
+        Phone.press(-7);
+        Phone.type("60");
+        Phone.press(-2);
+        Phone.press(-2);
+        Phone.press(-5);
+        assertTrue("row 3: the PK switch", options.flagToggled);
+        Phone.press(-2);
+        Phone.press(-5);
+        assertTrue("row 4: revive by itself", SlotMenu.autoRevive);
+        Phone.press(-1);
+        Phone.press(-1);
+        Phone.press(-1);
+        Phone.press(-5);
+        choose(0);
+        assertEquals(60, SlotMenu.hpThreshold);
+        assertTrue(options.autoHeal);
+        assertSame(GameCanvas.world, GameCanvas.currentScreen);
+        assertTrue("healing runs", GameSession.autoAttack);
+        assertFalse("fighting does not", GameSession.connected);
+
+        // above the threshold nothing is used; under it the potion key is pressed (none left in the bag here: its shortcut is cleared)
+        ImageState potion = MapUnit.slots[GameSession.count][3];
+        assertEquals(2, potion.state);
+        server().push(64, w -> { w.writeShort(0); w.writeInt(100); w.writeInt(50); w.writeShort(0); w.writeInt(70); });
+        Phone.frames(30);
+        assertEquals(2, potion.state);
+        server().push(64, w -> { w.writeShort(0); w.writeInt(100); w.writeInt(50); w.writeShort(0); w.writeInt(50); });
+        assertTrue("under 60%: the hp potion key", Phone.waitFor(() -> potion.state == -1, 3000));
+
+        // fighting: the world fights by itself until the player walks
+        pick(5, -1);
+        Phone.press(-5);
+        choose(1);
+        assertTrue(options.autoFight);
+        assertTrue(GameSession.connected);
+        hold(-1);
+        assertFalse("a step of the player's own stops it", GameSession.connected);
+
+        // revive: a fallen character with revive on asks to revive on the next key, without the question
+        pick(5, -1);
+        Phone.press(-5);
+        choose(2);
+        assertTrue(options.autoAll);
+        GameCanvas.world.player.state = 3;
+        Phone.press('1');
+        sent(101);
+        assertNull(GameCanvas.activeDialog);
+    }
+
+    @Test
+    public void h7_theKeyMacroIsRecordedSavedAndReplayedOnItsKey() throws Exception {
+        toWorld();
+        Phone.tap(GameCanvas.centerX, 5);
+        assertTrue("the banner's menu", GameCanvas.popupMenu.visible);
+        choose(1);
+        Form form = form();
+        ((TextField) form.get(0)).setString("x");
+        ((TextField) form.get(1)).setString("35");
+        command(Command.OK);
+        assertTrue("a sequence that is no key list is refused", Phone.waitFor(() -> host() instanceof Alert, 3000));
+        command(Command.OK);
+        Form asked = form;
+        assertTrue("dismissed, the form is back", Phone.waitFor(() -> host() == asked, 3000));
+        ((TextField) form.get(0)).setString("-6,0");
+        ((TextField) form.get(2)).setString("2000");
+        command(Command.OK);
+        assertTrue(Phone.waitFor(() -> host() == GameCanvas.instance, 3000));
+
+        // its key replays the left soft key, which opens the main menu; the key again stops it
+        Phone.press('#');
+        assertTrue(Phone.waitFor(() -> GameCanvas.currentScreen == MenuScreen.getInstance(), 3000));
+        Phone.press('#');
+        toWorld();
+
+        // kept for the next start, and holding its key opens the form again with it
+        KeySequenceScreen.cinitclone();
+        GameCanvas.instance.keyRepeated('#');
+        form = form();
+        assertEquals("-6,0", ((TextField) form.get(0)).getString());
+        assertEquals("35", ((TextField) form.get(1)).getString());
+        command(Command.BACK);
+        assertOnCanvas();
+    }
+
+    @Test
+    public void h8_theHelperTools() throws Exception {
+        // the maps the current map leads to; one of them is asked for
+        byte[] before = server().lastPayload(5);
+        pick(0, 0);
+        choose(0);
+        assertEquals("map 1 leads to map 2", 2, sent(5, before).readShort());
+
+        // the ranking comes as a player list
+        pick(0, 1);
+        assertTrue(Phone.waitFor(() -> GameCanvas.currentScreen == ItemListScreen.getInstance(), 3000));
+        assertEquals(1, ItemListScreen.getInstance().items.size());
+
+        // the filter cycles; the two name lists are typed, kept and read again at the start
+        byte filter = GameData.tabIndex;
+        pick(0, 2);
+        choose(0);
+        assertEquals((filter + 1) % GameData.itemNames.length, GameData.tabIndex);
+        choose(1);
+        assertSame(GameCanvas.inputDialog, GameCanvas.activeDialog);
+        Phone.type("wolf");
+        Phone.press(-5);
+        assertEquals("wolf", GameData.questNames[3]);
+        GameData.questNames[3] = "";
+        GameData.loadRemoteData();
+        assertEquals("wolf", GameData.questNames[3]);
+
+        // the profile asks for the character's information
+        pick(0, 3);
+        DataInputStream profile = sent(-86);
+        assertEquals(GameCanvas.world.player.id, profile.readShort());
+        assertEquals(0, profile.readByte());
+
+        // settings and about
+        pick(0, 4);
+        choose(1);
+        assertSame(GameCanvas.dialogBox, GameCanvas.activeDialog);
+        pick(0, 4);
+        choose(0);
+        form();
+        command(Command.EXIT);
+        assertOnCanvas();
+
+        // the team menu: its mode switches open the slot window in their mode; leaving is refused without the buff
+        int[] modes = {4, -1, -1, 0, 2, 3};
+        for (int entry = 0; entry < modes.length; entry++) {
+            if (modes[entry] >= 0) {
+                pick(0, 5);
+                choose(entry);
+                assertSame(ItemBarScreen.getInstance(), GameCanvas.currentScreen);
+                assertEquals(modes[entry], ItemBarScreen.getInstance().mode);
+            }
+        }
+        pick(0, 5);
+        choose(1);
+        assertSame("no leaving without the buff", GameCanvas.dialogBox, GameCanvas.activeDialog);
+        pick(0, 5);
+        choose(6);
+        assertFalse(ItemBarScreen.quickEnabled);
+        sent(52);
+        pick(0, 5);
+        choose(8);
+        assertSame(GameCanvas.world, GameCanvas.currentScreen);
+
+        // back to the server list
+        pick(0, 6);
+        assertSame(ScrollList.getInstance(), GameCanvas.currentScreen);
+    }
+
+    @Test
+    public void h9_quitFromTheMenu() throws Exception {
+        Phone.press(-5);
+        Phone.type("menus");
+        Phone.press(-2);
+        Phone.type("pw");
+        Phone.press(-6);
+        Phone.press(-5);
+        assertTrue(Phone.waitFor(() -> GameCanvas.currentScreen == TeamPanel.getInstance(), 5000));
+        Phone.press(-5);
+        assertTrue(Phone.waitFor(() -> GameCanvas.currentScreen == GameCanvas.world, 5000));
+        pick(9, -1);
+        assertTrue("the program has ended", Phone.waitFor(() -> MIDletBridge.getCurrentMIDlet() != GameMidlet.instance, 3000));
+    }
+}
