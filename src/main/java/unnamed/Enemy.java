@@ -129,8 +129,8 @@ public class Enemy extends Actor {
     public long[] skillCooldown = new long[64];
     public long[] skillUseTimes = new long[64];
     public long[] skillCooldowns = new long[64];
-    public int[] itemCounts = new int[64];
-    public long[] itemUseTimes = new long[64];
+    public int[] itemCounts = new int[97];
+    public long[] itemUseTimes = new long[97];
     public long[] useTimes = new long[64];
     public long[] cooldowns = new long[64];
     public int[] counts = new int[64];
