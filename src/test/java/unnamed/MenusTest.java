@@ -328,14 +328,12 @@ public class MenusTest {
         assertTrue("healing runs", GameSession.autoAttack);
         assertFalse("fighting does not", GameSession.connected);
 
-        // above the threshold nothing is used; under it the potion key is pressed (none left in the bag here: its shortcut is cleared)
-        ImageState potion = MapUnit.slots[GameSession.count][3];
-        assertEquals(2, potion.state);
+        // above the threshold nothing is used; under it the potion key uses a potion of the bag
         server().push(64, w -> { w.writeShort(0); w.writeInt(100); w.writeInt(50); w.writeShort(0); w.writeInt(70); });
         Phone.frames(30);
-        assertEquals(2, potion.state);
+        assertFalse(server().received(104));
         server().push(64, w -> { w.writeShort(0); w.writeInt(100); w.writeInt(50); w.writeShort(0); w.writeInt(50); });
-        assertTrue("under 60%: the hp potion key", Phone.waitFor(() -> potion.state == -1, 3000));
+        assertTrue("under 60%: the hp potion key", Phone.waitFor(() -> server().received(104), 3000));
 
         // fighting: the world fights by itself until the player walks
         pick(5, -1);
