@@ -4,14 +4,25 @@
  *   entering the world                                  -> 86 the game's tables, 87 an icon for each icon id they name,
  *                                                          then the bag (sendBag)
  *   sendBag (also for other areas after they change the Player's bag or money)
- *                                                       -> 85 section 0: i64 gold, i32 coins, i8 bag pages, i8 n, n x i32 count
- *                                                          of each consumable type; 85 sections 1 bag, 2 warehouse, 3 worn:
- *                                                          i8 n, n x unit (Renderer.readUnits); 38 quest items: i8 n, n x
+ *                                                       -> 85 section 0: i64 gold, i32 coins, i8 bag pages, i32 cooldown, i8 n,
+ *                                                          n x i32 count of each consumable type; 85 sections 1 bag, 2 warehouse,
+ *                                                          3 worn: i8 n, n x unit (Renderer.readUnits); 85 section 4 pets: i8 n,
+ *                                                          n x (i16 id, UTF name); 38 quest items: i8 n, n x
  *                                                          (i16 key, i8 id, i16 count); 39 materials then gems: i16 n, n x
  *                                                          (i16 key, i16 id, i16 count), i8 list (0 materials, 1 gems)
  *   10 a side panel's images (i32 list, i32 category, i32 id)
  *                                                       -> 88 (i32 category, i32 id, u16 length, the images: u16 length +
  *                                                          the blank placeholder PNG, u16 length + its regions, all 0)
+ *   -91 sort the bag                                    -> the bag (sendBag), its units by type code
+ *   104 use a consumable (i16 type)                     -> the bag, one fewer of the type (14-18: 60 s until the next)
+ *   -93 throw away a consumable type (i8 type)          -> the bag, none of the type
+ *   -96 use a stack (i16 item id, i8 list: 0 quest items, 1 gems, 2 materials)
+ *                                                       -> the bag, one fewer in the stack
+ *   -95 a command on a unit of the bag (i16 key, i8 command): 0 use and 6 equip -> worn (what was worn of
+ *       its category back in the bag), 3 socket -> one more, 4 bind -> bound for good, 7 lock, 8 unlock,
+ *       5 claim -> the player's own, 9 discard, all then the bag; 1 upgrade, 2 enhance -> 89 (i8 0/1,
+ *       i16 key, i8 0 materials/1 gems) the window; 10 sell -> gold + a fifth of its value, 90 (i8 0, i16 key)
+ *   -94 call out a pet (i16 pet id)                     -> 17 (UTF the pet's name)
  * Tables (86, GameResources.readTables): consumable types 1..15 (0 unused), item types by code (0 sword,
  * 1 axe, 2 helm, 3 armour, 4 a blade of level 60, 5 a blade of country 2, 6 a blade of class 3, 7 a pet),
  * items (1 a letter, 20 a ruby, 30 ore) and the catalogue (50, on page 0).
@@ -73,9 +84,129 @@ final class Panel {
                 });
                 return true;
             }
+            case -91: // sort the bag (empty) -> the bag, its units by type code
+                session.player.bag.sort((a, b) -> a.code - b.code);
+                sendBag();
+                return true;
+            case 104: { // use a consumable (i16 type) -> the bag, one fewer
+                int t = p.readShort();
+                if (t > 0 && t < session.player.consumables.length && session.player.consumables[t] > 0) {
+                    session.player.consumables[t]--;
+                    session.player.cooldown = t >= 14 && t <= 18 ? 60 : session.player.cooldown;
+                }
+                sendBag();
+                return true;
+            }
+            case -93: { // throw away the consumables of a type (i8 type) -> the bag
+                int t = p.readByte();
+                if (t > 0 && t < session.player.consumables.length) {
+                    session.player.consumables[t] = 0;
+                }
+                sendBag();
+                return true;
+            }
+            case -96: { // use a stack (i16 item id, i8 list: 0 quest items, 1 gems, 2 materials) -> the bag, one fewer
+                int id = p.readShort();
+                int list = p.readByte();
+                List<Player.Stack> stacks = list == 0 ? session.player.questItems : list == 1 ? session.player.gemStones : session.player.materials;
+                take(stacks, id, 1);
+                sendBag();
+                return true;
+            }
+            case -94: { // call out a pet (i16 pet id) -> 17 the pet's name
+                int id = p.readShort();
+                for (Player.Stack pet : session.player.pets) {
+                    if (pet.key == id) {
+                        session.send(17, w -> w.writeUTF((String) TYPES[pet.id][0]));
+                    }
+                }
+                return true;
+            }
+            case -95: { // a command on a unit of the bag (i16 key, i8 command)
+                int key = p.readShort();
+                int command = p.readByte();
+                Player pl = session.player;
+                Player.Gear g = find(pl.bag, key);
+                if (g == null) {
+                    session.send(17, w -> w.writeUTF("no such unit"));
+                    return true;
+                }
+                switch (command) {
+                    case 1: // upgrade: the server's window with the materials
+                    case 2: // enhance: with the gems
+                        session.send(89, w -> {
+                            w.writeByte(command - 1);
+                            w.writeShort(key);
+                            w.writeByte(command - 1);
+                        });
+                        return true;
+                    case 10: // sold to an NPC at a fifth of its value
+                        pl.bag.remove(g);
+                        pl.gold += (Integer) TYPES[g.code][2] / 5;
+                        session.send(90, w -> {
+                            w.writeByte(0);
+                            w.writeShort(key);
+                        });
+                        return true;
+                    case 0: // use and equip: worn, instead of what was worn of its category
+                    case 6:
+                        for (Player.Gear old : List.copyOf(pl.worn)) {
+                            if (TYPES[old.code][1].equals(TYPES[g.code][1])) {
+                                pl.worn.remove(old);
+                                pl.bag.add(old);
+                            }
+                        }
+                        pl.bag.remove(g);
+                        pl.worn.add(g);
+                        break;
+                    case 3: // one more socket
+                        g.sockets++;
+                        break;
+                    case 4: // bound for good
+                        g.group = 4;
+                        break;
+                    case 5: // claimed: the player's own
+                        g.owner = pl.name;
+                        break;
+                    case 7:
+                    case 8:
+                        g.locked = command == 7;
+                        break;
+                    case 9:
+                        pl.bag.remove(g);
+                        break;
+                    default:
+                        break;
+                }
+                sendBag();
+                return true;
+            }
             default:
                 return false;
         }
+    }
+
+    static Player.Gear find(List<Player.Gear> units, int key) {
+        for (Player.Gear g : units) {
+            if (g.key == key) {
+                return g;
+            }
+        }
+        return null;
+    }
+
+    /** Takes count of item id from stacks, dropping an empty stack; false when there are not so many. */
+    static boolean take(List<Player.Stack> stacks, int id, int count) {
+        for (Player.Stack s : stacks) {
+            if (s.id == id && s.count >= count) {
+                s.count -= count;
+                if (s.count == 0) {
+                    stacks.remove(s);
+                }
+                return true;
+            }
+        }
+        return false;
     }
 
     /** What the client is told on entering the world: the tables, their icons and the bag. */
@@ -89,6 +220,15 @@ final class Panel {
                 w.writeShort(i);
                 w.writeInt(3000);
                 w.writeBoolean(true);
+            }
+            w.writeByte(CONSUMABLE_TYPES);
+            for (int i = 0; i < CONSUMABLE_TYPES; i++) {
+                w.writeInt(10 * i);
+                w.writeInt(50);
+            }
+            w.writeByte(3);
+            for (String country : new String[] {"", "north", "south"}) {
+                w.writeUTF(country);
             }
             w.writeShort(TYPES.length);
             for (int code = 0; code < TYPES.length; code++) {
@@ -159,6 +299,7 @@ final class Panel {
             w.writeLong(pl.gold);
             w.writeInt(pl.coins);
             w.writeByte(pl.bagPages);
+            w.writeInt(pl.cooldown);
             w.writeByte(pl.consumables.length);
             for (int c : pl.consumables) {
                 w.writeInt(c);
@@ -167,6 +308,14 @@ final class Panel {
         sendUnits(1, pl.bag);
         sendUnits(2, pl.warehouse);
         sendUnits(3, pl.worn);
+        session.send(85, w -> {
+            w.writeByte(4);
+            w.writeByte(pl.pets.size());
+            for (Player.Stack pet : pl.pets) {
+                w.writeShort(pet.key);
+                w.writeUTF((String) TYPES[pet.id][0]);
+            }
+        });
         session.send(38, w -> {
             w.writeByte(pl.questItems.size());
             for (Player.Stack s : pl.questItems) {
@@ -214,7 +363,7 @@ final class Panel {
             w.writeInt((Integer) TYPES[g.code][2]);
             w.writeUTF(g.owner);
             w.writeByte(0);
-            w.writeByte(0);
+            w.writeByte(g.sockets);
             w.writeByte(0);
         }
     }

@@ -18,18 +18,21 @@ final class Player {
 
     // What the character carries (the character panel's model; the auction house and the purchases
     // read and change it too, then call session.panel.sendBag()): gold (the client's Enemy.gold) and the
-    // premium coins (MapUnit.gems); the pages of the bag (42 places each); the count of each consumable type (index into the client's
-    // MapUnit.records, 0 unused); stacks of quest items, gems and materials (key, item id, count); the
+    // premium coins (MapUnit.gems); the pages of the bag (42 places each); the seconds until the
+    // consumables 14-18 can be used again; the count of each consumable type (index into the client's
+    // MapUnit.records, 0 unused); stacks of quest items, gems and materials (key, item id, count); the pets (id, type code); the
     // equipment units in the bag, worn and in the warehouse. Panel.sendBag sends them all: packet 85
-    // (money and counts, bag units, warehouse units, worn units), 38 (quest items), 39 (materials, gems).
+    // (money and counts, bag units, warehouse units, worn units, pets), 38 (quest items), 39 (materials, gems).
     long gold = 5000;
     int coins = 30;
     int bagPages = 1;
-    final int[] consumables = {0, 5, 3, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 2};
+    final int[] consumables = {0, 0, 0, 0, 0, 0, 0, 5, 3, 0, 0, 0, 0, 0, 2};
+    int cooldown = 0;
+    final List<Stack> pets = new ArrayList<>(List.of(new Stack(801, 7, 1)));
     final List<Stack> questItems = new ArrayList<>(List.of(new Stack(301, 1, 1)));
     final List<Stack> gemStones = new ArrayList<>(List.of(new Stack(401, 20, 4)));
     final List<Stack> materials = new ArrayList<>(List.of(new Stack(501, 30, 6)));
-    final List<Gear> bag = new ArrayList<>(List.of(new Gear(601, 0, 1), new Gear(602, 2, 1)));
+    final List<Gear> bag = new ArrayList<>(List.of(new Gear(601, 2, 1), new Gear(602, 0, 1), new Gear(605, 1, 1)));
     final List<Gear> worn = new ArrayList<>(List.of(new Gear(603, 3, 1)));
     final List<Gear> warehouse = new ArrayList<>(List.of(new Gear(604, 1, 1)));
     short nextKey = 700;
@@ -49,7 +52,7 @@ final class Player {
 
     /**
      * One equipment unit: its key (the client's Unit.level), its type code (ItemType.code), its grade
-     * (Unit.group: 0 plain, 1 refinable, 4 bound for good), its upgrade level, locked, and the name it is
+     * (Unit.group: 0 plain, 1 refinable, 4 bound for good), its upgrade level, its sockets, locked, and the name it is
      * bound to ("" when free).
      */
     static final class Gear {
@@ -57,6 +60,7 @@ final class Player {
         final int code;
         int group;
         int upgrade;
+        int sockets;
         boolean locked;
         String owner = "";
 

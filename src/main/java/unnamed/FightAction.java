@@ -12,6 +12,7 @@ final class FightAction implements Action {
 
     public final void execute() {
         Connection.getInstance().selectCharacter((byte) this.panel.selected);
+        GameCanvas.world.player.name = this.panel.units[this.panel.selected].name;
         GameCanvas.showMessage("", true);
     }
 }

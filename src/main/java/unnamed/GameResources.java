@@ -396,7 +396,8 @@ public final class GameResources {
 
     /**
      * The game's tables, which the server sends on entering the world: i8 n consumable types, n x (UTF
-     * title, UTF unit name, i8 kind, i16 icon, i32 cooldown ms, bool listed); i16 n item types, n x (i16
+     * title, UTF unit name, i8 kind, i16 icon, i32 cooldown ms, bool listed); i8 n consumable slots (the
+     * first n types), n x (i32 price, i32 value); i8 n, n x UTF the countries' names; i16 n item types, n x (i16
      * code, i8 category, UTF name, i32 base value, i16 icon, i8 country, i8 class, i16 level, i16 ammo
      * type, 10 x i16 stats, 10 x i16 attributes); then the items and the catalogue, each i16 n, n x (i16
      * id, UTF name, UTF description, i32 price, i8 currency, i8 category, i8 sub category, bool sellable,
@@ -412,6 +413,15 @@ public final class GameResources {
             r.icon = in.readShort();
             r.duration = in.readInt();
             r.visible = in.readBoolean();
+        }
+        for (int i = 0, n = in.readByte(); i < n; i++) {
+            WorldSlot slot = worldSlots[i] = new WorldSlot();
+            slot.duration = in.readInt();
+            slot.progress = in.readInt();
+        }
+        countryNames = new String[in.readByte()];
+        for (int i = 0; i < countryNames.length; i++) {
+            countryNames[i] = in.readUTF();
         }
         ItemType[] types = new ItemType[in.readShort()];
         for (int i = 0; i < types.length; i++) {
@@ -1348,15 +1358,16 @@ public final class GameResources {
     }
 
     // ---- what the item panels (PageScreen, GridMenuScreen) draw with ----
+    // their images are hidden in the archives by name, so each is the blank placeholder
     /** The 18x18 frame of one cell of the item grids. */
-    public static Image slotImage;
+    public static Image slotImage = ResourceArchive.placeholder();
     /** A socket of a piece of equipment, drawn in its detail. */
-    public static Image socketImage;
+    public static Image socketImage = slotImage;
     /** The equipment panel [0] and the attribute panel [1] of the item panel. */
-    public static Image[] panelFrames;
+    public static Image[] panelFrames = {slotImage, slotImage};
     /** The icon of each socket stat (StatValue id - 10). */
     public static byte[] effectIcons;
-    /** The name of each country (ItemType.countryId). */
+    /** The name of each country (ItemType.countryId), from the server's tables. */
     public static String[] countryNames;
     /** The label of an empty consumable slot. */
     public static String emptyLabel;

@@ -180,14 +180,17 @@ public final class Renderer {
                 break;
             // the character panel's state
             case 85: {
-                // the bag, by section: 0 i64 gold, i32 coins, i8 bag pages, i8 n, n x i32 count of each
-                // consumable type; 1 the units in the bag, 2 in the warehouse, 3 worn: i8 n, n x unit
+                // the bag, by section: 0 i64 gold, i32 coins, i8 bag pages, i32 cooldown (s), i8 n, n x i32
+                // count of each consumable type; 1 the units in the bag, 2 in the warehouse, 3 worn: i8 n,
+                // n x unit; 4 the pets: i8 n, n x (i16 id, UTF name)
                 GameSession world = GameCanvas.world;
+                GameCanvas.hideLoading();
                 byte section = packet.input.readByte();
                 if (section == 0) {
                     long gold = packet.input.readLong();
                     world.player.gems = packet.input.readInt();
                     world.player.bagLevel = packet.input.readByte();
+                    world.player.cooldown = packet.input.readInt();
                     int[] counts = new int[world.player.itemCounts.length];
                     for (int i = 0, n = packet.input.readByte(); i < n; i++) {
                         counts[i] = packet.input.readInt();
@@ -195,6 +198,14 @@ public final class Renderer {
                     world.setEffectLevel(gold, counts, null, null, 0);
                 } else if (section == 3) {
                     world.player.setParts(readUnits(packet.input));
+                } else if (section == 4) {
+                    Enemy.pets.removeAllElements();
+                    for (int n = packet.input.readByte(); n > 0; n--) {
+                        Enemy pet = new Enemy();
+                        pet.id = packet.input.readShort();
+                        pet.name = packet.input.readUTF();
+                        Enemy.pets.addElement(pet);
+                    }
                 } else {
                     Vector units = readUnits(packet.input);
                     world.setEffectLevel(0, null, units, units, section);
@@ -224,6 +235,32 @@ public final class Renderer {
                 panel.loadFromBytes(data, category);
                 break;
             }
+            case 89: {
+                // the server opens the upgrade (kind 0, tab 21) or enhance (kind 1, tab 25) window of a
+                // unit: i8 kind, i16 unit id, i8 list of the stacks offered (0 materials, 1 gems, 2 both)
+                byte kind = packet.input.readByte();
+                short unit = packet.input.readShort();
+                if (kind == 0) {
+                    GameSession.prepareTradeOffer(unit, packet.input.readByte());
+                } else {
+                    GameSession.prepareSellOffer(unit, packet.input.readByte());
+                }
+                break;
+            }
+            case 90:
+                // sold to an NPC: i8 kind (0 a unit, 1 a material), i16 its id
+                if (packet.input.readByte() == 0) {
+                    GameCanvas.world.pickUpItem(packet.input.readShort());
+                } else {
+                    GameCanvas.world.consumeItem(packet.input.readShort());
+                }
+                break;
+            case 91:
+                // a unit that changed: the units (Renderer.readUnits), each merged where it is listed
+                for (Vector units = readUnits(packet.input); units.size() > 0; units.removeElementAt(0)) {
+                    GameCanvas.world.updateView((Unit) units.elementAt(0));
+                }
+                break;
             default:
                 break;
         }

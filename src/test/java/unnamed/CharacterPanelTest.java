@@ -1,6 +1,10 @@
 package unnamed;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +12,8 @@ import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+
+import standin.GameServer;
 
 /**
  * The character panel (PageScreen) from the main menu and from the server, against the stand-in game
@@ -35,14 +41,186 @@ public class CharacterPanelTest {
         Phone.press(-6);
     }
 
+    private static GameServer server() {
+        return Phone.standIn.gameServer();
+    }
+
+    /** Waits for the server's answer to a request the panel sent, then for the panel to show it. */
+    private static void answered(int request) throws InterruptedException {
+        assertTrue("sent " + request, Phone.waitFor(() -> server().received(request), 3000));
+        Phone.frames(10);
+    }
+
+    /** Into the grid (from the title row), to a cell; fire shows its tip, fire with the tip up its menu. */
+    private static void itemMenu(int cell) throws InterruptedException {
+        if (panel.needsRedraw) {
+            Phone.press(-2);
+        }
+        while (panel.cursor < cell) {
+            Phone.press(-4);
+        }
+        if (!panel.tipShown) {
+            Phone.press(-5);
+        }
+        Phone.press(-5);
+        assertTrue("the item's menu is up", GameCanvas.popupMenu.visible);
+    }
+
+    /** Picks an entry of the popup menu. */
+    private static void pick(int entry) throws InterruptedException {
+        for (int i = 0; i < entry; i++) {
+            Phone.press(-2);
+        }
+        Phone.press(-5);
+    }
+
+    /** Picks the entry of the popup menu that runs an action of this class. */
+    private static void pick(Class<?> action) throws InterruptedException {
+        for (int i = 0; i < GameCanvas.popupMenu.items.size(); i++) {
+            if (action.isInstance(((MenuItem) GameCanvas.popupMenu.items.elementAt(i)).action)) {
+                pick(i);
+                return;
+            }
+        }
+        throw new AssertionError("no " + action.getSimpleName() + " on the menu");
+    }
+
     @Test
     public void c01_theBagListsWhatTheServerSays() throws Exception {
         openTab(0);
         assertSame(panel, GameCanvas.currentScreen);
         assertEquals(0, PageScreen.currentScreenType());
-        // three consumable types, a quest item, a gem, a material and two units
-        assertEquals(8, panel.items.size());
+        // three consumable types, a quest item, a gem, a material, a pet and three units
+        assertEquals(10, panel.items.size());
         assertEquals(5000, GameCanvas.world.player.gold);
         assertEquals(30, GameCanvas.world.player.gems);
+    }
+
+    @Test
+    public void c02_sortingTheBagAsksTheServerWhichSendsItSorted() throws Exception {
+        assertEquals(2, ((Unit) Enemy.inventory.elementAt(0)).templateId);
+        Phone.press(-6);
+        answered(-91);
+        assertEquals(0, ((Unit) Enemy.inventory.elementAt(0)).templateId);
+        assertFalse("the wait is over", GameCanvas.loading);
+    }
+
+    @Test
+    public void c03_aBagOfTwoPagesPagesInsteadOfSorting() throws Exception {
+        // the server grows the bag to two pages
+        server().push(85, w -> {
+            w.writeByte(0);
+            w.writeLong(5000);
+            w.writeInt(30);
+            w.writeByte(2);
+            w.writeInt(0);
+            w.writeByte(15);
+            for (int i = 0; i < 15; i++) {
+                w.writeInt(i == 7 ? 5 : i == 8 ? 3 : i == 14 ? 2 : 0);
+            }
+        });
+        Phone.frames(10);
+        Phone.press(-6);
+        assertEquals(1, panel.pageOffset);
+        Phone.press(-6);
+        assertEquals(0, panel.pageOffset);
+    }
+
+    @Test
+    public void c04_aConsumableIsUsedThrownAwayAndDescribed() throws Exception {
+        itemMenu(0);
+        pick(0);
+        answered(104);
+        assertEquals(7, Phone.standIn.gameServer().lastPayload(104)[1]);
+        assertEquals(4, GameCanvas.world.player.itemCounts[7]);
+        itemMenu(1);
+        pick(1);
+        answered(-93);
+        assertEquals(0, GameCanvas.world.player.itemCounts[8]);
+        itemMenu(0);
+        pick(2);
+        assertTrue("its description shows", panel.tipShown);
+    }
+
+    @Test
+    public void c05_usingAScrollStartsItsCooldownWhichTheMenuThenShows() throws Exception {
+        itemMenu(1);
+        assertEquals(2, GameCanvas.popupMenu.items.size());
+        pick(0);
+        answered(104);
+        Phone.waitFor(() -> GameCanvas.world.player.cooldown == 60, 3000);
+        assertEquals(1, GameCanvas.world.player.itemCounts[14]);
+        itemMenu(1);
+        pick(0);
+        assertNotNull("the cooldown shows", GameCanvas.activeDialog);
+        Phone.press(-5);
+    }
+
+    @Test
+    public void c06_aQuestItemAGemAMaterialAndAPetAreUsed() throws Exception {
+        itemMenu(2);
+        pick(0);
+        answered(-96);
+        assertArrayEquals(new byte[] {0, 1, 0}, server().lastPayload(-96));
+        Phone.waitFor(() -> MapUnit.pendingEvents.size() == 0, 3000);
+        itemMenu(2);
+        pick(0);
+        Phone.waitFor(() -> ((ItemInfo) MapUnit.pendingTraps.elementAt(0)).count == 3, 3000);
+        assertArrayEquals(new byte[] {0, 20, 1}, server().lastPayload(-96));
+        itemMenu(3);
+        pick(0);
+        Phone.waitFor(() -> ((ItemInfo) MapUnit.pendingItems.elementAt(0)).count == 5, 3000);
+        assertArrayEquals(new byte[] {0, 30, 2}, server().lastPayload(-96));
+        itemMenu(4);
+        pick(0);
+        answered(-94);
+        assertArrayEquals(new byte[] {3, 33}, server().lastPayload(-94));
+        Phone.press(-5);
+    }
+
+    private static Unit unit(java.util.Vector units, int key) {
+        for (int i = 0; i < units.size(); i++) {
+            if (((Unit) units.elementAt(i)).level == key) {
+                return (Unit) units.elementAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void c07_aSwordIsDescribedSocketedClaimedAndPutOn() throws Exception {
+        itemMenu(5);
+        pick(UnitDetailAction.class);
+        assertTrue("its detail shows", panel.tipShown);
+        itemMenu(5);
+        pick(UnitSocketAction.class);
+        assertTrue(Phone.waitFor(() -> unit(Enemy.inventory, 602).costB == 1, 3000));
+        itemMenu(5);
+        pick(UnitOwnerAction.class);
+        assertTrue(Phone.waitFor(() -> "panelhero".equals(unit(Enemy.inventory, 602).customName), 3000));
+        itemMenu(5);
+        pick(UnitEquipAction.class);
+        assertTrue(Phone.waitFor(() -> unit(GameCanvas.world.player.equipment, 602) != null, 3000));
+        assertNull(unit(Enemy.inventory, 602));
+    }
+
+    @Test
+    public void c08_aHelmIsLockedUnlockedBoundAndUsedAnAxeThrownAway() throws Exception {
+        itemMenu(6);
+        pick(UnitLockAction.class);
+        assertTrue(Phone.waitFor(() -> unit(Enemy.inventory, 601).state == 1, 3000));
+        itemMenu(6);
+        pick(UnitUnlockAction.class);
+        assertTrue(Phone.waitFor(() -> unit(Enemy.inventory, 601).state == 0, 3000));
+        itemMenu(6);
+        pick(UnitBindAction.class);
+        assertTrue(Phone.waitFor(() -> unit(Enemy.inventory, 601).group == 4, 3000));
+        itemMenu(6);
+        assertEquals("bound for good: use and detail", 2, GameCanvas.popupMenu.items.size());
+        pick(UseUnitAction.class);
+        assertTrue(Phone.waitFor(() -> unit(GameCanvas.world.player.equipment, 601) != null, 3000));
+        itemMenu(5);
+        pick(UnitDiscardAction.class);
+        assertTrue(Phone.waitFor(() -> Enemy.inventory.size() == 0, 3000));
     }
 }
