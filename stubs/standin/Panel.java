@@ -22,10 +22,17 @@
  *       its category back in the bag), 3 socket -> one more, 4 bind -> bound for good, 7 lock, 8 unlock,
  *       5 claim -> the player's own, 9 discard, all then the bag; 1 upgrade, 2 enhance -> 89 (i8 0/1,
  *       i16 key, i8 0 materials/1 gems) the window; 10 sell -> gold + a fifth of its value, 90 (i8 0, i16 key)
+ *   -61 spend points on an attribute (i8 attribute 0-4, i32 points)
+ *                                                       -> 92 (i32 points, 15 x i16 attributes and stats, i32 skill points,
+ *                                                          i8 n, n x i8 skill level), also sent on entering the world
+ *   -99 learn a skill or raise it by one (i8 skill)      -> 92, one skill point fewer
+ *   -86 the character menu of the equipment tab (i16 id, i8 entry): 0 info, 1 option, 2 compare -> 17 (UTF
+ *       the worn count, the gold, the worn and carried values); 3 change -> everything worn into the bag
  *   -94 call out a pet (i16 pet id)                     -> 17 (UTF the pet's name)
  * Tables (86, GameResources.readTables): consumable types 1..15 (0 unused), item types by code (0 sword,
  * 1 axe, 2 helm, 3 armour, 4 a blade of level 60, 5 a blade of country 2, 6 a blade of class 3, 7 a pet),
- * items (1 a letter, 20 a ruby, 30 ore) and the catalogue (50, on page 0).
+ * items (1 a letter, 20 a ruby, 30 ore), the catalogue (50, on page 0) and six skills for each of four classes
+ * (skill 3 needs level 10).
  */
 package standin;
 
@@ -40,6 +47,13 @@ import javax.imageio.ImageIO;
 
 final class Panel {
     private final Session session;
+    /** Points to spend; power, agility, stamina, spirit, wisdom; skill points; the level of each skill (-1: not learnt). */
+    int points = 5;
+    final int[] attributes = {10, 8, 9, 7, 6};
+    int skillPoints = 2;
+    final byte[] skills = {0, -1, 2, -1, 0, 0};
+    /** The level each skill of the list needs to be learnt (-1: none). */
+    static final int[] SKILL_LEVELS = {1, 1, 1, 10, 1, 1};
 
     /** Item types: name, category, base value, country, class, level; the code is the index. */
     static final Object[][] TYPES = {
@@ -120,6 +134,48 @@ final class Panel {
                         session.send(17, w -> w.writeUTF((String) TYPES[pet.id][0]));
                     }
                 }
+                return true;
+            }
+            case -61: { // spend points on an attribute (i8 attribute, i32 points) -> 92
+                int slot = p.readByte();
+                int n = p.readInt();
+                if (slot >= 0 && slot < attributes.length && n > 0 && n <= points) {
+                    attributes[slot] += n;
+                    points -= n;
+                }
+                sendAttributes();
+                return true;
+            }
+            case -99: { // learn a skill or raise it by one (i8 skill) -> 92
+                int k = p.readByte();
+                if (k >= 0 && k < skills.length && skillPoints > 0 && skills[k] < 9) {
+                    skills[k]++;
+                    skillPoints--;
+                }
+                sendAttributes();
+                return true;
+            }
+            case -86: { // an entry of the character menu of the equipment tab (i16 character id, i8 entry) -> 17
+                p.readShort();
+                int entry = p.readByte();
+                Player pl = session.player;
+                int worn = 0;
+                for (Player.Gear g : pl.worn) {
+                    worn += (Integer) TYPES[g.code][2];
+                }
+                int carried = 0;
+                for (Player.Gear g : pl.bag) {
+                    carried += (Integer) TYPES[g.code][2];
+                }
+                if (entry == 3) { // change: everything worn goes back into the bag
+                    pl.bag.addAll(pl.worn);
+                    pl.worn.clear();
+                    sendBag();
+                    return true;
+                }
+                String text = entry == 0 ? pl.name + ": " + pl.worn.size() + " worn" : entry == 1 ? pl.gold + " gold"
+                        : worn + " worn, " + carried + " in the bag";
+                session.send(17, w -> w.writeUTF(text));
                 return true;
             }
             case -95: { // a command on a unit of the bag (i16 key, i8 command)
@@ -269,6 +325,21 @@ final class Panel {
                     }
                 }
             }
+            w.writeByte(4);
+            for (int c = 0; c < 4; c++) {
+                w.writeByte(skills.length);
+                for (int i = 0; i < skills.length; i++) {
+                    w.writeUTF("skill " + i);
+                    w.writeByte(0);
+                }
+                w.writeByte(skills.length);
+                for (int i = 0; i < skills.length; i++) {
+                    w.writeByte(i);
+                    w.writeUTF("skill " + i);
+                    w.writeShort(SKILL_LEVELS[i]);
+                    w.writeUTF("learnt from level " + SKILL_LEVELS[i]);
+                }
+            }
         });
         byte[] png = placeholder();
         for (int i = 0; i < CONSUMABLE_TYPES; i++) {
@@ -281,6 +352,22 @@ final class Panel {
             sendIcon(200 + (Integer) item[0], png);
         }
         sendBag();
+        sendAttributes();
+    }
+
+    /** 92: the attributes, the stats that follow from them, the skill points and levels. */
+    void sendAttributes() throws IOException {
+        int[] a = attributes;
+        int[] stats = {a[0], a[1], a[2], a[3], a[4], a[2] * 2, a[4] * 2, a[1], a[1] / 2, a[0] / 5, 150, 5, 5, 5, 5};
+        session.send(92, w -> {
+            w.writeInt(points);
+            for (int v : stats) {
+                w.writeShort(v);
+            }
+            w.writeInt(skillPoints);
+            w.writeByte(skills.length);
+            w.write(skills);
+        });
     }
 
     private void sendIcon(int id, byte[] png) throws IOException {

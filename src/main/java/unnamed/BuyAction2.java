@@ -15,12 +15,12 @@ public final class BuyAction2 implements Action
 	
 	public final void execute()
 	{
-		if (Enemy.skillLevels[owner.cursor] > 0)
+		if (Enemy.levels[owner.cursor] > 0)
 		{
 			GameCanvas.popupMenu.visible = false;
 			final byte useValue = SlotTable.skillLevels[GameCanvas.world.player.faction][this.owner.cursor - 4];
 			final int price;
-			if ((price = SlotTable.manaCost(this.owner.cursor, Enemy.skillLevels[this.owner.cursor - 4])) > GameCanvas.world.player.mp)
+			if ((price = SlotTable.manaCost(this.owner.cursor, Enemy.levels[this.owner.cursor - 4])) > GameCanvas.world.player.mp)
 			{
 				if (!this.owner.hasSelection)
 				{

@@ -12,11 +12,11 @@ public final class DeployUnitAction implements Action {
 
    @Override
    public final void execute() {
-      if (Enemy.skillLevels[this.owner.cursor] > 0) {
+      if (Enemy.levels[this.owner.cursor] > 0) {
          DeployUnitAction self = this;
          GameCanvas.popupMenu.visible = false;
          byte skillId = SlotTable.skillLevels[GameCanvas.world.player.faction][this.owner.cursor - 4];
-         int cost = SlotTable.manaCost(this.owner.cursor, Enemy.skillLevels[this.owner.cursor - 4]);
+         int cost = SlotTable.manaCost(this.owner.cursor, Enemy.levels[this.owner.cursor - 4]);
          if (cost > GameCanvas.world.player.mp) {
             if (!this.owner.menuOpen) {
                GameCanvas.world.addMessage(new TextRow("", messages[1]));

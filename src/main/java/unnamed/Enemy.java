@@ -22,7 +22,6 @@ public class Enemy extends Actor {
     public static Vector storage = new Vector();
     // skill levels of the local player, by skill id
     public static byte[] levels = new byte[64];
-    public static byte[] skillLevels = new byte[64];
     // which reaction an attack of a skill shows, by skill id
     public static byte[] hitTypes = new byte[256];
     // the effect kind held in each effect slot of a character

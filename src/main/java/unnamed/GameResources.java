@@ -401,7 +401,9 @@ public final class GameResources {
      * code, i8 category, UTF name, i32 base value, i16 icon, i8 country, i8 class, i16 level, i16 ammo
      * type, 10 x i16 stats, 10 x i16 attributes); then the items and the catalogue, each i16 n, n x (i16
      * id, UTF name, UTF description, i32 price, i8 currency, i8 category, i8 sub category, bool sellable,
-     * i16 icon, i8 catalogue page, bool listed, i16 consumable type).
+     * i16 icon, i8 catalogue page, bool listed, i16 consumable type); i8 n classes, per class: i8 n
+     * skills, n x (UTF name, i8 requirement), then the skills it can learn: i8 n, n x (i8 skill, UTF name,
+     * i16 level needed, UTF description).
      */
     public static void readTables(java.io.DataInputStream in) throws java.io.IOException {
         MapUnit.records = new Record[in.readByte()];
@@ -462,6 +464,28 @@ public final class GameResources {
                 d.index = in.readShort();
                 entities.addElement(d);
             }
+        }
+        int classes = in.readByte();
+        SkillTable.names = new String[classes][];
+        SkillTable.requirements = new byte[classes][];
+        GameData.skillLists.removeAllElements();
+        for (int c = 0; c < classes; c++) {
+            SkillTable.names[c] = new String[in.readByte()];
+            SkillTable.requirements[c] = new byte[SkillTable.names[c].length];
+            for (int i = 0; i < SkillTable.names[c].length; i++) {
+                SkillTable.names[c][i] = in.readUTF();
+                SkillTable.requirements[c][i] = in.readByte();
+            }
+            Vector skills = new Vector();
+            for (int n = in.readByte(); n > 0; n--) {
+                SkillEntry e = new SkillEntry();
+                e.iconIndex = in.readByte();
+                e.title = in.readUTF();
+                e.requiredLevel = in.readShort();
+                e.description = in.readUTF();
+                skills.addElement(e);
+            }
+            GameData.skillLists.addElement(skills);
         }
     }
 

@@ -2603,7 +2603,7 @@ public final class GameSession extends BaseScreen2 {
                     skill = 0;
                 }
                 if (!this.target.isPlayer() || !this.target.isFunctionNpc()) {
-                    int manaCost = SlotTable.getManaCost(skill, Enemy.skillLevels[skill]);
+                    int manaCost = SlotTable.getManaCost(skill, Enemy.levels[skill]);
                     // Too little mp: the notice is shown once until an attempt gets past this
                     // check, which clears active2.
                     if (manaCost > this.player.mp) {
@@ -2650,7 +2650,7 @@ public final class GameSession extends BaseScreen2 {
                             textTable.duration = 2000000;
                             // Mp is deducted locally before the request is sent.
                             this.player.mp -= manaCost;
-                            this.player.attack(combatUnit, textTable, skill, Enemy.skillLevels[skill]);
+                            this.player.attack(combatUnit, textTable, skill, Enemy.levels[skill]);
                             boolean areaSkill = SlotTable.isAreaSkill(this.player.profession, skill);
                             Vector vector = new Vector();
                             // Area skills gather neighbours only around monsters; a player target

@@ -1256,7 +1256,7 @@ public final class GridMenuScreen extends BaseScreen2 {
 		case 7: {
 			lines = new Vector();
 			Vector records = (Vector) GameData.skillLists.elementAt(GameCanvas.world.player.faction);
-			byte state = Enemy.skillLevels[((SkillEntry) records.elementAt(cursor)).iconIndex];
+			byte state = Enemy.levels[((SkillEntry) records.elementAt(cursor)).iconIndex];
 			lines.addElement(new StringBuffer("").append(((SkillEntry) records.elementAt(cursor)).title).toString());
 			if (state == -1) {
 				String[] _tab = labelTable;
@@ -2169,7 +2169,7 @@ public final class GridMenuScreen extends BaseScreen2 {
 	}
 
 	static void openSellMenu(GridMenuScreen instance) {
-		if (Enemy.skillLevels[instance.cursor] == -1) {
+		if (Enemy.levels[instance.cursor] == -1) {
 			GameCanvas.showMessage(labelTable[68]);
 			return;
 		}

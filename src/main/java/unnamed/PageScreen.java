@@ -181,8 +181,6 @@ public final class PageScreen extends BaseScreen2 {
 		shortA = 0;
 		sessionFlag = false;
 		slotFlagE = 0;
-		xOffsets = new int[]{};
-		yOffsets = new int[]{};
 		byte[] tiers = new byte[10];
 		tiers[0] = 12;
 		tiers[1] = -1;
@@ -194,8 +192,21 @@ public final class PageScreen extends BaseScreen2 {
 		tiers[8] = 10;
 		tiers[9] = 11;
 		tierTable = tiers;
-		typeTable = new byte[]{};
-		slotTable = new byte[][]{};
+		// the numbers of the place tables are lost: each of the ten slots lies on the equipment grid (2 x 5
+		// cells of 97 x 21), an icon at its middle, a category at the slot of its kind
+		typeTable = tiers;
+		slotTable = new byte[10][];
+		xOffsets = new int[20];
+		yOffsets = new int[20];
+		for (int i = 0; i < 10; i++) {
+			slotTable[i] = new byte[]{(byte) (3 + i % 2 * 97), (byte) (3 + i / 2 * 21)};
+			for (int c = 0; c < 20; c++) {
+				if (tiers[i] == c || tiers[i] == -1 && c > 2 && c < 8) {
+					xOffsets[c] = slotTable[i][0] + 7;
+					yOffsets[c] = slotTable[i][1] + 7;
+				}
+			}
+		}
 	}
 
 	public static PageScreen getInstance() {
@@ -760,7 +771,8 @@ public final class PageScreen extends BaseScreen2 {
 					screen.updateAction();
 				}
 			} else {
-				byte[] bs = {};
+				// the numbers of this table are lost: the left key's moves read backwards
+				byte[] bs = {0, 2, 2, 3, 1, 5, 7, 7, 8, 10, 10, 11, 4, 13, 14};
 				scrollToCursor = 1;
 				screen.cursor = bs[screen.cursor];
 				screen.updateAction();
@@ -785,7 +797,8 @@ public final class PageScreen extends BaseScreen2 {
 						screen.updateAction();
 					}
 				} else {
-					screen.cursor = (new byte[]{})[screen.cursor];
+					// the numbers of this table are lost: the up key's moves read backwards
+					screen.cursor = (new byte[]{3, 1, 5, 6, 1, 8, 9, 7, 11, 12, 10, 14, 4, 13, 14})[screen.cursor];
 					scrollToCursor = 1;
 					screen.updateAction();
 				}
@@ -1265,7 +1278,8 @@ public final class PageScreen extends BaseScreen2 {
 
 	public final boolean isCursorOnSpecial() {
 		byte[][] bs = new byte[][]{};
-		int length = bs[GameCanvas.world.player.faction].length;
+		// the table's numbers are lost: an empty table has no special skills
+		int length = bs.length > GameCanvas.world.player.faction ? bs[GameCanvas.world.player.faction].length : 0;
 		for (int i = 0; i < length; i++) {
 			if (cursor == bs[GameCanvas.world.player.faction][i]) {
 				return true;
@@ -1355,7 +1369,7 @@ public final class PageScreen extends BaseScreen2 {
 					textLines = new Vector();
 					Vector vector = (Vector) GameData.skillLists.elementAt(GameCanvas.world.player.faction);
 					SkillEntry entry = (SkillEntry) vector.elementAt(cursor);
-					byte skillLevel = Enemy.skillLevels[entry.iconIndex];
+					byte skillLevel = Enemy.levels[entry.iconIndex];
 					textLines.addElement("" + ((SkillEntry) vector.elementAt(cursor)).title);
 					if (skillLevel == -1) {
 						textLines.addElement(strings[89] + ((SkillEntry) vector.elementAt(cursor)).requiredLevel + strings[70]);
@@ -2292,7 +2306,9 @@ public final class PageScreen extends BaseScreen2 {
 		graphics.translate(-dragStartYStatic, 0);
 		for (int i = 0; i < columns; i++) {
 			SkillEntry entry = (SkillEntry) ((Vector) GameData.skillLists.elementAt(GameCanvas.world.player.faction)).elementAt(i);
-			GameResources.portraitMarker.drawFrame(entry.iconIndex, i * 23 + cellWidth / 2, viewHeight / 2, 0, 3, graphics);
+			if (GameResources.portraitMarker != null) {
+				GameResources.portraitMarker.drawFrame(entry.iconIndex, i * 23 + cellWidth / 2, viewHeight / 2, 0, 3, graphics);
+			}
 			graphics.drawImage(GameResources.gridImage, i * 23 + cellWidth / 2, viewHeight / 2, 3);
 		}
 		if (!needsRedraw && GameCanvas.frameCount % 10 > 3) {
@@ -2467,9 +2483,11 @@ public final class PageScreen extends BaseScreen2 {
 		graphics.setClip(-3, 0, viewWidth + 6, viewHeight);
 		graphics.translate(-dragStartYStatic, 0);
 		for (int i = 0; i < columns; i++) {
-			GameResources.portraitMarker.drawFrame(i, i * 23 + cellWidth / 2, viewHeight / 2, 0, 3, graphics);
+			if (GameResources.portraitMarker != null) {
+				GameResources.portraitMarker.drawFrame(i, i * 23 + cellWidth / 2, viewHeight / 2, 0, 3, graphics);
+			}
 			graphics.drawImage(GameResources.gridImage, i * 23 + cellWidth / 2, viewHeight / 2, 3);
-			Fonts.smallFonts[1].drawString(graphics, "" + Enemy.skillLevels[i], i * 23 + cellWidth - 4, viewHeight / 2 + 5, 1);
+			Fonts.smallFonts[1].drawString(graphics, "" + Enemy.levels[i], i * 23 + cellWidth - 4, viewHeight / 2 + 5, 1);
 		}
 		if (!needsRedraw && GameCanvas.frameCount % 10 > 3) {
 			graphics.setColor(14139920);
@@ -2485,7 +2503,7 @@ public final class PageScreen extends BaseScreen2 {
 			graphics.setClip(-11, 32, 138, 68);
 			String s = SkillTable.names[GameCanvas.world.player.faction][cursor];
 			byte skillLevel;
-			if ((skillLevel = Enemy.skillLevels[cursor]) == 9) {
+			if ((skillLevel = Enemy.levels[cursor]) == 9) {
 				s = s + strings[84] + skillLevel;
 			} else if (skillLevel > 0) {
 				s = s + strings[20] + skillLevel;
@@ -3252,7 +3270,7 @@ public final class PageScreen extends BaseScreen2 {
 	}
 
 	static void openSkillMenu(PageScreen screen) {
-		if (Enemy.skillLevels[screen.cursor] == -1) {
+		if (Enemy.levels[screen.cursor] == -1) {
 			GameCanvas.showMessage(strings[22]);
 			return;
 		}

@@ -17,7 +17,7 @@ public final class RecordScreenAction implements Action {
             return;
         }
         SkillEntry entry = (SkillEntry) this.records.elementAt(this.owner.cursor);
-        if (Enemy.skillLevels[entry.iconIndex] == -1) {
+        if (Enemy.levels[entry.iconIndex] == -1) {
             if (GameCanvas.world.player.level < entry.requiredLevel) {
                 GameCanvas.showMessage("" + entry.requiredLevel);
                 return;

@@ -261,6 +261,51 @@ public final class Renderer {
                     GameCanvas.world.updateView((Unit) units.elementAt(0));
                 }
                 break;
+            case 92: {
+                // the character's attributes: i32 points to spend, i16 power, agility, stamina, spirit,
+                // wisdom, defense, magic, hit rate, dodge rate, critical, critical damage, fire, ice,
+                // poison and lightning resistance, i32 skill points, i8 n, n x i8 skill level
+                MapUnit p = GameCanvas.world.player;
+                p.points = packet.input.readInt();
+                short[] v = new short[15];
+                for (int i = 0; i < v.length; i++) {
+                    v[i] = packet.input.readShort();
+                }
+                p.power = v[0];
+                p.agility = v[1];
+                p.stamina = v[2];
+                p.spirit = v[3];
+                p.wisdom = v[4];
+                p.defense = v[5];
+                p.magic = v[6];
+                p.hitRate = v[7];
+                p.dodgeRate = v[8];
+                p.critical = v[9];
+                p.critDamage = v[10];
+                p.fireResist = v[11];
+                p.iceResist = v[12];
+                p.poisonResist = v[13];
+                p.lightningResist = v[14];
+                p.skillPoints = packet.input.readInt();
+                for (int i = 0, n = packet.input.readByte(); i < n; i++) {
+                    Enemy.levels[i] = packet.input.readByte();
+                }
+                // the answer to spending points: the wait is over
+                GameCanvas.closeDialog();
+                if (GameCanvas.currentScreen == PageScreen.getInstance()) {
+                    PageScreen.getInstance().updateAction();
+                }
+                break;
+            }
+            case 93: {
+                // the server opens the item panel: i8 tab shown, bool trade mode, i8 n, n x i8 tab type
+                byte index = packet.input.readByte();
+                boolean trade = packet.input.readBoolean();
+                byte[] types = new byte[packet.input.readByte()];
+                packet.input.readFully(types);
+                GameSession.sendActionPacket(index, trade, types);
+                break;
+            }
             default:
                 break;
         }

@@ -15,7 +15,7 @@ public final class ShowLevelMenuAction implements Action {
 
    @Override
    public final void execute() {
-      if (Enemy.skillLevels[this.owner.cursor] > 0) {
+      if (Enemy.levels[this.owner.cursor] > 0) {
          PrintStream out = System.out;
          Vector items;
          (items = new Vector()).addElement(new MenuItem(new StringBuffer(messages[1]).append(1).toString(), new LevelChoiceAction(0, this.owner.cursor, this.enabled)));

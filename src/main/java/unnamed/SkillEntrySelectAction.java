@@ -21,7 +21,7 @@ public final class SkillEntrySelectAction implements Action {
         }
         SkillEntry entry = (SkillEntry) this.entries.elementAt(screen.cursor);
         // a skill not learnt yet (-1) is learnt once the player reaches its level
-        if (Enemy.skillLevels[entry.iconIndex] == -1) {
+        if (Enemy.levels[entry.iconIndex] == -1) {
             if (GameCanvas.world.player.level < entry.requiredLevel) {
                 GameCanvas.showMessage("" + entry.requiredLevel);
                 return;

@@ -15,8 +15,8 @@ public final class SkillInfoAction implements Action {
         // the same checks as UnlockAction on the item panel: points left, then the level the next rank needs
         if (GameCanvas.world.player.skillPoints == 0) {
             GameCanvas.showMessage("");
-        } else if (GameCanvas.world.player.level < SlotTable.unlockCost(screen.cursor, Enemy.skillLevels[screen.cursor])) {
-            GameCanvas.showMessage("" + SlotTable.unlockCost(screen.cursor, Enemy.skillLevels[screen.cursor]));
+        } else if (GameCanvas.world.player.level < SlotTable.unlockCost(screen.cursor, Enemy.levels[screen.cursor])) {
+            GameCanvas.showMessage("" + SlotTable.unlockCost(screen.cursor, Enemy.levels[screen.cursor]));
         } else {
             Connection.getInstance().sendUnlock(screen.cursor);
             GameCanvas.showMessage("", true);

@@ -513,7 +513,7 @@ public final class SlotMenu extends BaseScreen2 {
             for (int i = 0; i < GameCanvas.world.player.skillCount(); i++) {
                 GameResources.portraitMarker.drawFrame(i,i * 23 + 11 + (GameCanvas.centerX - 60), GameCanvas.centerY + 48, 0, 3, g);
                 g.drawImage(GameResources.gridImage, i * 23 + 11 + (GameCanvas.centerX - 60), GameCanvas.centerY + 48, 3);
-                Fonts.fonts[1].drawString(g, new StringBuffer(String.valueOf(Enemy.skillLevels[i])).toString(),
+                Fonts.fonts[1].drawString(g, new StringBuffer(String.valueOf(Enemy.levels[i])).toString(),
                         i * 23 + 23 - 4 + (GameCanvas.centerX - 60), GameCanvas.centerY + 48 + 5, 1);
             }
             
@@ -661,7 +661,7 @@ public final class SlotMenu extends BaseScreen2 {
     
     //卡牌上阵的实现
     static void pickSlot(SlotMenu menu) {
-        if (Enemy.skillLevels[menu.slotCursor] == -1) {
+        if (Enemy.levels[menu.slotCursor] == -1) {
             GameCanvas.showMessage(texts[22]);
         } else {
             new Vector();
@@ -671,7 +671,7 @@ public final class SlotMenu extends BaseScreen2 {
                 blocked = SkillTable.requirements[GameCanvas.world.player.faction][menu.slotCursor - 4] == -1;
             }
             if (!blocked) {
-                if (Enemy.skillLevels[menu.slotCursor] > 0) {
+                if (Enemy.levels[menu.slotCursor] > 0) {
                     if(GameCanvas.world.player.faction != 2) {
                         menu.openSlotPicker(menu.slotCursor, locked);
                     }else if(menu.slotCursor == 6) {

@@ -12,7 +12,7 @@ public final class UnlockAction implements Action {
    public final void execute() {
       if (GameCanvas.world.player.skillPoints == 0) {
          GameCanvas.showMessage(messages[2]);
-      } else if (GameCanvas.world.player.level < SlotTable.unlockCost(this.owner.cursor, Enemy.skillLevels[this.owner.cursor])) {
+      } else if (GameCanvas.world.player.level < SlotTable.unlockCost(this.owner.cursor, Enemy.levels[this.owner.cursor])) {
          GameCanvas.showMessage(messages[0]);
       } else {
          Connection.getInstance().sendUnlock(this.owner.cursor);

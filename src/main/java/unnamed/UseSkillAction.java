@@ -16,7 +16,7 @@ public final class UseSkillAction implements Action {
     }
 
     public final void execute() {
-        if (Enemy.skillLevels[this.owner.cursor] > 0) {
+        if (Enemy.levels[this.owner.cursor] > 0) {
             Vector items = new Vector();
             for (int i = 0; i < 5; i++) {
                 items.addElement(new MenuItem("" + (i * 2 + 1), new LevelChoiceAction(i, this.owner.cursor, this.listed)));

@@ -29,8 +29,11 @@ public class CharacterPanelTest {
         panel = PageScreen.getInstance();
     }
 
-    /** From the world: the left key opens the main menu; row 2's entries open the panel's tabs. */
+    /** From the world (the right key closes the panel first): the left key opens the main menu; row 2's entries open the panel's tabs. */
     private static void openTab(int entry) throws InterruptedException {
+        for (int i = 0; i < 5 && GameCanvas.currentScreen != GameCanvas.world; i++) {
+            Phone.press(-7);
+        }
         Phone.press(-6);
         Phone.press(-2);
         Phone.press(-2);
@@ -222,5 +225,125 @@ public class CharacterPanelTest {
         itemMenu(5);
         pick(UnitDiscardAction.class);
         assertTrue(Phone.waitFor(() -> Enemy.inventory.size() == 0, 3000));
+    }
+
+    /** To a tab of the panel: up to the title row, then left or right. */
+    private static void tab(int index) throws InterruptedException {
+        for (int i = 0; i < 10 && !panel.needsRedraw; i++) {
+            Phone.press(-1);
+        }
+        while (PageScreen.selectedIndex != index) {
+            Phone.press(PageScreen.selectedIndex < index ? -4 : -3);
+        }
+        Phone.press(-2);
+    }
+
+    @Test
+    public void c09_theEquipmentTabShowsWhatIsWornComparesAndChanges() throws Exception {
+        tab(1);
+        assertEquals(1, PageScreen.currentScreenType());
+        // down the left slots, right past the mount and the character to the weapon
+        for (int key : new int[] {-2, -2, -2, -2, -4, -4, -4}) {
+            Phone.press(key);
+        }
+        assertEquals(2, panel.cursor);
+        Phone.press(-5);
+        assertTrue("the worn sword's detail", panel.tipShown);
+        Phone.press(-3);
+        Phone.press(-5);
+        pick(EquipmentCompareAction.class);
+        answered(-86);
+        assertEquals(2, server().lastPayload(-86)[2]);
+        assertNotNull("the comparison shows", GameCanvas.activeDialog);
+        Phone.press(-5);
+        Phone.press(-5);
+        pick(EquipmentChangeAction.class);
+        assertTrue("everything worn is back in the bag", Phone.waitFor(() -> GameCanvas.world.player.equipment.size() == 0 && Enemy.inventory.size() == 3, 3000));
+    }
+
+    @Test
+    public void c10_attributePointsAreSpentButNotMoreThanThePlayerHas() throws Exception {
+        tab(2);
+        while (panel.cursor > 0) {
+            Phone.press(-1);
+        }
+        assertEquals(5, GameCanvas.world.player.points);
+        Phone.press(-5);
+        assertSame(GameCanvas.inputDialog, GameCanvas.activeDialog);
+        Phone.type("3");
+        Phone.press(-5);
+        answered(-61);
+        assertArrayEquals(new byte[] {0, 0, 0, 0, 3}, server().lastPayload(-61));
+        assertTrue(Phone.waitFor(() -> GameCanvas.world.player.power == 13 && GameCanvas.world.player.points == 2, 3000));
+        // more than the two left: refused, nothing sent
+        byte[] sent = server().lastPayload(-61);
+        Phone.press(-5);
+        Phone.type("9");
+        Phone.press(-5);
+        assertSame(GameCanvas.dialogBox, GameCanvas.activeDialog);
+        Phone.frames(10);
+        assertSame(sent, server().lastPayload(-61));
+        Phone.press(-5);
+    }
+
+    @Test
+    public void c11_skillsAreLearntAndRaisedWithinTheLevelAndThePoints() throws Exception {
+        tab(3);
+        assertEquals(6, panel.columns);
+        // skill 1 is not learnt yet: refused
+        Phone.press(-4);
+        Phone.press(-5);
+        assertFalse(GameCanvas.popupMenu.visible);
+        Phone.press(-5);
+        // skill 2 at level 2 needs level 2 to be raised: refused, nothing sent
+        Phone.press(-4);
+        Phone.press(-5);
+        pick(UnlockAction.class);
+        Phone.frames(10);
+        assertFalse(server().received(-99));
+        Phone.press(-5);
+        // the server opens the skill list, as a trainer does: skill 3 needs level 10, skill 1 is learnt
+        server().push(93, w -> {
+            w.writeByte(0);
+            w.writeBoolean(false);
+            w.writeByte(1);
+            w.writeByte(7);
+        });
+        assertTrue(Phone.waitFor(() -> PageScreen.currentScreenType() == 7, 3000));
+        Phone.press(-2);
+        for (int i = 0; i < 3; i++) {
+            Phone.press(-4);
+        }
+        Phone.press(-5);
+        Phone.frames(10);
+        assertFalse(server().received(-99));
+        Phone.press(-5);
+        Phone.press(-3);
+        Phone.press(-3);
+        Phone.press(-5);
+        answered(-99);
+        assertTrue(Phone.waitFor(() -> Enemy.levels[1] == 0 && GameCanvas.world.player.skillPoints == 1, 3000));
+        // skill 0 is raised with the last point; then there is none left
+        openTab(1);
+        tab(3);
+        Phone.press(-5);
+        pick(UnlockAction.class);
+        assertTrue(Phone.waitFor(() -> Enemy.levels[0] == 1 && GameCanvas.world.player.skillPoints == 0, 3000));
+        assertNull("the wait is over", GameCanvas.activeDialog);
+        byte[] sent = server().lastPayload(-99);
+        Phone.press(-5);
+        pick(UnlockAction.class);
+        Phone.frames(10);
+        assertSame(sent, server().lastPayload(-99));
+        Phone.press(-5);
+    }
+
+    @Test
+    public void c12_theStatsPageShowsTheCharacter() throws Exception {
+        tab(4);
+        assertEquals(4, PageScreen.currentScreenType());
+        assertEquals(18, panel.rows);
+        assertEquals(18, GameCanvas.world.player.defense);
+        assertEquals(150, GameCanvas.world.player.critDamage);
     }
 }
