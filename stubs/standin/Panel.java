@@ -5,7 +5,7 @@
  *                                                          then the bag (sendBag)
  *   sendBag (also for other areas after they change the Player's bag or money)
  *                                                       -> 85 section 0: i64 gold, i32 coins, i8 bag pages, i32 cooldown, i8 n,
- *                                                          n x i32 count of each consumable type; 85 sections 1 bag, 2 warehouse,
+ *                                                          n x i32 count of each consumable type; 85 sections 1 bag and
  *                                                          3 worn: i8 n, n x unit (Renderer.readUnits); 85 section 4 pets: i8 n,
  *                                                          n x (i16 id, UTF name); 38 quest items: i8 n, n x
  *                                                          (i16 key, i8 id, i16 count); 39 materials then gems: i16 n, n x
@@ -22,6 +22,16 @@
  *       its category back in the bag), 3 socket -> one more, 4 bind -> bound for good, 7 lock, 8 unlock,
  *       5 claim -> the player's own, 9 discard, all then the bag; 1 upgrade, 2 enhance -> 89 (i8 0/1,
  *       i16 key, i8 0 materials/1 gems) the window; 10 sell -> gold + a fifth of its value, 90 (i8 0, i16 key)
+ *   NPC functions (openForNpc): 25 entry 0 the warehouse -> 96 (units); 7 entry 0 the shop -> 98 (i8 0, units
+ *       for sale: keys 900 + type code), 7 entry 1 the item shop -> 98 (i8 1)
+ *   68 put a unit into the warehouse, 69 take it out (i16 key) -> 97 (i8 0 in / 1 out, i16 key)
+ *   29 buy a unit of the shop (i16 key)                 -> the bag, gold less its value; 17 (UTF why) without the gold
+ *   -60 sell one of a stack (i16 key, i8 0 materials / 1 gems) -> 90 (i8 1, i16 item id), the bag, gold + a fifth
+ *   123 trade with a player (i8, i8, i16 id: place among the sessions + 1) -> 99 (i8 0, i16 the other's id) to both
+ *   -90 offer a unit in the exchange or take it back (i8 0, i16 key) -> 65 to both (i16 owner: 0 to the offerer,
+ *       i8 0, the unit as GameSession.handleGroundItemUpdate reads it)
+ *   -89 yes to the exchange (i8 8)                      -> 99 (i8 3) to the other side; once both said yes the offers
+ *                                                          change hands: 99 (i8 2) and the bag to both
  *   -61 spend points on an attribute (i8 attribute 0-4, i32 points)
  *                                                       -> 92 (i32 points, 15 x i16 attributes and stats, i32 skill points,
  *                                                          i8 n, n x i8 skill level), also sent on entering the world
@@ -30,8 +40,9 @@
  *       the worn count, the gold, the worn and carried values); 3 change -> everything worn into the bag
  *   -94 call out a pet (i16 pet id)                     -> 17 (UTF the pet's name)
  * Tables (86, GameResources.readTables): consumable types 1..15 (0 unused), item types by code (0 sword,
- * 1 axe, 2 helm, 3 armour, 4 a blade of level 60, 5 a blade of country 2, 6 a blade of class 3, 7 a pet),
- * items (1 a letter, 20 a ruby, 30 ore), the catalogue (50, on page 0) and six skills for each of four classes
+ * 1 axe, 2 helm, 3 armour, 4 a blade of level 60, 5 a blade of country 2, 6 a blade of class 3, 7 a pet, 8 a crown dearer than the
+ * gold),
+ * items (0-7 the item types, 11 a letter, 20 a ruby, 30 ore), the catalogue (50, on page 0) and six skills for each of four classes
  * (skill 3 needs level 10).
  */
 package standin;
@@ -52,6 +63,13 @@ final class Panel {
     final int[] attributes = {10, 8, 9, 7, 6};
     int skillPoints = 2;
     final byte[] skills = {0, -1, 2, -1, 0, 0};
+    /** The other side of the exchange (tab 8) and what this side offers; whether this side said yes. */
+    Panel partner;
+    final List<Player.Gear> offer = new java.util.ArrayList<>();
+    boolean agreed;
+    /** Units for sale in the NPC shop: its key, then the type code (Panel.TYPES) of each. */
+    static final int SHOP = 900;
+
     /** The level each skill of the list needs to be learnt (-1: none). */
     static final int[] SKILL_LEVELS = {1, 1, 1, 10, 1, 1};
 
@@ -59,9 +77,10 @@ final class Panel {
     static final Object[][] TYPES = {
         {"sword", 3, 500, 0, -1, 1}, {"axe", 4, 800, 0, -1, 1}, {"helm", 0, 300, 0, -1, 1}, {"armour", 1, 400, 0, -1, 1},
         {"old blade", 3, 900, 0, -1, 60}, {"far blade", 3, 900, 2, -1, 1}, {"class blade", 3, 900, 0, 3, 1}, {"pet", 14, 200, 0, -1, 1},
+        {"crown", 3, 90000, 0, -1, 1},
     };
     /** Items: id, name, price, category, catalogue (-1: none). */
-    static final Object[][] ITEMS = {{1, "letter", 10, 0, -1}, {20, "ruby", 100, 4, -1}, {30, "ore", 50, 4, -1}, {50, "map", 70, 4, 0}};
+    static final Object[][] ITEMS = {{11, "letter", 10, 0, -1}, {20, "ruby", 100, 4, -1}, {30, "ore", 50, 4, -1}, {50, "map", 70, 4, 0}};
     static final int CONSUMABLE_TYPES = 16;
 
     Panel(Session session) {
@@ -73,7 +92,24 @@ final class Panel {
      * entry of its menu (-1 for the function itself). False when it is not this area's.
      */
     boolean openForNpc(int function, int entry) throws IOException {
-        return false;
+        Player pl = session.player;
+        if (function == 25 && entry == 0) { // the warehouse
+            session.send(96, w -> writeUnits(w, pl.warehouse));
+        } else if (function == 7 && entry == 0) { // the NPC shop: the units for sale, the bag to sell from
+            List<Player.Gear> stock = new java.util.ArrayList<>();
+            for (int code = 0; code < TYPES.length; code++) {
+                stock.add(new Player.Gear(SHOP + code, code, 1));
+            }
+            session.send(98, w -> {
+                w.writeByte(0);
+                writeUnits(w, stock);
+            });
+        } else if (function == 7 && entry == 1) { // the item shop
+            session.send(98, w -> w.writeByte(1));
+        } else {
+            return false;
+        }
+        return true;
     }
 
     /** Answers a request of this area; false when the type is not one of its own. */
@@ -134,6 +170,117 @@ final class Panel {
                         session.send(17, w -> w.writeUTF((String) TYPES[pet.id][0]));
                     }
                 }
+                return true;
+            }
+            case 68: // put a unit into the warehouse (i16 key) -> 97 (i8 0, i16 key)
+            case 69: { // take one out (i16 key) -> 97 (i8 1, i16 key)
+                int key = p.readShort();
+                Player pl = session.player;
+                List<Player.Gear> from = type == 68 ? pl.bag : pl.warehouse;
+                Player.Gear g = find(from, key);
+                if (g != null) {
+                    from.remove(g);
+                    (type == 68 ? pl.warehouse : pl.bag).add(g);
+                    session.send(97, w -> {
+                        w.writeByte(type - 68);
+                        w.writeShort(key);
+                    });
+                }
+                return true;
+            }
+            case 29: { // buy a unit of the NPC shop (i16 its key) -> the bag, or 17 (UTF why) without the gold
+                int code = p.readShort() - SHOP;
+                Player pl = session.player;
+                if (code < 0 || code >= TYPES.length) {
+                    return true;
+                }
+                int price = (Integer) TYPES[code][2];
+                if (pl.gold < price) {
+                    session.send(17, w -> w.writeUTF("not enough gold"));
+                    return true;
+                }
+                pl.gold -= price;
+                pl.bag.add(new Player.Gear(pl.nextKey++, code, 1));
+                sendBag();
+                return true;
+            }
+            case -60: { // sell one of a stack to an NPC (i16 key, i8 list: 0 materials, 1 gems) -> 90 (i8 1, i16 item id) and the bag
+                int key = p.readShort();
+                int list = p.readByte();
+                Player pl = session.player;
+                for (Player.Stack st : list == 0 ? pl.materials : pl.gemStones) {
+                    if (st.key == key) {
+                        take(list == 0 ? pl.materials : pl.gemStones, st.id, 1);
+                        pl.gold += price(st.id) / 5;
+                        session.send(90, w -> {
+                            w.writeByte(1);
+                            w.writeShort(st.id);
+                        });
+                        break;
+                    }
+                }
+                sendBag();
+                return true;
+            }
+            case 123: { // trade with a player (i8 type, i8 sub type, i16 player id: the session's place + 1) -> 99 (i8 0, i16 id) to both
+                p.readByte();
+                p.readByte();
+                int id = p.readShort();
+                List<Session> all = session.server.sessions();
+                if (id < 1 || id > all.size() || all.get(id - 1) == session) {
+                    return true;
+                }
+                partner = all.get(id - 1).panel;
+                partner.partner = this;
+                int mine = all.indexOf(session) + 1;
+                session.send(99, w -> {
+                    w.writeByte(0);
+                    w.writeShort(id);
+                });
+                partner.session.send(99, w -> {
+                    w.writeByte(0);
+                    w.writeShort(mine);
+                });
+                return true;
+            }
+            case -90: { // offer a unit of the bag in the exchange, or take it back (i8 kind 0, i16 key) -> 65 to both
+                int kind = p.readByte();
+                int key = p.readShort();
+                Player.Gear g = find(session.player.bag, key);
+                if (partner == null || kind != 0 || g == null) {
+                    return true;
+                }
+                if (!offer.remove(g)) {
+                    offer.add(g);
+                }
+                agreed = partner.agreed = false;
+                sendOffer(session, 0, g);
+                sendOffer(partner.session, session.server.sessions().indexOf(session) + 1, g);
+                return true;
+            }
+            case -89: { // yes to the open tab (i8 tab type): in the exchange, once both said yes the offers change hands
+                if (p.readByte() != 8 || partner == null) {
+                    return true;
+                }
+                agreed = true;
+                if (!partner.agreed) {
+                    partner.session.send(99, w -> w.writeByte(3));
+                    return true;
+                }
+                for (Panel side : new Panel[] {this, partner}) {
+                    for (Player.Gear g : side.offer) {
+                        side.session.player.bag.remove(g);
+                        side.partner.session.player.bag.add(g);
+                    }
+                }
+                for (Panel side : new Panel[] {this, partner}) {
+                    side.offer.clear();
+                    side.agreed = false;
+                    side.session.send(99, w -> w.writeByte(2));
+                    side.sendBag();
+                }
+                partner.partner = null;
+                partner = null;
                 return true;
             }
             case -61: { // spend points on an attribute (i8 attribute, i32 points) -> 92
@@ -242,6 +389,35 @@ final class Panel {
         }
     }
 
+    /** 65: a unit offered in the exchange (or taken back) by the player with this id (0: the client's own). */
+    static void sendOffer(Session to, int owner, Player.Gear g) throws IOException {
+        to.send(65, w -> {
+            w.writeShort(owner);
+            w.writeByte(0);
+            w.writeByte(0);
+            w.writeShort(g.key);
+            w.writeShort(g.code);
+            w.writeByte(g.upgrade);
+            w.writeByte(60);
+            w.writeShort(100);
+            w.writeShort(100);
+            w.writeByte(0);
+            w.writeByte(g.group);
+            w.writeByte(-1);
+            w.writeByte(-1);
+            w.writeByte(2);
+        });
+    }
+
+    static int price(int item) {
+        for (Object[] i : ITEMS) {
+            if ((Integer) i[0] == item) {
+                return (Integer) i[2];
+            }
+        }
+        return 0;
+    }
+
     static Player.Gear find(List<Player.Gear> units, int key) {
         for (Player.Gear g : units) {
             if (g.key == key) {
@@ -303,11 +479,26 @@ final class Panel {
                 }
             }
             for (int list = 0; list < 2; list++) {
-                int n = 0;
+                int n = list == 0 ? TYPES.length : 0;
                 for (Object[] item : ITEMS) {
                     n += list == 0 || (Integer) item[4] >= 0 ? 1 : 0;
                 }
                 w.writeShort(n);
+                for (int code = 0; list == 0 && code < TYPES.length; code++) {
+                    // each item type is an item too, sold by the shop at its value
+                    w.writeShort(code);
+                    w.writeUTF((String) TYPES[code][0]);
+                    w.writeUTF("a " + TYPES[code][0]);
+                    w.writeInt((Integer) TYPES[code][2]);
+                    w.writeByte(0);
+                    w.writeByte((Integer) TYPES[code][1]);
+                    w.writeByte(0);
+                    w.writeBoolean(true);
+                    w.writeShort(100 + code);
+                    w.writeByte(0);
+                    w.writeBoolean(false);
+                    w.writeShort(0);
+                }
                 for (Object[] item : ITEMS) {
                     if (list == 0 || (Integer) item[4] >= 0) {
                         w.writeShort((Integer) item[0]);
@@ -393,7 +584,6 @@ final class Panel {
             }
         });
         sendUnits(1, pl.bag);
-        sendUnits(2, pl.warehouse);
         sendUnits(3, pl.worn);
         session.send(85, w -> {
             w.writeByte(4);

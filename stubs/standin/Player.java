@@ -29,7 +29,7 @@ final class Player {
     final int[] consumables = {0, 0, 0, 0, 0, 0, 0, 5, 3, 0, 0, 0, 0, 0, 2};
     int cooldown = 0;
     final List<Stack> pets = new ArrayList<>(List.of(new Stack(801, 7, 1)));
-    final List<Stack> questItems = new ArrayList<>(List.of(new Stack(301, 1, 1)));
+    final List<Stack> questItems = new ArrayList<>(List.of(new Stack(301, 11, 1)));
     final List<Stack> gemStones = new ArrayList<>(List.of(new Stack(401, 20, 4)));
     final List<Stack> materials = new ArrayList<>(List.of(new Stack(501, 30, 6)));
     final List<Gear> bag = new ArrayList<>(List.of(new Gear(601, 2, 1), new Gear(602, 0, 1), new Gear(605, 1, 1)));

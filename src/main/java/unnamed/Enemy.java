@@ -15,7 +15,7 @@ import javax.microedition.lcdui.Image;
 public class Enemy extends Actor {
     // the party: one PendingEntry per member (id, name, level)
     public static Vector pending = new Vector();
-    // the bag, the units made ready, the roster and the storage of the local player (Unit)
+    // the bag, the units kept in the warehouse (tab 22), the roster and the storage of the local player (Unit)
     public static Vector inventory = new Vector();
     public static Vector readyList = new Vector();
     public static Vector roster = new Vector();
@@ -448,7 +448,6 @@ public class Enemy extends Actor {
 
     // the shown character's data (PageScreen.profile): the lists of the local player, the look
     // the page draws and the target it follows
-    public static Vector tradeOffers = new Vector();
     public static Vector pets = new Vector();
     public short targetId = -1;
     public short actionId = -1;

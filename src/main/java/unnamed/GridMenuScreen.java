@@ -1419,7 +1419,7 @@ public final class GridMenuScreen extends BaseScreen2 {
 		int savedScroll = pixelScrollY;
 		int count;
 		if (script[selectedSlot] == 22) {
-			count = Enemy.tradeOffers.size();
+			count = Enemy.readyList.size();
 		}
 		else {
 			count = pendingSlots.size();

@@ -52,8 +52,8 @@ public final class ItemUseAction implements Action {
 			owner.hideTip();
 
 			if (PageScreen.screenTypes[PageScreen.selectedIndex] == 22
-					&& index - 3 < Enemy.tradeOffers.size()) {
-				Unit item = (Unit) Enemy.tradeOffers.elementAt(index - 3);
+					&& index - 3 < Enemy.readyList.size()) {
+				Unit item = (Unit) Enemy.readyList.elementAt(index - 3);
 				Connection sender = Connection.getInstance();
 				short instanceId = item.level;
 				DataReader packet = Connection.createPacket((byte) 69);

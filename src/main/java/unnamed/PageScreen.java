@@ -1530,7 +1530,7 @@ public final class PageScreen extends BaseScreen2 {
 		int previous = scrollX;
 		int size;
 		if (screenTypes[selectedIndex] == 22) {
-			size = Enemy.tradeOffers.size();
+			size = Enemy.readyList.size();
 		} else {
 			size = buildingTypes.size();
 		}
@@ -2116,7 +2116,7 @@ public final class PageScreen extends BaseScreen2 {
 		}
 		Vector offers;
 		if (screenTypes[selectedIndex] == 22) {
-			offers = Enemy.tradeOffers;
+			offers = Enemy.readyList;
 		} else {
 			offers = buildingTypes;
 		}

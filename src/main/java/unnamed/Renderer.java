@@ -248,7 +248,8 @@ public final class Renderer {
                 break;
             }
             case 90:
-                // sold to an NPC: i8 kind (0 a unit, 1 a material), i16 its id
+                // sold to an NPC: i8 kind (0 a unit, 1 a material), i16 its id; the wait for it is over
+                GameCanvas.closeDialog();
                 if (packet.input.readByte() == 0) {
                     GameCanvas.world.pickUpItem(packet.input.readShort());
                 } else {
@@ -304,6 +305,77 @@ public final class Renderer {
                 byte[] types = new byte[packet.input.readByte()];
                 packet.input.readFully(types);
                 GameSession.sendActionPacket(index, trade, types);
+                break;
+            }
+            case 94:
+                // the text of the item panel's message tab (27): UTF text
+                PageScreen.getInstance().showMessage(packet.input.readUTF());
+                break;
+            case 95: {
+                // the world's two effect lists (the reward tabs 29 and 30 list them): each i8 n, n x (i32
+                // count, i16 icon, i32 value, i32 seconds, 0 without a limit)
+                TimedBuff[][] lists = new TimedBuff[2][];
+                for (int l = 0; l < 2; l++) {
+                    lists[l] = new TimedBuff[packet.input.readByte()];
+                    for (int i = 0; i < lists[l].length; i++) {
+                        TimedBuff b = lists[l][i] = new TimedBuff();
+                        b.count = packet.input.readInt();
+                        b.iconIndex = packet.input.readShort();
+                        b.value = packet.input.readInt();
+                        b.duration = packet.input.readInt();
+                        b.startTime = System.currentTimeMillis();
+                    }
+                }
+                GameCanvas.world.setButtons(lists[0], lists[1]);
+                break;
+            }
+            case 96:
+                // the server opens the warehouse (tab 22): the units kept there (Renderer.readUnits)
+                GameSession.setEquippedItems(readUnits(packet.input));
+                break;
+            case 97:
+                // a unit put into the warehouse (i8 0) or taken out of it (i8 1): i16 unit id
+                if (packet.input.readByte() == 0) {
+                    GameSession.equipItem(packet.input.readShort());
+                } else {
+                    GameSession.unequipItem(packet.input.readShort());
+                }
+                break;
+            case 98: {
+                // the server opens a shop of the item panel: i8 kind; 0 units for sale (Renderer.readUnits),
+                // 1 the item shop, 2 i8 n, n x i8 unit key of the unit shop, 3 i16 recipe of the craft
+                // table, 4 the fusion: i8 level, i8 class, i16 first item, i8 needed, i8 mode, i8 list
+                byte kind = packet.input.readByte();
+                GameSession world = GameCanvas.world;
+                if (kind == 0) {
+                    world.setPendingItems(readUnits(packet.input));
+                } else if (kind == 1) {
+                    world.showAvailableItems();
+                } else if (kind == 2) {
+                    byte[] keys = new byte[packet.input.readByte()];
+                    packet.input.readFully(keys);
+                    world.setCraftInputs(keys);
+                } else if (kind == 3) {
+                    GameSession.requestItemAction(packet.input.readShort());
+                } else {
+                    GameSession.openItemRangeDialog(packet.input.readByte(), packet.input.readByte(), packet.input.readShort(),
+                            packet.input.readByte(), packet.input.readByte(), packet.input.readByte());
+                }
+                break;
+            }
+            case 99: {
+                // the exchange with another player (tab 8): i8 kind; 0 opens it (i16 the other player's
+                // id), 1 it was reset, 2 it was called off, 3 both sides offered: the start key
+                byte kind = packet.input.readByte();
+                if (kind == 0) {
+                    GameCanvas.world.showPlayerTrade(packet.input.readShort());
+                } else if (kind == 1) {
+                    GameCanvas.world.showResetPrompt();
+                } else if (kind == 2) {
+                    GameCanvas.world.resetAndNotify();
+                } else {
+                    GameSession.showMainMenu();
+                }
                 break;
             }
             default:

@@ -54,18 +54,30 @@ public class CharacterPanelTest {
         Phone.frames(10);
     }
 
-    /** Into the grid (from the title row), to a cell; fire shows its tip, fire with the tip up its menu. */
-    private static void itemMenu(int cell) throws InterruptedException {
+    /** Into the grid (from the title row), to a cell; fire shows its tip, fire with the tip up acts on it. */
+    private static void act(int cell) throws InterruptedException {
+        // a tip still up is put away by holding down; then down from the title row into the grid
+        if (panel.tipShown) {
+            GameCanvas.instance.keyPressed(-2);
+            Phone.frames(3);
+            GameCanvas.instance.keyReleased(-2);
+            Phone.frames(2);
+        }
         if (panel.needsRedraw) {
             Phone.press(-2);
         }
-        while (panel.cursor < cell) {
-            Phone.press(-4);
-        }
-        if (!panel.tipShown) {
-            Phone.press(-5);
+        for (int i = 0; i < 20 && panel.cursor != cell; i++) {
+            Phone.press(panel.cursor < cell ? -4 : -3);
         }
         Phone.press(-5);
+        if (!GameCanvas.popupMenu.visible && GameCanvas.activeDialog == null) {
+            Phone.press(-5);
+        }
+    }
+
+    /** The menu of the item in a cell of the bag. */
+    private static void itemMenu(int cell) throws InterruptedException {
+        act(cell);
         assertTrue("the item's menu is up", GameCanvas.popupMenu.visible);
     }
 
@@ -164,7 +176,7 @@ public class CharacterPanelTest {
         itemMenu(2);
         pick(0);
         answered(-96);
-        assertArrayEquals(new byte[] {0, 1, 0}, server().lastPayload(-96));
+        assertArrayEquals(new byte[] {0, 11, 0}, server().lastPayload(-96));
         Phone.waitFor(() -> MapUnit.pendingEvents.size() == 0, 3000);
         itemMenu(2);
         pick(0);
@@ -232,9 +244,10 @@ public class CharacterPanelTest {
         for (int i = 0; i < 10 && !panel.needsRedraw; i++) {
             Phone.press(-1);
         }
-        while (PageScreen.selectedIndex != index) {
+        for (int i = 0; i < 10 && PageScreen.selectedIndex != index; i++) {
             Phone.press(PageScreen.selectedIndex < index ? -4 : -3);
         }
+        assertEquals("on tab " + index + " (title row: " + panel.needsRedraw + ")", index, PageScreen.selectedIndex);
         Phone.press(-2);
     }
 
@@ -264,7 +277,7 @@ public class CharacterPanelTest {
     @Test
     public void c10_attributePointsAreSpentButNotMoreThanThePlayerHas() throws Exception {
         tab(2);
-        while (panel.cursor > 0) {
+        for (int i = 0; i < 10 && panel.cursor > 0; i++) {
             Phone.press(-1);
         }
         assertEquals(5, GameCanvas.world.player.points);
@@ -310,6 +323,7 @@ public class CharacterPanelTest {
             w.writeByte(7);
         });
         assertTrue(Phone.waitFor(() -> PageScreen.currentScreenType() == 7, 3000));
+        Phone.frames(5);
         Phone.press(-2);
         for (int i = 0; i < 3; i++) {
             Phone.press(-4);
@@ -345,5 +359,173 @@ public class CharacterPanelTest {
         assertEquals(18, panel.rows);
         assertEquals(18, GameCanvas.world.player.defense);
         assertEquals(150, GameCanvas.world.player.critDamage);
+    }
+
+    @Test
+    public void c13_partyMembersAreAnsweredQuestsReadAndTheMessageTabCleared() throws Exception {
+        // a member joins the party (the world's packet); its entry on tab 5 is answered
+        server().push(61, w -> {
+            w.writeByte(1);
+            w.writeShort(5);
+            w.writeUTF("ally");
+            w.writeByte(3);
+            w.writeByte(0);
+        });
+        assertTrue(Phone.waitFor(() -> Enemy.pending.size() == 1, 3000));
+        tab(5);
+        Phone.press(-5);
+        answered(-87);
+        assertArrayEquals(new byte[] {0}, server().lastPayload(-87));
+        assertEquals(0, Enemy.pending.size());
+        // a quest (the world's packet) is read on tab 6; fire goes back to the world
+        server().push(51, w -> {
+            w.writeByte(1);
+            w.writeByte(1);
+            w.writeShort(7);
+            w.writeByte(0);
+            w.writeUTF("rats");
+            w.writeByte(0);
+            w.writeUTF("gold");
+            w.writeUTF("kill");
+            w.writeUTF("ten rats");
+        });
+        assertTrue(Phone.waitFor(() -> GameSession.bgmTimer != null, 3000));
+        tab(6);
+        assertEquals("its title and its text", 2, panel.rows);
+        Phone.press(-5);
+        assertSame(GameCanvas.world, GameCanvas.currentScreen);
+        // the server's message, then its tab; the left key clears it
+        server().push(94, w -> w.writeUTF("a letter"));
+        server().push(93, w -> {
+            w.writeByte(0);
+            w.writeBoolean(false);
+            w.writeByte(1);
+            w.writeByte(27);
+        });
+        assertTrue(Phone.waitFor(() -> GameCanvas.currentScreen == panel && PageScreen.currentScreenType() == 27, 3000));
+        Phone.frames(5);
+        assertEquals(1, panel.rows);
+        Phone.press(-6);
+        assertEquals(0, panel.rows);
+    }
+
+    private static void writeUnit(java.io.DataOutputStream w, int key, int code) throws java.io.IOException {
+        w.writeShort(key);
+        w.writeShort(code);
+        w.writeShort(0);
+        w.writeByte(1);
+        w.writeByte(0);
+        w.writeByte(0);
+        w.writeShort(60);
+        w.writeShort(100);
+        w.writeShort(100);
+        w.writeInt(100);
+        w.writeUTF("");
+        w.writeByte(0);
+        w.writeByte(0);
+        w.writeByte(0);
+    }
+
+    @Test
+    public void c14_theWarehouseTakesAUnitAndGivesOneBack() throws Exception {
+        // the server opens the warehouse, as its NPC does (function 25, entry 0), with the unit kept there
+        server().push(96, w -> {
+            w.writeByte(1);
+            writeUnit(w, 604, 1);
+        });
+        assertTrue(Phone.waitFor(() -> GameCanvas.currentScreen == panel && PageScreen.currentScreenType() == 22, 3000));
+        Phone.frames(5);
+        int first = ((Unit) Enemy.inventory.elementAt(0)).level;
+        Phone.press(-2);
+        Phone.press(-5);
+        answered(68);
+        assertTrue(Phone.waitFor(() -> unit(Enemy.readyList, first) != null && unit(Enemy.inventory, first) == null, 3000));
+        for (int i = 0; i < 3; i++) {
+            Phone.press(-4);
+        }
+        Phone.press(-5);
+        answered(69);
+        assertTrue(Phone.waitFor(() -> unit(Enemy.inventory, 604) != null && unit(Enemy.readyList, 604) == null, 3000));
+    }
+
+    /** The server's shop: the units for sale, as its NPC sends them (function 7, entry 0). */
+    private static void openShop() throws InterruptedException {
+        server().push(98, w -> {
+            w.writeByte(0);
+            w.writeByte(9);
+            for (int code = 0; code < 9; code++) {
+                writeUnit(w, 900 + code, code);
+            }
+        });
+        assertTrue(Phone.waitFor(() -> GameCanvas.currentScreen == panel && PageScreen.currentScreenType() == 9, 3000));
+        Phone.frames(5);
+    }
+
+    @Test
+    public void c15_theShopChecksCountryClassLevelAndGold() throws Exception {
+        openShop();
+        Phone.press(-2);
+        // the queue: a sword for its price, the crown is dearer than the gold
+        Phone.press(-6);
+        Phone.press(-5);
+        assertEquals(1, panel.pendingItems.size());
+        assertEquals(4500, GameCanvas.world.player.gold);
+        Phone.press(-5);
+        for (int i = 0; i < 8; i++) {
+            Phone.press(-4);
+        }
+        Phone.press(-6);
+        assertNull("no confirmation", GameCanvas.activeDialog);
+        assertTrue("the refusal shows", panel.tipShown);
+        assertEquals(1, panel.pendingItems.size());
+        // the same units as the unit shop (tab 19): level, country and class are checked before 29 is sent
+        server().push(93, w -> {
+            w.writeByte(0);
+            w.writeBoolean(true);
+            w.writeByte(1);
+            w.writeByte(19);
+        });
+        assertTrue(Phone.waitFor(() -> PageScreen.currentScreenType() == 19, 3000));
+        Phone.frames(5);
+        for (int code = 4; code <= 6; code++) {
+            act(code);
+            assertSame("refused", GameCanvas.dialogBox, GameCanvas.activeDialog);
+            Phone.press(-5);
+        }
+        assertFalse(server().received(29));
+        act(1);
+        answered(29);
+        assertArrayEquals(new byte[] {3, (byte) 133}, server().lastPayload(29));
+        assertTrue("the axe is in the bag", Phone.waitFor(() -> {
+            for (int i = 0; i < Enemy.inventory.size(); i++) {
+                if (((Unit) Enemy.inventory.elementAt(i)).templateId == 1 && ((Unit) Enemy.inventory.elementAt(i)).level >= 700) {
+                    return true;
+                }
+            }
+            return false;
+        }, 3000));
+    }
+
+    @Test
+    public void c16_theShopBuysAMaterialAndAUnitAtAFifth() throws Exception {
+        openShop();
+        // the shop's other tab is the bag, in trade mode
+        tab(0);
+        assertTrue(panel.tradeMode);
+        long gold = GameCanvas.world.player.gold;
+        int ore = ((ItemInfo) MapUnit.pendingItems.elementAt(0)).count;
+        // the cells: two consumables, the ruby, the ore, the pet, then the units
+        act(3);
+        assertSame("the price is asked", GameCanvas.dialogBox, GameCanvas.activeDialog);
+        Phone.press(-6);
+        answered(-60);
+        assertArrayEquals(new byte[] {1, (byte) 245, 0}, server().lastPayload(-60));
+        assertTrue(Phone.waitFor(() -> ((ItemInfo) MapUnit.pendingItems.elementAt(0)).count == ore - 1 && GameCanvas.world.player.gold == gold + 10, 3000));
+        assertNull("the wait is over", GameCanvas.activeDialog);
+        Unit sold = (Unit) Enemy.inventory.elementAt(0);
+        act(5);
+        Phone.press(-6);
+        assertTrue(Phone.waitFor(() -> unit(Enemy.inventory, sold.level) == null, 3000));
+        assertEquals(10 + GameResources.findItemByCode(sold.templateId).baseValue / 5, GameCanvas.world.player.gold - gold);
     }
 }
