@@ -26,12 +26,14 @@
  *       for sale: keys 900 + type code), 7 entry 1 the item shop -> 98 (i8 1)
  *   68 put a unit into the warehouse, 69 take it out (i16 key) -> 97 (i8 0 in / 1 out, i16 key)
  *   29 buy a unit of the shop (i16 key)                 -> the bag, gold less its value; 17 (UTF why) without the gold
- *   -60 sell one of a stack (i16 key, i8 0 materials / 1 gems) -> 90 (i8 1, i16 item id), the bag, gold + a fifth
+ *   -60 sell one of a stack (i16 key, i8 0 materials / 1 gems) -> 90 (i8 1, i16 item id) (gems: the bag first); gold
+ *       + a fifth of the price once the stack is gone, as the client counts it
  *   123 trade with a player (i8, i8, i16 id: place among the sessions + 1) -> 99 (i8 0, i16 the other's id) to both
  *   -90 offer a unit in the exchange or take it back (i8 0, i16 key) -> 65 to both (i16 owner: 0 to the offerer,
  *       i8 0, the unit as GameSession.handleGroundItemUpdate reads it)
  *   -89 yes to the exchange (i8 8)                      -> 99 (i8 3) to the other side; once both said yes the offers
  *                                                          change hands: 99 (i8 2) and the bag to both
+ *   -87 an entry of the party list answered (i8 index) -> nothing (the client drops the entry)
  *   -61 spend points on an attribute (i8 attribute 0-4, i32 points)
  *                                                       -> 92 (i32 points, 15 x i16 attributes and stats, i32 skill points,
  *                                                          i8 n, n x i8 skill level), also sent on entering the world
@@ -204,14 +206,19 @@ final class Panel {
                 sendBag();
                 return true;
             }
-            case -60: { // sell one of a stack to an NPC (i16 key, i8 list: 0 materials, 1 gems) -> 90 (i8 1, i16 item id) and the bag
+            case -60: { // sell one of a stack to an NPC (i16 key, i8 list: 0 materials, 1 gems) -> 90 (i8 1, i16 item id)
                 int key = p.readShort();
                 int list = p.readByte();
                 Player pl = session.player;
-                for (Player.Stack st : list == 0 ? pl.materials : pl.gemStones) {
+                List<Player.Stack> stacks = list == 0 ? pl.materials : pl.gemStones;
+                for (Player.Stack st : stacks) {
                     if (st.key == key) {
-                        take(list == 0 ? pl.materials : pl.gemStones, st.id, 1);
-                        pl.gold += price(st.id) / 5;
+                        // as GameSession.consumeItem counts it: one fewer, a fifth of the price once the stack is gone
+                        take(stacks, st.id, 1);
+                        pl.gold += st.count == 0 ? price(st.id) / 5 : 0;
+                        if (list == 1) {
+                            sendBag();
+                        }
                         session.send(90, w -> {
                             w.writeByte(1);
                             w.writeShort(st.id);
@@ -219,7 +226,6 @@ final class Panel {
                         break;
                     }
                 }
-                sendBag();
                 return true;
             }
             case 123: { // trade with a player (i8 type, i8 sub type, i16 player id: the session's place + 1) -> 99 (i8 0, i16 id) to both
@@ -283,6 +289,10 @@ final class Panel {
                 partner = null;
                 return true;
             }
+            case -87: // an entry of the party list answered (i8 index): the client drops it itself; the party is
+                // the community area's
+                p.readByte();
+                return true;
             case -61: { // spend points on an attribute (i8 attribute, i32 points) -> 92
                 int slot = p.readByte();
                 int n = p.readInt();

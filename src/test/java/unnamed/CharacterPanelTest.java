@@ -520,12 +520,128 @@ public class CharacterPanelTest {
         Phone.press(-6);
         answered(-60);
         assertArrayEquals(new byte[] {1, (byte) 245, 0}, server().lastPayload(-60));
-        assertTrue(Phone.waitFor(() -> ((ItemInfo) MapUnit.pendingItems.elementAt(0)).count == ore - 1 && GameCanvas.world.player.gold == gold + 10, 3000));
-        assertNull("the wait is over", GameCanvas.activeDialog);
+        assertTrue("one fewer, the wait is over", Phone.waitFor(() -> ((ItemInfo) MapUnit.pendingItems.elementAt(0)).count == ore - 1
+                && GameCanvas.activeDialog == null, 3000));
         Unit sold = (Unit) Enemy.inventory.elementAt(0);
         act(5);
         Phone.press(-6);
         assertTrue(Phone.waitFor(() -> unit(Enemy.inventory, sold.level) == null, 3000));
-        assertEquals(10 + GameResources.findItemByCode(sold.templateId).baseValue / 5, GameCanvas.world.player.gold - gold);
+        assertEquals("a fifth of its value", GameResources.findItemByCode(sold.templateId).baseValue / 5, GameCanvas.world.player.gold - gold);
+        Phone.press(-5);
+    }
+
+    /** A second player on a raw connection, in the client's framing: a type byte, a u16 length, the payload. */
+    private static final class OtherPlayer {
+        final java.net.Socket socket;
+        final java.io.DataOutputStream out;
+
+        OtherPlayer(String name) throws Exception {
+            socket = new java.net.Socket("127.0.0.1", server().port());
+            out = new java.io.DataOutputStream(socket.getOutputStream());
+            Thread drain = new Thread(() -> {
+                try {
+                    java.io.InputStream in = socket.getInputStream();
+                    while (in.read() >= 0) {
+                        // what the server tells the other player is not looked at
+                    }
+                } catch (java.io.IOException e) {
+                    // closed
+                }
+            });
+            drain.setDaemon(true);
+            drain.start();
+            send(11, w -> {
+                w.writeUTF(name);
+                w.writeUTF("pw");
+                w.writeByte(0);
+            });
+            send(14, w -> {
+                w.writeUTF(name);
+                w.writeByte(0);
+                w.writeByte(0);
+                w.writeByte(0);
+                w.writeByte(0);
+                w.writeByte(0);
+            });
+            send(12, w -> w.writeByte(0));
+        }
+
+        void send(int type, GameServer.Body body) throws Exception {
+            java.io.ByteArrayOutputStream b = new java.io.ByteArrayOutputStream();
+            body.write(new java.io.DataOutputStream(b));
+            out.writeByte(type);
+            out.writeShort(b.size());
+            out.write(b.toByteArray());
+            out.flush();
+            Thread.sleep(200);
+        }
+    }
+
+    @Test
+    public void c17_anExchangeWithAnotherPlayerSwapsTheOffers() throws Exception {
+        OtherPlayer other = new OtherPlayer("tradepal");
+        // the other player asks to trade with the first player (the first session)
+        other.send(123, w -> {
+            w.writeByte(0);
+            w.writeByte(0);
+            w.writeShort(1);
+        });
+        assertTrue(Phone.waitFor(() -> GameCanvas.currentScreen == panel && PageScreen.currentScreenType() == 8, 3000));
+        Phone.frames(5);
+        Unit mine = (Unit) Enemy.inventory.elementAt(0);
+        // the bottom row is the own bag: its first unit is offered
+        for (int i = 0; i < 6; i++) {
+            Phone.press(-2);
+        }
+        Phone.press(-5);
+        answered(-90);
+        assertTrue("offered", Phone.waitFor(() -> unit(GameCanvas.world.player.history, mine.level) != null, 3000));
+        other.send(-90, w -> {
+            w.writeByte(0);
+            w.writeShort(605);
+        });
+        // yes on both sides: the units change hands
+        Phone.press(-6);
+        answered(-89);
+        other.send(-89, w -> w.writeByte(8));
+        assertTrue(Phone.waitFor(() -> unit(Enemy.inventory, 605) != null && unit(Enemy.inventory, mine.level) == null, 3000));
+        assertEquals(0, GameCanvas.world.player.history.size());
+        Phone.press(-5);
+        other.socket.close();
+    }
+
+    @Test
+    public void c18_theRewardTabsListTheEffectsThatAreOn() throws Exception {
+        server().push(95, w -> {
+            for (int list = 0; list < 2; list++) {
+                w.writeByte(2);
+                for (int i = 0; i < 2; i++) {
+                    w.writeInt(list == 0 || i == 0 ? 1 : 0);
+                    w.writeShort(i);
+                    w.writeInt(10);
+                    w.writeInt(60);
+                }
+            }
+        });
+        // the server opens the reward tabs (the guild menu's entry 5 opens them for a member)
+        server().push(93, w -> {
+            w.writeByte(0);
+            w.writeBoolean(true);
+            w.writeByte(2);
+            w.writeByte(29);
+            w.writeByte(30);
+        });
+        assertTrue(Phone.waitFor(() -> GameCanvas.currentScreen == panel && PageScreen.currentScreenType() == 29, 3000));
+        Phone.frames(5);
+        assertEquals("two primary effects and one secondary are on", 3, panel.items.size());
+        tab(1);
+        assertEquals(30, PageScreen.currentScreenType());
+    }
+
+    @Test
+    public void c19_theOwnProfileShowsItsEquipment() throws Exception {
+        openTab(5);
+        assertEquals(31, PageScreen.currentScreenType());
+        assertSame(GameCanvas.world.player, PageScreen.profile);
     }
 }
