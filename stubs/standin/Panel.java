@@ -33,6 +33,9 @@
  *       i8 0, the unit as GameSession.handleGroundItemUpdate reads it)
  *   -89 yes to the exchange (i8 8)                      -> 99 (i8 3) to the other side; once both said yes the offers
  *                                                          change hands: 99 (i8 2) and the bag to both
+ *   -85 craft (i8 n, n x (i16 item id, i8 amount))       -> the items used up; three or more make one unit (its type: their
+ *                                                          count modulo the types): the bag
+ *   -66 a unit picked for the upgrade window (i16 key), -67 a stack moved into its slots (i16 key, i8 0/1) -> nothing
  *   -87 an entry of the party list answered (i8 index) -> nothing (the client drops the entry)
  *   -61 spend points on an attribute (i8 attribute 0-4, i32 points)
  *                                                       -> 92 (i32 points, 15 x i16 attributes and stats, i32 skill points,
@@ -71,6 +74,9 @@ final class Panel {
     boolean agreed;
     /** Units for sale in the NPC shop: its key, then the type code (Panel.TYPES) of each. */
     static final int SHOP = 900;
+
+    /** The unit picked in the upgrade window, -1: none. */
+    int upgrading = -1;
 
     /** The level each skill of the list needs to be learnt (-1: none). */
     static final int[] SKILL_LEVELS = {1, 1, 1, 10, 1, 1};
@@ -289,6 +295,32 @@ final class Panel {
                 partner = null;
                 return true;
             }
+            case -85: { // craft (i8 n, n x (i16 item id, i8 amount)) -> the items are used up, one unit made: the bag
+                Player pl = session.player;
+                int made = 0;
+                for (int n = p.readByte(); n > 0; n--) {
+                    int id = p.readShort();
+                    int amount = p.readByte();
+                    if (take(pl.materials, id, amount) || take(pl.gemStones, id, amount)) {
+                        made += amount;
+                    }
+                }
+                if (made >= 3) { // the table needs three items or more; what comes out is the type their count names
+                    pl.bag.add(new Player.Gear(pl.nextKey++, made % TYPES.length, 1));
+                }
+                sendBag();
+                return true;
+            }
+            case -66: // a unit picked (or put back) for the upgrade window (i16 key) -> nothing, the client shows it
+            {
+                int key = p.readShort();
+                upgrading = upgrading == key ? -1 : key;
+                return true;
+            }
+            case -67: // a stack moved into (0) or out of (1) the window's slots (i16 key, i8 direction) -> nothing
+                p.readShort();
+                p.readByte();
+                return true;
             case -87: // an entry of the party list answered (i8 index): the client drops it itself; the party is
                 // the community area's
                 p.readByte();
@@ -517,7 +549,7 @@ final class Panel {
                         w.writeInt((Integer) item[2]);
                         w.writeByte(0);
                         w.writeByte((Integer) item[3]);
-                        w.writeByte(0);
+                        w.writeByte(1);
                         w.writeBoolean(true);
                         w.writeShort(200 + (Integer) item[0]);
                         w.writeByte(Math.max(0, (Integer) item[4]));

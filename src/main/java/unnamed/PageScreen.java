@@ -1042,7 +1042,8 @@ public final class PageScreen extends BaseScreen2 {
 				contentX++;
 				contentY -= 4;
 				setGrid(126, 108, 5, 1, 20, 18);
-				slotPositions = new short[][]{};
+				// the numbers of this table are lost: the five slots lie as the fusion's (tab 32), which the keys move over alike
+				slotPositions = new short[][]{{(short) (viewWidth / 2 - 44), 0}, {(short) (viewWidth / 2 + 26), 0}, {(short) (viewWidth / 2 - 10), 20}, {(short) (viewWidth / 2 - 44), 42}, {(short) (viewWidth / 2 + 26), 42}};
 				filterItems(true, 1, 0);
 				buildingList = new Vector();
 				this.rightItem = new MenuItem(strings[81], new CraftSelectAction(this));

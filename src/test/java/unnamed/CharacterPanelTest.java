@@ -644,4 +644,89 @@ public class CharacterPanelTest {
         assertEquals(31, PageScreen.currentScreenType());
         assertSame(GameCanvas.world.player, PageScreen.profile);
     }
+
+    /** The bag cell of the first unit: after the consumables, quest items, gems, materials and pets. */
+    private static int firstUnitCell() {
+        int cell = MapUnit.pendingEvents.size() + MapUnit.pendingTraps.size() + MapUnit.pendingItems.size() + Enemy.pets.size();
+        for (int i = 1; i < GameCanvas.world.player.itemCounts.length; i++) {
+            cell += GameCanvas.world.player.itemCounts[i] > 0 ? 1 : 0;
+        }
+        return cell;
+    }
+
+    @Test
+    public void c20_theUpgradeWindowTakesAUnitButWantsItsCharm() throws Exception {
+        openTab(0);
+        itemMenu(firstUnitCell());
+        pick(UnitUpgradeAction.class);
+        answered(-95);
+        assertTrue("the server's upgrade window", Phone.waitFor(() -> GameCanvas.currentScreen == panel && PageScreen.currentScreenType() == 21, 3000));
+        Phone.frames(5);
+        // the bottom row lists the bag's units: the first one goes in
+        for (int i = 0; i < 5; i++) {
+            Phone.press(-2);
+        }
+        assertEquals(4, panel.cursor / panel.columns);
+        Phone.press(-5);
+        pick(SlotClickAction.class);
+        answered(-66);
+        assertEquals(((Unit) Enemy.inventory.elementAt(0)).level, GameCanvas.world.player.sprite.level);
+        // without an upgrade charm among the stored entries the upgrade is refused
+        Phone.press(-6);
+        assertSame(GameCanvas.dialogBox, GameCanvas.activeDialog);
+        assertFalse(server().received(-63));
+        Phone.press(-5);
+    }
+
+    @Test
+    public void c21_theCraftTableWantsThreeItemsThenMakesAUnit() throws Exception {
+        int units = Enemy.inventory.size();
+        int ore = ((ItemInfo) MapUnit.pendingItems.elementAt(0)).count;
+        server().push(98, w -> {
+            w.writeByte(3);
+            w.writeShort(50);
+        });
+        assertTrue(Phone.waitFor(() -> GameCanvas.currentScreen == panel && PageScreen.currentScreenType() == 26, 3000));
+        Phone.frames(5);
+        // from the slots down to the row of the items that can go in
+        for (int i = 0; i < 4 && panel.rows == 1; i++) {
+            Phone.press(-2);
+        }
+        for (int n = 0; n < 2; n++) {
+            Phone.press(-5);
+            pick(CraftAddItemAction.class);
+        }
+        Phone.press(-6);
+        assertSame("two are too few", GameCanvas.dialogBox, GameCanvas.activeDialog);
+        Phone.press(-5);
+        Phone.press(-5);
+        pick(CraftAddItemAction.class);
+        Phone.press(-6);
+        Phone.press(-6);
+        answered(-85);
+        assertArrayEquals(new byte[] {3, 0, 30, 1, 0, 30, 1, 0, 30, 1}, server().lastPayload(-85));
+        assertTrue("a unit is made of three ore", Phone.waitFor(() -> Enemy.inventory.size() == units + 1
+                && ((ItemInfo) MapUnit.pendingItems.elementAt(0)).count == ore - 3, 3000));
+    }
+
+    @Test
+    public void c22_theFusionListsTheItemsInItsRangeAndWantsFiveUnits() throws Exception {
+        // the server opens the fusion of level 1 units with the materials from id 30 on
+        server().push(98, w -> {
+            w.writeByte(4);
+            w.writeByte(1);
+            w.writeByte(2);
+            w.writeShort(30);
+            w.writeByte(1);
+            w.writeByte(0);
+            w.writeByte(0);
+        });
+        assertTrue(Phone.waitFor(() -> GameCanvas.currentScreen == panel && PageScreen.currentScreenType() == 32, 3000));
+        Phone.frames(5);
+        assertEquals("the fusion lists the bag's level 1 pets: none", 0, panel.unitList.size());
+        Phone.press(-6);
+        assertSame("fewer than five units: refused", GameCanvas.dialogBox, GameCanvas.activeDialog);
+        assertFalse(server().received(-97));
+        Phone.press(-5);
+    }
 }
