@@ -36,6 +36,9 @@
  *   -85 craft (i8 n, n x (i16 item id, i8 amount))       -> the items used up; three or more make one unit (its type: their
  *                                                          count modulo the types): the bag
  *   -66 a unit picked for the upgrade window (i16 key), -67 a stack moved into its slots (i16 key, i8 0/1) -> nothing
+ *   -101 the shop's queue bought (i8 n, n x (i8 0, i16 unit key) or (i8 1, i16 item id, i16 count))
+ *                                                       -> each paid for while the gold lasts, into the bag: the bag
+ *   -83 the item chosen on a catalogue page (i16 item id) -> one of it among the materials: the bag
  *   -87 an entry of the party list answered (i8 index) -> nothing (the client drops the entry)
  *   -61 spend points on an attribute (i8 attribute 0-4, i32 points)
  *                                                       -> 92 (i32 points, 15 x i16 attributes and stats, i32 skill points,
@@ -321,6 +324,54 @@ final class Panel {
                 p.readShort();
                 p.readByte();
                 return true;
+            case -101: { // what was bought into the shop's queue (i8 n, n x ((i8 0, i16 unit key) or (i8 1, i16 item, i16 count)))
+                Player pl = session.player; //  -> the units and items in the bag, their price taken: the bag
+                for (int n = p.readByte(); n > 0; n--) {
+                    if (p.readByte() == 0) {
+                        int code = p.readShort() - SHOP;
+                        if (code >= 0 && code < TYPES.length && pl.gold >= (Integer) TYPES[code][2]) {
+                            pl.gold -= (Integer) TYPES[code][2];
+                            pl.bag.add(new Player.Gear(pl.nextKey++, code, 1));
+                        }
+                    } else {
+                        int id = p.readShort();
+                        int count = p.readShort();
+                        if (pl.gold >= (long) price(id) * count) {
+                            pl.gold -= (long) price(id) * count;
+                            Player.Stack held = null;
+                            for (Player.Stack st : pl.materials) {
+                                held = st.id == id ? st : held;
+                            }
+                            if (held == null) {
+                                pl.materials.add(new Player.Stack(pl.nextKey++, id, count));
+                            } else {
+                                held.count += count;
+                            }
+                        }
+                    }
+                }
+                sendBag();
+                return true;
+            }
+            case -83: { // the item chosen on a catalogue page (i16 item id) -> one of it in the bag: the bag
+                int id = p.readShort();
+                Player pl = session.player;
+                for (Object[] item : ITEMS) {
+                    if ((Integer) item[0] == id && (Integer) item[4] >= 0) {
+                        Player.Stack held = null;
+                        for (Player.Stack st : pl.materials) {
+                            held = st.id == id ? st : held;
+                        }
+                        if (held == null) {
+                            pl.materials.add(new Player.Stack(pl.nextKey++, id, 1));
+                        } else {
+                            held.count++;
+                        }
+                    }
+                }
+                sendBag();
+                return true;
+            }
             case -87: // an entry of the party list answered (i8 index): the client drops it itself; the party is
                 // the community area's
                 p.readByte();

@@ -541,6 +541,29 @@ public final class Connection {
         sendShort((byte) -83, code);
     }
 
+    /**
+     * -101: what was bought into the item panel's queue (i8 n, n x (i8 0, i16 unit key) or (i8 1, i16 item id,
+     * i16 count)).
+     */
+    public final void sendQueue(java.util.Vector queue) {
+        DataReader p = createPacket((byte) -101);
+        try {
+            p.out.writeByte(queue.size());
+            for (int i = 0; i < queue.size(); i++) {
+                if (queue.elementAt(i) instanceof Unit) {
+                    p.out.writeByte(0);
+                    p.out.writeShort(((Unit) queue.elementAt(i)).level);
+                } else {
+                    p.out.writeByte(1);
+                    p.out.writeShort(((ItemInfo) queue.elementAt(i)).id);
+                    p.out.writeShort(((ItemInfo) queue.elementAt(i)).count);
+                }
+            }
+        } catch (IOException e) {
+        }
+        send(p);
+    }
+
     /** -58: leave the player's team (empty). */
     public final void leaveTeam() {
         send(createPacket((byte) -58));

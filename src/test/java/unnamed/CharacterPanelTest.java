@@ -528,6 +528,13 @@ public class CharacterPanelTest {
         assertTrue(Phone.waitFor(() -> unit(Enemy.inventory, sold.level) == null, 3000));
         assertEquals("a fifth of its value", GameResources.findItemByCode(sold.templateId).baseValue / 5, GameCanvas.world.player.gold - gold);
         Phone.press(-5);
+        // closing the shop sends what was queued: the sword bought in the shop arrives in the bag
+        int units = Enemy.inventory.size();
+        Phone.press(-7);
+        answered(-101);
+        assertArrayEquals(new byte[] {1, 0, 3, (byte) 132}, server().lastPayload(-101));
+        assertTrue(Phone.waitFor(() -> Enemy.inventory.size() == units + 1, 3000));
+        assertEquals(0, panel.pendingItems.size());
     }
 
     /** A second player on a raw connection, in the client's framing: a type byte, a u16 length, the payload. */
@@ -728,5 +735,56 @@ public class CharacterPanelTest {
         assertSame("fewer than five units: refused", GameCanvas.dialogBox, GameCanvas.activeDialog);
         assertFalse(server().received(-97));
         Phone.press(-5);
+    }
+
+    @Test
+    public void c23_theItemShopChecksTheGoldForTheAmountThenQueues() throws Exception {
+        server().push(98, w -> w.writeByte(1));
+        assertTrue(Phone.waitFor(() -> GameCanvas.currentScreen == panel && PageScreen.currentScreenType() == 10, 3000));
+        Phone.frames(5);
+        int queued = panel.pendingItems.size();
+        // the second item listed is the ruby, 100 gold each: two are queued for their price
+        act(1);
+        Phone.press(-6);
+        assertSame(GameCanvas.inputDialog, GameCanvas.activeDialog);
+        Phone.type("2");
+        Phone.press(-5);
+        assertSame("the price is asked", GameCanvas.dialogBox, GameCanvas.activeDialog);
+        long gold = GameCanvas.world.player.gold;
+        Phone.press(-6);
+        assertEquals(queued + 1, panel.pendingItems.size());
+        assertEquals(gold - 200, GameCanvas.world.player.gold);
+        Phone.press(-5);
+        // a hundred are more than the gold: refused, the amount can be typed again
+        act(1);
+        Phone.press(-6);
+        Phone.type("100");
+        Phone.press(-5);
+        assertSame("no confirmation", GameCanvas.inputDialog, GameCanvas.activeDialog);
+        assertTrue("the refusal shows", panel.tipShown);
+        Phone.press(-6);
+        assertEquals(queued + 1, panel.pendingItems.size());
+    }
+
+    @Test
+    public void c24_theCatalogueGivesItsItem() throws Exception {
+        // the main menu's row 8 opens the catalogue's pages
+        for (int i = 0; i < 5 && GameCanvas.currentScreen != GameCanvas.world; i++) {
+            Phone.press(-7);
+        }
+        Phone.press(-6);
+        for (int i = 0; i < 8; i++) {
+            Phone.press(-2);
+        }
+        Phone.press(-6);
+        assertTrue(Phone.waitFor(() -> GameCanvas.currentScreen == panel && PageScreen.currentScreenType() == 20, 3000));
+        Phone.frames(5);
+        Phone.press(-2);
+        Phone.press(-6);
+        assertSame(GameCanvas.dialogBox, GameCanvas.activeDialog);
+        Phone.press(-5);
+        answered(-83);
+        assertArrayEquals(new byte[] {0, 50}, server().lastPayload(-83));
+        assertTrue("the map is in the bag", Phone.waitFor(() -> ItemInfo.find(50) != null, 3000));
     }
 }
