@@ -15,13 +15,12 @@ import javax.microedition.lcdui.Image;
 public class Enemy extends Actor {
     // the party: one PendingEntry per member (id, name, level)
     public static Vector pending = new Vector();
-    // the bag, the units made ready and the storage of the local player (Unit)
+    // the bag, the units kept in the warehouse (tab 22) and the storage of the local player (Unit)
     public static Vector inventory = new Vector();
     public static Vector readyList = new Vector();
     public static Vector storage = new Vector();
     // skill levels of the local player, by skill id
     public static byte[] levels = new byte[64];
-    public static byte[] skillLevels = new byte[64];
     // which reaction an attack of a skill shows, by skill id
     public static byte[] hitTypes = new byte[256];
     // the effect kind held in each effect slot of a character
@@ -446,7 +445,6 @@ public class Enemy extends Actor {
 
     // the shown character's data (PageScreen.profile): the lists of the local player, the look
     // the page draws and the target it follows
-    public static Vector tradeOffers = new Vector();
     public static Vector pets = new Vector();
     public short targetId = -1;
     public short actionId = -1;

@@ -13,6 +13,7 @@ final class FightAction implements Action {
     public final void execute() {
         GameCanvas.world.player.name = this.panel.units[this.panel.selected].name;
         Connection.getInstance().selectCharacter((byte) this.panel.selected);
+        GameCanvas.world.player.name = this.panel.units[this.panel.selected].name;
         GameCanvas.showMessage("", true);
     }
 }

@@ -184,14 +184,17 @@ public final class Renderer {
                 break;
             // the character panel's state
             case 85: {
-                // the bag, by section: 0 i64 gold, i32 coins, i8 bag pages, i8 n, n x i32 count of each
-                // consumable type; 1 the units in the bag, 2 in the warehouse, 3 worn: i8 n, n x unit
+                // the bag, by section: 0 i64 gold, i32 coins, i8 bag pages, i32 cooldown (s), i8 n, n x i32
+                // count of each consumable type; 1 the units in the bag, 2 in the warehouse, 3 worn: i8 n,
+                // n x unit; 4 the pets: i8 n, n x (i16 id, UTF name)
                 GameSession world = GameCanvas.world;
+                GameCanvas.hideLoading();
                 byte section = packet.input.readByte();
                 if (section == 0) {
                     long gold = packet.input.readLong();
                     world.player.gems = packet.input.readInt();
                     world.player.bagLevel = packet.input.readByte();
+                    world.player.cooldown = packet.input.readInt();
                     int[] counts = new int[world.player.itemCounts.length];
                     for (int i = 0, n = packet.input.readByte(); i < n; i++) {
                         counts[i] = packet.input.readInt();
@@ -199,6 +202,14 @@ public final class Renderer {
                     world.setEffectLevel(gold, counts, null, null, 0);
                 } else if (section == 3) {
                     world.player.setParts(readUnits(packet.input));
+                } else if (section == 4) {
+                    Enemy.pets.removeAllElements();
+                    for (int n = packet.input.readByte(); n > 0; n--) {
+                        Enemy pet = new Enemy();
+                        pet.id = packet.input.readShort();
+                        pet.name = packet.input.readUTF();
+                        Enemy.pets.addElement(pet);
+                    }
                 } else {
                     Vector units = readUnits(packet.input);
                     world.setEffectLevel(0, null, units, units, section);
@@ -226,6 +237,131 @@ public final class Renderer {
                 byte[] data = new byte[packet.input.readUnsignedShort()];
                 packet.input.readFully(data);
                 panel.loadFromBytes(data, category);
+                break;
+            }
+            case 89: {
+                // the server opens the upgrade (kind 0, tab 21) or enhance (kind 1, tab 25) window of a
+                // unit: i8 kind, i16 unit id, i8 list of the stacks offered (0 materials, 1 gems, 2 both)
+                byte kind = packet.input.readByte();
+                short unit = packet.input.readShort();
+                if (kind == 0) {
+                    GameSession.prepareTradeOffer(unit, packet.input.readByte());
+                } else {
+                    GameSession.prepareSellOffer(unit, packet.input.readByte());
+                }
+                break;
+            }
+            case 90:
+                // sold to an NPC: i8 kind (0 a unit, 1 a material), i16 its id; the wait for it is over
+                GameCanvas.closeDialog();
+                if (packet.input.readByte() == 0) {
+                    GameCanvas.world.pickUpItem(packet.input.readShort());
+                } else {
+                    GameCanvas.world.consumeItem(packet.input.readShort());
+                }
+                break;
+            case 91:
+                // a unit that changed: the units (Renderer.readUnits), each merged where it is listed
+                for (Vector units = readUnits(packet.input); units.size() > 0; units.removeElementAt(0)) {
+                    GameCanvas.world.updateView((Unit) units.elementAt(0));
+                }
+                break;
+            case 92: {
+                // the character's attributes: i32 points to spend, i16 power, agility, stamina, spirit,
+                // wisdom, defense, magic, hit rate, dodge rate, critical, critical damage, fire, ice,
+                // poison and lightning resistance, i32 skill points, i8 n, n x i8 skill level
+                MapUnit p = GameCanvas.world.player;
+                p.points = packet.input.readInt();
+                short[] v = new short[15];
+                for (int i = 0; i < v.length; i++) {
+                    v[i] = packet.input.readShort();
+                }
+                p.power = v[0];
+                p.agility = v[1];
+                p.stamina = v[2];
+                p.spirit = v[3];
+                p.wisdom = v[4];
+                p.defense = v[5];
+                p.magic = v[6];
+                p.hitRate = v[7];
+                p.dodgeRate = v[8];
+                p.critical = v[9];
+                p.critDamage = v[10];
+                p.fireResist = v[11];
+                p.iceResist = v[12];
+                p.poisonResist = v[13];
+                p.lightningResist = v[14];
+                p.skillPoints = packet.input.readInt();
+                for (int i = 0, n = packet.input.readByte(); i < n; i++) {
+                    Enemy.levels[i] = packet.input.readByte();
+                }
+                // the answer to spending points: the wait is over
+                GameCanvas.closeDialog();
+                if (GameCanvas.currentScreen == PageScreen.getInstance()) {
+                    PageScreen.getInstance().updateAction();
+                }
+                break;
+            }
+            case 93: {
+                // the server opens the item panel: i8 tab shown, bool trade mode, i8 n, n x i8 tab type
+                byte index = packet.input.readByte();
+                boolean trade = packet.input.readBoolean();
+                byte[] types = new byte[packet.input.readByte()];
+                packet.input.readFully(types);
+                GameSession.sendActionPacket(index, trade, types);
+                break;
+            }
+            case 94:
+                // the text of the item panel's message tab (27): UTF text
+                PageScreen.getInstance().showMessage(packet.input.readUTF());
+                break;
+            case 96:
+                // the server opens the warehouse (tab 22): the units kept there (Renderer.readUnits)
+                GameSession.setEquippedItems(readUnits(packet.input));
+                break;
+            case 97:
+                // a unit put into the warehouse (i8 0) or taken out of it (i8 1): i16 unit id
+                if (packet.input.readByte() == 0) {
+                    GameSession.equipItem(packet.input.readShort());
+                } else {
+                    GameSession.unequipItem(packet.input.readShort());
+                }
+                break;
+            case 98: {
+                // the server opens a shop of the item panel: i8 kind; 0 units for sale (Renderer.readUnits),
+                // 1 the item shop, 2 i8 n, n x i8 unit key of the unit shop, 3 i16 recipe of the craft
+                // table, 4 the fusion: i8 level, i8 class, i16 first item, i8 needed, i8 mode, i8 list
+                byte kind = packet.input.readByte();
+                GameSession world = GameCanvas.world;
+                if (kind == 0) {
+                    world.setPendingItems(readUnits(packet.input));
+                } else if (kind == 1) {
+                    world.showAvailableItems();
+                } else if (kind == 2) {
+                    byte[] keys = new byte[packet.input.readByte()];
+                    packet.input.readFully(keys);
+                    world.setCraftInputs(keys);
+                } else if (kind == 3) {
+                    GameSession.requestItemAction(packet.input.readShort());
+                } else {
+                    GameSession.openItemRangeDialog(packet.input.readByte(), packet.input.readByte(), packet.input.readShort(),
+                            packet.input.readByte(), packet.input.readByte(), packet.input.readByte());
+                }
+                break;
+            }
+            case 99: {
+                // the exchange with another player (tab 8): i8 kind; 0 opens it (i16 the other player's
+                // id), 1 it was reset, 2 it was called off, 3 both sides offered: the start key
+                byte kind = packet.input.readByte();
+                if (kind == 0) {
+                    GameCanvas.world.showPlayerTrade(packet.input.readShort());
+                } else if (kind == 1) {
+                    GameCanvas.world.showResetPrompt();
+                } else if (kind == 2) {
+                    GameCanvas.world.resetAndNotify();
+                } else {
+                    GameSession.showMainMenu();
+                }
                 break;
             }
             // chat, community and guild
