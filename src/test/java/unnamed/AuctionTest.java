@@ -182,7 +182,7 @@ public class AuctionTest {
         Phone.press(-5);
         assertArrayEquals(new byte[] {2, 0x59, 0, 0, 0, 100, 0, 0, 3, (byte) 0x84}, server.lastPayload(-56));
         assertTrue(waitKeys(5, 1009));    // one's own listings
-        assertTrue(waitKeys(3, 602));     // it left the bag
+        assertTrue(waitKeys(3, 602, 605)); // it left the bag
         assertTrue(waitKeys(0, 1009, 1008, 1007));
         Unit listed = (Unit) ((Vector) InventoryScreen.sections.elementAt(0)).elementAt(0);
         assertEquals("bidder", listed.detail);
@@ -217,8 +217,8 @@ public class AuctionTest {
         Phone.press(-5);
         assertArrayEquals(new byte[] {1, 3, (byte) 0xEE}, server.lastPayload(-57));
         assertTrue(waitKeys(4));
-        assertTrue(waitKeys(3, 602, 700)); // in the bag
-        assertEquals(1, ((Unit) ((Vector) InventoryScreen.sections.elementAt(3)).elementAt(1)).templateId);
+        assertTrue(waitKeys(3, 602, 605, 700)); // in the bag
+        assertEquals(1, ((Unit) ((Vector) InventoryScreen.sections.elementAt(3)).elementAt(2)).templateId);
     }
 
     @Test

@@ -328,7 +328,8 @@ public class MenusTest {
         assertTrue("healing runs", GameSession.autoAttack);
         assertFalse("fighting does not", GameSession.connected);
 
-        // above the threshold nothing is used; under it the potion key uses a potion of the bag
+        // above the threshold nothing is used; under it the potion key uses a potion of the bag (the server's bag: 5 of type 1)
+        server().push(85, w -> { w.writeByte(0); w.writeLong(5000); w.writeInt(30); w.writeByte(1); w.writeInt(0); w.writeByte(2); w.writeInt(0); w.writeInt(5); });
         server().push(64, w -> { w.writeShort(0); w.writeInt(100); w.writeInt(50); w.writeShort(0); w.writeInt(70); });
         Phone.frames(30);
         assertFalse(server().received(104));

@@ -77,6 +77,7 @@ public class PurchasesTest {
             w.writeLong(10);
             w.writeInt(30);
             w.writeByte(1);
+            w.writeInt(0);
             w.writeByte(0);
         });
         assertTrue(Phone.waitFor(() -> GameCanvas.world.player.gold == 10, 5000));
