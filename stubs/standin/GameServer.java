@@ -156,7 +156,7 @@ public final class GameServer implements Runnable {
                         }
                         session.player = new Player(account.characters.get(slot)[0]);
                         Player player = session.player;
-                        byte[] map = map(20, 15);
+                        byte[] map = World.map(player.map);
                         send(out, 16, w -> {
                             w.writeShort(player.map);
                             w.writeShort(map.length);
@@ -283,8 +283,8 @@ public final class GameServer implements Runnable {
         });
     }
 
-    /** A map in the form Transition.load reads: open ground, a wall around it. */
-    static byte[] map(int width, int height) {
+    /** A map in the form Transition.load reads: open ground, a wall around it, and portal cells (x, y, map, x, y there). */
+    static byte[] map(int width, int height, int[][] portals) {
         ByteArrayOutputStream b = new ByteArrayOutputStream();
         b.write(width);
         b.write(height);
@@ -297,7 +297,15 @@ public final class GameServer implements Runnable {
         b.write(255); // no single cells
         b.write(255); // no points
         b.write(0);   // no extras
-        b.write(0);   // no record cells
+        b.write(portals.length);
+        for (int[] c : portals) {
+            b.write(c[0]);
+            b.write(c[1]);
+            b.write(c[2] & 0xFF); // the target map, low byte first
+            b.write(c[2] >> 8);
+            b.write(c[3]);
+            b.write(c[4]);
+        }
         b.write(0);   // no map actors
         return b.toByteArray();
     }

@@ -1,14 +1,76 @@
 /*
  * Stand-in game server, one area of it: the world: moving, targets, fights, NPCs, quests, revive, chat lines and the server's prompts (jobs B).
  * It answers each request from the request and the session's state. Packets (request -> answer):
+ *   4 position (i16 x, i16 y, pixels)                  -> kept (the character's tile)
+ *   100 the world is up (empty)                        -> 75 own state, 73 each unit of the map, 51 the quests on offer
+ *   5 change map (i16 map, i16 x, i16 y; -1 for the map's spawn)
+ *                                                      -> 16 the map (short map, u16 length + map data, short x, short y), 73 its units
+ *   106 attack a monster (i16 id, i8 skill)            -> 36 the hit (i16 attacker, i8 skill, i32 damage, i8 sprite, i8 kind, i8 no text,
+ *                                                         i8 n, n x (i16 id, i32 hp)), then 74 the monster strikes back
+ *                                                         (i16 unit, i16 target, i32 damage, i32 hp after); a player at 0 hp is dead
+ *   -98 cast a skill (i16 target, i8 level)            -> 36 the hit when the target is a monster
+ *   101 revive / 102 back to town (empty)              -> 64 the stats at full hp (102 first 16 the spawn map)
+ *   104 use an item (i16 type)                         -> 81 the counts (section 0) and 64 the stats with the restored hp
+ *   108 use an object (i8 type, i16 id)                -> 81 the counts with one more of item 2
+ *   103 talk to an NPC (i16 id)                        -> 77 form 2: the function menu of its function (i8 function)
+ *   109 an NPC's function (i8 function)                -> the world's own functions (7, 10): 77 form 2 its menu; others: the area that opens it
+ *                                                         (Session.openForNpc), else 77 form 2 its menu
+ *   115 an entry of a function menu (i8 function, i8 entry)
+ *                                                      -> function 7: entry 0 offers a teleport (75), entry 1 heals (64); function 10: entry 0 opens
+ *                                                         the option menu (77 form 0), 1 the text prompt (77 form 1), 2 the two-field form (77 form 3);
+ *                                                         others: the area that opens it (Session.openForNpc)
+ *   117 accept the teleport offered (empty)            -> 16 the map offered, 73 its units
+ *   1 a quest's step (i8 step, i16 id, i8 variant)     -> on offer: taken on, 51 mode 1 (to hand in at its NPC); to hand in: done, 51 mode 0
+ *                                                         (the offers left) and 81 the reward in money
+ *   110 a chat line (UTF text)                         -> 83 to every other session (i16 speaker, UTF text)
+ *   119 an option of a server menu (i16 menu, i8 type, i8 option), 120 its text (i16 menu, i8 type, UTF text),
+ *   107 the two-field form (i8 handler, UTF title, UTF first, UTF second)
+ *                                                      -> kept (the last answer)
+ *   118 a quest's menu entry (i16 id, i8 step)         -> as 1
+ * Packets the world sends (client ids 73-84): 73 a unit in view (i8 kind, i16 template, i16 id, i16 x, i16 y, i8 rank, i32 frame, i8 mode,
+ *   i8 counter, bool visible); 75 the own skill levels, mp and offers (i8 n, n x i8, i32 mp, i16 teleport map, i16 revive); 77 a prompt (i8 form: 0 option
+ *   menu i16 menu, i8 type, i8 n, n x UTF; 1 text prompt i16 menu, i8 type, UTF text, i16 max length; 2 function menu i8 function; 3 two-field
+ *   form i8 handler, UTF title, UTF text); 81 the own money and counts (i8 section 0: i64 money, i8 n, n x i32; section 1: i8 n, n x i16 item).
+ * The NPCs of map 1 (one table, NPCS): id, tile, function. Functions 7 and 10 are the world's own.
  */
 package standin;
 
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 final class World {
+    /** The NPCs of map 1: id, tile x, tile y, function, subtype (2: a function building, 0: one that talks and gives quests). */
+    static final int[][] NPCS = {
+        {20, 11, 3, 7, 0},
+        {21, 13, 3, 2, 2},
+        {22, 15, 3, 3, 2},
+        {23, 7, 3, 7, 2},
+        {24, 13, 11, 10, 2},
+        {25, 15, 11, 21, 2},
+        {26, 7, 11, 22, 2},
+        {27, 11, 11, 25, 2},
+        {28, 9, 11, 12, 2},
+    };
+    static final int MONSTER = 10;
+    static final int OTHER_PLAYER = 2;
+    static final int QUEST = 1;
+
     private final Session session;
+    private final List<int[]> units = new ArrayList<>();
+    /** Pixels of the character on its map. */
+    int x;
+    int y;
+    int pendingTeleport = -1;
+    /** Whether the monster has seen the character since it came near. */
+    boolean aggro;
+    long money;
+    final int[] counts = new int[64];
+    /** The quest's stage: 0 on offer, 1 taken on (to hand in), 2 done. */
+    int quest;
+    /** The last answer to a prompt the world opened. */
+    String lastAnswer;
 
     World(Session session) {
         this.session = session;
@@ -16,9 +78,348 @@ final class World {
 
     /** Answers a request of this area; false when the type is not one of its own. */
     boolean handle(int type, DataInputStream p) throws IOException {
+        Player player = this.session.player;
+        if (player == null) {
+            return false;
+        }
         switch (type) {
+            case 4:
+                this.x = p.readShort();
+                this.y = p.readShort();
+                player.x = (short) (this.x / 16);
+                player.y = (short) (this.y / 16);
+                aggro(player);
+                return true;
+            case 100:
+                sendOwnState();
+                sendUnits(player.map);
+                sendQuests();
+                return true;
+            case 5: {
+                int map = p.readShort();
+                int tx = p.readShort();
+                int ty = p.readShort();
+                enter(map, tx < 0 ? 5 : tx, ty < 0 ? 5 : ty);
+                return true;
+            }
+            case 106:
+            case -98: {
+                int id = p.readShort();
+                int skill = p.readByte();
+                int[] unit = unit(id);
+                if (unit == null || unit[0] != 1) {
+                    return true;
+                }
+                unit[8] = Math.max(0, unit[8] - 10);
+                this.session.send(36, w -> {
+                    w.writeShort(0);
+                    w.writeByte(skill);
+                    w.writeInt(10);
+                    w.writeByte(0);
+                    w.writeByte(0);
+                    w.writeByte(1);
+                    w.writeByte(1);
+                    w.writeShort(id);
+                    w.writeInt(unit[8]);
+                });
+                if (unit[8] > 0 && type == 106) {
+                    strike(unit);
+                }
+                return true;
+            }
+            case 102:
+                enter(1, 5, 5);
+                // fall through: back at the spawn at full hp
+            case 101:
+                player.hp = player.maxHp;
+                sendStats();
+                return true;
+            case 104: {
+                int item = p.readShort();
+                if (this.counts[item] > 0) {
+                    this.counts[item]--;
+                    player.hp = Math.min(player.maxHp, player.hp + 30);
+                }
+                sendCounts();
+                sendStats();
+                return true;
+            }
+            case 108:
+                p.readByte();
+                p.readShort();
+                this.counts[2]++;
+                sendCounts();
+                return true;
+            case 103: {
+                int[] npc = npc(p.readShort());
+                if (npc != null) {
+                    sendFunctionMenu(npc[3]);
+                }
+                return true;
+            }
+            case 109: {
+                int function = p.readByte();
+                if (function == 7 || function == 10 || !this.session.openForNpc(function, -1)) {
+                    sendFunctionMenu(function);
+                }
+                return true;
+            }
+            case 115: {
+                int function = p.readByte();
+                int entry = p.readByte();
+                if (function == 7 && entry == 0) {
+                    this.pendingTeleport = 2;
+                    sendOwnState();
+                } else if (function == 7 && entry == 1) {
+                    player.hp = player.maxHp;
+                    sendStats();
+                } else if (function == 10 && entry == 0) {
+                    this.session.send(77, w -> {
+                        w.writeByte(0);
+                        w.writeShort(function);
+                        w.writeByte(entry);
+                        w.writeByte(3);
+                        for (int i = 0; i < 3; i++) {
+                            w.writeUTF("option " + i);
+                        }
+                    });
+                } else if (function == 10 && entry == 1) {
+                    this.session.send(77, w -> {
+                        w.writeByte(1);
+                        w.writeShort(function);
+                        w.writeByte(entry);
+                        w.writeUTF("");
+                        w.writeShort(12);
+                    });
+                } else if (function == 10 && entry == 2) {
+                    this.session.send(77, w -> {
+                        w.writeByte(3);
+                        w.writeByte(function);
+                        w.writeUTF("form");
+                        w.writeUTF("");
+                    });
+                } else if (!this.session.openForNpc(function, entry)) {
+                    System.err.println("stand-in: no area opens entry " + entry + " of function " + function);
+                }
+                return true;
+            }
+            case 117:
+                if (this.pendingTeleport != -1) {
+                    int map = this.pendingTeleport;
+                    this.pendingTeleport = -1;
+                    enter(map, 5, 5);
+                    sendOwnState();
+                }
+                return true;
+            case 1:
+            case 118: {
+                int step = type == 1 ? p.readByte() : 0;
+                int id = p.readShort();
+                if (id != QUEST || step != 1 && type == 1) {
+                    return true;
+                }
+                if (this.quest == 0) {
+                    this.quest = 1;
+                    sendQuests();
+                } else if (this.quest == 1) {
+                    this.quest = 2;
+                    this.money += 100;
+                    sendQuests();
+                    sendCounts();
+                }
+                return true;
+            }
+            case 110: {
+                String text = p.readUTF();
+                for (Session other : this.session.server.sessions()) {
+                    if (other != this.session && other.player != null) {
+                        other.send(83, w -> {
+                            w.writeShort(this.session.world.id());
+                            w.writeUTF(text);
+                        });
+                    }
+                }
+                return true;
+            }
+            case 119:
+                this.lastAnswer = p.readShort() + "/" + p.readByte() + "/" + p.readByte();
+                return true;
+            case 120:
+                this.lastAnswer = p.readShort() + "/" + p.readByte() + "/" + p.readUTF();
+                return true;
+            case 107:
+                this.lastAnswer = p.readByte() + "/" + p.readUTF() + "/" + p.readUTF() + "/" + p.readUTF();
+                return true;
             default:
                 return false;
         }
+    }
+
+    /** A living monster within three tiles of the character strikes once as it comes near. */
+    private void aggro(Player player) throws IOException {
+        int[] monster = unit(MONSTER);
+        boolean near = monster != null && monster[8] > 0 && player.hp > 0
+                && Math.abs(monster[3] - player.x) <= 3 && Math.abs(monster[4] - player.y) <= 3;
+        if (near && !this.aggro) {
+            strike(monster);
+        }
+        this.aggro = near;
+    }
+
+    /** The monster strikes the character for 40. */
+    private void strike(int[] monster) throws IOException {
+        Player player = this.session.player;
+        player.hp = Math.max(0, player.hp - 40);
+        this.session.send(74, w -> {
+            w.writeShort(monster[2]);
+            w.writeShort(0);
+            w.writeInt(40);
+            w.writeInt(player.hp);
+        });
+    }
+
+    /** The id the other sessions know this one's character by: its place among the sessions, past the fixed actors. */
+    int id() {
+        return 2 + this.session.server.sessions().indexOf(this.session);
+    }
+
+    private int[] npc(int id) {
+        for (int[] n : NPCS) {
+            if (n[0] == id) {
+                return n;
+            }
+        }
+        return null;
+    }
+
+    private int[] unit(int id) {
+        for (int[] u : this.units) {
+            if (u[2] == id) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    /** Puts the character on a map at a tile: the map, then what stands on it. */
+    void enter(int map, int tx, int ty) throws IOException {
+        Player player = this.session.player;
+        player.map = (short) map;
+        player.x = (short) tx;
+        player.y = (short) ty;
+        byte[] data = map(map);
+        this.session.send(16, w -> {
+            w.writeShort(map);
+            w.writeShort(data.length);
+            w.write(data);
+            w.writeShort(tx);
+            w.writeShort(ty);
+        });
+        sendUnits(map);
+    }
+
+    /** The map data, in the form Transition.load reads: map 1 has a portal at each side. */
+    static byte[] map(int map) {
+        return GameServer.map(20, 15, map == 1 ? new int[][] {{1, 7, 2, 17, 7}, {18, 7, 3, 2, 7}} : new int[0][]);
+    }
+
+    /** The units of a map: kind, template, id, tile x, tile y, mode, hp. */
+    private void sendUnits(int map) throws IOException {
+        this.units.clear();
+        if (map == 1) {
+            this.units.add(new int[] {1, 50, MONSTER, 9, 5, 0, 0, 0, 100});
+            this.units.add(new int[] {0, 0, OTHER_PLAYER, 5, 9, 0, 0, 0, 100});
+            this.units.add(new int[] {3, 0, 30, 3, 12, 0, 0, 0, 1});
+            this.units.add(new int[] {4, 0, 31, 5, 12, 0, 0, 0, 1});
+            for (int[] n : NPCS) {
+                this.units.add(new int[] {2, n[3], n[0], n[1], n[2], n[4], 0, 0, 1});
+            }
+        }
+        for (int[] u : this.units) {
+            this.session.send(73, w -> {
+                w.writeByte(u[0]);
+                w.writeShort(u[1]);
+                w.writeShort(u[2]);
+                w.writeShort(u[3] * 16 + 8);
+                w.writeShort(u[4] * 16 + 8);
+                w.writeByte(0);
+                w.writeInt(0);
+                w.writeByte(u[5]);
+                w.writeByte(-1);
+                w.writeBoolean(true);
+            });
+        }
+    }
+
+    /** The own skill levels (every skill at level 1) and the teleport offered. */
+    void sendOwnState() throws IOException {
+        this.session.send(75, w -> {
+            w.writeByte(16);
+            for (int i = 0; i < 16; i++) {
+                w.writeByte(1);
+            }
+            w.writeInt(this.session.player.mp);
+            w.writeShort(this.pendingTeleport);
+            w.writeShort(-1);
+        });
+    }
+
+    /** The quests: the one NPC 20 offers while on offer, and the one to hand in there once taken on. */
+    private void sendQuests() throws IOException {
+        this.session.send(51, w -> {
+            w.writeByte(0);
+            w.writeByte(this.quest == 0 ? 1 : 0);
+            if (this.quest == 0) {
+                w.writeShort(QUEST);
+                w.writeByte(1);
+                w.writeUTF("q");
+                w.writeByte(20);
+                w.writeUTF("1a|b|1c|d");
+                w.writeByte(0);
+                w.writeByte(1);
+            }
+        });
+        if (this.quest == 1) {
+            this.session.send(51, w -> {
+                w.writeByte(1);
+                w.writeByte(1);
+                w.writeShort(QUEST);
+                w.writeByte(0);
+                w.writeUTF("q");
+                w.writeByte(20);
+                w.writeUTF("1e|f");
+                w.writeUTF("");
+                w.writeUTF("");
+            });
+        }
+    }
+
+    private void sendFunctionMenu(int function) throws IOException {
+        this.session.send(77, w -> {
+            w.writeByte(2);
+            w.writeByte(function);
+        });
+    }
+
+    void sendStats() throws IOException {
+        Player player = this.session.player;
+        this.session.send(64, w -> {
+            w.writeShort(0);
+            w.writeInt(player.maxHp);
+            w.writeInt(player.maxMp);
+            w.writeShort(0);
+            w.writeInt(player.hp);
+        });
+    }
+
+    void sendCounts() throws IOException {
+        this.session.send(81, w -> {
+            w.writeByte(0);
+            w.writeLong(this.money);
+            w.writeByte(this.counts.length);
+            for (int c : this.counts) {
+                w.writeInt(c);
+            }
+        });
     }
 }

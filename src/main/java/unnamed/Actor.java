@@ -243,9 +243,9 @@ public class Actor {
         return false;
     }
 
-    /** A unit of the server whose subtype (mode) is 2 offers a function when used. */
+    /** A building (type 2) of the server whose subtype (mode) is 2 offers a function when used. */
     public final boolean isFunctionNpc() {
-        return type == 1 && mode == 2;
+        return type == 2 && mode == 2;
     }
 
     public final int getFunctionId() {
@@ -257,8 +257,9 @@ public class Actor {
         return variant;
     }
 
-    public final boolean hasMenu() {
-        return isFunctionNpc() || isNpc();
+    /** Whether using it lists its tasks and talks to it (a building that talks, Building). */
+    public boolean hasMenu() {
+        return false;
     }
 
     public final int menuId() {

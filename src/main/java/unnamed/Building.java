@@ -5,11 +5,15 @@ package unnamed;
  */
 public class Building extends Actor {
     public byte category;
-    public short buildingId = -1;
     public short targetMapId = -1;
 
     public Building() {
         type = 2;
+    }
+
+    /** A building the server placed talks and lists its tasks, unless it offers a function. */
+    public boolean hasMenu() {
+        return category == 0 && !isFunctionNpc();
     }
 
     public boolean isRemovable() {

@@ -341,7 +341,7 @@ public final class GameSession extends BaseScreen2 {
       colorIndex = 0;
       random = new Random(System.currentTimeMillis());
       charId = 250;
-      grid2 = new int[4][4];
+      grid2 = new int[][]{{-100, 100, -100, 100}, {-100, 100, -100, 100}, {-100, 100, -100, 100}, {-100, 100, -100, 100}};
       // Offset tables built here but never stored
       byte[][] yOffsets = new byte[][]{new byte[]{0, 0, -48, 48}, new byte[]{0, 0, -32, 32}, new byte[]{0, 0, -16, 16}, new byte[4]};
       byte[][] xOffsets = new byte[][]{new byte[]{48, -48, 0, 0}, new byte[]{32, -32, 0, 0}, new byte[]{16, -16, 0, 0}, new byte[4]};
@@ -1325,7 +1325,7 @@ public final class GameSession extends BaseScreen2 {
             {
                 Building building = (Building) entity;
 
-                if (building.buildingId == i)
+                if (building.id == i)
                 {
                     enemySprite = new Particle(entity.x, entity.y);
                     return;
@@ -2034,7 +2034,7 @@ public final class GameSession extends BaseScreen2 {
                             if (entity instanceof Building)
                             {
                                 Building building = (Building) entity;
-                                if (building.buildingId == actionDelay)
+                                if (building.id == actionDelay)
                                 {
                                     target = building;
                                     break;
@@ -6783,6 +6783,8 @@ public final class GameSession extends BaseScreen2 {
 			}
 			break;
 		case 2:
+			unit = new Building();
+			break;
 		case 5:
 		case 8:
 		case 9:

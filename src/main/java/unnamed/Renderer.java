@@ -1,6 +1,8 @@
 package unnamed;
 
+import java.io.DataInputStream;
 import java.io.IOException;
+import java.util.Vector;
 
 /**
  * Hands each packet from the game server to the code that reads it, by packet type.
@@ -49,6 +51,7 @@ public final class Renderer {
                 GameSession world = GameCanvas.world;
                 world.changeLevel(map, x, y, (short) -1, "", data);
                 world.show();
+                world.loadSaveData();
                 break;
             }
             case 17:
@@ -173,6 +176,78 @@ public final class Renderer {
                 break;
             case 72:
                 GameSession.openDialog();
+                break;
+            case 73: {
+                // a unit in view: i8 kind, i16 template, i16 id, i16 x, i16 y, i8 rank, i32 frame, i8 mode, i8 counter, bool visible
+                DataInputStream in = packet.input;
+                GameCanvas.world.updateUnit(in.readByte(), in.readShort(), in.readShort(), in.readShort(), in.readShort(), in.readByte(),
+                        in.readInt(), in.readByte(), in.readByte(), in.readBoolean());
+                break;
+            }
+            case 74:
+                // a unit strikes: i16 unit, i16 target, i32 damage, i32 the target's hp after it
+                GameCanvas.world.applyAction(packet.input.readShort(), packet.input.readShort(), packet.input.readInt(), packet.input.readInt());
+                break;
+            case 75: {
+                // the own character's skill levels, mp and what it may confirm: i8 n, n x i8 level,
+                // i32 mp, i16 map of the teleport offered (-1 none), i16 revive offered (-1 none)
+                byte[] levels = new byte[packet.input.readByte()];
+                packet.input.readFully(levels);
+                System.arraycopy(levels, 0, Enemy.levels, 0, levels.length);
+                GameCanvas.world.player.mp = packet.input.readInt();
+                GameCanvas.world.player.pendingTeleport = packet.input.readShort();
+                GameCanvas.world.player.pendingRevive = packet.input.readShort();
+                break;
+            }
+            case 77: {
+                // a prompt the server opens: i8 form; 0 an option menu (i16 menu, i8 type, i8 n, n x UTF),
+                // 1 a text prompt (i16 menu, i8 type, UTF text, i16 max length), 2 an NPC's function
+                // menu (i8 function), 3 the two-field form (i8 handler, UTF title, UTF text)
+                DataInputStream in = packet.input;
+                byte form = in.readByte();
+                if (form == 0) {
+                    short menu = in.readShort();
+                    byte type = in.readByte();
+                    String[] options = new String[in.readByte()];
+                    for (int i = 0; i < options.length; i++) {
+                        options[i] = in.readUTF();
+                    }
+                    GameCanvas.world.showOptionMenu(menu, type, options);
+                } else if (form == 1) {
+                    GameCanvas.world.showDialogPrompt(in.readShort(), in.readByte(), in.readUTF(), in.readShort());
+                } else if (form == 2) {
+                    GameSession.showListDialog(GameCanvas.world, in.readByte(), new Vector());
+                } else if (form == 3) {
+                    GameSession.showConfirmDialog(GameCanvas.world, in.readByte(), in.readUTF(), in.readUTF());
+                }
+                break;
+            }
+            case 81: {
+                // the own money and counts or bag: i8 section; 0: i64 money, i8 n, n x i32 count;
+                // 1: i8 n, n x i16 item
+                DataInputStream in = packet.input;
+                byte section = in.readByte();
+                if (section == 0) {
+                    long money = in.readLong();
+                    int[] counts = new int[in.readByte()];
+                    for (int i = 0; i < counts.length; i++) {
+                        counts[i] = in.readInt();
+                    }
+                    GameCanvas.world.setEffectLevel(money, counts, null, null, 0);
+                } else {
+                    Vector bag = new Vector();
+                    for (int i = in.readByte(); i > 0; i--) {
+                        Unit item = new Unit();
+                        item.templateId = in.readShort();
+                        bag.addElement(item);
+                    }
+                    GameCanvas.world.setEffectLevel(0, null, bag, null, 1);
+                }
+                break;
+            }
+            case 83:
+                // a line another player said: i16 speaker, UTF text
+                GameCanvas.world.showSpriteText(packet.input.readShort(), packet.input.readUTF());
                 break;
             default:
                 break;
