@@ -2,7 +2,7 @@
  * Stand-in game server, one area of it: the world: moving, targets, fights, NPCs, quests, revive, chat lines and the server's prompts (jobs B).
  * It answers each request from the request and the session's state. Packets (request -> answer):
  *   4 position (i16 x, i16 y, pixels)                  -> kept (the character's tile)
- *   100 the world is up (empty)                        -> 75 own state, 73 each unit of the map, 51 the quests on offer
+ *   100 the world is up (empty)                        -> 75 own state, 81 the counts (three of item 2), 73 each unit of the map, 51 the quests
  *   5 change map (i16 map, i16 x, i16 y; -1 for the map's spawn)
  *                                                      -> 16 the map (short map, u16 length + map data, short x, short y), 73 its units
  *   106 attack a monster (i16 id, i8 skill)            -> 36 the hit (i16 attacker, i8 skill, i32 damage, i8 sprite, i8 kind, i8 no text,
@@ -66,7 +66,8 @@ final class World {
     /** Whether the monster has seen the character since it came near. */
     boolean aggro;
     long money;
-    final int[] counts = new int[64];
+    /** The own item counts by item type: three of the potion 2, none of the potion 1. */
+    final int[] counts = new int[100];
     /** The quest's stage: 0 on offer, 1 taken on (to hand in), 2 done. */
     int quest;
     /** The last answer to a prompt the world opened. */
@@ -91,7 +92,9 @@ final class World {
                 aggro(player);
                 return true;
             case 100:
+                this.counts[2] = 3;
                 sendOwnState();
+                sendCounts();
                 sendUnits(player.map);
                 sendQuests();
                 return true;

@@ -129,12 +129,12 @@ public class Enemy extends Actor {
     public long[] skillCooldown = new long[64];
     public long[] skillUseTimes = new long[64];
     public long[] skillCooldowns = new long[64];
-    public int[] itemCounts = new int[64];
-    public long[] itemUseTimes = new long[64];
+    public int[] itemCounts = new int[100];
+    public long[] itemUseTimes = new long[100];
     public long[] useTimes = new long[64];
     public long[] cooldowns = new long[64];
     public int[] counts = new int[64];
-    public long[] startTimes = new long[64];
+    public long[] startTimes = new long[100];
     public byte profession;
     public short pendingTeleport = -1;
     public short pendingRevive = -1;

@@ -2343,7 +2343,7 @@ public final class GameSession extends BaseScreen2 {
                     return;
                 }
         }
-        else if (skill.kind == 2)
+        else if (skill.state == 2)
             useSkill(skill.value);
 
     }

@@ -551,6 +551,11 @@ public final class MapUnit extends Enemy {
 	static {
 		Static.regClass(230);
 		cinitclone();
+		// the consumables' table comes with the game's data, which this tree lacks: a blank row per item type
+		records = new Record[100];
+		for (int i = 0; i < records.length; i++) {
+			records[i] = new Record();
+		}
 	}
 
 	/** The own unit picked on the bag pages to be used or tried on (SlotClickAction); null when none. */

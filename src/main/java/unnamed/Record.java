@@ -4,8 +4,8 @@ package unnamed;
  * One row of MapUnit.records: the name of a consumable slot and the unit its value is counted in.
  */
 public final class Record {
-    public String title;
-    public String unitName;
+    public String title = "";
+    public String unitName = "";
 
     // a stack of this slot's consumable in a player's list: the slot (index into MapUnit.records),
     // the kind of consumable and how many; for the slot row itself: its icon, its cooldown in

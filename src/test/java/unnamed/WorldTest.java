@@ -81,6 +81,20 @@ public class WorldTest {
     }
 
     @Test
+    public void b06_aPotionKeyWithoutStockPointsAtAnotherPotionThenUsesIt() throws Exception {
+        int hp = world().player.hp;
+        assertEquals(1, MapUnit.slots[0][3].value);
+        Phone.press('7');
+        assertEquals("none of potion 1: the key now holds potion 2", 2, MapUnit.slots[0][3].value);
+        assertFalse(server().received(104));
+        Phone.press('7');
+        assertTrue(Phone.waitFor(() -> server().received(104), 3000));
+        assertEquals(2, sent(104).readShort());
+        assertTrue(Phone.waitFor(() -> world().player.hp == hp + 30, 3000));
+        assertEquals(2, world().player.itemCounts[2]);
+    }
+
+    @Test
     public void b10a_atNoHpThePlayerIsDeadAndCannotWalk() throws Exception {
         for (int i = 0; i < 20 && world().player.state != 3; i++) {
             Phone.press(-5);
