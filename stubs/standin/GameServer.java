@@ -212,7 +212,18 @@ public final class GameServer implements Runnable {
         }
     }
 
-    /** The payload of the last packet of this type that came in, or null. */
+    /** How many packets of this type have come in. */
+    public int count(int type) {
+        synchronized (this.received) {
+            int n = 0;
+            for (int t : this.received) {
+                n += t == type ? 1 : 0;
+            }
+            return n;
+        }
+    }
+
+        /** The payload of the last packet of this type that came in, or null. */
     public byte[] lastPayload(int type) {
         synchronized (this.received) {
             return this.lastPayloads.get(type);

@@ -1,7 +1,7 @@
 /*
  * Stand-in game server, one area of it: the world: moving, targets, fights, NPCs, quests, revive, chat lines and the server's prompts (jobs B).
  * It answers each request from the request and the session's state. Packets (request -> answer):
- *   4 position (i16 x, i16 y, pixels)                  -> kept (the character's tile)
+ *   4 position (i16 x, i16 y, pixels)                  -> kept (the character's tile); 73 each unit that came into view; 74 when the monster is near
  *   100 the world is up (empty)                        -> 75 own state, 81 the counts (three of item 2), 73 each unit of the map, 51 the quests
  *   5 change map (i16 map, i16 x, i16 y; -1 for the map's spawn)
  *                                                      -> 16 the map (short map, u16 length + map data, short x, short y), 73 its units
@@ -11,7 +11,7 @@
  *   -98 cast a skill (i16 target, i8 level)            -> 36 the hit when the target is a monster
  *   101 revive / 102 back to town (empty)              -> 64 the stats at full hp (102 first 16 the spawn map)
  *   104 use an item (i16 type)                         -> 81 the counts (section 0) and 64 the stats with the restored hp
- *   108 use an object (i8 type, i16 id)                -> 81 the counts with one more of item 2
+ *   108 use an object (i8 type, i16 id)                -> a gate (4): 81 section 0, money past 100000000; a trap (3): 81 section 1, a full bag (42)
  *   103 talk to an NPC (i16 id)                        -> 77 form 2: the function menu of its function (i8 function)
  *   109 an NPC's function (i8 function)                -> the world's own functions (7, 10): 77 form 2 its menu; others: the area that opens it
  *                                                         (Session.openForNpc), else 77 form 2 its menu
@@ -41,17 +41,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 final class World {
-    /** The NPCs of map 1: id, tile x, tile y, function, subtype (2: a function building, 0: one that talks and gives quests). */
+    /** The NPCs of map 1: id, tile x, tile y, function, subtype (0: it talks and gives quests, 2: a function building, 3: one that asks the server for its function). */
     static final int[][] NPCS = {
-        {20, 11, 3, 7, 0},
-        {21, 13, 3, 2, 2},
-        {22, 15, 3, 3, 2},
-        {23, 7, 3, 7, 2},
-        {24, 13, 11, 10, 2},
-        {25, 15, 11, 21, 2},
-        {26, 7, 11, 22, 2},
-        {27, 11, 11, 25, 2},
-        {28, 9, 11, 12, 2},
+        {20, 9, 9, 7, 0},
+        {21, 3, 12, 2, 2},
+        {22, 6, 12, 3, 2},
+        {23, 9, 12, 7, 2},
+        {24, 12, 9, 10, 2},
+        {25, 12, 12, 21, 2},
+        {26, 15, 12, 22, 2},
+        {27, 12, 2, 25, 2},
+        {28, 15, 2, 12, 2},
+        {29, 15, 9, 12, 3},
     };
     static final int MONSTER = 10;
     static final int OTHER_PLAYER = 2;
@@ -90,6 +91,7 @@ final class World {
                 player.x = (short) (this.x / 16);
                 player.y = (short) (this.y / 16);
                 aggro(player);
+                view();
                 return true;
             case 100:
                 this.counts[2] = 3;
@@ -148,10 +150,19 @@ final class World {
                 return true;
             }
             case 108:
-                p.readByte();
-                p.readShort();
-                this.counts[2]++;
-                sendCounts();
+                // a gate pays out past the money cap, a trap fills the bag
+                if (p.readByte() == 4) {
+                    this.money += 100000001L;
+                    sendCounts();
+                } else {
+                    this.session.send(81, w -> {
+                        w.writeByte(1);
+                        w.writeByte(42);
+                        for (int i = 0; i < 42; i++) {
+                            w.writeShort(1);
+                        }
+                    });
+                }
                 return true;
             case 103: {
                 int[] npc = npc(p.readShort());
@@ -332,13 +343,25 @@ final class World {
         if (map == 1) {
             this.units.add(new int[] {1, 50, MONSTER, 9, 5, 0, 0, 0, 100});
             this.units.add(new int[] {0, 0, OTHER_PLAYER, 5, 9, 0, 0, 0, 100});
-            this.units.add(new int[] {3, 0, 30, 3, 12, 0, 0, 0, 1});
-            this.units.add(new int[] {4, 0, 31, 5, 12, 0, 0, 0, 1});
+            this.units.add(new int[] {3, 0, 30, 2, 5, 0, 0, 0, 1});
+            this.units.add(new int[] {4, 0, 31, 14, 5, 0, 0, 0, 1});
             for (int[] n : NPCS) {
                 this.units.add(new int[] {2, n[3], n[0], n[1], n[2], n[4], 0, 0, 1});
             }
         }
+        view();
+    }
+
+    /** Sends each unit that has come into the character's view (9 by 11 tiles each way, less than the client keeps); index 6 keeps whether it is in view. */
+    private void view() throws IOException {
+        Player player = this.session.player;
         for (int[] u : this.units) {
+            boolean near = Math.abs(u[3] - player.x) <= 9 && Math.abs(u[4] - player.y) <= 11;
+            boolean came = near && u[6] == 0;
+            u[6] = near ? 1 : 0;
+            if (!came) {
+                continue;
+            }
             this.session.send(73, w -> {
                 w.writeByte(u[0]);
                 w.writeShort(u[1]);

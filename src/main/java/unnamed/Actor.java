@@ -243,18 +243,18 @@ public class Actor {
         return false;
     }
 
-    /** A building (type 2) of the server whose subtype (mode) is 2 offers a function when used. */
+    /** A building (type 2) of the server whose subtype (mode) is 2 or 3 offers a function when used. */
     public final boolean isFunctionNpc() {
-        return type == 2 && mode == 2;
+        return type == 2 && (mode == 2 || mode == 3);
     }
 
     public final int getFunctionId() {
         return template;
     }
 
-    /** 1 when the function is asked of the server at once, 0 when its menu is built here. */
+    /** 1 when the function is asked of the server at once (subtype 3), 0 when its menu is built here. */
     public final int getFunctionType() {
-        return variant;
+        return mode == 3 ? 1 : 0;
     }
 
     /** Whether using it lists its tasks and talks to it (a building that talks, Building). */

@@ -44,6 +44,43 @@ public class WorldTest {
         Phone.frames(3);
     }
 
+    /** Walks with the direction keys until the player stands on a tile (within a few pixels of its centre). */
+    private static void walkTo(int tx, int ty) throws InterruptedException {
+        for (int i = 0; i < 60; i++) {
+            int dx = tx * 16 + 8 - world().player.x;
+            int dy = ty * 16 + 8 - world().player.y;
+            if (Math.abs(dx) <= 4 && Math.abs(dy) <= 4) {
+                break;
+            }
+            int key = Math.abs(dx) > 4 ? (dx > 0 ? -4 : -3) : (dy > 0 ? -2 : -1);
+            GameCanvas.instance.keyPressed(key);
+            Phone.frames(1);
+            GameCanvas.instance.keyReleased(key);
+            Phone.waitFor(() -> world().player.x == world().player.destX && world().player.y == world().player.destY, 1000);
+        }
+    }
+
+    /**
+     * Taps a unit where the world draws it, as the player does. The player stands two tiles beside
+     * it: the middle column of the screen is the hint strip's (its image is the tall placeholder).
+     */
+    private static void tapOn(int id) throws InterruptedException {
+        Phone.waitFor(() -> world().player.x == world().player.destX && world().player.y == world().player.destY, 3000);
+        Phone.waitFor(() -> unit(id) != null, 3000);
+        Phone.frames(2);
+        Actor a = unit(id);
+        Phone.tap(a.x - GameSession.cameraX, a.y - 20 - GameSession.cameraY);
+    }
+
+    /** Picks an entry of the open popup menu: down to it, then fire. */
+    private static void pick(int entry) throws InterruptedException {
+        assertTrue("a popup menu is open", GameCanvas.popupMenu.visible);
+        for (int i = 0; i < entry; i++) {
+            Phone.press(-2);
+        }
+        Phone.press(-5);
+    }
+
     /** The last request of a type, to read its fields. */
     private static DataInputStream sent(int type) {
         return new DataInputStream(new ByteArrayInputStream(server().lastPayload(type)));
@@ -95,7 +132,91 @@ public class WorldTest {
     }
 
     @Test
+    public void b07a_fireOnAnNpcThatTalksListsItsQuestAndTalkWhichOpensItsFunctionMenu() throws Exception {
+        walkTo(7, 9);
+        tapOn(20);
+        assertSame(unit(20), world().target);
+        Phone.press(-5);
+        assertEquals("its quest and the talk entry", 2, GameCanvas.popupMenu.items.size());
+        pick(1);
+        assertTrue(Phone.waitFor(() -> server().received(103), 3000));
+        assertEquals(20, sent(103).readShort());
+        assertTrue("the server opens its function (7)", Phone.waitFor(() -> GameCanvas.popupMenu.visible, 3000));
+        assertEquals(2, GameCanvas.popupMenu.items.size());
+        pick(0);
+        assertTrue(Phone.waitFor(() -> server().received(115), 3000));
+        DataInputStream in = sent(115);
+        assertEquals(7, in.readByte());
+        assertEquals(0, in.readByte());
+        assertTrue("entry 0 offers a teleport", Phone.waitFor(() -> world().player.pendingTeleport == 2, 3000));
+    }
+
+    @Test
+    public void b07b_aFunctionBuildingBuildsItsMenuOrAsksTheServer() throws Exception {
+        walkTo(10, 9);
+        tapOn(24);
+        Phone.press(-5);
+        assertEquals("function 10's menu is built here", 3, GameCanvas.popupMenu.items.size());
+        pick(0);
+        assertTrue(Phone.waitFor(() -> sent115(10, 0), 3000));
+        assertTrue("its entry 0 is the server's option menu", Phone.waitFor(() -> GameCanvas.popupMenu.visible, 3000));
+        assertEquals(3, GameCanvas.popupMenu.items.size());
+        pick(2);
+        assertTrue(Phone.waitFor(() -> server().received(119), 3000));
+        DataInputStream in = sent(119);
+        assertEquals(10, in.readShort());
+        assertEquals(0, in.readByte());
+        assertEquals(2, in.readByte());
+        walkTo(13, 9);
+        tapOn(29);
+        assertSame(unit(29), world().target);
+        Phone.press(-5);
+        assertTrue(Phone.waitFor(() -> server().received(109), 3000));
+        assertEquals(12, sent(109).readByte());
+        assertTrue(Phone.waitFor(() -> GameCanvas.popupMenu.visible, 3000));
+        pick(1);
+        assertTrue(Phone.waitFor(() -> sent115(12, 1), 3000));
+    }
+
+    private static boolean sent115(int function, int entry) {
+        try {
+            DataInputStream in = sent(115);
+            return in.readByte() == function && in.readByte() == entry;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    @Test
+    public void b07c_anObjectIsRefusedPastTheMoneyCapAndWithAFullBag() throws Exception {
+        walkTo(12, 5);
+        tapOn(31);
+        for (int i = 0; i < 10 && !server().received(108); i++) {
+            Phone.press(-5);
+            Phone.frames(5);
+        }
+        assertEquals(4, sent(108).readByte());
+        assertTrue(Phone.waitFor(() -> world().player.money > 100000000L, 3000));
+        Phone.press(-5);
+        Phone.frames(5);
+        assertEquals("past the money cap the gate is refused", 1, server().count(108));
+        walkTo(4, 5);
+        tapOn(30);
+        for (int i = 0; i < 10 && server().count(108) < 2; i++) {
+            Phone.press(-5);
+            Phone.frames(5);
+        }
+        assertEquals(3, sent(108).readByte());
+        assertTrue(Phone.waitFor(() -> world().player.isBagFull(), 3000));
+        Phone.press(-5);
+        Phone.frames(5);
+        assertEquals("with a full bag the trap is refused", 2, server().count(108));
+    }
+
+    @Test
     public void b10a_atNoHpThePlayerIsDeadAndCannotWalk() throws Exception {
+        walkTo(7, 5);
+        tapOn(10);
         for (int i = 0; i < 20 && world().player.state != 3; i++) {
             Phone.press(-5);
             Phone.frames(10);
