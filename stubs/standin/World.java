@@ -20,13 +20,12 @@
  *                                                         the option menu (77 form 0), 1 the text prompt (77 form 1), 2 the two-field form (77 form 3);
  *                                                         others: the area that opens it (Session.openForNpc)
  *   117 accept the teleport offered (empty)            -> 16 the map offered, 73 its units
- *   1 a quest's step (i8 step, i16 id, i8 variant)     -> on offer: taken on, 51 mode 1 (to hand in at its NPC); to hand in: done, 51 mode 0
- *                                                         (the offers left) and 81 the reward in money
+ *   1 a quest's step (i8 step, i16 id, i8 variant)     -> on offer: taken on, 51 mode 0 (no offers left) and mode 1 (to hand in at NPC 20,
+ *                                                         its closing lines); to hand in: done, 51 mode 0 and 81 the reward in money (100)
  *   110 a chat line (UTF text)                         -> 83 to every other session (i16 speaker, UTF text)
  *   119 an option of a server menu (i16 menu, i8 type, i8 option), 120 its text (i16 menu, i8 type, UTF text),
  *   107 the two-field form (i8 handler, UTF title, UTF first, UTF second)
  *                                                      -> kept (the last answer)
- *   118 a quest's menu entry (i16 id, i8 step)         -> as 1
  * Packets the world sends (client ids 73-84): 73 a unit in view (i8 kind, i16 template, i16 id, i16 x, i16 y, i8 rank, i32 frame, i8 mode,
  *   i8 counter, bool visible); 75 the own skill levels, mp and offers (i8 n, n x i8, i32 mp, i16 teleport map, i16 revive); 77 a prompt (i8 form: 0 option
  *   menu i16 menu, i8 type, i8 n, n x UTF; 1 text prompt i16 menu, i8 type, UTF text, i16 max length; 2 function menu i8 function; 3 two-field
@@ -64,7 +63,7 @@ final class World {
     int x;
     int y;
     int pendingTeleport = -1;
-    /** Whether the monster has seen the character since it came near. */
+    /** Whether the monster has struck unprovoked since the character last came to life. */
     boolean aggro;
     long money;
     /** The own item counts by item type: three of the potion 2, none of the potion 1. */
@@ -136,6 +135,7 @@ final class World {
                 enter(1, 5, 5);
                 // fall through: back at the spawn at full hp
             case 101:
+                this.aggro = false;
                 player.hp = player.maxHp;
                 sendStats();
                 return true;
@@ -225,11 +225,9 @@ final class World {
                     sendOwnState();
                 }
                 return true;
-            case 1:
-            case 118: {
-                int step = type == 1 ? p.readByte() : 0;
-                int id = p.readShort();
-                if (id != QUEST || step != 1 && type == 1) {
+            case 1: {
+                int step = p.readByte();
+                if (p.readShort() != QUEST || step != 1) {
                     return true;
                 }
                 if (this.quest == 0) {
@@ -269,15 +267,15 @@ final class World {
         }
     }
 
-    /** A living monster within three tiles of the character strikes once as it comes near. */
+    /** A living monster within three tiles of the character strikes once as it first comes near; after that only when attacked, until the character revives. */
     private void aggro(Player player) throws IOException {
         int[] monster = unit(MONSTER);
         boolean near = monster != null && monster[8] > 0 && player.hp > 0
                 && Math.abs(monster[3] - player.x) <= 3 && Math.abs(monster[4] - player.y) <= 3;
         if (near && !this.aggro) {
+            this.aggro = true;
             strike(monster);
         }
-        this.aggro = near;
     }
 
     /** The monster strikes the character for 40. */
@@ -413,7 +411,7 @@ final class World {
                 w.writeByte(0);
                 w.writeUTF("q");
                 w.writeByte(20);
-                w.writeUTF("1e|f");
+                w.writeUTF("1e|f|1g");
                 w.writeUTF("");
                 w.writeUTF("");
             });

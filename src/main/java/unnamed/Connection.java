@@ -793,17 +793,6 @@ public final class Connection {
         send(createPacket((byte) 117));
     }
 
-    /** 118: accept (0) or hand in (1) a task (i16 task id, i8 step). */
-    public final void sendTask(int taskId, int step) {
-        DataReader p = createPacket((byte) 118);
-        try {
-            p.out.writeShort(taskId);
-            p.out.writeByte(step);
-        } catch (IOException e) {
-        }
-        send(p);
-    }
-
     /** 119: an option of a menu the server opened (i16 menu id, i8 menu type, i8 option). */
     public final void menuChoice(int menuId, int menuType, int choice) {
         DataReader p = createPacket((byte) 119);

@@ -195,7 +195,7 @@ public final class GameSession extends BaseScreen2 {
    public static boolean autoAttack;
    private boolean autoTarget;
    public static long lastTick;
-   public static ProgressTimer currentScreen;
+   public static QuestTask currentScreen;
    private int hotkeyIndex;
    private long deadline;
    public static int frameDelay;
@@ -1764,7 +1764,7 @@ public final class GameSession extends BaseScreen2 {
             return;
 
         // A running currentScreen takes the input with the player and target.
-        if (currentScreen != null && currentScreen.running)
+        if (currentScreen != null && currentScreen.active)
         {
             currentScreen.update(player, target);
             return;
@@ -7585,14 +7585,14 @@ public final class GameSession extends BaseScreen2 {
 				switch(mode) {
 				case 0:
 					it.startNpc = packet.input.readByte();
-					rr = Fonts.split(packet.input.readUTF(),"");
+					rr = Fonts.split(packet.input.readUTF(),"|");
 					for(rx=0; rx<rr.length; rx++) it.steps.addElement( rr[rx] );
 					it.kind = packet.input.readByte();
 					it.level = packet.input.readByte();
 					break;
 				case 1:
 					it.endNpc = packet.input.readByte();
-					rr = Fonts.split(packet.input.readUTF(),"");
+					rr = Fonts.split(packet.input.readUTF(),"|");
 					for(rx=0; rx<rr.length; rx++) it.rewards.addElement( rr[rx] );
 					it.summary = packet.input.readUTF();
 					it.detail = packet.input.readUTF();

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * An entry of an NPC's task menu: accepts an offered task (state 0) or hands in one that is under
- * way or done.
+ * An entry of an NPC's task menu: plays the task's dialogue with the NPC (QuestTask): on offer its
+ * lines and the question to take it on, to hand in its closing lines.
  */
 final class TaskEntryHandler implements Action {
     private final Task task;
@@ -13,8 +13,15 @@ final class TaskEntryHandler implements Action {
 
     public final void execute() {
         GameCanvas.popupMenu.visible = false;
-        if (this.task != null) {
-            Connection.getInstance().sendTask(this.task.id, this.task.state == 0 ? 0 : 1);
-        }
+        QuestTask quest = new QuestTask(this.task.id);
+        quest.kind = this.task.kind;
+        quest.targetIdA = this.task.startNpc;
+        quest.targetIdB = this.task.endNpc;
+        quest.stepsA = this.task.steps;
+        quest.stepsB = this.task.rewards;
+        quest.finalMessage = this.task.detail;
+        quest.stage = this.task.state;
+        GameSession.currentScreen = quest;
+        quest.begin(GameCanvas.world.player, GameCanvas.world.target, this.task.state);
     }
 }

@@ -213,6 +213,50 @@ public class WorldTest {
         assertEquals("with a full bag the trap is refused", 2, server().count(108));
     }
 
+    /** Fire on NPC 20, then its first entry (a quest) starts the quest's dialogue. */
+    private static QuestTask startQuest() throws InterruptedException {
+        walkTo(7, 9);
+        if (world().target != unit(20)) {
+            tapOn(20);
+        }
+        Phone.press(-5);
+        pick(0);
+        assertNotNull(GameSession.currentScreen);
+        assertTrue(GameSession.currentScreen.active);
+        return GameSession.currentScreen;
+    }
+
+    @Test
+    public void b08a_theQuestsLinesAdvanceWithFireAndItsOfferCanBeDeclined() throws Exception {
+        QuestTask quest = startQuest();
+        assertNotNull("the NPC says the first line", unit(20).bubble);
+        Phone.press(-5);
+        assertEquals(1, quest.stepIndex);
+        assertNotNull("the player answers", world().player.bubble);
+        Phone.press(-5);
+        assertSame("the offer's question", GameCanvas.dialogBox, GameCanvas.activeDialog);
+        Phone.press(-7);
+        assertFalse(quest.active);
+        assertFalse(server().received(1));
+    }
+
+    @Test
+    public void b08b_acceptingTakesTheQuestOnAndHandingItInCompletesIt() throws Exception {
+        startQuest();
+        Phone.press(-5);
+        Phone.press(-5);
+        Phone.press(-5);
+        assertTrue(Phone.waitFor(() -> server().received(1), 3000));
+        assertTrue("the quest is to hand in at NPC 20", Phone.waitFor(() -> GameSession.bgmTimer != null && GameSession.bgmTimer.endNpc == 20, 3000));
+        long money = world().player.money;
+        QuestTask quest = startQuest();
+        assertEquals("handing in", 1, quest.stage);
+        Phone.press(-5);
+        assertEquals(3, quest.stage);
+        assertTrue(Phone.waitFor(() -> server().count(1) == 2, 3000));
+        assertTrue("the reward", Phone.waitFor(() -> world().player.money == money + 100, 3000));
+    }
+
     @Test
     public void b10a_atNoHpThePlayerIsDeadAndCannotWalk() throws Exception {
         walkTo(7, 5);
