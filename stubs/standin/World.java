@@ -2,7 +2,8 @@
  * Stand-in game server, one area of it: the world: moving, targets, fights, NPCs, quests, revive, chat lines and the server's prompts (jobs B).
  * It answers each request from the request and the session's state. Packets (request -> answer):
  *   4 position (i16 x, i16 y, pixels)                  -> kept (the character's tile); 73 each unit that came into view; 74 when the monster is near
- *   100 the world is up (empty)                        -> 75 own state, 81 the counts (three of item 2), 73 each unit of the map, 51 the quests
+ *   100 the world is up (empty)                        -> 82 where portals lead, 75 own state, 81 the counts (three of item 2), 73 each unit
+ *                                                         in view, 51 the quests
  *   5 change map (i16 map, i16 x, i16 y; -1 for the map's spawn)
  *                                                      -> 16 the map (short map, u16 length + map data, short x, short y), 73 its units
  *   106 attack a monster (i16 id, i8 skill)            -> 36 the hit (i16 attacker, i8 skill, i32 damage, i8 sprite, i8 kind, i8 no text,
@@ -16,7 +17,7 @@
  *   109 an NPC's function (i8 function)                -> the world's own functions (7, 10): 77 form 2 its menu; others: the area that opens it
  *                                                         (Session.openForNpc), else 77 form 2 its menu
  *   115 an entry of a function menu (i8 function, i8 entry)
- *                                                      -> function 7: entry 0 offers a teleport (75), entry 1 heals (64); function 10: entry 0 opens
+ *                                                      -> function 7: entry 0 offers a teleport to map 1 (75), entry 1 heals (64); function 10: entry 0 opens
  *                                                         the option menu (77 form 0), 1 the text prompt (77 form 1), 2 the two-field form (77 form 3);
  *                                                         others: the area that opens it (Session.openForNpc)
  *   117 accept the teleport offered (empty)            -> 16 the map offered, 73 its units
@@ -29,7 +30,9 @@
  * Packets the world sends (client ids 73-84): 73 a unit in view (i8 kind, i16 template, i16 id, i16 x, i16 y, i8 rank, i32 frame, i8 mode,
  *   i8 counter, bool visible); 75 the own skill levels, mp and offers (i8 n, n x i8, i32 mp, i16 teleport map, i16 revive); 77 a prompt (i8 form: 0 option
  *   menu i16 menu, i8 type, i8 n, n x UTF; 1 text prompt i16 menu, i8 type, UTF text, i16 max length; 2 function menu i8 function; 3 two-field
- *   form i8 handler, UTF title, UTF text); 81 the own money and counts (i8 section 0: i64 money, i8 n, n x i32; section 1: i8 n, n x i16 item).
+ *   form i8 handler, UTF title, UTF text); 81 the own money and counts (i8 section 0: i64 money, i8 n, n x i32; section 1: i8 n, n x i16 item);
+ *   82 where portals lead (i8 n, n x i16 map entered at once; i8 n groups: i16 group, i8 m, m x i16 map, i8 t, t x (i16 target, i8 k,
+ *   k x (UTF label, i16 map))); 83 another player's line (i16 speaker, UTF text).
  * The NPCs of map 1 (one table, NPCS): id, tile, function. Functions 7 and 10 are the world's own.
  */
 package standin;
@@ -94,6 +97,7 @@ final class World {
                 return true;
             case 100:
                 this.counts[2] = 3;
+                sendPortals();
                 sendOwnState();
                 sendCounts();
                 sendUnits(player.map);
@@ -182,7 +186,7 @@ final class World {
                 int function = p.readByte();
                 int entry = p.readByte();
                 if (function == 7 && entry == 0) {
-                    this.pendingTeleport = 2;
+                    this.pendingTeleport = 1;
                     sendOwnState();
                 } else if (function == 7 && entry == 1) {
                     player.hp = player.maxHp;
@@ -330,9 +334,32 @@ final class World {
         sendUnits(map);
     }
 
-    /** The map data, in the form Transition.load reads: map 1 has a portal at each side. */
+    /**
+     * The map data, in the form Transition.load reads: map 1 has a portal to map 2 at its left side,
+     * map 2 one at its right side to the gate map 3, whose way out is a choice (portals()).
+     */
     static byte[] map(int map) {
-        return GameServer.map(20, 15, map == 1 ? new int[][] {{1, 7, 2, 17, 7}, {18, 7, 3, 2, 7}} : new int[0][]);
+        return GameServer.map(20, 15, map == 1 ? new int[][] {{1, 7, 2, 16, 7}} : map == 2 ? new int[][] {{18, 7, 3, 0, 0}} : new int[0][]);
+    }
+
+    /** Where portals lead: maps 1 and 2 are entered at once; from the group of map 2, the gate to map 3 offers maps 1 and 4. */
+    private void sendPortals() throws IOException {
+        this.session.send(82, w -> {
+            w.writeByte(2);
+            w.writeShort(1);
+            w.writeShort(2);
+            w.writeByte(1);
+            w.writeShort(0);
+            w.writeByte(1);
+            w.writeShort(2);
+            w.writeByte(1);
+            w.writeShort(3);
+            w.writeByte(2);
+            w.writeUTF("north");
+            w.writeShort(1);
+            w.writeUTF("south");
+            w.writeShort(4);
+        });
     }
 
     /** The units of a map: kind, template, id, tile x, tile y, mode, hp. */

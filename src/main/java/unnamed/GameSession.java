@@ -7680,6 +7680,31 @@ public final class GameSession extends BaseScreen2 {
 
 	public static void forwardPacket(DataReader packet) { TabbedListScreen.getInstance().loadItems(packet); }
 
+	/**
+	 * Where portals lead, which the game's data holds and this tree lacks: the target maps entered
+	 * at once (i8 n, n x i16), then the groups of maps (i8 n; each: i16 group, i8 m, m x i16 map,
+	 * i8 t, t x (i16 target map, i8 k, k x (UTF label, i16 map))) whose portals offer a choice.
+	 */
+	public static void readPortals(DataReader packet) throws IOException {
+		animFrames = new short[packet.input.readByte()];
+		for(int i=0; i<animFrames.length; i++) animFrames[i] = packet.input.readShort();
+		int n = packet.input.readByte();
+		itemIds = new short[n]; mapGroups = new short[n][];
+		GameResources.stringTable3 = new String[256][][]; GameResources.shortTable3 = new short[256][][];
+		for(int i=0; i<n; i++) {
+			itemIds[i] = packet.input.readShort();
+			mapGroups[i] = new short[packet.input.readByte()];
+			for(int j=0; j<mapGroups[i].length; j++) mapGroups[i][j] = packet.input.readShort();
+			String[][] labels = new String[256][]; short[][] maps = new short[256][];
+			GameResources.stringTable3[itemIds[i]] = labels; GameResources.shortTable3[itemIds[i]] = maps;
+			for(int t=packet.input.readByte(); t>0; t--) {
+				short target = packet.input.readShort();
+				labels[target] = new String[packet.input.readByte()]; maps[target] = new short[labels[target].length];
+				for(int k=0; k<labels[target].length; k++) { labels[target][k] = packet.input.readUTF(); maps[target][k] = packet.input.readShort(); }
+			}
+		}
+	}
+
 	public static void addRoute(Actor attacker, Actor target, int spec, int frame) {
 		ProjectileSprite sgs = new ProjectileSprite(frame);
 		sgs.init( 0, attacker.x, attacker.y, spec, (byte)0, attacker, target);

@@ -245,6 +245,9 @@ public final class Renderer {
                 }
                 break;
             }
+            case 82:
+                GameSession.readPortals(packet);
+                break;
             case 83:
                 // a line another player said: i16 speaker, UTF text
                 GameCanvas.world.showSpriteText(packet.input.readShort(), packet.input.readUTF());

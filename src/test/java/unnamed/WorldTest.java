@@ -87,7 +87,7 @@ public class WorldTest {
     }
 
     @Test
-    public void b01_theDirectionKeysWalkAndThePositionReachesTheServer() throws Exception {
+    public void s01_b1_theDirectionKeysWalkAndThePositionReachesTheServer() throws Exception {
         short x = world().player.x;
         hold(-4, 2);
         assertTrue(world().player.x > x);
@@ -102,13 +102,13 @@ public class WorldTest {
     }
 
     @Test
-    public void b04_theMonsterThatStrikesBecomesTheTarget() throws Exception {
+    public void s02_b4_theMonsterThatStrikesBecomesTheTarget() throws Exception {
         assertTrue("coming near, the monster strikes", Phone.waitFor(() -> world().player.hp == 60, 3000));
         assertSame(unit(10), world().target);
     }
 
     @Test
-    public void b05_fireAttacksTheTarget() throws Exception {
+    public void s03_b5_fireAttacksTheTarget() throws Exception {
         for (int i = 0; i < 10 && !server().received(106); i++) {
             Phone.press(-5);
             Phone.frames(5);
@@ -118,7 +118,7 @@ public class WorldTest {
     }
 
     @Test
-    public void b06_aPotionKeyWithoutStockPointsAtAnotherPotionThenUsesIt() throws Exception {
+    public void s04_b6_aPotionKeyWithoutStockPointsAtAnotherPotionThenUsesIt() throws Exception {
         int hp = world().player.hp;
         assertEquals(1, MapUnit.slots[0][3].value);
         Phone.press('7');
@@ -132,7 +132,7 @@ public class WorldTest {
     }
 
     @Test
-    public void b07a_fireOnAnNpcThatTalksListsItsQuestAndTalkWhichOpensItsFunctionMenu() throws Exception {
+    public void s05_b7_fireOnAnNpcThatTalksListsItsQuestAndTalkWhichOpensItsFunctionMenu() throws Exception {
         walkTo(7, 9);
         tapOn(20);
         assertSame(unit(20), world().target);
@@ -148,11 +148,11 @@ public class WorldTest {
         DataInputStream in = sent(115);
         assertEquals(7, in.readByte());
         assertEquals(0, in.readByte());
-        assertTrue("entry 0 offers a teleport", Phone.waitFor(() -> world().player.pendingTeleport == 2, 3000));
+        assertTrue("entry 0 offers a teleport", Phone.waitFor(() -> world().player.pendingTeleport == 1, 3000));
     }
 
     @Test
-    public void b07b_aFunctionBuildingBuildsItsMenuOrAsksTheServer() throws Exception {
+    public void s06_b7_aFunctionBuildingBuildsItsMenuOrAsksTheServer() throws Exception {
         walkTo(10, 9);
         tapOn(24);
         Phone.press(-5);
@@ -188,7 +188,7 @@ public class WorldTest {
     }
 
     @Test
-    public void b07c_anObjectIsRefusedPastTheMoneyCapAndWithAFullBag() throws Exception {
+    public void s07_b7_anObjectIsRefusedPastTheMoneyCapAndWithAFullBag() throws Exception {
         walkTo(12, 5);
         tapOn(31);
         for (int i = 0; i < 10 && !server().received(108); i++) {
@@ -227,7 +227,7 @@ public class WorldTest {
     }
 
     @Test
-    public void b08a_theQuestsLinesAdvanceWithFireAndItsOfferCanBeDeclined() throws Exception {
+    public void s08_b8_theQuestsLinesAdvanceWithFireAndItsOfferCanBeDeclined() throws Exception {
         QuestTask quest = startQuest();
         assertNotNull("the NPC says the first line", unit(20).bubble);
         Phone.press(-5);
@@ -241,7 +241,7 @@ public class WorldTest {
     }
 
     @Test
-    public void b08b_acceptingTakesTheQuestOnAndHandingItInCompletesIt() throws Exception {
+    public void s09_b8_acceptingTakesTheQuestOnAndHandingItInCompletesIt() throws Exception {
         startQuest();
         Phone.press(-5);
         Phone.press(-5);
@@ -258,7 +258,7 @@ public class WorldTest {
     }
 
     @Test
-    public void b10a_atNoHpThePlayerIsDeadAndCannotWalk() throws Exception {
+    public void s10_b10_atNoHpThePlayerIsDeadAndCannotWalk() throws Exception {
         walkTo(7, 5);
         tapOn(10);
         for (int i = 0; i < 20 && world().player.state != 3; i++) {
@@ -272,11 +272,47 @@ public class WorldTest {
     }
 
     @Test
-    public void b10b_fireOffersTheReviveAndItRevives() throws Exception {
+    public void s11_b10_fireOffersTheReviveAndItRevives() throws Exception {
         Phone.press(-5);
         assertSame(GameCanvas.dialogBox, GameCanvas.activeDialog);
         Phone.press(-6);
         assertTrue(Phone.waitFor(() -> server().received(101), 3000));
         assertTrue(Phone.waitFor(() -> world().player.hp == 100 && world().player.state == 0, 3000));
+    }
+
+    @Test
+    public void s12_b3_aPortalWithOneDestinationChangesTheMap() throws Exception {
+        walkTo(3, 9);
+        walkTo(3, 7);
+        hold(-3, 2);
+        assertTrue(Phone.waitFor(() -> server().received(5), 3000));
+        DataInputStream in = sent(5);
+        assertEquals(2, in.readShort());
+        assertTrue(Phone.waitFor(() -> Transition.mapId == 2 && GameCanvas.currentScreen == world(), 3000));
+        assertEquals("on the portal's arrival tile", 16, (world().player.x + 8) / 16);
+    }
+
+    @Test
+    public void s13_b3_aPortalWithSeveralDestinationsOffersThemAndTheChoiceChangesTheMap() throws Exception {
+        walkTo(16, 7);
+        hold(-4, 3);
+        assertTrue(Phone.waitFor(() -> GameCanvas.popupMenu.visible, 3000));
+        assertEquals(2, GameCanvas.popupMenu.items.size());
+        assertEquals(1, server().count(5));
+        pick(1);
+        assertTrue(Phone.waitFor(() -> server().count(5) == 2, 3000));
+        assertEquals(4, sent(5).readShort());
+        assertTrue(Phone.waitFor(() -> Transition.mapId == 4 && GameCanvas.currentScreen == world(), 3000));
+    }
+
+    @Test
+    public void s14_b11_withoutATargetTheKeyOffersThePendingTeleportAndConfirmingTakesIt() throws Exception {
+        Phone.frames(12);
+        assertNull(world().target);
+        Phone.press('*');
+        assertSame(GameCanvas.dialogBox, GameCanvas.activeDialog);
+        Phone.press(-5);
+        assertTrue(Phone.waitFor(() -> server().received(117), 3000));
+        assertTrue(Phone.waitFor(() -> Transition.mapId == 1 && world().player.pendingTeleport == -1, 3000));
     }
 }
