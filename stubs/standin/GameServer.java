@@ -294,8 +294,11 @@ public final class GameServer implements Runnable {
         });
     }
 
-    /** A map in the form Transition.load reads: open ground, a wall around it, and portal cells (x, y, map, x, y there). */
-    static byte[] map(int width, int height, int[][] portals) {
+    /**
+     * A map in the form Transition.load reads: open ground, a wall around it, whether it has the
+     * extras (a market), and portal cells (x, y, map, x, y there).
+     */
+    static byte[] map(int width, int height, boolean extras, int[][] portals) {
         ByteArrayOutputStream b = new ByteArrayOutputStream();
         b.write(width);
         b.write(height);
@@ -307,7 +310,7 @@ public final class GameServer implements Runnable {
         b.write(255); // no blocks of cells
         b.write(255); // no single cells
         b.write(255); // no points
-        b.write(0);   // no extras
+        b.write(extras ? 1 : 0);
         b.write(portals.length);
         for (int[] c : portals) {
             b.write(c[0]);

@@ -24,7 +24,9 @@
  *   1 a quest's step (i8 step, i16 id, i8 variant)     -> on offer: taken on, 51 mode 0 (no offers left) and mode 1 (to hand in at NPC 20,
  *                                                         its closing lines); to hand in: done, 51 mode 0 and 81 the reward in money (100)
  *   110 a chat line (UTF text)                         -> 83 to every other session (i16 speaker, UTF text)
- *   119 an option of a server menu (i16 menu, i8 type, i8 option), 120 its text (i16 menu, i8 type, UTF text),
+ *   (map 1, map 29)                                    -> 79 a personal stall: another player's on map 1, the own on the market 29 (i16 owner,
+ *                                                         i16 marker, i16 x, i16 y, UTF name, i8 frames, i32 seconds, bool open, i8 offset, i8 style)
+ *   116 an entry of a stall's menu (i16 stall, i8 action), 119 an option of a server menu (i16 menu, i8 type, i8 option), 120 its text (i16 menu, i8 type, UTF text),
  *   107 the two-field form (i8 handler, UTF title, UTF first, UTF second)
  *                                                      -> kept (the last answer)
  * Packets the world sends (client ids 73-84): 73 a unit in view (i8 kind, i16 template, i16 id, i16 x, i16 y, i8 rank, i32 frame, i8 mode,
@@ -257,6 +259,9 @@ final class World {
                 }
                 return true;
             }
+            case 116:
+                this.lastAnswer = p.readShort() + "/" + p.readByte();
+                return true;
             case 119:
                 this.lastAnswer = p.readShort() + "/" + p.readByte() + "/" + p.readByte();
                 return true;
@@ -336,13 +341,14 @@ final class World {
 
     /**
      * The map data, in the form Transition.load reads: map 1 has a portal to map 2 at its left side,
-     * map 2 one at its right side to the gate map 3, whose way out is a choice (portals()).
+     * map 2 one at its right side to the gate map 3, whose way out is a choice (sendPortals()); map 29
+     * is the market (the map data's extras).
      */
     static byte[] map(int map) {
-        return GameServer.map(20, 15, map == 1 ? new int[][] {{1, 7, 2, 16, 7}} : map == 2 ? new int[][] {{18, 7, 3, 0, 0}} : new int[0][]);
+        return GameServer.map(20, 15, map == 29, map == 1 ? new int[][] {{1, 7, 2, 16, 7}} : map == 2 ? new int[][] {{18, 7, 3, 0, 0}} : new int[0][]);
     }
 
-    /** Where portals lead: maps 1 and 2 are entered at once; from the group of map 2, the gate to map 3 offers maps 1 and 4. */
+    /** Where portals lead: maps 1 and 2 are entered at once; from the group of map 2, the gate to map 3 offers maps 1 and 29. */
     private void sendPortals() throws IOException {
         this.session.send(82, w -> {
             w.writeByte(2);
@@ -357,8 +363,8 @@ final class World {
             w.writeByte(2);
             w.writeUTF("north");
             w.writeShort(1);
-            w.writeUTF("south");
-            w.writeShort(4);
+            w.writeUTF("market");
+            w.writeShort(29);
         });
     }
 
@@ -375,6 +381,30 @@ final class World {
             }
         }
         view();
+        if (map == 1) {
+            stall(3, 24, 216);
+        } else if (map == 29) {
+            stall(0, 8, 8);
+        }
+    }
+
+    /**
+     * A personal stall (x, y in pixels): on map 1 one of a player who is not in view (3), on the
+     * market map 29 the character's own (id 0, the id the client knows itself by), in its corner.
+     */
+    private void stall(int owner, int x, int y) throws IOException {
+        this.session.send(79, w -> {
+            w.writeShort(owner);
+            w.writeShort(-1);
+            w.writeShort(x);
+            w.writeShort(y);
+            w.writeUTF("stall");
+            w.writeByte(0);
+            w.writeInt(600);
+            w.writeBoolean(true);
+            w.writeByte(0);
+            w.writeByte(0);
+        });
     }
 
     /** Sends each unit that has come into the character's view (9 by 11 tiles each way, less than the client keeps); index 6 keeps whether it is in view. */

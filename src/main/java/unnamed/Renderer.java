@@ -222,6 +222,14 @@ public final class Renderer {
                 }
                 break;
             }
+            case 79: {
+                // a personal stall: i16 owner, i16 marker sprite (-1 none), i16 x, i16 y, UTF name,
+                // i8 marker frames, i32 seconds left, bool open, i8 marker offset, i8 style
+                DataInputStream in = packet.input;
+                GameCanvas.world.updateMerchant(in.readShort(), in.readShort(), in.readShort(), in.readShort(), in.readUTF(), in.readByte(),
+                        in.readInt(), in.readBoolean(), in.readByte(), in.readByte());
+                break;
+            }
             case 81: {
                 // the own money and counts or bag: i8 section; 0: i64 money, i8 n, n x i32 count;
                 // 1: i8 n, n x i16 item

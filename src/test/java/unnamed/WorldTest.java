@@ -301,18 +301,63 @@ public class WorldTest {
         assertEquals(1, server().count(5));
         pick(1);
         assertTrue(Phone.waitFor(() -> server().count(5) == 2, 3000));
-        assertEquals(4, sent(5).readShort());
-        assertTrue(Phone.waitFor(() -> Transition.mapId == 4 && GameCanvas.currentScreen == world(), 3000));
+        assertEquals(29, sent(5).readShort());
+        assertTrue(Phone.waitFor(() -> Transition.mapId == 29 && GameCanvas.currentScreen == world(), 3000));
+    }
+
+    /** The personal stall of an owner on the map. */
+    private static Actor stall(int owner) {
+        for (int i = 0; i < world().entities.size(); i++) {
+            Actor a = (Actor) world().entities.elementAt(i);
+            if (a.type == 10 && a.id == owner) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    private static void useStall(int owner) throws InterruptedException {
+        assertTrue(Phone.waitFor(() -> stall(owner) != null, 3000));
+        Actor a = stall(owner);
+        walkTo(a.x / 16 + (a.x / 16 < 10 ? 2 : -2), a.y / 16);
+        Phone.tap(a.x - GameSession.cameraX, a.y - 20 - GameSession.cameraY);
+        assertSame(a, world().target);
+        Phone.press(-5);
     }
 
     @Test
-    public void s14_b11_withoutATargetTheKeyOffersThePendingTeleportAndConfirmingTakesIt() throws Exception {
-        Phone.frames(12);
-        assertNull(world().target);
+    public void s14_b13_atTheMarketTheOwnStallUnderThePlayerIsTheTargetAndOffersItsOwnersEntries() throws Exception {
+        assertTrue(Phone.waitFor(() -> stall(0) != null, 3000));
+        walkTo(1, 1);
+        assertSame(stall(0), world().target);
+        Phone.press(-5);
+        assertEquals("the owner's entries", 5, GameCanvas.popupMenu.items.size());
+        pick(4);
+        assertTrue(Phone.waitFor(() -> server().received(116), 3000));
+        DataInputStream in = sent(116);
+        assertEquals(0, in.readShort());
+        assertEquals(4, in.readByte());
+    }
+
+    @Test
+    public void s15_b11_withoutATargetTheKeyOffersThePendingTeleportAndConfirmingTakesIt() throws Exception {
+        walkTo(10, 10);
+        assertTrue("far from the stall the target is dropped", Phone.waitFor(() -> world().target == null, 3000));
         Phone.press('*');
         assertSame(GameCanvas.dialogBox, GameCanvas.activeDialog);
         Phone.press(-5);
         assertTrue(Phone.waitFor(() -> server().received(117), 3000));
         assertTrue(Phone.waitFor(() -> Transition.mapId == 1 && world().player.pendingTeleport == -1, 3000));
+    }
+
+    @Test
+    public void s16_b13_aVisitorTapsAnotherPlayersStallAndItOffersItsShop() throws Exception {
+        useStall(3);
+        assertEquals("the visitor's entry", 1, GameCanvas.popupMenu.items.size());
+        pick(0);
+        assertTrue(Phone.waitFor(() -> server().count(116) == 2, 3000));
+        DataInputStream in = sent(116);
+        assertEquals(3, in.readShort());
+        assertEquals(5, in.readByte());
     }
 }
