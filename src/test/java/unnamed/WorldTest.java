@@ -200,6 +200,7 @@ public class WorldTest {
         Phone.press(-5);
         Phone.frames(5);
         assertEquals("past the money cap the gate is refused", 1, server().count(108));
+        assertNotSame("the refusal cycles the target on", unit(31), world().target);
         walkTo(4, 5);
         tapOn(30);
         for (int i = 0; i < 10 && server().count(108) < 2; i++) {
@@ -261,6 +262,7 @@ public class WorldTest {
     public void s10_b10_atNoHpThePlayerIsDeadAndCannotWalk() throws Exception {
         walkTo(7, 5);
         tapOn(10);
+        walkTo(8, 5);
         for (int i = 0; i < 20 && world().player.state != 3; i++) {
             Phone.press(-5);
             Phone.frames(10);
@@ -359,5 +361,22 @@ public class WorldTest {
         DataInputStream in = sent(116);
         assertEquals(3, in.readShort());
         assertEquals(5, in.readByte());
+    }
+
+    @Test
+    public void s17_b12_eachEntryOfThePlayerMenuSendsItsRequest() throws Exception {
+        walkTo(3, 8);
+        assertTrue("away from the stall, the nearest unit, the other player, is the target", Phone.waitFor(() -> world().target == unit(2), 3000));
+        int[] options = {0, 1, 2, 3, 4, 5, 7};
+        for (int i = 0; i < options.length; i++) {
+            Phone.press('*');
+            assertEquals("seven entries and close", 8, GameCanvas.popupMenu.items.size());
+            pick(i);
+            int n = i + 1;
+            assertTrue(Phone.waitFor(() -> server().count(-100) == n, 3000));
+            DataInputStream in = sent(-100);
+            assertEquals(2, in.readShort());
+            assertEquals(options[i], in.readByte());
+        }
     }
 }
