@@ -23,7 +23,8 @@
  *   117 accept the teleport offered (empty)            -> 16 the map offered, 73 its units
  *   1 a quest's step (i8 step, i16 id, i8 variant)     -> on offer: taken on, 51 mode 0 (no offers left) and mode 1 (to hand in at NPC 20,
  *                                                         its closing lines); to hand in: done, 51 mode 0 and 81 the reward in money (100)
- *   110 a chat line (UTF text)                         -> 83 to every other session (i16 speaker, UTF text)
+ *   110 a chat line (UTF text)                         -> 83 to every other session in the world (i16 speaker, UTF text): the speaker is the
+ *                                                         other player (2), who stands for the other connections
  *   (map 1, map 29)                                    -> 79 a personal stall: another player's on map 1, the own on the market 29 (i16 owner,
  *                                                         i16 marker, i16 x, i16 y, UTF name, i8 frames, i32 seconds, bool open, i8 offset, i8 style)
  *   116 an entry of a stall's menu (i16 stall, i8 action), 119 an option of a server menu (i16 menu, i8 type, i8 option), 120 its text (i16 menu, i8 type, UTF text),
@@ -252,7 +253,7 @@ final class World {
                 for (Session other : this.session.server.sessions()) {
                     if (other != this.session && other.player != null) {
                         other.send(83, w -> {
-                            w.writeShort(this.session.world.id());
+                            w.writeShort(OTHER_PLAYER);
                             w.writeUTF(text);
                         });
                     }
@@ -297,11 +298,6 @@ final class World {
             w.writeInt(40);
             w.writeInt(player.hp);
         });
-    }
-
-    /** The id the other sessions know this one's character by: its place among the sessions, past the fixed actors. */
-    int id() {
-        return 2 + this.session.server.sessions().indexOf(this.session);
     }
 
     private int[] npc(int id) {

@@ -4,6 +4,9 @@ import static org.junit.Assert.*;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.net.Socket;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -377,6 +380,68 @@ public class WorldTest {
             DataInputStream in = sent(-100);
             assertEquals(2, in.readShort());
             assertEquals(options[i], in.readByte());
+        }
+    }
+
+    /** Sends one request in the client's framing: type, u16 length, payload. */
+    private static void request(DataOutputStream out, int type, byte[] payload) throws IOException {
+        out.writeByte(type);
+        out.writeShort(payload.length);
+        out.write(payload);
+        out.flush();
+    }
+
+    private static byte[] utf(String... texts) throws IOException {
+        java.io.ByteArrayOutputStream b = new java.io.ByteArrayOutputStream();
+        DataOutputStream d = new DataOutputStream(b);
+        for (String t : texts) {
+            d.writeUTF(t);
+        }
+        return b.toByteArray();
+    }
+
+    /** Reads packets until one of the type comes; returns its payload. */
+    private static DataInputStream await(DataInputStream in, int type) throws IOException {
+        while (true) {
+            int t = in.readByte();
+            byte[] payload = new byte[in.readUnsignedShort()];
+            in.readFully(payload);
+            if (t == type) {
+                return new DataInputStream(new ByteArrayInputStream(payload));
+            }
+        }
+    }
+
+    @Test
+    public void s18_b14_aTypedLineIsSentShownAndAnotherPlayersLineComesIn() throws Exception {
+        try (Socket other = new Socket("127.0.0.1", server().port())) {
+            other.setSoTimeout(5000);
+            DataOutputStream out = new DataOutputStream(other.getOutputStream());
+            DataInputStream in = new DataInputStream(other.getInputStream());
+            request(out, 11, new byte[] {0, 5, 'o', 't', 'h', 'e', 'r', 0, 2, 'p', 'w', 0});
+            await(in, 15);
+            request(out, 14, new byte[] {0, 5, 'o', 't', 'h', 'e', 'r', 0, 0, 0, 0, 0});
+            await(in, 15);
+            request(out, 12, new byte[] {0});
+            await(in, 64);
+
+            Phone.press(-7);
+            assertTrue("the right key opens the chat box", world().autoScroll);
+            Phone.type("hi");
+            Phone.press(-5);
+            assertTrue(Phone.waitFor(() -> server().received(110), 3000));
+            assertEquals("hi", sent(110).readUTF());
+            java.util.Vector lines = ChatPanel.getInstance().currentTab.lines;
+            assertTrue(((String) lines.lastElement()).endsWith("hi"));
+            DataInputStream line = await(in, 83);
+            line.readShort();
+            assertEquals("the other connection gets the line", "hi", line.readUTF());
+            Phone.press(-6);
+            assertFalse("the left key closes the chat box", world().autoScroll);
+
+            request(out, 110, utf("hello"));
+            assertTrue("the other player says it", Phone.waitFor(() -> unit(2).bubble != null, 3000));
+            assertTrue(((String) lines.lastElement()).endsWith("hello"));
         }
     }
 }
