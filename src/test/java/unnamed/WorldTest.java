@@ -444,4 +444,23 @@ public class WorldTest {
             assertTrue(((String) lines.lastElement()).endsWith("hello"));
         }
     }
+
+    @Test
+    public void s19_b15_b18_theQuickKeyTogglesFastForwardAndItsPopupOpensTheMenuOrTurnsTheView() throws Exception {
+        java.lang.reflect.Field fastForward = GameSession.class.getDeclaredField("scrollLocked");
+        fastForward.setAccessible(true);
+        boolean was = fastForward.getBoolean(null);
+        Phone.press('#');
+        assertEquals("the key flips fast-forward", !was, fastForward.getBoolean(null));
+        assertEquals("open the menu, close, turn the view", 3, GameCanvas.popupMenu.items.size());
+        pick(0);
+        assertSame(MenuScreen.getInstance(), GameCanvas.currentScreen);
+        Phone.press(-7);
+        assertSame(world(), GameCanvas.currentScreen);
+        int view = world().comboCount;
+        Phone.press('#');
+        assertEquals(was, fastForward.getBoolean(null));
+        pick(2);
+        assertEquals((view + 1) % 3, world().comboCount);
+    }
 }
