@@ -27,9 +27,12 @@
  *                                                         other player (2), who stands for the other connections
  *   (map 1, map 29)                                    -> 79 a personal stall: another player's on map 1, the own on the market 29 (i16 owner,
  *                                                         i16 marker, i16 x, i16 y, UTF name, i8 frames, i32 seconds, bool open, i8 offset, i8 style)
- *   116 an entry of a stall's menu (i16 stall, i8 action), 119 an option of a server menu (i16 menu, i8 type, i8 option), 120 its text (i16 menu, i8 type, UTF text),
- *   107 the two-field form (i8 handler, UTF title, UTF first, UTF second)
+ *   119 an option of a server menu (i16 menu, i8 type, i8 option)
+ *                                                      -> 45 the question whether to go on with it (i8 mode 0, UTF text, i16 the option)
+ *   116 an entry of a stall's menu (i16 stall, i8 action), 121 the answer to the question (i16 id, bool yes), 120 the text of a server
+ *   menu (i16 menu, i8 type, UTF text), 107 the two-field form (i8 handler, UTF title, UTF first, UTF second)
  *                                                      -> kept (the last answer)
+ *   60 an area skill (i8 skill, i8 n, n x i16 target)  -> each monster hit loses 10 hp
  * Packets the world sends (client ids 73-84): 73 a unit in view (i8 kind, i16 template, i16 id, i16 x, i16 y, i8 rank, i32 frame, i8 mode,
  *   i8 counter, bool visible); 75 the own skill levels, mp and offers (i8 n, n x i8, i32 mp, i16 teleport map, i16 revive); 77 a prompt (i8 form: 0 option
  *   menu i16 menu, i8 type, i8 n, n x UTF; 1 text prompt i16 menu, i8 type, UTF text, i16 max length; 2 function menu i8 function; 3 two-field
@@ -263,9 +266,29 @@ final class World {
             case 116:
                 this.lastAnswer = p.readShort() + "/" + p.readByte();
                 return true;
-            case 119:
+            case 119: {
                 this.lastAnswer = p.readShort() + "/" + p.readByte() + "/" + p.readByte();
+                int option = Integer.parseInt(this.lastAnswer.substring(this.lastAnswer.lastIndexOf('/') + 1));
+                this.session.send(45, w -> {
+                    w.writeByte(0);
+                    w.writeUTF("sure?");
+                    w.writeShort(option);
+                });
                 return true;
+            }
+            case 121:
+                this.lastAnswer = p.readShort() + "/" + p.readBoolean();
+                return true;
+            case 60: {
+                p.readByte();
+                for (int n = p.readByte(); n > 0; n--) {
+                    int[] unit = unit(p.readShort());
+                    if (unit != null && unit[0] == 1) {
+                        unit[8] = Math.max(0, unit[8] - 10);
+                    }
+                }
+                return true;
+            }
             case 120:
                 this.lastAnswer = p.readShort() + "/" + p.readByte() + "/" + p.readUTF();
                 return true;

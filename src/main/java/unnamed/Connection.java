@@ -694,9 +694,9 @@ public final class Connection {
         send(p);
     }
 
-    /** 107: an area skill on the targets (i8 skill, i8 n, n x i16 target id). */
+    /** 60: an area skill on the targets (i8 skill, i8 n, n x i16 target id). */
     public final void sendAreaAttack(byte skill, java.util.Vector targets) {
-        DataReader p = createPacket((byte) 107);
+        DataReader p = createPacket((byte) 60);
         try {
             p.out.writeByte(skill);
             p.out.writeByte(targets.size());

@@ -170,6 +170,12 @@ public class WorldTest {
         assertEquals(10, in.readShort());
         assertEquals(0, in.readByte());
         assertEquals(2, in.readByte());
+        assertTrue("the server asks whether to go on", Phone.waitFor(() -> GameCanvas.activeDialog == GameCanvas.dialogBox, 3000));
+        Phone.press(-5);
+        assertTrue(Phone.waitFor(() -> server().received(121), 3000));
+        in = sent(121);
+        assertEquals(2, in.readShort());
+        assertTrue(in.readBoolean());
         walkTo(13, 9);
         tapOn(29);
         assertSame(unit(29), world().target);
@@ -462,5 +468,44 @@ public class WorldTest {
         assertEquals(was, fastForward.getBoolean(null));
         pick(2);
         assertEquals((view + 1) % 3, world().comboCount);
+    }
+
+    /** Fire on NPC 24 (function 10), then an entry of its menu. */
+    private static void function10(int entry) throws InterruptedException {
+        walkTo(10, 9);
+        if (world().target != unit(24)) {
+            tapOn(24);
+        }
+        Phone.press(-5);
+        pick(entry);
+    }
+
+    @Test
+    public void s20_b17_theServersTextPromptAndTwoFieldFormSendWhatIsTyped() throws Exception {
+        function10(1);
+        assertTrue(Phone.waitFor(() -> GameCanvas.activeDialog == GameCanvas.inputDialog, 3000));
+        Phone.type("abc");
+        Phone.press(-5);
+        assertTrue(Phone.waitFor(() -> server().received(120), 3000));
+        DataInputStream in = sent(120);
+        assertEquals(10, in.readShort());
+        assertEquals(1, in.readByte());
+        assertEquals("abc", in.readUTF());
+
+        function10(2);
+        assertTrue(Phone.waitFor(() -> GameCanvas.currentScreen == TitledPanel.getInstance(), 3000));
+        Phone.type("x");
+        Phone.press(-2);
+        Phone.type("7");
+        Phone.press(-5);
+        assertTrue(Phone.waitFor(() -> server().received(107), 3000));
+        in = sent(107);
+        assertEquals(10, in.readByte());
+        assertEquals("form", in.readUTF());
+        assertEquals("x", in.readUTF());
+        assertEquals("7", in.readUTF());
+        Phone.press(-5);
+        Phone.press(-6);
+        assertSame("the form's left key goes back to the world", world(), GameCanvas.currentScreen);
     }
 }
