@@ -508,4 +508,23 @@ public class WorldTest {
         Phone.press(-6);
         assertSame("the form's left key goes back to the world", world(), GameCanvas.currentScreen);
     }
+
+    private static int staticInt(String name) throws Exception {
+        java.lang.reflect.Field f = GameSession.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.getInt(null);
+    }
+
+    @Test
+    public void s21_b2_aTapOnTheGroundOrTheMinimapWalksThePathThere() throws Exception {
+        Phone.tap(120 - GameSession.cameraX, 120 - GameSession.cameraY);
+        assertNull("a tap on no unit drops the target", world().target);
+        assertNotNull("and finds a path", world().player.path);
+        assertTrue(Phone.waitFor(() -> world().player.x / 16 == 7 && world().player.y / 16 == 7 && world().player.path == null, 5000));
+        int x = GameCanvas.screenWidth - GameSession.viewWidth - 1 - staticInt("fadeLevel");
+        int y = GameCanvas.screenHeight - BaseScreen2.lineHeight - GameSession.viewHeight - staticInt("attackBonus");
+        Phone.tap(x + 5, y + 3);
+        assertNotNull(world().player.path);
+        assertTrue(Phone.waitFor(() -> world().player.x / 16 == 5 && world().player.y / 16 == 3 && world().player.path == null, 5000));
+    }
 }
