@@ -22,7 +22,9 @@
  *                                                         others: the area that opens it (Session.openForNpc)
  *   117 accept the teleport offered (empty)            -> 16 the map offered, 73 its units
  *   1 a quest's step (i8 step, i16 id, i8 variant)     -> on offer: taken on, 51 mode 0 (no offers left) and mode 1 (to hand in at NPC 20,
- *                                                         its closing lines); to hand in: done, 51 mode 0 and 81 the reward in money (100)
+ *                                                         its closing lines); to hand in: done, 51 mode 0, 81 the reward in money (100) and
+ *                                                         76 the reward buff (8)
+ *   88 the own sync (empty)                            -> 76 the own values, buffs and debuffs
  *   110 a chat line (UTF text)                         -> 83 to every other session in the world (i16 speaker, UTF text): the speaker is the
  *                                                         other player (2), who stands for the other connections
  *   (map 1, map 29)                                    -> 79 a personal stall: another player's on map 1, the own on the market 29 (i16 owner,
@@ -38,7 +40,8 @@
  *   menu i16 menu, i8 type, i8 n, n x UTF; 1 text prompt i16 menu, i8 type, UTF text, i16 max length; 2 function menu i8 function; 3 two-field
  *   form i8 handler, UTF title, UTF text); 81 the own money and counts (i8 section 0: i64 money, i8 n, n x i32; section 1: i8 n, n x i16 item);
  *   82 where portals lead (i8 n, n x i16 map entered at once; i8 n groups: i16 group, i8 m, m x i16 map, i8 t, t x (i16 target, i8 k,
- *   k x (UTF label, i16 map))); 83 another player's line (i16 speaker, UTF text).
+ *   k x (UTF label, i16 map))); 83 another player's line (i16 speaker, UTF text); 76 the own values, buffs, debuffs (i64 time, i8 n,
+ *   n x i32, i8 n, n x i16 buff, i8 n, n x i16 debuff).
  * The NPCs of map 1 (one table, NPCS): id, tile, function. Functions 7 and 10 are the world's own.
  */
 package standin;
@@ -248,6 +251,7 @@ final class World {
                     this.money += 100;
                     sendQuests();
                     sendCounts();
+                    sendBuffs();
                 }
                 return true;
             }
@@ -276,6 +280,9 @@ final class World {
                 });
                 return true;
             }
+            case 88:
+                sendBuffs();
+                return true;
             case 121:
                 this.lastAnswer = p.readShort() + "/" + p.readBoolean();
                 return true;
@@ -492,6 +499,19 @@ final class World {
                 w.writeUTF("");
             });
         }
+    }
+
+    /** The own values, buffs and debuffs (the answer to the sync request 88): once the quest is done, its reward is buff 8. */
+    private void sendBuffs() throws IOException {
+        this.session.send(76, w -> {
+            w.writeLong(System.currentTimeMillis());
+            w.writeByte(0);
+            w.writeByte(this.quest == 2 ? 1 : 0);
+            if (this.quest == 2) {
+                w.writeShort(8);
+            }
+            w.writeByte(0);
+        });
     }
 
     private void sendFunctionMenu(int function) throws IOException {

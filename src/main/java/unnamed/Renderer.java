@@ -199,6 +199,33 @@ public final class Renderer {
                 GameCanvas.world.player.pendingRevive = packet.input.readShort();
                 break;
             }
+            case 76: {
+                // the own character's values, buffs and debuffs, the answer to its sync request (88):
+                // i64 time, i8 n, n x i32 value, i8 n, n x i16 buff type, i8 n, n x i16 debuff type
+                DataInputStream in = packet.input;
+                long time = in.readLong();
+                int[] values = new int[in.readByte()];
+                for (int i = 0; i < values.length; i++) {
+                    values[i] = in.readInt();
+                }
+                Vector buffs = new Vector();
+                for (int i = in.readByte(); i > 0; i--) {
+                    BuffEntry buff = new BuffEntry();
+                    buff.type = in.readShort();
+                    buffs.addElement(buff);
+                }
+                Vector debuffs = new Vector();
+                for (int i = in.readByte(); i > 0; i--) {
+                    StoredEntry debuff = new StoredEntry();
+                    debuff.type = in.readShort();
+                    debuffs.addElement(debuff);
+                }
+                ActorSprite own = new ActorSprite();
+                for (int part = 0; part < 3; part++) {
+                    own.syncData(time, values, buffs, debuffs, part);
+                }
+                break;
+            }
             case 77: {
                 // a prompt the server opens: i8 form; 0 an option menu (i16 menu, i8 type, i8 n, n x UTF),
                 // 1 a text prompt (i16 menu, i8 type, UTF text, i16 max length), 2 an NPC's function

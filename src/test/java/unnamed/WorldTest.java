@@ -527,4 +527,20 @@ public class WorldTest {
         assertNotNull(world().player.path);
         assertTrue(Phone.waitFor(() -> world().player.x / 16 == 5 && world().player.y / 16 == 3 && world().player.path == null, 5000));
     }
+
+    @Test
+    public void s99_a11_withTheQuestsRewardBuffTheTeamMenusLogoutIsSent() throws Exception {
+        assertTrue("the reward buff came with the own sync", ActorSprite.hasSpecialBuff());
+        Phone.press(-6);
+        assertSame(MenuScreen.getInstance(), GameCanvas.currentScreen);
+        Phone.press(-6);
+        for (int i = 0; i < 5; i++) {
+            Phone.press(-2);
+        }
+        Phone.press(-6);
+        assertTrue("the team menu pops up", GameCanvas.popupMenu.visible);
+        Phone.press(-2);
+        Phone.press(-5);
+        assertTrue(Phone.waitFor(() -> server().received(71), 3000));
+    }
 }
