@@ -25,6 +25,8 @@
  *                                                         its closing lines); to hand in: done, 51 mode 0, 81 the reward in money (100) and
  *                                                         76 the reward buff (8)
  *   88 the own sync (empty)                            -> 76 the own values, buffs and debuffs
+ *   209 (-47 as a byte) a sprite sheet's data (i8 slot, i8 id, i16 index)
+ *                                                      -> 78 (i8 slot, i8 id, i16 index, u16 length + data): empty, no art is had
  *   110 a chat line (UTF text)                         -> 83 to every other session in the world (i16 speaker, UTF text): the speaker is the
  *                                                         other player (2), who stands for the other connections
  *   (map 1, map 29)                                    -> 79 a personal stall: another player's on map 1, the own on the market 29 (i16 owner,
@@ -283,6 +285,19 @@ final class World {
             case 88:
                 sendBuffs();
                 return true;
+            case -47: {
+                // 209 on the wire: a sprite sheet's data; no art is had here, so it comes empty
+                byte slot = p.readByte();
+                byte sheet = p.readByte();
+                short index = p.readShort();
+                this.session.send(78, w -> {
+                    w.writeByte(slot);
+                    w.writeByte(sheet);
+                    w.writeShort(index);
+                    w.writeShort(0);
+                });
+                return true;
+            }
             case 121:
                 this.lastAnswer = p.readShort() + "/" + p.readBoolean();
                 return true;

@@ -249,6 +249,18 @@ public final class Renderer {
                 }
                 break;
             }
+            case 78: {
+                // the data of a sprite sheet, the answer to 209: i8 slot, i8 id, i16 index (as asked),
+                // u16 length + the data; it goes to the sheet that asked
+                String key = packet.input.readByte() + "/" + packet.input.readByte() + "/" + packet.input.readShort();
+                byte[] data = new byte[packet.input.readUnsignedShort()];
+                packet.input.readFully(data);
+                SpriteSheet sheet = (SpriteSheet) SpriteSheet.asked.remove(key);
+                if (sheet != null) {
+                    sheet.setData(data);
+                }
+                break;
+            }
             case 79: {
                 // a personal stall: i16 owner, i16 marker sprite (-1 none), i16 x, i16 y, UTF name,
                 // i8 marker frames, i32 seconds left, bool open, i8 marker offset, i8 style

@@ -13,6 +13,8 @@ import javax.microedition.lcdui.Image;
 public final class SpriteSheet {
 
     static Hashtable cache;
+    // the sheets whose data was asked for (209), by what the request sent: slot/id/index
+    static Hashtable asked = new Hashtable();
     int index = -1;
     public Image image;
     byte type;
@@ -104,6 +106,7 @@ public final class SpriteSheet {
             } catch (Exception e) {
             }
             connection.sender.send(data);
+            asked.put(slot + "/" + id + "/" + index, this);
             loaded = true;
         }
     }
