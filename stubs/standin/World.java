@@ -19,6 +19,8 @@
  *   115 an entry of a function menu (i8 function, i8 entry)
  *                                                      -> function 7: entry 0 offers a teleport to map 1 (75), entry 1 heals (64); function 10: entry 0 opens
  *                                                         the option menu (77 form 0), 1 the text prompt (77 form 1), 2 the two-field form (77 form 3);
+ *                                                         function 21 entry 0: 39 the quest items held, then 80 the selection of those that fit
+ *                                                         (UTF title, i16 id, i8 mode, i8 column, i8 n, n x (UTF name, i8 amount, i16 first item));
  *                                                         others: the area that opens it (Session.openForNpc)
  *   117 accept the teleport offered (empty)            -> 16 the map offered, 73 its units
  *   1 a quest's step (i8 step, i16 id, i8 variant)     -> on offer: taken on, 51 mode 0 (no offers left) and mode 1 (to hand in at NPC 20,
@@ -54,7 +56,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 final class World {
-    /** The NPCs of map 1: id, tile x, tile y, function, subtype (0: it talks and gives quests, 2: a function building, 3: one that asks the server for its function). */
+    /** The NPCs of map 1: id, tile x, tile y, function (7, 10 and entry 0 of 21 are the world's own), subtype (0: it talks and gives quests, 2: a function building, 3: one that asks the server for its function). */
     static final int[][] NPCS = {
         {20, 9, 9, 7, 0},
         {21, 3, 12, 2, 2},
@@ -226,6 +228,29 @@ final class World {
                         w.writeByte(function);
                         w.writeUTF("form");
                         w.writeUTF("");
+                    });
+                } else if (function == 21 && entry == 0) {
+                    // the quest items held (39: i16 n, n x (i16 key, i16 item, i16 count), i8 list 0), then the selection
+                    // of those that fit item 10 (80)
+                    this.session.send(39, w -> {
+                        w.writeShort(2);
+                        w.writeShort(1);
+                        w.writeShort(10);
+                        w.writeShort(2);
+                        w.writeShort(2);
+                        w.writeShort(12);
+                        w.writeShort(1);
+                        w.writeByte(0);
+                    });
+                    this.session.send(80, w -> {
+                        w.writeUTF("items");
+                        w.writeShort(QUEST);
+                        w.writeByte(0);
+                        w.writeByte(0);
+                        w.writeByte(1);
+                        w.writeUTF("item");
+                        w.writeByte(2);
+                        w.writeShort(10);
                     });
                 } else if (!this.session.openForNpc(function, entry)) {
                     System.err.println("stand-in: no area opens entry " + entry + " of function " + function);

@@ -7320,7 +7320,7 @@ public final class GameSession extends BaseScreen2 {
 	// Collects the quests matching the given options and opens the selection screen.
 	public static void openSelection(String title, short id, Vector options, int mode, int column) {
 		int ii; ItemInfo k; PageScreen.getInstance().unitList.removeAllElements();
-		PageScreen.getInstance().options = options; PageScreen.getInstance().buildingList = new Vector();
+		PageScreen.getInstance().extraList = options; PageScreen.getInstance().buildingList = new Vector();
 		PageScreen.shortC = id; PageScreen.slotFlagE = (byte)mode;
 		if(options.size() == 0) {
 			GameCanvas.showMessage(strings[12]);
@@ -7345,11 +7345,11 @@ public final class GameSession extends BaseScreen2 {
 			}
 		}
 		int ci2;
-		for(ci2=0; ci2<options.size(); ci2++) { ItemInfo q=(ItemInfo)options.elementAt(ci2);
+		for(ci2=0; ci2<options.size(); ci2++) { Requirement q=(Requirement)options.elementAt(ci2);
 			for(ii=0; ii<qst.size(); ii++) { k=(ItemInfo)qst.elementAt(ii);
 				if(mode<=2 && (mode!=2 || (mode==2 && ci2==0)) || mode>2) {
-					if(k.id>=q.id+(mode==0?0:3) && k.id<=q.id+5) PageScreen.getInstance().unitList.addElement(k);
-				} else { if(k.id==q.id+5) PageScreen.getInstance().unitList.addElement(k); }
+					if(k.id>=q.offset+(mode==0?0:3) && k.id<=q.offset+5) PageScreen.getInstance().unitList.addElement(k);
+				} else { if(k.id==q.offset+5) PageScreen.getInstance().unitList.addElement(k); }
 			}
 		}
 		if(PageScreen.getInstance().unitList.size()==0) { GameCanvas.showMessage(strings[53]); return; }

@@ -3429,5 +3429,4 @@ public final class PageScreen extends BaseScreen2 {
     public static int collected;
     public static int required;
     public MenuItem button;
-    public java.util.Vector options;
 }

@@ -269,6 +269,26 @@ public final class Renderer {
                         in.readInt(), in.readBoolean(), in.readByte(), in.readByte());
                 break;
             }
+            case 80: {
+                // the selection of quest or task items the server opens: UTF title, i16 id, i8 mode,
+                // i8 column (0 items held, 1 traps, 2 both), i8 n, n x (UTF name, i8 amount, i16 the
+                // first of the six items it takes)
+                DataInputStream in = packet.input;
+                String title = in.readUTF();
+                short id = in.readShort();
+                byte mode = in.readByte();
+                byte column = in.readByte();
+                Vector options = new Vector();
+                for (int i = in.readByte(); i > 0; i--) {
+                    Requirement option = new Requirement();
+                    option.name = in.readUTF();
+                    option.amount = in.readByte();
+                    option.offset = in.readShort();
+                    options.addElement(option);
+                }
+                GameSession.openSelection(title, id, options, mode, column);
+                break;
+            }
             case 81: {
                 // the own money and counts or bag: i8 section; 0: i64 money, i8 n, n x i32 count;
                 // 1: i8 n, n x i16 item

@@ -529,6 +529,18 @@ public class WorldTest {
     }
 
     @Test
+    public void s22_b9_theServerOpensTheSelectionOfTheQuestItemsThatFit() throws Exception {
+        walkTo(10, 12);
+        tapOn(25);
+        assertSame(unit(25), world().target);
+        Phone.press(-5);
+        assertEquals("function 21's menu", 2, GameCanvas.popupMenu.items.size());
+        pick(0);
+        assertTrue(Phone.waitFor(() -> GameCanvas.currentScreen == PageScreen.getInstance(), 3000));
+        assertEquals("both items held fit item 10", 2, PageScreen.getInstance().unitList.size());
+    }
+
+    @Test
     public void s99_a11_withTheQuestsRewardBuffTheTeamMenusLogoutIsSent() throws Exception {
         assertTrue("the reward buff came with the own sync", ActorSprite.hasSpecialBuff());
         Phone.press(-6);
