@@ -4,7 +4,7 @@
  *   4 position (i16 x, i16 y, pixels)                  -> kept (the character's tile); 73 each unit that came into view; 74 when the monster is near
  *   100 the world is up (empty)                        -> 82 where portals lead, 75 own state, 81 the counts (three of item 2), 73 each unit
  *                                                         in view, 51 the quests
- *   5 change map (i16 map, i16 x, i16 y; -1 for the map's spawn)
+ *   5 change map (i16 map, i16 x, i16 y; -1 for the map's spawn; map 0, where the guide ends, is the town, map 1)
  *                                                      -> 16 the map (short map, u16 length + map data, short x, short y), 73 its units
  *   106 attack a monster (i16 id, i8 skill)            -> 36 the hit (i16 attacker, i8 skill, i32 damage, i8 sprite, i8 kind, i8 no text,
  *                                                         i8 n, n x (i16 id, i32 hp)), then 74 the monster strikes back
@@ -17,12 +17,13 @@
  *   109 an NPC's function (i8 function)                -> the world's own functions (7, 10): 77 form 2 its menu; others: the area that opens it
  *                                                         (Session.openForNpc), else 77 form 2 its menu
  *   115 an entry of a function menu (i8 function, i8 entry)
- *                                                      -> function 7: entry 0 offers a teleport to map 1 (75), entry 1 heals (64); function 10: entry 0 opens
+ *                                                      -> function 7: entry 0 offers a teleport to the market 29 (75), entry 1 heals (64); function 10: entry 0 opens
  *                                                         the option menu (77 form 0), 1 the text prompt (77 form 1), 2 the two-field form (77 form 3);
  *                                                         function 21 entry 0: 39 the quest items held, then 80 the selection of those that fit
  *                                                         (UTF title, i16 id, i8 mode, i8 column, i8 n, n x (UTF name, i8 amount, i16 first item));
  *                                                         others: the area that opens it (Session.openForNpc)
  *   117 accept the teleport offered (empty)            -> 16 the map offered, 73 its units
+ *   125 whether to play the guide (bool)               -> yes: 16 the guide's map 105 (an NPC above the character), 73 its NPC
  *   1 a quest's step (i8 step, i16 id, i8 variant)     -> on offer: taken on, 51 mode 0 (no offers left) and mode 1 (to hand in at NPC 20,
  *                                                         its closing lines); to hand in: done, 51 mode 0, 81 the reward in money (100) and
  *                                                         76 the reward buff (8)
@@ -117,12 +118,18 @@ final class World {
                 sendQuests();
                 return true;
             case 5: {
+                // map 0, where the guide sends the character on, is the town: map 1
                 int map = p.readShort();
                 int tx = p.readShort();
                 int ty = p.readShort();
-                enter(map, tx < 0 ? 5 : tx, ty < 0 ? 5 : ty);
+                enter(map == 0 ? 1 : map, tx < 0 ? 5 : tx, ty < 0 ? 5 : ty);
                 return true;
             }
+            case 125:
+                if (p.readBoolean()) {
+                    enter(105, 5, 8);
+                }
+                return true;
             case 106:
             case -98: {
                 int id = p.readShort();
@@ -199,7 +206,7 @@ final class World {
                 int function = p.readByte();
                 int entry = p.readByte();
                 if (function == 7 && entry == 0) {
-                    this.pendingTeleport = 1;
+                    this.pendingTeleport = 29;
                     sendOwnState();
                 } else if (function == 7 && entry == 1) {
                     player.hp = player.maxHp;
@@ -388,8 +395,10 @@ final class World {
         return null;
     }
 
-    /** Puts the character on a map at a tile: the map, then what stands on it. */
-    void enter(int map, int tx, int ty) throws IOException {
+    /** Puts the character on a map at a tile (kept inside the wall around it): the map, then what stands on it. */
+    void enter(int map, int x, int y) throws IOException {
+        int tx = Math.max(1, Math.min(18, x));
+        int ty = Math.max(1, Math.min(13, y));
         Player player = this.session.player;
         player.map = (short) map;
         player.x = (short) tx;
@@ -437,6 +446,9 @@ final class World {
     /** The units of a map: kind, template, id, tile x, tile y, mode, hp. */
     private void sendUnits(int map) throws IOException {
         this.units.clear();
+        if (map == 105) {
+            this.units.add(new int[] {2, 0, 40, 5, 2, 0, 0, 0, 1});
+        }
         if (map == 1) {
             this.units.add(new int[] {1, 50, MONSTER, 9, 5, 0, 0, 0, 100});
             this.units.add(new int[] {0, 0, OTHER_PLAYER, 5, 9, 0, 0, 0, 100});

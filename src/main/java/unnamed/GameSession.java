@@ -1741,10 +1741,10 @@ public final class GameSession extends BaseScreen2 {
                             // nextInt() % 5 ranges over -4..4, so x falls in 9..17 and y in 7..15.
                             int x = 13 + r.nextInt() % 5, y = 11 + r.nextInt() % 5;
 
-                            Connection.getInstance().changeMap(0, x, y);
-
                             GameCanvas.keyHeld[2] = false;
                             GameCanvas.showMessage(strings[44], true);
+
+                            Connection.getInstance().changeMap(0, x, y);
                         }
                     }
 
@@ -2127,16 +2127,16 @@ public final class GameSession extends BaseScreen2 {
 
                 // lifeCount is stored so that leaving the instance returns here.
                 hpSum = lifeCount;
-                Connection.getInstance().changeMap(hit.targetMap, hit.targetX, hit.targetY);
                 OrbitEffect.getInstance().show();
+                Connection.getInstance().changeMap(hit.targetMap, hit.targetX, hit.targetY);
 
                 GameResources.clearAllCaches();
 
                 return true;
             }
 
-            Connection.getInstance().changeMap(hpSum, hit.targetX, hit.targetY);
             OrbitEffect.getInstance().show();
+            Connection.getInstance().changeMap(hpSum, hit.targetX, hit.targetY);
             GameResources.clearAllCaches();
 
             return true;

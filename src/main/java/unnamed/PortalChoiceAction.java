@@ -16,7 +16,7 @@ final class PortalChoiceAction implements Action {
 
     public final void execute() {
         GameCanvas.popupMenu.visible = false;
-        Connection.getInstance().changeMap(this.mapIds[this.index], -1, -1);
         OrbitEffect.getInstance().show();
+        Connection.getInstance().changeMap(this.mapIds[this.index], -1, -1);
     }
 }

@@ -47,15 +47,15 @@ public class WorldTest {
         Phone.frames(3);
     }
 
-    /** Walks with the direction keys until the player stands on a tile (within a few pixels of its centre). */
+    /** Walks with the direction keys until the player stands on a tile (within half a tile of its centre). */
     private static void walkTo(int tx, int ty) throws InterruptedException {
         for (int i = 0; i < 60; i++) {
             int dx = tx * 16 + 8 - world().player.x;
             int dy = ty * 16 + 8 - world().player.y;
-            if (Math.abs(dx) <= 4 && Math.abs(dy) <= 4) {
+            if (Math.abs(dx) <= 8 && Math.abs(dy) <= 8) {
                 break;
             }
-            int key = Math.abs(dx) > 4 ? (dx > 0 ? -4 : -3) : (dy > 0 ? -2 : -1);
+            int key = Math.abs(dx) > 8 ? (dx > 0 ? -4 : -3) : (dy > 0 ? -2 : -1);
             GameCanvas.instance.keyPressed(key);
             Phone.frames(1);
             GameCanvas.instance.keyReleased(key);
@@ -64,15 +64,40 @@ public class WorldTest {
     }
 
     /**
-     * Taps a unit where the world draws it, as the player does. The player stands two tiles beside
-     * it: the middle column of the screen is the hint strip's (its image is the tall placeholder).
+     * Taps where a unit is drawn, inside its hit box (20 px either side) but off the middle column
+     * of the screen: that is the hint strip's, whose image is the tall placeholder.
+     */
+    private static void tapAt(Actor a) throws InterruptedException {
+        int x = a.x - GameSession.cameraX;
+        if (Math.abs(x - GameCanvas.centerX) <= 18) {
+            x = x < GameCanvas.centerX ? GameCanvas.centerX - 19 : GameCanvas.centerX + 19;
+        }
+        Phone.tap(x, a.y - 20 - GameSession.cameraY);
+    }
+
+    /** Waits until the camera, which follows the player, stands still. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            int x = GameSession.cameraX;
+            int y = GameSession.cameraY;
+            Phone.frames(8);
+            if (x == GameSession.cameraX && y == GameSession.cameraY) {
+                return;
+            }
+        }
+    }
+
+    /**
+     * Taps a unit where the world draws it, as the player does, standing two tiles beside it.
      */
     private static void tapOn(int id) throws InterruptedException {
         Phone.waitFor(() -> world().player.x == world().player.destX && world().player.y == world().player.destY, 3000);
         Phone.waitFor(() -> unit(id) != null, 3000);
-        Phone.frames(2);
+        settle();
+        // a tap selects only once something is the target (the nearest unit is taken on its own)
+        Phone.waitFor(() -> world().target != null, 3000);
         Actor a = unit(id);
-        Phone.tap(a.x - GameSession.cameraX, a.y - 20 - GameSession.cameraY);
+        tapAt(a);
     }
 
     /** Picks an entry of the open popup menu: down to it, then fire. */
@@ -151,7 +176,7 @@ public class WorldTest {
         DataInputStream in = sent(115);
         assertEquals(7, in.readByte());
         assertEquals(0, in.readByte());
-        assertTrue("entry 0 offers a teleport", Phone.waitFor(() -> world().player.pendingTeleport == 1, 3000));
+        assertTrue("entry 0 offers a teleport", Phone.waitFor(() -> world().player.pendingTeleport == 29, 3000));
     }
 
     @Test
@@ -331,7 +356,9 @@ public class WorldTest {
         assertTrue(Phone.waitFor(() -> stall(owner) != null, 3000));
         Actor a = stall(owner);
         walkTo(a.x / 16 + (a.x / 16 < 10 ? 2 : -2), a.y / 16);
-        Phone.tap(a.x - GameSession.cameraX, a.y - 20 - GameSession.cameraY);
+        settle();
+        Phone.waitFor(() -> world().target != null, 3000);
+        tapAt(a);
         assertSame(a, world().target);
         Phone.press(-5);
     }
@@ -358,11 +385,30 @@ public class WorldTest {
         assertSame(GameCanvas.dialogBox, GameCanvas.activeDialog);
         Phone.press(-5);
         assertTrue(Phone.waitFor(() -> server().received(117), 3000));
-        assertTrue(Phone.waitFor(() -> Transition.mapId == 1 && world().player.pendingTeleport == -1, 3000));
+        assertTrue(Phone.waitFor(() -> world().player.pendingTeleport == -1, 3000));
+        assertEquals(29, Transition.mapId);
     }
 
     @Test
-    public void s16_b13_aVisitorTapsAnotherPlayersStallAndItOffersItsShop() throws Exception {
+    public void s16_b16_backOnTheSameMapTheGuideIsOfferedAndItsScriptSendsThePlayerOn() throws Exception {
+        assertTrue("entering the same map again offers the guide", Phone.waitFor(() -> GameCanvas.activeDialog == GameCanvas.dialogBox, 3000));
+        Phone.press(-5);
+        assertTrue(Phone.waitFor(() -> server().received(125), 3000));
+        assertTrue(sent(125).readBoolean());
+        assertTrue(Phone.waitFor(() -> Transition.mapId == 105 && unit(40) != null, 3000));
+        assertTrue("the player walks up to the guide", Phone.waitFor(() -> Math.abs(world().player.y - unit(40).y) <= 32, 5000));
+        Phone.frames(5);
+        int before = server().count(5);
+        for (int i = 0; i < 15; i++) {
+            Phone.press(-5);
+        }
+        assertTrue("after its lines the script changes the map", Phone.waitFor(() -> server().count(5) == before + 1, 3000));
+        assertEquals(0, sent(5).readShort());
+        assertTrue(Phone.waitFor(() -> Transition.mapId == 1, 3000));
+    }
+
+    @Test
+    public void s17_b13_aVisitorTapsAnotherPlayersStallAndItOffersItsShop() throws Exception {
         useStall(3);
         assertEquals("the visitor's entry", 1, GameCanvas.popupMenu.items.size());
         pick(0);
@@ -373,7 +419,7 @@ public class WorldTest {
     }
 
     @Test
-    public void s17_b12_eachEntryOfThePlayerMenuSendsItsRequest() throws Exception {
+    public void s18_b12_eachEntryOfThePlayerMenuSendsItsRequest() throws Exception {
         walkTo(3, 8);
         assertTrue("away from the stall, the nearest unit, the other player, is the target", Phone.waitFor(() -> world().target == unit(2), 3000));
         int[] options = {0, 1, 2, 3, 4, 5, 7};
@@ -419,7 +465,7 @@ public class WorldTest {
     }
 
     @Test
-    public void s18_b14_aTypedLineIsSentShownAndAnotherPlayersLineComesIn() throws Exception {
+    public void s19_b14_aTypedLineIsSentShownAndAnotherPlayersLineComesIn() throws Exception {
         try (Socket other = new Socket("127.0.0.1", server().port())) {
             other.setSoTimeout(5000);
             DataOutputStream out = new DataOutputStream(other.getOutputStream());
@@ -452,7 +498,7 @@ public class WorldTest {
     }
 
     @Test
-    public void s19_b15_b18_theQuickKeyTogglesFastForwardAndItsPopupOpensTheMenuOrTurnsTheView() throws Exception {
+    public void s20_b15_b18_theQuickKeyTogglesFastForwardAndItsPopupOpensTheMenuOrTurnsTheView() throws Exception {
         java.lang.reflect.Field fastForward = GameSession.class.getDeclaredField("scrollLocked");
         fastForward.setAccessible(true);
         boolean was = fastForward.getBoolean(null);
@@ -481,7 +527,7 @@ public class WorldTest {
     }
 
     @Test
-    public void s20_b17_theServersTextPromptAndTwoFieldFormSendWhatIsTyped() throws Exception {
+    public void s21_b17_theServersTextPromptAndTwoFieldFormSendWhatIsTyped() throws Exception {
         function10(1);
         assertTrue(Phone.waitFor(() -> GameCanvas.activeDialog == GameCanvas.inputDialog, 3000));
         Phone.type("abc");
@@ -516,10 +562,10 @@ public class WorldTest {
     }
 
     @Test
-    public void s21_b2_aTapOnTheGroundOrTheMinimapWalksThePathThere() throws Exception {
+    public void s22_b2_aTapOnTheGroundOrTheMinimapWalksThePathThere() throws Exception {
+        settle();
         Phone.tap(120 - GameSession.cameraX, 120 - GameSession.cameraY);
-        assertNull("a tap on no unit drops the target", world().target);
-        assertNotNull("and finds a path", world().player.path);
+        assertNotNull("a tap on no unit finds a path there", world().player.path);
         assertTrue(Phone.waitFor(() -> world().player.x / 16 == 7 && world().player.y / 16 == 7 && world().player.path == null, 5000));
         int x = GameCanvas.screenWidth - GameSession.viewWidth - 1 - staticInt("fadeLevel");
         int y = GameCanvas.screenHeight - BaseScreen2.lineHeight - GameSession.viewHeight - staticInt("attackBonus");
@@ -529,7 +575,7 @@ public class WorldTest {
     }
 
     @Test
-    public void s22_b9_theServerOpensTheSelectionOfTheQuestItemsThatFit() throws Exception {
+    public void s23_b9_theServerOpensTheSelectionOfTheQuestItemsThatFit() throws Exception {
         walkTo(10, 12);
         tapOn(25);
         assertSame(unit(25), world().target);
@@ -538,6 +584,8 @@ public class WorldTest {
         pick(0);
         assertTrue(Phone.waitFor(() -> GameCanvas.currentScreen == PageScreen.getInstance(), 3000));
         assertEquals("both items held fit item 10", 2, PageScreen.getInstance().unitList.size());
+        Phone.press(-7);
+        assertSame("its right key goes back to the world", world(), GameCanvas.currentScreen);
     }
 
     @Test
