@@ -3494,7 +3494,7 @@ public final class GameSession extends BaseScreen2 {
       if ((this.comboCount != 2 || this.autoScroll) && GameCanvas.activeDialog == null) {
          if (this.comboCount == 0) {
             g.translate(-g.getTranslateX(), -g.getTranslateY());
-            if (GameCanvas.dialogBox != null || this != GameCanvas.currentScreen) {
+            if (GameCanvas.activeDialog != null || this != GameCanvas.currentScreen) {
                return;
             }
 
