@@ -6,7 +6,7 @@
  *   11 login (UTF name, UTF password, byte server)      -> 11 (byte 1) and 15 the characters, or 11 (byte 0, UTF why)
  *   14 create (UTF name, byte class, byte code, byte side, byte mode, byte server)
  *                                                        -> 15 the characters, or 17 (UTF why) when the name is taken
- *   12 select (byte slot)                                -> 16 enter the world: short map, u16 length + map data, short x, short y (tiles),
+ *   12 select (byte slot)                                -> 75 the own skill levels (World), then 16 enter the world: short map, u16 length + map data, short x, short y (tiles),
  *                                                           then 64 the character's stats (short id, int maxHp, int maxMp, short, int hp)
  *   13 delete or bring back (byte slot)                  -> 15 the characters, the slot's kind turned 0 <-> 1
  *   -24 news (byte 0)                                    -> -24 (UTF text)
@@ -156,6 +156,8 @@ public final class GameServer implements Runnable {
                         }
                         session.player = new Player(account.characters.get(slot)[0]);
                         Player player = session.player;
+                        // the own skill levels come first: the world sets its skill keys up as it enters
+                        session.world.sendOwnState();
                         byte[] map = World.map(player.map);
                         send(out, 16, w -> {
                             w.writeShort(player.map);

@@ -365,14 +365,14 @@ final class World {
         }
     }
 
-    /** The monster strikes the character for 40. */
+    /** The monster strikes the character for 30. */
     private void strike(int[] monster) throws IOException {
         Player player = this.session.player;
-        player.hp = Math.max(0, player.hp - 40);
+        player.hp = Math.max(0, player.hp - 30);
         this.session.send(74, w -> {
             w.writeShort(monster[2]);
             w.writeShort(0);
-            w.writeInt(40);
+            w.writeInt(30);
             w.writeInt(player.hp);
         });
     }

@@ -131,7 +131,7 @@ public class WorldTest {
 
     @Test
     public void s02_b4_theMonsterThatStrikesBecomesTheTarget() throws Exception {
-        assertTrue("coming near, the monster strikes", Phone.waitFor(() -> world().player.hp == 60, 3000));
+        assertTrue("coming near, the monster strikes", Phone.waitFor(() -> world().player.hp == 70, 3000));
         assertSame(unit(10), world().target);
     }
 
@@ -143,6 +143,9 @@ public class WorldTest {
         }
         assertTrue(server().received(106));
         assertTrue(Phone.waitFor(() -> unit(10).hp == 90, 3000));
+        Phone.frames(20);
+        Phone.press('1');
+        assertTrue("the skill key 1 attacks too", Phone.waitFor(() -> server().count(106) == 2, 3000));
     }
 
     @Test
