@@ -496,7 +496,7 @@ public class WorldTest {
 
             request(out, 110, utf("hello"));
             assertTrue("the other player says it", Phone.waitFor(() -> unit(2).bubble != null, 3000));
-            assertTrue(((String) lines.lastElement()).endsWith("hello"));
+            assertTrue(Phone.waitFor(() -> ((String) lines.lastElement()).endsWith("hello"), 3000));
         }
     }
 
