@@ -6,7 +6,7 @@
  *   11 login (UTF name, UTF password, byte server)      -> 11 (byte 1) and 15 the characters, or 11 (byte 0, UTF why)
  *   14 create (UTF name, byte class, byte code, byte side, byte mode, byte server)
  *                                                        -> 15 the characters, or 17 (UTF why) when the name is taken
- *   12 select (byte slot)                                -> 16 enter the world: short map, u16 length + map data, short x, short y (tiles),
+ *   12 select (byte slot)                                -> 75 the own skill levels (World), then 16 enter the world: short map, u16 length + map data, short x, short y (tiles),
  *                                                           then 64 the character's stats (short id, int maxHp, int maxMp, short, int hp),
  *                                                           then what Panel.enterWorld sends (the game's tables, the bag) and what
  *                                                           Community.enterWorld sends (the character's guild)
@@ -159,7 +159,9 @@ public final class GameServer implements Runnable {
                         session.player = new Player(account.characters.get(slot)[0]);
                         Player player = session.player;
                         session.menus.enterWorld();
-                        byte[] map = map(20, 15);
+                        // the own skill levels come first: the world sets its skill keys up as it enters
+                        session.world.sendOwnState();
+                        byte[] map = World.map(player.map);
                         send(out, 16, w -> {
                             w.writeShort(player.map);
                             w.writeShort(map.length);
@@ -217,7 +219,18 @@ public final class GameServer implements Runnable {
         }
     }
 
-    /** The payload of the last packet of this type that came in, or null. */
+    /** How many packets of this type have come in. */
+    public int count(int type) {
+        synchronized (this.received) {
+            int n = 0;
+            for (int t : this.received) {
+                n += t == type ? 1 : 0;
+            }
+            return n;
+        }
+    }
+
+        /** The payload of the last packet of this type that came in, or null. */
     public byte[] lastPayload(int type) {
         synchronized (this.received) {
             return this.lastPayloads.get(type);
@@ -288,8 +301,11 @@ public final class GameServer implements Runnable {
         });
     }
 
-    /** A map in the form Transition.load reads: open ground, a wall around it. */
-    static byte[] map(int width, int height) {
+    /**
+     * A map in the form Transition.load reads: open ground, a wall around it, whether it has the
+     * extras (a market), and portal cells (x, y, map, x, y there).
+     */
+    static byte[] map(int width, int height, boolean extras, int[][] portals) {
         ByteArrayOutputStream b = new ByteArrayOutputStream();
         b.write(width);
         b.write(height);
@@ -301,8 +317,16 @@ public final class GameServer implements Runnable {
         b.write(255); // no blocks of cells
         b.write(255); // no single cells
         b.write(255); // no points
-        b.write(0);   // no extras
-        b.write(0);   // no record cells
+        b.write(extras ? 1 : 0);
+        b.write(portals.length);
+        for (int[] c : portals) {
+            b.write(c[0]);
+            b.write(c[1]);
+            b.write(c[2] & 0xFF); // the target map, low byte first
+            b.write(c[2] >> 8);
+            b.write(c[3]);
+            b.write(c[4]);
+        }
         b.write(0);   // no map actors
         return b.toByteArray();
     }

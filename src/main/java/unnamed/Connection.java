@@ -723,9 +723,9 @@ public final class Connection {
         send(p);
     }
 
-    /** 107: an area skill on the targets (i8 skill, i8 n, n x i16 target id). */
+    /** 60: an area skill on the targets (i8 skill, i8 n, n x i16 target id). */
     public final void sendAreaAttack(byte skill, java.util.Vector targets) {
-        DataReader p = createPacket((byte) 107);
+        DataReader p = createPacket((byte) 60);
         try {
             p.out.writeByte(skill);
             p.out.writeByte(targets.size());
@@ -820,17 +820,6 @@ public final class Connection {
     /** 117: accept the teleport or revive offered (empty). */
     public final void confirmTeleport() {
         send(createPacket((byte) 117));
-    }
-
-    /** 118: accept (0) or hand in (1) a task (i16 task id, i8 step). */
-    public final void sendTask(int taskId, int step) {
-        DataReader p = createPacket((byte) 118);
-        try {
-            p.out.writeShort(taskId);
-            p.out.writeByte(step);
-        } catch (IOException e) {
-        }
-        send(p);
     }
 
     /** 119: an option of a menu the server opened (i16 menu id, i8 menu type, i8 option). */

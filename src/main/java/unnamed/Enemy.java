@@ -129,7 +129,7 @@ public class Enemy extends Actor {
     public long[] useTimes = new long[64];
     public long[] cooldowns = new long[64];
     public int[] counts = new int[64];
-    public long[] startTimes = new long[64];
+    public long[] startTimes = new long[100];
     public byte profession;
     public short pendingTeleport = -1;
     public short pendingRevive = -1;

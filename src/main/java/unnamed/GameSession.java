@@ -195,7 +195,7 @@ public final class GameSession extends BaseScreen2 {
    public static boolean autoAttack;
    private boolean autoTarget;
    public static long lastTick;
-   public static ProgressTimer currentScreen;
+   public static QuestTask currentScreen;
    private int hotkeyIndex;
    private long deadline;
    public static int frameDelay;
@@ -341,7 +341,7 @@ public final class GameSession extends BaseScreen2 {
       colorIndex = 0;
       random = new Random(System.currentTimeMillis());
       charId = 250;
-      grid2 = new int[4][4];
+      grid2 = new int[][]{{-100, 100, -100, 100}, {-100, 100, -100, 100}, {-100, 100, -100, 100}, {-100, 100, -100, 100}};
       // Offset tables built here but never stored
       byte[][] yOffsets = new byte[][]{new byte[]{0, 0, -48, 48}, new byte[]{0, 0, -32, 32}, new byte[]{0, 0, -16, 16}, new byte[4]};
       byte[][] xOffsets = new byte[][]{new byte[]{48, -48, 0, 0}, new byte[]{32, -32, 0, 0}, new byte[]{16, -16, 0, 0}, new byte[4]};
@@ -1325,7 +1325,7 @@ public final class GameSession extends BaseScreen2 {
             {
                 Building building = (Building) entity;
 
-                if (building.buildingId == i)
+                if (building.id == i)
                 {
                     enemySprite = new Particle(entity.x, entity.y);
                     return;
@@ -1741,10 +1741,10 @@ public final class GameSession extends BaseScreen2 {
                             // nextInt() % 5 ranges over -4..4, so x falls in 9..17 and y in 7..15.
                             int x = 13 + r.nextInt() % 5, y = 11 + r.nextInt() % 5;
 
-                            Connection.getInstance().changeMap(0, x, y);
-
                             GameCanvas.keyHeld[2] = false;
                             GameCanvas.showMessage(strings[44], true);
+
+                            Connection.getInstance().changeMap(0, x, y);
                         }
                     }
 
@@ -1764,7 +1764,7 @@ public final class GameSession extends BaseScreen2 {
             return;
 
         // A running currentScreen takes the input with the player and target.
-        if (currentScreen != null && currentScreen.running)
+        if (currentScreen != null && currentScreen.active)
         {
             currentScreen.update(player, target);
             return;
@@ -2034,7 +2034,7 @@ public final class GameSession extends BaseScreen2 {
                             if (entity instanceof Building)
                             {
                                 Building building = (Building) entity;
-                                if (building.buildingId == actionDelay)
+                                if (building.id == actionDelay)
                                 {
                                     target = building;
                                     break;
@@ -2127,16 +2127,16 @@ public final class GameSession extends BaseScreen2 {
 
                 // lifeCount is stored so that leaving the instance returns here.
                 hpSum = lifeCount;
-                Connection.getInstance().changeMap(hit.targetMap, hit.targetX, hit.targetY);
                 OrbitEffect.getInstance().show();
+                Connection.getInstance().changeMap(hit.targetMap, hit.targetX, hit.targetY);
 
                 GameResources.clearAllCaches();
 
                 return true;
             }
 
-            Connection.getInstance().changeMap(hpSum, hit.targetX, hit.targetY);
             OrbitEffect.getInstance().show();
+            Connection.getInstance().changeMap(hpSum, hit.targetX, hit.targetY);
             GameResources.clearAllCaches();
 
             return true;
@@ -3494,7 +3494,7 @@ public final class GameSession extends BaseScreen2 {
       if ((this.comboCount != 2 || this.autoScroll) && GameCanvas.activeDialog == null) {
          if (this.comboCount == 0) {
             g.translate(-g.getTranslateX(), -g.getTranslateY());
-            if (GameCanvas.dialogBox != null || this != GameCanvas.currentScreen) {
+            if (GameCanvas.activeDialog != null || this != GameCanvas.currentScreen) {
                return;
             }
 
@@ -6783,6 +6783,8 @@ public final class GameSession extends BaseScreen2 {
 			}
 			break;
 		case 2:
+			unit = new Building();
+			break;
 		case 5:
 		case 8:
 		case 9:
@@ -7318,7 +7320,7 @@ public final class GameSession extends BaseScreen2 {
 	// Collects the quests matching the given options and opens the selection screen.
 	public static void openSelection(String title, short id, Vector options, int mode, int column) {
 		int ii; ItemInfo k; PageScreen.getInstance().unitList.removeAllElements();
-		PageScreen.getInstance().options = options; PageScreen.getInstance().buildingList = new Vector();
+		PageScreen.getInstance().extraList = options; PageScreen.getInstance().buildingList = new Vector();
 		PageScreen.shortC = id; PageScreen.slotFlagE = (byte)mode;
 		if(options.size() == 0) {
 			GameCanvas.showMessage(strings[12]);
@@ -7343,11 +7345,11 @@ public final class GameSession extends BaseScreen2 {
 			}
 		}
 		int ci2;
-		for(ci2=0; ci2<options.size(); ci2++) { ItemInfo q=(ItemInfo)options.elementAt(ci2);
+		for(ci2=0; ci2<options.size(); ci2++) { Requirement q=(Requirement)options.elementAt(ci2);
 			for(ii=0; ii<qst.size(); ii++) { k=(ItemInfo)qst.elementAt(ii);
 				if(mode<=2 && (mode!=2 || (mode==2 && ci2==0)) || mode>2) {
-					if(k.id>=q.id+(mode==0?0:3) && k.id<=q.id+5) PageScreen.getInstance().unitList.addElement(k);
-				} else { if(k.id==q.id+5) PageScreen.getInstance().unitList.addElement(k); }
+					if(k.id>=q.offset+(mode==0?0:3) && k.id<=q.offset+5) PageScreen.getInstance().unitList.addElement(k);
+				} else { if(k.id==q.offset+5) PageScreen.getInstance().unitList.addElement(k); }
 			}
 		}
 		if(PageScreen.getInstance().unitList.size()==0) { GameCanvas.showMessage(strings[53]); return; }
@@ -7583,14 +7585,14 @@ public final class GameSession extends BaseScreen2 {
 				switch(mode) {
 				case 0:
 					it.startNpc = packet.input.readByte();
-					rr = Fonts.split(packet.input.readUTF(),"");
+					rr = Fonts.split(packet.input.readUTF(),"|");
 					for(rx=0; rx<rr.length; rx++) it.steps.addElement( rr[rx] );
 					it.kind = packet.input.readByte();
 					it.level = packet.input.readByte();
 					break;
 				case 1:
 					it.endNpc = packet.input.readByte();
-					rr = Fonts.split(packet.input.readUTF(),"");
+					rr = Fonts.split(packet.input.readUTF(),"|");
 					for(rx=0; rx<rr.length; rx++) it.rewards.addElement( rr[rx] );
 					it.summary = packet.input.readUTF();
 					it.detail = packet.input.readUTF();
@@ -7677,6 +7679,31 @@ public final class GameSession extends BaseScreen2 {
 	}
 
 	public static void forwardPacket(DataReader packet) { TabbedListScreen.getInstance().loadItems(packet); }
+
+	/**
+	 * Where portals lead, which the game's data holds and this tree lacks: the target maps entered
+	 * at once (i8 n, n x i16), then the groups of maps (i8 n; each: i16 group, i8 m, m x i16 map,
+	 * i8 t, t x (i16 target map, i8 k, k x (UTF label, i16 map))) whose portals offer a choice.
+	 */
+	public static void readPortals(DataReader packet) throws IOException {
+		animFrames = new short[packet.input.readByte()];
+		for(int i=0; i<animFrames.length; i++) animFrames[i] = packet.input.readShort();
+		int n = packet.input.readByte();
+		itemIds = new short[n]; mapGroups = new short[n][];
+		GameResources.stringTable3 = new String[256][][]; GameResources.shortTable3 = new short[256][][];
+		for(int i=0; i<n; i++) {
+			itemIds[i] = packet.input.readShort();
+			mapGroups[i] = new short[packet.input.readByte()];
+			for(int j=0; j<mapGroups[i].length; j++) mapGroups[i][j] = packet.input.readShort();
+			String[][] labels = new String[256][]; short[][] maps = new short[256][];
+			GameResources.stringTable3[itemIds[i]] = labels; GameResources.shortTable3[itemIds[i]] = maps;
+			for(int t=packet.input.readByte(); t>0; t--) {
+				short target = packet.input.readShort();
+				labels[target] = new String[packet.input.readByte()]; maps[target] = new short[labels[target].length];
+				for(int k=0; k<labels[target].length; k++) { labels[target][k] = packet.input.readUTF(); maps[target][k] = packet.input.readShort(); }
+			}
+		}
+	}
 
 	public static void addRoute(Actor attacker, Actor target, int spec, int frame) {
 		ProjectileSprite sgs = new ProjectileSprite(frame);
