@@ -50,8 +50,8 @@
  * Tables (86, GameResources.readTables): consumable types 1..15 (0 unused), item types by code (0 sword,
  * 1 axe, 2 helm, 3 armour, 4 a blade of level 60, 5 a blade of country 2, 6 a blade of class 3, 7 a pet, 8 a crown dearer than the
  * gold),
- * items (0-7 the item types, 11 a letter, 20 a ruby, 30 ore), the catalogue (50, on page 0) and six skills for each of four classes
- * (skill 3 needs level 10).
+ * items (0-7 the item types, 11 a letter, 20 a ruby, 30 ore), the catalogue (50, on page 0), six skills for each of four classes
+ * (skill 3 needs level 10) and the energy cost of each skill kind (i8 n, n x i32; kind 5 costs more than the 50 MP).
  */
 package standin;
 
@@ -83,6 +83,8 @@ final class Panel {
 
     /** The level each skill of the list needs to be learnt (-1: none). */
     static final int[] SKILL_LEVELS = {1, 1, 1, 10, 1, 1};
+    /** The energy each skill kind (SlotTable index) costs: kind 5 more than the character's 50 MP. */
+    static final int[] SKILL_COSTS = {0, 0, 0, 0, 20, 80, 20, 20, 20, 20, 20, 20, 20, 20, 20, 20};
 
     /** Item types: name, category, base value, country, class, level; the code is the index. */
     static final Object[][] TYPES = {
@@ -623,6 +625,10 @@ final class Panel {
                     w.writeShort(SKILL_LEVELS[i]);
                     w.writeUTF("learnt from level " + SKILL_LEVELS[i]);
                 }
+            }
+            w.writeByte(SKILL_COSTS.length);
+            for (int cost : SKILL_COSTS) {
+                w.writeInt(cost);
             }
         });
         byte[] png = placeholder();

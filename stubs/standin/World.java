@@ -8,11 +8,14 @@
  *                                                      -> 16 the map (short map, u16 length + map data, short x, short y), 73 its units
  *   106 attack a monster (i16 id, i8 skill)            -> 36 the hit (i16 attacker, i8 skill, i32 damage, i8 sprite, i8 kind, i8 no text,
  *                                                         i8 n, n x (i16 id, i32 hp)), then 74 the monster strikes back
- *                                                         (i16 unit, i16 target, i32 damage, i32 hp after); a player at 0 hp is dead
+ *                                                         (i16 unit, i16 target, i32 damage, i32 hp after); a player at 0 hp is dead,
+ *                                                         and 40 stops it (i16 unit 0, i8 flag 0)
  *   -98 cast a skill (i16 target, i8 level)            -> 36 the hit when the target is a monster
  *   101 revive / 102 back to town (empty)              -> 64 the stats at full hp (102 first 16 the spawn map)
  *   104 use an item (i16 type)                         -> 81 the counts (section 0) and 64 the stats with the restored hp
- *   108 use an object (i8 type, i16 id)                -> a gate (4): 81 section 0, money past 100000000; a trap (3): 81 section 1, a full bag (42)
+ *   108 use an object (i8 type, i16 id)                -> 115 it is picked up (i8 type, i16 picker 0, i16 object; 3: the item, one unit as
+ *                                                         Renderer.readUnits reads it; 4: i16 kind 0 money, i16 amount), the unit leaves the map;
+ *                                                         then a gate (4): 81 section 0, money past 100000000; a trap (3): 81 section 1, a full bag (42)
  *   103 talk to an NPC (i16 id)                        -> 77 form 2: the function menu of its function (i8 function)
  *   109 an NPC's function (i8 function)                -> the world's own functions (7, 10): 77 form 2 its menu; others: the area that opens it
  *                                                         (Session.openForNpc), else 77 form 2 its menu
@@ -173,9 +176,11 @@ final class World {
                 sendStats();
                 return true;
             }
-            case 108:
-                // a gate pays out past the money cap, a trap fills the bag
-                if (p.readByte() == 4) {
+            case 108: {
+                // the object is picked up first (115); then a gate pays out past the money cap, a trap fills the bag
+                int kind = p.readByte();
+                sendPicked(kind, p.readShort(), 100000001L);
+                if (kind == 4) {
                     this.money += 100000001L;
                     sendCounts();
                 } else {
@@ -188,6 +193,7 @@ final class World {
                     });
                 }
                 return true;
+            }
             case 103: {
                 int[] npc = npc(p.readShort());
                 if (npc != null) {
@@ -365,7 +371,7 @@ final class World {
         }
     }
 
-    /** The monster strikes the character for 30. */
+    /** The monster strikes the character for 30; at no hp left the character stops (40). */
     private void strike(int[] monster) throws IOException {
         Player player = this.session.player;
         player.hp = Math.max(0, player.hp - 30);
@@ -374,6 +380,37 @@ final class World {
             w.writeShort(0);
             w.writeInt(30);
             w.writeInt(player.hp);
+        });
+        if (player.hp == 0) {
+            // the fallen character stops where it is (40: i16 unit, i8 flag 0)
+            this.session.send(40, w -> {
+                w.writeShort(0);
+                w.writeByte(0);
+            });
+        }
+    }
+
+    /**
+     * A ground object the character picked up (115): the item (type 3) goes into the bag, a gate (type 4) pays money
+     * (kind 0), its amount as far as the client's i16 holds it; the unit leaves the map.
+     */
+    private void sendPicked(int kind, int id, long amount) throws IOException {
+        Player player = this.session.player;
+        Player.Gear item = new Player.Gear(player.nextKey++, 0, 0);
+        if (kind == 3) {
+            player.bag.add(item);
+        }
+        this.units.remove(unit(id));
+        this.session.send(115, w -> {
+            w.writeByte(kind);
+            w.writeShort(0);
+            w.writeShort(id);
+            if (kind == 3) {
+                Panel.writeUnits(w, List.of(item));
+            } else {
+                w.writeShort(0);
+                w.writeShort((int) Math.min(amount, Short.MAX_VALUE));
+            }
         });
     }
 

@@ -487,6 +487,9 @@ public final class GameResources {
             }
             GameData.skillLists.addElement(skills);
         }
+        for (int i = 0, n = in.readByte(); i < n; i++) {
+            SlotTable.manaCosts[i] = in.readInt();
+        }
     }
 
     public static ItemType findItemByCode(int code) {

@@ -552,6 +552,21 @@ public final class Renderer {
                 // byte n, n x (int count, short icon, int value, int seconds, 0 for no end)
                 GameCanvas.world.setButtons(readEffects(packet), readEffects(packet));
                 break;
+            case 115: {
+                // a ground object picked up (the answer to 108): i8 type, i16 the picker, i16 the object; type 3 an
+                // item: the unit (Renderer.readUnits, one); type 4 money or a material: i16 kind (0 money), i16 amount
+                byte type = packet.input.readByte();
+                short picker = packet.input.readShort();
+                short object = packet.input.readShort();
+                if (type == 3) {
+                    Unit unit = (Unit) readUnits(packet.input).elementAt(0);
+                    unit.dropId = object;
+                    GameCanvas.world.onItemPicked(picker, unit);
+                } else {
+                    GameCanvas.world.onTrigger(picker, object, packet.input.readShort(), packet.input.readShort());
+                }
+                break;
+            }
             case 120:
                 // the server opens an NPC's priced menu (MainMenuAction2), empty
                 new MainMenuAction2(GameCanvas.world).execute();

@@ -2,9 +2,9 @@ package unnamed;
 
 /**
  * The skill tables: per tier (or faction) the skill each skill key gives and how it aims, and per
- * skill its cost, cooldown, reach and the texts of each level. The table values come with the
- * game's data; until it is loaded every cost and cooldown is 0, every skill reaches as far as a
- * melee strike (30 px) and every text is empty.
+ * skill its cost, cooldown, reach and the texts of each level. The costs come with the game's
+ * tables (86, GameResources.readTables); the other values are not sent: every cooldown is 0, every
+ * skill reaches as far as a melee strike (30 px) and every text is empty.
  */
 public final class SlotTable {
     public static final int SKILLS = 16;

@@ -292,6 +292,16 @@ public class MenusTest {
         pick(1, 7);
         assertEquals(2, GameCanvas.mapScreen.selectedValue);
         Phone.press(-7);
+
+        // the world map opens on the map gone to, and goes back to map 1
+        byte[] before = server().lastPayload(5);
+        pick(1, 1);
+        maps = (SelectionState) TitledPanel.getInstance().child;
+        assertEquals(3, maps.index);
+        Phone.press(-3);
+        Phone.press(-3);
+        Phone.press(-7);
+        assertEquals(1, sent(5, before).readShort());
     }
 
     @Test
@@ -345,15 +355,24 @@ public class MenusTest {
         hold(-1);
         assertFalse("a step of the player's own stops it", GameSession.connected);
 
-        // revive: a fallen character with revive on asks to revive on the next key, without the question
+        // revive: beside the monster, with it as the target, the world fights by itself until the character falls; with
+        // revive on it revives by itself, without the question
+        GameSession world = GameCanvas.world;
+        for (int i = 0; i < 20 && (world.player.x / 16 < 8 || world.player.y / 16 < 5); i++) {
+            hold(world.player.x / 16 < 8 ? -4 : -2);
+        }
+        Actor monster = world.findByKey((short) 10);
+        Phone.frames(20);
+        Phone.tap(monster.x - GameSession.cameraX + 19, monster.y - 20 - GameSession.cameraY);
+        assertSame(monster, world.target);
         pick(5, -1);
         Phone.press(-5);
         choose(2);
         assertTrue(options.autoAll);
-        GameCanvas.world.player.state = 3;
-        Phone.press('1');
+        assertTrue("the monster's strikes fell the character", Phone.waitFor(() -> GameCanvas.world.player.hp == 0, 20000));
         sent(101);
         assertNull(GameCanvas.activeDialog);
+        assertTrue(Phone.waitFor(() -> GameCanvas.world.player.hp == 100, 3000));
     }
 
     @Test
@@ -361,6 +380,7 @@ public class MenusTest {
         toWorld();
         Phone.tap(GameCanvas.centerX, 5);
         assertTrue("the banner's menu", GameCanvas.popupMenu.visible);
+        assertEquals("full screen, key macro, letter input", 3, GameCanvas.popupMenu.items.size());
         choose(1);
         Form form = form();
         ((TextField) form.get(0)).setString("x");

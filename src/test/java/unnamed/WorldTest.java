@@ -149,6 +149,25 @@ public class WorldTest {
     }
 
     @Test
+    public void s03_b5_withoutEnoughMpTheSkillKeyIsRefusedAndWithItTheSkillIsCast() throws Exception {
+        // the skills on keys 1 and 3 (putting them there is the panel's skill-level choice): kind 5 costs 80, kind 4 costs 20
+        MapUnit.slots[0][0].setKindWithFlag(5, true);
+        MapUnit.slots[0][1].setKindWithFlag(4, true);
+        assertEquals("the tables' cost", 80, SlotTable.manaCost(5, 1));
+        assertEquals(50, world().player.mp);
+        Phone.press('1');
+        Phone.frames(10);
+        assertFalse("80 MP is more than the 50 held: nothing is sent", server().received(-98));
+        assertEquals(50, world().player.mp);
+        Phone.press('3');
+        assertTrue(Phone.waitFor(() -> server().received(-98), 3000));
+        assertEquals(world().player.id, sent(-98).readShort());
+        assertEquals(30, world().player.mp);
+        MapUnit.slots[0][0].setKindWithFlag(1, false);
+        MapUnit.slots[0][1].setKindWithFlag(2, false);
+    }
+
+    @Test
     public void s04_b6_aPotionKeyWithoutStockPointsAtAnotherPotionThenUsesIt() throws Exception {
         int hp = world().player.hp;
         assertEquals(1, MapUnit.slots[0][3].value);
@@ -226,6 +245,7 @@ public class WorldTest {
 
     @Test
     public void s07_b7_anObjectIsRefusedPastTheMoneyCapAndWithAFullBag() throws Exception {
+        int notices = GameSession.cache.size();
         walkTo(12, 5);
         tapOn(31);
         for (int i = 0; i < 10 && !server().received(108); i++) {
@@ -233,7 +253,8 @@ public class WorldTest {
             Phone.frames(5);
         }
         assertEquals(4, sent(108).readByte());
-        assertTrue(Phone.waitFor(() -> world().player.money > 100000000L, 3000));
+        assertTrue(Phone.waitFor(() -> world().player.gold > 100000000L, 3000));
+        assertEquals("the new character's first money leaves its notice in the event log", notices + 1, GameSession.cache.size());
         Phone.press(-5);
         Phone.frames(5);
         assertEquals("past the money cap the gate is refused", 1, server().count(108));
@@ -246,6 +267,7 @@ public class WorldTest {
         }
         assertEquals(3, sent(108).readByte());
         assertTrue(Phone.waitFor(() -> world().player.isBagFull(), 3000));
+        assertEquals("and its first item another", notices + 2, GameSession.cache.size());
         Phone.press(-5);
         Phone.frames(5);
         assertEquals("with a full bag the trap is refused", 2, server().count(108));
@@ -286,13 +308,13 @@ public class WorldTest {
         Phone.press(-5);
         assertTrue(Phone.waitFor(() -> server().received(1), 3000));
         assertTrue("the quest is to hand in at NPC 20", Phone.waitFor(() -> GameSession.bgmTimer != null && GameSession.bgmTimer.endNpc == 20, 3000));
-        long money = world().player.money;
+        long money = world().player.gold;
         QuestTask quest = startQuest();
         assertEquals("handing in", 1, quest.stage);
         Phone.press(-5);
         assertEquals(3, quest.stage);
         assertTrue(Phone.waitFor(() -> server().count(1) == 2, 3000));
-        assertTrue("the reward", Phone.waitFor(() -> world().player.money == money + 100, 3000));
+        assertTrue("the reward", Phone.waitFor(() -> world().player.gold == money + 100, 3000));
     }
 
     @Test
