@@ -120,6 +120,7 @@ public final class GameSession extends BaseScreen2 {
    private int ammo;
    public short actionDelay;
    public static byte mode;
+   // the destination chosen on the world map (MapDialog): its map
    public static Particle font;
    public static Image logoImage;
    public static Image barImage;
@@ -2002,13 +2003,13 @@ public final class GameSession extends BaseScreen2 {
     }
 
     /**
-     * Walks toward enemySprite when no path exists and Enemy.levels[0] is 0; otherwise it resets
-     * cameraMode.
+     * Walks toward enemySprite when no path exists and the guide's setting (Enemy.settings[0], which
+     * also lets a quest focus its NPC) is 0; otherwise it resets cameraMode.
      */
     private void trackTarget()
     {
         if (player.path == null)
-            if (Enemy.levels[0] == 0)
+            if (Enemy.settings[0] == 0)
             {
                 // A sprite on tile (6,7) is moved to x 160, tile 10.
                 if (enemySprite != null && enemySprite.x / 16 == 6 && enemySprite.y / 16 == 7)
@@ -6784,6 +6785,7 @@ public final class GameSession extends BaseScreen2 {
 			break;
 		case 2:
 			unit = new Building();
+			((Building) unit).targetMapId = Transition.mapId;
 			break;
 		case 5:
 		case 8:
@@ -8341,7 +8343,4 @@ public final class GameSession extends BaseScreen2 {
     /** Either one offers the fourth auto-play mode (the skill slots) in SlotMenu. */
     public static boolean extendedOptions;
     public static boolean extendedRules;
-
-    /** The destination picked on the world map (MapDialog). */
-    public static int defaultOption;
 }

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * The world map over the game, from the main menu: shows the map and lets the player pick the
- * destination kept as the default (GameSession.defaultOption), with keys 4/6 and fire.
+ * destination (the map GameSession.font is on), with keys 4/6 and fire.
  */
 public final class MapDialog extends Overlay {
     public boolean visible;
@@ -28,7 +28,7 @@ public final class MapDialog extends Overlay {
         } else if (GameCanvas.consumeKey(6)) {
             this.selectedValue++;
         } else if (GameCanvas.consumeKey(5)) {
-            GameSession.defaultOption = this.selectedValue;
+            (GameSession.font = new Particle()).mapId = (short) this.selectedValue;
             reset();
         } else if (GameCanvas.consumeKey(13)) {
             reset();

@@ -472,7 +472,7 @@ public final class MenuScreen extends BaseScreen2
                 if (this.openedIndex == 1) {
                     GameCanvas.mapScreen.reset();
                     GameCanvas.mapScreen.visible = true;
-                    GameCanvas.mapScreen.selectedValue = GameSession.defaultOption;
+                    GameCanvas.mapScreen.selectedValue = GameSession.font == null ? 0 : GameSession.font.mapId;
                     GameCanvas.mapScreen.activate();
                     return;
                 }

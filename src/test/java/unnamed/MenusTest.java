@@ -288,7 +288,7 @@ public class MenusTest {
         Phone.press(-4);
         Phone.press(-5);
         assertNull(GameCanvas.activeDialog);
-        assertEquals(2, GameSession.defaultOption);
+        assertEquals(2, GameSession.font.mapId);
         pick(1, 7);
         assertEquals(2, GameCanvas.mapScreen.selectedValue);
         Phone.press(-7);

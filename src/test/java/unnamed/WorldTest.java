@@ -600,6 +600,34 @@ public class WorldTest {
     }
 
     @Test
+    public void s22_b2_h5_aDestinationChosenOnTheWorldMapOffersTheWalkToAFunctionBuildingOnItsMapAndThePathLeadsThere() throws Exception {
+        // the main menu's row 1, entry 7: the world map; right to map 1, fire keeps it as the destination
+        Phone.press(-6);
+        Phone.press(-2);
+        Phone.press(-6);
+        for (int i = 0; i < 7; i++) {
+            Phone.press(-2);
+        }
+        Phone.press(-6);
+        assertSame(GameCanvas.mapScreen, GameCanvas.activeDialog);
+        Phone.press(-4);
+        Phone.press(-5);
+        assertEquals(1, GameSession.font.mapId);
+        walkTo(7, 7);
+        tapOn(24);
+        assertSame(unit(24), world().target);
+        Phone.press(-5);
+        assertEquals("function 10's menu and, the destination being on this map, the walk there", 4, GameCanvas.popupMenu.items.size());
+        pick(2);
+        assertTrue("a path to the building", Phone.waitFor(() -> world().player.path != null, 3000));
+        assertTrue("there, the world acts on the building: its menu", Phone.waitFor(() -> GameCanvas.popupMenu.visible
+                && Math.abs(world().player.x - unit(24).x) <= 8 && Math.abs(world().player.y - unit(24).y) <= 40, 8000));
+        // nothing in the program ends the walk mode; the steps after this one walk by themselves
+        GameSession.cameraMode = 0;
+        GameCanvas.popupMenu.visible = false;
+    }
+
+    @Test
     public void s23_b9_theServerOpensTheSelectionOfTheQuestItemsThatFit() throws Exception {
         walkTo(10, 12);
         tapOn(25);
