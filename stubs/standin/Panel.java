@@ -21,7 +21,9 @@
  *   -95 a command on a unit of the bag (i16 key, i8 command): 0 use and 6 equip -> worn (what was worn of
  *       its category back in the bag), 3 socket -> one more, 4 bind -> bound for good, 7 lock, 8 unlock,
  *       5 claim -> the player's own, 9 discard, all then the bag; 1 upgrade, 2 enhance -> 89 (i8 0/1,
- *       i16 key, i8 0 materials/1 gems) the window; 10 sell -> gold + a fifth of its value, 90 (i8 0, i16 key)
+ *       i16 the price, i8 0 materials/1 gems) the window; 10 sell -> gold + a fifth of its value, 90 (i8 0, i16 key)
+ *   -63 the upgrade, -62 the enhance confirmed (i8 1) -> the unit picked (-66) one level up for its price (upgradePrice)
+ *       and the upgrade charm (9) of the stored entries (Player.stored): the bag, 76 the stored entries (World.sendBuffs)
  *   NPC functions (openForNpc): 25 entry 0 the warehouse -> 96 (units); 7 entry 0 the shop -> 98 (i8 0, units
  *       for sale: keys 900 + type code), 7 entry 1 the item shop -> 98 (i8 1)
  *   68 put a unit into the warehouse, 69 take it out (i16 key) -> 97 (i8 0 in / 1 out, i16 key)
@@ -320,6 +322,19 @@ final class Panel {
                 upgrading = upgrading == key ? -1 : key;
                 return true;
             }
+            case -63: // the upgrade (-63) or enhance (-62) confirmed (i8 amount): the unit picked goes up a level for its price
+            case -62: { // and an upgrade charm of the stored entries -> the bag, 76 the stored entries
+                p.readByte();
+                Player pl = session.player;
+                Player.Gear g = find(pl.bag, upgrading);
+                if (g != null && pl.gold >= upgradePrice(g) && pl.stored.remove((Integer) 9)) {
+                    pl.gold -= upgradePrice(g);
+                    g.upgrade++;
+                }
+                sendBag();
+                session.world.sendBuffs();
+                return true;
+            }
             case -67: // a stack moved into (0) or out of (1) the window's slots (i16 key, i8 direction) -> nothing
                 p.readShort();
                 p.readByte();
@@ -432,7 +447,7 @@ final class Panel {
                     case 2: // enhance: with the gems
                         session.send(89, w -> {
                             w.writeByte(command - 1);
-                            w.writeShort(key);
+                            w.writeShort(upgradePrice(g));
                             w.writeByte(command - 1);
                         });
                         return true;
@@ -736,6 +751,11 @@ final class Panel {
             w.writeByte(g.sockets);
             w.writeByte(0);
         }
+    }
+
+    /** The price of the next upgrade or enhance of a unit: a tenth of its value for each level it then has. */
+    static int upgradePrice(Player.Gear g) {
+        return (Integer) TYPES[g.code][2] / 10 * (g.upgrade + 1);
     }
 
     /** The blank placeholder image, as PNG. */

@@ -36,6 +36,8 @@ final class Player {
     final List<Gear> worn = new ArrayList<>(List.of(new Gear(603, 3, 1)));
     final List<Gear> warehouse = new ArrayList<>(List.of(new Gear(604, 1, 1)));
     short nextKey = 700;
+    /** The own stored entries (the client's ActorSprite.debuffList, sent with the buffs, 76): 9 is an upgrade charm, which an upgrade or enhance uses up. */
+    final List<Integer> stored = new ArrayList<>(List.of(9));
 
     /** A stack of one item type: the server's key for it, the item id, how many. */
     static final class Stack {

@@ -2,7 +2,7 @@
  * Stand-in game server, one area of it: the world: moving, targets, fights, NPCs, quests, revive, chat lines and the server's prompts (jobs B).
  * It answers each request from the request and the session's state. Packets (request -> answer):
  *   4 position (i16 x, i16 y, pixels)                  -> kept (the character's tile); 73 each unit that came into view; 74 when the monster is near
- *   100 the world is up (empty)                        -> 82 where portals lead, 75 own state, 81 the counts (three of item 2), 73 each unit
+ *   100 the world is up (empty)                        -> 82 where portals lead, 75 own state, 76 (as for 88), 81 the counts (three of item 2), 73 each unit
  *                                                         in view, 51 the quests
  *   5 change map (i16 map, i16 x, i16 y; -1 for the map's spawn; map 0, where the guide ends, is the town, map 1)
  *                                                      -> 16 the map (short map, u16 length + map data, short x, short y), 73 its units
@@ -113,6 +113,7 @@ final class World {
                 this.counts[2] = 3;
                 sendPortals();
                 sendOwnState();
+                sendBuffs();
                 sendCounts();
                 sendUnits(player.map);
                 sendQuests();
@@ -553,8 +554,8 @@ final class World {
         }
     }
 
-    /** The own values, buffs and debuffs (the answer to the sync request 88): once the quest is done, its reward is buff 8. */
-    private void sendBuffs() throws IOException {
+    /** The own values, buffs and debuffs (the answer to the sync request 88): once the quest is done, its reward is buff 8; the debuffs are the stored entries (Player.stored). */
+    void sendBuffs() throws IOException {
         this.session.send(76, w -> {
             w.writeLong(System.currentTimeMillis());
             w.writeByte(0);
@@ -562,7 +563,10 @@ final class World {
             if (this.quest == 2) {
                 w.writeShort(8);
             }
-            w.writeByte(0);
+            w.writeByte(this.session.player.stored.size());
+            for (int type : this.session.player.stored) {
+                w.writeShort(type);
+            }
         });
     }
 

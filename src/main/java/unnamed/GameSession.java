@@ -5791,7 +5791,7 @@ public final class GameSession extends BaseScreen2 {
         for (int i = 0; i < v.size(); i++) {
             ItemInfo origItem = (ItemInfo) v.elementAt(i);
             ItemInfo clonedItem = origItem;
-            PageScreen.getInstance().unitList.addElement(clonedItem);
+            PageScreen.getInstance().itemList.addElement(clonedItem);
         }
         
         // Action 21 opens the page, and the title is set after it is shown.

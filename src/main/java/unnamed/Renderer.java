@@ -383,13 +383,13 @@ public final class Renderer {
             }
             case 89: {
                 // the server opens the upgrade (kind 0, tab 21) or enhance (kind 1, tab 25) window of a
-                // unit: i8 kind, i16 unit id, i8 list of the stacks offered (0 materials, 1 gems, 2 both)
+                // unit: i8 kind, i16 its price in gold, i8 list of the stacks offered (0 materials, 1 gems, 2 both)
                 byte kind = packet.input.readByte();
-                short unit = packet.input.readShort();
+                short price = packet.input.readShort();
                 if (kind == 0) {
-                    GameSession.prepareTradeOffer(unit, packet.input.readByte());
+                    GameSession.prepareTradeOffer(price, packet.input.readByte());
                 } else {
-                    GameSession.prepareSellOffer(unit, packet.input.readByte());
+                    GameSession.prepareSellOffer(price, packet.input.readByte());
                 }
                 break;
             }

@@ -662,7 +662,7 @@ public class CharacterPanelTest {
     }
 
     @Test
-    public void c20_theUpgradeWindowTakesAUnitButWantsItsCharm() throws Exception {
+    public void c20_theUpgradeWindowTakesAUnitAndItsCharmThenWantsAnother() throws Exception {
         openTab(0);
         itemMenu(firstUnitCell());
         pick(UnitUpgradeAction.class);
@@ -677,12 +677,25 @@ public class CharacterPanelTest {
         Phone.press(-5);
         pick(SlotClickAction.class);
         answered(-66);
-        assertEquals(((Unit) Enemy.inventory.elementAt(0)).level, GameCanvas.world.player.sprite.level);
-        // without an upgrade charm among the stored entries the upgrade is refused
+        Unit unit = GameCanvas.world.player.sprite;
+        assertEquals(((Unit) Enemy.inventory.elementAt(0)).level, unit.level);
+        // the server's price: a tenth of the unit's value; the stored entries (76) hold an upgrade charm: the price is asked
+        assertEquals(unit.cost / 10, panel.pivotZ);
+        long gold = GameCanvas.world.player.gold;
         Phone.press(-6);
         assertSame(GameCanvas.dialogBox, GameCanvas.activeDialog);
-        assertFalse(server().received(-63));
+        assertNotNull("a question", GameCanvas.dialogBox.leftItem);
         Phone.press(-5);
+        answered(-63);
+        assertTrue("paid, one level up", Phone.waitFor(() -> GameCanvas.world.player.gold == gold - unit.cost / 10
+                && unit(Enemy.inventory, unit.level).bonusLevel == unit.bonusLevel + 1, 3000));
+        // the upgrade used up the charm: without one the next is refused
+        assertTrue(Phone.waitFor(() -> !ActorSprite.hasSpecialDebuff(), 3000));
+        Phone.press(-6);
+        assertSame(GameCanvas.dialogBox, GameCanvas.activeDialog);
+        assertNull("a message, not a question", GameCanvas.dialogBox.leftItem);
+        Phone.press(-5);
+        assertEquals(gold - unit.cost / 10, GameCanvas.world.player.gold);
     }
 
     @Test

@@ -233,7 +233,7 @@ public class WorldTest {
             Phone.frames(5);
         }
         assertEquals(4, sent(108).readByte());
-        assertTrue(Phone.waitFor(() -> world().player.money > 100000000L, 3000));
+        assertTrue(Phone.waitFor(() -> world().player.gold > 100000000L, 3000));
         Phone.press(-5);
         Phone.frames(5);
         assertEquals("past the money cap the gate is refused", 1, server().count(108));
@@ -286,13 +286,13 @@ public class WorldTest {
         Phone.press(-5);
         assertTrue(Phone.waitFor(() -> server().received(1), 3000));
         assertTrue("the quest is to hand in at NPC 20", Phone.waitFor(() -> GameSession.bgmTimer != null && GameSession.bgmTimer.endNpc == 20, 3000));
-        long money = world().player.money;
+        long money = world().player.gold;
         QuestTask quest = startQuest();
         assertEquals("handing in", 1, quest.stage);
         Phone.press(-5);
         assertEquals(3, quest.stage);
         assertTrue(Phone.waitFor(() -> server().count(1) == 2, 3000));
-        assertTrue("the reward", Phone.waitFor(() -> world().player.money == money + 100, 3000));
+        assertTrue("the reward", Phone.waitFor(() -> world().player.gold == money + 100, 3000));
     }
 
     @Test
