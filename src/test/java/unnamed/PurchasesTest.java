@@ -92,6 +92,93 @@ public class PurchasesTest {
         assertEquals(10, GameCanvas.world.player.gold);
     }
 
+    /**
+     * From the world: the bag (main menu, row 2, entry 0), sorted first when asked (the server sends the bag
+     * again, its gold with it); the first unit's menu, its upgrade, in the server's window the unit put in,
+     * then the left key: the question of the price, which fire answers yes.
+     */
+    private static void upgradeFirstUnit(boolean sort) throws InterruptedException {
+        for (int i = 0; i < 5 && GameCanvas.currentScreen != GameCanvas.world; i++) {
+            Phone.press(-7);
+        }
+        for (int key : new int[] {-6, -2, -2, -6, -6}) {
+            Phone.press(key);
+        }
+        PageScreen panel = PageScreen.getInstance();
+        assertTrue(Phone.waitFor(() -> GameCanvas.currentScreen == panel && PageScreen.currentScreenType() == 0, 3000));
+        if (sort) {
+            int sorts = server.count(-91);
+            Phone.press(-6);
+            assertTrue(Phone.waitFor(() -> server.count(-91) > sorts && GameCanvas.world.player.gold > 10, 3000));
+        }
+        int cell = MapUnit.pendingEvents.size() + MapUnit.pendingTraps.size() + MapUnit.pendingItems.size() + Enemy.pets.size();
+        for (int i = 1; i < GameCanvas.world.player.itemCounts.length; i++) {
+            cell += GameCanvas.world.player.itemCounts[i] > 0 ? 1 : 0;
+        }
+        Phone.press(-2);
+        for (int i = 0; i < 20 && panel.cursor != cell; i++) {
+            Phone.press(panel.cursor < cell ? -4 : -3);
+        }
+        Phone.press(-5);
+        Phone.press(-5);
+        pickAction(UnitUpgradeAction.class);
+        assertTrue("the server's upgrade window", Phone.waitFor(() -> PageScreen.currentScreenType() == 21, 3000));
+        Phone.frames(5);
+        for (int i = 0; i < 5; i++) {
+            Phone.press(-2);
+        }
+        Phone.press(-5);
+        pickAction(SlotClickAction.class);
+        Phone.press(-6);
+        assertSame(GameCanvas.dialogBox, GameCanvas.activeDialog);
+        assertNotNull("the price is asked", GameCanvas.dialogBox.leftItem);
+        Phone.press(-5);
+    }
+
+    private static void pickAction(Class<?> action) throws InterruptedException {
+        for (int i = 0; i < GameCanvas.popupMenu.items.size(); i++) {
+            if (action.isInstance(((MenuItem) GameCanvas.popupMenu.items.elementAt(i)).action)) {
+                for (int n = 0; n < i; n++) {
+                    Phone.press(-2);
+                }
+                Phone.press(-5);
+                return;
+            }
+        }
+        throw new AssertionError("no " + action.getSimpleName() + " on the menu");
+    }
+
+    @Test
+    public void g2_theUpgradesPriceIsRefusedWithTooLittleGoldThenTakenFromTheGold() throws Exception {
+        // the gold the server said last (g1b): 10, under the price of a tenth of the unit's value
+        upgradeFirstUnit(false);
+        assertSame(GameCanvas.dialogBox, GameCanvas.activeDialog);
+        assertNull("refused: a message", GameCanvas.dialogBox.leftItem);
+        assertEquals(10, GameCanvas.world.player.gold);
+        assertFalse(server.received(-63));
+        Phone.press(-5);
+        // the unit is taken out of the window again (its middle)
+        PageScreen panel = PageScreen.getInstance();
+        Phone.press(-1);
+        for (int i = 0; i < 3 && panel.cursor % panel.columns != 1; i++) {
+            Phone.press(-4);
+        }
+        Phone.press(-5);
+        pickAction(SlotClickAction.class);
+        assertNull(GameCanvas.world.player.sprite);
+        upgradeFirstUnit(true);
+        int price = PageScreen.getInstance().pivotZ;
+        assertEquals(((Unit) GameCanvas.world.player.sprite).cost / 10, price);
+        assertTrue(Phone.waitFor(() -> server.received(-63), 3000));
+        assertArrayEquals(new byte[] {1}, server.lastPayload(-63));
+        assertTrue("taken, here and on the server", Phone.waitFor(() -> GameCanvas.world.player.gold == 4960 - price, 3000));
+        Phone.frames(20);
+        assertEquals(4960 - price, GameCanvas.world.player.gold);
+        for (int i = 0; i < 5 && GameCanvas.currentScreen != GameCanvas.world; i++) {
+            Phone.press(-7);
+        }
+    }
+
     /** Whether each of the SMS send's two ends ran. */
     private static final boolean[] ended = new boolean[2];
 
