@@ -48,7 +48,13 @@
  *   -99 learn a skill or raise it by one (i8 skill)      -> 92, one skill point fewer
  *   -86 the character menu of the equipment tab (i16 id, i8 entry): 0 info, 1 option, 2 compare -> 17 (UTF
  *       the worn count, the gold, the worn and carried values); 3 change -> everything worn into the bag
- *   -94 call out a pet (i16 pet id)                     -> 17 (UTF the pet's name)
+ *   -94 call out a pet (i16 pet id)                     -> 17 (UTF the pet's name), 24 the own look (id 0) with the pet
+ *   -92 mount the pet or get off (bool)                  -> nothing (no packet of the client sets it mounted)
+ *   111 the look of a player in view (i16 id: another session's place + 1) -> 24 (i16 id, its worn units (writeUnits),
+ *       i8 appearance 0, i8 faction 0, UTF guild "", bool pet out (i8 kind 0, i16 type code, i16 level 1, UTF name,
+ *       i8 skin 0), i8 0 equipment ids, i8 rank 0)
+ *   -100 an option of the player menu (i16 id, i8 option): 3 inspect -> 24 its look, 25 its portrait (i16 id, u16 length +
+ *       the blank placeholder PNG, i8 style 0, i8 flags 0); 17 (UTF why) when no one plays it
  * Tables (86, GameResources.readTables): consumable types 1..15 (0 unused), item types by code (0 sword,
  * 1 axe, 2 helm, 3 armour, 4 a blade of level 60, 5 a blade of country 2, 6 a blade of class 3, 7 a pet, 8 a crown dearer than the
  * gold),
@@ -77,6 +83,8 @@ final class Panel {
     Panel partner;
     final List<Player.Gear> offer = new java.util.ArrayList<>();
     boolean agreed;
+    /** The pet called out (-94), shown with the look (24); null: none. */
+    Player.Stack pet;
     /** Units for sale in the NPC shop: its key, then the type code (Panel.TYPES) of each. */
     static final int SHOP = 900;
 
@@ -176,13 +184,46 @@ final class Panel {
                 sendBag();
                 return true;
             }
-            case -94: { // call out a pet (i16 pet id) -> 17 the pet's name
+            case -94: { // call out a pet (i16 pet id) -> 17 the pet's name, 24 the own look with it
                 int id = p.readShort();
                 for (Player.Stack pet : session.player.pets) {
                     if (pet.key == id) {
+                        this.pet = pet;
                         session.send(17, w -> w.writeUTF((String) TYPES[pet.id][0]));
+                        sendLook(0, session);
                     }
                 }
+                return true;
+            }
+            case -92: // mount the pet or get off (bool) -> nothing: the client has no answer that sets it mounted
+                p.readBoolean();
+                return true;
+            case 111: { // the look of a player that came into view (i16 id: the session's place + 1) -> 24
+                Session other = other(p.readShort());
+                if (other != null) {
+                    sendLook(session.server.sessions().indexOf(other) + 1, other);
+                }
+                return true;
+            }
+            case -100: { // an option of the player menu (i16 id, i8 option): 3 inspect -> 24 the look, 25 the portrait
+                int id = p.readShort();
+                Session other = other(id);
+                if (p.readByte() != 3) {
+                    return true;
+                }
+                if (other == null) {
+                    session.send(17, w -> w.writeUTF("not online"));
+                    return true;
+                }
+                sendLook(id, other);
+                byte[] png = placeholder();
+                session.send(25, w -> {
+                    w.writeShort(id);
+                    w.writeShort(png.length);
+                    w.write(png);
+                    w.writeByte(0);
+                    w.writeByte(0);
+                });
                 return true;
             }
             case 68: // put a unit into the warehouse (i16 key) -> 97 (i8 0, i16 key)
@@ -751,6 +792,34 @@ final class Panel {
             w.writeByte(g.sockets);
             w.writeByte(0);
         }
+    }
+
+    /** The session of another player in the world by its id (its place among the sessions + 1), null when none. */
+    private Session other(int id) {
+        List<Session> all = session.server.sessions();
+        return id < 1 || id > all.size() || all.get(id - 1) == session || all.get(id - 1).player == null ? null : all.get(id - 1);
+    }
+
+    /** 24 the look of a session's character, by the id this client knows it by: what it wears, the pet it called out (one side, no rank). */
+    private void sendLook(int id, Session of) throws IOException {
+        Player.Stack pet = of.panel.pet;
+        session.send(24, w -> {
+            w.writeShort(id);
+            writeUnits(w, of.player.worn);
+            w.writeByte(0);
+            w.writeByte(0);
+            w.writeUTF("");
+            w.writeBoolean(pet != null);
+            if (pet != null) {
+                w.writeByte(0);
+                w.writeShort(pet.id);
+                w.writeShort(1);
+                w.writeUTF((String) TYPES[pet.id][0]);
+                w.writeByte(0);
+            }
+            w.writeByte(0);
+            w.writeByte(0);
+        });
     }
 
     /** The price of the next upgrade or enhance of a unit: a tenth of its value for each level it then has. */

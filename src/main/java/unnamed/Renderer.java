@@ -59,6 +59,42 @@ public final class Renderer {
             case 17:
                 GameCanvas.showMessage(packet.input.readUTF());
                 break;
+            case 24: {
+                // a player's look, the answer to 111 (and the own one, as it changes): i16 id, the units worn
+                // (readUnits), i8 appearance, i8 faction, UTF guild name, bool a pet out (then i8 kind, i16 model,
+                // i16 level, UTF name, i8 skin), i8 n, n x i16 equipment id, i8 rank
+                DataInputStream in = packet.input;
+                short id = in.readShort();
+                Vector worn = readUnits(in);
+                byte appearance = in.readByte();
+                byte faction = in.readByte();
+                String guild = in.readUTF();
+                Event pet = null;
+                if (in.readBoolean()) {
+                    pet = new Event();
+                    pet.kind = in.readByte();
+                    pet.modelId = in.readShort();
+                    pet.level = in.readShort();
+                    pet.label = in.readUTF();
+                    pet.skin = in.readByte();
+                }
+                short[] equipIds = new short[in.readByte()];
+                for (int i = 0; i < equipIds.length; i++) {
+                    equipIds[i] = in.readShort();
+                }
+                GameCanvas.world.updateObject(id, worn, appearance, faction, guild, pet, equipIds, in.readByte());
+                break;
+            }
+            case 25: {
+                // a player's portrait, which opens the inspect tab (31) on another player: i16 id, u16 length +
+                // image, i8 style, i8 flags
+                short id = packet.input.readShort();
+                byte[] data = new byte[packet.input.readUnsignedShort()];
+                packet.input.readFully(data);
+                Image avatar = Image.createImage(data, 0, data.length);
+                GameCanvas.world.setSprites(id, new Vector(), avatar, packet.input.readByte(), avatar.getWidth(), avatar.getHeight(), packet.input.readByte());
+                break;
+            }
             case -24:
                 // the text page asked for with -24
                 TextScreen.getInstance().setText(packet.input.readUTF());

@@ -190,6 +190,7 @@ public class CharacterPanelTest {
         pick(0);
         answered(-94);
         assertArrayEquals(new byte[] {3, 33}, server().lastPayload(-94));
+        assertTrue("the own look (24) brings the pet out", Phone.waitFor(() -> GameCanvas.world.player.event != null, 3000));
         Phone.press(-5);
     }
 
@@ -255,6 +256,11 @@ public class CharacterPanelTest {
     public void c09_theEquipmentTabShowsWhatIsWornComparesAndChanges() throws Exception {
         tab(1);
         assertEquals(1, PageScreen.currentScreenType());
+        // with the pet out the left key mounts it; nothing sets the player mounted, so getting off is never offered
+        assertTrue(panel.leftItem.action instanceof PetInfoAction);
+        Phone.press(-6);
+        answered(-92);
+        assertArrayEquals(new byte[] {1}, server().lastPayload(-92));
         // down the left slots, right past the mount and the character to the weapon
         for (int key : new int[] {-2, -2, -2, -2, -4, -4, -4}) {
             Phone.press(key);
@@ -607,6 +613,7 @@ public class CharacterPanelTest {
             w.writeByte(0);
             w.writeShort(605);
         });
+        assertTrue("the other side's offer shows", Phone.waitFor(() -> unit(GameCanvas.world.player.queue, 605) != null, 3000));
         // yes on both sides: the units change hands
         Phone.press(-6);
         answered(-89);
@@ -650,6 +657,27 @@ public class CharacterPanelTest {
         openTab(5);
         assertEquals(31, PageScreen.currentScreenType());
         assertSame(GameCanvas.world.player, PageScreen.profile);
+    }
+
+    @Test
+    public void c19b_anotherPlayersEquipmentIsInspected() throws Exception {
+        OtherPlayer other = new OtherPlayer("lookpal");
+        for (int i = 0; i < 5 && GameCanvas.currentScreen != GameCanvas.world; i++) {
+            Phone.press(-7);
+        }
+        // a tap where the world draws the other player (2) makes it the target; '*' opens the player menu
+        Enemy pal = (Enemy) GameCanvas.world.findByKey((short) 2);
+        Phone.tap(pal.x - GameSession.cameraX + 19, pal.y - 20 - GameSession.cameraY);
+        assertTrue(Phone.waitFor(() -> GameCanvas.world.target == pal, 3000));
+        Phone.press('*');
+        pick(3);
+        answered(-100);
+        assertArrayEquals(new byte[] {0, 2, 3}, server().lastPayload(-100));
+        assertTrue("its inspect tab", Phone.waitFor(() -> GameCanvas.currentScreen == panel && PageScreen.currentScreenType() == 31, 3000));
+        assertSame(pal, PageScreen.profile);
+        assertEquals("it wears the armour", 603, ((Unit) pal.equipment.elementAt(0)).level);
+        Phone.frames(5);
+        other.socket.close();
     }
 
     /** The bag cell of the first unit: after the consumables, quest items, gems, materials and pets. */
