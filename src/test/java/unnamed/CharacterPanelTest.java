@@ -190,6 +190,7 @@ public class CharacterPanelTest {
         pick(0);
         answered(-94);
         assertArrayEquals(new byte[] {3, 33}, server().lastPayload(-94));
+        assertTrue("the own look (24) brings the pet out", Phone.waitFor(() -> GameCanvas.world.player.event != null, 3000));
         Phone.press(-5);
     }
 
@@ -255,6 +256,11 @@ public class CharacterPanelTest {
     public void c09_theEquipmentTabShowsWhatIsWornComparesAndChanges() throws Exception {
         tab(1);
         assertEquals(1, PageScreen.currentScreenType());
+        // with the pet out the left key mounts it; nothing sets the player mounted, so getting off is never offered
+        assertTrue(panel.leftItem.action instanceof PetInfoAction);
+        Phone.press(-6);
+        answered(-92);
+        assertArrayEquals(new byte[] {1}, server().lastPayload(-92));
         // down the left slots, right past the mount and the character to the weapon
         for (int key : new int[] {-2, -2, -2, -2, -4, -4, -4}) {
             Phone.press(key);
@@ -607,6 +613,7 @@ public class CharacterPanelTest {
             w.writeByte(0);
             w.writeShort(605);
         });
+        assertTrue("the other side's offer shows", Phone.waitFor(() -> unit(GameCanvas.world.player.queue, 605) != null, 3000));
         // yes on both sides: the units change hands
         Phone.press(-6);
         answered(-89);
@@ -652,6 +659,27 @@ public class CharacterPanelTest {
         assertSame(GameCanvas.world.player, PageScreen.profile);
     }
 
+    @Test
+    public void c19b_anotherPlayersEquipmentIsInspected() throws Exception {
+        OtherPlayer other = new OtherPlayer("lookpal");
+        for (int i = 0; i < 5 && GameCanvas.currentScreen != GameCanvas.world; i++) {
+            Phone.press(-7);
+        }
+        // a tap where the world draws the other player (2) makes it the target; '*' opens the player menu
+        Enemy pal = (Enemy) GameCanvas.world.findByKey((short) 2);
+        Phone.tap(pal.x - GameSession.cameraX + 19, pal.y - 20 - GameSession.cameraY);
+        assertTrue(Phone.waitFor(() -> GameCanvas.world.target == pal, 3000));
+        Phone.press('*');
+        pick(3);
+        answered(-100);
+        assertArrayEquals(new byte[] {0, 2, 3}, server().lastPayload(-100));
+        assertTrue("its inspect tab", Phone.waitFor(() -> GameCanvas.currentScreen == panel && PageScreen.currentScreenType() == 31, 3000));
+        assertSame(pal, PageScreen.profile);
+        assertEquals("it wears the armour", 603, ((Unit) pal.equipment.elementAt(0)).level);
+        Phone.frames(5);
+        other.socket.close();
+    }
+
     /** The bag cell of the first unit: after the consumables, quest items, gems, materials and pets. */
     private static int firstUnitCell() {
         int cell = MapUnit.pendingEvents.size() + MapUnit.pendingTraps.size() + MapUnit.pendingItems.size() + Enemy.pets.size();
@@ -662,7 +690,7 @@ public class CharacterPanelTest {
     }
 
     @Test
-    public void c20_theUpgradeWindowTakesAUnitButWantsItsCharm() throws Exception {
+    public void c20_theUpgradeWindowTakesAUnitAndItsCharmThenWantsAnother() throws Exception {
         openTab(0);
         itemMenu(firstUnitCell());
         pick(UnitUpgradeAction.class);
@@ -677,12 +705,25 @@ public class CharacterPanelTest {
         Phone.press(-5);
         pick(SlotClickAction.class);
         answered(-66);
-        assertEquals(((Unit) Enemy.inventory.elementAt(0)).level, GameCanvas.world.player.sprite.level);
-        // without an upgrade charm among the stored entries the upgrade is refused
+        Unit unit = GameCanvas.world.player.sprite;
+        assertEquals(((Unit) Enemy.inventory.elementAt(0)).level, unit.level);
+        // the server's price: a tenth of the unit's value; the stored entries (76) hold an upgrade charm: the price is asked
+        assertEquals(unit.cost / 10, panel.pivotZ);
+        long gold = GameCanvas.world.player.gold;
         Phone.press(-6);
         assertSame(GameCanvas.dialogBox, GameCanvas.activeDialog);
-        assertFalse(server().received(-63));
+        assertNotNull("a question", GameCanvas.dialogBox.leftItem);
         Phone.press(-5);
+        answered(-63);
+        assertTrue("paid, one level up", Phone.waitFor(() -> GameCanvas.world.player.gold == gold - unit.cost / 10
+                && unit(Enemy.inventory, unit.level).bonusLevel == unit.bonusLevel + 1, 3000));
+        // the upgrade used up the charm: without one the next is refused
+        assertTrue(Phone.waitFor(() -> !ActorSprite.hasSpecialDebuff(), 3000));
+        Phone.press(-6);
+        assertSame(GameCanvas.dialogBox, GameCanvas.activeDialog);
+        assertNull("a message, not a question", GameCanvas.dialogBox.leftItem);
+        Phone.press(-5);
+        assertEquals(gold - unit.cost / 10, GameCanvas.world.player.gold);
     }
 
     @Test
