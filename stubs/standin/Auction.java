@@ -1,7 +1,7 @@
 /*
  * Stand-in game server, one area of it: the auction house: listings, bids, proceeds (jobs D).
  * It answers each request from the request and the session's state. Packets (request -> answer):
- *   NPC function 21, entry 0 (or the function itself)    -> the lists below, then 56 (i8 -1): the client opens the auction house
+ *   NPC function 21, entry 1 (World hands it over)       -> the lists below, then 56 (i8 -1): the client opens the auction house
  *   -51 search (i8 category, i32 level, i8 grade, i8 sort, i8 least upgrade)
  *                                                         -> 56 list 1: the listings of that category whose type's level is at
  *                                                            most level, of that grade, upgraded at least that far, sorted (0 price
@@ -88,13 +88,11 @@ final class Auction {
      * entry of its menu (-1 for the function itself). False when it is not this area's.
      */
     boolean openForNpc(int function, int entry) throws IOException {
-        if (function != FUNCTION) {
+        if (function != FUNCTION || entry != 1) {
             return false;
         }
-        if (entry <= 0) {
-            sendLists();
-            session.send(56, w -> w.writeByte(-1));
-        }
+        sendLists();
+        session.send(56, w -> w.writeByte(-1));
         return true;
     }
 

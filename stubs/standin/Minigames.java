@@ -1,14 +1,14 @@
 /*
  * Stand-in game server, one area of it: the wheel, its grid of prizes, the card pick and the item panel (jobs F).
  * It answers each request from the request and the session's state. Packets (request -> answer):
- *   NPC function 10 (World hands it over), entry 0 -> 48 the wheel's prizes: byte 0, byte 0, byte n,
+ *   NPC function 3 (World hands it over), entry 0 -> 48 the wheel's prizes: byte 0, byte 0, byte n,
  *                                           n x (byte kind, short icon, UTF text, byte m, m x UTF lines, byte 1 held)
  *   87 spin (byte stake: the grid's selected cell) -> 48 byte 1, byte 3, 3 x byte the prizes hit, drawn at random;
  *                                           17 (UTF why) when the stake is no prize of the grid
- *   NPC function 10, entry 1               -> 66 a new deal: byte cards (5, 7 or 9), byte n, n x UTF the prizes on them
+ *   NPC function 3, entry 1                -> 66 a new deal: byte cards (5, 7 or 9), byte n, n x UTF the prizes on them
  *   53 pick (byte card)                    -> 67 byte card, UTF its prize, byte n, n x UTF every card's prize;
  *                                           17 (UTF why) when nothing is dealt, the deal was picked already or no such card
- *   NPC function 10, entry 2               -> 52 the item panel: byte 0, UTF title, byte n (up to 8), n x (UTF label, byte kind 0-2, byte count)
+ *   NPC function 3, entry 2                -> 52 the item panel: byte 0, UTF title, byte n (up to 8), n x (UTF label, byte kind 0-2, byte count)
  *   58 (byte item, byte kind)              -> kind 0: 52 byte 1, byte item, UTF its text; kind 2: the same with the panel's help;
  *                                           kind 1: the item is taken out of the panel, 52 the panel again;
  *                                           17 (UTF why) when there is no such item
@@ -23,7 +23,7 @@ import java.util.Random;
 
 final class Minigames {
     /** The NPC function this area opens: entry 0 the wheel's prizes, 1 the card pick, 2 the item panel. */
-    static final int FUNCTION = 10;
+    static final int FUNCTION = 3;
     private static final String[] PRIZES = {"gold", "potion", "gem", "scroll", "ticket", "feather"};
 
     private final Session session;
@@ -50,7 +50,6 @@ final class Minigames {
             return false;
         }
         switch (entry) {
-            case -1:
             case 0:
                 this.session.send(48, w -> {
                     w.writeByte(0);

@@ -22,8 +22,8 @@
  *       its category back in the bag), 3 socket -> one more, 4 bind -> bound for good, 7 lock, 8 unlock,
  *       5 claim -> the player's own, 9 discard, all then the bag; 1 upgrade, 2 enhance -> 89 (i8 0/1,
  *       i16 key, i8 0 materials/1 gems) the window; 10 sell -> gold + a fifth of its value, 90 (i8 0, i16 key)
- *   NPC functions (openForNpc): 25 entry 0 the warehouse -> 96 (units); 7 entry 0 the shop -> 98 (i8 0, units
- *       for sale: keys 900 + type code), 7 entry 1 the item shop -> 98 (i8 1)
+ *   NPC functions (openForNpc): 25 entry 0 the warehouse -> 96 (units); 2 entry 0 the shop -> 98 (i8 0, units
+ *       for sale: keys 900 + type code), 2 entry 2 the item shop -> 98 (i8 1)
  *   68 put a unit into the warehouse, 69 take it out (i16 key) -> 97 (i8 0 in / 1 out, i16 key)
  *   29 buy a unit of the shop (i16 key)                 -> the bag, gold less its value; 17 (UTF why) without the gold
  *   -60 sell one of a stack (i16 key, i8 0 materials / 1 gems) -> 90 (i8 1, i16 item id) (gems: the bag first); gold
@@ -106,7 +106,7 @@ final class Panel {
         Player pl = session.player;
         if (function == 25 && entry == 0) { // the warehouse
             session.send(96, w -> writeUnits(w, pl.warehouse));
-        } else if (function == 7 && entry == 0) { // the NPC shop: the units for sale, the bag to sell from
+        } else if (function == 2 && entry == 0) { // the NPC shop: the units for sale, the bag to sell from
             List<Player.Gear> stock = new java.util.ArrayList<>();
             for (int code = 0; code < TYPES.length; code++) {
                 stock.add(new Player.Gear(SHOP + code, code, 1));
@@ -115,7 +115,7 @@ final class Panel {
                 w.writeByte(0);
                 writeUnits(w, stock);
             });
-        } else if (function == 7 && entry == 1) { // the item shop
+        } else if (function == 2 && entry == 2) { // the item shop
             session.send(98, w -> w.writeByte(1));
         } else {
             return false;

@@ -12,7 +12,7 @@
  *   -98 cast a skill (i16 target, i8 level)            -> 36 the hit when the target is a monster
  *   101 revive / 102 back to town (empty)              -> 64 the stats at full hp (102 first 16 the spawn map)
  *   104 use an item (i16 type)                         -> 81 the counts (section 0) and 64 the stats with the restored hp
- *   108 use an object (i8 type, i16 id)                -> a gate (4): 81 section 0, money past 100000000; a trap (3): 81 section 1, a full bag (42)
+ *   108 use an object (i8 type, i16 id)                -> a gate (4): 81 section 0, the gold (Player.gold) past 100000000; a trap (3): 81 section 1, a full bag (42)
  *   103 talk to an NPC (i16 id)                        -> 77 form 2: the function menu of its function (i8 function)
  *   109 an NPC's function (i8 function)                -> the world's own functions (7, 10): 77 form 2 its menu; others: the area that opens it
  *                                                         (Session.openForNpc), else 77 form 2 its menu
@@ -25,7 +25,7 @@
  *   117 accept the teleport offered (empty)            -> 16 the map offered, 73 its units
  *   125 whether to play the guide (bool)               -> yes: 16 the guide's map 105 (an NPC above the character), 73 its NPC
  *   1 a quest's step (i8 step, i16 id, i8 variant)     -> on offer: taken on, 51 mode 0 (no offers left) and mode 1 (to hand in at NPC 20,
- *                                                         its closing lines); to hand in: done, 51 mode 0, 81 the reward in money (100) and
+ *                                                         its closing lines); to hand in: done, 51 mode 0, 81 the reward in gold (100) and
  *                                                         76 the reward buff (8)
  *   88 the own sync (empty)                            -> 76 the own values, buffs and debuffs
  *   209 (-47 as a byte) a sprite sheet's data (i8 slot, i8 id, i16 index)
@@ -43,11 +43,14 @@
  * Packets the world sends (client ids 73-84): 73 a unit in view (i8 kind, i16 template, i16 id, i16 x, i16 y, i8 rank, i32 frame, i8 mode,
  *   i8 counter, bool visible); 75 the own skill levels, mp and offers (i8 n, n x i8, i32 mp, i16 teleport map, i16 revive); 77 a prompt (i8 form: 0 option
  *   menu i16 menu, i8 type, i8 n, n x UTF; 1 text prompt i16 menu, i8 type, UTF text, i16 max length; 2 function menu i8 function; 3 two-field
- *   form i8 handler, UTF title, UTF text); 81 the own money and counts (i8 section 0: i64 money, i8 n, n x i32; section 1: i8 n, n x i16 item);
+ *   form i8 handler, UTF title, UTF text); 81 the own gold and counts (i8 section 0: i64 Player.gold, i8 n, n x i32; section 1: i8 n, n x i16 item);
  *   82 where portals lead (i8 n, n x i16 map entered at once; i8 n groups: i16 group, i8 m, m x i16 map, i8 t, t x (i16 target, i8 k,
  *   k x (UTF label, i16 map))); 83 another player's line (i16 speaker, UTF text); 76 the own values, buffs, debuffs (i64 time, i8 n,
  *   n x i32, i8 n, n x i16 buff, i8 n, n x i16 debuff).
- * The NPCs of map 1 (one table, NPCS): id, tile, function. Functions 7 and 10 are the world's own.
+ * The NPCs of map 1 (one table, NPCS): id, tile, function. Functions 7 and 10 are the world's own. What the others open
+ * (Session.openForNpc): 21 (function 2) entry 0 the shop, 1 the priced menu, 2 the item shop; 22 (function 3) entries 0-2
+ * the wheel's prizes, the card deal, the item panel; 25 (function 21) entry 1 the auction house; 27 (function 25) entry 0
+ * the warehouse. Functions 2 and 3 get no menu from a building that builds it here (only a bubble): theirs ask the server.
  */
 package standin;
 
@@ -60,8 +63,8 @@ final class World {
     /** The NPCs of map 1: id, tile x, tile y, function (7, 10 and entry 0 of 21 are the world's own), subtype (0: it talks and gives quests, 2: a function building, 3: one that asks the server for its function). */
     static final int[][] NPCS = {
         {20, 9, 9, 7, 0},
-        {21, 3, 12, 2, 2},
-        {22, 6, 12, 3, 2},
+        {21, 3, 12, 2, 3},
+        {22, 6, 12, 3, 3},
         {23, 9, 12, 7, 2},
         {24, 12, 9, 10, 2},
         {25, 12, 12, 21, 2},
@@ -82,7 +85,6 @@ final class World {
     int pendingTeleport = -1;
     /** Whether the monster has struck unprovoked since the character last came to life. */
     boolean aggro;
-    long money;
     /** The own item counts by item type: three of the potion 2, none of the potion 1. */
     final int[] counts = new int[100];
     /** The quest's stage: 0 on offer, 1 taken on (to hand in), 2 done. */
@@ -176,7 +178,7 @@ final class World {
             case 108:
                 // a gate pays out past the money cap, a trap fills the bag
                 if (p.readByte() == 4) {
-                    this.money += 100000001L;
+                    player.gold += 100000001L;
                     sendCounts();
                 } else {
                     this.session.send(81, w -> {
@@ -282,7 +284,7 @@ final class World {
                     sendQuests();
                 } else if (this.quest == 1) {
                     this.quest = 2;
-                    this.money += 100;
+                    player.gold += 100;
                     sendQuests();
                     sendCounts();
                     sendBuffs();
@@ -587,7 +589,7 @@ final class World {
     void sendCounts() throws IOException {
         this.session.send(81, w -> {
             w.writeByte(0);
-            w.writeLong(this.money);
+            w.writeLong(this.session.player.gold);
             w.writeByte(this.counts.length);
             for (int c : this.counts) {
                 w.writeInt(c);

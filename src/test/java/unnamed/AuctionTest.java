@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.Vector;
 
@@ -18,7 +17,7 @@ import org.junit.runners.MethodSorters;
 import standin.GameServer;
 
 /**
- * The auction house (InventoryScreen), opened by the server as an NPC's function does, against the
+ * The auction house (InventoryScreen), opened from its NPC in the world, against the
  * stand-in game server. The steps run in order on one running program.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -31,11 +30,10 @@ public class AuctionTest {
         Phone.enterWorld("bidder");
         server = Phone.standIn.gameServer();
         screen = GameCanvas.listScreen;
-        // the server opens it as it does for the NPC function 21 (entry 0 of its menu)
-        Object session = server.sessions().get(0);
-        Method open = session.getClass().getDeclaredMethod("openForNpc", int.class, int.class);
-        open.setAccessible(true);
-        open.invoke(session, 21, 0);
+        // fire on NPC 25 (function 21, tile 12, 12), reached round the monster; entry 1 of its menu
+        Phone.walkTo(4, 11);
+        Phone.walkTo(10, 12);
+        Phone.useNpc(25, 1);
         assertTrue(Phone.waitFor(() -> GameCanvas.currentScreen == screen, 5000));
     }
 

@@ -448,7 +448,7 @@ public class CharacterPanelTest {
         assertTrue(Phone.waitFor(() -> unit(Enemy.inventory, 604) != null && unit(Enemy.readyList, 604) == null, 3000));
     }
 
-    /** The server's shop: the units for sale, as its NPC sends them (function 7, entry 0). */
+    /** The server's shop: the units for sale, as its NPC sends them (function 2, entry 0). */
     private static void openShop() throws InterruptedException {
         server().push(98, w -> {
             w.writeByte(0);
@@ -463,7 +463,14 @@ public class CharacterPanelTest {
 
     @Test
     public void c15_theShopChecksCountryClassLevelAndGold() throws Exception {
-        openShop();
+        // from the world: fire on NPC 21 (function 2, tile 3, 12), entry 0 of the menu the server sends
+        for (int i = 0; i < 5 && GameCanvas.currentScreen != GameCanvas.world; i++) {
+            Phone.press(-7);
+        }
+        Phone.walkTo(5, 11);
+        Phone.useNpc(21, 0);
+        assertTrue(Phone.waitFor(() -> GameCanvas.currentScreen == panel && PageScreen.currentScreenType() == 9, 3000));
+        Phone.frames(5);
         Phone.press(-2);
         // the queue: a sword for its price, the crown is dearer than the gold
         Phone.press(-6);

@@ -6,15 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Method;
-import java.util.List;
-
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
-
-import standin.Session;
 
 /**
  * The minigames the server opens (jobs F1-F4): the wheel's grid of prizes and the wheel, the card
@@ -28,21 +23,16 @@ public class MinigamesTest {
         Phone.enterWorld("gambler");
     }
 
-    /** The server opens what an NPC's function leads to (as the world's answer to the NPC does). */
-    private static void npc(int function, int entry) throws Exception {
-        List<Session> sessions = Phone.standIn.gameServer().sessions();
-        Method open = Session.class.getDeclaredMethod("openForNpc", int.class, int.class);
-        open.setAccessible(true);
-        open.invoke(sessions.get(sessions.size() - 1), function, entry);
-    }
-
     private static String dialogText() {
         return String.join(" ", GameCanvas.dialogBox.lines);
     }
 
     @Test
     public void a_f2_theServersPrizesShowInTheGridAndFireShowsTheSelectedOnesLines() throws Exception {
-        npc(10, 0);
+        // beside NPC 22 (tile 6, 12), tapped as the player does; the server sends the menu of its function 3
+        Phone.walkTo(4, 12);
+        Phone.useNpc(22, 0);
+        assertEquals(3, Phone.standIn.gameServer().lastPayload(109)[0]);
         assertTrue(Phone.waitFor(() -> GameCanvas.currentScreen == InventoryScreen2.getInstance(), 5000));
         assertEquals(6, InventoryScreen2.items.size());
         assertEquals(32, InventoryScreen2.count);
@@ -88,7 +78,7 @@ public class MinigamesTest {
     @Test
     public void c_f3_theCardsAreDealtShuffledAndThePickedOneIsRevealed() throws Exception {
         ChoiceGridScreen cards = ChoiceGridScreen.getInstance();
-        npc(10, 1);
+        Phone.useNpc(22, 1);
         assertTrue(Phone.waitFor(() -> GameCanvas.currentScreen == cards, 5000));
         int dealt = cards.items.size();
         assertTrue(dealt == 5 || dealt == 7 || dealt == 9);
@@ -123,7 +113,7 @@ public class MinigamesTest {
     @Test
     public void d_f4_theItemPanelFromTheMainMenuShowsTextsHelpAndGivesAnItem() throws Exception {
         ShopScreen panel = ShopScreen.getInstance();
-        npc(10, 2);
+        Phone.useNpc(22, 2);
         assertTrue("the server fills the panel", Phone.waitFor(() -> panel.items.size() == 5, 5000));
         Phone.press(-6);
         Phone.press(-2);

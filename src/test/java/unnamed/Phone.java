@@ -94,4 +94,78 @@ final class Phone {
         int until = GameCanvas.frameCount + n;
         waitFor(() -> GameCanvas.frameCount >= until, 5000);
     }
+
+    /** Walks with the direction keys until the player stands on a tile (within half a tile of its centre). */
+    static void walkTo(int tx, int ty) throws InterruptedException {
+        for (int i = 0; i < 60; i++) {
+            int dx = tx * 16 + 8 - GameCanvas.world.player.x;
+            int dy = ty * 16 + 8 - GameCanvas.world.player.y;
+            if (Math.abs(dx) <= 8 && Math.abs(dy) <= 8) {
+                break;
+            }
+            int key = Math.abs(dx) > 8 ? (dx > 0 ? -4 : -3) : (dy > 0 ? -2 : -1);
+            GameCanvas.instance.keyPressed(key);
+            frames(1);
+            GameCanvas.instance.keyReleased(key);
+            waitFor(() -> GameCanvas.world.player.x == GameCanvas.world.player.destX && GameCanvas.world.player.y == GameCanvas.world.player.destY, 1000);
+        }
+    }
+
+    /**
+     * Taps where a unit is drawn, inside its hit box (20 px either side) but off the middle column
+     * of the screen: that is the hint strip's, whose image is the tall placeholder.
+     */
+    static void tapAt(Actor a) throws InterruptedException {
+        int x = a.x - GameSession.cameraX;
+        if (Math.abs(x - GameCanvas.centerX) <= 18) {
+            x = x < GameCanvas.centerX ? GameCanvas.centerX - 19 : GameCanvas.centerX + 19;
+        }
+        tap(x, a.y - 20 - GameSession.cameraY);
+    }
+
+    /** Waits until the camera, which follows the player, stands still. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            int x = GameSession.cameraX;
+            int y = GameSession.cameraY;
+            frames(8);
+            if (x == GameSession.cameraX && y == GameSession.cameraY) {
+                return;
+            }
+        }
+    }
+
+    /**
+     * Taps a unit where the world draws it, as the player does, standing two tiles beside it.
+     */
+    static void tapOn(int id) throws InterruptedException {
+        waitFor(() -> GameCanvas.world.player.x == GameCanvas.world.player.destX && GameCanvas.world.player.y == GameCanvas.world.player.destY, 3000);
+        waitFor(() -> GameCanvas.world.findByKey((short) id) != null, 3000);
+        settle();
+        // a tap selects only once something is the target (the nearest unit is taken on its own)
+        waitFor(() -> GameCanvas.world.target != null, 3000);
+        Actor a = GameCanvas.world.findByKey((short) id);
+        tapAt(a);
+    }
+
+    /** Picks an entry of the open popup menu: down to it, then fire. */
+    static void pick(int entry) throws InterruptedException {
+        if (!GameCanvas.popupMenu.visible) {
+            throw new AssertionError("no popup menu is open");
+        }
+        for (int i = 0; i < entry; i++) {
+            press(-2);
+        }
+        press(-5);
+    }
+
+    /** Fire on an NPC of the world, tapped as the player does (from a tile beside it) unless it is the target, then an entry of its function menu. */
+    static void useNpc(int id, int entry) throws InterruptedException {
+        if (GameCanvas.world.target != GameCanvas.world.findByKey((short) id)) {
+            tapOn(id);
+        }
+        press(-5);
+        waitFor(() -> GameCanvas.popupMenu.visible, 3000);
+        pick(entry);
+    }
 }

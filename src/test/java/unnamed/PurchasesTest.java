@@ -61,8 +61,12 @@ public class PurchasesTest {
 
     @Test
     public void g1a_aPricedEntryConfirmedIsPaidFromTheMoney() throws Exception {
-        // the second entry: the armour, a tenth of the worn armour's value of 400
-        pickPricedEntry(1);
+        // fire on NPC 21 (function 2, tile 3, 12): entry 1 of the menu the server sends opens the priced menu;
+        // its second entry: the armour, a tenth of the worn armour's value of 400
+        Phone.walkTo(5, 11);
+        Phone.useNpc(21, 1);
+        assertTrue(Phone.waitFor(() -> server.received(115) && GameCanvas.popupMenu.visible, 5000));
+        Phone.pick(1);
         assertSame(GameCanvas.dialogBox, GameCanvas.activeDialog);
         assertNotNull("a question", GameCanvas.dialogBox.leftItem);
         Phone.press(-5);

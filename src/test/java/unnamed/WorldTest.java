@@ -1,6 +1,11 @@
 package unnamed;
 
 import static org.junit.Assert.*;
+import static unnamed.Phone.pick;
+import static unnamed.Phone.settle;
+import static unnamed.Phone.tapAt;
+import static unnamed.Phone.tapOn;
+import static unnamed.Phone.walkTo;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
@@ -45,68 +50,6 @@ public class WorldTest {
         Phone.frames(frames);
         GameCanvas.instance.keyReleased(key);
         Phone.frames(3);
-    }
-
-    /** Walks with the direction keys until the player stands on a tile (within half a tile of its centre). */
-    private static void walkTo(int tx, int ty) throws InterruptedException {
-        for (int i = 0; i < 60; i++) {
-            int dx = tx * 16 + 8 - world().player.x;
-            int dy = ty * 16 + 8 - world().player.y;
-            if (Math.abs(dx) <= 8 && Math.abs(dy) <= 8) {
-                break;
-            }
-            int key = Math.abs(dx) > 8 ? (dx > 0 ? -4 : -3) : (dy > 0 ? -2 : -1);
-            GameCanvas.instance.keyPressed(key);
-            Phone.frames(1);
-            GameCanvas.instance.keyReleased(key);
-            Phone.waitFor(() -> world().player.x == world().player.destX && world().player.y == world().player.destY, 1000);
-        }
-    }
-
-    /**
-     * Taps where a unit is drawn, inside its hit box (20 px either side) but off the middle column
-     * of the screen: that is the hint strip's, whose image is the tall placeholder.
-     */
-    private static void tapAt(Actor a) throws InterruptedException {
-        int x = a.x - GameSession.cameraX;
-        if (Math.abs(x - GameCanvas.centerX) <= 18) {
-            x = x < GameCanvas.centerX ? GameCanvas.centerX - 19 : GameCanvas.centerX + 19;
-        }
-        Phone.tap(x, a.y - 20 - GameSession.cameraY);
-    }
-
-    /** Waits until the camera, which follows the player, stands still. */
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 50; i++) {
-            int x = GameSession.cameraX;
-            int y = GameSession.cameraY;
-            Phone.frames(8);
-            if (x == GameSession.cameraX && y == GameSession.cameraY) {
-                return;
-            }
-        }
-    }
-
-    /**
-     * Taps a unit where the world draws it, as the player does, standing two tiles beside it.
-     */
-    private static void tapOn(int id) throws InterruptedException {
-        Phone.waitFor(() -> world().player.x == world().player.destX && world().player.y == world().player.destY, 3000);
-        Phone.waitFor(() -> unit(id) != null, 3000);
-        settle();
-        // a tap selects only once something is the target (the nearest unit is taken on its own)
-        Phone.waitFor(() -> world().target != null, 3000);
-        Actor a = unit(id);
-        tapAt(a);
-    }
-
-    /** Picks an entry of the open popup menu: down to it, then fire. */
-    private static void pick(int entry) throws InterruptedException {
-        assertTrue("a popup menu is open", GameCanvas.popupMenu.visible);
-        for (int i = 0; i < entry; i++) {
-            Phone.press(-2);
-        }
-        Phone.press(-5);
     }
 
     /** The last request of a type, to read its fields. */
@@ -233,7 +176,8 @@ public class WorldTest {
             Phone.frames(5);
         }
         assertEquals(4, sent(108).readByte());
-        assertTrue(Phone.waitFor(() -> world().player.money > 100000000L, 3000));
+        assertTrue(Phone.waitFor(() -> world().player.gold > 100000000L, 3000));
+        assertEquals("one gold: the gate's pays on top of the bag's", 5000 + 100000001L, world().player.gold);
         Phone.press(-5);
         Phone.frames(5);
         assertEquals("past the money cap the gate is refused", 1, server().count(108));
@@ -286,13 +230,13 @@ public class WorldTest {
         Phone.press(-5);
         assertTrue(Phone.waitFor(() -> server().received(1), 3000));
         assertTrue("the quest is to hand in at NPC 20", Phone.waitFor(() -> GameSession.bgmTimer != null && GameSession.bgmTimer.endNpc == 20, 3000));
-        long money = world().player.money;
+        long money = world().player.gold;
         QuestTask quest = startQuest();
         assertEquals("handing in", 1, quest.stage);
         Phone.press(-5);
         assertEquals(3, quest.stage);
         assertTrue(Phone.waitFor(() -> server().count(1) == 2, 3000));
-        assertTrue("the reward", Phone.waitFor(() -> world().player.money == money + 100, 3000));
+        assertTrue("the reward", Phone.waitFor(() -> world().player.gold == money + 100, 3000));
     }
 
     @Test
