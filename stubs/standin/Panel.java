@@ -14,7 +14,7 @@
  *                                                       -> 88 (i32 category, i32 id, u16 length, the images: u16 length +
  *                                                          the blank placeholder PNG, u16 length + its regions, all 0)
  *   -91 sort the bag                                    -> the bag (sendBag), its units by type code
- *   104 use a consumable (i16 type)                     -> the bag, one fewer of the type (14-18: 60 s until the next)
+ *   104 use a consumable (i16 type): World answers it, from the same Player.consumables
  *   -93 throw away a consumable type (i8 type)          -> the bag, none of the type
  *   -96 use a stack (i16 item id, i8 list: 0 quest items, 1 gems, 2 materials)
  *                                                       -> the bag, one fewer in the stack
@@ -161,15 +161,6 @@ final class Panel {
                 session.player.bag.sort((a, b) -> a.code - b.code);
                 sendBag();
                 return true;
-            case 104: { // use a consumable (i16 type) -> the bag, one fewer
-                int t = p.readShort();
-                if (t > 0 && t < session.player.consumables.length && session.player.consumables[t] > 0) {
-                    session.player.consumables[t]--;
-                    session.player.cooldown = t >= 14 && t <= 18 ? 60 : session.player.cooldown;
-                }
-                sendBag();
-                return true;
-            }
             case -93: { // throw away the consumables of a type (i8 type) -> the bag
                 int t = p.readByte();
                 if (t > 0 && t < session.player.consumables.length) {

@@ -26,7 +26,7 @@ final class Player {
     long gold = 5000;
     int coins = 30;
     int bagPages = 1;
-    final int[] consumables = {0, 0, 0, 0, 0, 0, 0, 5, 3, 0, 0, 0, 0, 0, 2};
+    final int[] consumables = new int[100];
     int cooldown = 0;
     final List<Stack> pets = new ArrayList<>(List.of(new Stack(801, 7, 1)));
     final List<Stack> questItems = new ArrayList<>(List.of(new Stack(301, 11, 1)));
@@ -75,5 +75,10 @@ final class Player {
 
     Player(String name) {
         this.name = name;
+        // three of the potion 2 (none of the potion 1), five of 7, three of 8, two of the scroll 14
+        this.consumables[2] = 3;
+        this.consumables[7] = 5;
+        this.consumables[8] = 3;
+        this.consumables[14] = 2;
     }
 }

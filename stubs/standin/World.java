@@ -2,7 +2,7 @@
  * Stand-in game server, one area of it: the world: moving, targets, fights, NPCs, quests, revive, chat lines and the server's prompts (jobs B).
  * It answers each request from the request and the session's state. Packets (request -> answer):
  *   4 position (i16 x, i16 y, pixels)                  -> kept (the character's tile); 73 each unit that came into view; 74 when the monster is near
- *   100 the world is up (empty)                        -> 82 where portals lead, 75 own state, 76 (as for 88), 81 the counts (three of item 2), 73 each unit
+ *   100 the world is up (empty)                        -> 82 where portals lead, 75 own state, 76 (as for 88), 81 the gold and counts (Player.consumables), 73 each unit
  *                                                         in view, 51 the quests
  *   5 change map (i16 map, i16 x, i16 y; -1 for the map's spawn; map 0, where the guide ends, is the town, map 1)
  *                                                      -> 16 the map (short map, u16 length + map data, short x, short y), 73 its units
@@ -12,7 +12,7 @@
  *                                                         and 40 stops it (i16 unit 0, i8 flag 0)
  *   -98 cast a skill (i16 target, i8 level)            -> 36 the hit when the target is a monster
  *   101 revive / 102 back to town (empty)              -> 64 the stats at full hp (102 first 16 the spawn map)
- *   104 use an item (i16 type)                         -> 81 the counts (section 0) and 64 the stats with the restored hp
+ *   104 use an item (i16 type)                         -> one fewer (a scroll 14-18 starts its cooldown): the bag (Panel.sendBag) and 64 the stats with the restored hp
  *   108 use an object (i8 type, i16 id)                -> 115 it is picked up (i8 type, i16 picker 0, i16 object; 3: the item, one unit as
  *                                                         Renderer.readUnits reads it; 4: i16 kind 0 money, i16 amount), the unit leaves the map;
  *                                                         then a gate (4): 81 section 0, the gold (Player.gold) past 100000000; a trap (3): 81 section 1, a full bag (42)
@@ -88,8 +88,6 @@ final class World {
     int pendingTeleport = -1;
     /** Whether the monster has struck unprovoked since the character last came to life. */
     boolean aggro;
-    /** The own item counts by item type: three of the potion 2, none of the potion 1. */
-    final int[] counts = new int[100];
     /** The quest's stage: 0 on offer, 1 taken on (to hand in), 2 done. */
     int quest;
     /** The last answer to a prompt the world opened. */
@@ -115,7 +113,6 @@ final class World {
                 view();
                 return true;
             case 100:
-                this.counts[2] = 3;
                 sendPortals();
                 sendOwnState();
                 sendBuffs();
@@ -171,11 +168,12 @@ final class World {
                 return true;
             case 104: {
                 int item = p.readShort();
-                if (this.counts[item] > 0) {
-                    this.counts[item]--;
+                if (item > 0 && item < player.consumables.length && player.consumables[item] > 0) {
+                    player.consumables[item]--;
                     player.hp = Math.min(player.maxHp, player.hp + 30);
+                    player.cooldown = item >= 14 && item <= 18 ? 60 : player.cooldown;
                 }
-                sendCounts();
+                this.session.panel.sendBag();
                 sendStats();
                 return true;
             }
@@ -631,8 +629,8 @@ final class World {
         this.session.send(81, w -> {
             w.writeByte(0);
             w.writeLong(this.session.player.gold);
-            w.writeByte(this.counts.length);
-            for (int c : this.counts) {
+            w.writeByte(this.session.player.consumables.length);
+            for (int c : this.session.player.consumables) {
                 w.writeInt(c);
             }
         });

@@ -5,7 +5,6 @@ package unnamed;
  */
 public class Building extends Actor {
     public byte category;
-    // the map it stands on: a destination chosen on that map (GameSession.font) offers the walk to it
     public short targetMapId = -1;
 
     public Building() {

@@ -6785,7 +6785,6 @@ public final class GameSession extends BaseScreen2 {
 			break;
 		case 2:
 			unit = new Building();
-			((Building) unit).targetMapId = Transition.mapId;
 			break;
 		case 5:
 		case 8:

@@ -105,8 +105,8 @@ public class CharacterPanelTest {
         openTab(0);
         assertSame(panel, GameCanvas.currentScreen);
         assertEquals(0, PageScreen.currentScreenType());
-        // three consumable types, a quest item, a gem, a material, a pet and three units
-        assertEquals(10, panel.items.size());
+        // four consumable types, a quest item, a gem, a material, a pet and three units
+        assertEquals(11, panel.items.size());
         assertEquals(5000, GameCanvas.world.player.gold);
         assertEquals(30, GameCanvas.world.player.gems);
     }
@@ -131,7 +131,7 @@ public class CharacterPanelTest {
             w.writeInt(0);
             w.writeByte(15);
             for (int i = 0; i < 15; i++) {
-                w.writeInt(i == 7 ? 5 : i == 8 ? 3 : i == 14 ? 2 : 0);
+                w.writeInt(i == 2 ? 3 : i == 7 ? 5 : i == 8 ? 3 : i == 14 ? 2 : 0);
             }
         });
         Phone.frames(10);
@@ -143,29 +143,29 @@ public class CharacterPanelTest {
 
     @Test
     public void c04_aConsumableIsUsedThrownAwayAndDescribed() throws Exception {
-        itemMenu(0);
+        itemMenu(1);
         pick(0);
         answered(104);
         assertEquals(7, Phone.standIn.gameServer().lastPayload(104)[1]);
         assertEquals(4, GameCanvas.world.player.itemCounts[7]);
-        itemMenu(1);
+        itemMenu(2);
         pick(1);
         answered(-93);
         assertEquals(0, GameCanvas.world.player.itemCounts[8]);
-        itemMenu(0);
+        itemMenu(1);
         pick(2);
         assertTrue("its description shows", panel.tipShown);
     }
 
     @Test
     public void c05_usingAScrollStartsItsCooldownWhichTheMenuThenShows() throws Exception {
-        itemMenu(1);
+        itemMenu(2);
         assertEquals(2, GameCanvas.popupMenu.items.size());
         pick(0);
         answered(104);
         Phone.waitFor(() -> GameCanvas.world.player.cooldown == 60, 3000);
         assertEquals(1, GameCanvas.world.player.itemCounts[14]);
-        itemMenu(1);
+        itemMenu(2);
         pick(0);
         assertNotNull("the cooldown shows", GameCanvas.activeDialog);
         Phone.press(-5);
@@ -173,20 +173,20 @@ public class CharacterPanelTest {
 
     @Test
     public void c06_aQuestItemAGemAMaterialAndAPetAreUsed() throws Exception {
-        itemMenu(2);
+        itemMenu(3);
         pick(0);
         answered(-96);
         assertArrayEquals(new byte[] {0, 11, 0}, server().lastPayload(-96));
         Phone.waitFor(() -> MapUnit.pendingEvents.size() == 0, 3000);
-        itemMenu(2);
+        itemMenu(3);
         pick(0);
         Phone.waitFor(() -> ((ItemInfo) MapUnit.pendingTraps.elementAt(0)).count == 3, 3000);
         assertArrayEquals(new byte[] {0, 20, 1}, server().lastPayload(-96));
-        itemMenu(3);
+        itemMenu(4);
         pick(0);
         Phone.waitFor(() -> ((ItemInfo) MapUnit.pendingItems.elementAt(0)).count == 5, 3000);
         assertArrayEquals(new byte[] {0, 30, 2}, server().lastPayload(-96));
-        itemMenu(4);
+        itemMenu(5);
         pick(0);
         answered(-94);
         assertArrayEquals(new byte[] {3, 33}, server().lastPayload(-94));
@@ -205,16 +205,16 @@ public class CharacterPanelTest {
 
     @Test
     public void c07_aSwordIsDescribedSocketedClaimedAndPutOn() throws Exception {
-        itemMenu(5);
+        itemMenu(6);
         pick(UnitDetailAction.class);
         assertTrue("its detail shows", panel.tipShown);
-        itemMenu(5);
+        itemMenu(6);
         pick(UnitSocketAction.class);
         assertTrue(Phone.waitFor(() -> unit(Enemy.inventory, 602).costB == 1, 3000));
-        itemMenu(5);
+        itemMenu(6);
         pick(UnitOwnerAction.class);
         assertTrue(Phone.waitFor(() -> "panelhero".equals(unit(Enemy.inventory, 602).customName), 3000));
-        itemMenu(5);
+        itemMenu(6);
         pick(UnitEquipAction.class);
         assertTrue(Phone.waitFor(() -> unit(GameCanvas.world.player.equipment, 602) != null, 3000));
         assertNull(unit(Enemy.inventory, 602));
@@ -222,20 +222,20 @@ public class CharacterPanelTest {
 
     @Test
     public void c08_aHelmIsLockedUnlockedBoundAndUsedAnAxeThrownAway() throws Exception {
-        itemMenu(6);
+        itemMenu(7);
         pick(UnitLockAction.class);
         assertTrue(Phone.waitFor(() -> unit(Enemy.inventory, 601).state == 1, 3000));
-        itemMenu(6);
+        itemMenu(7);
         pick(UnitUnlockAction.class);
         assertTrue(Phone.waitFor(() -> unit(Enemy.inventory, 601).state == 0, 3000));
-        itemMenu(6);
+        itemMenu(7);
         pick(UnitBindAction.class);
         assertTrue(Phone.waitFor(() -> unit(Enemy.inventory, 601).group == 4, 3000));
-        itemMenu(6);
+        itemMenu(7);
         assertEquals("bound for good: use and detail", 2, GameCanvas.popupMenu.items.size());
         pick(UseUnitAction.class);
         assertTrue(Phone.waitFor(() -> unit(GameCanvas.world.player.equipment, 601) != null, 3000));
-        itemMenu(5);
+        itemMenu(6);
         pick(UnitDiscardAction.class);
         assertTrue(Phone.waitFor(() -> Enemy.inventory.size() == 0, 3000));
     }
@@ -527,8 +527,8 @@ public class CharacterPanelTest {
         assertTrue(panel.tradeMode);
         long gold = GameCanvas.world.player.gold;
         int ore = ((ItemInfo) MapUnit.pendingItems.elementAt(0)).count;
-        // the cells: two consumables, the ruby, the ore, the pet, then the units
-        act(3);
+        // the cells: three consumables, the ruby, the ore, the pet, then the units
+        act(4);
         assertSame("the price is asked", GameCanvas.dialogBox, GameCanvas.activeDialog);
         Phone.press(-6);
         answered(-60);
@@ -536,7 +536,7 @@ public class CharacterPanelTest {
         assertTrue("one fewer, the wait is over", Phone.waitFor(() -> ((ItemInfo) MapUnit.pendingItems.elementAt(0)).count == ore - 1
                 && GameCanvas.activeDialog == null, 3000));
         Unit sold = (Unit) Enemy.inventory.elementAt(0);
-        act(5);
+        act(6);
         Phone.press(-6);
         assertTrue(Phone.waitFor(() -> unit(Enemy.inventory, sold.level) == null, 3000));
         assertEquals("a fifth of its value", GameResources.findItemByCode(sold.templateId).baseValue / 5, GameCanvas.world.player.gold - gold);

@@ -390,16 +390,22 @@ public class WorldTest {
     public void s18_b12_eachEntryOfThePlayerMenuSendsItsRequest() throws Exception {
         walkTo(3, 8);
         assertTrue("away from the stall, the nearest unit, the other player, is the target", Phone.waitFor(() -> world().target == unit(2), 3000));
-        int[] options = {0, 1, 2, 3, 4, 5, 7};
+        // outside a guild (rank -1) the hire entry (5) is not offered
+        int[] options = {0, 1, 2, 3, 4, 7};
         for (int i = 0; i < options.length; i++) {
             Phone.press('*');
-            assertEquals("seven entries and close", 8, GameCanvas.popupMenu.items.size());
+            assertEquals("six entries and close", 7, GameCanvas.popupMenu.items.size());
             pick(i);
             int n = i + 1;
             assertTrue(Phone.waitFor(() -> server().count(-100) == n, 3000));
             DataInputStream in = sent(-100);
             assertEquals(2, in.readShort());
             assertEquals(options[i], in.readByte());
+            if (options[i] == 3) {
+                // the inspect: no session plays the world's second player, so the server says why
+                assertTrue(Phone.waitFor(() -> GameCanvas.activeDialog != null, 3000));
+                Phone.press(-5);
+            }
         }
     }
 
@@ -540,34 +546,6 @@ public class WorldTest {
         Phone.tap(x + 5, y + 3);
         assertNotNull(world().player.path);
         assertTrue(Phone.waitFor(() -> world().player.x / 16 == 5 && world().player.y / 16 == 3 && world().player.path == null, 5000));
-    }
-
-    @Test
-    public void s22_b2_h5_aDestinationChosenOnTheWorldMapOffersTheWalkToAFunctionBuildingOnItsMapAndThePathLeadsThere() throws Exception {
-        // the main menu's row 1, entry 7: the world map; right to map 1, fire keeps it as the destination
-        Phone.press(-6);
-        Phone.press(-2);
-        Phone.press(-6);
-        for (int i = 0; i < 7; i++) {
-            Phone.press(-2);
-        }
-        Phone.press(-6);
-        assertSame(GameCanvas.mapScreen, GameCanvas.activeDialog);
-        Phone.press(-4);
-        Phone.press(-5);
-        assertEquals(1, GameSession.font.mapId);
-        walkTo(7, 7);
-        tapOn(24);
-        assertSame(unit(24), world().target);
-        Phone.press(-5);
-        assertEquals("function 10's menu and, the destination being on this map, the walk there", 4, GameCanvas.popupMenu.items.size());
-        pick(2);
-        assertTrue("a path to the building", Phone.waitFor(() -> world().player.path != null, 3000));
-        assertTrue("there, the world acts on the building: its menu", Phone.waitFor(() -> GameCanvas.popupMenu.visible
-                && Math.abs(world().player.x - unit(24).x) <= 8 && Math.abs(world().player.y - unit(24).y) <= 40, 8000));
-        // nothing in the program ends the walk mode; the steps after this one walk by themselves
-        GameSession.cameraMode = 0;
-        GameCanvas.popupMenu.visible = false;
     }
 
     @Test
