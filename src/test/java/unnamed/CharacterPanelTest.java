@@ -469,11 +469,12 @@ public class CharacterPanelTest {
 
     @Test
     public void c15_theShopChecksCountryClassLevelAndGold() throws Exception {
-        // from the world: fire on NPC 21 (function 2, tile 3, 12), entry 0 of the menu the server sends
+        // from the world: fire on NPC 21 (function 2, tile 3, 12), tapped from three tiles off (clear of the pet
+        // called out, which follows the player), entry 0 of the menu the server sends
         for (int i = 0; i < 5 && GameCanvas.currentScreen != GameCanvas.world; i++) {
             Phone.press(-7);
         }
-        Phone.walkTo(5, 11);
+        Phone.walkTo(6, 11);
         Phone.useNpc(21, 0);
         assertTrue(Phone.waitFor(() -> GameCanvas.currentScreen == panel && PageScreen.currentScreenType() == 9, 3000));
         Phone.frames(5);
@@ -672,6 +673,7 @@ public class CharacterPanelTest {
         for (int i = 0; i < 5 && GameCanvas.currentScreen != GameCanvas.world; i++) {
             Phone.press(-7);
         }
+        Phone.walkTo(5, 5);
         // a tap where the world draws the other player (2) makes it the target; '*' opens the player menu
         Enemy pal = (Enemy) GameCanvas.world.findByKey((short) 2);
         Phone.tap(pal.x - GameSession.cameraX + 19, pal.y - 20 - GameSession.cameraY);
