@@ -26,7 +26,7 @@ final class Player {
     long gold = 5000;
     int coins = 30;
     int bagPages = 1;
-    final int[] consumables = new int[100];
+    final int[] consumables = new int[97];
     int cooldown = 0;
     final List<Stack> pets = new ArrayList<>(List.of(new Stack(801, 7, 1)));
     final List<Stack> questItems = new ArrayList<>(List.of(new Stack(301, 11, 1)));

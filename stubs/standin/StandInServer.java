@@ -60,10 +60,10 @@ public final class StandInServer {
         this.game.stop();
     }
 
-    /** The config the client reads with GameData.getListEntry: every list the client asks for under the one key it uses. */
+    /** The config the client reads with GameData.getListEntry: every list the client asks for (entries 0-7, the main menu's first row) under the one key it uses. */
     private static void config(HttpExchange exchange) throws IOException {
         drain(exchange.getRequestBody());
-        byte[] json = "{\"\": [\"\", \"\", \"\", \"\", \"\", \"\"]}".getBytes("UTF-8");
+        byte[] json = "{\"\": [\"\", \"\", \"\", \"\", \"\", \"\", \"\", \"\"]}".getBytes("UTF-8");
         for (int i = 0; i < json.length; i++) {
             json[i] ^= 0xFF;
         }
