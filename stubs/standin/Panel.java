@@ -37,6 +37,8 @@
  *                                                          change hands: 99 (i8 2) and the bag to both
  *   -85 craft (i8 n, n x (i16 item id, i8 amount))       -> the items used up; three or more make one unit (its type: their
  *                                                          count modulo the types): the bag
+ *   -97 fuse (i8 n, n x i16 unit key, 6 x i8 count of the material of each level) -> five units of the bag and the
+ *       materials (by the level their name ends in) used, one unit of the first one's type a grade up: the bag
  *   -66 a unit picked for the upgrade window (i16 key), -67 a stack moved into its slots (i16 key, i8 0/1) -> nothing
  *   -101 the shop's queue bought (i8 n, n x (i8 0, i16 unit key) or (i8 1, i16 item id, i16 count))
  *                                                       -> each paid for while the gold lasts, into the bag: the bag
@@ -58,7 +60,7 @@
  * Tables (86, GameResources.readTables): consumable types 1..15 (0 unused), item types by code (0 sword,
  * 1 axe, 2 helm, 3 armour, 4 a blade of level 60, 5 a blade of country 2, 6 a blade of class 3, 7 a pet, 8 a crown dearer than the
  * gold),
- * items (0-7 the item types, 11 a letter, 20 a ruby, 30 ore), the catalogue (50, on page 0), six skills for each of four classes
+ * items (0-7 the item types, 11 a letter, 20 a ruby, 30 ore1, of level 1), the catalogue (50, on page 0), six skills for each of four classes
  * (skill 3 needs level 10) and the energy cost of each skill kind (i8 n, n x i32; kind 5 costs more than the 50 MP).
  */
 package standin;
@@ -103,7 +105,7 @@ final class Panel {
         {"crown", 3, 90000, 0, -1, 1},
     };
     /** Items: id, name, price, category, catalogue (-1: none). */
-    static final Object[][] ITEMS = {{11, "letter", 10, 0, -1}, {20, "ruby", 100, 4, -1}, {30, "ore", 50, 4, -1}, {50, "map", 70, 4, 0}};
+    static final Object[][] ITEMS = {{11, "letter", 10, 0, -1}, {20, "ruby", 100, 4, -1}, {30, "ore1", 50, 4, -1}, {50, "map", 70, 4, 0}};
     static final int CONSUMABLE_TYPES = 16;
 
     Panel(Session session) {
@@ -346,6 +348,31 @@ final class Panel {
                 }
                 if (made >= 3) { // the table needs three items or more; what comes out is the type their count names
                     pl.bag.add(new Player.Gear(pl.nextKey++, made % TYPES.length, 1));
+                }
+                sendBag();
+                return true;
+            }
+            case -97: { // fuse (i8 n, n x i16 unit key, 6 x i8 count of the material of each level) -> the bag
+                Player pl = session.player;
+                List<Player.Gear> units = new java.util.ArrayList<>();
+                for (int n = p.readByte(); n > 0; n--) {
+                    Player.Gear g = find(pl.bag, p.readShort());
+                    if (g != null && !units.contains(g)) {
+                        units.add(g);
+                    }
+                }
+                boolean paid = units.size() == 5;
+                for (int level = 1; level <= 6; level++) {
+                    int count = p.readByte();
+                    for (Object[] item : ITEMS) { // a material's level is the last digit of its name
+                        if (paid && count > 0 && ((String) item[1]).endsWith("" + level)) {
+                            paid = take(pl.materials, (Integer) item[0], count);
+                        }
+                    }
+                }
+                if (paid) { // the five units go; one of the centre unit's type (sent first) comes, a grade up
+                    pl.bag.removeAll(units);
+                    pl.bag.add(new Player.Gear(pl.nextKey++, units.get(0).code, units.get(0).group + 1));
                 }
                 sendBag();
                 return true;

@@ -5854,10 +5854,10 @@ public final class GameSession extends BaseScreen2 {
 
        public static void openItemRangeDialog(byte ty, byte ty2, short lvl, byte psn, byte lmr, byte subMode) {
         // The list is cleared first, so only this dialog's entries appear.
-        PageScreen.getInstance().unitList.removeAllElements();
+        PageScreen.getInstance().itemList.removeAllElements();
         PageScreen.getInstance().pivotZ = 1000;
         PageScreen.level = ty;
-        PageScreen.statusByte = ty2;
+        PageScreen.levelByte = ty2;
         PageScreen.getInstance();
         PageScreen.coins = psn;
         PageScreen.slotIndexByte = lmr;
@@ -5904,12 +5904,12 @@ public final class GameSession extends BaseScreen2 {
             // The range is inclusive and covers six ids: lvl = 10 accepts 10 to 15. lvl + 5 is int
             // arithmetic, so it cannot wrap at the short limit.
             if (item.id >= lvl && item.id <= lvl + 5) {
-                PageScreen.getInstance().unitList.addElement(item);
+                PageScreen.getInstance().itemList.addElement(item);
             }
         }
         
         // With nothing in range only an alert is shown, and the dialog stays closed.
-        if (PageScreen.getInstance().unitList.size() == 0) {
+        if (PageScreen.getInstance().itemList.size() == 0) {
             GameCanvas.showMessage(strings[119]);
         } else {
             sendActionPacket(0, false, new byte[]{32});

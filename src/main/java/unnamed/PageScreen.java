@@ -472,7 +472,7 @@ public final class PageScreen extends BaseScreen2 {
 							}
 						}
 					}
-				} else if (GameCanvas.isPointerIn(screen.contentX + screen.panelX, screen.panelY + screen.contentY + 4 * screen.cellHeight - 5, 120, 20)) {
+				} else if (GameCanvas.pointerReleased && GameCanvas.isPointerIn(screen.contentX + screen.panelX, screen.panelY + screen.contentY + 4 * screen.cellHeight - 5, 120, 20)) {
 					GameCanvas.pointerReleased = false;
 					screen.cursor = (GameCanvas.pointerY - (screen.panelY + screen.contentY + 4 * screen.cellHeight - 5)) / screen.cellHeight * 6 + (GameCanvas.pointerX - (screen.contentX + screen.panelX + 5)) / 20 + 6;
 					if (screen.cursor < 6) {

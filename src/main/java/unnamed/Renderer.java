@@ -508,7 +508,8 @@ public final class Renderer {
             case 98: {
                 // the server opens a shop of the item panel: i8 kind; 0 units for sale (Renderer.readUnits),
                 // 1 the item shop, 2 i8 n, n x i8 unit key of the unit shop, 3 i16 recipe of the craft
-                // table, 4 the fusion: i8 level, i8 class, i16 first item, i8 needed, i8 mode, i8 list
+                // table, 4 the fusion: i8 grade, i8 the units' level (within 5), i16 first item, i8 needed,
+                // i8 mode, i8 list, i16 the type of the centre unit
                 byte kind = packet.input.readByte();
                 GameSession world = GameCanvas.world;
                 if (kind == 0) {
@@ -524,6 +525,7 @@ public final class Renderer {
                 } else {
                     GameSession.openItemRangeDialog(packet.input.readByte(), packet.input.readByte(), packet.input.readShort(),
                             packet.input.readByte(), packet.input.readByte(), packet.input.readByte());
+                    PageScreen.shortA = packet.input.readShort();
                 }
                 break;
             }

@@ -777,6 +777,7 @@ public class CharacterPanelTest {
             w.writeByte(1);
             w.writeByte(0);
             w.writeByte(0);
+            w.writeShort(7);
         });
         assertTrue(Phone.waitFor(() -> GameCanvas.currentScreen == panel && PageScreen.currentScreenType() == 32, 3000));
         Phone.frames(5);
@@ -784,6 +785,72 @@ public class CharacterPanelTest {
         Phone.press(-6);
         assertSame("fewer than five units: refused", GameCanvas.dialogBox, GameCanvas.activeDialog);
         assertFalse(server().received(-97));
+        Phone.press(-5);
+    }
+
+    @Test
+    public void c22b_fivePetsAndAnOreAreFusedIntoOnePetAGradeUp() throws Exception {
+        // five pets (type 7) bought at the unit shop (tab 19, as in c15), opened afresh for each
+        for (int n = 0; n < 5; n++) {
+            int units = Enemy.inventory.size();
+            server().push(93, w -> {
+                w.writeByte(0);
+                w.writeBoolean(true);
+                w.writeByte(1);
+                w.writeByte(19);
+            });
+            assertTrue(Phone.waitFor(() -> PageScreen.currentScreenType() == 19 && panel.cursor == 0, 3000));
+            Phone.frames(5);
+            act(7);
+            assertTrue(Phone.waitFor(() -> Enemy.inventory.size() == units + 1, 3000));
+        }
+        // the fusion of grade 1 units of level 60 (within 5), a pet in the centre, with one material of the ore
+        server().push(98, w -> {
+            w.writeByte(4);
+            w.writeByte(1);
+            w.writeByte(60);
+            w.writeShort(30);
+            w.writeByte(1);
+            w.writeByte(0);
+            w.writeByte(0);
+            w.writeShort(7);
+        });
+        assertTrue(Phone.waitFor(() -> GameCanvas.currentScreen == panel && PageScreen.currentScreenType() == 32, 3000));
+        Phone.frames(5);
+        assertEquals(5, panel.unitList.size());
+        java.io.ByteArrayOutputStream sent = new java.io.ByteArrayOutputStream();
+        sent.write(5);
+        for (int i = 0; i < 5; i++) {
+            int key = ((Unit) panel.unitList.elementAt(i)).level;
+            sent.write(key >> 8);
+            sent.write(key);
+        }
+        sent.write(new byte[] {1, 0, 0, 0, 0, 0});
+        int ore = ItemInfo.find(30).count;
+        // down to the bottom row; each unit in its turn goes into a slot (the centre first), then the ore
+        for (int i = 0; i < 8 && panel.rows != 5; i++) {
+            Phone.press(-2);
+        }
+        for (int n = 0; n < 5; n++) {
+            Phone.press(-5);
+            pick(SlotAssignAction.class);
+        }
+        Phone.press(-5);
+        pick(CardCountAdjuster.class);
+        Phone.press(-6);
+        answered(-97);
+        assertArrayEquals(sent.toByteArray(), server().lastPayload(-97));
+        assertTrue("one pet of grade 2 for the five and an ore", Phone.waitFor(() -> {
+            int pets = 0;
+            for (int i = 0; i < Enemy.inventory.size(); i++) {
+                Unit unit = (Unit) Enemy.inventory.elementAt(i);
+                pets += unit.templateId == 7 ? unit.group : 0;
+            }
+            return pets == 2 && (ItemInfo.find(30) == null ? 0 : ItemInfo.find(30).count) == ore - 1;
+        }, 3000));
+        Phone.frames(10);
+        assertEquals("the server's materials too", ore - 1, ItemInfo.find(30) == null ? 0 : ItemInfo.find(30).count);
+        assertSame("the fusion's notice", GameCanvas.dialogBox, GameCanvas.activeDialog);
         Phone.press(-5);
     }
 
