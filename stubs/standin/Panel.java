@@ -25,7 +25,9 @@
  *   -63 the upgrade, -62 the enhance confirmed (i8 1) -> the unit picked (-66) one level up for its price (upgradePrice)
  *       and the upgrade charm (9) of the stored entries (Player.stored): the bag, 76 the stored entries (World.sendBuffs)
  *   NPC functions (openForNpc): 25 entry 0 the warehouse -> 96 (units); 2 entry 0 the shop -> 98 (i8 0, units
- *       for sale: keys 900 + type code), 2 entry 2 the item shop -> 98 (i8 1)
+ *       for sale: keys 900 + type code), 2 entry 2 the item shop -> 98 (i8 1), 2 entry 3 the unit shop -> 93 (i8 0,
+ *       true, i8 1, i8 tab 19), 2 entry 4 the craft table -> 98 (i8 3, i16 recipe 50), 2 entry 5 the fusion -> 98 (i8 4,
+ *       i8 grade 1, i8 level 60, i16 first material 30, i8 needed 1, i8 0, i8 0, i16 centre type 7)
  *   68 put a unit into the warehouse, 69 take it out (i16 key) -> 97 (i8 0 in / 1 out, i16 key)
  *   29 buy a unit of the shop (i16 key)                 -> the bag, gold less its value; 17 (UTF why) without the gold
  *   -60 sell one of a stack (i16 key, i8 0 materials / 1 gems) -> 90 (i8 1, i16 item id) (gems: the bag first); gold
@@ -131,6 +133,29 @@ final class Panel {
             });
         } else if (function == 2 && entry == 2) { // the item shop
             session.send(98, w -> w.writeByte(1));
+        } else if (function == 2 && entry == 3) { // the unit shop: the panel on tab 19
+            session.send(93, w -> {
+                w.writeByte(0);
+                w.writeBoolean(true);
+                w.writeByte(1);
+                w.writeByte(19);
+            });
+        } else if (function == 2 && entry == 4) { // the craft table of recipe 50
+            session.send(98, w -> {
+                w.writeByte(3);
+                w.writeShort(50);
+            });
+        } else if (function == 2 && entry == 5) { // the fusion: grade 1 units of level 60, one material from the ore (30) on, a pet in the centre
+            session.send(98, w -> {
+                w.writeByte(4);
+                w.writeByte(1);
+                w.writeByte(60);
+                w.writeShort(30);
+                w.writeByte(1);
+                w.writeByte(0);
+                w.writeByte(0);
+                w.writeShort(7);
+            });
         } else {
             return false;
         }

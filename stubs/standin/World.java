@@ -51,7 +51,7 @@
  *   k x (UTF label, i16 map))); 83 another player's line (i16 speaker, UTF text); 76 the own values, buffs, debuffs (i64 time, i8 n,
  *   n x i32, i8 n, n x i16 buff, i8 n, n x i16 debuff).
  * The NPCs of map 1 (one table, NPCS): id, tile, function. Functions 7 and 10 are the world's own. What the others open
- * (Session.openForNpc): 21 (function 2) entry 0 the shop, 1 the priced menu, 2 the item shop; 22 (function 3) entries 0-2
+ * (Session.openForNpc): 21 (function 2) entry 0 the shop, 1 the priced menu, 2 the item shop, 3 the unit shop, 4 the craft table, 5 the fusion; 22 (function 3) entries 0-2
  * the wheel's prizes, the card deal, the item panel; 25 (function 21) entry 1 the auction house; 27 (function 25) entry 0
  * the warehouse. Functions 2 and 3 get no menu from a building that builds it here (only a bubble): theirs ask the server.
  */

@@ -44,6 +44,15 @@ public class CharacterPanelTest {
         Phone.press(-6);
     }
 
+    /** Back in the world, fire on an NPC (tapped from a tile clear of the pet that follows the player), an entry of its menu. */
+    private static void npc(int id, int tx, int ty, int entry) throws InterruptedException {
+        for (int i = 0; i < 5 && GameCanvas.currentScreen != GameCanvas.world; i++) {
+            Phone.press(-7);
+        }
+        Phone.walkTo(tx, ty);
+        Phone.useNpc(id, entry);
+    }
+
     private static GameServer server() {
         return Phone.standIn.gameServer();
     }
@@ -469,13 +478,8 @@ public class CharacterPanelTest {
 
     @Test
     public void c15_theShopChecksCountryClassLevelAndGold() throws Exception {
-        // from the world: fire on NPC 21 (function 2, tile 3, 12), tapped from three tiles off (clear of the pet
-        // called out, which follows the player), entry 0 of the menu the server sends
-        for (int i = 0; i < 5 && GameCanvas.currentScreen != GameCanvas.world; i++) {
-            Phone.press(-7);
-        }
-        Phone.walkTo(6, 11);
-        Phone.useNpc(21, 0);
+        // from the world: NPC 21 (function 2, tile 3, 12), entry 0 of the menu the server sends
+        npc(21, 6, 11, 0);
         assertTrue(Phone.waitFor(() -> GameCanvas.currentScreen == panel && PageScreen.currentScreenType() == 9, 3000));
         Phone.frames(5);
         Phone.press(-2);
@@ -739,10 +743,8 @@ public class CharacterPanelTest {
     public void c21_theCraftTableWantsThreeItemsThenMakesAUnit() throws Exception {
         int units = Enemy.inventory.size();
         int ore = ((ItemInfo) MapUnit.pendingItems.elementAt(0)).count;
-        server().push(98, w -> {
-            w.writeByte(3);
-            w.writeShort(50);
-        });
+        // NPC 21 (function 2), entry 4: the craft table of recipe 50
+        npc(21, 6, 11, 4);
         assertTrue(Phone.waitFor(() -> GameCanvas.currentScreen == panel && PageScreen.currentScreenType() == 26, 3000));
         Phone.frames(5);
         // from the slots down to the row of the items that can go in
@@ -790,31 +792,17 @@ public class CharacterPanelTest {
 
     @Test
     public void c22b_fivePetsAndAnOreAreFusedIntoOnePetAGradeUp() throws Exception {
-        // five pets (type 7) bought at the unit shop (tab 19, as in c15), opened afresh for each
+        // five pets (type 7) bought at the unit shop (NPC 21, entry 3: tab 19), opened afresh for each
         for (int n = 0; n < 5; n++) {
             int units = Enemy.inventory.size();
-            server().push(93, w -> {
-                w.writeByte(0);
-                w.writeBoolean(true);
-                w.writeByte(1);
-                w.writeByte(19);
-            });
+            npc(21, 6, 11, 3);
             assertTrue(Phone.waitFor(() -> PageScreen.currentScreenType() == 19 && panel.cursor == 0, 3000));
             Phone.frames(5);
             act(7);
             assertTrue(Phone.waitFor(() -> Enemy.inventory.size() == units + 1, 3000));
         }
-        // the fusion of grade 1 units of level 60 (within 5), a pet in the centre, with one material of the ore
-        server().push(98, w -> {
-            w.writeByte(4);
-            w.writeByte(1);
-            w.writeByte(60);
-            w.writeShort(30);
-            w.writeByte(1);
-            w.writeByte(0);
-            w.writeByte(0);
-            w.writeShort(7);
-        });
+        // NPC 21, entry 5: the fusion of grade 1 units of level 60 (within 5), a pet in the centre, with one material of the ore
+        npc(21, 6, 11, 5);
         assertTrue(Phone.waitFor(() -> GameCanvas.currentScreen == panel && PageScreen.currentScreenType() == 32, 3000));
         Phone.frames(5);
         assertEquals(5, panel.unitList.size());
