@@ -2,7 +2,7 @@
  * Stand-in game server, one area of it: the world: moving, targets, fights, NPCs, quests, revive, chat lines and the server's prompts (jobs B).
  * It answers each request from the request and the session's state. Packets (request -> answer):
  *   4 position (i16 x, i16 y, pixels)                  -> kept (the character's tile); 73 each unit that came into view; 74 when the monster is near
- *   100 the world is up (empty)                        -> 82 where portals lead, 75 own state, 76 (as for 88), 81 the gold and counts (Player.consumables), 73 each unit
+ *   100 the world is up (empty)                        -> 82 where portals lead, 75 own state, 76 (as for 88), 73 each unit (the gold and counts came with the bag, Panel.enterWorld)
  *                                                         in view, 51 the quests
  *   5 change map (i16 map, i16 x, i16 y; -1 for the map's spawn; map 0, where the guide ends, is the town, map 1)
  *                                                      -> 16 the map (short map, u16 length + map data, short x, short y), 73 its units
@@ -15,7 +15,7 @@
  *   104 use an item (i16 type)                         -> one fewer (a scroll 14-18 starts its cooldown): the bag (Panel.sendBag) and 64 the stats with the restored hp
  *   108 use an object (i8 type, i16 id)                -> 115 it is picked up (i8 type, i16 picker 0, i16 object; 3: the item, one unit as
  *                                                         Renderer.readUnits reads it; 4: i16 kind 0 money, i16 amount), the unit leaves the map;
- *                                                         then a gate (4): 81 section 0, the gold (Player.gold) past 100000000; a trap (3): 81 section 1, a full bag (42)
+ *                                                         then a gate (4): the bag (Panel.sendBag) with the gold past 100000000; a trap (3): 81 a full bag (42)
  *   103 talk to an NPC (i16 id)                        -> 77 form 2: the function menu of its function (i8 function)
  *   109 an NPC's function (i8 function)                -> the world's own functions (7, 10): 77 form 2 its menu; others: the area that opens it
  *                                                         (Session.openForNpc), else 77 form 2 its menu
@@ -28,7 +28,7 @@
  *   117 accept the teleport offered (empty)            -> 16 the map offered, 73 its units
  *   125 whether to play the guide (bool)               -> yes: 16 the guide's map 105 (an NPC above the character), 73 its NPC
  *   1 a quest's step (i8 step, i16 id, i8 variant)     -> on offer: taken on, 51 mode 0 (no offers left) and mode 1 (to hand in at NPC 20,
- *                                                         its closing lines); to hand in: done, 51 mode 0, 81 the reward in gold (100) and
+ *                                                         its closing lines); to hand in: done, 51 mode 0, the bag with the reward in gold (100) and
  *                                                         76 the reward buff (8)
  *   88 the own sync (empty)                            -> 76 the own values, buffs and debuffs
  *   209 (-47 as a byte) a sprite sheet's data (i8 slot, i8 id, i16 index)
@@ -46,7 +46,7 @@
  * Packets the world sends (client ids 73-84): 73 a unit in view (i8 kind, i16 template, i16 id, i16 x, i16 y, i8 rank, i32 frame, i8 mode,
  *   i8 counter, bool visible); 75 the own skill levels, mp and offers (i8 n, n x i8, i32 mp, i16 teleport map, i16 revive); 77 a prompt (i8 form: 0 option
  *   menu i16 menu, i8 type, i8 n, n x UTF; 1 text prompt i16 menu, i8 type, UTF text, i16 max length; 2 function menu i8 function; 3 two-field
- *   form i8 handler, UTF title, UTF text); 81 the own gold and counts (i8 section 0: i64 Player.gold, i8 n, n x i32; section 1: i8 n, n x i16 item);
+ *   form i8 handler, UTF title, UTF text); 81 the own bag of items (i8 n, n x i16 item);
  *   82 where portals lead (i8 n, n x i16 map entered at once; i8 n groups: i16 group, i8 m, m x i16 map, i8 t, t x (i16 target, i8 k,
  *   k x (UTF label, i16 map))); 83 another player's line (i16 speaker, UTF text); 76 the own values, buffs, debuffs (i64 time, i8 n,
  *   n x i32, i8 n, n x i16 buff, i8 n, n x i16 debuff).
@@ -116,7 +116,6 @@ final class World {
                 sendPortals();
                 sendOwnState();
                 sendBuffs();
-                sendCounts();
                 sendUnits(player.map);
                 sendQuests();
                 return true;
@@ -183,10 +182,9 @@ final class World {
                 sendPicked(kind, p.readShort(), 100000001L);
                 if (kind == 4) {
                     player.gold += 100000001L;
-                    sendCounts();
+                    this.session.panel.sendBag();
                 } else {
                     this.session.send(81, w -> {
-                        w.writeByte(1);
                         w.writeByte(42);
                         for (int i = 0; i < 42; i++) {
                             w.writeShort(1);
@@ -291,7 +289,7 @@ final class World {
                     this.quest = 2;
                     player.gold += 100;
                     sendQuests();
-                    sendCounts();
+                    this.session.panel.sendBag();
                     sendBuffs();
                 }
                 return true;
@@ -622,17 +620,6 @@ final class World {
             w.writeInt(player.maxMp);
             w.writeShort(0);
             w.writeInt(player.hp);
-        });
-    }
-
-    void sendCounts() throws IOException {
-        this.session.send(81, w -> {
-            w.writeByte(0);
-            w.writeLong(this.session.player.gold);
-            w.writeByte(this.session.player.consumables.length);
-            for (int c : this.session.player.consumables) {
-                w.writeInt(c);
-            }
         });
     }
 }

@@ -331,26 +331,14 @@ public final class Renderer {
                 break;
             }
             case 81: {
-                // the own money and counts or bag: i8 section; 0: i64 money, i8 n, n x i32 count;
-                // 1: i8 n, n x i16 item
-                DataInputStream in = packet.input;
-                byte section = in.readByte();
-                if (section == 0) {
-                    long money = in.readLong();
-                    int[] counts = new int[in.readByte()];
-                    for (int i = 0; i < counts.length; i++) {
-                        counts[i] = in.readInt();
-                    }
-                    GameCanvas.world.setEffectLevel(money, counts, null, null, 0);
-                } else {
-                    Vector bag = new Vector();
-                    for (int i = in.readByte(); i > 0; i--) {
-                        Unit item = new Unit();
-                        item.templateId = in.readShort();
-                        bag.addElement(item);
-                    }
-                    GameCanvas.world.setEffectLevel(0, null, bag, null, 1);
+                // the own bag of items (the gold and the counts come with the bag, 85): i8 n, n x i16 item
+                Vector bag = new Vector();
+                for (int i = packet.input.readByte(); i > 0; i--) {
+                    Unit item = new Unit();
+                    item.templateId = packet.input.readShort();
+                    bag.addElement(item);
                 }
+                GameCanvas.world.setEffectLevel(0, null, bag, null, 1);
                 break;
             }
             case 82:
