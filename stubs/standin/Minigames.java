@@ -11,7 +11,7 @@
  *   NPC function 3, entry 2                -> 52 the item panel: byte 0, UTF title, byte n (up to 8), n x (UTF label, byte kind 0-2, byte count)
  *   58 (byte item, byte kind)              -> kind 0: 52 byte 1, byte item, UTF its text; kind 2: the same with the panel's help;
  *                                           kind 1: the item is taken out of the panel, 52 the panel again;
- *                                           17 (UTF why) when there is no such item
+ *                                           17 (UTF why) when there is no such item or the panel was not sent
  */
 package standin;
 
@@ -31,8 +31,9 @@ final class Minigames {
     /** The cards of the current deal (indexes into PRIZES), null when none is dealt; whether it was picked. */
     private int[] cards;
     private boolean picked;
-    /** The item panel: each item's label, kind and count. */
+    /** The item panel: each item's label, kind and count; whether it was sent to the client. */
     private final List<Object[]> panel = new ArrayList<>();
+    private boolean panelSent;
 
     Minigames(Session session) {
         this.session = session;
@@ -127,7 +128,7 @@ final class Minigames {
             case 58: {
                 int item = p.readByte();
                 int kind = p.readByte();
-                if (item < 0 || item >= this.panel.size()) {
+                if (!this.panelSent || item < 0 || item >= this.panel.size()) {
                     refuse("no such item");
                     return true;
                 }
@@ -150,6 +151,7 @@ final class Minigames {
     }
 
     private void sendPanel() throws IOException {
+        this.panelSent = true;
         this.session.send(52, w -> {
             w.writeByte(0);
             w.writeUTF("item panel");

@@ -22,11 +22,12 @@
  *       its category back in the bag), 3 socket -> one more, 4 bind -> bound for good, 7 lock, 8 unlock,
  *       5 claim -> the player's own, 9 discard, all then the bag; 1 upgrade, 2 enhance -> 89 (i8 0/1,
  *       i16 the price, i8 0 materials/1 gems) the window; 10 sell -> gold + a fifth of its value, 90 (i8 0, i16 key)
- *   -63 the upgrade, -62 the enhance confirmed (i8 1) -> the unit picked (-66) one level up for its price (upgradePrice)
- *       and the upgrade charm (9) of the stored entries (Player.stored): the bag, 76 the stored entries (World.sendBuffs)
+ *   -63 the upgrade, -62 the enhance confirmed (i8 1) -> the unit picked (-66) one level up for its price (upgradePrice),
+ *       the upgrade charm (9) of the stored entries (Player.stored) and one of each stack moved into the window (-67):
+ *       the bag, 76 the stored entries (World.sendBuffs)
  *   NPC functions (openForNpc): 25 entry 0 the warehouse -> 96 (units); 2 entry 0 the shop -> 98 (i8 0, units
- *       for sale: keys 900 + type code), 2 entry 2 the item shop -> 98 (i8 1), 2 entry 3 the unit shop -> 93 (i8 0,
- *       true, i8 1, i8 tab 19), 2 entry 4 the craft table -> 98 (i8 3, i16 recipe 50), 2 entry 5 the fusion -> 98 (i8 4,
+ *       for sale: keys 900 + type code), 2 entry 2 the item shop -> 98 (i8 1), 2 entry 3 the unit shop -> the same 98,
+ *       then 93 (i8 0, true, i8 1, i8 tab 19: the panel lists the units of the last 98), 2 entry 4 the craft table -> 98 (i8 3, i16 recipe 50), 2 entry 5 the fusion -> 98 (i8 4,
  *       i8 grade 1, i8 level 60, i16 first material 30, i8 needed 1, i8 0, i8 0, i16 centre type 7)
  *   68 put a unit into the warehouse, 69 take it out (i16 key) -> 97 (i8 0 in / 1 out, i16 key)
  *   29 buy a unit of the shop (i16 key)                 -> the bag, gold less its value; 17 (UTF why) without the gold
@@ -42,9 +43,12 @@
  *   -97 fuse (i8 n, n x i16 unit key, 6 x i8 count of the material of each level) -> five units of the bag and the
  *       materials (by the level their name ends in) used, one unit of the first one's type a grade up: the bag
  *   -66 a unit picked for the upgrade window (i16 key), -67 a stack moved into its slots (i16 key, i8 0/1) -> nothing
+ *   -65 the look of a unit put into the window (i8 mode, i8 category, i16 model, i8 flag) -> -65 (u16 length + the
+ *       blank placeholder PNG, as every icon)
  *   -101 the shop's queue bought (i8 n, n x (i8 0, i16 unit key) or (i8 1, i16 item id, i16 count))
- *                                                       -> each paid for while the gold lasts, into the bag: the bag
- *   -83 the item chosen on a catalogue page (i16 item id) -> one of it among the materials: the bag
+ *                                                       -> each paid for while the gold lasts, into the bag (an item into
+ *                                                          the list of its kind, ITEMS): the bag
+ *   -83 the item chosen on a catalogue page (i16 item id) -> one of it in the list of its kind: the bag
  *   -87 an entry of the party list answered (i8 index) -> nothing (the client drops the entry)
  *   -61 spend points on an attribute (i8 attribute 0-4, i32 points)
  *                                                       -> 92 (i32 points, 15 x i16 attributes and stats, i32 skill points,
@@ -62,7 +66,7 @@
  * Tables (86, GameResources.readTables): consumable types 1..15 (0 unused), item types by code (0 sword,
  * 1 axe, 2 helm, 3 armour, 4 a blade of level 60, 5 a blade of country 2, 6 a blade of class 3, 7 a pet, 8 a crown dearer than the
  * gold),
- * items (0-7 the item types, 11 a letter, 20 a ruby, 30 ore1, of level 1), the catalogue (50, on page 0), six skills for each of four classes
+ * items (0-7 the item types, 11 a letter, 20 a ruby, 30 ore1, of level 1, 21 an opal, the gem the enhance takes), the catalogue (50, on page 0), six skills for each of four classes
  * (skill 3 needs level 10) and the energy cost of each skill kind (i8 n, n x i32; kind 5 costs more than the 50 MP).
  */
 package standin;
@@ -92,8 +96,9 @@ final class Panel {
     /** Units for sale in the NPC shop: its key, then the type code (Panel.TYPES) of each. */
     static final int SHOP = 900;
 
-    /** The unit picked in the upgrade window, -1: none. */
+    /** The unit picked in the upgrade window, -1: none; the keys of the stacks moved into its slots. */
     int upgrading = -1;
+    final List<Integer> window = new java.util.ArrayList<>();
 
     /** The level each skill of the list needs to be learnt (-1: none). */
     static final int[] SKILL_LEVELS = {1, 1, 1, 10, 1, 1};
@@ -106,8 +111,9 @@ final class Panel {
         {"old blade", 3, 900, 0, -1, 60}, {"far blade", 3, 900, 2, -1, 1}, {"class blade", 3, 900, 0, 3, 1}, {"pet", 14, 200, 0, -1, 1},
         {"crown", 3, 90000, 0, -1, 1},
     };
-    /** Items: id, name, price, category, catalogue (-1: none). */
-    static final Object[][] ITEMS = {{11, "letter", 10, 0, -1}, {20, "ruby", 100, 4, -1}, {30, "ore1", 50, 4, -1}, {50, "map", 70, 4, 0}};
+    /** Items: id, name, price, category, catalogue (-1: none), the list it is kept in (0 quest items, 1 gems, 2 materials); the opal (category 2) is what the enhance window takes. */
+    static final Object[][] ITEMS = {{11, "letter", 10, 0, -1, 0}, {20, "ruby", 100, 4, -1, 1}, {30, "ore1", 50, 4, -1, 2}, {50, "map", 70, 4, 0, 2},
+        {21, "opal", 100, 2, -1, 1}};
     static final int CONSUMABLE_TYPES = 16;
 
     Panel(Session session) {
@@ -122,7 +128,7 @@ final class Panel {
         Player pl = session.player;
         if (function == 25 && entry == 0) { // the warehouse
             session.send(96, w -> writeUnits(w, pl.warehouse));
-        } else if (function == 2 && entry == 0) { // the NPC shop: the units for sale, the bag to sell from
+        } else if (function == 2 && (entry == 0 || entry == 3)) { // the NPC shop: the units for sale, the bag to sell from
             List<Player.Gear> stock = new java.util.ArrayList<>();
             for (int code = 0; code < TYPES.length; code++) {
                 stock.add(new Player.Gear(SHOP + code, code, 1));
@@ -131,15 +137,16 @@ final class Panel {
                 w.writeByte(0);
                 writeUnits(w, stock);
             });
+            if (entry == 3) { // the unit shop: the same units, the panel on tab 19
+                session.send(93, w -> {
+                    w.writeByte(0);
+                    w.writeBoolean(true);
+                    w.writeByte(1);
+                    w.writeByte(19);
+                });
+            }
         } else if (function == 2 && entry == 2) { // the item shop
             session.send(98, w -> w.writeByte(1));
-        } else if (function == 2 && entry == 3) { // the unit shop: the panel on tab 19
-            session.send(93, w -> {
-                w.writeByte(0);
-                w.writeBoolean(true);
-                w.writeByte(1);
-                w.writeByte(19);
-            });
         } else if (function == 2 && entry == 4) { // the craft table of recipe 50
             session.send(98, w -> {
                 w.writeByte(3);
@@ -408,22 +415,48 @@ final class Panel {
                 upgrading = upgrading == key ? -1 : key;
                 return true;
             }
-            case -63: // the upgrade (-63) or enhance (-62) confirmed (i8 amount): the unit picked goes up a level for its price
-            case -62: { // and an upgrade charm of the stored entries -> the bag, 76 the stored entries
+            case -63: // the upgrade (-63) or enhance (-62) confirmed (i8 amount): the unit picked goes up a level for its price,
+            case -62: { // an upgrade charm of the stored entries and one of each stack moved into the window -> the bag, 76 the stored entries
                 p.readByte();
                 Player pl = session.player;
                 Player.Gear g = find(pl.bag, upgrading);
                 if (g != null && pl.gold >= upgradePrice(g) && pl.stored.remove((Integer) 9)) {
                     pl.gold -= upgradePrice(g);
                     g.upgrade++;
+                    for (int key : window) {
+                        for (List<Player.Stack> stacks : List.of(pl.materials, pl.gemStones)) {
+                            for (Player.Stack st : List.copyOf(stacks)) {
+                                if (st.key == key) {
+                                    take(stacks, st.id, 1);
+                                }
+                            }
+                        }
+                    }
                 }
+                window.clear();
                 sendBag();
                 session.world.sendBuffs();
                 return true;
             }
-            case -67: // a stack moved into (0) or out of (1) the window's slots (i16 key, i8 direction) -> nothing
+            case -67: { // a stack moved into (0) or out of (1) the window's slots (i16 key, i8 direction) -> nothing
+                Integer key = (int) p.readShort();
+                if (p.readByte() == 0) {
+                    window.add(key);
+                } else {
+                    window.remove(key);
+                }
+                return true;
+            }
+            case -65: // the look of a unit put into the upgrade window (i8 mode, i8 category, i16 model, i8 flag)
+                p.readByte(); //  -> -65 (u16 length + its image: the blank placeholder, as every icon)
+                p.readByte();
                 p.readShort();
                 p.readByte();
+                byte[] look = placeholder();
+                session.send(-65, w -> {
+                    w.writeShort(look.length);
+                    w.write(look);
+                });
                 return true;
             case -101: { // what was bought into the shop's queue (i8 n, n x ((i8 0, i16 unit key) or (i8 1, i16 item, i16 count)))
                 Player pl = session.player; //  -> the units and items in the bag, their price taken: the bag
@@ -439,15 +472,7 @@ final class Panel {
                         int count = p.readShort();
                         if (pl.gold >= (long) price(id) * count) {
                             pl.gold -= (long) price(id) * count;
-                            Player.Stack held = null;
-                            for (Player.Stack st : pl.materials) {
-                                held = st.id == id ? st : held;
-                            }
-                            if (held == null) {
-                                pl.materials.add(new Player.Stack(pl.nextKey++, id, count));
-                            } else {
-                                held.count += count;
-                            }
+                            give(id, count);
                         }
                     }
                 }
@@ -456,18 +481,9 @@ final class Panel {
             }
             case -83: { // the item chosen on a catalogue page (i16 item id) -> one of it in the bag: the bag
                 int id = p.readShort();
-                Player pl = session.player;
                 for (Object[] item : ITEMS) {
                     if ((Integer) item[0] == id && (Integer) item[4] >= 0) {
-                        Player.Stack held = null;
-                        for (Player.Stack st : pl.materials) {
-                            held = st.id == id ? st : held;
-                        }
-                        if (held == null) {
-                            pl.materials.add(new Player.Stack(pl.nextKey++, id, 1));
-                        } else {
-                            held.count++;
-                        }
+                        give(id, 1);
                     }
                 }
                 sendBag();
@@ -531,6 +547,7 @@ final class Panel {
                 switch (command) {
                     case 1: // upgrade: the server's window with the materials
                     case 2: // enhance: with the gems
+                        window.clear();
                         session.send(89, w -> {
                             w.writeByte(command - 1);
                             w.writeShort(upgradePrice(g));
@@ -601,6 +618,24 @@ final class Panel {
             w.writeByte(-1);
             w.writeByte(2);
         });
+    }
+
+    /** Puts items into the list their kind belongs to (ITEMS), onto the stack of the same item if there is one. */
+    private void give(int id, int count) {
+        Player pl = session.player;
+        List<Player.Stack> stacks = pl.materials;
+        for (Object[] item : ITEMS) {
+            if ((Integer) item[0] == id) {
+                stacks = (Integer) item[5] == 0 ? pl.questItems : (Integer) item[5] == 1 ? pl.gemStones : pl.materials;
+            }
+        }
+        for (Player.Stack st : stacks) {
+            if (st.id == id) {
+                st.count += count;
+                return;
+            }
+        }
+        stacks.add(new Player.Stack(pl.nextKey++, id, count));
     }
 
     static int price(int item) {

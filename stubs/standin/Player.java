@@ -37,7 +37,7 @@ final class Player {
     final List<Gear> warehouse = new ArrayList<>(List.of(new Gear(604, 1, 1)));
     short nextKey = 700;
     /** The own stored entries (the client's ActorSprite.debuffList, sent with the buffs, 76): 9 is an upgrade charm, which an upgrade or enhance uses up. */
-    final List<Integer> stored = new ArrayList<>(List.of(9));
+    final List<Integer> stored = new ArrayList<>(List.of(9, 9));
 
     /** A stack of one item type: the server's key for it, the item id, how many. */
     static final class Stack {

@@ -11,7 +11,8 @@
  *                                                         (i16 unit, i16 target, i32 damage, i32 hp after); a player at 0 hp is dead,
  *                                                         and 40 stops it (i16 unit 0, i8 flag 0)
  *   -98 cast a skill (i16 target, i8 level)            -> 36 the hit when the target is a monster
- *   101 revive / 102 back to town (empty)              -> 64 the stats at full hp (102 first 16 the spawn map)
+ *   101 revive / 102 back to town (empty)              -> 16 the map (101: where the character fell, 102: the spawn map),
+ *                                                         64 the stats at full hp
  *   104 use an item (i16 type)                         -> one fewer (a scroll 14-18 starts its cooldown): the bag (Panel.sendBag) and 64 the stats with the restored hp
  *   108 use an object (i8 type, i16 id)                -> 115 it is picked up (i8 type, i16 picker 0, i16 object; 3: the item, one unit as
  *                                                         Renderer.readUnits reads it; 4: i16 kind 0 money, i16 amount), the unit leaves the map;
@@ -28,7 +29,8 @@
  *   117 accept the teleport offered (empty)            -> 16 the map offered, 73 its units
  *   125 whether to play the guide (bool)               -> yes: 16 the guide's map 105 (an NPC above the character), 73 its NPC
  *   1 a quest's step (i8 step, i16 id, i8 variant)     -> on offer: taken on, 51 mode 0 (no offers left) and mode 1 (to hand in at NPC 20,
- *                                                         its closing lines); to hand in: done, 51 mode 0, the bag with the reward in gold (100) and
+ *                                                         its closing lines); to hand in: done, 51 mode 0 and mode 3 (the slot's task
+ *                                                         done, a state no NPC menu lists), the bag with the reward in gold (100) and
  *                                                         76 the reward buff (8)
  *   88 the own sync (empty)                            -> 76 the own values, buffs and debuffs
  *   209 (-47 as a byte) a sprite sheet's data (i8 slot, i8 id, i16 index)
@@ -72,7 +74,7 @@ final class World {
         {24, 12, 9, 10, 2},
         {25, 12, 12, 21, 2},
         {26, 15, 12, 22, 2},
-        {27, 12, 2, 25, 2},
+        {27, 17, 7, 25, 2},
         {28, 15, 2, 12, 2},
         {29, 15, 9, 12, 3},
     };
@@ -163,6 +165,9 @@ final class World {
             case 101:
                 this.aggro = false;
                 player.hp = player.maxHp;
+                if (type == 101) { // revived where the character fell: the map again, which ends the client's wait for it
+                    enter(player.map, player.x, player.y);
+                }
                 sendStats();
                 return true;
             case 104: {
@@ -585,6 +590,15 @@ final class World {
                 w.writeUTF("1e|f|1g");
                 w.writeUTF("");
                 w.writeUTF("");
+            });
+        }
+        if (this.quest == 2) {
+            this.session.send(51, w -> {
+                w.writeByte(3);
+                w.writeByte(1);
+                w.writeShort(QUEST);
+                w.writeByte(0);
+                w.writeUTF("q");
             });
         }
     }

@@ -6,10 +6,11 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * The phone's canvas and the thread that runs the game. Every frame it turns the key and
- * pointer events the host delivered into the keyPressed/keyHeld/pointer fields the screens
- * read, runs the dialog in the dialog slot, else the popup menu, else the current screen,
- * and repaints. Screens clear an event they used; what is left is cleared at the frame's end.
+ * The phone's canvas and the thread that runs the game. Every frame it handles the packets
+ * the server sent (Renderer.handlePending), turns the key and pointer events the host
+ * delivered into the keyPressed/keyHeld/pointer fields the screens read, runs the dialog
+ * in the dialog slot, else the popup menu, else the current screen, and repaints.
+ * Screens clear an event they used; what is left is cleared at the frame's end.
  */
 public final class GameCanvas extends Canvas implements Runnable {
     public static GameCanvas instance;
@@ -105,6 +106,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         while (instance == this) {
             long start = System.currentTimeMillis();
             try {
+                Renderer.handlePending();
                 takeEvents();
                 if (activeDialog != null) {
                     activeDialog.update();

@@ -1732,7 +1732,7 @@ public final class GameSession extends BaseScreen2 {
                             if (stages[ammo].startsWith("1"))
                                 showBubble(target, stages[ammo].substring(1), 500);
                             else
-                                showBubble(player, stages[ammo].substring(1), 700);
+                                showBubble(player, stages[ammo].substring(Math.min(1, stages[ammo].length())), 700);
                         }
                         else
                         {

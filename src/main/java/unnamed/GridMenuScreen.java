@@ -1197,7 +1197,7 @@ public final class GridMenuScreen extends BaseScreen2 {
 	}
 
 	private boolean isInList() {
-		byte[][] table = {};
+		byte[][] table = SkillTable.specials;
 		int length = table[GameCanvas.world.player.faction].length;
 		for (int i = 0; i < length; i++) {
 			if (cursor == table[GameCanvas.world.player.faction][i]) {

@@ -1003,6 +1003,7 @@ public final class PageScreen extends BaseScreen2 {
 				contentY -= 6;
 				setItems(items);
 				setGrid(126, 110, 3, 5, 20, 23);
+				buildingList = new Vector();
 				updateAction();
 				setUpgradeCommand();
 				break;
@@ -1029,6 +1030,7 @@ public final class PageScreen extends BaseScreen2 {
 				contentY -= 4;
 				setItems(items);
 				setGrid(126, 110, 3, 5, 20, 23);
+				buildingList = new Vector();
 				if (sessionFlag) {
 					filterItems(false, 1, slotFlagD);
 				} else {
@@ -1278,9 +1280,8 @@ public final class PageScreen extends BaseScreen2 {
 	}
 
 	public final boolean isCursorOnSpecial() {
-		byte[][] bs = new byte[][]{};
-		// the table's numbers are lost: an empty table has no special skills
-		int length = bs.length > GameCanvas.world.player.faction ? bs[GameCanvas.world.player.faction].length : 0;
+		byte[][] bs = SkillTable.specials;
+		int length = bs[GameCanvas.world.player.faction].length;
 		for (int i = 0; i < length; i++) {
 			if (cursor == bs[GameCanvas.world.player.faction][i]) {
 				return true;

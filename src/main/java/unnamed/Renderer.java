@@ -7,14 +7,32 @@ import java.util.Vector;
 import javax.microedition.lcdui.Image;
 
 /**
- * Hands each packet from the game server to the code that reads it, by packet type.
- * Runs on the reader thread.
+ * Hands each packet from the game server to the code that reads it, by packet type. The reader
+ * thread queues the packets; the canvas thread handles them between frames, in the order they came.
  */
 public final class Renderer {
     public static Renderer instance;
+    private static final Vector pending = new Vector();
 
-    public static void dispatch(DataReader packet) throws IOException {
+    public static void dispatch(DataReader packet) {
         Screen2.getInstance().lastPacket = System.currentTimeMillis();
+        pending.addElement(packet);
+    }
+
+    /** On the canvas thread, before a frame: handles the packets queued since the last one. */
+    static void handlePending() {
+        while (!pending.isEmpty()) {
+            DataReader packet = (DataReader) pending.elementAt(0);
+            pending.removeElementAt(0);
+            try {
+                handle(packet);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    private static void handle(DataReader packet) throws IOException {
         switch (packet.type) {
             case 11: {
                 // login: byte ok; a refusal carries the reason
@@ -93,6 +111,14 @@ public final class Renderer {
                 packet.input.readFully(data);
                 Image avatar = Image.createImage(data, 0, data.length);
                 GameCanvas.world.setSprites(id, new Vector(), avatar, packet.input.readByte(), avatar.getWidth(), avatar.getHeight(), packet.input.readByte());
+                break;
+            }
+            case -65: {
+                // the look of a unit put into the upgrade window, the answer to -65: u16 length + image
+                byte[] data = new byte[packet.input.readUnsignedShort()];
+                packet.input.readFully(data);
+                PageScreen.getInstance().hintImage = Image.createImage(data, 0, data.length);
+                GameCanvas.hideLoading();
                 break;
             }
             case -24:
@@ -564,9 +590,13 @@ public final class Renderer {
                 break;
             }
             case 112:
-                // the data of the guild (UTF text), shown in the character panel's guild tab
+                // the data of the guild (UTF text), shown in the character panel's guild tab; asked from the
+                // main menu (its guild row's data entry) the tab is opened, as the row's members entry does
                 GameCanvas.hideLoading();
                 PageScreen.getInstance().showMessage(packet.input.readUTF());
+                if (GameCanvas.currentScreen == MenuScreen.getInstance()) {
+                    GameSession.sendActionPacket(0, false, new byte[] {27});
+                }
                 break;
             case 113:
                 // the information page of a guild: one guild as in 111

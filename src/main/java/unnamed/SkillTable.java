@@ -7,4 +7,6 @@ package unnamed;
 public final class SkillTable {
     public static String[][] names;
     public static byte[][] requirements;
+    /** Per class, the special skills (from index 4 on, their values read at index - 4), as MapUnit.buildInfo describes them. */
+    public static final byte[][] specials = {{4, 5}, {4, 5}, {4, 5, 6, 7}, {4, 5}, {4, 5}};
 }

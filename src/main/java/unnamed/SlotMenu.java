@@ -579,7 +579,7 @@ public final class SlotMenu extends BaseScreen2 {
     
     //判断当前选中的格子是否在当前模式的列表中
     private boolean isSlotLocked() {
-        byte[][] table = new byte[][]{};
+        byte[][] table = SkillTable.specials;
         for(int i = 0; i < table[GameCanvas.world.player.faction].length; ++i) {
             if (this.slotCursor == table[GameCanvas.world.player.faction][i]) {
                 return true;

@@ -21,10 +21,11 @@ public final class SlotTable {
     public static int[] areaRanges = new int[SKILLS];
     // by profession, then skill: whether the skill hits an area
     public static boolean[][] areaSkills = new boolean[TIERS][SKILLS];
-    // by skill, then level: its name; by tier, skill and level: its value; by tier: counts
+    // by skill, then level: its name; by tier, skill and level: its value; by the row MapUnit.buildInfo reads
+    // for a special skill (0-6), then level: counts
     public static String[][] names = new String[SKILLS][LEVELS + 1];
     public static int[][][] grid = new int[TIERS][SKILLS][LEVELS + 1];
-    public static int[][] tiers = new int[TIERS][LEVELS + 1];
+    public static int[][] tiers = new int[7][LEVELS + 1];
     public static int[][] counts = new int[TIERS][SKILLS];
     public static String[][] statLabels = new String[TIERS][64];
     public static int[] unlockLevels = new int[SKILLS];

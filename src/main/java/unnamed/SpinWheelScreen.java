@@ -247,8 +247,8 @@ public final class SpinWheelScreen extends unnamed.BaseScreen2 {
           } 
           conn.sender.send(pkt);
           this.rightItem = this.aimButton;
+          GameCanvas.keyPressed[5] = false;
         } 
-        GameCanvas.keyPressed[5] = false;
       } 
     } 
     super.handleInput();

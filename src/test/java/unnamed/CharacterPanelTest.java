@@ -443,11 +443,8 @@ public class CharacterPanelTest {
 
     @Test
     public void c14_theWarehouseTakesAUnitAndGivesOneBack() throws Exception {
-        // the server opens the warehouse, as its NPC does (function 25, entry 0), with the unit kept there
-        server().push(96, w -> {
-            w.writeByte(1);
-            writeUnit(w, 604, 1);
-        });
+        // its NPC 27 (function 25), entry 0: the warehouse, with the unit kept there
+        npc(27, 15, 7, 0);
         assertTrue(Phone.waitFor(() -> GameCanvas.currentScreen == panel && PageScreen.currentScreenType() == 22, 3000));
         Phone.frames(5);
         int first = ((Unit) Enemy.inventory.elementAt(0)).level;
@@ -532,20 +529,27 @@ public class CharacterPanelTest {
         assertTrue(panel.tradeMode);
         long gold = GameCanvas.world.player.gold;
         int ore = ((ItemInfo) MapUnit.pendingItems.elementAt(0)).count;
-        // the cells: three consumables, the ruby, the ore, the pet, then the units
-        act(4);
-        assertSame("the price is asked", GameCanvas.dialogBox, GameCanvas.activeDialog);
-        Phone.press(-6);
-        answered(-60);
-        assertArrayEquals(new byte[] {1, (byte) 245, 0}, server().lastPayload(-60));
-        assertTrue("one fewer, the wait is over", Phone.waitFor(() -> ((ItemInfo) MapUnit.pendingItems.elementAt(0)).count == ore - 1
-                && GameCanvas.activeDialog == null, 3000));
+        int rubies = ((ItemInfo) MapUnit.pendingTraps.elementAt(0)).count;
+        // the cells: three consumables, the ruby, the ore, the pet, then the units; the ruby is sold twice in a row
+        for (int n = 1; n <= 2; n++) {
+            int sold = n;
+            act(3);
+            assertSame("the price is asked", GameCanvas.dialogBox, GameCanvas.activeDialog);
+            Phone.press(-6);
+            assertTrue(Phone.waitFor(() -> server().count(-60) == sold, 3000));
+            assertTrue("one fewer gem, the wait is over", Phone.waitFor(() -> ((ItemInfo) MapUnit.pendingTraps.elementAt(0)).count == rubies - sold
+                    && GameCanvas.activeDialog == null, 3000));
+        }
+        assertArrayEquals(new byte[] {1, (byte) 145, 1}, server().lastPayload(-60));
+        assertEquals("no material goes", ore, ((ItemInfo) MapUnit.pendingItems.elementAt(0)).count);
+        gold = GameCanvas.world.player.gold;
         Unit sold = (Unit) Enemy.inventory.elementAt(0);
         act(6);
         Phone.press(-6);
         assertTrue(Phone.waitFor(() -> unit(Enemy.inventory, sold.level) == null, 3000));
         assertEquals("a fifth of its value", GameResources.findItemByCode(sold.templateId).baseValue / 5, GameCanvas.world.player.gold - gold);
         Phone.press(-5);
+        assertNull("the wait is over: the sale's message closes with its key", GameCanvas.activeDialog);
         // closing the shop sends what was queued: the sword bought in the shop arrives in the bag
         int units = Enemy.inventory.size();
         Phone.press(-7);
@@ -680,7 +684,7 @@ public class CharacterPanelTest {
         Phone.walkTo(5, 5);
         // a tap where the world draws the other player (2) makes it the target; '*' opens the player menu
         Enemy pal = (Enemy) GameCanvas.world.findByKey((short) 2);
-        Phone.tap(pal.x - GameSession.cameraX + 19, pal.y - 20 - GameSession.cameraY);
+        Phone.tapOn(2);
         assertTrue(Phone.waitFor(() -> GameCanvas.world.target == pal, 3000));
         Phone.press('*');
         pick(3);
@@ -691,6 +695,79 @@ public class CharacterPanelTest {
         assertEquals("it wears the armour", 603, ((Unit) pal.equipment.elementAt(0)).level);
         Phone.frames(5);
         other.socket.close();
+    }
+
+    /** The stack of an item in a list of stacks (gems, materials), or null. */
+    private static ItemInfo stack(java.util.Vector stacks, int id) {
+        for (int i = 0; i < stacks.size(); i++) {
+            if (((ItemInfo) stacks.elementAt(i)).id == id) {
+                return (ItemInfo) stacks.elementAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void c19c_aGemIsBoughtIntoTheGemsThenAnEnhanceShowsTheUnitAndTakesTheGem() throws Exception {
+        // NPC 21's item shop (entry 2): the fifth item listed is the opal, the gem the enhance takes; closing buys it
+        npc(21, 6, 11, 2);
+        assertTrue(Phone.waitFor(() -> GameCanvas.currentScreen == panel && PageScreen.currentScreenType() == 10, 3000));
+        Phone.frames(5);
+        act(4);
+        Phone.press(-6);
+        Phone.type("1");
+        Phone.press(-5);
+        Phone.press(-6);
+        Phone.press(-5);
+        Phone.press(-7);
+        answered(-101);
+        assertTrue("the opal among the gems", Phone.waitFor(() -> stack(MapUnit.pendingTraps, 21) != null, 3000));
+        assertNull(stack(MapUnit.pendingItems, 21));
+        // the axe (a refinable unit of category 4) into the enhance window: its look is asked for and shown
+        openTab(0);
+        Unit axe = unit(Enemy.inventory, 605);
+        int index = Enemy.inventory.indexOf(axe);
+        itemMenu(firstUnitCell() + index);
+        pick(UnitEnhanceAction.class);
+        answered(-95);
+        assertTrue("the server's enhance window", Phone.waitFor(() -> GameCanvas.currentScreen == panel && PageScreen.currentScreenType() == 25, 3000));
+        Phone.frames(5);
+        for (int i = 0; i < 5; i++) {
+            Phone.press(-2);
+        }
+        for (int i = 0; i < index; i++) {
+            Phone.press(-4);
+        }
+        Phone.press(-5);
+        pick(SlotClickAction.class);
+        answered(-66);
+        assertTrue(Phone.waitFor(() -> server().received(-65) && panel.hintImage != null && !GameCanvas.loading, 3000));
+        // the opal, listed after the units
+        while (panel.cursor % panel.columns < Enemy.inventory.size()) {
+            Phone.press(-4);
+        }
+        Phone.press(-5);
+        pick(SlotClickAction.class);
+        answered(-67);
+        long gold = GameCanvas.world.player.gold;
+        int level = axe.bonusLevel;
+        Phone.press(-6);
+        assertNotNull("a question", GameCanvas.dialogBox.leftItem);
+        Phone.press(-5);
+        answered(-62);
+        assertTrue("a level up, the opal used", Phone.waitFor(() -> unit(Enemy.inventory, 605).bonusLevel == level + 1
+                && stack(MapUnit.pendingTraps, 21) == null, 3000));
+        assertEquals(gold - panel.pivotZ, GameCanvas.world.player.gold);
+        // the unit is taken out of the window again (its middle); the window was built afresh with the bag
+        if (panel.needsRedraw) {
+            Phone.press(-2);
+        }
+        for (int i = 0; i < 6 && panel.cursor % panel.columns != 1; i++) {
+            Phone.press(panel.cursor % panel.columns > 1 ? -3 : -4);
+        }
+        Phone.press(-5);
+        pick(SlotClickAction.class);
+        assertNull(GameCanvas.world.player.sprite);
     }
 
     /** The bag cell of the first unit: after the consumables, quest items, gems, materials and pets. */
@@ -869,6 +946,14 @@ public class CharacterPanelTest {
         assertTrue("the refusal shows", panel.tipShown);
         Phone.press(-6);
         assertEquals(queued + 1, panel.pendingItems.size());
+        // closing the shop buys the queue: the rubies go to the gems, no ruby to the materials
+        int rubies = stack(MapUnit.pendingTraps, 20).count;
+        for (int i = 0; i < 3 && GameCanvas.currentScreen != GameCanvas.world; i++) {
+            Phone.press(-7);
+        }
+        answered(-101);
+        assertTrue(Phone.waitFor(() -> stack(MapUnit.pendingTraps, 20).count == rubies + 2, 3000));
+        assertNull(stack(MapUnit.pendingItems, 20));
     }
 
     @Test

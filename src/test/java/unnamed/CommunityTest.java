@@ -343,6 +343,12 @@ public class CommunityTest {
         Phone.press(-7);
         assertSame(GameCanvas.world, GameCanvas.currentScreen);
 
+        // the data entry alone: the answer opens the guild tab
+        menu(7, 2);
+        assertTrue(Phone.waitFor(() -> GameCanvas.currentScreen == PageScreen.getInstance() && PageScreen.currentScreenType() == 27 && !GameCanvas.loading, 5000));
+        Phone.press(-7);
+        assertSame(GameCanvas.world, GameCanvas.currentScreen);
+
         menu(7, 3);
         assertEquals(1, last(44).readShort());
         assertTrue(Phone.waitFor(() -> GameCanvas.currentScreen == InfoPanel.getInstance(), 5000));

@@ -373,6 +373,7 @@ public class MenusTest {
         sent(101);
         assertNull(GameCanvas.activeDialog);
         assertTrue(Phone.waitFor(() -> GameCanvas.world.player.hp == 100, 3000));
+        assertTrue("the server's map ends the wait: the world is shown again", Phone.waitFor(() -> GameCanvas.currentScreen == GameCanvas.world, 3000));
     }
 
     @Test

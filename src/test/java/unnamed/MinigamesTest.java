@@ -53,13 +53,13 @@ public class MinigamesTest {
         SpinWheelScreen wheel = SpinWheelScreen.getInstance();
         assertSame(wheel, GameCanvas.currentScreen);
         assertSame(GameCanvas.world, wheel.overlay);
-        assertTrue("touch arms the wheel", GameCanvas.touchMode);
-        int x = GameCanvas.screenWidth / 2;
-        int y = GameCanvas.screenHeight / 2;
-        GameCanvas.instance.pointerPressed(x, y);
+        // by keys: fire arms the wheel, holding it raises the wheel, fire again spins it
+        GameCanvas.instance.keyPressed(-5);
         Phone.frames(20);
+        GameCanvas.instance.keyReleased(-5);
         assertTrue("holding builds the speed", wheel.heading > 120);
-        GameCanvas.instance.pointerReleased(x, y);
+        assertFalse(Phone.standIn.gameServer().received(87));
+        Phone.press(-5);
         assertTrue(Phone.waitFor(() -> Phone.standIn.gameServer().received(87), 5000));
         assertEquals("the stake is the grid's selected prize", 2, Phone.standIn.gameServer().lastPayload(87)[0]);
         assertTrue(Phone.waitFor(() -> SpinWheelScreen.hitIndexes != null && SpinWheelScreen.hitIndexes.length == 3, 5000));
@@ -110,11 +110,8 @@ public class MinigamesTest {
         assertSame("the right key leaves the cards", GameCanvas.world, GameCanvas.currentScreen);
     }
 
-    @Test
-    public void d_f4_theItemPanelFromTheMainMenuShowsTextsHelpAndGivesAnItem() throws Exception {
-        ShopScreen panel = ShopScreen.getInstance();
-        Phone.useNpc(22, 2);
-        assertTrue("the server fills the panel", Phone.waitFor(() -> panel.items.size() == 5, 5000));
+    /** From the world: the main menu's row 2, entry 6 opens the item panel. */
+    private static void openItemPanel() throws InterruptedException {
         Phone.press(-6);
         Phone.press(-2);
         Phone.press(-2);
@@ -123,6 +120,29 @@ public class MinigamesTest {
             Phone.press(-2);
         }
         Phone.press(-6);
+    }
+
+    @Test
+    public void c_f4_theItemPanelBeforeTheServerFilledItRefusesItsHelpKey() throws Exception {
+        ShopScreen panel = ShopScreen.getInstance();
+        openItemPanel();
+        assertSame(panel, GameCanvas.currentScreen);
+        assertEquals(0, panel.items.size());
+        Phone.press(-6);
+        assertTrue("the server has put nothing in it", Phone.waitFor(() -> GameCanvas.activeDialog == GameCanvas.dialogBox, 5000));
+        assertEquals("no such item", dialogText());
+        Phone.press(-5);
+        assertSame(panel, GameCanvas.currentScreen);
+        // an empty panel has no key that leaves it (its next key takes the selected item)
+        GameCanvas.world.show();
+    }
+
+    @Test
+    public void d_f4_theItemPanelFromTheMainMenuShowsTextsHelpAndGivesAnItem() throws Exception {
+        ShopScreen panel = ShopScreen.getInstance();
+        Phone.useNpc(22, 2);
+        assertTrue("the server fills the panel", Phone.waitFor(() -> panel.items.size() == 5, 5000));
+        openItemPanel();
         assertSame(panel, GameCanvas.currentScreen);
         assertSame(GameCanvas.world, panel.child);
         Phone.press(-4);

@@ -91,11 +91,43 @@ public class WorldTest {
         assertTrue("the skill key 1 attacks too", Phone.waitFor(() -> server().count(106) == 2, 3000));
     }
 
+    /**
+     * Puts a special skill of the character panel's skill tab on a key as a player does: fire on the skill offers the
+     * learn entry and the level menu, whose entries are the keys 1, 3, 5, 7, 9 (column 0-4).
+     */
+    private static void skillOnKey(int skill, int column) throws InterruptedException {
+        Phone.press(-6);
+        Phone.press(-2);
+        Phone.press(-2);
+        Phone.press(-6);
+        Phone.press(-2);
+        Phone.press(-6);
+        PageScreen panel = PageScreen.getInstance();
+        assertSame(panel, GameCanvas.currentScreen);
+        for (int i = 0; i < 10 && PageScreen.selectedIndex != 3; i++) {
+            Phone.press(PageScreen.selectedIndex < 3 ? -4 : -3);
+        }
+        Phone.press(-2);
+        for (int i = 0; i < 10 && panel.cursor != skill; i++) {
+            Phone.press(panel.cursor < skill ? -4 : -3);
+        }
+        Phone.press(-5);
+        assertTrue("a special skill offers the learn entry first", ((MenuItem) GameCanvas.popupMenu.items.elementAt(0)).action instanceof DeployUnitAction);
+        pick(1);
+        assertEquals("the level menu: five keys", 5, GameCanvas.popupMenu.items.size());
+        pick(column);
+        for (int i = 0; i < 5 && GameCanvas.currentScreen != world(); i++) {
+            Phone.press(-7);
+        }
+    }
+
     @Test
     public void s03_b5_withoutEnoughMpTheSkillKeyIsRefusedAndWithItTheSkillIsCast() throws Exception {
-        // the skills on keys 1 and 3 (putting them there is the panel's skill-level choice): kind 5 costs 80, kind 4 costs 20
-        MapUnit.slots[0][0].setKindWithFlag(5, true);
-        MapUnit.slots[0][1].setKindWithFlag(4, true);
+        // kind 5 costs 80, kind 4 costs 20: put on keys 1 and 3
+        skillOnKey(5, 0);
+        skillOnKey(4, 1);
+        assertTrue(MapUnit.slots[0][0].selected);
+        assertEquals(4, MapUnit.slots[0][1].kind);
         assertEquals("the tables' cost", 80, SlotTable.manaCost(5, 1));
         assertEquals(50, world().player.mp);
         Phone.press('1');
@@ -106,8 +138,6 @@ public class WorldTest {
         assertTrue(Phone.waitFor(() -> server().received(-98), 3000));
         assertEquals(world().player.id, sent(-98).readShort());
         assertEquals(30, world().player.mp);
-        MapUnit.slots[0][0].setKindWithFlag(1, false);
-        MapUnit.slots[0][1].setKindWithFlag(2, false);
     }
 
     @Test
@@ -258,6 +288,13 @@ public class WorldTest {
         assertEquals(3, quest.stage);
         assertTrue(Phone.waitFor(() -> server().count(1) == 2, 3000));
         assertTrue("the reward", Phone.waitFor(() -> world().player.gold == money + 100, 3000));
+        // the quest done, no entry of its is left: fire on the NPC again asks the server for its function
+        assertTrue(Phone.waitFor(() -> GameSession.bgmTimer.state == 3, 3000));
+        int talks = server().count(103);
+        Phone.press(-5);
+        assertTrue(Phone.waitFor(() -> server().count(103) == talks + 1, 3000));
+        assertTrue("its function's menu", Phone.waitFor(() -> GameCanvas.popupMenu.visible, 3000));
+        Phone.press(-7);
     }
 
     @Test
@@ -280,33 +317,29 @@ public class WorldTest {
         Phone.press(-5);
         assertSame(GameCanvas.dialogBox, GameCanvas.activeDialog);
         Phone.press(-6);
+        short x = world().player.x;
         assertTrue(Phone.waitFor(() -> server().received(101), 3000));
         assertTrue(Phone.waitFor(() -> world().player.hp == 100 && world().player.state == 0, 3000));
+        assertEquals("the map again, where the character fell", x / 16, world().player.x / 16);
     }
 
     @Test
-    public void s12_b3_aPortalWithOneDestinationChangesTheMap() throws Exception {
-        walkTo(3, 9);
-        walkTo(3, 7);
-        hold(-3, 2);
-        assertTrue(Phone.waitFor(() -> server().received(5), 3000));
-        DataInputStream in = sent(5);
-        assertEquals(2, in.readShort());
-        assertTrue(Phone.waitFor(() -> Transition.mapId == 2 && GameCanvas.currentScreen == world(), 3000));
-        assertEquals("on the portal's arrival tile", 16, (world().player.x + 8) / 16);
-    }
-
-    @Test
-    public void s13_b3_aPortalWithSeveralDestinationsOffersThemAndTheChoiceChangesTheMap() throws Exception {
-        walkTo(16, 7);
-        hold(-4, 3);
-        assertTrue(Phone.waitFor(() -> GameCanvas.popupMenu.visible, 3000));
-        assertEquals(2, GameCanvas.popupMenu.items.size());
-        assertEquals(1, server().count(5));
-        pick(1);
-        assertTrue(Phone.waitFor(() -> server().count(5) == 2, 3000));
-        assertEquals(29, sent(5).readShort());
-        assertTrue(Phone.waitFor(() -> Transition.mapId == 29 && GameCanvas.currentScreen == world(), 3000));
+    public void s11b_b16_backOnTheSameMapTheGuideIsOfferedAndItsScriptSendsThePlayerOn() throws Exception {
+        assertTrue("entering the same map again (the revive's) offers the guide", Phone.waitFor(() -> GameCanvas.activeDialog == GameCanvas.dialogBox, 3000));
+        Phone.press(-5);
+        assertTrue(Phone.waitFor(() -> server().received(125), 3000));
+        assertTrue(sent(125).readBoolean());
+        assertTrue(Phone.waitFor(() -> Transition.mapId == 105 && unit(40) != null, 3000));
+        assertTrue("the player walks up to the guide", Phone.waitFor(() -> Math.abs(world().player.y - unit(40).y) <= 32, 5000));
+        Phone.frames(5);
+        int before = server().count(5);
+        for (int i = 0; i < 15; i++) {
+            assertNotNull("the guide's line " + i + " is shown", world().player.bubble);
+            Phone.press(-5);
+        }
+        assertTrue("after its lines the script changes the map", Phone.waitFor(() -> server().count(5) == before + 1, 3000));
+        assertEquals(0, sent(5).readShort());
+        assertTrue(Phone.waitFor(() -> Transition.mapId == 1, 3000));
     }
 
     /** The personal stall of an owner on the map. */
@@ -332,55 +365,11 @@ public class WorldTest {
     }
 
     @Test
-    public void s14_b13_atTheMarketTheOwnStallUnderThePlayerIsTheTargetAndOffersItsOwnersEntries() throws Exception {
-        assertTrue(Phone.waitFor(() -> stall(0) != null, 3000));
-        walkTo(1, 1);
-        assertSame(stall(0), world().target);
-        Phone.press(-5);
-        assertEquals("the owner's entries", 5, GameCanvas.popupMenu.items.size());
-        pick(4);
-        assertTrue(Phone.waitFor(() -> server().received(116), 3000));
-        DataInputStream in = sent(116);
-        assertEquals(0, in.readShort());
-        assertEquals(4, in.readByte());
-    }
-
-    @Test
-    public void s15_b11_withoutATargetTheKeyOffersThePendingTeleportAndConfirmingTakesIt() throws Exception {
-        walkTo(10, 10);
-        assertTrue("far from the stall the target is dropped", Phone.waitFor(() -> world().target == null, 3000));
-        Phone.press('*');
-        assertSame(GameCanvas.dialogBox, GameCanvas.activeDialog);
-        Phone.press(-5);
-        assertTrue(Phone.waitFor(() -> server().received(117), 3000));
-        assertTrue(Phone.waitFor(() -> world().player.pendingTeleport == -1, 3000));
-        assertEquals(29, Transition.mapId);
-    }
-
-    @Test
-    public void s16_b16_backOnTheSameMapTheGuideIsOfferedAndItsScriptSendsThePlayerOn() throws Exception {
-        assertTrue("entering the same map again offers the guide", Phone.waitFor(() -> GameCanvas.activeDialog == GameCanvas.dialogBox, 3000));
-        Phone.press(-5);
-        assertTrue(Phone.waitFor(() -> server().received(125), 3000));
-        assertTrue(sent(125).readBoolean());
-        assertTrue(Phone.waitFor(() -> Transition.mapId == 105 && unit(40) != null, 3000));
-        assertTrue("the player walks up to the guide", Phone.waitFor(() -> Math.abs(world().player.y - unit(40).y) <= 32, 5000));
-        Phone.frames(5);
-        int before = server().count(5);
-        for (int i = 0; i < 15; i++) {
-            Phone.press(-5);
-        }
-        assertTrue("after its lines the script changes the map", Phone.waitFor(() -> server().count(5) == before + 1, 3000));
-        assertEquals(0, sent(5).readShort());
-        assertTrue(Phone.waitFor(() -> Transition.mapId == 1, 3000));
-    }
-
-    @Test
     public void s17_b13_aVisitorTapsAnotherPlayersStallAndItOffersItsShop() throws Exception {
         useStall(3);
         assertEquals("the visitor's entry", 1, GameCanvas.popupMenu.items.size());
         pick(0);
-        assertTrue(Phone.waitFor(() -> server().count(116) == 2, 3000));
+        assertTrue(Phone.waitFor(() -> server().received(116), 3000));
         DataInputStream in = sent(116);
         assertEquals(3, in.readShort());
         assertEquals(5, in.readByte());
@@ -560,6 +549,62 @@ public class WorldTest {
         assertEquals("both items held fit item 10", 2, PageScreen.getInstance().unitList.size());
         Phone.press(-7);
         assertSame("its right key goes back to the world", world(), GameCanvas.currentScreen);
+    }
+
+    @Test
+    public void s24_b3_aPortalWithOneDestinationChangesTheMap() throws Exception {
+        int before = server().count(5);
+        // onto the portal's row (walkTo stops within half a tile of a tile's centre: reached from above), two tiles
+        // right of the portal, which a step takes two tiles ahead
+        walkTo(3, 6);
+        walkTo(3, 7);
+        hold(-3, 2);
+        assertTrue(Phone.waitFor(() -> server().count(5) == before + 1, 3000));
+        DataInputStream in = sent(5);
+        assertEquals(2, in.readShort());
+        assertTrue(Phone.waitFor(() -> Transition.mapId == 2 && GameCanvas.currentScreen == world(), 3000));
+        assertEquals("on the portal's arrival tile", 16, (world().player.x + 8) / 16);
+    }
+
+    @Test
+    public void s25_b3_aPortalWithSeveralDestinationsOffersThemAndTheChoiceChangesTheMap() throws Exception {
+        int before = server().count(5);
+        walkTo(16, 7);
+        hold(-4, 3);
+        assertTrue(Phone.waitFor(() -> GameCanvas.popupMenu.visible, 3000));
+        assertEquals(2, GameCanvas.popupMenu.items.size());
+        assertEquals(before, server().count(5));
+        pick(1);
+        assertTrue(Phone.waitFor(() -> server().count(5) == before + 1, 3000));
+        assertEquals(29, sent(5).readShort());
+        assertTrue(Phone.waitFor(() -> Transition.mapId == 29 && GameCanvas.currentScreen == world(), 3000));
+    }
+
+    @Test
+    public void s26_b13_atTheMarketTheOwnStallUnderThePlayerIsTheTargetAndOffersItsOwnersEntries() throws Exception {
+        assertTrue(Phone.waitFor(() -> stall(0) != null, 3000));
+        walkTo(1, 1);
+        assertSame(stall(0), world().target);
+        Phone.press(-5);
+        assertEquals("the owner's entries", 5, GameCanvas.popupMenu.items.size());
+        int before = server().count(116);
+        pick(4);
+        assertTrue(Phone.waitFor(() -> server().count(116) == before + 1, 3000));
+        DataInputStream in = sent(116);
+        assertEquals(0, in.readShort());
+        assertEquals(4, in.readByte());
+    }
+
+    @Test
+    public void s27_b11_withoutATargetTheKeyOffersThePendingTeleportAndConfirmingTakesIt() throws Exception {
+        walkTo(10, 10);
+        assertTrue("far from the stall the target is dropped", Phone.waitFor(() -> world().target == null, 3000));
+        Phone.press('*');
+        assertSame(GameCanvas.dialogBox, GameCanvas.activeDialog);
+        Phone.press(-5);
+        assertTrue(Phone.waitFor(() -> server().received(117), 3000));
+        assertTrue(Phone.waitFor(() -> world().player.pendingTeleport == -1, 3000));
+        assertEquals(29, Transition.mapId);
     }
 
     @Test
