@@ -1,6 +1,5 @@
 package unnamed;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -101,12 +100,12 @@ public class AuctionTest {
         Phone.press(-2);
         pick(-5, 2);                      // count 2: upgraded at least twice
         pick(-6, 0);                      // search
-        assertArrayEquals(new byte[] {4, 0, 0, 0, 10, 1, 1, 2}, server.lastPayload(-51));
+        Phone.assertSent(-51, new byte[] {4, 0, 0, 0, 10, 1, 1, 2});
         assertTrue(waitKeys(1, 1005, 1008, 1001));
         assertFalse(screen.listMode);
         assertEquals(2, InventoryScreen.tabWidths[1]);
         pick(-6, 2);                      // the next page
-        assertArrayEquals(new byte[] {1, 0, 1}, server.lastPayload(-53));
+        Phone.assertSent(-53, new byte[] {1, 0, 1});
         assertTrue(waitKeys(1, 1007));
         Phone.press(-2);
         look();
@@ -116,7 +115,7 @@ public class AuctionTest {
         assertEquals(601, ((Unit) ((Vector) InventoryScreen.sections.elementAt(3)).elementAt(0)).level);
         look();
         assertTrue(screen.showingDetail);
-        assertArrayEquals(new byte[] {2, 0x59, 0, 0}, server.lastPayload(-50));
+        Phone.assertSent(-50, new byte[] {2, 0x59, 0, 0});
     }
 
     @Test
@@ -130,13 +129,14 @@ public class AuctionTest {
         Phone.press(-5);
         assertSame(GameCanvas.dialogBox, GameCanvas.activeDialog);
         Phone.press(-5);
-        assertArrayEquals(new byte[] {3, (byte) 0xEE, 0, 0, 2, (byte) 0xBC}, server.lastPayload(-54));
-        assertTrue(Phone.waitFor(() -> GameCanvas.world.player.gold == 4300, 5000));
-        assertEquals(700, ((Unit) ((Vector) InventoryScreen.sections.elementAt(0)).elementAt(2)).count);
+        Phone.assertSent(-54, new byte[] {3, (byte) 0xEE, 0, 0, 2, (byte) 0xBC});
+        // the bag comes first, then the lists
+        assertTrue(Phone.waitFor(() -> GameCanvas.world.player.gold == 4300
+                && ((Unit) ((Vector) InventoryScreen.sections.elementAt(0)).elementAt(2)).count == 700, 5000));
         pick(-6, 0);                      // buy out, confirmed
         assertSame(GameCanvas.dialogBox, GameCanvas.activeDialog);
         Phone.press(-5);
-        assertArrayEquals(new byte[] {3, (byte) 0xEE}, server.lastPayload(-55));
+        Phone.assertSent(-55, new byte[] {3, (byte) 0xEE});
         assertTrue(waitKeys(4, 1006));
         assertEquals(3500, GameCanvas.world.player.gold);
         assertEquals(700, InventoryScreen.gold);  // the bid of 700 came back to the balance
@@ -163,7 +163,7 @@ public class AuctionTest {
         Phone.type("300");
         Phone.press(-5);
         Phone.press(-5);
-        assertArrayEquals(new byte[] {3, (byte) 0xE9, 0, 0, 1, 0x2C}, server.lastPayload(-54));
+        Phone.assertSent(-54, new byte[] {3, (byte) 0xE9, 0, 0, 1, 0x2C});
         assertTrue(Phone.waitFor(() -> GameCanvas.world.player.gold == 3200, 5000));
         assertTrue(waitKeys(2, 1001));    // the listings one has bid on
     }
@@ -178,7 +178,7 @@ public class AuctionTest {
         assertSame(GameCanvas.inputDialog, GameCanvas.activeDialog);
         Phone.type("900");                // the price
         Phone.press(-5);
-        assertArrayEquals(new byte[] {2, 0x59, 0, 0, 0, 100, 0, 0, 3, (byte) 0x84}, server.lastPayload(-56));
+        Phone.assertSent(-56, new byte[] {2, 0x59, 0, 0, 0, 100, 0, 0, 3, (byte) 0x84});
         assertTrue(waitKeys(5, 1009));    // one's own listings
         assertTrue(waitKeys(3, 602, 605)); // it left the bag
         assertTrue(waitKeys(0, 1009, 1008, 1007));
@@ -207,13 +207,12 @@ public class AuctionTest {
         Phone.press(-6);
         assertEquals(2, GameCanvas.popupMenu.items.size());
         Phone.press(-5);                  // the balance
-        assertArrayEquals(new byte[] {0}, server.lastPayload(-57));
-        assertTrue(Phone.waitFor(() -> GameCanvas.world.player.gold == 3900, 5000));
-        assertEquals(0, InventoryScreen.gold);
+        Phone.assertSent(-57, new byte[] {0});
+        assertTrue(Phone.waitFor(() -> GameCanvas.world.player.gold == 3900 && InventoryScreen.gold == 0, 5000));
         Phone.press(-6);
         assertEquals("with no balance only the item's entry is left", 1, GameCanvas.popupMenu.items.size());
         Phone.press(-5);
-        assertArrayEquals(new byte[] {1, 3, (byte) 0xEE}, server.lastPayload(-57));
+        Phone.assertSent(-57, new byte[] {1, 3, (byte) 0xEE});
         assertTrue(waitKeys(4));
         assertTrue(waitKeys(3, 602, 605, 700)); // in the bag
         assertEquals(1, ((Unit) ((Vector) InventoryScreen.sections.elementAt(3)).elementAt(2)).templateId);
@@ -223,7 +222,7 @@ public class AuctionTest {
     public void d5_withdrawOnesListingThenClearTheFoundEntries() throws Exception {
         toTab(5);
         pick(-6, 0);                      // withdraw
-        assertArrayEquals(new byte[] {2, 3, (byte) 0xF1}, server.lastPayload(-57));
+        Phone.assertSent(-57, new byte[] {2, 3, (byte) 0xF1});
         assertTrue(waitKeys(5));
         assertTrue(waitKeys(4, 1009));    // back among the proceeds
         assertTrue(waitKeys(0, 1008, 1007, 1005));

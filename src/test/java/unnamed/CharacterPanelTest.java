@@ -1,6 +1,5 @@
 package unnamed;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -57,10 +56,9 @@ public class CharacterPanelTest {
         return Phone.standIn.gameServer();
     }
 
-    /** Waits for the server's answer to a request the panel sent, then for the panel to show it. */
+    /** Waits for a request the panel sent to reach the server; what its answer changes is waited on where it is checked. */
     private static void answered(int request) throws InterruptedException {
         assertTrue("sent " + request, Phone.waitFor(() -> server().received(request), 3000));
-        Phone.frames(10);
     }
 
     /** Into the grid (from the title row), to a cell; fire shows its tip, fire with the tip up acts on it. */
@@ -125,8 +123,7 @@ public class CharacterPanelTest {
         assertEquals(2, ((Unit) Enemy.inventory.elementAt(0)).templateId);
         Phone.press(-6);
         answered(-91);
-        assertEquals(0, ((Unit) Enemy.inventory.elementAt(0)).templateId);
-        assertFalse("the wait is over", GameCanvas.loading);
+        assertTrue("sorted, the wait is over", Phone.waitFor(() -> ((Unit) Enemy.inventory.elementAt(0)).templateId == 0 && !GameCanvas.loading, 3000));
     }
 
     @Test
@@ -143,7 +140,7 @@ public class CharacterPanelTest {
                 w.writeInt(i == 2 ? 3 : i == 7 ? 5 : i == 8 ? 3 : i == 14 ? 2 : 0);
             }
         });
-        Phone.frames(10);
+        assertTrue(Phone.waitFor(() -> GameCanvas.world.player.bagLevel == 2, 3000));
         Phone.press(-6);
         assertEquals(1, panel.pageOffset);
         Phone.press(-6);
@@ -154,13 +151,12 @@ public class CharacterPanelTest {
     public void c04_aConsumableIsUsedThrownAwayAndDescribed() throws Exception {
         itemMenu(1);
         pick(0);
-        answered(104);
-        assertEquals(7, Phone.standIn.gameServer().lastPayload(104)[1]);
-        assertEquals(4, GameCanvas.world.player.itemCounts[7]);
+        Phone.assertSent(104, new byte[] {0, 7});
+        assertTrue(Phone.waitFor(() -> GameCanvas.world.player.itemCounts[7] == 4, 3000));
         itemMenu(2);
         pick(1);
         answered(-93);
-        assertEquals(0, GameCanvas.world.player.itemCounts[8]);
+        assertTrue(Phone.waitFor(() -> GameCanvas.world.player.itemCounts[8] == 0, 3000));
         itemMenu(1);
         pick(2);
         assertTrue("its description shows", panel.tipShown);
@@ -172,8 +168,7 @@ public class CharacterPanelTest {
         assertEquals(2, GameCanvas.popupMenu.items.size());
         pick(0);
         answered(104);
-        Phone.waitFor(() -> GameCanvas.world.player.cooldown == 60, 3000);
-        assertEquals(1, GameCanvas.world.player.itemCounts[14]);
+        assertTrue(Phone.waitFor(() -> GameCanvas.world.player.cooldown == 60 && GameCanvas.world.player.itemCounts[14] == 1, 3000));
         itemMenu(2);
         pick(0);
         assertNotNull("the cooldown shows", GameCanvas.activeDialog);
@@ -185,20 +180,20 @@ public class CharacterPanelTest {
         itemMenu(3);
         pick(0);
         answered(-96);
-        assertArrayEquals(new byte[] {0, 11, 0}, server().lastPayload(-96));
-        Phone.waitFor(() -> MapUnit.pendingEvents.size() == 0, 3000);
+        Phone.assertSent(-96, new byte[] {0, 11, 0});
+        assertTrue(Phone.waitFor(() -> MapUnit.pendingEvents.size() == 0, 3000));
         itemMenu(3);
         pick(0);
-        Phone.waitFor(() -> ((ItemInfo) MapUnit.pendingTraps.elementAt(0)).count == 3, 3000);
-        assertArrayEquals(new byte[] {0, 20, 1}, server().lastPayload(-96));
+        assertTrue(Phone.waitFor(() -> ((ItemInfo) MapUnit.pendingTraps.elementAt(0)).count == 3, 3000));
+        Phone.assertSent(-96, new byte[] {0, 20, 1});
         itemMenu(4);
         pick(0);
-        Phone.waitFor(() -> ((ItemInfo) MapUnit.pendingItems.elementAt(0)).count == 5, 3000);
-        assertArrayEquals(new byte[] {0, 30, 2}, server().lastPayload(-96));
+        assertTrue(Phone.waitFor(() -> ((ItemInfo) MapUnit.pendingItems.elementAt(0)).count == 5, 3000));
+        Phone.assertSent(-96, new byte[] {0, 30, 2});
         itemMenu(5);
         pick(0);
         answered(-94);
-        assertArrayEquals(new byte[] {3, 33}, server().lastPayload(-94));
+        Phone.assertSent(-94, new byte[] {3, 33});
         assertTrue("the own look (24) brings the pet out", Phone.waitFor(() -> GameCanvas.world.player.event != null, 3000));
         Phone.press(-5);
     }
@@ -269,7 +264,7 @@ public class CharacterPanelTest {
         assertTrue(panel.leftItem.action instanceof PetInfoAction);
         Phone.press(-6);
         answered(-92);
-        assertArrayEquals(new byte[] {1}, server().lastPayload(-92));
+        Phone.assertSent(-92, new byte[] {1});
         // down the left slots, right past the mount and the character to the weapon
         for (int key : new int[] {-2, -2, -2, -2, -4, -4, -4}) {
             Phone.press(key);
@@ -282,7 +277,7 @@ public class CharacterPanelTest {
         pick(EquipmentCompareAction.class);
         answered(-86);
         assertEquals(2, server().lastPayload(-86)[2]);
-        assertNotNull("the comparison shows", GameCanvas.activeDialog);
+        assertTrue("the comparison shows", Phone.waitFor(() -> GameCanvas.activeDialog != null, 3000));
         Phone.press(-5);
         Phone.press(-5);
         pick(EquipmentChangeAction.class);
@@ -301,7 +296,7 @@ public class CharacterPanelTest {
         Phone.type("3");
         Phone.press(-5);
         answered(-61);
-        assertArrayEquals(new byte[] {0, 0, 0, 0, 3}, server().lastPayload(-61));
+        Phone.assertSent(-61, new byte[] {0, 0, 0, 0, 3});
         assertTrue(Phone.waitFor(() -> GameCanvas.world.player.power == 13 && GameCanvas.world.player.points == 2, 3000));
         // more than the two left: refused, nothing sent
         byte[] sent = server().lastPayload(-61);
@@ -390,7 +385,7 @@ public class CharacterPanelTest {
         tab(5);
         Phone.press(-5);
         answered(-87);
-        assertArrayEquals(new byte[] {0}, server().lastPayload(-87));
+        Phone.assertSent(-87, new byte[] {0});
         assertEquals(0, Enemy.pending.size());
         // a quest (the world's packet) is read on tab 6; fire goes back to the world
         server().push(51, w -> {
@@ -510,7 +505,7 @@ public class CharacterPanelTest {
         assertFalse(server().received(29));
         act(1);
         answered(29);
-        assertArrayEquals(new byte[] {3, (byte) 133}, server().lastPayload(29));
+        Phone.assertSent(29, new byte[] {3, (byte) 133});
         assertTrue("the axe is in the bag", Phone.waitFor(() -> {
             for (int i = 0; i < Enemy.inventory.size(); i++) {
                 if (((Unit) Enemy.inventory.elementAt(i)).templateId == 1 && ((Unit) Enemy.inventory.elementAt(i)).level >= 700) {
@@ -540,7 +535,7 @@ public class CharacterPanelTest {
             assertTrue("one fewer gem, the wait is over", Phone.waitFor(() -> ((ItemInfo) MapUnit.pendingTraps.elementAt(0)).count == rubies - sold
                     && GameCanvas.activeDialog == null, 3000));
         }
-        assertArrayEquals(new byte[] {1, (byte) 145, 1}, server().lastPayload(-60));
+        Phone.assertSent(-60, new byte[] {1, (byte) 145, 1});
         assertEquals("no material goes", ore, ((ItemInfo) MapUnit.pendingItems.elementAt(0)).count);
         gold = GameCanvas.world.player.gold;
         Unit sold = (Unit) Enemy.inventory.elementAt(0);
@@ -554,56 +549,9 @@ public class CharacterPanelTest {
         int units = Enemy.inventory.size();
         Phone.press(-7);
         answered(-101);
-        assertArrayEquals(new byte[] {1, 0, 3, (byte) 132}, server().lastPayload(-101));
+        Phone.assertSent(-101, new byte[] {1, 0, 3, (byte) 132});
         assertTrue(Phone.waitFor(() -> Enemy.inventory.size() == units + 1, 3000));
         assertEquals(0, panel.pendingItems.size());
-    }
-
-    /** A second player on a raw connection, in the client's framing: a type byte, a u16 length, the payload. */
-    private static final class OtherPlayer {
-        final java.net.Socket socket;
-        final java.io.DataOutputStream out;
-
-        OtherPlayer(String name) throws Exception {
-            socket = new java.net.Socket("127.0.0.1", server().port());
-            out = new java.io.DataOutputStream(socket.getOutputStream());
-            Thread drain = new Thread(() -> {
-                try {
-                    java.io.InputStream in = socket.getInputStream();
-                    while (in.read() >= 0) {
-                        // what the server tells the other player is not looked at
-                    }
-                } catch (java.io.IOException e) {
-                    // closed
-                }
-            });
-            drain.setDaemon(true);
-            drain.start();
-            send(11, w -> {
-                w.writeUTF(name);
-                w.writeUTF("pw");
-                w.writeByte(0);
-            });
-            send(14, w -> {
-                w.writeUTF(name);
-                w.writeByte(0);
-                w.writeByte(0);
-                w.writeByte(0);
-                w.writeByte(0);
-                w.writeByte(0);
-            });
-            send(12, w -> w.writeByte(0));
-        }
-
-        void send(int type, GameServer.Body body) throws Exception {
-            java.io.ByteArrayOutputStream b = new java.io.ByteArrayOutputStream();
-            body.write(new java.io.DataOutputStream(b));
-            out.writeByte(type);
-            out.writeShort(b.size());
-            out.write(b.toByteArray());
-            out.flush();
-            Thread.sleep(200);
-        }
     }
 
     @Test
@@ -616,6 +564,7 @@ public class CharacterPanelTest {
             w.writeShort(1);
         });
         assertTrue(Phone.waitFor(() -> GameCanvas.currentScreen == panel && PageScreen.currentScreenType() == 8, 3000));
+        assertTrue("the exchange opens on the other side too", other.await(99));
         Phone.frames(5);
         Unit mine = (Unit) Enemy.inventory.elementAt(0);
         // the bottom row is the own bag: its first unit is offered
@@ -633,6 +582,7 @@ public class CharacterPanelTest {
         // yes on both sides: the units change hands
         Phone.press(-6);
         answered(-89);
+        assertTrue("the other side is told of the yes", other.await(99));
         other.send(-89, w -> w.writeByte(8));
         assertTrue(Phone.waitFor(() -> unit(Enemy.inventory, 605) != null && unit(Enemy.inventory, mine.level) == null, 3000));
         assertEquals(0, GameCanvas.world.player.history.size());
@@ -689,7 +639,7 @@ public class CharacterPanelTest {
         Phone.press('*');
         pick(3);
         answered(-100);
-        assertArrayEquals(new byte[] {0, 2, 3}, server().lastPayload(-100));
+        Phone.assertSent(-100, new byte[] {0, 2, 3});
         assertTrue("its inspect tab", Phone.waitFor(() -> GameCanvas.currentScreen == panel && PageScreen.currentScreenType() == 31, 3000));
         assertSame(pal, PageScreen.profile);
         assertEquals("it wears the armour", 603, ((Unit) pal.equipment.elementAt(0)).level);
@@ -840,7 +790,7 @@ public class CharacterPanelTest {
         Phone.press(-6);
         Phone.press(-6);
         answered(-85);
-        assertArrayEquals(new byte[] {3, 0, 30, 1, 0, 30, 1, 0, 30, 1}, server().lastPayload(-85));
+        Phone.assertSent(-85, new byte[] {3, 0, 30, 1, 0, 30, 1, 0, 30, 1});
         assertTrue("a unit is made of three ore", Phone.waitFor(() -> Enemy.inventory.size() == units + 1
                 && ((ItemInfo) MapUnit.pendingItems.elementAt(0)).count == ore - 3, 3000));
     }
@@ -902,19 +852,18 @@ public class CharacterPanelTest {
         }
         Phone.press(-5);
         pick(CardCountAdjuster.class);
+        java.util.Vector materials = MapUnit.pendingItems;
         Phone.press(-6);
         answered(-97);
-        assertArrayEquals(sent.toByteArray(), server().lastPayload(-97));
-        assertTrue("one pet of grade 2 for the five and an ore", Phone.waitFor(() -> {
+        Phone.assertSent(-97, sent.toByteArray());
+        assertTrue("one pet of grade 2 for the five and an ore, the server's materials too", Phone.waitFor(() -> {
             int pets = 0;
             for (int i = 0; i < Enemy.inventory.size(); i++) {
                 Unit unit = (Unit) Enemy.inventory.elementAt(i);
                 pets += unit.templateId == 7 ? unit.group : 0;
             }
-            return pets == 2 && (ItemInfo.find(30) == null ? 0 : ItemInfo.find(30).count) == ore - 1;
+            return pets == 2 && MapUnit.pendingItems != materials && (ItemInfo.find(30) == null ? 0 : ItemInfo.find(30).count) == ore - 1;
         }, 3000));
-        Phone.frames(10);
-        assertEquals("the server's materials too", ore - 1, ItemInfo.find(30) == null ? 0 : ItemInfo.find(30).count);
         assertSame("the fusion's notice", GameCanvas.dialogBox, GameCanvas.activeDialog);
         Phone.press(-5);
     }
@@ -974,7 +923,7 @@ public class CharacterPanelTest {
         assertSame(GameCanvas.dialogBox, GameCanvas.activeDialog);
         Phone.press(-5);
         answered(-83);
-        assertArrayEquals(new byte[] {0, 50}, server().lastPayload(-83));
+        Phone.assertSent(-83, new byte[] {0, 50});
         assertTrue("the map is in the bag", Phone.waitFor(() -> ItemInfo.find(50) != null, 3000));
     }
 }

@@ -7,13 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
-import java.io.DataOutputStream;
-import java.io.IOException;
-import java.net.Socket;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Vector;
 
 import org.junit.BeforeClass;
@@ -28,55 +22,8 @@ import org.junit.runners.MethodSorters;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class CommunityTest {
     private static final String ME = "Hero";
-    private static Other mirela;
-    private static Other tomas;
-
-    /** Another player: a raw client that logs in, makes a character and enters the world. */
-    private static final class Other {
-        final String name;
-        final DataOutputStream out;
-        final List<Integer> got = new ArrayList<>();
-
-        Other(String name) throws Exception {
-            this.name = name;
-            Socket s = new Socket("127.0.0.1", Phone.standIn.gameServer().port());
-            this.out = new DataOutputStream(s.getOutputStream());
-            DataInputStream in = new DataInputStream(s.getInputStream());
-            Thread t = new Thread(() -> {
-                try {
-                    while (true) {
-                        int type = in.readByte();
-                        in.skipBytes(in.readUnsignedShort());
-                        synchronized (this.got) {
-                            this.got.add(type);
-                        }
-                    }
-                } catch (IOException e) {
-                    // gone
-                }
-            });
-            t.setDaemon(true);
-            t.start();
-            send(11, w -> { w.writeUTF(name); w.writeUTF("pw"); w.writeByte(0); });
-            await(15);
-            send(14, w -> { w.writeUTF(name); w.writeByte(0); w.writeByte(0); });
-            send(12, w -> w.writeByte(0));
-            await(64);
-        }
-
-        void send(int type, standin.GameServer.Body body) throws IOException {
-            ByteArrayOutputStream b = new ByteArrayOutputStream();
-            body.write(new DataOutputStream(b));
-            this.out.writeByte(type);
-            this.out.writeShort(b.size());
-            this.out.write(b.toByteArray());
-            this.out.flush();
-        }
-
-        boolean await(int type) throws InterruptedException {
-            return Phone.waitFor(() -> { synchronized (this.got) { return this.got.remove((Integer) type); } }, 5000);
-        }
-    }
+    private static OtherPlayer mirela;
+    private static OtherPlayer tomas;
 
     @BeforeClass
     public static void enterTheWorld() throws Exception {
@@ -121,7 +68,7 @@ public class CommunityTest {
 
     @Test
     public void b1_aPrivateMessageFromANewSenderOpensItsTabAndTheUnreadBadge() throws Exception {
-        mirela = new Other("Mirela");
+        mirela = new OtherPlayer("Mirela");
         mirela.send(-25, w -> { w.writeUTF(ME); w.writeUTF("hello there"); });
         assertTrue(Phone.waitFor(() -> ChatPanel.dirty == 1, 5000));
         menu(6, 0);
@@ -152,7 +99,7 @@ public class CommunityTest {
 
     @Test
     public void c1_thePendingListShowsTheSendersMovesAndShowsTheSelectedPlayer() throws Exception {
-        tomas = new Other("Tomas");
+        tomas = new OtherPlayer("Tomas");
         tomas.send(-25, w -> { w.writeUTF(ME); w.writeUTF("hi"); });
         assertTrue(Phone.waitFor(() -> ItemListScreen.getInstance().pending.size() == 2, 5000));
         menu(6, 2);
@@ -281,8 +228,8 @@ public class CommunityTest {
     public void g1_withoutAGuildTheGuildRowFindsTheGuildsAndShowsOne() throws Exception {
         assertEquals(-1, GameCanvas.world.player.clanId);
         menu(7, 0);
-        assertEquals(5, last(40).readByte());
         ItemListScreen list = awaitList(5);
+        assertEquals(5, last(40).readByte());
         assertEquals(2, list.items.size());
         Phone.press(-5);
         assertSame(InfoPanel.getInstance(), GameCanvas.currentScreen);
@@ -326,11 +273,12 @@ public class CommunityTest {
     @Test
     public void h1_theGuildRowShowsTheMembersTheDataTheInformationPageAndThePanelsGuildTabs() throws Exception {
         menu(7, 1);
-        assertEquals(0, last(42).readByte());
         ItemListScreen list = awaitList(1);
+        assertEquals(0, last(42).readByte());
         assertEquals("Elder", ((Enemy) list.items.elementAt(0)).name);
         assertEquals(ME, ((Enemy) list.items.elementAt(2)).name);
         assertEquals("the leader's rank", 0, ((Enemy) list.items.elementAt(0)).rank);
+        assertTrue(sent(43));
         assertEquals(1, last(43).readShort());
         Phone.press(-6);
         assertSame("back to the character panel's guild tab", PageScreen.getInstance(), GameCanvas.currentScreen);
@@ -350,16 +298,16 @@ public class CommunityTest {
         assertSame(GameCanvas.world, GameCanvas.currentScreen);
 
         menu(7, 3);
-        assertEquals(1, last(44).readShort());
         assertTrue(Phone.waitFor(() -> GameCanvas.currentScreen == InfoPanel.getInstance(), 5000));
+        assertEquals(1, last(44).readShort());
         assertEquals("OAKHOLD", InfoPanel.getInstance().title);
         Phone.press(-6);
 
         menu(7, 4);
+        awaitMessageAndClose();
         DataInputStream request = last(45);
         assertEquals("", request.readUTF());
         assertEquals(1, request.readByte());
-        awaitMessageAndClose();
 
         menu(7, 5);
         assertSame(PageScreen.getInstance(), GameCanvas.currentScreen);
@@ -394,10 +342,10 @@ public class CommunityTest {
         Phone.type("hello guild");
         Phone.press(-5);
         assertNull(GameCanvas.activeDialog);
+        assertTrue(Phone.waitFor(() -> tab.lines.size() == 1, 5000));
         DataInputStream request = last(45);
         assertEquals("hello guild", request.readUTF());
         assertEquals(0, request.readByte());
-        assertTrue(Phone.waitFor(() -> tab.lines.size() == 1, 5000));
         assertEquals(ME + ": hello guild", tab.lines.elementAt(0));
         assertEquals("a guild line away from the panel raises the badge", 1, ChatPanel.dirty);
     }
@@ -406,27 +354,28 @@ public class CommunityTest {
     public void i2_anEmptyGuildLineIsRefused() throws Exception {
         menu(7, 7);
         Phone.press(-5);
-        assertEquals("", last(45).readUTF());
         awaitMessageAndClose();
+        assertEquals("", last(45).readUTF());
         assertEquals(1, guildTab().lines.size());
     }
 
     @Test
     public void i3_theMemberListsRowMenuAsksForItsOptionsAndRefusesTheLeadersToAMember() throws Exception {
         menu(7, 1);
-        awaitList(1);
+        ItemListScreen list = awaitList(1);
         Phone.press(-2);
+        Vector shown = list.items;
         rowOption(SharedOptionAction.class);
+        assertTrue("the members again", Phone.waitFor(() -> list.items != shown, 5000));
         DataInputStream request = last(56);
         assertEquals(1, request.readByte());
         assertEquals(5, request.readByte());
         assertEquals(1, request.readShort());
-        Phone.frames(5);
         rowOption(FirstRowOwnerAction.class);
+        awaitMessageAndClose();
         request = last(56);
         assertEquals(1, request.readByte());
         assertEquals(4, request.readByte());
-        awaitMessageAndClose();
         assertEquals("no one is put out", 3, ItemListScreen.getInstance().items.size());
         Phone.press(-6);
         Phone.press(-7);

@@ -169,12 +169,14 @@ public class MenusTest {
         assertEquals(5, PageScreen.selectedIndex);
         pick(6, 2);
         assertSame("no friends pending: a notice", GameCanvas.dialogBox, GameCanvas.activeDialog);
+        byte[] page = server().lastPayload(40);
         pick(6, 3);
-        assertEquals(4, server().lastPayload(40)[0]);
+        assertEquals(4, sent(40, page).readByte());
         pick(6, 6);
         assertSame(GroupList.instance, GameCanvas.currentScreen);
+        page = server().lastPayload(40);
         pick(7, 0);
-        assertEquals(5, server().lastPayload(40)[0]);
+        assertEquals(5, sent(40, page).readByte());
         pick(7, 1);
         assertTrue(Phone.waitFor(() -> server().received(41), 2000));
 
@@ -280,6 +282,7 @@ public class MenusTest {
         assertSame(GameCanvas.world, GameCanvas.currentScreen);
         DataInputStream go = sent(5);
         assertEquals("map 3", 3, go.readShort());
+        assertTrue(Phone.waitFor(() -> Transition.mapId == 3, 3000));
 
         // the destination picked on the map overlay is kept and shown again
         pick(1, 7);
@@ -302,6 +305,7 @@ public class MenusTest {
         Phone.press(-3);
         Phone.press(-7);
         assertEquals(1, sent(5, before).readShort());
+        assertTrue(Phone.waitFor(() -> Transition.mapId == 1, 3000));
     }
 
     @Test
@@ -356,23 +360,23 @@ public class MenusTest {
         assertFalse("a step of the player's own stops it", GameSession.connected);
 
         // revive: beside the monster, with it as the target, the world fights by itself until the character falls; with
-        // revive on it revives by itself, without the question
+        // revive on it revives by itself, without the question, on the frame after the fall (so the revive is what is waited on)
         GameSession world = GameCanvas.world;
+        int revives = server().count(101);
         for (int i = 0; i < 20 && (world.player.x / 16 < 8 || world.player.y / 16 < 5); i++) {
             hold(world.player.x / 16 < 8 ? -4 : -2);
         }
         Actor monster = world.findByKey((short) 10);
-        Phone.frames(20);
-        Phone.tap(monster.x - GameSession.cameraX + 19, monster.y - 20 - GameSession.cameraY);
+        Phone.tapOn(10);
         assertSame(monster, world.target);
         pick(5, -1);
         Phone.press(-5);
         choose(2);
         assertTrue(options.autoAll);
-        assertTrue("the monster's strikes fell the character", Phone.waitFor(() -> GameCanvas.world.player.hp == 0, 20000));
-        sent(101);
-        assertNull(GameCanvas.activeDialog);
+        assertTrue("the monster's strikes fell the character, which revives", Phone.waitFor(() -> server().count(101) > revives, 20000));
         assertTrue(Phone.waitFor(() -> GameCanvas.world.player.hp == 100, 3000));
+        assertFalse("no revive question (the guide's may be up: the same map again)",
+                GameCanvas.activeDialog == GameCanvas.dialogBox && GameCanvas.dialogBox.leftItem.action instanceof ReviveAction);
         assertTrue("the server's map ends the wait: the world is shown again", Phone.waitFor(() -> GameCanvas.currentScreen == GameCanvas.world, 3000));
     }
 
@@ -419,6 +423,7 @@ public class MenusTest {
         pick(0, 0);
         choose(0);
         assertEquals("map 1 leads to map 2", 2, sent(5, before).readShort());
+        assertTrue(Phone.waitFor(() -> Transition.mapId == 2, 3000));
 
         // the ranking comes as a player list
         pick(0, 1);

@@ -32,7 +32,7 @@ public class MinigamesTest {
         // beside NPC 22 (tile 6, 12), tapped as the player does; the server sends the menu of its function 3
         Phone.walkTo(4, 12);
         Phone.useNpc(22, 0);
-        assertEquals(3, Phone.standIn.gameServer().lastPayload(109)[0]);
+        Phone.assertSent(109, new byte[] {3});
         assertTrue(Phone.waitFor(() -> GameCanvas.currentScreen == InventoryScreen2.getInstance(), 5000));
         assertEquals(6, InventoryScreen2.items.size());
         assertEquals(32, InventoryScreen2.count);

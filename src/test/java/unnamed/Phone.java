@@ -1,6 +1,9 @@
 package unnamed;
 
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
+
+import org.junit.Assert;
 
 import org.microemu.app.Headless;
 
@@ -56,6 +59,10 @@ final class Phone {
         if (!waitFor(() -> GameCanvas.currentScreen == GameCanvas.world && GameCanvas.world.player.maxHp > 0, 5000)) {
             throw new AssertionError("the world never came up");
         }
+        // the map's units answer the world's own request, which goes out after the panel's tables and the bag came
+        if (!waitFor(() -> GameCanvas.world.findByKey((short) 10) != null, 5000)) {
+            throw new AssertionError("the map's units never came into view");
+        }
         frames(5);
     }
 
@@ -75,6 +82,12 @@ final class Phone {
             Thread.sleep(20);
         }
         return condition.getAsBoolean();
+    }
+
+    /** Waits until the stand-in's last request of this type carries these bytes (it may still be on its way), then checks it. */
+    static void assertSent(int type, byte[] payload) throws InterruptedException {
+        waitFor(() -> Arrays.equals(payload, standIn.gameServer().lastPayload(type)), 3000);
+        Assert.assertArrayEquals(payload, standIn.gameServer().lastPayload(type));
     }
 
     /** Presses and lets go of a key, then waits two frames. */
@@ -141,11 +154,28 @@ final class Phone {
     static void tapOn(int id) throws InterruptedException {
         waitFor(() -> GameCanvas.world.player.x == GameCanvas.world.player.destX && GameCanvas.world.player.y == GameCanvas.world.player.destY, 3000);
         waitFor(() -> GameCanvas.world.findByKey((short) id) != null, 3000);
+        tapOn(GameCanvas.world.findByKey((short) id));
+    }
+
+    /**
+     * Makes a unit the target with a tap once the camera stands still, and waits for it; a unit that is the target
+     * already is not tapped (a tap on the target acts on it, as fire does).
+     */
+    static void tapOn(Actor a) throws InterruptedException {
         settle();
-        // a tap selects only once something is the target (the nearest unit is taken on its own)
-        waitFor(() -> GameCanvas.world.target != null, 3000);
-        Actor a = GameCanvas.world.findByKey((short) id);
+        // a tap selects only once something is the target (the nearest unit is taken on its own, every tenth frame),
+        // which the world keeps while it is within half a screen
+        waitFor(() -> {
+            Actor t = GameCanvas.world.target;
+            return t != null && AngleUtil.distance(GameCanvas.world.player.x, GameCanvas.world.player.y, t.x, t.y) <= GameCanvas.screenWidth / 2;
+        }, 3000);
+        if (GameCanvas.world.target == a) {
+            return;
+        }
         tapAt(a);
+        if (!waitFor(() -> GameCanvas.world.target == a, 3000)) {
+            throw new AssertionError("the tap did not make unit " + a.id + " the target");
+        }
     }
 
     /** Picks an entry of the open popup menu: down to it, then fire. */

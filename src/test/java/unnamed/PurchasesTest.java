@@ -71,7 +71,7 @@ public class PurchasesTest {
         assertNotNull("a question", GameCanvas.dialogBox.leftItem);
         Phone.press(-5);
         assertTrue(Phone.waitFor(() -> GameCanvas.world.player.gold == 4960, 5000));
-        assertArrayEquals(new byte[] {0}, server.lastPayload(55));
+        Phone.assertSent(55, new byte[] {0});
     }
 
     @Test
@@ -174,7 +174,7 @@ public class PurchasesTest {
         int price = PageScreen.getInstance().pivotZ;
         assertEquals(((Unit) GameCanvas.world.player.sprite).cost / 10, price);
         assertTrue(Phone.waitFor(() -> server.received(-63), 3000));
-        assertArrayEquals(new byte[] {1}, server.lastPayload(-63));
+        Phone.assertSent(-63, new byte[] {1});
         assertTrue("taken, here and on the server", Phone.waitFor(() -> GameCanvas.world.player.gold == 4960 - price, 3000));
         Phone.frames(20);
         assertEquals(4960 - price, GameCanvas.world.player.gold);
@@ -260,11 +260,10 @@ public class PurchasesTest {
         assertArrayEquals(new String[] {"sms://5550100", "sms://5550100", "BUY 7"}, sent);
     }
 
-    /** A key on the phone's own screen (an LCDUI form), not the game canvas. */
-    private static void formKey(int code) throws InterruptedException {
+    /** A key on the phone's own screen (an LCDUI form), not the game canvas: queued, handled in order on the host's event thread. */
+    private static void formKey(int code) {
         MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(code);
         MIDletBridge.getMIDletAccess().getDisplayAccess().keyReleased(code);
-        Thread.sleep(100);
     }
 
     /** The soft key of the form's command of that type (Command.OK 4, Command.EXIT 7). */
@@ -297,8 +296,8 @@ public class PurchasesTest {
         formKey(-2);
         formKey(-2);
         formKey(-5);
-        assertEquals(2, ((ChoiceGroup) form.get(0)).getSelectedIndex());
-        assertTrue("the third mode brings the text field", form.get(1) instanceof TextField);
+        assertTrue(Phone.waitFor(() -> ((ChoiceGroup) form.get(0)).getSelectedIndex() == 2, 5000));
+        assertTrue("the third mode brings the text field", Phone.waitFor(() -> form.get(1) instanceof TextField, 5000));
         ((TextField) form.get(1)).setString("trade,gold ");
         formCommand(form, Command.OK);
         assertTrue(Phone.waitFor(() -> display.getCurrent() == GameCanvas.instance, 5000));

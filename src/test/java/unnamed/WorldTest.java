@@ -3,7 +3,6 @@ package unnamed;
 import static org.junit.Assert.*;
 import static unnamed.Phone.pick;
 import static unnamed.Phone.settle;
-import static unnamed.Phone.tapAt;
 import static unnamed.Phone.tapOn;
 import static unnamed.Phone.walkTo;
 
@@ -357,9 +356,7 @@ public class WorldTest {
         assertTrue(Phone.waitFor(() -> stall(owner) != null, 3000));
         Actor a = stall(owner);
         walkTo(a.x / 16 + (a.x / 16 < 10 ? 2 : -2), a.y / 16);
-        settle();
-        Phone.waitFor(() -> world().target != null, 3000);
-        tapAt(a);
+        tapOn(a);
         assertSame(a, world().target);
         Phone.press(-5);
     }
@@ -584,7 +581,7 @@ public class WorldTest {
     public void s26_b13_atTheMarketTheOwnStallUnderThePlayerIsTheTargetAndOffersItsOwnersEntries() throws Exception {
         assertTrue(Phone.waitFor(() -> stall(0) != null, 3000));
         walkTo(1, 1);
-        assertSame(stall(0), world().target);
+        assertTrue(Phone.waitFor(() -> world().target == stall(0), 3000));
         Phone.press(-5);
         assertEquals("the owner's entries", 5, GameCanvas.popupMenu.items.size());
         int before = server().count(116);
