@@ -13,13 +13,11 @@ import java.util.List;
  * logs in, makes a character and enters the world, and keeps the types of the packets it is sent.
  */
 final class OtherPlayer {
-    final String name;
     final Socket socket;
     final DataOutputStream out;
     final List<Integer> got = new ArrayList<>();
 
     OtherPlayer(String name) throws Exception {
-        this.name = name;
         this.socket = new Socket("127.0.0.1", Phone.standIn.gameServer().port());
         this.out = new DataOutputStream(this.socket.getOutputStream());
         DataInputStream in = new DataInputStream(this.socket.getInputStream());

@@ -189,11 +189,9 @@ final class Phone {
         press(-5);
     }
 
-    /** Fire on an NPC of the world, tapped as the player does (from a tile beside it) unless it is the target, then an entry of its function menu. */
+    /** Fire on an NPC of the world, made the target as the player does (a tap from a tile beside it), then an entry of its function menu. */
     static void useNpc(int id, int entry) throws InterruptedException {
-        if (GameCanvas.world.target != GameCanvas.world.findByKey((short) id)) {
-            tapOn(id);
-        }
+        tapOn(id);
         press(-5);
         waitFor(() -> GameCanvas.popupMenu.visible, 3000);
         pick(entry);

@@ -248,9 +248,7 @@ public class WorldTest {
     /** Fire on NPC 20, then its first entry (a quest) starts the quest's dialogue. */
     private static QuestTask startQuest() throws InterruptedException {
         walkTo(7, 9);
-        if (world().target != unit(20)) {
-            tapOn(20);
-        }
+        tapOn(20);
         Phone.press(-5);
         pick(0);
         assertNotNull(GameSession.currentScreen);
@@ -479,9 +477,7 @@ public class WorldTest {
     /** Fire on NPC 24 (function 10), then an entry of its menu. */
     private static void function10(int entry) throws InterruptedException {
         walkTo(10, 9);
-        if (world().target != unit(24)) {
-            tapOn(24);
-        }
+        tapOn(24);
         Phone.press(-5);
         pick(entry);
     }
