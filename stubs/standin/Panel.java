@@ -67,7 +67,8 @@
  * 1 axe, 2 helm, 3 armour, 4 a blade of level 60, 5 a blade of country 2, 6 a blade of class 3, 7 a pet, 8 a crown dearer than the
  * gold),
  * items (0-7 the item types, 11 a letter, 20 a ruby, 30 ore1, of level 1, 21 an opal, the gem the enhance takes), the catalogue (50, on page 0), six skills for each of four classes
- * (skill 3 needs level 10) and the energy cost of each skill kind (i8 n, n x i32; kind 5 costs more than the 50 MP).
+ * (skill 3 needs level 10), the energy cost of each skill kind (i8 n, n x i32; kind 5 costs more than the 50 MP) and the
+ * potions that restore hp, then mp (each i8 n, n x (i8 type, i32 amount): POTIONS).
  */
 package standin;
 
@@ -104,6 +105,8 @@ final class Panel {
     static final int[] SKILL_LEVELS = {1, 1, 1, 10, 1, 1};
     /** The energy each skill kind (SlotTable index) costs: kind 5 more than the character's 50 MP. */
     static final int[] SKILL_COSTS = {0, 0, 0, 0, 20, 80, 20, 20, 20, 20, 20, 20, 20, 20, 20, 20};
+    /** The potions, by what they restore (0 hp, 1 mp): consumable type, amount; World's answer to 104 restores the same. */
+    static final int[][][] POTIONS = {{{1, 20}, {2, 30}, {3, 50}}, {{4, 20}, {5, 30}, {6, 50}}};
 
     /** Item types: name, category, base value, country, class, level; the code is the index. */
     static final Object[][] TYPES = {
@@ -763,6 +766,13 @@ final class Panel {
             w.writeByte(SKILL_COSTS.length);
             for (int cost : SKILL_COSTS) {
                 w.writeInt(cost);
+            }
+            for (int[][] row : POTIONS) {
+                w.writeByte(row.length);
+                for (int[] potion : row) {
+                    w.writeByte(potion[0]);
+                    w.writeInt(potion[1]);
+                }
             }
         });
         byte[] png = placeholder();

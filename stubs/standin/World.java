@@ -13,7 +13,7 @@
  *   -98 cast a skill (i16 target, i8 level)            -> 36 the hit when the target is a monster
  *   101 revive / 102 back to town (empty)              -> 16 the map (101: where the character fell, 102: the spawn map),
  *                                                         64 the stats at full hp
- *   104 use an item (i16 type)                         -> one fewer (a scroll 14-18 starts its cooldown): the bag (Panel.sendBag) and 64 the stats with the restored hp
+ *   104 use an item (i16 type)                         -> one fewer, a potion restores what Panel.POTIONS says (a scroll 14-18 starts its cooldown): the bag (Panel.sendBag) and 64 the stats
  *   108 use an object (i8 type, i16 id)                -> 115 it is picked up (i8 type, i16 picker 0, i16 object; 3: the item, one unit as
  *                                                         Renderer.readUnits reads it; 4: i16 kind 0 money, i16 amount), the unit leaves the map;
  *                                                         then a gate (4): the bag (Panel.sendBag) with the gold past 100000000; a trap (3): 81 a full bag (42)
@@ -174,7 +174,12 @@ final class World {
                 int item = p.readShort();
                 if (item > 0 && item < player.consumables.length && player.consumables[item] > 0) {
                     player.consumables[item]--;
-                    player.hp = Math.min(player.maxHp, player.hp + 30);
+                    for (int[] potion : Panel.POTIONS[0]) {
+                        player.hp = potion[0] == item ? Math.min(player.maxHp, player.hp + potion[1]) : player.hp;
+                    }
+                    for (int[] potion : Panel.POTIONS[1]) {
+                        player.mp = potion[0] == item ? Math.min(player.maxMp, player.mp + potion[1]) : player.mp;
+                    }
                     player.cooldown = item >= 14 && item <= 18 ? 60 : player.cooldown;
                 }
                 this.session.panel.sendBag();

@@ -403,7 +403,8 @@ public final class GameResources {
      * id, UTF name, UTF description, i32 price, i8 currency, i8 category, i8 sub category, bool sellable,
      * i16 icon, i8 catalogue page, bool listed, i16 consumable type); i8 n classes, per class: i8 n
      * skills, n x (UTF name, i8 requirement), then the skills it can learn: i8 n, n x (i8 skill, UTF name,
-     * i16 level needed, UTF description).
+     * i16 level needed, UTF description); i8 n, n x i32 the energy cost of each skill kind; then for the
+     * potions that restore hp (row 0) and mp (row 1): i8 n, n x (i8 consumable type, i32 amount restored).
      */
     public static void readTables(java.io.DataInputStream in) throws java.io.IOException {
         MapUnit.records = new Record[in.readByte()];
@@ -489,6 +490,14 @@ public final class GameResources {
         }
         for (int i = 0, n = in.readByte(); i < n; i++) {
             SlotTable.manaCosts[i] = in.readInt();
+        }
+        for (int row = 0; row < 2; row++) {
+            byte[] items = GameSession.collisionMap[row] = new byte[in.readByte()];
+            int[] amounts = GameSession.heightMap[row] = new int[items.length];
+            for (int i = 0; i < items.length; i++) {
+                items[i] = in.readByte();
+                amounts[i] = in.readInt();
+            }
         }
     }
 

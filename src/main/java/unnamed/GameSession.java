@@ -1930,7 +1930,7 @@ public final class GameSession extends BaseScreen2 {
                         }
                     }
 
-                    SlotMenu.nextAutoTick = (int) ((System.currentTimeMillis()) / 100 + 10);
+                    SlotMenu.nextAutoTick = (System.currentTimeMillis()) / 100 + 10;
                 }
 
                 if (GameCanvas.keyPressed[7])

@@ -9,7 +9,7 @@ public final class SlotMenu extends BaseScreen2 {
     // ── Static config ──────────────────────────────────────────────────────────
     public static int     hpThreshold;
     public static int     mpThreshold;
-    public static int     nextAutoTick;
+    public static long    nextAutoTick;
     // ── Navigation cursor state ────────────────────────────────────────────────
     private int  cursorRow  = 0;
     private int  pageIndex;

@@ -342,13 +342,13 @@ public class MenusTest {
         assertTrue("healing runs", GameSession.autoAttack);
         assertFalse("fighting does not", GameSession.connected);
 
-        // above the threshold nothing is used; under it the potion key uses a potion of the bag (the server's bag: 5 of type 1)
-        server().push(85, w -> { w.writeByte(0); w.writeLong(5000); w.writeInt(30); w.writeByte(1); w.writeInt(0); w.writeByte(2); w.writeInt(0); w.writeInt(5); });
+        // above the threshold nothing is used; under it the potion key, whose potion 1 the bag has none of, points at
+        // potion 2 and uses it
         server().push(64, w -> { w.writeShort(0); w.writeInt(100); w.writeInt(50); w.writeShort(0); w.writeInt(70); });
         Phone.frames(30);
         assertFalse(server().received(104));
         server().push(64, w -> { w.writeShort(0); w.writeInt(100); w.writeInt(50); w.writeShort(0); w.writeInt(50); });
-        assertTrue("under 60%: the hp potion key", Phone.waitFor(() -> server().received(104), 3000));
+        assertTrue("under 60%: the hp potion key", Phone.waitFor(() -> server().received(104), 5000));
 
         // fighting: the world fights by itself until the player walks
         pick(5, -1);
@@ -359,10 +359,14 @@ public class MenusTest {
         hold(-1);
         assertFalse("a step of the player's own stops it", GameSession.connected);
 
-        // revive: beside the monster, with it as the target, the world fights by itself until the character falls; with
-        // revive on it revives by itself, without the question, on the frame after the fall (so the revive is what is waited on)
+        // all: beside the monster, with it as the target, the world fights by itself in rounds a second apart, and under
+        // the threshold uses the potion key's potion 2, whose 30 the shown hp gains, until the character
+        // falls; with revive on it revives by itself, without the question, on the frame after the fall (so the revive is
+        // what is waited on)
         GameSession world = GameCanvas.world;
         int revives = server().count(101);
+        int potions = server().count(104);
+        int attacks = server().count(106);
         for (int i = 0; i < 20 && (world.player.x / 16 < 8 || world.player.y / 16 < 5); i++) {
             hold(world.player.x / 16 < 8 ? -4 : -2);
         }
@@ -373,6 +377,20 @@ public class MenusTest {
         Phone.press(-5);
         choose(2);
         assertTrue(options.autoAll);
+        // only a potion raises the shown hp before the fall: the strikes take 30 each
+        int[] shown = {world.player.hp};
+        assertTrue("the shown hp rises by the potion's 30", Phone.waitFor(() -> {
+            int hp = world.player.hp;
+            int before = shown[0];
+            shown[0] = hp;
+            return hp == before + 30;
+        }, 20000));
+        assertTrue("under the threshold the potion goes out", Phone.waitFor(() -> server().count(104) > potions, 3000));
+        assertEquals(2, sent(104).readShort());
+        assertTrue(server().count(106) > attacks);
+        long round = SlotMenu.nextAutoTick;
+        assertTrue(Phone.waitFor(() -> SlotMenu.nextAutoTick != round, 3000));
+        assertTrue("the next round comes a second later at the soonest (in tenths)", SlotMenu.nextAutoTick - round >= 10);
         assertTrue("the monster's strikes fell the character, which revives", Phone.waitFor(() -> server().count(101) > revives, 20000));
         assertTrue(Phone.waitFor(() -> GameCanvas.world.player.hp == 100, 3000));
         assertFalse("no revive question (the guide's may be up: the same map again)",
