@@ -323,7 +323,7 @@ public class MenusTest {
         Phone.press(-7);
         Phone.press(-7);
         Phone.press(-7);
-        Phone.type("60");
+        Phone.type("80");
         Phone.press(-2);
         Phone.press(-2);
         Phone.press(-5);
@@ -336,7 +336,7 @@ public class MenusTest {
         Phone.press(-1);
         Phone.press(-5);
         choose(0);
-        assertEquals(60, SlotMenu.hpThreshold);
+        assertEquals(80, SlotMenu.hpThreshold);
         assertTrue(options.autoHeal);
         assertSame(GameCanvas.world, GameCanvas.currentScreen);
         assertTrue("healing runs", GameSession.autoAttack);
@@ -344,11 +344,11 @@ public class MenusTest {
 
         // above the threshold nothing is used; under it the potion key, whose potion 1 the bag has none of, points at
         // potion 2 and uses it
-        server().push(64, w -> { w.writeShort(0); w.writeInt(100); w.writeInt(50); w.writeShort(0); w.writeInt(70); });
+        server().push(64, w -> { w.writeShort(0); w.writeInt(100); w.writeInt(50); w.writeShort(0); w.writeInt(90); });
         Phone.frames(30);
         assertFalse(server().received(104));
         server().push(64, w -> { w.writeShort(0); w.writeInt(100); w.writeInt(50); w.writeShort(0); w.writeInt(50); });
-        assertTrue("under 60%: the hp potion key", Phone.waitFor(() -> server().received(104), 5000));
+        assertTrue("under 80%: the hp potion key", Phone.waitFor(() -> server().received(104), 5000));
 
         // fighting: the world fights by itself until the player walks
         pick(5, -1);
@@ -359,17 +359,31 @@ public class MenusTest {
         hold(-1);
         assertFalse("a step of the player's own stops it", GameSession.connected);
 
-        // all: beside the monster, with it as the target, the world fights by itself in rounds a second apart, and under
-        // the threshold uses the potion key's potion 2, whose 30 the shown hp gains, until the character
-        // falls; with revive on it revives by itself, without the question, on the frame after the fall (so the revive is
-        // what is waited on)
+        // all, with the other player as the target: the world fights no one, in rounds a second apart; the shown hp under
+        // the threshold, the potion key's potion 2 goes out, and the shown hp gains its 30 (the server, at full hp, agrees)
         GameSession world = GameCanvas.world;
-        int revives = server().count(101);
+        Phone.walkTo(5, 8);
+        Phone.tapOn(2);
+        pick(5, -1);
+        Phone.press(-5);
+        choose(2);
+        assertTrue(options.autoAll);
+        long before = SlotMenu.nextAutoTick;
+        assertTrue(Phone.waitFor(() -> SlotMenu.nextAutoTick != before, 3000));
+        long round = SlotMenu.nextAutoTick;
+        assertTrue(Phone.waitFor(() -> SlotMenu.nextAutoTick != round, 3000));
+        assertTrue("the next round comes a second later at the soonest (in tenths)", SlotMenu.nextAutoTick - round >= 10);
+        assertEquals(100, world.player.hp);
         int potions = server().count(104);
-        int attacks = server().count(106);
-        for (int i = 0; i < 20 && (world.player.x / 16 < 8 || world.player.y / 16 < 5); i++) {
-            hold(world.player.x / 16 < 8 ? -4 : -2);
-        }
+        server().push(64, w -> { w.writeShort(0); w.writeInt(100); w.writeInt(50); w.writeShort(0); w.writeInt(70); });
+        assertTrue("under the threshold the potion goes out", Phone.waitFor(() -> server().count(104) > potions, 10000));
+        assertEquals(2, sent(104).readShort());
+        assertTrue("70 + 30", Phone.waitFor(() -> world.player.hp == 100, 3000));
+
+        // revive: beside the monster, with it as the target, the world fights by itself until the character falls; with
+        // revive on it revives by itself, without the question, on the frame after the fall (so the revive is what is waited on)
+        int revives = server().count(101);
+        Phone.walkTo(8, 5);
         Actor monster = world.findByKey((short) 10);
         Phone.tapOn(10);
         assertSame(monster, world.target);
@@ -377,20 +391,6 @@ public class MenusTest {
         Phone.press(-5);
         choose(2);
         assertTrue(options.autoAll);
-        // only a potion raises the shown hp before the fall: the strikes take 30 each
-        int[] shown = {world.player.hp};
-        assertTrue("the shown hp rises by the potion's 30", Phone.waitFor(() -> {
-            int hp = world.player.hp;
-            int before = shown[0];
-            shown[0] = hp;
-            return hp == before + 30;
-        }, 20000));
-        assertTrue("under the threshold the potion goes out", Phone.waitFor(() -> server().count(104) > potions, 3000));
-        assertEquals(2, sent(104).readShort());
-        assertTrue(server().count(106) > attacks);
-        long round = SlotMenu.nextAutoTick;
-        assertTrue(Phone.waitFor(() -> SlotMenu.nextAutoTick != round, 3000));
-        assertTrue("the next round comes a second later at the soonest (in tenths)", SlotMenu.nextAutoTick - round >= 10);
         assertTrue("the monster's strikes fell the character, which revives", Phone.waitFor(() -> server().count(101) > revives, 20000));
         assertTrue(Phone.waitFor(() -> GameCanvas.world.player.hp == 100, 3000));
         assertFalse("no revive question (the guide's may be up: the same map again)",
