@@ -175,10 +175,14 @@ final class World {
                 if (item > 0 && item < player.consumables.length && player.consumables[item] > 0) {
                     player.consumables[item]--;
                     for (int[] potion : Panel.POTIONS[0]) {
-                        player.hp = potion[0] == item ? Math.min(player.maxHp, player.hp + potion[1]) : player.hp;
+                        if (potion[0] == item) {
+                            player.hp = Math.min(player.maxHp, player.hp + potion[1]);
+                        }
                     }
                     for (int[] potion : Panel.POTIONS[1]) {
-                        player.mp = potion[0] == item ? Math.min(player.maxMp, player.mp + potion[1]) : player.mp;
+                        if (potion[0] == item) {
+                            player.mp = Math.min(player.maxMp, player.mp + potion[1]);
+                        }
                     }
                     player.cooldown = item >= 14 && item <= 18 ? 60 : player.cooldown;
                 }
