@@ -450,8 +450,8 @@ public final class Camera extends BaseScreen {
 					strings[137], strings[55], strings[24], strings[141], strings[124],
 					strings[46], strings[169], strings[2], strings[182], strings[54],
 					strings[179], strings[138] };
-			if (this.target != null && this.target instanceof Unit
-					|| GameCanvas.shownPopup != null) {
+			if (this.target != null && (this.target instanceof Unit
+					|| GameCanvas.shownPopup != null)) {
 				GameCanvas.keyDown[2] = false;
 				if (MathUtil.absolute(this.player.y - this.target.y) <= 32) {
 					if (this.retries == -1) {
@@ -985,7 +985,7 @@ public final class Camera extends BaseScreen {
 						- 4];
 				int cost;
 				if ((cost = SkillCosts.costOf(step.skill,
-						Backpack.skillLevels[step.skill - 4]))
+						Backpack.skillLevels[step.skill]))
 						> GameCanvas.world.player.energy) {
 					// The "not enough energy" event is added once, then suppressed until a use
 					// succeeds.
@@ -1020,7 +1020,6 @@ public final class Camera extends BaseScreen {
 				}
 
 				if (step.skill != 6) {
-					this.player.energy -= cost;
 					if (step.instant && (
 							GameCanvas.world.maxQuest == -1
 									|| GameCanvas.world.maxQuest == step.skill)) {
@@ -1046,6 +1045,7 @@ public final class Camera extends BaseScreen {
 						Connection.getInstance().buy(
 								GameCanvas.world.player.id,
 								tier);
+						this.player.energy -= cost;
 						this.player.cooldowns[step.skill] = SkillCosts
 								.cooldownOf(step.skill,
 										Backpack.skillLevels[step.skill]);
