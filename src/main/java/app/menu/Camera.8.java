@@ -706,7 +706,7 @@ public final class Camera extends BaseScreen {
                         final StoredItem storedItem;
                         // Only the first stored entry with this kind is moved. The break also
                         // keeps the loop off indexes that shift after the removal.
-                        if ((storedItem = (StoredItem)ItemScreen.getInstance().stash.elementAt(i)).kind == id) {
+                        if (ItemScreen.getInstance().stash.elementAt(i) instanceof StoredItem && (storedItem = (StoredItem)ItemScreen.getInstance().stash.elementAt(i)).kind == id) {
                             ItemScreen.getInstance().stash.removeElement(storedItem);
                             final ItemEntry2 existing;
                             // If listB already has an entry for this item id, its count goes up by
