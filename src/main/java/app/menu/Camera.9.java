@@ -450,9 +450,9 @@ public final class Camera extends BaseScreen {
 
          // A short tap inside the map area walks to the tapped tile
          if (GameCanvas.hitTest(this.anchor.x, this.anchor.y, areaWidth, areaHeight) && GameCanvas.pointerDown) {
-            int dragX = GameCanvas.downY - GameCanvas.pointerX;
+            int dragX = GameCanvas.downX - GameCanvas.pointerX;
             // A tap that moved less than 10 px on each axis counts as a tap rather than a drag.
-            if (StringUtil2.abs(GameCanvas.downX - GameCanvas.pointerY) < 10 && StringUtil2.abs(dragX) < 10) {
+            if (StringUtil2.abs(GameCanvas.downY - GameCanvas.pointerY) < 10 && StringUtil2.abs(dragX) < 10) {
                if (this.cursorSprite == null) {
                   this.cursorSprite = new Point(0, 0);
                }
