@@ -504,8 +504,8 @@ public final class GameSession extends BaseScreen {
         final Rect rect2;
         (rect2 = new Rect(10, 75, 120, BaseScreen.indicatorSize)).columns = 3;
         // The popup box is 140 by 100. On a 240 by 320 canvas with an indicator size of 20 it is
-        // placed at x 170 and y 180.
-        InfoPopup.getInstance().configure(GameCanvas.canvasWidth - 70, GameCanvas.canvasHeight - BaseScreen.indicatorSize - 120, 140, 100, message, new Command2(GameSession.strings[156], new DialogAction(session, index, value, rect, rect2)));
+        // placed at x 50 and y 180.
+        InfoPopup.getInstance().configure(GameCanvas.canvasWidth / 2 - 70, GameCanvas.canvasHeight - BaseScreen.indicatorSize - 120, 140, 100, message, new Command2(GameSession.strings[156], new DialogAction(session, index, value, rect, rect2)));
         // Both button labels come from the strings table, so it must be filled before this runs,
         // because clears() sets it to null.
         InfoPopup.getInstance().okAction = new Command2(GameSession.strings[39], new DialogCancel());
