@@ -163,7 +163,7 @@ public final class GameSettings extends BaseScreen {
             // The buff tables are indexed from skill 4, hence skillId - 4.
             byte level = SkillTable.buffLevels[GameCanvas.screen.player.classId][skill.skillId - 4];
             int cost;
-            if ((cost = SkillTable.getManaCost(skill.skillId, GameEntity.deathTimes[skill.skillId - 4])) > GameCanvas.screen.player.mana) {
+            if ((cost = SkillTable.getManaCost(skill.skillId, GameEntity.deathTimes[skill.skillId])) > GameCanvas.screen.player.mana) {
                // costWarningShown limits the warning to one chat line per run of unaffordable
                // presses. It is cleared once a press can be paid for.
                if (!this.costWarningShown) {
