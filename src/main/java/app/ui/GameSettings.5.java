@@ -560,20 +560,26 @@ public final class GameSettings extends BaseScreen {
 				// mark the tiles covered by the widget as blocked
 				for (int i1 = 0; i1 < widget.tileWidth / 2; i1++) {
 					int index;
-					if ((index = widget.y / 16 * TileMap.columns + (widget.x / 16 - i1)) < TileMap.cells.length) {
+					if (widget.x / 16 - i1 >= 0 && (index = widget.y / 16 * TileMap.columns + (widget.x / 16 - i1)) >= 0
+							&& index < TileMap.cells.length) {
 						TileMap.cells[index] = 2;
 					}
 					int index2;
-					if ((index2 = widget.y / 16 * TileMap.columns + (widget.x / 16 + i1)) < TileMap.cells.length) {
+					if ((index2 = widget.y / 16 * TileMap.columns + (widget.x / 16 + i1)) >= 0
+							&& index2 < TileMap.cells.length) {
 						TileMap.cells[index2] = 2;
 					}
 					for (int i4 = 0; i4 < widget.tileHeight / 2; i4++) {
 						int index3;
-						if ((index3 = (widget.y / 16 - i4) * TileMap.columns + (widget.x / 16 - i1)) < TileMap.cells.length) {
+						if (widget.y / 16 - i4 >= 0 && widget.x / 16 - i1 >= 0
+								&& (index3 = (widget.y / 16 - i4) * TileMap.columns + (widget.x / 16 - i1)) >= 0
+								&& index3 < TileMap.cells.length) {
 							TileMap.cells[index3] = 2;
 						}
 						int index4;
-						if ((index4 = (widget.y / 16 - i4) * TileMap.columns + (widget.x / 16 + i1)) < TileMap.cells.length) {
+						if (widget.y / 16 - i4 >= 0
+								&& (index4 = (widget.y / 16 - i4) * TileMap.columns + (widget.x / 16 + i1)) >= 0
+								&& index4 < TileMap.cells.length) {
 							TileMap.cells[index4] = 2;
 						}
 					}
