@@ -703,7 +703,8 @@ public final class GameSettings extends BaseScreen {
                 int size = InventoryScreen.getInstance().carriedItems.size();
                 for (int j = 0; j < size; j++) {
                     ShopOffer offer;
-                    if ((offer = (ShopOffer)InventoryScreen.getInstance().carriedItems.elementAt(j)).key == id) {
+                    if (InventoryScreen.getInstance().carriedItems.elementAt(j) instanceof ShopOffer
+                            && (offer = (ShopOffer)InventoryScreen.getInstance().carriedItems.elementAt(j)).key == id) {
                         InventoryScreen.getInstance().carriedItems.removeElement(offer);
                         BagEntry entry;
                         if ((entry = BagEntry.findEntry(offer.itemId)) != null) {
