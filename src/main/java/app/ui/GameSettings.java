@@ -634,7 +634,7 @@ public final class GameSettings extends BaseScreen {
                     strings[169], strings[2], strings[182], strings[54], strings[179],
                     strings[138]};
 
-            if (s.target != null && s.target instanceof CombatUnit || GameCanvas.activeDialog != null) {
+            if (s.target != null && (s.target instanceof CombatUnit || GameCanvas.activeDialog != null)) {
                 GameCanvas.keyHeld[2] = false;
                 if (MathUtil.abs(s.player.posY - s.target.posY) > 32) {
                     GameCanvas.keyHeld[2] = true;
@@ -818,7 +818,7 @@ public final class GameSettings extends BaseScreen {
             // 自动寻怪和攻击
             if (allowBatch
                     && (GameCanvas.options.hasFocus || GameCanvas.options.sfxMuted)
-                    && OptionsMenu.sliderStep - System.currentTimeMillis() / 100L <= 0) {
+                    && OptionsMenu.sliderStep - (int) (System.currentTimeMillis() / 100L) <= 0) {
                 if (this.player.isAttacking) {
                     if (this.target != null
                             && this.target.kind != 2
