@@ -1697,7 +1697,7 @@ public final class GameSession extends BaseScreen2 {
 
             // Scripted exchange: ammo is the index into stages. -1 means it has not started; 15
             // means it is finished.
-            if ((target != null && target instanceof Building) || GameCanvas.activeDialog != null)
+            if (target != null && (target instanceof Building || GameCanvas.activeDialog != null))
             {
                 // Walking stops while the exchange runs.
                 GameCanvas.keyHeld[2] = false;
@@ -3253,7 +3253,7 @@ public final class GameSession extends BaseScreen2 {
                 }
             }
         }
-        if (banner != null) {
+        if (banner != null && currentUnit != null) {
             banner.draw(graphics, currentUnit.x - 30, (currentUnit.y - 40) - currentUnit.spriteHeight());
         }
         try {
@@ -3506,7 +3506,7 @@ public final class GameSession extends BaseScreen2 {
                   ++this.chatScroll;
                }
 
-               if (this.captions != null && this.captions.size() > 0) {
+               if (this.captions == null || this.captions.size() == 0) {
                   int lineCount = this.chatLines.size();
 
                   for(int i = 0; i < lineCount; ++i) {
@@ -3552,8 +3552,10 @@ public final class GameSession extends BaseScreen2 {
                   GameCanvas.dimBackground(g);
                   int quickbar_w = GameResources.softkeyImage.getWidth();
                   int quickbar_h = GameResources.softkeyImage.getHeight();
-                  g.setColor(hiscores[this.player.colorIndex]);
-                  g.fillRect(GameCanvas.centerX - quickbar_w / 2 + 3, GameCanvas.screenHeight - 12 - quickbar_h + cooldownTimer, quickbar_w - 3, quickbar_h - 5);
+                  if (this.player.colorIndex >= 0 && this.player.colorIndex < hiscores.length) {
+                     g.setColor(hiscores[this.player.colorIndex]);
+                     g.fillRect(GameCanvas.centerX - quickbar_w / 2 + 3, GameCanvas.screenHeight - 12 - quickbar_h + cooldownTimer, quickbar_w - 3, quickbar_h - 5);
+                  }
 
                   int cellX;
                   int slotX;
@@ -3827,7 +3829,7 @@ public final class GameSession extends BaseScreen2 {
             }
 
             Enemy attacker;
-            if ((attacker = (Enemy)this.findByCode((int) source_id)) != null) {
+            if ((attacker = (Enemy)this.findByCode((int) source_id)) != null && victim != null) {
                attacker.facing = AngleUtil.directionTo(attacker, victim);
                attacker.receiveHit(victim, new DamageInfo(weaponAttack, spriteId), skill_id, defenseAction);
             }
@@ -3846,6 +3848,10 @@ public final class GameSession extends BaseScreen2 {
          if (this.player.id == source_id) {
             if (this.player.damageDealt == 0) {
                this.player.damageDealt = original_id;
+            }
+
+            if (victim == null) {
+               return;
             }
 
             DamageInfo.showAt(timeBonus, victim.x, victim.y - 25);
