@@ -17,7 +17,7 @@ public final class LearnSkillAction implements Action {
         if (Enemy.levels[this.owner.cursor] > 0) {
             GameCanvas.popupMenu.visible = false;
             byte skillId = SlotTable.skillLevels[GameCanvas.world.player.faction][this.owner.cursor - 4];
-            int cost = SlotTable.manaCost(this.owner.cursor, Enemy.levels[this.owner.cursor - 4]);
+            int cost = SlotTable.manaCost(this.owner.cursor, Enemy.levels[this.owner.cursor]);
             if (cost > GameCanvas.world.player.mp) {
                 if (!this.owner.hasSelection) {
                     GameCanvas.world.addMessage(new TextRow("", ""));
