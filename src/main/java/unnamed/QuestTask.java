@@ -222,7 +222,7 @@ public final class QuestTask {
                     String unitStr = new StringBuffer(String.valueOf(GameResources.unitSlots[ids[0]].name)).append(strings[6]).append(counts[0]).append("/").append(targets[0]).toString();
 
                     for (int i = 1; i < ids.length; i++) {
-                        unitStr = new StringBuffer(String.valueOf(unitStr)).append("|").append(GameResources.unitSlots[ids[i]]).append(strings[6]).append(counts[i]).append("/").append(targets[i]).toString();
+                        unitStr = new StringBuffer(String.valueOf(unitStr)).append("|").append(GameResources.unitSlots[ids[i]].name).append(strings[6]).append(counts[i]).append("/").append(targets[i]).toString();
                     }
 
                     result = new StringBuffer(String.valueOf(unitStr)).append("|").append(suffix).toString();
