@@ -20,7 +20,7 @@ public final class BuyAction2 implements Action
 			GameCanvas.popupMenu.visible = false;
 			final byte useValue = SlotTable.skillLevels[GameCanvas.world.player.faction][this.owner.cursor - 4];
 			final int price;
-			if ((price = SlotTable.manaCost(this.owner.cursor, Enemy.levels[this.owner.cursor - 4])) > GameCanvas.world.player.mp)
+			if ((price = SlotTable.manaCost(this.owner.cursor, Enemy.levels[this.owner.cursor])) > GameCanvas.world.player.mp)
 			{
 				if (!this.owner.hasSelection)
 				{

@@ -16,7 +16,7 @@ public final class DeployUnitAction implements Action {
          DeployUnitAction self = this;
          GameCanvas.popupMenu.visible = false;
          byte skillId = SlotTable.skillLevels[GameCanvas.world.player.faction][this.owner.cursor - 4];
-         int cost = SlotTable.manaCost(this.owner.cursor, Enemy.levels[this.owner.cursor - 4]);
+         int cost = SlotTable.manaCost(this.owner.cursor, Enemy.levels[this.owner.cursor]);
          if (cost > GameCanvas.world.player.mp) {
             if (!this.owner.menuOpen) {
                GameCanvas.world.addMessage(new TextRow("", messages[1]));

@@ -2246,7 +2246,7 @@ public final class GameSession extends BaseScreen2 {
                     byte level = SlotTable.skillLevels[GameCanvas.world.player.tier][skill.kind - 4];
                     int mpCost;
 
-                    if ((mpCost = SlotTable.manaCost(skill.kind, Enemy.levels[skill.kind - 4])) > GameCanvas.world.player.mp)
+                    if ((mpCost = SlotTable.manaCost(skill.kind, Enemy.levels[skill.kind])) > GameCanvas.world.player.mp)
                     {
                         // The low-MP message is shown once until a cast passes this check.
                         if (!inputLocked)
