@@ -2285,10 +2285,6 @@ public final class GameSession extends BaseScreen2 {
                         // self-cast.
                         if (skill.kind != 6)
                         {
-                            // MP is taken before the cooldown check below decides whether the cast
-                            // is sent.
-                            player.mp -= mpCost;
-
                             // focusIndex is only claimed when it is free or already holds this
                             // skill.
                             if (skill.selected)
@@ -2313,6 +2309,7 @@ public final class GameSession extends BaseScreen2 {
                             if (duration2 > GameCanvas.world.player.skillCooldown[skill.kind])
                             {
                                 Connection.getInstance().castSkill(GameCanvas.world.player.id, (byte) level);
+                                player.mp -= mpCost;
                                 player.skillCooldown[skill.kind] = SlotTable.cooldownFor(skill.kind, Enemy.levels[skill.kind]);
                                 player.skillUsedAt[skill.kind] = System.currentTimeMillis();
                             }
