@@ -6371,6 +6371,9 @@ public final class GameSession extends BaseScreen2 {
                     // Only the first listing with this id is returned to stock. The break also
                     // keeps the cached size valid after the removal.
                     for (int i = 0; i < size; i++) {
+                        if (!(PageScreen.getInstance().buildingTypes.elementAt(i) instanceof PendingItem)) {
+                            continue;
+                        }
                         PendingItem pi = (PendingItem)PageScreen.getInstance().buildingTypes.elementAt(i);
                         if (pi.itemId == slot) {
                             PageScreen.getInstance().buildingTypes.removeElement(pi);
