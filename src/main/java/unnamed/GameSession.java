@@ -4515,23 +4515,23 @@ public final class GameSession extends BaseScreen2 {
                     // row; e.g. width 6 at tile (10,8) marks columns 8 to 12 of row 8. A width
                     // below 2 marks nothing.
                     int p = (it.y / 16) * Transition.mapWidth + ((it.x / 16) - x);
-                    if (p < Transition.tileFlags.length) {
+                    if ((it.x / 16) - x >= 0 && p >= 0 && p < Transition.tileFlags.length) {
                         Transition.tileFlags[p] = 2;
                     }
                     p = (it.y / 16) * Transition.mapWidth + ((it.x / 16) + x);
-                    if (p < Transition.tileFlags.length) {
+                    if (p >= 0 && p < Transition.tileFlags.length) {
                         Transition.tileFlags[p] = 2;
                     }
                     // Rows run upward from the object's row, y/16 down to y/16-(height/2-1); e.g.
-                    // height 4 at row 8 covers rows 7 and 8. Only the upper end of the index is
-                    // checked against the tile array.
+                    // height 4 at row 8 covers rows 7 and 8. Tiles past the top or left edge are
+                    // not marked.
                     for (int y = 0; y < it.height / 2; y++) {
                         p = ((it.y / 16) - y) * Transition.mapWidth + ((it.x / 16) - x);
-                        if (p < Transition.tileFlags.length) {
+                        if ((it.y / 16) - y >= 0 && (it.x / 16) - x >= 0 && p >= 0 && p < Transition.tileFlags.length) {
                             Transition.tileFlags[p] = 2;
                         }
                         int p2 = ((it.y / 16) - y) * Transition.mapWidth + ((it.x / 16) + x);
-                        if (p2 < Transition.tileFlags.length) {
+                        if ((it.y / 16) - y >= 0 && p2 >= 0 && p2 < Transition.tileFlags.length) {
                             Transition.tileFlags[p2] = 2;
                         }
                     }
