@@ -140,6 +140,25 @@ public class WorldTest {
     }
 
     @Test
+    public void s03b_b5_aSkillKeyCostsTheEnergyOfItsOwnSkillsLevel() throws Exception {
+        // the server's attributes (92): skill 4, on key 3, at level 1, and skill 0 at level 2
+        server().push(92, w -> {
+            w.writeInt(0);
+            for (int i = 0; i < 15; i++) {
+                w.writeShort(0);
+            }
+            w.writeInt(0);
+            w.write(new byte[] {6, 2, -1, 2, -1, 1, 0});
+        });
+        assertTrue(Phone.waitFor(() -> Enemy.levels[0] == 2 && Enemy.levels[4] == 1, 3000));
+        int mp = world().player.mp;
+        int casts = server().count(-98);
+        Phone.press('3');
+        assertTrue("the 20 of level 1, not the 40 of level 2: cast", Phone.waitFor(() -> server().count(-98) == casts + 1, 3000));
+        assertEquals(mp - 20, world().player.mp);
+    }
+
+    @Test
     public void s04_b6_aPotionKeyWithoutStockPointsAtAnotherPotionThenUsesIt() throws Exception {
         int hp = world().player.hp;
         assertEquals(1, MapUnit.slots[0][3].value);
