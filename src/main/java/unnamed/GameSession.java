@@ -111,7 +111,7 @@ public final class GameSession extends BaseScreen2 {
     * wrap when cast back to short.
     */
    public short health;
-   public boolean autoScroll;
+   public boolean chatOpen;
    private boolean dead;
    public TextField2 chatBox;
    private Vector chatLines;
@@ -476,7 +476,7 @@ public final class GameSession extends BaseScreen2 {
       new Vector<>();
       gameState = Connection.getInstance();
       health = -1;
-      autoScroll = false;
+      chatOpen = false;
       chatBox = new TextField2();
       chatLines = new Vector<>();
       energy = -1;
@@ -930,7 +930,7 @@ public final class GameSession extends BaseScreen2 {
          }
       }
 
-      if (autoScroll) {
+      if (chatOpen) {
          chatBox.tick();
       }
 
@@ -1633,7 +1633,7 @@ public final class GameSession extends BaseScreen2 {
         {
             // While the chat box is open, a tap on one of its buttons is handled here.
             // pointerPressed is cleared so the tap is not also read as a map tap.
-            if (autoScroll && GameCanvas.pointerReleased)
+            if (chatOpen && GameCanvas.pointerReleased)
             {
                 switch (GameCanvas.getSoftKeyAt())
                 {
@@ -1642,7 +1642,7 @@ public final class GameSession extends BaseScreen2 {
                         GameCanvas.resetKeys();
                         GameCanvas.keyboardVisible = false;
                         GameCanvas.instance.sizeChanged(0, 0);
-                        autoScroll = false;
+                        chatOpen = false;
                         GameCanvas.pointerReleased = false;
 
                         return;
@@ -1761,7 +1761,7 @@ public final class GameSession extends BaseScreen2 {
         }
 
         // An open chat box takes all remaining input.
-        if (autoScroll)
+        if (chatOpen)
             return;
 
         // A running currentScreen takes the input with the player and target.
@@ -3331,7 +3331,7 @@ public final class GameSession extends BaseScreen2 {
         try {
             if (this == GameCanvas.world) {
                 drawChat(graphics);
-                if (GameCanvas.dialogBox == null && GameCanvas.activeDialog == null && !autoScroll) {
+                if (GameCanvas.dialogBox == null && GameCanvas.activeDialog == null && !chatOpen) {
                     graphics.drawImage(GameResources.pageButtons[0], 2, GameCanvas.screenHeight - 13, 0);
                     graphics.drawImage(GameResources.pageButtons[1], GameCanvas.screenWidth - 15, GameCanvas.screenHeight - 13, 0);
                 }
@@ -3405,7 +3405,7 @@ public final class GameSession extends BaseScreen2 {
    }
 
    public final boolean handleKey(int key) {
-      if (this.autoScroll) {
+      if (this.chatOpen) {
          this.chatBox.handleKey(key);
          if (key == -7) {
             this.chatBox.commandHandler.action.execute();
@@ -3414,7 +3414,7 @@ public final class GameSession extends BaseScreen2 {
          if (key == -6) {
             GameCanvas.resetKeys();
 
-            this.autoScroll = false;
+            this.chatOpen = false;
          }
 
          if (key == -5) {
@@ -3489,7 +3489,7 @@ public final class GameSession extends BaseScreen2 {
    }
 
    private void drawChat(Graphics g) {
-      if ((this.comboCount != 2 || this.autoScroll) && GameCanvas.activeDialog == null) {
+      if ((this.comboCount != 2 || this.chatOpen) && GameCanvas.activeDialog == null) {
          if (this.comboCount == 0) {
             g.translate(-g.getTranslateX(), -g.getTranslateY());
             if (GameCanvas.activeDialog != null || this != GameCanvas.currentScreen) {
@@ -3526,7 +3526,7 @@ public final class GameSession extends BaseScreen2 {
             }
          }
 
-         if (!this.autoScroll) {
+         if (!this.chatOpen) {
             return;
          }
 
@@ -3542,7 +3542,7 @@ public final class GameSession extends BaseScreen2 {
    private void drawHud2(Graphics g) {
       if (this.comboCount != 2) {
          if (GameCanvas.dialogBox == null) {
-            if (!this.autoScroll) {
+            if (!this.chatOpen) {
                if (this.target != null && this.target.type == 2) {
                   Fonts.titleFonts[0].drawString(g, strings[145], GameCanvas.centerX, GameCanvas.screenHeight - BaseScreen2.lineHeight, 2);
                } else {
@@ -3597,7 +3597,7 @@ public final class GameSession extends BaseScreen2 {
                   }
 
                   g.drawImage(GameResources.softkeyImage, GameCanvas.centerX - quickbar_w / 2, GameCanvas.screenHeight - 16 - quickbar_h + cooldownTimer, 0);
-                  if (GameCanvas.currentScreen == this && !this.autoScroll) {
+                  if (GameCanvas.currentScreen == this && !this.chatOpen) {
                      cellX = 0;
                      Graphics g2 = g;
                      g.drawImage(GameResources.pageButtons[cellX], 2, GameCanvas.screenHeight - 13, 0);

@@ -11,11 +11,11 @@ final class RightKeyAction implements Action {
     }
 
     public final void execute() {
-        if (this.world.autoScroll) {
+        if (this.world.chatOpen) {
             this.world.chatBox.commandHandler.action.execute();
             return;
         }
-        this.world.autoScroll = true;
+        this.world.chatOpen = true;
         this.world.chatBox.focused = true;
     }
 }

@@ -455,7 +455,7 @@ public class WorldTest {
             await(in, 64);
 
             Phone.press(-7);
-            assertTrue("the right key opens the chat box", world().autoScroll);
+            assertTrue("the right key opens the chat box", world().chatOpen);
             Phone.type("hi");
             Phone.press(-5);
             assertTrue(Phone.waitFor(() -> server().received(110), 3000));
@@ -466,7 +466,7 @@ public class WorldTest {
             line.readShort();
             assertEquals("the other connection gets the line", "hi", line.readUTF());
             Phone.press(-6);
-            assertFalse("the left key closes the chat box", world().autoScroll);
+            assertFalse("the left key closes the chat box", world().chatOpen);
 
             request(out, 110, utf("hello"));
             assertTrue("the other player says it", Phone.waitFor(() -> unit(2).bubble != null, 3000));
