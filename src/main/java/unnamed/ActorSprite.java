@@ -1271,7 +1271,7 @@ public class ActorSprite extends Entity {
         if (Settings.lowDetail) {
             return;
         }
-        if (title != null && GameCanvas.world.comboCount != 2) {
+        if (title != null && GameCanvas.world.hudMode != 2) {
             int raise = -(getMountType() != -1 && ImageCache.mountImages != null ? 10 : 2);
             int nameShift = 0;
             if (mountId != -1) {

@@ -77,7 +77,7 @@ public final class GameSession extends BaseScreen2 {
     */
    public static Vector items;
    public Vector deferredList = new Vector<>();
-   public int comboCount = 0;
+   public int hudMode = 0;
    /**
     * A new MapUnit is made per session. Unlike the static counters, its state does not carry over
     * to the next GameSession.
@@ -3254,7 +3254,7 @@ public final class GameSession extends BaseScreen2 {
             banner.draw(graphics, currentUnit.x - 30, (currentUnit.y - 40) - currentUnit.spriteHeight());
         }
         try {
-            if (comboCount != 2) {
+            if (hudMode != 2) {
                 GameCanvas.resetClip(graphics);
                 if (!autoTarget && target != null) {
                     if (target.type != 10 && target.type != 11 && target.type != 12) {
@@ -3276,7 +3276,7 @@ public final class GameSession extends BaseScreen2 {
                     }
                 }
             }
-            if (comboCount != 2) {
+            if (hudMode != 2) {
                 GameCanvas.resetClip(graphics);
                 graphics.drawImage(logoImage, 0, 0, 20);
                 GameResources.getPanel(2, player.avatarId).drawRegionAt(graphics, (short) 20, (short) 18, 0, player.avatarFrame);
@@ -3489,8 +3489,8 @@ public final class GameSession extends BaseScreen2 {
    }
 
    private void drawChat(Graphics g) {
-      if ((this.comboCount != 2 || this.chatOpen) && GameCanvas.activeDialog == null) {
-         if (this.comboCount == 0) {
+      if ((this.hudMode != 2 || this.chatOpen) && GameCanvas.activeDialog == null) {
+         if (this.hudMode == 0) {
             g.translate(-g.getTranslateX(), -g.getTranslateY());
             if (GameCanvas.activeDialog != null || this != GameCanvas.currentScreen) {
                return;
@@ -3540,7 +3540,7 @@ public final class GameSession extends BaseScreen2 {
    }
 
    private void drawHud2(Graphics g) {
-      if (this.comboCount != 2) {
+      if (this.hudMode != 2) {
          if (GameCanvas.dialogBox == null) {
             if (!this.chatOpen) {
                if (this.target != null && this.target.type == 2) {
@@ -5356,7 +5356,7 @@ public final class GameSession extends BaseScreen2 {
 
     /** Switches the HUD to its next mode (0, 1, 2). */
     public final void cycleMode() {
-        comboCount = (comboCount + 1) % 3;
+        hudMode = (hudMode + 1) % 3;
     }
 
     /** Walks the player to an object: it becomes the walk target the world follows. */

@@ -326,9 +326,9 @@ public final class MenuScreen extends BaseScreen2
                 }
                 if (this.openedIndex == 1) {
                     GameCanvas.world.show();
-                    GameCanvas.world.comboCount++;
-                    if (GameCanvas.world.comboCount > 2) {
-                        GameCanvas.world.comboCount = 0;
+                    GameCanvas.world.hudMode++;
+                    if (GameCanvas.world.hudMode > 2) {
+                        GameCanvas.world.hudMode = 0;
                     }
                     return;
                 }

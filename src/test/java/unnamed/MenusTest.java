@@ -250,12 +250,12 @@ public class MenusTest {
 
     @Test
     public void h4_displayAndModeTogglesAndTheLimitedModeStays() throws Exception {
-        int mode = GameCanvas.world.comboCount;
+        int mode = GameCanvas.world.hudMode;
         pick(1, 0);
         assertSame(GameCanvas.world, GameCanvas.currentScreen);
-        assertEquals((mode + 1) % 3, GameCanvas.world.comboCount);
+        assertEquals((mode + 1) % 3, GameCanvas.world.hudMode);
         pick(1, 2);
-        assertEquals((mode + 2) % 3, GameCanvas.world.comboCount);
+        assertEquals((mode + 2) % 3, GameCanvas.world.hudMode);
 
         pick(1, 5);
         assertTrue(GameCanvas.world.hasBoss);

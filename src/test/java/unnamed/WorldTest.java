@@ -486,11 +486,11 @@ public class WorldTest {
         assertSame(MenuScreen.getInstance(), GameCanvas.currentScreen);
         Phone.press(-7);
         assertSame(world(), GameCanvas.currentScreen);
-        int view = world().comboCount;
+        int view = world().hudMode;
         Phone.press('#');
         assertEquals(was, fastForward.getBoolean(null));
         pick(2);
-        assertEquals((view + 1) % 3, world().comboCount);
+        assertEquals((view + 1) % 3, world().hudMode);
     }
 
     /** Fire on NPC 24 (function 10), then an entry of its menu. */
