@@ -133,8 +133,8 @@ public final class GameSession extends BaseScreen2 {
    private static Vector animations;
    public int focusIndex;
    private static long focusExpireTime;
-   public static int count;
-   private static int cooldownTimer;
+   public static int hotbarPage;
+   private static int hotbarOffset;
    public static int levelTime;
    public static int cameraMode;
    private static Actor currentUnit;
@@ -212,7 +212,7 @@ public final class GameSession extends BaseScreen2 {
    public Banner gameMap;
    public static byte gameMode;
    public static byte attackMode;
-   private static int[] hiscores;
+   private static int[] classColors;
    public short lifeCount;
    public boolean hasBoss;
    public static short[] itemIds;
@@ -324,8 +324,8 @@ public final class GameSession extends BaseScreen2 {
       mode = -1;
       animations = new Vector();
       focusExpireTime = -1L;
-      count = 0;
-      cooldownTimer = 0;
+      hotbarPage = 0;
+      hotbarOffset = 0;
       levelTime = -1;
       cameraMode = 0;
       isPaused = false;
@@ -353,7 +353,7 @@ public final class GameSession extends BaseScreen2 {
       scrollLocked = false;
       weights = new int[]{6898216, 11897430, 14469298};
       attackMode = 1;
-      hiscores = new int[]{};
+      classColors = new int[]{};
       animFrames = new short[]{};
       hpSum = -1;
       blinkTimer = 0;
@@ -940,8 +940,8 @@ public final class GameSession extends BaseScreen2 {
          focusExpireTime = -1L;
       }
 
-      if (cooldownTimer > 0 && (cooldownTimer -= frameDelay / 10) < 0) {
-         cooldownTimer = 0;
+      if (hotbarOffset > 0 && (hotbarOffset -= frameDelay / 10) < 0) {
+         hotbarOffset = 0;
       }
 
       if ((Transition.mapWidth >= viewWidth || Transition.mapHeight >= viewHeight) && System.currentTimeMillis() / 100L > 20L) {
@@ -1860,10 +1860,10 @@ public final class GameSession extends BaseScreen2 {
                                 lowMpWarn = false;
 
                             if (hasSave && !player.isBusy)
-                                useSkill(7, count);
+                                useSkill(7, hotbarPage);
 
                             if (lowMpWarn && !player.isBusy)
-                                useSkill(9, count);
+                                useSkill(9, hotbarPage);
 
                             // The next check is allowed one second later; lastTick is in whole
                             // seconds.
@@ -1936,13 +1936,13 @@ public final class GameSession extends BaseScreen2 {
                 if (GameCanvas.keyPressed[7])
                 {
                     GameCanvas.keyPressed[7] = false;
-                    useSkill(7, count);
+                    useSkill(7, hotbarPage);
                 }
 
                 if (GameCanvas.keyPressed[9])
                 {
                     GameCanvas.keyPressed[9] = false;
-                    useSkill(9, count);
+                    useSkill(9, hotbarPage);
                 }
             }
 
@@ -1954,7 +1954,7 @@ public final class GameSession extends BaseScreen2 {
             if (GameCanvas.consumeKey(slot))
             {
                 if (!player.isBusy)
-                    useSkill(hotkeys[i], count);
+                    useSkill(hotkeys[i], hotbarPage);
                 break;
             }
         }
@@ -2348,26 +2348,26 @@ public final class GameSession extends BaseScreen2 {
 
     // Uses the item in the given slot; once it has run out, its shortcuts move on to another potion of the same kind.
     public final void useSkill(int type) {
-        // With none left, nothing is used: every shortcut in row count that points at this item
+        // With none left, nothing is used: every shortcut in row hotbarPage that points at this item
         // (kind 2) is cleared and, for hp or mp items, pointed at one still in stock.
         if (GameCanvas.world.player.itemCounts[type] <= 0) {
-            int length = MapUnit.slots[count].length;
+            int length = MapUnit.slots[hotbarPage].length;
             // Fallback orders, scanned front to back, so the first entry with stock wins; 1 to 3
             // and 4 to 6 appear again but were already tried above.
             int[] hpItems = {94, 93, 22, 21, 3, 2, 1};
             int[] mpItems = {96, 95, 24, 23, 6, 5, 4};
             for (int slot = 0; slot < length; ++slot) {
-                if (MapUnit.slots[count][slot].state == 2 && MapUnit.slots[count][slot].value == type) {
+                if (MapUnit.slots[hotbarPage][slot].state == 2 && MapUnit.slots[hotbarPage][slot].value == type) {
                     // Cleared first, so the slot stays empty when no replacement has stock or the
                     // item is neither an hp nor an mp item.
-                    MapUnit.slots[count][slot].state = -1;
+                    MapUnit.slots[hotbarPage][slot].state = -1;
                     if (type == 1 || type == 2 || type == 3 || type == 21 || type == 22 || type == 93 || type == 94) {
                         int replaced = 0;
                         // The basic items 1 to 3 are tried before the fallback list, skipping the
                         // one that ran out.
                         for (int other = 1; other <= 3; ++other) {
                             if (other != type && GameCanvas.world.player.itemCounts[other] > 0) {
-                                MapUnit.slots[count][slot].setValue(other);
+                                MapUnit.slots[hotbarPage][slot].setValue(other);
                                 replaced = 1;
                                 break;
                             }
@@ -2375,7 +2375,7 @@ public final class GameSession extends BaseScreen2 {
                         if (replaced == 0) {
                             for (int other = 0; other < 7; ++other) {
                                 if (GameCanvas.world.player.itemCounts[hpItems[other]] > 0) {
-                                    MapUnit.slots[count][slot].setValue(hpItems[other]);
+                                    MapUnit.slots[hotbarPage][slot].setValue(hpItems[other]);
                                     break;
                                 }
                             }
@@ -2385,7 +2385,7 @@ public final class GameSession extends BaseScreen2 {
                         int replaced = 0;
                         for (int other = 4; other <= 6; ++other) {
                             if (other != type && GameCanvas.world.player.itemCounts[other] > 0) {
-                                MapUnit.slots[count][slot].setValue(other);
+                                MapUnit.slots[hotbarPage][slot].setValue(other);
                                 replaced = 1;
                                 break;
                             }
@@ -2393,7 +2393,7 @@ public final class GameSession extends BaseScreen2 {
                         if (replaced == 0) {
                             for (int other = 0; other < 7; ++other) {
                                 if (GameCanvas.world.player.itemCounts[mpItems[other]] > 0) {
-                                    MapUnit.slots[count][slot].setValue(mpItems[other]);
+                                    MapUnit.slots[hotbarPage][slot].setValue(mpItems[other]);
                                     break;
                                 }
                             }
@@ -3428,13 +3428,13 @@ public final class GameSession extends BaseScreen2 {
          if (TitledPanel.instance != GameCanvas.currentScreen) {
             switch(key) {
             case 48:
-               if (count == 0) {
-                  count = 1;
+               if (hotbarPage == 0) {
+                  hotbarPage = 1;
                } else {
-                  count = 0;
+                  hotbarPage = 0;
                }
 
-               cooldownTimer = GameResources.touchRowHeight;
+               hotbarOffset = GameResources.touchRowHeight;
                break;
             case 98:
                GameCanvas.keyPressed[8] = true;
@@ -3549,19 +3549,19 @@ public final class GameSession extends BaseScreen2 {
                   GameCanvas.dimBackground(g);
                   int quickbar_w = GameResources.softkeyImage.getWidth();
                   int quickbar_h = GameResources.softkeyImage.getHeight();
-                  if (this.player.colorIndex >= 0 && this.player.colorIndex < hiscores.length) {
-                     g.setColor(hiscores[this.player.colorIndex]);
-                     g.fillRect(GameCanvas.centerX - quickbar_w / 2 + 3, GameCanvas.screenHeight - 12 - quickbar_h + cooldownTimer, quickbar_w - 3, quickbar_h - 5);
+                  if (this.player.colorIndex >= 0 && this.player.colorIndex < classColors.length) {
+                     g.setColor(classColors[this.player.colorIndex]);
+                     g.fillRect(GameCanvas.centerX - quickbar_w / 2 + 3, GameCanvas.screenHeight - 12 - quickbar_h + hotbarOffset, quickbar_w - 3, quickbar_h - 5);
                   }
 
                   int cellX;
                   int slotX;
                   int barFill;
                   for(cellX = 0; cellX < 5; ++cellX) {
-                     if (MapUnit.slots[count][cellX] != null) {
-                        ImageState slot = MapUnit.slots[count][cellX];
+                     if (MapUnit.slots[hotbarPage][cellX] != null) {
+                        ImageState slot = MapUnit.slots[hotbarPage][cellX];
                         slotX = GameCanvas.centerX - quickbar_w / 2 + cellX * GameResources.touchRowHeight + GameResources.touchRowHeight / 2 - 8;
-                        barFill = GameCanvas.screenHeight - 16 - 6 + GameResources.touchRowHeight / 2 - quickbar_h + cooldownTimer - (cellX == 2 ? 1 : 0);
+                        barFill = GameCanvas.screenHeight - 16 - 6 + GameResources.touchRowHeight / 2 - quickbar_h + hotbarOffset - (cellX == 2 ? 1 : 0);
                         Graphics g2 = g;
 
                         try {
@@ -3593,10 +3593,10 @@ public final class GameSession extends BaseScreen2 {
                         }
                      }
 
-                     Fonts.titleFonts[0].drawString(g, new StringBuffer(String.valueOf(1 + (cellX << 1))).toString(), GameCanvas.centerX - quickbar_w / 2 + cellX * GameResources.touchRowHeight + GameResources.touchRowHeight / 2 + GameResources.touchRowHeight / 2 - 14, GameCanvas.screenHeight - 16 - 10 - quickbar_h + cooldownTimer - (cellX == 2 ? 2 : 0), 2);
+                     Fonts.titleFonts[0].drawString(g, new StringBuffer(String.valueOf(1 + (cellX << 1))).toString(), GameCanvas.centerX - quickbar_w / 2 + cellX * GameResources.touchRowHeight + GameResources.touchRowHeight / 2 + GameResources.touchRowHeight / 2 - 14, GameCanvas.screenHeight - 16 - 10 - quickbar_h + hotbarOffset - (cellX == 2 ? 2 : 0), 2);
                   }
 
-                  g.drawImage(GameResources.softkeyImage, GameCanvas.centerX - quickbar_w / 2, GameCanvas.screenHeight - 16 - quickbar_h + cooldownTimer, 0);
+                  g.drawImage(GameResources.softkeyImage, GameCanvas.centerX - quickbar_w / 2, GameCanvas.screenHeight - 16 - quickbar_h + hotbarOffset, 0);
                   if (GameCanvas.currentScreen == this && !this.chatOpen) {
                      cellX = 0;
                      Graphics g2 = g;
@@ -6924,29 +6924,29 @@ public final class GameSession extends BaseScreen2 {
 											return;
 										}
 
-										this.useSkill(5, count);
+										this.useSkill(5, hotbarPage);
 										return;
 									}
 
 									if (this.target.type != 2 || unit.type != 2) {
-										this.useSkill(5, count);
+										this.useSkill(5, hotbarPage);
 										return;
 									}
 
 									if (((Building) this.target).groupId == ((Building) unit).groupId) {
 										if (((Building) unit).groupId != 4) {
-											this.useSkill(5, count);
+											this.useSkill(5, hotbarPage);
 											return;
 										}
 
 										if (((Building) this.target).subGroup == ((Building) unit).subGroup) {
-											this.useSkill(5, count);
+											this.useSkill(5, hotbarPage);
 											return;
 										}
 
 										if (unit.id != this.player.id) {
 											this.target = unit;
-											this.useSkill(5, count);
+											this.useSkill(5, hotbarPage);
 											return;
 										}
 									}
@@ -7000,7 +7000,7 @@ public final class GameSession extends BaseScreen2 {
 								GameCanvas.pointerReleased = false;
 								if (this.target.id != -1 && this.target.id == unit.id) {
 									if (this.player.actionState == 0) {
-										this.useSkill(5, count);
+										this.useSkill(5, hotbarPage);
 									}
 									return;
 								}
@@ -8239,8 +8239,8 @@ public final class GameSession extends BaseScreen2 {
         fontImage = null;
         animations = null;
         focusExpireTime = 0;
-        count = 0;
-        cooldownTimer = 0;
+        hotbarPage = 0;
+        hotbarOffset = 0;
         levelTime = 0;
         cameraMode = 0;
         currentUnit = null;
@@ -8286,7 +8286,7 @@ public final class GameSession extends BaseScreen2 {
         weights = null;
         gameMode = 0;
         attackMode = 0;
-        hiscores = null;
+        classColors = null;
         itemIds = null;
         mapGroups = null;
         animFrames = null;

@@ -16,7 +16,7 @@ final class LevelChoiceAction implements Action {
     }
 
     public final void execute() {
-        MapUnit.slots[GameSession.count][this.column].setKindWithFlag(this.skill, this.special);
+        MapUnit.slots[GameSession.hotbarPage][this.column].setKindWithFlag(this.skill, this.special);
         SaveStorage.saveGameState();
     }
 }
