@@ -209,7 +209,7 @@ public final class GameSession extends BaseScreen2 {
    private int menuIndex;
    private int[] rowHeights;
    private static int[] weights;
-   public Banner gameMap;
+   public Banner bannerBar;
    public static byte gameMode;
    public static byte attackMode;
    private static int[] classColors;
@@ -528,7 +528,7 @@ public final class GameSession extends BaseScreen2 {
       slotCounts = frames;
       inputLocked = false;
       rowHeights = new int[]{16520709, 16499718, 396543, 1101907};
-      gameMap = null;
+      bannerBar = null;
       lifeCount = -1;
       posCol = 0;
       posRow = 0;
@@ -783,9 +783,9 @@ public final class GameSession extends BaseScreen2 {
          }
       }
 
-      if (gameMap != null) {
+      if (bannerBar != null) {
          Banner shown;
-         if ((shown = gameMap).x + Fonts.fonts[0].stringWidth(shown.text) + 10 < 0) {
+         if ((shown = bannerBar).x + Fonts.fonts[0].stringWidth(shown.text) + 10 < 0) {
             shown.y -= 2;
          }
 
@@ -794,8 +794,8 @@ public final class GameSession extends BaseScreen2 {
          }
 
          shown.x -= 2;
-         if (gameMap.done) {
-            gameMap = null;
+         if (bannerBar.done) {
+            bannerBar = null;
          }
       }
 
@@ -3352,13 +3352,13 @@ public final class GameSession extends BaseScreen2 {
             TextGroup textGroup = (TextGroup) buffList.elementAt(0);
             for (int i17 = 0; i17 < GameCanvas.screenWidth; i17 += GameResources.bannerImage.getWidth()) {
                 if (textGroup.frames.length == 1) {
-                    graphics.drawImage(GameResources.bannerImage, i17, -1 + (gameMap == null ? 0 : 17), 0);
+                    graphics.drawImage(GameResources.bannerImage, i17, -1 + (bannerBar == null ? 0 : 17), 0);
                 } else if (textGroup.frames.length == 2) {
-                    graphics.drawImage(GameResources.bannerImage, i17, -1 + (gameMap == null ? 0 : 17), 0);
-                    graphics.drawImage(GameResources.bannerImage, i17, -1 + (gameMap == null ? 17 : 34), 0);
+                    graphics.drawImage(GameResources.bannerImage, i17, -1 + (bannerBar == null ? 0 : 17), 0);
+                    graphics.drawImage(GameResources.bannerImage, i17, -1 + (bannerBar == null ? 17 : 34), 0);
                 }
             }
-            if (gameMap != null) {
+            if (bannerBar != null) {
                 graphics.setColor(16777215);
                 graphics.fillRect(0, 18, GameCanvas.screenWidth, 1);
             }
@@ -3388,13 +3388,13 @@ public final class GameSession extends BaseScreen2 {
    }
 
    public final void drawBanner(Graphics g) {
-      if (bannerQueue.size() > 0 && this.gameMap == null) {
-         this.gameMap = new Banner((String)bannerQueue.elementAt(0), GameCanvas.screenWidth + 10);
+      if (bannerQueue.size() > 0 && this.bannerBar == null) {
+         this.bannerBar = new Banner((String)bannerQueue.elementAt(0), GameCanvas.screenWidth + 10);
          bannerQueue.removeElementAt(0);
       }
 
       Banner b;
-      if ((b = this.gameMap) != null) {
+      if ((b = this.bannerBar) != null) {
          for(int x = 0; x < GameCanvas.screenWidth; x += GameResources.bannerImage.getWidth()) {
             g.drawImage(GameResources.bannerImage, x, b.y, 0);
          }

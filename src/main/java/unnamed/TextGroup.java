@@ -32,7 +32,7 @@ public final class TextGroup {
     }
 
     public final void draw(Graphics g) {
-        int y = (GameCanvas.world != null && GameCanvas.world.gameMap != null) ? 18 : 1;
+        int y = (GameCanvas.world != null && GameCanvas.world.bannerBar != null) ? 18 : 1;
         for (int i = 0; i < frames.length; i++) {
             Fonts.fonts[0].drawString(g, frames[i], GameCanvas.centerX, y + i * 17, 2);
         }
