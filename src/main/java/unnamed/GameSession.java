@@ -244,7 +244,7 @@ public final class GameSession extends BaseScreen2 {
    public static byte cursorOffsetY;
    private static boolean editMode;
    private int pendingMode;
-   private Vector chatLines2;
+   private Vector pendingObjects;
    private Vector captions;
    public TimedBuff[] buttons;
    public TimedBuff[] lowerSlots;
@@ -538,7 +538,7 @@ public final class GameSession extends BaseScreen2 {
       workList = new Vector<>();
       auxList = new Vector<>();
       cursorState = new PlayerInfo();
-      chatLines2 = new Vector<>();
+      pendingObjects = new Vector<>();
       timers = new Vector<>();
       effectQueue = new Vector<>();
       // Replaces the first TextField2; layout below runs on this one.
@@ -4504,9 +4504,9 @@ public final class GameSession extends BaseScreen2 {
     }
 
     public final void addPendingObjects() {
-        int sz = chatLines2.size();
+        int sz = pendingObjects.size();
         for (int i = 0; i < sz; i++) {
-            Widget it = (Widget)chatLines2.elementAt(i);
+            Widget it = (Widget)pendingObjects.elementAt(i);
             if (!entities.contains(it)) {
                 entities.addElement(it);
                 // mark every map tile covered by the object
@@ -4540,7 +4540,7 @@ public final class GameSession extends BaseScreen2 {
         }
         // The pending list is emptied even for objects that were already queued and so were
         // skipped.
-        chatLines2.removeAllElements();
+        pendingObjects.removeAllElements();
     }
 
     private void maybeShowTutorial() {
@@ -7320,7 +7320,7 @@ public final class GameSession extends BaseScreen2 {
 		}
 	}
 
-	public final void addWidget(Widget n) { chatLines2.addElement(n); entities.addElement(n); }
+	public final void addWidget(Widget n) { pendingObjects.addElement(n); entities.addElement(n); }
 
 	public static void addListener(Listener q) { if(listeners==null) listeners=new Vector(); listeners.addElement(q); }
 
