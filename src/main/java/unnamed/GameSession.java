@@ -208,7 +208,7 @@ public final class GameSession extends BaseScreen2 {
    public static int tickCount;
    private int menuIndex;
    private int[] rowHeights;
-   private static int[] weights;
+   private static int[] minimapFrameColors;
    public Banner bannerBar;
    public static byte gameMode;
    public static byte attackMode;
@@ -351,7 +351,7 @@ public final class GameSession extends BaseScreen2 {
       currentScreen = null;
       frameDelay = 50;
       scrollLocked = false;
-      weights = new int[]{6898216, 11897430, 14469298};
+      minimapFrameColors = new int[]{6898216, 11897430, 14469298};
       attackMode = 1;
       classColors = new int[]{};
       animFrames = new short[]{};
@@ -2958,7 +2958,7 @@ public final class GameSession extends BaseScreen2 {
         int i2 = player.x / 16;
         int i3 = player.y / 16;
         for (int i4 = 0; i4 < 3; i4++) {
-            graphics.setColor(weights[i4]);
+            graphics.setColor(minimapFrameColors[i4]);
             graphics.drawRect(i4, i4, viewWidth - (i4 << 1), viewHeight - (i4 << 1));
         }
         graphics.setClip(3, 3, viewWidth - 5, viewHeight - 5);
@@ -8283,7 +8283,7 @@ public final class GameSession extends BaseScreen2 {
         frameDelay = 0;
         scrollLocked = false;
         tickCount = 0;
-        weights = null;
+        minimapFrameColors = null;
         gameMode = 0;
         attackMode = 0;
         classColors = null;
