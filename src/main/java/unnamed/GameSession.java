@@ -117,7 +117,7 @@ public final class GameSession extends BaseScreen2 {
    private Vector chatLines;
    public static int difficulty;
    public short energy;
-   private int ammo;
+   private int exchangeStage;
    public short actionDelay;
    public static byte mode;
    // the destination chosen on the world map (MapDialog): its map
@@ -480,7 +480,7 @@ public final class GameSession extends BaseScreen2 {
       chatBox = new TextField2();
       chatLines = new Vector<>();
       energy = -1;
-      ammo = -1;
+      exchangeStage = -1;
       actionDelay = 5;
       chatScroll = 0;
       // Starts one line above 0, so the first message brings the bottom to 0.
@@ -1695,7 +1695,7 @@ public final class GameSession extends BaseScreen2 {
                             strings[138]
                     };
 
-            // Scripted exchange: ammo is the index into stages. -1 means it has not started; 15
+            // Scripted exchange: exchangeStage is the index into stages. -1 means it has not started; 15
             // means it is finished.
             if (target != null && (target instanceof Building || GameCanvas.activeDialog != null))
             {
@@ -1704,9 +1704,9 @@ public final class GameSession extends BaseScreen2 {
 
                 if (AngleUtil.abs(player.y - target.y) <= 32)
                 {
-                    // On first arrival (ammo -1) key 5 is pressed automatically, which shows stage
+                    // On first arrival (exchangeStage -1) key 5 is pressed automatically, which shows stage
                     // 0.
-                    if (ammo == -1)
+                    if (exchangeStage == -1)
                         GameCanvas.keyPressed[5] = true;
 
                     if (GameCanvas.pointerReleased)
@@ -1721,18 +1721,18 @@ public final class GameSession extends BaseScreen2 {
                             GameCanvas.keyPressed[5] = true;
                     }
 
-                    if (GameCanvas.consumeKey(5) && ammo < 15)
+                    if (GameCanvas.consumeKey(5) && exchangeStage < 15)
                     {
-                        ammo++;
+                        exchangeStage++;
 
-                        if (ammo < 15)
+                        if (exchangeStage < 15)
                         {
                             player.bubble = null;
                             target.bubble = null;
-                            if (stages[ammo].startsWith("1"))
-                                showBubble(target, stages[ammo].substring(1), 500);
+                            if (stages[exchangeStage].startsWith("1"))
+                                showBubble(target, stages[exchangeStage].substring(1), 500);
                             else
-                                showBubble(player, stages[ammo].substring(Math.min(1, stages[ammo].length())), 700);
+                                showBubble(player, stages[exchangeStage].substring(Math.min(1, stages[exchangeStage].length())), 700);
                         }
                         else
                         {
@@ -1756,7 +1756,7 @@ public final class GameSession extends BaseScreen2 {
             // Away from the target, the up key is forced on so the player walks up, and the script
             // restarts from -1.
             GameCanvas.keyHeld[2] = true;
-            ammo = -1;
+            exchangeStage = -1;
             handleMovement();
         }
 
