@@ -5707,8 +5707,9 @@ public final class GameSession extends BaseScreen2 {
     }
 
     /**
-     * Clears the purchase history and item queue and resets usage counters, then
-     * refreshes the current screen if it is the page screen of type 8.
+     * Clears both offers of the exchange with another player (the own in history, the other's in
+     * queue) and resets usage counters, then shows the world in place of the exchange tab (the
+     * page screen of type 8) if that is showing.
      */
     private void resetTradeState() {
         player.history.removeAllElements();
