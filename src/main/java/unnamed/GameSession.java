@@ -1825,7 +1825,8 @@ public final class GameSession extends BaseScreen2 {
             return;
         }
 
-        // recentlyHit is only refreshed while connected. focusExpireTime is in seconds.
+        // recentlyHit is only refreshed while connected. focusExpireTime is the end of the own
+        // timed effect in ms (Effect2.duration); update sets it to -1 once that has passed.
         if (connected)
             if (focusIndex != -1 && focusExpireTime - (System.currentTimeMillis() / 1000) > 0)
                 recentlyHit = true;
