@@ -229,14 +229,14 @@ public final class GameSession extends BaseScreen2 {
    private Vector workList;
    private Vector auxList;
    public static int bonusCount;
-   private static int attackBonus;
-   private static int defenseBonus;
-   private static int lastKey;
-   private static int keyRepeat;
-   private static int fadeLevel;
-   private static int dodgeBonus;
-   private static int critBonus;
-   private static int blockBonus;
+   private static int minimapTargetY;
+   private static int minimapY;
+   private static int minimapFractionY;
+   private static int minimapStepY;
+   private static int minimapTargetX;
+   private static int minimapX;
+   private static int minimapFractionX;
+   private static int minimapStepX;
    private Particle cursorSprite;
    private PlayerInfo cursorState;
    public static byte[][] colorBuffers;
@@ -823,19 +823,19 @@ public final class GameSession extends BaseScreen2 {
       cameraTargetX = player.x - minCounter + cameraOffsetX[player.facing];
       cameraTargetY = player.y - bonusPoints + cameraOffsetY[player.facing] - 20;
       if (Transition.mapWidth >= viewWidth || Transition.mapHeight >= viewHeight) {
-         if (defenseBonus != attackBonus) {
+         if (minimapY != minimapTargetY) {
             // Same quarter-step easing as the camera, with the fraction kept in the low four bits.
-            keyRepeat = attackBonus - defenseBonus << 2;
-            lastKey += keyRepeat;
-            defenseBonus += lastKey >> 4;
-            lastKey &= 0xf;
+            minimapStepY = minimapTargetY - minimapY << 2;
+            minimapFractionY += minimapStepY;
+            minimapY += minimapFractionY >> 4;
+            minimapFractionY &= 0xf;
          }
 
-         if (dodgeBonus != fadeLevel) {
-            blockBonus = fadeLevel - dodgeBonus << 2;
-            critBonus += blockBonus;
-            dodgeBonus += critBonus >> 4;
-            critBonus &= 0xf;
+         if (minimapX != minimapTargetX) {
+            minimapStepX = minimapTargetX - minimapX << 2;
+            minimapFractionX += minimapStepX;
+            minimapX += minimapFractionX >> 4;
+            minimapFractionX &= 0xf;
          }
       }
 
@@ -948,24 +948,24 @@ public final class GameSession extends BaseScreen2 {
          GameSession self = this;
          // Minimap coordinates are in tiles (16 px). The window is centred on the player and held
          // inside the map at every edge.
-         fadeLevel = player.x / 16;
-         attackBonus = self.player.y / 16;
-         if (fadeLevel > Transition.mapWidth - viewWidth / 2) {
-            fadeLevel = Transition.mapWidth - viewWidth;
-         } else if (fadeLevel < viewWidth / 2) {
-            fadeLevel = 0;
+         minimapTargetX = player.x / 16;
+         minimapTargetY = self.player.y / 16;
+         if (minimapTargetX > Transition.mapWidth - viewWidth / 2) {
+            minimapTargetX = Transition.mapWidth - viewWidth;
+         } else if (minimapTargetX < viewWidth / 2) {
+            minimapTargetX = 0;
          } else {
-            fadeLevel -= viewWidth / 2;
+            minimapTargetX -= viewWidth / 2;
          }
 
-         if (attackBonus < viewHeight / 2) {
-            attackBonus = 0;
+         if (minimapTargetY < viewHeight / 2) {
+            minimapTargetY = 0;
          } else {
-            attackBonus -= viewHeight / 2;
+            minimapTargetY -= viewHeight / 2;
          }
 
-         if (attackBonus > Transition.mapHeight - viewHeight) {
-            attackBonus = Transition.mapHeight - viewHeight;
+         if (minimapTargetY > Transition.mapHeight - viewHeight) {
+            minimapTargetY = Transition.mapHeight - viewHeight;
          }
       }
 
@@ -2929,15 +2929,15 @@ public final class GameSession extends BaseScreen2 {
         int n3 = point.y / 16;
         // Kept 4 from the left or top and 6 from the right or bottom so the 3x3 fill and its frame
         // stay inside, e.g. with left 0 and width 80, x 1280 gives 80, moved to 74.
-        if (n2 - 4 <= dodgeBonus) {
-            n2 = dodgeBonus + 4;
-        } else if (n2 + 6 > dodgeBonus + viewWidth) {
-            n2 = dodgeBonus + viewWidth - 6;
+        if (n2 - 4 <= minimapX) {
+            n2 = minimapX + 4;
+        } else if (n2 + 6 > minimapX + viewWidth) {
+            n2 = minimapX + viewWidth - 6;
         }
-        if (n3 - 4 <= defenseBonus) {
-            n3 = defenseBonus + 4;
-        } else if (n3 + 6 > defenseBonus + viewHeight) {
-            n3 = defenseBonus + viewHeight - 6;
+        if (n3 - 4 <= minimapY) {
+            n3 = minimapY + 4;
+        } else if (n3 + 6 > minimapY + viewHeight) {
+            n3 = minimapY + viewHeight - 6;
         }
         graphics.setColor(this.rowHeights[color]);
         graphics.fillRect(n2, n3, 3, 3);
@@ -2963,7 +2963,7 @@ public final class GameSession extends BaseScreen2 {
             graphics.drawRect(i4, i4, viewWidth - (i4 << 1), viewHeight - (i4 << 1));
         }
         graphics.setClip(3, 3, viewWidth - 5, viewHeight - 5);
-        graphics.translate(-dodgeBonus, -defenseBonus);
+        graphics.translate(-minimapX, -minimapY);
         if (Transition.mapImage != null) {
             graphics.drawImage(Transition.mapImage, 0, 0, 0);
         }
@@ -6882,9 +6882,9 @@ public final class GameSession extends BaseScreen2 {
 					}
 
 					// One minimap pixel is one tile, so the pointer offset inside the minimap plus
-					// fadeLevel/attackBonus gives the target tile.
-					this.cursorSprite.x = (short) (fadeLevel + GameCanvas.pointerX - this.lastMarker.x);
-					this.cursorSprite.y = (short) (attackBonus + GameCanvas.pointerY - this.lastMarker.y);
+					// minimapTargetX/minimapTargetY gives the target tile.
+					this.cursorSprite.x = (short) (minimapTargetX + GameCanvas.pointerX - this.lastMarker.x);
+					this.cursorSprite.y = (short) (minimapTargetY + GameCanvas.pointerY - this.lastMarker.y);
 					this.player.path = null;
 					// (tile << 4) + 2 is a pixel just inside the tile, used for the block and hit
 					// checks.
@@ -7088,8 +7088,8 @@ public final class GameSession extends BaseScreen2 {
 		} else {
 			// The search grid is a window into the map, shifted by these offsets, so every map
 			// tile index below adds them back.
-			cursorOffsetX = (byte) dodgeBonus;
-			cursorOffsetY = (byte) defenseBonus;
+			cursorOffsetX = (byte) minimapX;
+			cursorOffsetY = (byte) minimapY;
 			int adjustedStartR = startX - cursorOffsetX;
 			int adjustedStartC = startY - cursorOffsetY;
 			int adjustedEndR = endX - cursorOffsetX;
@@ -8296,14 +8296,14 @@ public final class GameSession extends BaseScreen2 {
         blinkTimer = 0;
         chainCount = 0;
         bonusCount = 0;
-        attackBonus = 0;
-        defenseBonus = 0;
-        lastKey = 0;
-        keyRepeat = 0;
-        fadeLevel = 0;
-        dodgeBonus = 0;
-        critBonus = 0;
-        blockBonus = 0;
+        minimapTargetY = 0;
+        minimapY = 0;
+        minimapFractionY = 0;
+        minimapStepY = 0;
+        minimapTargetX = 0;
+        minimapX = 0;
+        minimapFractionX = 0;
+        minimapStepX = 0;
         colorBuffers = null;
         cursorOffsetX = 0;
         cursorOffsetY = 0;

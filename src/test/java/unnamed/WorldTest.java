@@ -542,8 +542,8 @@ public class WorldTest {
         Phone.tap(120 - GameSession.cameraX, 120 - GameSession.cameraY);
         assertNotNull("a tap on no unit finds a path there", world().player.path);
         assertTrue(Phone.waitFor(() -> world().player.x / 16 == 7 && world().player.y / 16 == 7 && world().player.path == null, 5000));
-        int x = GameCanvas.screenWidth - GameSession.viewWidth - 1 - staticInt("fadeLevel");
-        int y = GameCanvas.screenHeight - BaseScreen2.lineHeight - GameSession.viewHeight - staticInt("attackBonus");
+        int x = GameCanvas.screenWidth - GameSession.viewWidth - 1 - staticInt("minimapTargetX");
+        int y = GameCanvas.screenHeight - BaseScreen2.lineHeight - GameSession.viewHeight - staticInt("minimapTargetY");
         Phone.tap(x + 5, y + 3);
         assertNotNull(world().player.path);
         assertTrue(Phone.waitFor(() -> world().player.x / 16 == 5 && world().player.y / 16 == 3 && world().player.path == null, 5000));
