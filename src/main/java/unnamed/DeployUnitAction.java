@@ -13,7 +13,6 @@ public final class DeployUnitAction implements Action {
    @Override
    public final void execute() {
       if (Enemy.levels[this.owner.cursor] > 0) {
-         DeployUnitAction self = this;
          GameCanvas.popupMenu.visible = false;
          byte skillId = SlotTable.skillLevels[GameCanvas.world.player.faction][this.owner.cursor - 4];
          int cost = SlotTable.manaCost(this.owner.cursor, Enemy.levels[this.owner.cursor]);
@@ -35,7 +34,7 @@ public final class DeployUnitAction implements Action {
             }
 
             GameCanvas.world.player.mp -= cost;
-            if (self.isPrimary && (GameCanvas.world.focusIndex == -1 || GameCanvas.world.focusIndex == this.owner.cursor)) {
+            if (this.isPrimary && (GameCanvas.world.focusIndex == -1 || GameCanvas.world.focusIndex == this.owner.cursor)) {
                GameCanvas.world.focusIndex = this.owner.cursor;
             }
 
@@ -47,7 +46,7 @@ public final class DeployUnitAction implements Action {
 
          if (this.owner.cursor != 6) {
             GameCanvas.world.player.mp -= cost;
-            if (self.isPrimary && (GameCanvas.world.focusIndex == -1 || GameCanvas.world.focusIndex == this.owner.cursor)) {
+            if (this.isPrimary && (GameCanvas.world.focusIndex == -1 || GameCanvas.world.focusIndex == this.owner.cursor)) {
                GameCanvas.world.focusIndex = this.owner.cursor;
             }
 

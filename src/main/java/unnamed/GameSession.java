@@ -945,11 +945,10 @@ public final class GameSession extends BaseScreen2 {
       }
 
       if ((Transition.mapWidth >= viewWidth || Transition.mapHeight >= viewHeight) && System.currentTimeMillis() / 100L > 20L) {
-         GameSession self = this;
          // Minimap coordinates are in tiles (16 px). The window is centred on the player and held
          // inside the map at every edge.
          minimapTargetX = player.x / 16;
-         minimapTargetY = self.player.y / 16;
+         minimapTargetY = player.y / 16;
          if (minimapTargetX > Transition.mapWidth - viewWidth / 2) {
             minimapTargetX = Transition.mapWidth - viewWidth;
          } else if (minimapTargetX < viewWidth / 2) {
@@ -997,15 +996,14 @@ public final class GameSession extends BaseScreen2 {
          entities.removeElement(toRemove.elementAt(i));
       }
 
-      GameSession screen = this;
-      if (captions != null && screen.captions.size() > 0) {
+      if (captions != null && captions.size() > 0) {
          // The ticker moves 4 px per tick. A message is dropped once fully past the left edge, and
          // the next one starts 20 px inside the right edge.
-         screen.captionX -= 4;
-         String text = (String) screen.captions.elementAt(0);
-         if (screen.captionX + Fonts.fonts[0].stringWidth(text) < 0) {
-            screen.captions.removeElementAt(0);
-            screen.captionX = GameCanvas.screenWidth - 20;
+         captionX -= 4;
+         String text = (String) captions.elementAt(0);
+         if (captionX + Fonts.fonts[0].stringWidth(text) < 0) {
+            captions.removeElementAt(0);
+            captionX = GameCanvas.screenWidth - 20;
          }
       }
 
@@ -3563,29 +3561,28 @@ public final class GameSession extends BaseScreen2 {
                         ImageState slot = MapUnit.slots[hotbarPage][cellX];
                         slotX = GameCanvas.centerX - quickbar_w / 2 + cellX * GameResources.touchRowHeight + GameResources.touchRowHeight / 2 - 8;
                         barFill = GameCanvas.screenHeight - 16 - 6 + GameResources.touchRowHeight / 2 - quickbar_h + hotbarOffset - (cellX == 2 ? 1 : 0);
-                        Graphics g2 = g;
 
                         try {
                            int fill;
                            if (slot.state != -1) {
                               if (slot.state == 1) {
                                  if (GameResources.portraitMarker != null) {
-                                    GameResources.portraitMarker.drawFrame(slot.kind, slotX - 2, barFill - 1, 0, 0, g2);
+                                    GameResources.portraitMarker.drawFrame(slot.kind, slotX - 2, barFill - 1, 0, 0, g);
                                  }
 
                                  long elapsed;
                                  // cooldown shade shrinks as the cooldown runs out
                                  if ((elapsed = System.currentTimeMillis() - GameCanvas.world.player.useTimes[slot.kind]) < GameCanvas.world.player.cooldowns[slot.kind]) {
                                     fill = (int)(elapsed * 20L / GameCanvas.world.player.cooldowns[slot.kind]);
-                                    g2.drawRegion(ImageState.image, 0, fill, 20, 20 - fill, 0, slotX - 2, barFill - 2 + fill, 20);
+                                    g.drawRegion(ImageState.image, 0, fill, 20, 20 - fill, 0, slotX - 2, barFill - 2 + fill, 20);
                                  }
                               } else {
-                                 GameResources.drawButtonIcon(g2, MapUnit.records[slot.value].icon, slotX, barFill, 0);
-                                 Fonts.numberFonts[3].drawString(g2, new StringBuffer(String.valueOf(GameCanvas.world.player.counts[slot.value])).toString(), slotX + 16, barFill + 9, 1);
+                                 GameResources.drawButtonIcon(g, MapUnit.records[slot.value].icon, slotX, barFill, 0);
+                                 Fonts.numberFonts[3].drawString(g, new StringBuffer(String.valueOf(GameCanvas.world.player.counts[slot.value])).toString(), slotX + 16, barFill + 9, 1);
                                  long elapsed;
                                  if ((elapsed = System.currentTimeMillis() - GameCanvas.world.player.startTimes[slot.value]) < MapUnit.records[slot.value].duration) {
                                     fill = (int)(elapsed * 20L / MapUnit.records[slot.value].duration);
-                                    g2.drawRegion(ImageState.image, 0, fill, 20, 20 - fill, 0, slotX - 2, barFill - 2 + fill, 20);
+                                    g.drawRegion(ImageState.image, 0, fill, 20, 20 - fill, 0, slotX - 2, barFill - 2 + fill, 20);
                                  }
                               }
                            }
@@ -3600,9 +3597,8 @@ public final class GameSession extends BaseScreen2 {
                   g.drawImage(GameResources.softkeyImage, GameCanvas.centerX - quickbar_w / 2, GameCanvas.screenHeight - 16 - quickbar_h + hotbarOffset, 0);
                   if (GameCanvas.currentScreen == this && !this.chatOpen) {
                      cellX = 0;
-                     Graphics g2 = g;
                      g.drawImage(GameResources.pageButtons[cellX], 2, GameCanvas.screenHeight - 13, 0);
-                     g2.drawImage(GameResources.pageButtons[cellX + 1], GameCanvas.screenWidth - 15, GameCanvas.screenHeight - 13, 0);
+                     g.drawImage(GameResources.pageButtons[cellX + 1], GameCanvas.screenWidth - 15, GameCanvas.screenHeight - 13, 0);
                   }
 
                   g.setColor(9043835);
@@ -7529,9 +7525,8 @@ public final class GameSession extends BaseScreen2 {
 			if(type==-1 && duration>=0) {
 				// Look up an existing timer by id.
 				short q=keyId; TimerEntry r=null;
-				GameSession self = this;
-				for(int idx=0; idx<self.timers.size(); idx++) {
-					TimerEntry existing=(TimerEntry)self.timers.elementAt(idx);
+				for(int idx=0; idx<timers.size(); idx++) {
+					TimerEntry existing=(TimerEntry)timers.elementAt(idx);
 					if (existing != null && existing.id == q) { r = existing; break; }
 				}
 				if(r==null) { r=new TimerEntry(keyId, entityKey, duration, text, entityType); timers.addElement(r);  }
