@@ -77,7 +77,7 @@ public final class GameSession extends BaseScreen2 {
     */
    public static Vector items;
    public Vector deferredList = new Vector<>();
-   public int comboCount = 0;
+   public int hudMode = 0;
    /**
     * A new MapUnit is made per session. Unlike the static counters, its state does not carry over
     * to the next GameSession.
@@ -111,13 +111,13 @@ public final class GameSession extends BaseScreen2 {
     * wrap when cast back to short.
     */
    public short health;
-   public boolean autoScroll;
+   public boolean chatOpen;
    private boolean dead;
    public TextField2 chatBox;
    private Vector chatLines;
    public static int difficulty;
    public short energy;
-   private int ammo;
+   private int exchangeStage;
    public short actionDelay;
    public static byte mode;
    // the destination chosen on the world map (MapDialog): its map
@@ -133,8 +133,8 @@ public final class GameSession extends BaseScreen2 {
    private static Vector animations;
    public int focusIndex;
    private static long focusExpireTime;
-   public static int count;
-   private static int cooldownTimer;
+   public static int hotbarPage;
+   private static int hotbarOffset;
    public static int levelTime;
    public static int cameraMode;
    private static Actor currentUnit;
@@ -208,11 +208,11 @@ public final class GameSession extends BaseScreen2 {
    public static int tickCount;
    private int menuIndex;
    private int[] rowHeights;
-   private static int[] weights;
-   public Banner gameMap;
+   private static int[] minimapFrameColors;
+   public Banner bannerBar;
    public static byte gameMode;
    public static byte attackMode;
-   private static int[] hiscores;
+   private static int[] classColors;
    public short lifeCount;
    public boolean hasBoss;
    public static short[] itemIds;
@@ -229,14 +229,14 @@ public final class GameSession extends BaseScreen2 {
    private Vector workList;
    private Vector auxList;
    public static int bonusCount;
-   private static int attackBonus;
-   private static int defenseBonus;
-   private static int lastKey;
-   private static int keyRepeat;
-   private static int fadeLevel;
-   private static int dodgeBonus;
-   private static int critBonus;
-   private static int blockBonus;
+   private static int minimapTargetY;
+   private static int minimapY;
+   private static int minimapFractionY;
+   private static int minimapStepY;
+   private static int minimapTargetX;
+   private static int minimapX;
+   private static int minimapFractionX;
+   private static int minimapStepX;
    private Particle cursorSprite;
    private PlayerInfo cursorState;
    public static byte[][] colorBuffers;
@@ -244,7 +244,7 @@ public final class GameSession extends BaseScreen2 {
    public static byte cursorOffsetY;
    private static boolean editMode;
    private int pendingMode;
-   private Vector chatLines2;
+   private Vector pendingObjects;
    private Vector captions;
    public TimedBuff[] buttons;
    public TimedBuff[] lowerSlots;
@@ -324,8 +324,8 @@ public final class GameSession extends BaseScreen2 {
       mode = -1;
       animations = new Vector();
       focusExpireTime = -1L;
-      count = 0;
-      cooldownTimer = 0;
+      hotbarPage = 0;
+      hotbarOffset = 0;
       levelTime = -1;
       cameraMode = 0;
       isPaused = false;
@@ -351,9 +351,9 @@ public final class GameSession extends BaseScreen2 {
       currentScreen = null;
       frameDelay = 50;
       scrollLocked = false;
-      weights = new int[]{6898216, 11897430, 14469298};
+      minimapFrameColors = new int[]{6898216, 11897430, 14469298};
       attackMode = 1;
-      hiscores = new int[]{};
+      classColors = new int[]{};
       animFrames = new short[]{};
       hpSum = -1;
       blinkTimer = 0;
@@ -476,11 +476,11 @@ public final class GameSession extends BaseScreen2 {
       new Vector<>();
       gameState = Connection.getInstance();
       health = -1;
-      autoScroll = false;
+      chatOpen = false;
       chatBox = new TextField2();
       chatLines = new Vector<>();
       energy = -1;
-      ammo = -1;
+      exchangeStage = -1;
       actionDelay = 5;
       chatScroll = 0;
       // Starts one line above 0, so the first message brings the bottom to 0.
@@ -528,7 +528,7 @@ public final class GameSession extends BaseScreen2 {
       slotCounts = frames;
       inputLocked = false;
       rowHeights = new int[]{16520709, 16499718, 396543, 1101907};
-      gameMap = null;
+      bannerBar = null;
       lifeCount = -1;
       posCol = 0;
       posRow = 0;
@@ -538,7 +538,7 @@ public final class GameSession extends BaseScreen2 {
       workList = new Vector<>();
       auxList = new Vector<>();
       cursorState = new PlayerInfo();
-      chatLines2 = new Vector<>();
+      pendingObjects = new Vector<>();
       timers = new Vector<>();
       effectQueue = new Vector<>();
       // Replaces the first TextField2; layout below runs on this one.
@@ -783,9 +783,9 @@ public final class GameSession extends BaseScreen2 {
          }
       }
 
-      if (gameMap != null) {
+      if (bannerBar != null) {
          Banner shown;
-         if ((shown = gameMap).x + Fonts.fonts[0].stringWidth(shown.text) + 10 < 0) {
+         if ((shown = bannerBar).x + Fonts.fonts[0].stringWidth(shown.text) + 10 < 0) {
             shown.y -= 2;
          }
 
@@ -794,8 +794,8 @@ public final class GameSession extends BaseScreen2 {
          }
 
          shown.x -= 2;
-         if (gameMap.done) {
-            gameMap = null;
+         if (bannerBar.done) {
+            bannerBar = null;
          }
       }
 
@@ -823,19 +823,19 @@ public final class GameSession extends BaseScreen2 {
       cameraTargetX = player.x - minCounter + cameraOffsetX[player.facing];
       cameraTargetY = player.y - bonusPoints + cameraOffsetY[player.facing] - 20;
       if (Transition.mapWidth >= viewWidth || Transition.mapHeight >= viewHeight) {
-         if (defenseBonus != attackBonus) {
+         if (minimapY != minimapTargetY) {
             // Same quarter-step easing as the camera, with the fraction kept in the low four bits.
-            keyRepeat = attackBonus - defenseBonus << 2;
-            lastKey += keyRepeat;
-            defenseBonus += lastKey >> 4;
-            lastKey &= 0xf;
+            minimapStepY = minimapTargetY - minimapY << 2;
+            minimapFractionY += minimapStepY;
+            minimapY += minimapFractionY >> 4;
+            minimapFractionY &= 0xf;
          }
 
-         if (dodgeBonus != fadeLevel) {
-            blockBonus = fadeLevel - dodgeBonus << 2;
-            critBonus += blockBonus;
-            dodgeBonus += critBonus >> 4;
-            critBonus &= 0xf;
+         if (minimapX != minimapTargetX) {
+            minimapStepX = minimapTargetX - minimapX << 2;
+            minimapFractionX += minimapStepX;
+            minimapX += minimapFractionX >> 4;
+            minimapFractionX &= 0xf;
          }
       }
 
@@ -930,7 +930,7 @@ public final class GameSession extends BaseScreen2 {
          }
       }
 
-      if (autoScroll) {
+      if (chatOpen) {
          chatBox.tick();
       }
 
@@ -940,32 +940,31 @@ public final class GameSession extends BaseScreen2 {
          focusExpireTime = -1L;
       }
 
-      if (cooldownTimer > 0 && (cooldownTimer -= frameDelay / 10) < 0) {
-         cooldownTimer = 0;
+      if (hotbarOffset > 0 && (hotbarOffset -= frameDelay / 10) < 0) {
+         hotbarOffset = 0;
       }
 
       if ((Transition.mapWidth >= viewWidth || Transition.mapHeight >= viewHeight) && System.currentTimeMillis() / 100L > 20L) {
-         GameSession self = this;
          // Minimap coordinates are in tiles (16 px). The window is centred on the player and held
          // inside the map at every edge.
-         fadeLevel = player.x / 16;
-         attackBonus = self.player.y / 16;
-         if (fadeLevel > Transition.mapWidth - viewWidth / 2) {
-            fadeLevel = Transition.mapWidth - viewWidth;
-         } else if (fadeLevel < viewWidth / 2) {
-            fadeLevel = 0;
+         minimapTargetX = player.x / 16;
+         minimapTargetY = player.y / 16;
+         if (minimapTargetX > Transition.mapWidth - viewWidth / 2) {
+            minimapTargetX = Transition.mapWidth - viewWidth;
+         } else if (minimapTargetX < viewWidth / 2) {
+            minimapTargetX = 0;
          } else {
-            fadeLevel -= viewWidth / 2;
+            minimapTargetX -= viewWidth / 2;
          }
 
-         if (attackBonus < viewHeight / 2) {
-            attackBonus = 0;
+         if (minimapTargetY < viewHeight / 2) {
+            minimapTargetY = 0;
          } else {
-            attackBonus -= viewHeight / 2;
+            minimapTargetY -= viewHeight / 2;
          }
 
-         if (attackBonus > Transition.mapHeight - viewHeight) {
-            attackBonus = Transition.mapHeight - viewHeight;
+         if (minimapTargetY > Transition.mapHeight - viewHeight) {
+            minimapTargetY = Transition.mapHeight - viewHeight;
          }
       }
 
@@ -997,15 +996,14 @@ public final class GameSession extends BaseScreen2 {
          entities.removeElement(toRemove.elementAt(i));
       }
 
-      GameSession screen = this;
-      if (captions != null && screen.captions.size() > 0) {
+      if (captions != null && captions.size() > 0) {
          // The ticker moves 4 px per tick. A message is dropped once fully past the left edge, and
          // the next one starts 20 px inside the right edge.
-         screen.captionX -= 4;
-         String text = (String) screen.captions.elementAt(0);
-         if (screen.captionX + Fonts.fonts[0].stringWidth(text) < 0) {
-            screen.captions.removeElementAt(0);
-            screen.captionX = GameCanvas.screenWidth - 20;
+         captionX -= 4;
+         String text = (String) captions.elementAt(0);
+         if (captionX + Fonts.fonts[0].stringWidth(text) < 0) {
+            captions.removeElementAt(0);
+            captionX = GameCanvas.screenWidth - 20;
          }
       }
 
@@ -1633,7 +1631,7 @@ public final class GameSession extends BaseScreen2 {
         {
             // While the chat box is open, a tap on one of its buttons is handled here.
             // pointerPressed is cleared so the tap is not also read as a map tap.
-            if (autoScroll && GameCanvas.pointerReleased)
+            if (chatOpen && GameCanvas.pointerReleased)
             {
                 switch (GameCanvas.getSoftKeyAt())
                 {
@@ -1642,7 +1640,7 @@ public final class GameSession extends BaseScreen2 {
                         GameCanvas.resetKeys();
                         GameCanvas.keyboardVisible = false;
                         GameCanvas.instance.sizeChanged(0, 0);
-                        autoScroll = false;
+                        chatOpen = false;
                         GameCanvas.pointerReleased = false;
 
                         return;
@@ -1695,18 +1693,18 @@ public final class GameSession extends BaseScreen2 {
                             strings[138]
                     };
 
-            // Scripted exchange: ammo is the index into stages. -1 means it has not started; 15
+            // Scripted exchange: exchangeStage is the index into stages. -1 means it has not started; 15
             // means it is finished.
-            if ((target != null && target instanceof Building) || GameCanvas.activeDialog != null)
+            if (target != null && (target instanceof Building || GameCanvas.activeDialog != null))
             {
                 // Walking stops while the exchange runs.
                 GameCanvas.keyHeld[2] = false;
 
                 if (AngleUtil.abs(player.y - target.y) <= 32)
                 {
-                    // On first arrival (ammo -1) key 5 is pressed automatically, which shows stage
+                    // On first arrival (exchangeStage -1) key 5 is pressed automatically, which shows stage
                     // 0.
-                    if (ammo == -1)
+                    if (exchangeStage == -1)
                         GameCanvas.keyPressed[5] = true;
 
                     if (GameCanvas.pointerReleased)
@@ -1721,18 +1719,18 @@ public final class GameSession extends BaseScreen2 {
                             GameCanvas.keyPressed[5] = true;
                     }
 
-                    if (GameCanvas.consumeKey(5) && ammo < 15)
+                    if (GameCanvas.consumeKey(5) && exchangeStage < 15)
                     {
-                        ammo++;
+                        exchangeStage++;
 
-                        if (ammo < 15)
+                        if (exchangeStage < 15)
                         {
                             player.bubble = null;
                             target.bubble = null;
-                            if (stages[ammo].startsWith("1"))
-                                showBubble(target, stages[ammo].substring(1), 500);
+                            if (stages[exchangeStage].startsWith("1"))
+                                showBubble(target, stages[exchangeStage].substring(1), 500);
                             else
-                                showBubble(player, stages[ammo].substring(Math.min(1, stages[ammo].length())), 700);
+                                showBubble(player, stages[exchangeStage].substring(Math.min(1, stages[exchangeStage].length())), 700);
                         }
                         else
                         {
@@ -1756,12 +1754,12 @@ public final class GameSession extends BaseScreen2 {
             // Away from the target, the up key is forced on so the player walks up, and the script
             // restarts from -1.
             GameCanvas.keyHeld[2] = true;
-            ammo = -1;
+            exchangeStage = -1;
             handleMovement();
         }
 
         // An open chat box takes all remaining input.
-        if (autoScroll)
+        if (chatOpen)
             return;
 
         // A running currentScreen takes the input with the player and target.
@@ -1825,7 +1823,8 @@ public final class GameSession extends BaseScreen2 {
             return;
         }
 
-        // recentlyHit is only refreshed while connected. focusExpireTime is in seconds.
+        // recentlyHit is only refreshed while connected. focusExpireTime is the end of the own
+        // timed effect in ms (Effect2.duration); update sets it to -1 once that has passed.
         if (connected)
             if (focusIndex != -1 && focusExpireTime - (System.currentTimeMillis() / 1000) > 0)
                 recentlyHit = true;
@@ -1860,10 +1859,10 @@ public final class GameSession extends BaseScreen2 {
                                 lowMpWarn = false;
 
                             if (hasSave && !player.isBusy)
-                                useSkill(7, count);
+                                useSkill(7, hotbarPage);
 
                             if (lowMpWarn && !player.isBusy)
-                                useSkill(9, count);
+                                useSkill(9, hotbarPage);
 
                             // The next check is allowed one second later; lastTick is in whole
                             // seconds.
@@ -1936,13 +1935,13 @@ public final class GameSession extends BaseScreen2 {
                 if (GameCanvas.keyPressed[7])
                 {
                     GameCanvas.keyPressed[7] = false;
-                    useSkill(7, count);
+                    useSkill(7, hotbarPage);
                 }
 
                 if (GameCanvas.keyPressed[9])
                 {
                     GameCanvas.keyPressed[9] = false;
-                    useSkill(9, count);
+                    useSkill(9, hotbarPage);
                 }
             }
 
@@ -1954,7 +1953,7 @@ public final class GameSession extends BaseScreen2 {
             if (GameCanvas.consumeKey(slot))
             {
                 if (!player.isBusy)
-                    useSkill(hotkeys[i], count);
+                    useSkill(hotkeys[i], hotbarPage);
                 break;
             }
         }
@@ -2246,7 +2245,7 @@ public final class GameSession extends BaseScreen2 {
                     byte level = SlotTable.skillLevels[GameCanvas.world.player.tier][skill.kind - 4];
                     int mpCost;
 
-                    if ((mpCost = SlotTable.manaCost(skill.kind, Enemy.levels[skill.kind - 4])) > GameCanvas.world.player.mp)
+                    if ((mpCost = SlotTable.manaCost(skill.kind, Enemy.levels[skill.kind])) > GameCanvas.world.player.mp)
                     {
                         // The low-MP message is shown once until a cast passes this check.
                         if (!inputLocked)
@@ -2285,10 +2284,6 @@ public final class GameSession extends BaseScreen2 {
                         // self-cast.
                         if (skill.kind != 6)
                         {
-                            // MP is taken before the cooldown check below decides whether the cast
-                            // is sent.
-                            player.mp -= mpCost;
-
                             // focusIndex is only claimed when it is free or already holds this
                             // skill.
                             if (skill.selected)
@@ -2313,6 +2308,7 @@ public final class GameSession extends BaseScreen2 {
                             if (duration2 > GameCanvas.world.player.skillCooldown[skill.kind])
                             {
                                 Connection.getInstance().castSkill(GameCanvas.world.player.id, (byte) level);
+                                player.mp -= mpCost;
                                 player.skillCooldown[skill.kind] = SlotTable.cooldownFor(skill.kind, Enemy.levels[skill.kind]);
                                 player.skillUsedAt[skill.kind] = System.currentTimeMillis();
                             }
@@ -2351,26 +2347,26 @@ public final class GameSession extends BaseScreen2 {
 
     // Uses the item in the given slot; once it has run out, its shortcuts move on to another potion of the same kind.
     public final void useSkill(int type) {
-        // With none left, nothing is used: every shortcut in row count that points at this item
+        // With none left, nothing is used: every shortcut in row hotbarPage that points at this item
         // (kind 2) is cleared and, for hp or mp items, pointed at one still in stock.
         if (GameCanvas.world.player.itemCounts[type] <= 0) {
-            int length = MapUnit.slots[count].length;
+            int length = MapUnit.slots[hotbarPage].length;
             // Fallback orders, scanned front to back, so the first entry with stock wins; 1 to 3
             // and 4 to 6 appear again but were already tried above.
             int[] hpItems = {94, 93, 22, 21, 3, 2, 1};
             int[] mpItems = {96, 95, 24, 23, 6, 5, 4};
             for (int slot = 0; slot < length; ++slot) {
-                if (MapUnit.slots[count][slot].state == 2 && MapUnit.slots[count][slot].value == type) {
+                if (MapUnit.slots[hotbarPage][slot].state == 2 && MapUnit.slots[hotbarPage][slot].value == type) {
                     // Cleared first, so the slot stays empty when no replacement has stock or the
                     // item is neither an hp nor an mp item.
-                    MapUnit.slots[count][slot].state = -1;
+                    MapUnit.slots[hotbarPage][slot].state = -1;
                     if (type == 1 || type == 2 || type == 3 || type == 21 || type == 22 || type == 93 || type == 94) {
                         int replaced = 0;
                         // The basic items 1 to 3 are tried before the fallback list, skipping the
                         // one that ran out.
                         for (int other = 1; other <= 3; ++other) {
                             if (other != type && GameCanvas.world.player.itemCounts[other] > 0) {
-                                MapUnit.slots[count][slot].setValue(other);
+                                MapUnit.slots[hotbarPage][slot].setValue(other);
                                 replaced = 1;
                                 break;
                             }
@@ -2378,7 +2374,7 @@ public final class GameSession extends BaseScreen2 {
                         if (replaced == 0) {
                             for (int other = 0; other < 7; ++other) {
                                 if (GameCanvas.world.player.itemCounts[hpItems[other]] > 0) {
-                                    MapUnit.slots[count][slot].setValue(hpItems[other]);
+                                    MapUnit.slots[hotbarPage][slot].setValue(hpItems[other]);
                                     break;
                                 }
                             }
@@ -2388,7 +2384,7 @@ public final class GameSession extends BaseScreen2 {
                         int replaced = 0;
                         for (int other = 4; other <= 6; ++other) {
                             if (other != type && GameCanvas.world.player.itemCounts[other] > 0) {
-                                MapUnit.slots[count][slot].setValue(other);
+                                MapUnit.slots[hotbarPage][slot].setValue(other);
                                 replaced = 1;
                                 break;
                             }
@@ -2396,7 +2392,7 @@ public final class GameSession extends BaseScreen2 {
                         if (replaced == 0) {
                             for (int other = 0; other < 7; ++other) {
                                 if (GameCanvas.world.player.itemCounts[mpItems[other]] > 0) {
-                                    MapUnit.slots[count][slot].setValue(mpItems[other]);
+                                    MapUnit.slots[hotbarPage][slot].setValue(mpItems[other]);
                                     break;
                                 }
                             }
@@ -2931,15 +2927,15 @@ public final class GameSession extends BaseScreen2 {
         int n3 = point.y / 16;
         // Kept 4 from the left or top and 6 from the right or bottom so the 3x3 fill and its frame
         // stay inside, e.g. with left 0 and width 80, x 1280 gives 80, moved to 74.
-        if (n2 - 4 <= dodgeBonus) {
-            n2 = dodgeBonus + 4;
-        } else if (n2 + 6 > dodgeBonus + viewWidth) {
-            n2 = dodgeBonus + viewWidth - 6;
+        if (n2 - 4 <= minimapX) {
+            n2 = minimapX + 4;
+        } else if (n2 + 6 > minimapX + viewWidth) {
+            n2 = minimapX + viewWidth - 6;
         }
-        if (n3 - 4 <= defenseBonus) {
-            n3 = defenseBonus + 4;
-        } else if (n3 + 6 > defenseBonus + viewHeight) {
-            n3 = defenseBonus + viewHeight - 6;
+        if (n3 - 4 <= minimapY) {
+            n3 = minimapY + 4;
+        } else if (n3 + 6 > minimapY + viewHeight) {
+            n3 = minimapY + viewHeight - 6;
         }
         graphics.setColor(this.rowHeights[color]);
         graphics.fillRect(n2, n3, 3, 3);
@@ -2961,11 +2957,11 @@ public final class GameSession extends BaseScreen2 {
         int i2 = player.x / 16;
         int i3 = player.y / 16;
         for (int i4 = 0; i4 < 3; i4++) {
-            graphics.setColor(weights[i4]);
+            graphics.setColor(minimapFrameColors[i4]);
             graphics.drawRect(i4, i4, viewWidth - (i4 << 1), viewHeight - (i4 << 1));
         }
         graphics.setClip(3, 3, viewWidth - 5, viewHeight - 5);
-        graphics.translate(-dodgeBonus, -defenseBonus);
+        graphics.translate(-minimapX, -minimapY);
         if (Transition.mapImage != null) {
             graphics.drawImage(Transition.mapImage, 0, 0, 0);
         }
@@ -3253,11 +3249,11 @@ public final class GameSession extends BaseScreen2 {
                 }
             }
         }
-        if (banner != null) {
+        if (banner != null && currentUnit != null) {
             banner.draw(graphics, currentUnit.x - 30, (currentUnit.y - 40) - currentUnit.spriteHeight());
         }
         try {
-            if (comboCount != 2) {
+            if (hudMode != 2) {
                 GameCanvas.resetClip(graphics);
                 if (!autoTarget && target != null) {
                     if (target.type != 10 && target.type != 11 && target.type != 12) {
@@ -3279,7 +3275,7 @@ public final class GameSession extends BaseScreen2 {
                     }
                 }
             }
-            if (comboCount != 2) {
+            if (hudMode != 2) {
                 GameCanvas.resetClip(graphics);
                 graphics.drawImage(logoImage, 0, 0, 20);
                 GameResources.getPanel(2, player.avatarId).drawRegionAt(graphics, (short) 20, (short) 18, 0, player.avatarFrame);
@@ -3334,7 +3330,7 @@ public final class GameSession extends BaseScreen2 {
         try {
             if (this == GameCanvas.world) {
                 drawChat(graphics);
-                if (GameCanvas.dialogBox == null && GameCanvas.activeDialog == null && !autoScroll) {
+                if (GameCanvas.dialogBox == null && GameCanvas.activeDialog == null && !chatOpen) {
                     graphics.drawImage(GameResources.pageButtons[0], 2, GameCanvas.screenHeight - 13, 0);
                     graphics.drawImage(GameResources.pageButtons[1], GameCanvas.screenWidth - 15, GameCanvas.screenHeight - 13, 0);
                 }
@@ -3355,13 +3351,13 @@ public final class GameSession extends BaseScreen2 {
             TextGroup textGroup = (TextGroup) buffList.elementAt(0);
             for (int i17 = 0; i17 < GameCanvas.screenWidth; i17 += GameResources.bannerImage.getWidth()) {
                 if (textGroup.frames.length == 1) {
-                    graphics.drawImage(GameResources.bannerImage, i17, -1 + (gameMap == null ? 0 : 17), 0);
+                    graphics.drawImage(GameResources.bannerImage, i17, -1 + (bannerBar == null ? 0 : 17), 0);
                 } else if (textGroup.frames.length == 2) {
-                    graphics.drawImage(GameResources.bannerImage, i17, -1 + (gameMap == null ? 0 : 17), 0);
-                    graphics.drawImage(GameResources.bannerImage, i17, -1 + (gameMap == null ? 17 : 34), 0);
+                    graphics.drawImage(GameResources.bannerImage, i17, -1 + (bannerBar == null ? 0 : 17), 0);
+                    graphics.drawImage(GameResources.bannerImage, i17, -1 + (bannerBar == null ? 17 : 34), 0);
                 }
             }
-            if (gameMap != null) {
+            if (bannerBar != null) {
                 graphics.setColor(16777215);
                 graphics.fillRect(0, 18, GameCanvas.screenWidth, 1);
             }
@@ -3391,13 +3387,13 @@ public final class GameSession extends BaseScreen2 {
    }
 
    public final void drawBanner(Graphics g) {
-      if (bannerQueue.size() > 0 && this.gameMap == null) {
-         this.gameMap = new Banner((String)bannerQueue.elementAt(0), GameCanvas.screenWidth + 10);
+      if (bannerQueue.size() > 0 && this.bannerBar == null) {
+         this.bannerBar = new Banner((String)bannerQueue.elementAt(0), GameCanvas.screenWidth + 10);
          bannerQueue.removeElementAt(0);
       }
 
       Banner b;
-      if ((b = this.gameMap) != null) {
+      if ((b = this.bannerBar) != null) {
          for(int x = 0; x < GameCanvas.screenWidth; x += GameResources.bannerImage.getWidth()) {
             g.drawImage(GameResources.bannerImage, x, b.y, 0);
          }
@@ -3408,7 +3404,7 @@ public final class GameSession extends BaseScreen2 {
    }
 
    public final boolean handleKey(int key) {
-      if (this.autoScroll) {
+      if (this.chatOpen) {
          this.chatBox.handleKey(key);
          if (key == -7) {
             this.chatBox.commandHandler.action.execute();
@@ -3417,7 +3413,7 @@ public final class GameSession extends BaseScreen2 {
          if (key == -6) {
             GameCanvas.resetKeys();
 
-            this.autoScroll = false;
+            this.chatOpen = false;
          }
 
          if (key == -5) {
@@ -3431,13 +3427,13 @@ public final class GameSession extends BaseScreen2 {
          if (TitledPanel.instance != GameCanvas.currentScreen) {
             switch(key) {
             case 48:
-               if (count == 0) {
-                  count = 1;
+               if (hotbarPage == 0) {
+                  hotbarPage = 1;
                } else {
-                  count = 0;
+                  hotbarPage = 0;
                }
 
-               cooldownTimer = GameResources.touchRowHeight;
+               hotbarOffset = GameResources.touchRowHeight;
                break;
             case 98:
                GameCanvas.keyPressed[8] = true;
@@ -3492,8 +3488,8 @@ public final class GameSession extends BaseScreen2 {
    }
 
    private void drawChat(Graphics g) {
-      if ((this.comboCount != 2 || this.autoScroll) && GameCanvas.activeDialog == null) {
-         if (this.comboCount == 0) {
+      if ((this.hudMode != 2 || this.chatOpen) && GameCanvas.activeDialog == null) {
+         if (this.hudMode == 0) {
             g.translate(-g.getTranslateX(), -g.getTranslateY());
             if (GameCanvas.activeDialog != null || this != GameCanvas.currentScreen) {
                return;
@@ -3506,7 +3502,7 @@ public final class GameSession extends BaseScreen2 {
                   ++this.chatScroll;
                }
 
-               if (this.captions != null && this.captions.size() > 0) {
+               if (this.captions == null || this.captions.size() == 0) {
                   int lineCount = this.chatLines.size();
 
                   for(int i = 0; i < lineCount; ++i) {
@@ -3529,7 +3525,7 @@ public final class GameSession extends BaseScreen2 {
             }
          }
 
-         if (!this.autoScroll) {
+         if (!this.chatOpen) {
             return;
          }
 
@@ -3543,49 +3539,50 @@ public final class GameSession extends BaseScreen2 {
    }
 
    private void drawHud2(Graphics g) {
-      if (this.comboCount != 2) {
+      if (this.hudMode != 2) {
          if (GameCanvas.dialogBox == null) {
-            if (!this.autoScroll) {
+            if (!this.chatOpen) {
                if (this.target != null && this.target.type == 2) {
                   Fonts.titleFonts[0].drawString(g, strings[145], GameCanvas.centerX, GameCanvas.screenHeight - BaseScreen2.lineHeight, 2);
                } else {
                   GameCanvas.dimBackground(g);
                   int quickbar_w = GameResources.softkeyImage.getWidth();
                   int quickbar_h = GameResources.softkeyImage.getHeight();
-                  g.setColor(hiscores[this.player.colorIndex]);
-                  g.fillRect(GameCanvas.centerX - quickbar_w / 2 + 3, GameCanvas.screenHeight - 12 - quickbar_h + cooldownTimer, quickbar_w - 3, quickbar_h - 5);
+                  if (this.player.colorIndex >= 0 && this.player.colorIndex < classColors.length) {
+                     g.setColor(classColors[this.player.colorIndex]);
+                     g.fillRect(GameCanvas.centerX - quickbar_w / 2 + 3, GameCanvas.screenHeight - 12 - quickbar_h + hotbarOffset, quickbar_w - 3, quickbar_h - 5);
+                  }
 
                   int cellX;
                   int slotX;
                   int barFill;
                   for(cellX = 0; cellX < 5; ++cellX) {
-                     if (MapUnit.slots[count][cellX] != null) {
-                        ImageState slot = MapUnit.slots[count][cellX];
+                     if (MapUnit.slots[hotbarPage][cellX] != null) {
+                        ImageState slot = MapUnit.slots[hotbarPage][cellX];
                         slotX = GameCanvas.centerX - quickbar_w / 2 + cellX * GameResources.touchRowHeight + GameResources.touchRowHeight / 2 - 8;
-                        barFill = GameCanvas.screenHeight - 16 - 6 + GameResources.touchRowHeight / 2 - quickbar_h + cooldownTimer - (cellX == 2 ? 1 : 0);
-                        Graphics g2 = g;
+                        barFill = GameCanvas.screenHeight - 16 - 6 + GameResources.touchRowHeight / 2 - quickbar_h + hotbarOffset - (cellX == 2 ? 1 : 0);
 
                         try {
                            int fill;
                            if (slot.state != -1) {
                               if (slot.state == 1) {
                                  if (GameResources.portraitMarker != null) {
-                                    GameResources.portraitMarker.drawFrame(slot.kind, slotX - 2, barFill - 1, 0, 0, g2);
+                                    GameResources.portraitMarker.drawFrame(slot.kind, slotX - 2, barFill - 1, 0, 0, g);
                                  }
 
                                  long elapsed;
                                  // cooldown shade shrinks as the cooldown runs out
                                  if ((elapsed = System.currentTimeMillis() - GameCanvas.world.player.useTimes[slot.kind]) < GameCanvas.world.player.cooldowns[slot.kind]) {
                                     fill = (int)(elapsed * 20L / GameCanvas.world.player.cooldowns[slot.kind]);
-                                    g2.drawRegion(ImageState.image, 0, fill, 20, 20 - fill, 0, slotX - 2, barFill - 2 + fill, 20);
+                                    g.drawRegion(ImageState.image, 0, fill, 20, 20 - fill, 0, slotX - 2, barFill - 2 + fill, 20);
                                  }
                               } else {
-                                 GameResources.drawButtonIcon(g2, MapUnit.records[slot.value].icon, slotX, barFill, 0);
-                                 Fonts.numberFonts[3].drawString(g2, new StringBuffer(String.valueOf(GameCanvas.world.player.counts[slot.value])).toString(), slotX + 16, barFill + 9, 1);
+                                 GameResources.drawButtonIcon(g, MapUnit.records[slot.value].icon, slotX, barFill, 0);
+                                 Fonts.numberFonts[3].drawString(g, new StringBuffer(String.valueOf(GameCanvas.world.player.counts[slot.value])).toString(), slotX + 16, barFill + 9, 1);
                                  long elapsed;
                                  if ((elapsed = System.currentTimeMillis() - GameCanvas.world.player.startTimes[slot.value]) < MapUnit.records[slot.value].duration) {
                                     fill = (int)(elapsed * 20L / MapUnit.records[slot.value].duration);
-                                    g2.drawRegion(ImageState.image, 0, fill, 20, 20 - fill, 0, slotX - 2, barFill - 2 + fill, 20);
+                                    g.drawRegion(ImageState.image, 0, fill, 20, 20 - fill, 0, slotX - 2, barFill - 2 + fill, 20);
                                  }
                               }
                            }
@@ -3594,15 +3591,14 @@ public final class GameSession extends BaseScreen2 {
                         }
                      }
 
-                     Fonts.titleFonts[0].drawString(g, new StringBuffer(String.valueOf(1 + (cellX << 1))).toString(), GameCanvas.centerX - quickbar_w / 2 + cellX * GameResources.touchRowHeight + GameResources.touchRowHeight / 2 + GameResources.touchRowHeight / 2 - 14, GameCanvas.screenHeight - 16 - 10 - quickbar_h + cooldownTimer - (cellX == 2 ? 2 : 0), 2);
+                     Fonts.titleFonts[0].drawString(g, new StringBuffer(String.valueOf(1 + (cellX << 1))).toString(), GameCanvas.centerX - quickbar_w / 2 + cellX * GameResources.touchRowHeight + GameResources.touchRowHeight / 2 + GameResources.touchRowHeight / 2 - 14, GameCanvas.screenHeight - 16 - 10 - quickbar_h + hotbarOffset - (cellX == 2 ? 2 : 0), 2);
                   }
 
-                  g.drawImage(GameResources.softkeyImage, GameCanvas.centerX - quickbar_w / 2, GameCanvas.screenHeight - 16 - quickbar_h + cooldownTimer, 0);
-                  if (GameCanvas.currentScreen == this && !this.autoScroll) {
+                  g.drawImage(GameResources.softkeyImage, GameCanvas.centerX - quickbar_w / 2, GameCanvas.screenHeight - 16 - quickbar_h + hotbarOffset, 0);
+                  if (GameCanvas.currentScreen == this && !this.chatOpen) {
                      cellX = 0;
-                     Graphics g2 = g;
                      g.drawImage(GameResources.pageButtons[cellX], 2, GameCanvas.screenHeight - 13, 0);
-                     g2.drawImage(GameResources.pageButtons[cellX + 1], GameCanvas.screenWidth - 15, GameCanvas.screenHeight - 13, 0);
+                     g.drawImage(GameResources.pageButtons[cellX + 1], GameCanvas.screenWidth - 15, GameCanvas.screenHeight - 13, 0);
                   }
 
                   g.setColor(9043835);
@@ -3827,7 +3823,7 @@ public final class GameSession extends BaseScreen2 {
             }
 
             Enemy attacker;
-            if ((attacker = (Enemy)this.findByCode((int) source_id)) != null) {
+            if ((attacker = (Enemy)this.findByCode((int) source_id)) != null && victim != null) {
                attacker.facing = AngleUtil.directionTo(attacker, victim);
                attacker.receiveHit(victim, new DamageInfo(weaponAttack, spriteId), skill_id, defenseAction);
             }
@@ -3846,6 +3842,10 @@ public final class GameSession extends BaseScreen2 {
          if (this.player.id == source_id) {
             if (this.player.damageDealt == 0) {
                this.player.damageDealt = original_id;
+            }
+
+            if (victim == null) {
+               return;
             }
 
             DamageInfo.showAt(timeBonus, victim.x, victim.y - 25);
@@ -4501,9 +4501,9 @@ public final class GameSession extends BaseScreen2 {
     }
 
     public final void addPendingObjects() {
-        int sz = chatLines2.size();
+        int sz = pendingObjects.size();
         for (int i = 0; i < sz; i++) {
-            Widget it = (Widget)chatLines2.elementAt(i);
+            Widget it = (Widget)pendingObjects.elementAt(i);
             if (!entities.contains(it)) {
                 entities.addElement(it);
                 // mark every map tile covered by the object
@@ -4512,23 +4512,23 @@ public final class GameSession extends BaseScreen2 {
                     // row; e.g. width 6 at tile (10,8) marks columns 8 to 12 of row 8. A width
                     // below 2 marks nothing.
                     int p = (it.y / 16) * Transition.mapWidth + ((it.x / 16) - x);
-                    if (p < Transition.tileFlags.length) {
+                    if ((it.x / 16) - x >= 0 && p >= 0 && p < Transition.tileFlags.length) {
                         Transition.tileFlags[p] = 2;
                     }
                     p = (it.y / 16) * Transition.mapWidth + ((it.x / 16) + x);
-                    if (p < Transition.tileFlags.length) {
+                    if (p >= 0 && p < Transition.tileFlags.length) {
                         Transition.tileFlags[p] = 2;
                     }
                     // Rows run upward from the object's row, y/16 down to y/16-(height/2-1); e.g.
-                    // height 4 at row 8 covers rows 7 and 8. Only the upper end of the index is
-                    // checked against the tile array.
+                    // height 4 at row 8 covers rows 7 and 8. Tiles past the top or left edge are
+                    // not marked.
                     for (int y = 0; y < it.height / 2; y++) {
                         p = ((it.y / 16) - y) * Transition.mapWidth + ((it.x / 16) - x);
-                        if (p < Transition.tileFlags.length) {
+                        if ((it.y / 16) - y >= 0 && (it.x / 16) - x >= 0 && p >= 0 && p < Transition.tileFlags.length) {
                             Transition.tileFlags[p] = 2;
                         }
                         int p2 = ((it.y / 16) - y) * Transition.mapWidth + ((it.x / 16) + x);
-                        if (p2 < Transition.tileFlags.length) {
+                        if ((it.y / 16) - y >= 0 && p2 >= 0 && p2 < Transition.tileFlags.length) {
                             Transition.tileFlags[p2] = 2;
                         }
                     }
@@ -4537,7 +4537,7 @@ public final class GameSession extends BaseScreen2 {
         }
         // The pending list is emptied even for objects that were already queued and so were
         // skipped.
-        chatLines2.removeAllElements();
+        pendingObjects.removeAllElements();
     }
 
     private void maybeShowTutorial() {
@@ -5353,7 +5353,7 @@ public final class GameSession extends BaseScreen2 {
 
     /** Switches the HUD to its next mode (0, 1, 2). */
     public final void cycleMode() {
-        comboCount = (comboCount + 1) % 3;
+        hudMode = (hudMode + 1) % 3;
     }
 
     /** Walks the player to an object: it becomes the walk target the world follows. */
@@ -5704,8 +5704,9 @@ public final class GameSession extends BaseScreen2 {
     }
 
     /**
-     * Clears the purchase history and item queue and resets usage counters, then
-     * refreshes the current screen if it is the page screen of type 8.
+     * Clears both offers of the exchange with another player (the own in history, the other's in
+     * queue) and resets usage counters, then shows the world in place of the exchange tab (the
+     * page screen of type 8) if that is showing.
      */
     private void resetTradeState() {
         player.history.removeAllElements();
@@ -6368,6 +6369,9 @@ public final class GameSession extends BaseScreen2 {
                     // Only the first listing with this id is returned to stock. The break also
                     // keeps the cached size valid after the removal.
                     for (int i = 0; i < size; i++) {
+                        if (!(PageScreen.getInstance().buildingTypes.elementAt(i) instanceof PendingItem)) {
+                            continue;
+                        }
                         PendingItem pi = (PendingItem)PageScreen.getInstance().buildingTypes.elementAt(i);
                         if (pi.itemId == slot) {
                             PageScreen.getInstance().buildingTypes.removeElement(pi);
@@ -6874,9 +6878,9 @@ public final class GameSession extends BaseScreen2 {
 					}
 
 					// One minimap pixel is one tile, so the pointer offset inside the minimap plus
-					// fadeLevel/attackBonus gives the target tile.
-					this.cursorSprite.x = (short) (fadeLevel + GameCanvas.pointerX - this.lastMarker.x);
-					this.cursorSprite.y = (short) (attackBonus + GameCanvas.pointerY - this.lastMarker.y);
+					// minimapTargetX/minimapTargetY gives the target tile.
+					this.cursorSprite.x = (short) (minimapTargetX + GameCanvas.pointerX - this.lastMarker.x);
+					this.cursorSprite.y = (short) (minimapTargetY + GameCanvas.pointerY - this.lastMarker.y);
 					this.player.path = null;
 					// (tile << 4) + 2 is a pixel just inside the tile, used for the block and hit
 					// checks.
@@ -6918,29 +6922,29 @@ public final class GameSession extends BaseScreen2 {
 											return;
 										}
 
-										this.useSkill(5, count);
+										this.useSkill(5, hotbarPage);
 										return;
 									}
 
 									if (this.target.type != 2 || unit.type != 2) {
-										this.useSkill(5, count);
+										this.useSkill(5, hotbarPage);
 										return;
 									}
 
 									if (((Building) this.target).groupId == ((Building) unit).groupId) {
 										if (((Building) unit).groupId != 4) {
-											this.useSkill(5, count);
+											this.useSkill(5, hotbarPage);
 											return;
 										}
 
 										if (((Building) this.target).subGroup == ((Building) unit).subGroup) {
-											this.useSkill(5, count);
+											this.useSkill(5, hotbarPage);
 											return;
 										}
 
 										if (unit.id != this.player.id) {
 											this.target = unit;
-											this.useSkill(5, count);
+											this.useSkill(5, hotbarPage);
 											return;
 										}
 									}
@@ -6994,7 +6998,7 @@ public final class GameSession extends BaseScreen2 {
 								GameCanvas.pointerReleased = false;
 								if (this.target.id != -1 && this.target.id == unit.id) {
 									if (this.player.actionState == 0) {
-										this.useSkill(5, count);
+										this.useSkill(5, hotbarPage);
 									}
 									return;
 								}
@@ -7080,8 +7084,8 @@ public final class GameSession extends BaseScreen2 {
 		} else {
 			// The search grid is a window into the map, shifted by these offsets, so every map
 			// tile index below adds them back.
-			cursorOffsetX = (byte) dodgeBonus;
-			cursorOffsetY = (byte) defenseBonus;
+			cursorOffsetX = (byte) minimapX;
+			cursorOffsetY = (byte) minimapY;
 			int adjustedStartR = startX - cursorOffsetX;
 			int adjustedStartC = startY - cursorOffsetY;
 			int adjustedEndR = endX - cursorOffsetX;
@@ -7314,7 +7318,7 @@ public final class GameSession extends BaseScreen2 {
 		}
 	}
 
-	public final void addWidget(Widget n) { chatLines2.addElement(n); entities.addElement(n); }
+	public final void addWidget(Widget n) { pendingObjects.addElement(n); entities.addElement(n); }
 
 	public static void addListener(Listener q) { if(listeners==null) listeners=new Vector(); listeners.addElement(q); }
 
@@ -7521,9 +7525,8 @@ public final class GameSession extends BaseScreen2 {
 			if(type==-1 && duration>=0) {
 				// Look up an existing timer by id.
 				short q=keyId; TimerEntry r=null;
-				GameSession self = this;
-				for(int idx=0; idx<self.timers.size(); idx++) {
-					TimerEntry existing=(TimerEntry)self.timers.elementAt(idx);
+				for(int idx=0; idx<timers.size(); idx++) {
+					TimerEntry existing=(TimerEntry)timers.elementAt(idx);
 					if (existing != null && existing.id == q) { r = existing; break; }
 				}
 				if(r==null) { r=new TimerEntry(keyId, entityKey, duration, text, entityType); timers.addElement(r);  }
@@ -8233,8 +8236,8 @@ public final class GameSession extends BaseScreen2 {
         fontImage = null;
         animations = null;
         focusExpireTime = 0;
-        count = 0;
-        cooldownTimer = 0;
+        hotbarPage = 0;
+        hotbarOffset = 0;
         levelTime = 0;
         cameraMode = 0;
         currentUnit = null;
@@ -8277,10 +8280,10 @@ public final class GameSession extends BaseScreen2 {
         frameDelay = 0;
         scrollLocked = false;
         tickCount = 0;
-        weights = null;
+        minimapFrameColors = null;
         gameMode = 0;
         attackMode = 0;
-        hiscores = null;
+        classColors = null;
         itemIds = null;
         mapGroups = null;
         animFrames = null;
@@ -8288,14 +8291,14 @@ public final class GameSession extends BaseScreen2 {
         blinkTimer = 0;
         chainCount = 0;
         bonusCount = 0;
-        attackBonus = 0;
-        defenseBonus = 0;
-        lastKey = 0;
-        keyRepeat = 0;
-        fadeLevel = 0;
-        dodgeBonus = 0;
-        critBonus = 0;
-        blockBonus = 0;
+        minimapTargetY = 0;
+        minimapY = 0;
+        minimapFractionY = 0;
+        minimapStepY = 0;
+        minimapTargetX = 0;
+        minimapX = 0;
+        minimapFractionX = 0;
+        minimapStepX = 0;
         colorBuffers = null;
         cursorOffsetX = 0;
         cursorOffsetY = 0;

@@ -140,6 +140,25 @@ public class WorldTest {
     }
 
     @Test
+    public void s03b_b5_aSkillKeyCostsTheEnergyOfItsOwnSkillsLevel() throws Exception {
+        // the server's attributes (92): skill 4, on key 3, at level 1, and skill 0 at level 2
+        server().push(92, w -> {
+            w.writeInt(0);
+            for (int i = 0; i < 15; i++) {
+                w.writeShort(0);
+            }
+            w.writeInt(0);
+            w.write(new byte[] {6, 2, -1, 2, -1, 1, 0});
+        });
+        assertTrue(Phone.waitFor(() -> Enemy.levels[0] == 2 && Enemy.levels[4] == 1, 3000));
+        int mp = world().player.mp;
+        int casts = server().count(-98);
+        Phone.press('3');
+        assertTrue("the 20 of level 1, not the 40 of level 2: cast", Phone.waitFor(() -> server().count(-98) == casts + 1, 3000));
+        assertEquals(mp - 20, world().player.mp);
+    }
+
+    @Test
     public void s04_b6_aPotionKeyWithoutStockPointsAtAnotherPotionThenUsesIt() throws Exception {
         int hp = world().player.hp;
         assertEquals(1, MapUnit.slots[0][3].value);
@@ -436,7 +455,7 @@ public class WorldTest {
             await(in, 64);
 
             Phone.press(-7);
-            assertTrue("the right key opens the chat box", world().autoScroll);
+            assertTrue("the right key opens the chat box", world().chatOpen);
             Phone.type("hi");
             Phone.press(-5);
             assertTrue(Phone.waitFor(() -> server().received(110), 3000));
@@ -447,7 +466,7 @@ public class WorldTest {
             line.readShort();
             assertEquals("the other connection gets the line", "hi", line.readUTF());
             Phone.press(-6);
-            assertFalse("the left key closes the chat box", world().autoScroll);
+            assertFalse("the left key closes the chat box", world().chatOpen);
 
             request(out, 110, utf("hello"));
             assertTrue("the other player says it", Phone.waitFor(() -> unit(2).bubble != null, 3000));
@@ -467,11 +486,11 @@ public class WorldTest {
         assertSame(MenuScreen.getInstance(), GameCanvas.currentScreen);
         Phone.press(-7);
         assertSame(world(), GameCanvas.currentScreen);
-        int view = world().comboCount;
+        int view = world().hudMode;
         Phone.press('#');
         assertEquals(was, fastForward.getBoolean(null));
         pick(2);
-        assertEquals((view + 1) % 3, world().comboCount);
+        assertEquals((view + 1) % 3, world().hudMode);
     }
 
     /** Fire on NPC 24 (function 10), then an entry of its menu. */
@@ -523,8 +542,8 @@ public class WorldTest {
         Phone.tap(120 - GameSession.cameraX, 120 - GameSession.cameraY);
         assertNotNull("a tap on no unit finds a path there", world().player.path);
         assertTrue(Phone.waitFor(() -> world().player.x / 16 == 7 && world().player.y / 16 == 7 && world().player.path == null, 5000));
-        int x = GameCanvas.screenWidth - GameSession.viewWidth - 1 - staticInt("fadeLevel");
-        int y = GameCanvas.screenHeight - BaseScreen2.lineHeight - GameSession.viewHeight - staticInt("attackBonus");
+        int x = GameCanvas.screenWidth - GameSession.viewWidth - 1 - staticInt("minimapTargetX");
+        int y = GameCanvas.screenHeight - BaseScreen2.lineHeight - GameSession.viewHeight - staticInt("minimapTargetY");
         Phone.tap(x + 5, y + 3);
         assertNotNull(world().player.path);
         assertTrue(Phone.waitFor(() -> world().player.x / 16 == 5 && world().player.y / 16 == 3 && world().player.path == null, 5000));
