@@ -4524,7 +4524,7 @@ public final class GameSession extends BaseScreen2 {
                     // not marked.
                     for (int y = 0; y < it.height / 2; y++) {
                         p = ((it.y / 16) - y) * Transition.mapWidth + ((it.x / 16) - x);
-                        if ((it.y / 16) - y >= 0 && (it.x / 16) - x >= 0 && p >= 0 && p < Transition.tileFlags.length) {
+                        if ((it.y / 16) - y >= 0 && (it.x / 16) - x >= 0 && p < Transition.tileFlags.length) {
                             Transition.tileFlags[p] = 2;
                         }
                         int p2 = ((it.y / 16) - y) * Transition.mapWidth + ((it.x / 16) + x);
