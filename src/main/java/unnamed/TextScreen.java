@@ -41,7 +41,7 @@ public final class TextScreen extends BaseScreen2 {
     }
 
     public final void setText(final String s) {
-        this.lines = Fonts.fonts[0].wrap(s, GameCanvas.screenWidth - 30);
+        this.lines = Fonts.fonts[0].wrap(s, this.width - 11);
 
         int style = 0;
         lineStyles = new int[lines.length];

@@ -141,7 +141,11 @@ public class LoginFlowTest {
         assertSame(TextScreen.getInstance(), GameCanvas.currentScreen);
         assertTrue(Phone.waitFor(() -> TextScreen.getInstance().lines != null, 5000));
         assertTrue(Phone.standIn.gameServer().received(-24));
-        assertEquals("news of the stand-in server", TextScreen.getInstance().lines[0]);
+        // the text wraps inside the page's clip, which starts at x 7 of the panel and ends 4 before its edge
+        assertEquals("news of the stand-in server", String.join(" ", TextScreen.getInstance().lines));
+        for (String line : TextScreen.getInstance().lines) {
+            assertTrue(line, Fonts.fonts[0].stringWidth(line) <= GameCanvas.screenWidth - 40 - 11);
+        }
         Phone.press(-7);
         assertSame(GameCanvas.world, GameCanvas.currentScreen);
     }

@@ -37,7 +37,7 @@ public final class TextScrollScreen extends BaseScreen
     }
     
     public final void setText(final String s) {
-        this.lines = Fonts.regular[0].wrap(s, GameCanvas.screenWidth - 30);
+        this.lines = Fonts.regular[0].wrap(s, this.viewWidth - 11);
         int style = 0;
         this.lineStyles = new int[this.lines.length];
         for (int i = 0; i < this.lines.length; ++i) {
