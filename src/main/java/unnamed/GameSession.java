@@ -7743,8 +7743,8 @@ public final class GameSession extends BaseScreen2 {
 
 	public final void readBuildings(DataReader a) {
 		int[] exp_id =     new int[] {41,42,43,56 };
-		int[] exp_motift = new int[] { };
-		int[] exp_col =    new int[] { };
+		int[] exp_motift = new int[4];
+		int[] exp_col =    new int[4];
 		Actor npc;
 		try {
 			if((npc = (Actor)findByCode((int)a.input.readShort()))!=null) {

@@ -159,6 +159,28 @@ public class WorldTest {
     }
 
     @Test
+    public void s03c_b5_theServersStrikeOnSeveralTargetsShowsEachTargetsValue() throws Exception {
+        // 53: the player strikes units (0) with effect 0; one target, the player, with the value 123
+        short self = world().player.id;
+        server().push(53, w -> {
+            w.writeShort(self);
+            w.write(new byte[] {0, 0, 1});
+            w.writeShort(self);
+            w.writeInt(123);
+            w.writeInt(0);
+        });
+        java.lang.reflect.Field shown = GameSession.class.getDeclaredField("labels");
+        shown.setAccessible(true);
+        assertTrue(Phone.waitFor(() -> {
+            try {
+                return java.util.Arrays.asList((String[]) shown.get(world())).contains("123");
+            } catch (IllegalAccessException e) {
+                return false;
+            }
+        }, 3000));
+    }
+
+    @Test
     public void s04_b6_aPotionKeyWithoutStockPointsAtAnotherPotionThenUsesIt() throws Exception {
         int hp = world().player.hp;
         assertEquals(1, MapUnit.slots[0][3].value);

@@ -696,8 +696,8 @@ public final class Camera extends BaseScreen {
                 43,
                 56
         };
-        int[] steps = {};
-        int[] phases = {};
+        int[] steps = new int[4];
+        int[] phases = new int[4];
         try {
             MapObject owner;
             if ((owner = (MapObject) findActorById((int) packet.input.readShort())) != null) {

@@ -786,8 +786,8 @@ public final class GameSettings extends BaseScreen {
 
     public final void readBuildingQueue(Packet packet) {
         final int[] actionIds = {41, 42, 43, 56};
-        final int[] flagValues = {};
-        final int[] modeValues = {};
+        final int[] flagValues = new int[4];
+        final int[] modeValues = new int[4];
         try {
             Mover mover = (Mover) findActorByKind(packet.input.readShort());
             if (mover != null) {
