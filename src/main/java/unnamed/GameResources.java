@@ -804,7 +804,7 @@ public final class GameResources {
             cache.put(new StringBuffer().append(id).toString(), panel);
         }
         // retry the request once 15 seconds have passed without content
-        if (panel.image == null && System.currentTimeMillis() / 1000 - (long)panel.state == 15) {
+        if (panel.image == null && System.currentTimeMillis() / 1000 - (long)panel.state >= 15) {
             Connection.getInstance().requestPanel(-1, cat, id);
             panel.state = (int)(System.currentTimeMillis() / 1000);
         }

@@ -712,7 +712,7 @@ public final class Assets {
 		}
 
 		// ask again when the data is still missing 15 seconds after the last request
-		if (block.data == null && System.currentTimeMillis() / 1000L - (long)block.stamp == 15L) {
+		if (block.data == null && System.currentTimeMillis() / 1000L - (long)block.stamp >= 15L) {
 			Navigator.getInstance().request(-1, kind, id);
 			block.stamp = (int)(System.currentTimeMillis() / 1000L);
 		}
