@@ -2949,7 +2949,7 @@ public final class GameSession extends BaseScreen2 {
             return;
         }
         GameCanvas.resetClip(graphics);
-        if (focusIndex != -1 && focusExpireTime - System.currentTimeMillis() / 1000L > 0L) {
+        if (focusIndex != -1 && focusExpireTime - System.currentTimeMillis() > 0L) {
             GameResources.portraitMarker.drawFrame(focusIndex, GameCanvas.screenWidth, (GameCanvas.screenHeight - viewHeight) - BaseScreen2.lineHeight, 0, 40, graphics);
             Fonts.smallFonts[0].drawString(graphics, new StringBuffer(String.valueOf((focusExpireTime - System.currentTimeMillis()) / 1000L)).toString(), GameCanvas.screenWidth - 10, ((GameCanvas.screenHeight - viewHeight) - BaseScreen2.lineHeight) - 28, 2);
         }

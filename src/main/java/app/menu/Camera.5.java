@@ -109,7 +109,7 @@ public final class Camera extends BaseScreen
 			return;
 		}
 		GameCanvas.resetGraphics(g);
-		if (countdownId != -1 && startTime - System.currentTimeMillis() / 1000L > 0L)
+		if (countdownId != -1 && startTime - System.currentTimeMillis() > 0L)
 		{
 			IconBank.large.drawFrame(countdownId, GameCanvas.screenWidth, GameCanvas.screenHeight - areaHeight - BaseScreen.menuHeight, 0, 40, g);
 			Fonts.tinted[0].drawString(g, (new StringBuffer(String.valueOf((startTime - System.currentTimeMillis()) / 1000L))).toString(), GameCanvas.screenWidth - 10, GameCanvas.screenHeight - areaHeight - BaseScreen.menuHeight - 28, 2);
