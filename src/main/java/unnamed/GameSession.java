@@ -1090,7 +1090,7 @@ public final class GameSession extends BaseScreen2 {
          int goalX = Transition.mapWidth / 2 + grid[gridW];
          int goalY = Transition.mapHeight / 2 + grid[gridW];
          player.path = findPath(player.x / 16, player.y / 16, goalX, goalY);
-         player.pathIndex = 0;
+         player.skippedSteps = 0;
          cameraMode = pendingMode;
       }
    }
@@ -2017,7 +2017,7 @@ public final class GameSession extends BaseScreen2 {
                 {
                     // The path goal is two tiles below the sprite's tile.
                     player.path = findPath(player.x / 16, player.y / 16, enemySprite.x / 16, enemySprite.y / 16 + 2);
-                    player.pathIndex = 0;
+                    player.skippedSteps = 0;
                 }
                 else
                 {
