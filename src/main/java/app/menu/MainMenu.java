@@ -137,13 +137,13 @@ public final class MainMenu extends BaseScreen {
     @Override
 	public void tick() {
         if (GameCanvas.isPointerIn(originX, originY, panelWidth, panelHeight)) {
-            int deltaX = GameCanvas.pointerX - GameCanvas.pressX;
+            int deltaY = GameCanvas.pressY - GameCanvas.pointerY;
             if (GameCanvas.pointerDown) {
                 if (!dragging) {
                     dragStartScroll = scrollPos;
                     dragging = true;
                     int clicked;
-                    if ((clicked = (scrollTarget + GameCanvas.pressX - originY) / rowHeight) == selected) {
+                    if ((clicked = (scrollTarget + GameCanvas.pointerY - originY) / rowHeight) == selected) {
                         activate();
                     }
                     selected = clicked;
@@ -158,7 +158,7 @@ public final class MainMenu extends BaseScreen {
                         scrollTarget = 0;
                     }
                 }
-                scrollTarget = dragStartScroll + (GameCanvas.pointerX - GameCanvas.pressX);
+                scrollTarget = dragStartScroll + (GameCanvas.pressY - GameCanvas.pointerY);
                 if (scrollTarget < -10) {
                     scrollTarget = -10;
                 }
@@ -169,7 +169,7 @@ public final class MainMenu extends BaseScreen {
             if (GameCanvas.pointerReleased) {
                 GameCanvas.pointerReleased = false;
                 dragging = false;
-                if (Math.abs(deltaX) < 5 && (scrollTarget + originY) / rowHeight == selected) {
+                if (Math.abs(deltaY) < 5 && (scrollTarget + originY) / rowHeight == selected) {
                     activate();
                 }
             }
