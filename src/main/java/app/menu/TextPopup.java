@@ -214,7 +214,7 @@ public final class TextPopup extends Widget
         }
         strings = strs;
 
-        frames = new int[] { };
+        frames = new int[4];
     
         linesPerPage = 0;
     }

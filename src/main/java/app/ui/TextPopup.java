@@ -205,7 +205,7 @@ public final class TextPopup extends Popup {
         }
         strings = tmp;
 
-        iconTransforms = new int[0];
+        iconTransforms = new int[4];
         numLines = 0;
     }
 
