@@ -688,6 +688,9 @@ public final class GameSettings extends BaseScreen {
             if (this.player.lastDamage == 0) {
                 this.player.lastDamage = durum;
             }
+            if (enemy == null) {
+                return;
+            }
             DamageNumber.spawn(durum2, enemy.posX, enemy.posY - 25);
 
             if (whoUse == 0) {
