@@ -652,7 +652,7 @@ public final class OptionsMenu
     // --- is the selected item listed for the current level? ---
     private boolean isItemLocked() {
         byte[][] gated =
-                new byte[][] {};
+                new byte[][] {{4, 5}, {4, 5}, {4, 5, 6, 7}, {4, 5}, {4, 5}};
         for (int i = 0; i < gated[GameCanvas.game.world.levelIndex].length;
                 i++) {
             if (itemIndex == gated[GameCanvas.game.world.levelIndex][i]) {
