@@ -48,7 +48,7 @@ public final class TeamPanel extends BaseScreen2 {
             leftItem = null;
         }
         centerItem = closeButton;
-        if (array.length > 0) {
+        if (selected < array.length) {
             if (array[selected].status == 1) {
                 readyButton.label = strings[1];
             } else {

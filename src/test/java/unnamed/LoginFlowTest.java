@@ -213,4 +213,24 @@ public class LoginFlowTest {
         assertTrue(Phone.waitFor(() -> GameCanvas.currentScreen == ScrollList.getInstance(), 5000));
         assertFalse(Screen2.getInstance().running);
     }
+
+    @Test
+    public void c2_aCharacterMadeInTheSecondSlotOfANewAccountIsListed() throws Exception {
+        // a new account (no characters): right to the second slot, fire, a name, then the right key
+        Phone.press(-5);
+        for (int i = 0; i < 4; i++) {
+            Phone.press(-8);
+        }
+        type("newbie");
+        launch();
+        assertTrue(Phone.waitFor(() -> GameCanvas.currentScreen == TeamPanel.getInstance() && TeamPanel.getInstance().units.length == 0, 5000));
+        Phone.press(-4);
+        Phone.press(-5);
+        assertSame(HangarScreen.getInstance(), GameCanvas.currentScreen);
+        // the name field still holds "abcd" from a7
+        type("e");
+        Phone.press(-7);
+        assertTrue("the list comes back with the new character", Phone.waitFor(() -> GameCanvas.currentScreen == TeamPanel.getInstance() && TeamPanel.getInstance().units.length == 1, 5000));
+        assertEquals("abcde", TeamPanel.getInstance().units[0].name);
+    }
 }

@@ -45,7 +45,7 @@ public final class ItemSlotMenu extends BaseScreen
             this.leftCommand = null;
         }
         this.middleCommand = this.backButton;
-        if (slots.length > 0) {
+        if (this.selected < slots.length) {
             if (this.items[this.selected].state == 1) {
                 this.hintButton.label = ItemSlotMenu.s[1];
             }

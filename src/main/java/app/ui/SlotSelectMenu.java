@@ -62,7 +62,7 @@ public final class SlotSelectMenu extends BaseScreen {
 
         leftBtn = cancel;
 
-        if (u.length > 0) {
+        if (selected < u.length) {
             if (u[selected].kind == 1) {
                 inventory.label = labels[1];
             } else {
