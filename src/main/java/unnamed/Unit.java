@@ -217,7 +217,7 @@ public final class Unit
                 if (this.special == 1) {
                     result = new StringBuffer(String.valueOf(result)).append(Unit.strings[9]).toString();
                 }
-                if ((mt.category < 3) && (mt.category != 13) && (!Unit.inRange((int) mt.category))) {
+                if ((this.rank != -1) && (mt.category < 3) && (mt.category != 13) && (!Unit.inRange((int) mt.category))) {
                     result = new StringBuffer(String.valueOf(result)).append("\n").append(Unit.rankNames[this.rank]).toString();
                 }
                 if ((this.rank != -1) && (mt.category != 13) && (mt.category != 19) && (!Unit.inRange((int) mt.category))) {

@@ -242,6 +242,14 @@ public class CharacterPanelTest {
         itemMenu(6);
         pick(UnitDiscardAction.class);
         assertTrue(Phone.waitFor(() -> Enemy.inventory.size() == 0, 3000));
+        // the bag (81) with a helm by its template only, no rank: it is described all the same; then the bag is emptied again
+        server().push(81, w -> { w.writeByte(1); w.writeShort(2); });
+        assertTrue(Phone.waitFor(() -> Enemy.inventory.size() == 1, 3000));
+        itemMenu(6);
+        pick(UnitDetailAction.class);
+        assertTrue("its detail shows", panel.tipShown);
+        server().push(81, w -> w.writeByte(0));
+        assertTrue(Phone.waitFor(() -> Enemy.inventory.isEmpty(), 3000));
     }
 
     /** To a tab of the panel: up to the title row, then left or right. */

@@ -122,7 +122,7 @@ public final class SubItem {
                 n += textTable[9];
             }
 
-            if (def.itemClass < 3 && def.itemClass != 13 && !isSpecialClass(def.itemClass)) {
+            if (selected != -1 && def.itemClass < 3 && def.itemClass != 13 && !isSpecialClass(def.itemClass)) {
                 n += "\n" + gradeLabels[selected];
             }
 

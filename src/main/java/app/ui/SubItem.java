@@ -269,7 +269,7 @@ public final class SubItem {
                text = String.valueOf(text) + textTable[9];
             }
 
-            if (type.category < 3 && type.category != 13 && !isRangedClass(type.category)) {
+            if (this.slot != -1 && type.category < 3 && type.category != 13 && !isRangedClass(type.category)) {
                text = String.valueOf(text) + "\n" + slotNames[this.slot];
             }
 
