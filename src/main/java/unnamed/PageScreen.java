@@ -1993,9 +1993,12 @@ public final class PageScreen extends BaseScreen2 {
 		for (int i1 = 0; i1 < size; i1++) {
 			ItemInfo item = (ItemInfo) buildingList.elementAt(i1);
 			ItemDef info = GameResources.findEntity(item.id);
-			int parseInt = Integer.parseInt(info.name.substring(info.name.length() - 1));
 			GameResources.drawHelpIcon(graphics, GameResources.findEntity(item.id).iconId, i1 % 6 * 20 + cellWidth / 2 + 3, 4 * cellHeight + 3);
-			Fonts.smallFonts[3].drawString(graphics, "" + parseInt, i1 % 6 * 20 + 5, 4 * cellHeight - 7, 0);
+			try {
+				int parseInt = Integer.parseInt(info.name.substring(info.name.length() - 1));
+				Fonts.smallFonts[3].drawString(graphics, "" + parseInt, i1 % 6 * 20 + 5, 4 * cellHeight - 7, 0);
+			} catch (Exception exception) {
+			}
 			Fonts.smallFonts[3].drawString(graphics, "" + item.count, i1 % 6 * 20 + cellWidth / 2 + 10, 4 * cellHeight + 8,
 					1);
 		}

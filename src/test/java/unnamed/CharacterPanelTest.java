@@ -826,6 +826,35 @@ public class CharacterPanelTest {
     }
 
     @Test
+    public void c22a_aPlacedGemWhoseNameEndsInNoDigitIsDrawn() throws Exception {
+        // the fusion with the gems from id 20 on: the ruby ("ruby", no level digit) goes into the material slots
+        server().push(98, w -> {
+            w.writeByte(4);
+            w.writeByte(1);
+            w.writeByte(2);
+            w.writeShort(20);
+            w.writeByte(1);
+            w.writeByte(0);
+            w.writeByte(1);
+            w.writeShort(7);
+        });
+        assertTrue(Phone.waitFor(() -> PageScreen.currentScreenType() == 32 && stack(panel.itemList, 20) != null, 3000));
+        Phone.frames(5);
+        for (int i = 0; i < 8 && panel.rows != 5; i++) {
+            Phone.press(-2);
+        }
+        Phone.press(-5);
+        pick(CardCountAdjuster.class);
+        assertNotNull(stack(panel.buildingList, 20));
+        panel.paint(javax.microedition.lcdui.Image.createImage(GameCanvas.screenWidth, GameCanvas.screenHeight).getGraphics());
+        // the ruby is taken out again, back to the gems
+        Phone.press(-1);
+        Phone.press(-5);
+        pick(FusionRemoveItemAction.class);
+        assertEquals(0, panel.buildingList.size());
+    }
+
+    @Test
     public void c22b_fivePetsAndAnOreAreFusedIntoOnePetAGradeUp() throws Exception {
         // five pets (type 7) bought at the unit shop (NPC 21, entry 3: tab 19), opened afresh for each
         for (int n = 0; n < 5; n++) {

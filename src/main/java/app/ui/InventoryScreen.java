@@ -2047,9 +2047,13 @@ public final class InventoryScreen extends BaseScreen {
       for(int index = 0; index < count; ++index) {
          BagEntry entry;
          Cell cell;
-         int level = Integer.parseInt((cell = GameResources.cell((entry = (BagEntry)this.tradeOffers.elementAt(index)).itemId)).name.substring(cell.name.length() - 1));
+         cell = GameResources.cell((entry = (BagEntry)this.tradeOffers.elementAt(index)).itemId);
          GameResources.drawItemIcon(graphics, GameResources.cell(entry.itemId).icon, index % 6 * 20 + this.cellWidth / 2 + 3, 4 * this.cellHeight + 3);
-         FontSet.small[3].draw(graphics, new StringBuffer(String.valueOf(level)).toString(), index % 6 * 20 + 5, 4 * this.cellHeight - 7, 0);
+         try {
+            int level = Integer.parseInt(cell.name.substring(cell.name.length() - 1));
+            FontSet.small[3].draw(graphics, new StringBuffer(String.valueOf(level)).toString(), index % 6 * 20 + 5, 4 * this.cellHeight - 7, 0);
+         } catch (Exception e) {
+         }
          FontSet.small[3].draw(graphics, new StringBuffer(String.valueOf(entry.count)).toString(), index % 6 * 20 + this.cellWidth / 2 + 10, 4 * this.cellHeight + 8, 1);
       }
 
