@@ -841,7 +841,7 @@ public final class ItemBarScreen extends BaseScreen2 {
          }
       }
 
-      if (this.mode == 0) {
+      if (this.mode != 2 && this.mode != 3) {
          if (!primaryFound && !primaryEquippedFound) {
             primaryItem = null;
          }

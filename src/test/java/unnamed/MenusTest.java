@@ -488,6 +488,27 @@ public class MenusTest {
                 assertEquals(modes[entry], ItemBarScreen.getInstance().mode);
             }
         }
+        // mode 4, up to the list and the ore (30) into the first slot with fire; the materials come empty (39), then the refresh (54)
+        pick(0, 5);
+        choose(0);
+        Phone.press(-1);
+        Phone.press(-5);
+        assertEquals(30, ItemBarScreen.primaryItem.id);
+        server().push(39, w -> {
+            w.writeShort(0);
+            w.writeByte(0);
+        });
+        server().push(54, w -> {
+            w.writeByte(1);
+            w.writeUTF("");
+            w.writeByte(0);
+        });
+        assertTrue("the ore left its slot", Phone.waitFor(() -> ItemBarScreen.primaryItem == null, 3000));
+        Phone.press(-6);
+        DataInputStream slots = sent(-80);
+        assertEquals(4, slots.readByte());
+        slots.readShort();
+        assertEquals("no first item", -1, slots.readShort());
         pick(0, 5);
         choose(1);
         assertSame("no leaving without the buff", GameCanvas.dialogBox, GameCanvas.activeDialog);

@@ -864,7 +864,7 @@ public final class InventoryScreen2 extends BaseScreen {
          }
       }
 
-      if(this.mode == 0) {
+      if(this.mode != 2 && this.mode != 3) {
          if(!primaryFound && !equippedPrimaryFound) {
             primarySlot = null;
          }
