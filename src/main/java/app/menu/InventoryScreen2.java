@@ -686,7 +686,7 @@ public final class InventoryScreen2 extends BaseScreen
 			}
 		}
 
-		if(filterType == 0) {
+		if(filterType != 2 && filterType != 3) {
 			if(!flag3 && !flag6)
 				primaryItem = null;
 			if(!flag4 && !flag7)

@@ -530,7 +530,7 @@ public final class OptionsScreen extends BaseScreen {
     }
 
     private boolean isLocked() {
-        byte[][] lockedSlots = new byte[][]{};
+        byte[][] lockedSlots = new byte[][]{{4, 5}, {4, 5}, {4, 5, 6, 7}, {4, 5}, {4, 5}};
         int i = 0;
         do {
             if (i >= lockedSlots[GameCanvas.overlay.state.level].length) {

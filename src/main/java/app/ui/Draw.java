@@ -828,7 +828,7 @@ public final class Draw
                 Navigator.getInstance().request(-1, i, j);
             hashtable.put((new StringBuffer(String.valueOf(j))).toString(), banner);
         }
-        if(banner.image == null && System.currentTimeMillis() / 1000L - (long)banner.fetchedAt == 15L)
+        if(banner.image == null && System.currentTimeMillis() / 1000L - (long)banner.fetchedAt >= 15L)
         {
             Navigator.getInstance().request(-1, i, j);
             banner.fetchedAt = (int)(System.currentTimeMillis() / 1000L);

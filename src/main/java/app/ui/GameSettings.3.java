@@ -115,7 +115,7 @@ public final class GameSettings extends Screen {
         if(Terrain.width >= GameCanvas.canvasWidth / 16 || Terrain.height >= GameCanvas.canvasHeight / 16) {
             GameCanvas.prepare(graphics);
             int i;
-            if(activeId != -1 && lastActionTime - System.currentTimeMillis() / 1000L > 0L) {
+            if(activeId != -1 && lastActionTime - System.currentTimeMillis() > 0L) {
                 IconBank.painter.drawFrame(activeId, GameCanvas.canvasWidth, GameCanvas.canvasHeight - viewHeight - Screen.indicatorSize, 0, 40, graphics);
                 Fonts.fontBody[0].drawText(graphics, new StringBuffer(String.valueOf((lastActionTime - System.currentTimeMillis()) / 1000L)).toString(), GameCanvas.canvasWidth - 10, GameCanvas.canvasHeight - viewHeight - Screen.indicatorSize - 28, 2);
             }

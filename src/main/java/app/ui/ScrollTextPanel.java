@@ -59,7 +59,7 @@ public final class ScrollTextPanel extends BaseScreen {
     }
 
     public final void setText(String text) {
-        lines = FontSet.regular[0].wrap(text, GameCanvas.screenWidth - 30);
+        lines = FontSet.regular[0].wrap(text, panelWidth - 11);
 
         // Parse style markers
         lineStyles = new int[lines.length];
