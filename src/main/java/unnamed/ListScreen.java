@@ -94,7 +94,7 @@ public final class ListScreen extends BaseScreen {
          this.listY += 10;
       }
 
-      this.listTop = GameCanvas.screenHeight - BaseScreen2.contentTop;
+      this.listTop = this.listY;
       this.visible = true;
       this.selected = 0;
       this.maxScroll = (this.items.size() - 4) * BaseScreen2.contentTop;

@@ -93,7 +93,7 @@ public final class ScrollMenu extends SoftKeyBar
         if (GameCanvas.screenHeight < 200) {
             this.top += 10;
         }
-        this.bottom = GameCanvas.screenHeight - BaseScreen2.lineHeight;
+        this.bottom = this.top;
 			this.visible = true;
 			this.selectedIndex = 0;
 			this.maxScroll = (this.items.size() - 4) * BaseScreen2.lineHeight;

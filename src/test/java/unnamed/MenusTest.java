@@ -404,7 +404,8 @@ public class MenusTest {
         Phone.tap(GameCanvas.centerX, 5);
         assertTrue("the banner's menu", GameCanvas.popupMenu.visible);
         assertEquals("full screen, key macro, letter input", 3, GameCanvas.popupMenu.items.size());
-        choose(1);
+        // a tap on the second row of the menu picks the key macro
+        Phone.tap(GameCanvas.centerX, GameCanvas.popupMenu.listY + 2 + BaseScreen2.contentTop * 3 / 2);
         Form form = form();
         ((TextField) form.get(0)).setString("x");
         ((TextField) form.get(1)).setString("35");
