@@ -2071,7 +2071,7 @@ public final class GridMenuScreen extends BaseScreen2 {
 			ItemInfo copy = new ItemInfo(item.id);
 			ItemInfo.copy(item, copy);
 			copy.count = 1;
-			instance.selectedItems.addElement(item);
+			instance.selectedItems.addElement(copy);
 		}
 	}
 

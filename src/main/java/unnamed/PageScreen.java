@@ -3176,7 +3176,7 @@ public final class PageScreen extends BaseScreen2 {
 			ItemInfo copy = new ItemInfo(item.id);
 			ItemInfo.copy(item, copy);
 			copy.count = 1;
-			screen.itemList.addElement(item);
+			screen.itemList.addElement(copy);
 		}
 	}
 

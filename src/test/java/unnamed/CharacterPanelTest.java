@@ -840,6 +840,7 @@ public class CharacterPanelTest {
         });
         assertTrue(Phone.waitFor(() -> PageScreen.currentScreenType() == 32 && stack(panel.itemList, 20) != null, 3000));
         Phone.frames(5);
+        int rubies = stack(panel.itemList, 20).count;
         for (int i = 0; i < 8 && panel.rows != 5; i++) {
             Phone.press(-2);
         }
@@ -852,6 +853,7 @@ public class CharacterPanelTest {
         Phone.press(-5);
         pick(FusionRemoveItemAction.class);
         assertEquals(0, panel.buildingList.size());
+        assertEquals("all the rubies are listed again", rubies, stack(panel.itemList, 20).count);
     }
 
     @Test

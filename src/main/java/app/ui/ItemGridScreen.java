@@ -2006,7 +2006,7 @@ public final class ItemGridScreen extends BaseScreen {
       BagEntry copy = new BagEntry(bagEntry.itemId);
       BagEntry.copy(bagEntry, copy);
       copy.count = 1;
-      self.bagItems.addElement(bagEntry);
+      self.bagItems.addElement(copy);
     }
   }
 
