@@ -36,6 +36,7 @@ public final class ChoiceMenu extends Overlay {
         layout();
         selected = visibleLines;
         expanded = false;
+        scrollTarget = scrollOffset = 0;
     }
 
     final void layout() {

@@ -158,6 +158,32 @@ public class LoginFlowTest {
         assertTrue(Phone.waitFor(() -> Phone.standIn.gameServer().received(66), 5000));
     }
 
+    /** How far the message box has scrolled its text. */
+    private static int messageOffset() {
+        try {
+            java.lang.reflect.Field f = ChoiceMenu.class.getDeclaredField("scrollOffset");
+            f.setAccessible(true);
+            return f.getInt(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void b2a_aServersMessageAfterALongOneIsShownFromItsFirstLine() throws Exception {
+        Phone.standIn.gameServer().push(17, w -> w.writeUTF("a long message from the server that takes many lines of the box to show, more than it has room for at once"));
+        assertTrue(Phone.waitFor(() -> GameCanvas.activeDialog == GameCanvas.dialogBox, 5000));
+        for (int i = 0; i < 4; i++) {
+            Phone.press(-2);
+        }
+        assertTrue("scrolled down", Phone.waitFor(() -> messageOffset() > 0, 3000));
+        Phone.press(-5);
+        Phone.standIn.gameServer().push(17, w -> w.writeUTF("short"));
+        assertTrue(Phone.waitFor(() -> GameCanvas.activeDialog == GameCanvas.dialogBox, 5000));
+        assertTrue("the next message starts at its top", Phone.waitFor(() -> messageOffset() == 0, 3000));
+        Phone.press(-5);
+    }
+
     @Test
     public void b3_theServersPromptSendsTheTypedText() throws Exception {
         Phone.standIn.gameServer().ask(70);

@@ -40,6 +40,7 @@ public final class TextPopup extends Widget
         
         this.topLine = linesPerPage;
         this.titled = false;
+        targetScroll = scroll = 0;
     }
     
     final void layout()

@@ -38,6 +38,7 @@ public final class TextPopup extends Popup {
         layout();
         this.messageOffset = numLines;
         this.hasTitle = false;
+        scrollTarget = scrollOffsetY = 0;
     }
 
     final void layout() {
