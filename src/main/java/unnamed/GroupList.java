@@ -84,7 +84,7 @@ public final void handleInput() {
         }
         if (GameCanvas.pointerReleased) {
             GameCanvas.pointerReleased = false;
-            this.selectedIndex = (this.targetOffset + GameCanvas.pointerY - 47) / 15;
+            this.selectedIndex = (this.scrollOffset + GameCanvas.pointerY - 47) / 15;
             if (this.selectedIndex > this.itemCount - 1) {
                 this.selectedIndex = this.itemCount - 1;
             }

@@ -181,6 +181,11 @@ public class CommunityTest {
             Phone.press(-2);
             Phone.press(-2);
             assertEquals("the selection stops on the last line", 1, GroupList.instance.selectedIndex);
+            // back up to the first line, where the list stays at its top; a tap on the second line picks it
+            Phone.press(-1);
+            Phone.press(-1);
+            Phone.tap(GameCanvas.centerX, 47 + 15 + 7);
+            assertEquals("the tapped line", 1, GroupList.instance.selectedIndex);
             Phone.press(-7);
             assertSame(GameCanvas.world, GameCanvas.currentScreen);
         }

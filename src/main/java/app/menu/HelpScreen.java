@@ -108,7 +108,7 @@ public final class HelpScreen extends Screen
             if(GameCanvas.pointerReleased)
             {
                 GameCanvas.pointerReleased = false;
-                selectedIndex = (targetOffset + GameCanvas.pointerY - 47) / 15;
+                selectedIndex = (scrollOffset + GameCanvas.pointerY - 47) / 15;
                 if(selectedIndex > lineCount - 1) selectedIndex = lineCount - 1;
                 if(selectedIndex < 0) selectedIndex = 0;
                 dragging = false;

@@ -103,7 +103,7 @@ public final class ScrollTextScreen extends BaseScreen {
 
          if(GameCanvas.pointerReleased) {
             GameCanvas.pointerReleased = false;
-            this.selectedLine = (this.scrollTarget + GameCanvas.pointerStartY - 47) / 15;
+            this.selectedLine = (this.scrollOffset + GameCanvas.pointerStartY - 47) / 15;
             if(this.selectedLine > this.lineCount - 1) {
                this.selectedLine = this.lineCount - 1;
             }
