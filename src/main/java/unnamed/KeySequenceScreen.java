@@ -22,7 +22,8 @@ public final class KeySequenceScreen implements Action, Runnable, CommandListene
     private static String sequenceText;
     private static String keyCodeText;
     private static String delayText;
-    private static boolean running;
+    private static volatile boolean running;
+    private static Thread replay;
     private static boolean editing;
 
     private Form form;
@@ -42,10 +43,10 @@ public final class KeySequenceScreen implements Action, Runnable, CommandListene
         if (isNumber(keyCodeText) && i == Integer.parseInt(keyCodeText)) {
             if (!sequenceText.equals(labels[13])) {
                 running = !running;
-                if (running) {
+                if (running && (replay == null || !replay.isAlive())) {
                     PrintStream out1 = System.out;
                     KeySequenceScreen ka = new KeySequenceScreen();
-                    Thread t = new Thread(ka);
+                    Thread t = replay = new Thread(ka);
                     t.start();
                 }
             }

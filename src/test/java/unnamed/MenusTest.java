@@ -423,6 +423,12 @@ public class MenusTest {
         Phone.press('#');
         assertTrue(Phone.waitFor(() -> GameCanvas.currentScreen == MenuScreen.getInstance(), 3000));
         Phone.press('#');
+        // started again while the first replay still waits out its delay: still one replay
+        Phone.press('#');
+        assertEquals(1, Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> java.util.Arrays.stream(t.getStackTrace()).anyMatch(f -> f.getMethodName().equals("run") && f.getClassName().equals(KeySequenceScreen.class.getName())))
+                .count());
+        Phone.press('#');
         toWorld();
 
         // kept for the next start, and holding its key opens the form again with it
