@@ -42,6 +42,10 @@ public final class BuyConfirm implements Action
 			}
 		}
 		if (!isExist) {
+			if (this.slotLimit + this.quantity > 300) {
+				GameCanvas.showMessage(strings[0]);
+				return;
+			}
 			final ItemInfo newEntry;
 			(newEntry = new ItemInfo()).id = this.item.id;
 			newEntry.count = (short)this.quantity;
