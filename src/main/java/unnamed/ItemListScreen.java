@@ -370,6 +370,9 @@ public final class ItemListScreen extends BaseScreen2 {
     /** Paints grid mode items. */
     private void paintGrid(Graphics g) {
         int startIndex = scrollPos / rowHeight;
+        if (startIndex < 0) {
+            startIndex = 0;
+        }
         int endIndex = startIndex + panelHeight / rowHeight + 1;
         
         if (endIndex >= items.size()) {

@@ -375,6 +375,9 @@ for (int row = startRow; row < endRow; row++) {
 
     private void drawSimpleRows(Graphics graphics) {
         int firstRow = scrollPos / rowHeight;
+        if (firstRow < 0) {
+            firstRow = 0;
+        }
         int endRow = firstRow + height / rowHeight + 1;
         if (endRow >= items.size()) {
             endRow = items.size();

@@ -250,6 +250,8 @@ public final class ItemListScreen extends BaseScreen {
 
 	private void paintDetails(Graphics graphics) {
 		int start = scrollOffset / rowHeight;
+		if (start < 0)
+			start = 0;
 		int end = start + viewHeight / rowHeight + 1;
 		if (end >= items.size())
 			end = items.size();
