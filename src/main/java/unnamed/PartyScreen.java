@@ -462,7 +462,7 @@ public final class PartyScreen extends BaseScreen2 {
     }
 
     private boolean isUnitAvailable() {
-        byte[][] allowedSlots = {};
+        byte[][] allowedSlots = SkillTable.specials;
         for (int i = 0; i < allowedSlots[GameCanvas.world.player.classIndex].length; i++) {
             if (unitCursor == allowedSlots[GameCanvas.world.player.classIndex][i]) {
                 return true;
