@@ -57,7 +57,7 @@ public final class SlotSelectScreen extends BaseScreen2 {
         }
         rightCommand = backCmd;
 
-        if (items.length > 0) {
+        if (selected < items.length) {
             if (items[selected].type == 1) {
                 hint.label = strings[9];
             } else {
