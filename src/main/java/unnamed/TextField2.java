@@ -177,8 +177,8 @@ public final class TextField2 extends Widget {
             cursorPos++;
             syncDisplayText();
             updateScroll();
+            lastKey = keyCode;
         }
-        lastKey = keyCode;
     }
 
     /**
