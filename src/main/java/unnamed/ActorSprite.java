@@ -532,7 +532,7 @@ public class ActorSprite extends Entity {
             }
             boolean returnDue = false;
             if (id == GameCanvas.world.player.id) {
-                if (GameSession.autoReturn && GameSession.returnMode == 1 && System.currentTimeMillis() - nextReturnCheck < 0L) {
+                if (GameSession.autoReturn && GameSession.returnMode == 1 && System.currentTimeMillis() - nextReturnCheck >= 0L) {
                     nextReturnCheck = System.currentTimeMillis() + 30000L;
                     returnDue = true;
                 }
