@@ -156,13 +156,15 @@ public class GameMidlet extends MIDlet{
     }
 
     public static String fetchText(String url) {
+        HttpConnection c = null;
+        InputStream is = null;
         try {
-            HttpConnection c = (HttpConnection) Connector.open(url);
+            c = (HttpConnection) Connector.open(url);
             if (GameMidlet.strings[1].length() > 0) c.setRequestMethod(GameMidlet.strings[1]);
             if (GameMidlet.strings[28].length() > 0) c.setRequestProperty(GameMidlet.strings[28], GameMidlet.strings[18]);
             if (GameMidlet.strings[16].length() > 0) c.setRequestProperty(GameMidlet.strings[16], GameMidlet.strings[14]);
             if (c.getResponseCode() == HttpConnection.HTTP_OK) {
-                InputStream is = ((InputConnection) c).openInputStream();
+                is = ((InputConnection) c).openInputStream();
                 String data = "";
                 int length = (int) ((ContentConnection) c).getLength();
                 if (length != -1) {
@@ -181,6 +183,19 @@ public class GameMidlet extends MIDlet{
             return null;
         } catch (IOException e) {
             return null;
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException ex) {
+                }
+            }
+            if (c != null) {
+                try {
+                    c.close();
+                } catch (IOException ex) {
+                }
+            }
         }
     }
 
