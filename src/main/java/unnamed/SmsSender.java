@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.io.IOException;
+
 import javax.wireless.messaging.MessageConnection;
 import javax.wireless.messaging.TextMessage;
 
@@ -25,8 +27,9 @@ public final class SmsSender implements Runnable {
    }
 
    public final void run() {
+      MessageConnection connection = null;
       try {
-         MessageConnection connection = (MessageConnection)Connector.open(this.address);
+         connection = (MessageConnection)Connector.open(this.address);
          TextMessage message = (TextMessage)connection.newMessage(messageType);
          message.setAddress(this.address);
          message.setPayloadText(this.text);
@@ -34,6 +37,13 @@ public final class SmsSender implements Runnable {
          this.onSuccess.execute();
       } catch (Exception e) {
          this.onFailure.execute();
+      } finally {
+         if (connection != null) {
+            try {
+               connection.close();
+            } catch (IOException e) {
+            }
+         }
       }
 
    }

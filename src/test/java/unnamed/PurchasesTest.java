@@ -202,6 +202,7 @@ public class PurchasesTest {
     @Test
     public void g4b_anSmsGoesToTheNumberWithTheKeywordAsItsText() throws Exception {
         String[] sent = new String[3];
+        boolean[] closed = new boolean[1];
         ConnectorDelegate transport = new ConnectorDelegate() {
             public Connection open(String name) {
                 sent[0] = name;
@@ -222,6 +223,7 @@ public class PurchasesTest {
                     }
 
                     public void close() {
+                        closed[0] = true;
                     }
                 };
             }
@@ -258,6 +260,7 @@ public class PurchasesTest {
         }
         assertTrue("paid through the test's own transport", ended[0]);
         assertArrayEquals(new String[] {"sms://5550100", "sms://5550100", "BUY 7"}, sent);
+        assertTrue("the connection is closed", Phone.waitFor(() -> closed[0], 3000));
     }
 
     /** A key on the phone's own screen (an LCDUI form), not the game canvas: queued, handled in order on the host's event thread. */

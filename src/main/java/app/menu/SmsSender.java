@@ -1,5 +1,6 @@
 package app.menu;
 
+import java.io.IOException;
 import javax.wireless.messaging.MessageConnection;
 import javax.wireless.messaging.TextMessage;
 
@@ -26,8 +27,9 @@ public final class SmsSender implements Runnable {
 
     @Override
     public final void run() {
+        MessageConnection connection = null;
         try {
-            MessageConnection connection = (MessageConnection) Connector.open(address);
+            connection = (MessageConnection) Connector.open(address);
             TextMessage message = (TextMessage) connection.newMessage(messageType);
             message.setAddress(address);
             message.setPayloadText(text);
@@ -35,6 +37,13 @@ public final class SmsSender implements Runnable {
             onSent.call();
         } catch (Exception ex) {
             onFailed.call();
+        } finally {
+            if (connection != null) {
+                try {
+                    connection.close();
+                } catch (IOException ex) {
+                }
+            }
         }
     }
 
