@@ -167,17 +167,16 @@ public class GameMidlet extends MIDlet{
                 is = ((InputConnection) c).openInputStream();
                 String data = "";
                 int length = (int) ((ContentConnection) c).getLength();
-                if (length != -1) {
-                    ByteArrayOutputStream bos = new ByteArrayOutputStream();
-                    byte[] buf = new byte[1024];
-                    int remaining = length;
-                    int n;
-                    while (remaining > 0 && (n = is.read(buf, 0, Math.min(buf.length, remaining))) != -1) {
-                        bos.write(buf, 0, n);
-                        remaining -= n;
-                    }
-                    data = GameMidlet.strings[2].length() > 0 ? new String(bos.toByteArray(), GameMidlet.strings[2]) : new String(bos.toByteArray());
+                // without a length (-1) the body is read to its end
+                ByteArrayOutputStream bos = new ByteArrayOutputStream();
+                byte[] buf = new byte[1024];
+                int remaining = length != -1 ? length : Integer.MAX_VALUE;
+                int n;
+                while (remaining > 0 && (n = is.read(buf, 0, Math.min(buf.length, remaining))) != -1) {
+                    bos.write(buf, 0, n);
+                    remaining -= n;
                 }
+                data = GameMidlet.strings[2].length() > 0 ? new String(bos.toByteArray(), GameMidlet.strings[2]) : new String(bos.toByteArray());
                 return data;
             }
             return null;

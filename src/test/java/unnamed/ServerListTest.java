@@ -5,9 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+
+import com.sun.net.httpserver.HttpServer;
 
 import standin.StandInServer;
 
@@ -40,5 +45,25 @@ public class ServerListTest {
         Phone.press(-6);
         assertEquals(before + 1, StandInServer.listRequests());
         assertEquals(2, ScrollList.names.length);
+    }
+
+    @Test
+    public void theListIsReadToItsEndWhenItComesWithoutALength() throws Exception {
+        HttpServer chunked = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        chunked.createContext("/servers", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write("Chunked|127.0.0.1|1|3".getBytes("UTF-8"));
+            exchange.close();
+        });
+        chunked.start();
+        String url = System.getProperty("norvefen.servers.url");
+        System.setProperty("norvefen.servers.url", "http://127.0.0.1:" + chunked.getAddress().getPort() + "/servers");
+        try {
+            Phone.press(-6);
+        } finally {
+            System.setProperty("norvefen.servers.url", url);
+            chunked.stop(0);
+        }
+        assertArrayEquals(new String[] {"Chunked"}, ScrollList.names);
     }
 }
