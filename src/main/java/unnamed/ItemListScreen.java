@@ -101,9 +101,8 @@ public final class ItemListScreen extends BaseScreen2 {
         
         if (items.size() == 0) {
             this.state = -1;  // Empty list
-        } else {
-            this.items = items;
         }
+        this.items = items;
         
         this.mode = mode;
         

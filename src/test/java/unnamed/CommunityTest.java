@@ -242,6 +242,13 @@ public class CommunityTest {
         assertTrue("the leader is on the page", InfoPanel.getInstance().lines.elementAt(6).toString().endsWith("Elder"));
         Phone.press(-6);
         assertSame(GameCanvas.world, GameCanvas.currentScreen);
+        // an answer with no guild shows an empty list, not the guilds of the last one
+        Phone.standIn.gameServer().push(111, w -> {
+            w.writeUTF("");
+            w.writeByte(0);
+        });
+        assertTrue(Phone.waitFor(() -> GameCanvas.currentScreen == list && list.items.size() == 0, 5000));
+        backToTheWorld();
         menu(7, 1);
         assertTrue("its second entry asks for the guilds too", sent(41));
         awaitList(5);

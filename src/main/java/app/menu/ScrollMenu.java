@@ -133,9 +133,8 @@ public final class ScrollMenu extends BaseScreen {
         selectedIndex = 0;
         if (items.size() == 0) {
             this.state = -1;
-        } else {
-            this.items = items;
         }
+        this.items = items;
         this.mode = mode;
         this.rowHeight = mode == 2 ? 30 : 40;
         this.title = title;

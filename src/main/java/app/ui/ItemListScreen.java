@@ -61,9 +61,8 @@ public final class ItemListScreen extends BaseScreen {
 		selectedIndex = 0;
 		if (items.size() == 0) {
 			emptyState = -1;
-		} else {
-			this.items = items;
 		}
+		this.items = items;
 		this.listType = listType;
 		if (listType == 2) {
 			rowHeight = 30;
