@@ -115,6 +115,7 @@ public final class ChatPanel extends BaseScreen2
             tabs.addElement(target);
             updateTabLayout();
         }
+        int before = ((ChatTab) (target)).lines.size();
         if(!text.equals(""))
         {
             String wrapped[] = Fonts.fonts[0].wrap(text, width - 20);
@@ -128,7 +129,7 @@ public final class ChatPanel extends BaseScreen2
         }
         if(target == currentTab)
         {
-            if(scrollRow + 1 == currentTab.lines.size() - minRow)
+            if(scrollRow == before - minRow)
                 scrollTarget = (scrollRow = currentTab.lines.size() - minRow) * 14 - viewHeight / 2;
             maxScroll = currentTab.lines.size() * 14 - viewHeight + 50;
             if(maxScroll < 0)

@@ -97,6 +97,33 @@ public class CommunityTest {
         assertSame(GameCanvas.world, GameCanvas.currentScreen);
     }
 
+    private static int chatRow(String name) {
+        try {
+            java.lang.reflect.Field f = ChatPanel.class.getDeclaredField(name);
+            f.setAccessible(true);
+            return f.getInt(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void b3_atItsBottomTheViewFollowsALineThatWrapsIntoSeveral() throws Exception {
+        menu(6, 0);
+        ChatTab tab = ChatPanel.getInstance().currentTab;
+        for (int i = 0; i < 20; i++) {
+            String line = "line " + i;
+            Phone.standIn.gameServer().push(108, w -> { w.writeUTF(line); w.writeUTF(tab.title); });
+        }
+        assertTrue(Phone.waitFor(() -> tab.lines.size() >= 20 && chatRow("scrollRow") == tab.lines.size() - chatRow("minRow"), 5000));
+        int lines = tab.lines.size();
+        String longLine = "a line long enough to be wrapped into more than one line of the panel";
+        Phone.standIn.gameServer().push(108, w -> { w.writeUTF(longLine); w.writeUTF(tab.title); });
+        assertTrue(Phone.waitFor(() -> tab.lines.size() > lines + 1, 5000));
+        assertEquals("the view is at the new bottom", tab.lines.size() - chatRow("minRow"), chatRow("scrollRow"));
+        backToTheWorld();
+    }
+
     @Test
     public void c1_thePendingListShowsTheSendersMovesAndShowsTheSelectedPlayer() throws Exception {
         tomas = new OtherPlayer("Tomas");

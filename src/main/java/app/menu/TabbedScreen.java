@@ -149,6 +149,7 @@ public final class TabbedScreen extends BaseScreen
             this.updateLayout();
         }
 
+        int before = targetTab.lines.size();
         if(!sender.equals(""))
         {
             String[] parts = Fonts.main.wrap(sender, this.width - 20);
@@ -165,7 +166,7 @@ public final class TabbedScreen extends BaseScreen
 
         if(targetTab == this.currentTab)
         {
-            if(lineIndex + 1 == this.currentTab.lines.size() - linesMargin)
+            if(lineIndex == before - linesMargin)
             {
                 lineIndex = this.currentTab.lines.size() - linesMargin;
                 scrollTarget = lineIndex * 14 - contentHeight / 2;

@@ -144,6 +144,7 @@ public final class ChatScreen extends BaseScreen {
             updateTabLayout();
         }
 
+        int before = tab.messages.size();
         if (!message.equals("")) {
             String[] lines = FontSet.body.wrap(message, this.panelWidth - 20);
 
@@ -157,7 +158,7 @@ public final class ChatScreen extends BaseScreen {
         }
         if (tab == this.currentTab) {
             // Follow new lines only while the view sits at the bottom
-            if (lineIndex + 1 == this.currentTab.messages.size() - firstLine) {
+            if (lineIndex == before - firstLine) {
                 lineIndex = (this.currentTab.messages.size() - firstLine);
                 scrollTarget = (lineIndex * 14 - linesInView / 2);
             }
