@@ -232,6 +232,7 @@ public final class InventoryScreen extends BaseScreen2 {
     this.bodyY = GameCanvas.screenHeight / 2 - this.bodyHeight / 2;
     if (this.bodyY < 5)
       this.bodyY = 5; 
+    maxLabelWidth = 0;
     for (int k = 0; k < itemLabels[0].length; k++) {
       if (maxLabelWidth < Fonts.fonts[0].stringWidth(itemLabels[0][k]))
         maxLabelWidth = 

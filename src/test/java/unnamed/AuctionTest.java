@@ -232,4 +232,21 @@ public class AuctionTest {
         assertEquals(0, keys(1).length);
         assertTrue(screen.listMode);
     }
+
+    private static int labelWidth() throws ReflectiveOperationException {
+        java.lang.reflect.Field f = InventoryScreen.class.getDeclaredField("maxLabelWidth");
+        f.setAccessible(true);
+        return f.getShort(null);
+    }
+
+    @Test
+    public void d6_openedAgainTheValuesStandWhereTheyStood() throws Exception {
+        int width = labelWidth();
+        for (int i = 0; i < 5 && GameCanvas.currentScreen != GameCanvas.world; i++) {
+            Phone.press(-7);
+        }
+        Phone.useNpc(25, 1);
+        assertTrue(Phone.waitFor(() -> GameCanvas.currentScreen == screen, 5000));
+        assertEquals(width, labelWidth());
+    }
 }

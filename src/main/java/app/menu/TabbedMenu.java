@@ -128,6 +128,7 @@ public final class TabbedMenu extends BaseScreen {
         if (this.dialogY < 5) {
             this.dialogY = 5;
         }
+        TabbedMenu.maxLabelWidth = 0;
         for (int i = 0; i < TabbedMenu.optionGroups[0].length; ++i) {
             if (TabbedMenu.maxLabelWidth < Fonts.styles[0].stringWidth(TabbedMenu.optionGroups[0][i])) {
                 TabbedMenu.maxLabelWidth = (short) Fonts.styles[0].stringWidth(TabbedMenu.optionGroups[0][i]);
