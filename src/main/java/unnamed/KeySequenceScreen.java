@@ -87,7 +87,7 @@ public final class KeySequenceScreen implements Action, Runnable, CommandListene
             for (i1 = 0; i1 < lines.length; i1++) {
                 k = split(lines[i1], separators[3]);
                 for (i2 = 0; i2 < k.length; i2++) {
-                    if (!isNumber(k[i2]) || lines[i1].indexOf(separators[3]) == -1) {
+                    if (!isNumber(k[i2]) || k.length < 2) {
                         alert = new Alert(strings[5], labels[10], null, AlertType.ERROR);
                         alert.setTimeout(-2);
                         Display.getDisplay(GameMidlet.instance).setCurrent(alert);

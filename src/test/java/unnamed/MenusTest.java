@@ -414,6 +414,11 @@ public class MenusTest {
         command(Command.OK);
         Form asked = form;
         assertTrue("dismissed, the form is back", Phone.waitFor(() -> host() == asked, 3000));
+        ((TextField) form.get(0)).setString("-6,");
+        command(Command.OK);
+        assertTrue("a key without its delay is refused", Phone.waitFor(() -> host() instanceof Alert, 3000));
+        command(Command.OK);
+        assertTrue(Phone.waitFor(() -> host() == asked, 3000));
         ((TextField) form.get(0)).setString("-6,0");
         ((TextField) form.get(2)).setString("2000");
         command(Command.OK);
