@@ -135,7 +135,7 @@ public final class MainMenu extends BaseScreen2 {
                     // 按下时选中所在行，若已选中则立即触发
                     int row = (scrollTarget + GameCanvas.pointerY - menuY) / rowH;
                     if (row == selected) activateItem();
-                    selected = row;
+                    else selected = row;
                     if (selected < 0) selected = 0;
                     if (selected >= items.length) selected = items.length - 1;
                     scrollTarget = selected * rowH - menuH / 2;

@@ -128,8 +128,9 @@ public final class MenuScreen extends BaseScreen2
                     final int touchRow = (this.scrollTarget + GameCanvas.pointerY - this.originY) / this.rowHeight;
                     if (touchRow == this.selectedIndex) {
                         this.activateSelected();
+                    } else {
+                        this.selectedIndex = touchRow;
                     }
-                    this.selectedIndex = touchRow;
                     if (this.selectedIndex < 0) {
                         this.selectedIndex = 0;
                     }

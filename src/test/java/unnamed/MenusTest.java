@@ -144,6 +144,19 @@ public class MenusTest {
         assertEquals(2, MenuScreen.getInstance().selectedIndex);
         Phone.press(-7);
         assertSame(GameCanvas.world, GameCanvas.currentScreen);
+        // a tap (held over a frame, as a finger is) picks a row, a tap on the picked row opens it at its first entry
+        toWorld();
+        Phone.press(-6);
+        MenuScreen menu = MenuScreen.getInstance();
+        int row2 = (GameCanvas.screenHeight - menu.menuHeight) / 2 + 2 * menu.rowHeight + menu.rowHeight / 2;
+        for (int i = 0; i < 2; i++) {
+            GameCanvas.instance.pointerPressed(GameCanvas.centerX, row2);
+            Phone.frames(2);
+            GameCanvas.instance.pointerReleased(GameCanvas.centerX, row2);
+            Phone.frames(2);
+        }
+        assertEquals(2, menu.openedIndex);
+        assertEquals(0, menu.selectedIndex);
 
         int[] tabs = {0, 3, 2, 1, 4, 7};
         for (int sub = 0; sub < tabs.length; sub++) {

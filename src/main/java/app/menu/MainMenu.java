@@ -145,8 +145,9 @@ public final class MainMenu extends BaseScreen {
                     int clicked;
                     if ((clicked = (scrollTarget + GameCanvas.pointerY - originY) / rowHeight) == selected) {
                         activate();
+                    } else {
+                        selected = clicked;
                     }
-                    selected = clicked;
                     if (selected < 0) {
                         selected = 0;
                     }

@@ -460,8 +460,9 @@ public final class MainMenu extends BaseScreen {
 					// touching the row that is already selected activates it
 					if ((touched = (scrollTarget + MainCanvas.pointerY - selectY) / itemH) == selected) {
 						activateSelected();
+					} else {
+						selected = touched;
 					}
-					selected = touched;
 					if (selected < 0) {
 						selected = 0;
 					}
