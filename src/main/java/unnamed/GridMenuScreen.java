@@ -1038,8 +1038,8 @@ public final class GridMenuScreen extends BaseScreen2 {
 				}
 			}
 			else {
-				byte[] kinds = {
-				};
+				// the numbers of this table are lost: the left key's moves read backwards
+				byte[] kinds = {0, 2, 2, 3, 1, 5, 7, 7, 8, 10, 10, 11, 4, 13, 14};
 				changed = true;
 				me.cursor = kinds[me.cursor];
 				me.refreshSelection();
@@ -1068,7 +1068,8 @@ public final class GridMenuScreen extends BaseScreen2 {
 					}
 				}
 				else {
-					me.cursor = (new byte[]{})[me.cursor];
+					// the numbers of this table are lost: the up key's moves read backwards
+					me.cursor = (new byte[]{3, 1, 5, 6, 1, 8, 9, 7, 11, 12, 10, 14, 4, 13, 14})[me.cursor];
 					changed = true;
 					me.refreshSelection();
 				}

@@ -738,7 +738,8 @@ public final class InventoryScreen extends BaseScreen {
                this.updateHeader();
             }
          } else {
-            byte[] rightTargets = new byte[]{};
+            // the numbers of this table are lost: the left key's moves read backwards
+            byte[] rightTargets = new byte[]{0, 2, 2, 3, 1, 5, 7, 7, 8, 10, 10, 11, 4, 13, 14};
             scrollToCursor = true;
             this.cursor = rightTargets[this.cursor];
             this.updateHeader();
@@ -765,7 +766,8 @@ public final class InventoryScreen extends BaseScreen {
                   this.updateHeader();
                }
             } else {
-               this.cursor = (new byte[]{})[this.cursor];
+               // the numbers of this table are lost: the up key's moves read backwards
+               this.cursor = (new byte[]{3, 1, 5, 6, 1, 8, 9, 7, 11, 12, 10, 14, 4, 13, 14})[this.cursor];
                scrollToCursor = true;
                this.updateHeader();
             }

@@ -957,7 +957,8 @@ public final class ItemGridScreen extends BaseScreen {
           refreshButtons();
         }
       } else {
-        byte rightTargets[] = {};
+        // the numbers of this table are lost: the left key's moves read backwards
+        byte rightTargets[] = {0, 2, 2, 3, 1, 5, 7, 7, 8, 10, 10, 11, 4, 13, 14};
         follow = true;
         selectedIndex = rightTargets[selectedIndex];
         refreshButtons();
@@ -982,7 +983,8 @@ public final class ItemGridScreen extends BaseScreen {
             refreshButtons();
           }
         } else {
-          selectedIndex = (new byte[] {})[selectedIndex];
+          // the numbers of this table are lost: the up key's moves read backwards
+          selectedIndex = (new byte[] {3, 1, 5, 6, 1, 8, 9, 7, 11, 12, 10, 14, 4, 13, 14})[selectedIndex];
           follow = true;
           refreshButtons();
         }
