@@ -488,8 +488,8 @@ public final class MapUnit extends Enemy {
 	}
 
 	private static String describeCount(int idx) {
-		return new StringBuffer(strings[1]).append(
-				SlotTable.names[idx][levels[idx]]).toString();
+		return levels[idx] < 9 ? new StringBuffer(strings[1]).append(
+				SlotTable.names[idx][levels[idx]]).toString() : "";
 	}
 
 	public final boolean tryStep(int dx, int dy) {

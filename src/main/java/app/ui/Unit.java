@@ -124,7 +124,7 @@ public final class Unit extends GameEntity {
     private static String[] strings;
 
     private static String describeStat(int index) {
-        return strings[1] + NameTable.upgradeTexts[index][upgradeLevels[index]];
+        return upgradeLevels[index] < 9 ? strings[1] + NameTable.upgradeTexts[index][upgradeLevels[index]] : "";
     }
 
     public final String[] buildInfoLines(int index) {
