@@ -22,12 +22,12 @@ public final class BuildQuantityAction implements Action {
 	public final void execute() {
         int quantity;
         try { if ((quantity = Integer.parseInt(GameCanvas.inputDialog.frame.text)) < 0) return;
-            if ((this.item.currencyType == 0 && (this.item.price * quantity) > GameCanvas.world.player.gold) || (this.item.currencyType == 1 && (this.item.price * quantity) > GameCanvas.world.player.gems)) {
+            if ((this.item.currencyType == 0 && ((long) this.item.price * quantity) > GameCanvas.world.player.gold) || (this.item.currencyType == 1 && ((long) this.item.price * quantity) > GameCanvas.world.player.gems)) {
                 PageScreen.showTipFor(this.parent.screen, messages[2], (this.parent.screen.cursor % this.parent.screen.columns) * 18, (this.parent.screen.cursor / this.parent.screen.columns * 18));
                 return;
             }
             GameCanvas.showConfirm(new StringBuffer(messages[0]).append(quantity).append(" ").
-                    append(this.item.name).append(messages[1]).append(this.item.price * quantity).
+                    append(this.item.name).append(messages[1]).append((long) this.item.price * quantity).
                     append((this.item.currencyType == 0) ? "" : messages[5]).append(messages[4]).toString(), new ItemPlacer(this, this.target, this.count, quantity, this.item));
         } catch (Exception e) { GameCanvas.showMessage(messages[3]); }
     }

@@ -27,8 +27,8 @@ public final class BuyAmountPrompt implements Action
 			if (buy_quantity < 0) {
 				return;
 			}
-			if ((this.callData.currencyType == 0 && this.callData.price * buy_quantity > GameCanvas.world.player.gold)
-					|| (this.callData.currencyType == 1 && this.callData.price * buy_quantity > GameCanvas.world.player.gems))
+			if ((this.callData.currencyType == 0 && (long) this.callData.price * buy_quantity > GameCanvas.world.player.gold)
+					|| (this.callData.currencyType == 1 && (long) this.callData.price * buy_quantity > GameCanvas.world.player.gems))
 			{
 				GridMenuScreen.showTooltipAt(this.parent.screen, strings[0], this.parent.screen.cursor % this.parent.screen.columns * 18, this.parent.screen.cursor / this.parent.screen.columns * 18);
 			}else{
@@ -37,7 +37,7 @@ public final class BuyAmountPrompt implements Action
 						+ buy_quantity 
 						+ " " + this.callData.name
 						+ strings[3] 
-						+ (this.callData.price * buy_quantity)
+						+ ((long) this.callData.price * buy_quantity)
 						+ ((this.callData.currencyType == 0) ? "" : strings[4])
 						+ strings[1],
 						new BuyConfirm(this, this.entry, this.limit, buy_quantity, this.callData));

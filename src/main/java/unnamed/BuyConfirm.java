@@ -52,7 +52,7 @@ public final class BuyConfirm implements Action
 			this.owner.parent.screen.queue.addElement(newEntry);
 		}
 		if (this.sellItem.currencyType == 0) {
-			GameCanvas.world.player.gold -= (long)(this.sellItem.price * this.quantity);
+			GameCanvas.world.player.gold -= (long) this.sellItem.price * this.quantity;
 		} else {
 			GameCanvas.world.player.gems -= this.sellItem.price * this.quantity;
 		}

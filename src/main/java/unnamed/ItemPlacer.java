@@ -48,7 +48,7 @@ public final class ItemPlacer implements Action {
 			temp4.count = (short) this.addCount; 
 			this.parent.parent.screen.pendingItems.addElement(temp4);
 		}
-		if (this.cost.currencyType == 0) GameCanvas.world.player.gold -= (this.cost.price * this.addCount); 
+		if (this.cost.currencyType == 0) GameCanvas.world.player.gold -= ((long) this.cost.price * this.addCount); 
 		else GameCanvas.world.player.gems -= this.cost.price * this.addCount;
 		GameCanvas.showMessage(messages[0]);
 	}
