@@ -480,7 +480,6 @@ public class Enemy extends Actor {
     // the grade and rarity of its tag, its slot, two stats shown as a pair, its status badge and
     // the profile the server sent for it (null until asked for)
     public static boolean bonusEnabled;
-    public static Vector instances = new Vector();
     public String title = "";
     public byte alignment = 3;
     public short iconId = -1;

@@ -319,7 +319,7 @@ public final class ItemBarScreen extends BaseScreen2 {
 
       GameResources.drawLabeledPanel(g, left, top, width, height, 25, this.title, true, this.bodyOffset - 28);
       GameCanvas.resetClip(g);
-      this.tabScroll.configure(Enemy.instances.size(), this.cellSize, left, top + 28 + this.bodyOffset, width - 2, 27, false, 0);
+      this.tabScroll.configure(tabs.size(), this.cellSize, left, top + 28 + this.bodyOffset, width - 2, 27, false, 0);
       this.tabScroll.draw(g, left + 2, top + 23 + this.bodyOffset, width - 4, 31);
 
       int index;

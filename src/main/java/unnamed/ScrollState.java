@@ -41,7 +41,7 @@ public final class ScrollState {
         this.areaWidth = width;
         this.areaHeight = height;
         this.vertical = vertical;
-        this.maxScroll = count * itemSize + extra - height;
+        this.maxScroll = count * itemSize + extra - (vertical ? height : width);
         if (this.maxScroll < 0) {
             this.maxScroll = 0;
         }

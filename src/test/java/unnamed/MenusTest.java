@@ -460,6 +460,30 @@ public class MenusTest {
     }
 
     @Test
+    public void h7a_theUnitStripScrollsToItsLastUnitWhenTheyDoNotFit() throws Exception {
+        Unit unit = (Unit) Enemy.inventory.elementAt(0);
+        int units = Enemy.inventory.size();
+        byte group = unit.group;
+        for (int i = 0; i < 6; i++) {
+            Enemy.inventory.addElement(unit);
+        }
+        unit.group = 1;
+        pick(0, 5);
+        choose(0);
+        ItemBarScreen bar = ItemBarScreen.getInstance();
+        assertTrue("more units than the strip shows", ItemBarScreen.tabs.size() * 28 > ItemBarScreen.width);
+        Phone.press(-2);
+        Phone.press(-2);
+        Phone.press(-3);
+        assertEquals("left from the first unit: the last", ItemBarScreen.tabs.size() - 1, bar.tabIndex);
+        assertTrue("the strip scrolls to it", Phone.waitFor(() -> bar.tabScroll.position > 0, 3000));
+        assertEquals("and no further than its end", ItemBarScreen.tabs.size() * 28 - (ItemBarScreen.width - 2), bar.tabScroll.maxScroll);
+        toWorld();
+        Enemy.inventory.setSize(units);
+        unit.group = group;
+    }
+
+    @Test
     public void h8_theHelperTools() throws Exception {
         // the maps the current map leads to; one of them is asked for
         byte[] before = server().lastPayload(5);

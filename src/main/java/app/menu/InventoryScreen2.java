@@ -193,7 +193,7 @@ public final class InventoryScreen2 extends BaseScreen
 			subPanel.paint(g);
 		Assets.drawPanel(g, panelX, panelY, panelWidth, panelHeight, 25, title, true, bottomOffset - 28);
 		GameCanvas.resetClip(g);
-		slotScroll.setBounds(Backpack.entries.size(), slotSize, panelX, panelY + 28 + bottomOffset, panelWidth - 2, 27, false, 0);
+		slotScroll.setBounds(slotItems.size(), slotSize, panelX, panelY + 28 + bottomOffset, panelWidth - 2, 27, false, 0);
 		slotScroll.paint(g, panelX + 2, panelY + 23 + bottomOffset, panelWidth - 4, 31);
 		for(int i = 0; i < slotItems.size(); i++) {
 			if(selectedSlot == i && focusArea == 1) {

@@ -326,7 +326,7 @@ public final class InventoryScreen2 extends BaseScreen {
       GameResources.drawTextPanel(g, left, top, width, height, 25, this.title, true, this.panelOffset - 24 - 4);
       int textAreaWidth = 0;
       GameCanvas.resetClip(g);
-      this.topScroller.layout(GameProfile.subItems.size(), this.itemSize, left, top + 24 + 4 + this.panelOffset, width - 2, 30 - 3, false, 0);
+      this.topScroller.layout(topItems.size(), this.itemSize, left, top + 24 + 4 + this.panelOffset, width - 2, 30 - 3, false, 0);
       this.topScroller.clip(g, left + 2, top + 22 + 1 + this.panelOffset, width - 4, 31);
 
       int index;
