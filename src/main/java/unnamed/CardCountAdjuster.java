@@ -17,15 +17,15 @@ implements Action {
     public final void execute() {
         ItemInfo info;
         int index;
+        if (this.owner.countFilledSlots(false) >= PageScreen.coins) {
+            GameCanvas.showMessage(message);
+            return;
+        }
+        --this.card.count;
+        if (this.card.count <= 0) {
+            this.owner.itemList.removeElement(this.card);
+        }
         if (this.owner.buildingList.size() < 6) {
-            if (this.owner.countFilledSlots(false) >= PageScreen.coins) {
-                GameCanvas.showMessage(message);
-                return;
-            }
-            --this.card.count;
-            if (this.card.count <= 0) {
-                this.owner.itemList.removeElement(this.card);
-            }
             info = new ItemInfo(this.card.key);
             info.id = this.card.id;
             this.owner.buildingList.addElement(info);

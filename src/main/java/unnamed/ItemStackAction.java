@@ -22,18 +22,18 @@ public final class ItemStackAction implements Action {
 
 	/** Add item to slot list logic */
 	public final void execute() {
+		if (screen.countFilled(false) >= 0) {
+			GameCanvas.showMessage(message);
+			return;
+		}
+
+		// Reduce source stack
+		--stack.count;
+		if (stack.count <= 0) {
+			screen.selectedItems.removeElement(stack);
+		}
+
 		if (screen.stockItems.size() < 6) {
-			if (screen.countFilled(false) >= 0) {
-				GameCanvas.showMessage(message);
-				return;
-			}
-
-			// Reduce source stack
-			--stack.count;
-			if (stack.count <= 0) {
-				screen.selectedItems.removeElement(stack);
-			}
-
 			// Add new entry
 			ItemInfo added = new ItemInfo(stack.id);
 			added.key = stack.key;

@@ -908,6 +908,45 @@ public class CharacterPanelTest {
     }
 
     @Test
+    public void c22c_withSixKindsPlacedOneMoreOfAKindIsStillTakenFromTheList() throws Exception {
+        // six kinds of materials of ids 21-26, the last two of 21, with room for ten: each fire moves the first of the list
+        server().push(39, w -> {
+            w.writeShort(6);
+            for (int id = 22; id <= 26; id++) {
+                w.writeShort(900 + id);
+                w.writeShort(id);
+                w.writeShort(1);
+            }
+            w.writeShort(921);
+            w.writeShort(21);
+            w.writeShort(2);
+            w.writeByte(0);
+        });
+        server().push(98, w -> {
+            w.writeByte(4);
+            w.writeByte(1);
+            w.writeByte(2);
+            w.writeShort(21);
+            w.writeByte(10);
+            w.writeByte(0);
+            w.writeByte(0);
+            w.writeShort(7);
+        });
+        assertTrue(Phone.waitFor(() -> PageScreen.currentScreenType() == 32 && panel.itemList.size() == 6, 3000));
+        Phone.frames(5);
+        for (int i = 0; i < 8 && panel.rows != 5; i++) {
+            Phone.press(-2);
+        }
+        for (int n = 0; n < 7; n++) {
+            Phone.press(-5);
+            pick(CardCountAdjuster.class);
+        }
+        assertEquals(6, panel.buildingList.size());
+        assertEquals(2, stack(panel.buildingList, 21).count);
+        assertNull("both of 21 left the list", stack(panel.itemList, 21));
+    }
+
+    @Test
     public void c23_theItemShopChecksTheGoldForTheAmountThenQueues() throws Exception {
         server().push(98, w -> w.writeByte(1));
         assertTrue(Phone.waitFor(() -> GameCanvas.currentScreen == panel && PageScreen.currentScreenType() == 10, 3000));
