@@ -973,6 +973,18 @@ public class CharacterPanelTest {
         assertTrue("the refusal shows", panel.tipShown);
         Phone.press(-6);
         assertEquals(queued + 1, panel.pendingItems.size());
+        // at 300000 gold each, 9999 rubies cost more than an int holds: still more than the gold, refused
+        ItemDef ruby = GameResources.findEntity((short) 20);
+        int price = ruby.price;
+        ruby.price = 300000;
+        act(1);
+        Phone.press(-6);
+        Phone.type("9999");
+        Phone.press(-5);
+        ruby.price = price;
+        assertSame("no confirmation", GameCanvas.inputDialog, GameCanvas.activeDialog);
+        Phone.press(-6);
+        assertEquals(queued + 1, panel.pendingItems.size());
         // closing the shop buys the queue: the rubies go to the gems, no ruby to the materials
         int rubies = stack(MapUnit.pendingTraps, 20).count;
         for (int i = 0; i < 3 && GameCanvas.currentScreen != GameCanvas.world; i++) {
