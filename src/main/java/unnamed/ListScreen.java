@@ -225,7 +225,7 @@ public final class ListScreen extends BaseScreen {
          }
 
          if (GameCanvas.touchMode) {
-            Fonts.fonts[0].drawString(graphics, ((MenuItem)this.items.elementAt(i)).label, GameCanvas.centerX, 3 + i * BaseScreen2.contentTop - this.scrollPosition, 2);
+            Fonts.fonts[0].drawString(graphics, ((MenuItem)this.items.elementAt(i)).label, (this.listWidth >> 1) - 5, 3 + i * BaseScreen2.contentTop - this.scrollPosition, 2);
          } else {
             font.drawString(graphics, ((MenuItem)this.items.elementAt(i)).label, 0, 3 + i * BaseScreen2.contentTop - this.scrollPosition, 0);
          }

@@ -214,7 +214,7 @@ public final class ScrollMenu extends SoftKeyBar
 				fontRenderer = Fonts.fonts[1];
 			}
 			if (GameCanvas.touchMode) {
-				Fonts.fonts[0].drawString(graphics, ((MenuItem)this.items.elementAt(i)).label, GameCanvas.centerX, 3 + i * BaseScreen2.lineHeight - this.scrollOffset, 2);
+				Fonts.fonts[0].drawString(graphics, ((MenuItem)this.items.elementAt(i)).label, (this.width >> 1) - 5, 3 + i * BaseScreen2.lineHeight - this.scrollOffset, 2);
 			}
 			else {
 				fontRenderer.drawString(graphics, ((MenuItem)this.items.elementAt(i)).label, 0, 3 + i * BaseScreen2.lineHeight - this.scrollOffset, 0);

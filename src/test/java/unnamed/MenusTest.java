@@ -460,6 +460,40 @@ public class MenusTest {
     }
 
     @Test
+    public void h7b_aTouchMenusLabelStandsInTheMiddleOfItsFrame() throws Exception {
+        toWorld();
+        assertTrue(GameCanvas.touchMode);
+        Vector items = new Vector();
+        items.addElement(new MenuItem("MMMMMM", null));
+        ListScreen menu = GameCanvas.popupMenu;
+        menu.setItems(items, 1);
+        javax.microedition.lcdui.Image image = javax.microedition.lcdui.Image.createImage(GameCanvas.screenWidth, GameCanvas.screenHeight);
+        image.getGraphics().fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+        menu.paintList(image.getGraphics());
+        menu.visible = false;
+        // the label's pixels: in its row, neither the list's fill nor its highlight
+        int left = GameCanvas.screenWidth, right = -1;
+        int[] row = new int[GameCanvas.screenWidth];
+        for (int y = menu.listTop + 3; y < menu.listTop + BaseScreen2.contentTop; y++) {
+            image.getRGB(row, 0, row.length, 0, y, row.length, 1);
+            for (int x = 0; x < row.length; x++) {
+                int rgb = row[x] & 0xFFFFFF;
+                if (rgb != 2181450 && rgb != 11495168 && rgb != 11908533 && rgb != 0) {
+                    left = Math.min(left, x);
+                    right = Math.max(right, x);
+                }
+            }
+        }
+        java.lang.reflect.Field x = ListScreen.class.getDeclaredField("listX");
+        java.lang.reflect.Field width = ListScreen.class.getDeclaredField("listWidth");
+        x.setAccessible(true);
+        width.setAccessible(true);
+        int middle = x.getInt(menu) + width.getInt(menu) / 2;
+        assertTrue("drawn", right >= 0);
+        assertTrue("its middle " + (left + right) / 2 + ", the frame's " + middle, Math.abs((left + right) / 2 - middle) <= 3);
+    }
+
+    @Test
     public void h7a_theUnitStripScrollsToItsLastUnitWhenTheyDoNotFit() throws Exception {
         Unit unit = (Unit) Enemy.inventory.elementAt(0);
         int units = Enemy.inventory.size();
