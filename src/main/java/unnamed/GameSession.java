@@ -3054,7 +3054,7 @@ public final class GameSession extends BaseScreen2 {
                     if (timerEntry.mode == 1) {
                         int currentTimeMillis = (int) ((timerEntry.endTime - System.currentTimeMillis()) / 1000L);
                         if (currentTimeMillis > 0) {
-                            Fonts.fonts[5].drawString(graphics, new StringBuffer().append(timerEntry.label).append(strings[159]).append(TimerEntry.formatTime(currentTimeMillis)).toString(), i2 - 5, i3 + 1, 1);
+                            Fonts.fonts[5].drawString(graphics, new StringBuffer().append(timerEntry.label).append(strings[117]).append(TimerEntry.formatTime(currentTimeMillis)).toString(), i2 - 5, i3 + 1, 1);
                             Fonts.fonts[0].drawString(graphics, new StringBuffer().append(timerEntry.label).append(strings[117]).append(TimerEntry.formatTime(currentTimeMillis)).toString(), i2 - 4, i3, 1);
                         }
                     } else {

@@ -256,7 +256,7 @@ public final class Camera extends BaseScreen
 							Fonts font = Fonts.shadow;
 							StringBuffer g2 = new StringBuffer(String.valueOf(timer1.text));
 							String[] strings1 = strings;
-							font.drawString(g1, g2.append(strings1[159]).append(Countdown.format(i1)).toString(), l - 5, k + 1, 1);
+							font.drawString(g1, g2.append(strings1[117]).append(Countdown.format(i1)).toString(), l - 5, k + 1, 1);
 							Fonts.light.drawString(g1, (new StringBuffer(String.valueOf(timer1.text))).append(strings1[117]).append(Countdown.format(i1)).toString(), l - 4, k, 1);
 						}
 					} else

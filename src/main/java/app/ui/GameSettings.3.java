@@ -239,7 +239,7 @@ public final class GameSettings extends Screen {
                     if(countdown.kind == 1) {
                         i2 = (int)((countdown.endTime - System.currentTimeMillis()) / 1000L);
                         if(i2 > 0) {
-                            Fonts.fontBack.drawText(graphics, new StringBuffer(String.valueOf(countdown.label)).append(strings[159]).append(Countdown.formatTime(i2)).toString(), right - 5, top + 1, 1);
+                            Fonts.fontBack.drawText(graphics, new StringBuffer(String.valueOf(countdown.label)).append(strings[117]).append(Countdown.formatTime(i2)).toString(), right - 5, top + 1, 1);
                             Fonts.fontShadow.drawText(graphics, new StringBuffer(String.valueOf(countdown.label)).append(strings[117]).append(Countdown.formatTime(i2)).toString(), right - 4, top, 1);
                         }
                     } else {
