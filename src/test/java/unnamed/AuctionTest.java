@@ -233,10 +233,8 @@ public class AuctionTest {
         assertTrue(screen.listMode);
     }
 
-    private static int labelWidth() throws ReflectiveOperationException {
-        java.lang.reflect.Field f = InventoryScreen.class.getDeclaredField("maxLabelWidth");
-        f.setAccessible(true);
-        return f.getShort(null);
+    private static int labelWidth() {
+        return Phone.intField(InventoryScreen.class, null, "maxLabelWidth");
     }
 
     @Test

@@ -98,13 +98,7 @@ public class CommunityTest {
     }
 
     private static int chatRow(String name) {
-        try {
-            java.lang.reflect.Field f = ChatPanel.class.getDeclaredField(name);
-            f.setAccessible(true);
-            return f.getInt(null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        return Phone.intField(ChatPanel.class, null, name);
     }
 
     @Test

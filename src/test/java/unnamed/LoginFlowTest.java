@@ -160,13 +160,7 @@ public class LoginFlowTest {
 
     /** How far the message box has scrolled its text. */
     private static int messageOffset() {
-        try {
-            java.lang.reflect.Field f = ChoiceMenu.class.getDeclaredField("scrollOffset");
-            f.setAccessible(true);
-            return f.getInt(null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        return Phone.intField(ChoiceMenu.class, null, "scrollOffset");
     }
 
     @Test

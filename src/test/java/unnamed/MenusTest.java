@@ -484,11 +484,7 @@ public class MenusTest {
                 }
             }
         }
-        java.lang.reflect.Field x = ListScreen.class.getDeclaredField("listX");
-        java.lang.reflect.Field width = ListScreen.class.getDeclaredField("listWidth");
-        x.setAccessible(true);
-        width.setAccessible(true);
-        int middle = x.getInt(menu) + width.getInt(menu) / 2;
+        int middle = Phone.intField(ListScreen.class, menu, "listX") + Phone.intField(ListScreen.class, menu, "listWidth") / 2;
         assertTrue("drawn", right >= 0);
         assertTrue("its middle " + (left + right) / 2 + ", the frame's " + middle, Math.abs((left + right) / 2 - middle) <= 3);
     }

@@ -103,6 +103,17 @@ final class Phone {
         frames(3);
     }
 
+    /** A private int (or short, byte) field of the program's; target null for a static one. */
+    static int intField(Class<?> type, Object target, String name) {
+        try {
+            java.lang.reflect.Field f = type.getDeclaredField(name);
+            f.setAccessible(true);
+            return f.getInt(target);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     static void frames(int n) throws InterruptedException {
         int until = GameCanvas.frameCount + n;
         waitFor(() -> GameCanvas.frameCount >= until, 5000);

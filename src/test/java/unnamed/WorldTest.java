@@ -553,9 +553,7 @@ public class WorldTest {
     }
 
     private static int staticInt(String name) throws Exception {
-        java.lang.reflect.Field f = GameSession.class.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.getInt(null);
+        return Phone.intField(GameSession.class, null, name);
     }
 
     @Test
