@@ -137,7 +137,7 @@ public final class MainMenu extends BaseScreen2 {
                     if (row == selected) activateItem();
                     else selected = row;
                     if (selected < 0) selected = 0;
-                    if (selected >= items.length) selected = items.length - 1;
+                    if (selected >= itemCount) selected = itemCount - 1;
                     scrollTarget = selected * rowH - menuH / 2;
                     if (scrollTarget < 0) scrollTarget = 0;
                 }

@@ -134,8 +134,8 @@ public final class MenuScreen extends BaseScreen2
                     if (this.selectedIndex < 0) {
                         this.selectedIndex = 0;
                     }
-                    if (this.selectedIndex >= this.menuItems.length) {
-                        this.selectedIndex = this.menuItems.length - 1;
+                    if (this.selectedIndex >= this.itemCount) {
+                        this.selectedIndex = this.itemCount - 1;
                     }
                     this.scrollTarget = this.selectedIndex * this.rowHeight - this.menuHeight / 2;
                     if (this.scrollTarget < 0) {

@@ -157,6 +157,16 @@ public class MenusTest {
         }
         assertEquals(2, menu.openedIndex);
         assertEquals(0, menu.selectedIndex);
+        // scrolled to its end, a tap below the submenu's last entry picks that entry, not a row it hasn't
+        for (int i = 0; i < 8; i++) {
+            Phone.press(-2);
+        }
+        int bottom = (GameCanvas.screenHeight + menu.menuHeight) / 2 - 1;
+        GameCanvas.instance.pointerPressed(GameCanvas.centerX, bottom);
+        Phone.frames(2);
+        GameCanvas.instance.pointerReleased(GameCanvas.centerX, bottom);
+        Phone.frames(2);
+        assertEquals(menu.itemCount - 1, menu.selectedIndex);
 
         int[] tabs = {0, 3, 2, 1, 4, 7};
         for (int sub = 0; sub < tabs.length; sub++) {

@@ -151,8 +151,8 @@ public final class MainMenu extends BaseScreen {
                     if (selected < 0) {
                         selected = 0;
                     }
-                    if (selected >= items.length) {
-                        selected = items.length - 1;
+                    if (selected >= subCount) {
+                        selected = subCount - 1;
                     }
                     scrollTarget = selected * rowHeight - panelHeight / 2;
                     if (scrollTarget < 0) {
