@@ -172,6 +172,13 @@ public final class SlotSelectScreen extends BaseScreen2 {
         }
 
         if (changed) {
+            // Tapping the already selected slot activates it
+            if (tap == selected) {
+                leftCommand.action.execute();
+            }
+
+            if (tap < 3 && tap >= 0) selected = tap;
+
             if (selected < slots.length) {
                 leftCommand = selectCmd;
                 centerCommand = hint;
@@ -179,13 +186,6 @@ public final class SlotSelectScreen extends BaseScreen2 {
                 leftCommand = closeCmd;
                 centerCommand = null;
             }
-
-            // Tapping the already selected slot activates it
-            if (tap == selected) {
-                leftCommand.action.execute();
-            }
-
-            if (tap < 3 && tap >= 0) selected = tap;
         }
 
         super.update();

@@ -150,19 +150,22 @@ public final class TeamPanel extends BaseScreen2 {
             focus = 1;
         }
         if (focus != 0) {
-            if (selected < displayedUnits.length) {
-                rightItem = leftButton;
-                leftItem = readyButton;
-            } else {
-                rightItem = secondaryButton;
-                leftItem = null;
-            }
             // tapping the already selected slot triggers its action
             if (pos == selected) {
                 rightItem.action.execute();
             }
             if (pos < 3 && pos >= 0) {
                 selected = pos;
+                if (selected < units.length) {
+                    readyButton.label = units[selected].status == 1 ? strings[1] : strings[7];
+                }
+            }
+            if (selected < displayedUnits.length) {
+                rightItem = leftButton;
+                leftItem = readyButton;
+            } else {
+                rightItem = secondaryButton;
+                leftItem = null;
             }
         }
         super.onHide();

@@ -114,6 +114,13 @@ public class LoginFlowTest {
         assertTrue(Phone.waitFor(() -> TeamPanel.getInstance().units[0].status == 1, 5000));
         Phone.press(-6);
         assertTrue(Phone.waitFor(() -> TeamPanel.getInstance().units[0].status == 0, 5000));
+        // a tap on the empty third slot gives it an empty slot's keys: fire opens a new character's form
+        Phone.tap(GameCanvas.centerX + 40, GameCanvas.centerY);
+        Phone.press(-5);
+        assertSame(HangarScreen.getInstance(), GameCanvas.currentScreen);
+        Phone.press(-6);
+        Phone.tap(GameCanvas.centerX - 40, GameCanvas.centerY);
+        assertEquals(0, TeamPanel.getInstance().selected);
     }
 
     @Test

@@ -152,6 +152,15 @@ public final class ItemSlotMenu extends BaseScreen
             changed = 1;
         }
         if (changed != 0) {
+            if (touched == this.selected) {
+                this.rightCommand.listener.onAction();
+            }
+            if (touched < 3 && touched >= 0) {
+                this.selected = touched;
+                if (this.selected < this.items.length) {
+                    this.hintButton.label = (this.items[this.selected].state == 1) ? ItemSlotMenu.s[1] : ItemSlotMenu.s[7];
+                }
+            }
             if (this.selected < this.slots.length) {
                 this.rightCommand = this.confirmButton;
                 this.leftCommand = this.hintButton;
@@ -159,12 +168,6 @@ public final class ItemSlotMenu extends BaseScreen
             else {
                 this.rightCommand = this.cancelButton;
                 this.leftCommand = null;
-            }
-            if (touched == this.selected) {
-                this.rightCommand.listener.onAction();
-            }
-            if (touched < 3 && touched >= 0) {
-                this.selected = touched;
             }
         }
         super.hide();

@@ -190,20 +190,22 @@ public final class SlotSelectMenu extends BaseScreen {
         }
 
         if (changed) {
-            if (selected < unitsCopy.length) {
-                lastSelectedBtn = back;
-                rightBtn = inventory;
-            } else {
-                lastSelectedBtn = emptyBack;
-                rightBtn = null;
-            }
-
             // Touching the already selected slot triggers its button
             if (touchedSlot == selected) {
                 lastSelectedBtn.action.perform();
             }
             if ((touchedSlot < 3) && (touchedSlot >= 0)) {
                 selected = touchedSlot;
+                if (selected < units.length) {
+                    inventory.label = units[selected].kind == 1 ? labels[1] : labels[7];
+                }
+            }
+            if (selected < unitsCopy.length) {
+                lastSelectedBtn = back;
+                rightBtn = inventory;
+            } else {
+                lastSelectedBtn = emptyBack;
+                rightBtn = null;
             }
         }
 
