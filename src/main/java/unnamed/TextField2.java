@@ -224,6 +224,7 @@ public final class TextField2 extends Widget {
         if (GameCanvas.remappedKeypad) {
             if ((code == 8) || (code == 127)) {
                 deleteChar();
+                return true;
             }
         } else {
             if ((code == 8) || (code == -8) || (code == 204)) {
