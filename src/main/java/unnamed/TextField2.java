@@ -241,7 +241,7 @@ public final class TextField2 extends Widget {
         if (letterTyped && !GameCanvas.remappedKeypad) {
             if (code == 0x2D) {
                 if ((code == lastKey) && (commitTimer < timings[cursorIndex])) {
-                    text = new StringBuffer(String.valueOf(text.substring(0, cursorPos - 1))).append('_').toString();
+                    text = new StringBuffer(String.valueOf(text.substring(0, cursorPos - 1))).append('_').append(text.substring(cursorPos)).toString();
                     displayText = text;
                     syncDisplayText();
                     updateScroll();
