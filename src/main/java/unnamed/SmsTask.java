@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.io.IOException;
+
 import javax.wireless.messaging.MessageConnection;
 import javax.wireless.messaging.TextMessage;
 
@@ -26,8 +28,9 @@ public final class SmsTask implements Runnable {
     }
 
     public final void run() {
+        MessageConnection conn = null;
         try {
-            MessageConnection conn = (MessageConnection) Connector.open(address);
+            conn = (MessageConnection) Connector.open(address);
             TextMessage msg = (TextMessage) conn.newMessage(messageType);
             msg.setAddress(address);
             msg.setPayloadText(payload);
@@ -35,6 +38,13 @@ public final class SmsTask implements Runnable {
             onSuccess.invoke();
         } catch (Exception ignored) {
             onFailure.invoke();
+        } finally {
+            if (conn != null) {
+                try {
+                    conn.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
