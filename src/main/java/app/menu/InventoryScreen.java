@@ -843,7 +843,8 @@ public final class InventoryScreen extends BaseScreen {
                     this.selected = (this.rows - 1) * this.columns;
                 }
             } else if (data[pageIndex] == 1) {
-                byte[] rightMap = new byte[] {};
+                // the numbers of this table are lost: the left key's moves read backwards
+                byte[] rightMap = new byte[] {0, 2, 2, 3, 1, 5, 7, 7, 8, 10, 10, 11, 4, 13, 14};
                 scrollToSelection = true;
                 this.selected = rightMap[this.selected];
                 this.updateActions();
@@ -869,7 +870,8 @@ public final class InventoryScreen extends BaseScreen {
                 }
 
                 if (data[pageIndex] == 1) {
-                    byte[] downMap = new byte[] {};
+                    // the numbers of this table are lost: the up key's moves read backwards
+                    byte[] downMap = new byte[] {3, 1, 5, 6, 1, 8, 9, 7, 11, 12, 10, 14, 4, 13, 14};
                     this.selected = downMap[this.selected];
                     scrollToSelection = true;
                     this.updateActions();
