@@ -90,7 +90,7 @@ public final class ScrollTextScreen extends BaseScreen {
             }
 
             if(Math.abs(GameCanvas.pointerY - GameCanvas.pointerStartY) != 0) {
-               this.scrollTarget = this.dragStartOffset + (GameCanvas.pointerY - GameCanvas.pointerStartY);
+               this.scrollTarget = this.dragStartOffset + (GameCanvas.pointerStartY - GameCanvas.pointerY);
                if(this.scrollTarget < 0) {
                   this.scrollTarget = 0;
                }
