@@ -289,6 +289,7 @@ public final class InventoryScreen extends BaseScreen2 {
     } 
     String[] lines = { "" };
     if (unit != null) {
+      this.slotIcons = null;
       if (unit.costB > 0) {
         this.slotIcons = new byte[unit.costB];
         for (int i = 0; i < unit.costB; i++)

@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -246,5 +247,38 @@ public class AuctionTest {
         Phone.useNpc(25, 1);
         assertTrue(Phone.waitFor(() -> GameCanvas.currentScreen == screen, 5000));
         assertEquals(width, labelWidth());
+    }
+
+    @Test
+    public void d7_aUnitWithoutSocketsLookedAtAfterOneWithShowsNone() throws Exception {
+        server.push(56, w -> {                // the bid-on list: a unit with two sockets, then one without
+            w.writeByte(2);
+            w.writeByte(2);
+            for (int sockets = 2; sockets >= 0; sockets -= 2) {
+                w.writeShort(1100 + sockets);
+                w.writeByte(0);
+                w.writeShort(1);
+                // upgrade, ammo, max health, health, sockets filled, sockets, grade, weapon, mode, tier, type, special
+                w.write(new byte[] {0, 0, 0, 100, 0, 100, 0, (byte) sockets, 1, -1, 0, -1, 2, 0});
+                w.writeUTF("unit");
+                w.writeUTF("merchant");
+                w.writeUTF("");
+                w.writeInt(900);
+                w.writeInt(0);
+                w.writeLong(System.currentTimeMillis() + 86400000L);
+                w.writeUTF("");
+                w.writeByte(0);
+            }
+            w.writeShort(1);
+        });
+        assertTrue(waitKeys(2, 1102, 1100));
+        toTab(2);
+        look();
+        assertEquals(2, ((byte[]) Phone.field(InventoryScreen.class, screen, "slotIcons")).length);
+        Phone.press(-7);
+        Phone.press(-2);
+        look();
+        assertTrue(screen.showingDetail);
+        assertNull(Phone.field(InventoryScreen.class, screen, "slotIcons"));
     }
 }

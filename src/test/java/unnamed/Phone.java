@@ -105,10 +105,15 @@ final class Phone {
 
     /** A private int (or short, byte) field of the program's; target null for a static one. */
     static int intField(Class<?> type, Object target, String name) {
+        return ((Number) field(type, target, name)).intValue();
+    }
+
+    /** A private field of the program's; target null for a static one. */
+    static Object field(Class<?> type, Object target, String name) {
         try {
             java.lang.reflect.Field f = type.getDeclaredField(name);
             f.setAccessible(true);
-            return f.getInt(target);
+            return f.get(target);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -307,6 +307,7 @@ public final class TabMenuScreen extends BaseScreen {
 		}
 		String[] lines = { "" };
 		if (member1 != null) {
+			slotIcons = null;
 			if (member1.colIndex > 0) {
 				slotIcons = new byte[member1.colIndex];
 				for (int i = 0; i < member1.colIndex; i++) {
