@@ -66,10 +66,12 @@ public final class JsonReader {
 							throw syntaxError(strings[0]);
 						}
 						if (c == '*') {
-							if (readChar() == '/') {
+							if ((c = readChar()) == '/') {
 								break;
 							}
-							unread();
+							if (c != '\u0000') {
+								unread();
+							}
 						}
 					}
 					break;

@@ -28,5 +28,10 @@ public class JsonObjectTest {
             fail("an unclosed array was taken");
         } catch (JsonException expected) {
         }
+        try {
+            new JsonObject("{/* a comment left open *");
+            fail("an unclosed comment was taken");
+        } catch (JsonException expected) {
+        }
     }
 }
