@@ -47,7 +47,7 @@ public final class TextScrollScreen extends BaseScreen2 {
     }
 
     public final void setText(String text) {
-        int width = GameCanvas.screenWidth - 30;
+        int width = this.width - 11;
         lines = Fonts.fonts[0].wrap(text, width);
 
         int line_ofs = 0;
