@@ -69,6 +69,14 @@ public class MenusTest {
         Phone.frames(3);
     }
 
+    /** A tap in the middle of the screen at y, held over a frame as a finger is, so the press is seen apart from the release. */
+    private static void heldTap(int y) throws InterruptedException {
+        GameCanvas.instance.pointerPressed(GameCanvas.centerX, y);
+        Phone.frames(2);
+        GameCanvas.instance.pointerReleased(GameCanvas.centerX, y);
+        Phone.frames(2);
+    }
+
     private static Object shown() {
         return GameCanvas.activeDialog != null ? GameCanvas.activeDialog : GameCanvas.currentScreen;
     }
@@ -150,10 +158,7 @@ public class MenusTest {
         MenuScreen menu = MenuScreen.getInstance();
         int row2 = (GameCanvas.screenHeight - menu.menuHeight) / 2 + 2 * menu.rowHeight + menu.rowHeight / 2;
         for (int i = 0; i < 2; i++) {
-            GameCanvas.instance.pointerPressed(GameCanvas.centerX, row2);
-            Phone.frames(2);
-            GameCanvas.instance.pointerReleased(GameCanvas.centerX, row2);
-            Phone.frames(2);
+            heldTap(row2);
         }
         assertEquals(2, menu.openedIndex);
         assertEquals(0, menu.selectedIndex);
@@ -162,10 +167,7 @@ public class MenusTest {
             Phone.press(-2);
         }
         int bottom = (GameCanvas.screenHeight + menu.menuHeight) / 2 - 1;
-        GameCanvas.instance.pointerPressed(GameCanvas.centerX, bottom);
-        Phone.frames(2);
-        GameCanvas.instance.pointerReleased(GameCanvas.centerX, bottom);
-        Phone.frames(2);
+        heldTap(bottom);
         assertEquals(menu.itemCount - 1, menu.selectedIndex);
 
         int[] tabs = {0, 3, 2, 1, 4, 7};
